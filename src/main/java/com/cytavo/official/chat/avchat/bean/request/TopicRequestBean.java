@@ -1,0 +1,14 @@
+package com.cytavo.official.chat.avchat.bean.request;
+
+import com.cytavo.official.http.o;
+
+/**
+ * Request body that identifies the conversation by its id in tid.
+ */
+public class TopicRequestBean extends o {
+
+    // tid:会话id
+
+    public int tid;
+
+}

@@ -1,0 +1,155 @@
+package com.cytavo.official.chat.dict;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.util.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Text colour and the check image follow item.selectedCount. selectedPosition drives only the
+ * selected state and the background, so a tapped row with a count of 0 shows no check.
+ */
+public class SelectionFlagDictAdapter extends BaseAdapter {
+
+	private Context context;
+
+	private List<DictItem> items;
+
+	/**
+	 * -1 matches no row, so no row gets the selected background until setSelectedPosition is
+	 * called.
+	 */
+	private int selectedPosition = -1;
+
+	private int selectedBackground;
+
+	private int normalBackground;
+
+	private boolean dividerVisible = true;
+
+	public SelectionFlagDictAdapter(Context context, List<DictItem> items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	/**
+	 * 设置普通状态下的背景
+	 */
+	public void setNormalBackground(int bg) {
+		this.normalBackground = bg;
+	}
+
+	/**
+	 * 设置列表项分隔条的可视性
+	 */
+	public void setDividerVisible(boolean b) {
+		this.dividerVisible = b;
+	}
+
+	public void setSelectedBackground(int bg) {
+		this.selectedBackground = bg;
+	}
+
+	public void setSelectedPosition(int position) {
+		this.selectedPosition = position;
+		// The whole list is redrawn so the row that was selected before returns to the normal
+		// background.
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * 设置数据
+	 */
+	public void setItems(List<DictItem> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		if (items == null) {
+			return 0;
+		} else {
+			return items.size();
+		}
+	}
+
+	@Override
+	public Object getItem(int position) {
+		if (items == null) {
+			return null;
+		} else {
+			// A null list gives null here while getCount reports 0. A position outside 0..size-1
+			// throws.
+			return items.get(position);
+		}
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (null == convertView) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.layout_mult_select_dict_item, parent, false);
+		}
+
+		LinearLayout contentLayout = (LinearLayout) ViewHolder.findCachedView(convertView, R.id.dict_item_ly);
+		TextView textView = (TextView) ViewHolder.findCachedView(convertView, R.id.dict_item_textview);
+		ImageView selectImg = (ImageView) ViewHolder.findCachedView(convertView, R.id.iv_select_flag);
+		TextView dividerView = (TextView) ViewHolder.findCachedView(convertView, R.id.dict_item_divider);
+
+		// There is no null check, because views are requested only for positions below getCount.
+		DictItem item = items.get(position);
+		textView.setText(item.name);
+		boolean isSelected = false;
+		// 如果该字典项的选中数量大于0
+		if (item.selectedCount > 0) {
+			isSelected = true;
+		}
+
+		if (isSelected) {
+			textView.setTextColor(0xff588af2);
+
+			selectImg.setVisibility(View.VISIBLE);
+		} else {
+			textView.setTextColor(0xff333333);
+
+			selectImg.setVisibility(View.GONE);
+		}
+
+		// The selected state is set on both the row and its text, so state-based drawables or
+		// colours on either react.
+		convertView.setSelected(selectedPosition == position);
+		textView.setSelected(selectedPosition == position);
+
+		// A zero id falls back to white and is stored in the field. A later setNormalBackground
+		// still replaces it.
+		if (normalBackground == 0) {
+			normalBackground = R.color.white;
+		}
+
+		// Backgrounds change only once a selected background is set. Otherwise the layout's own
+		// background stays.
+		if (selectedBackground != 0) {
+			contentLayout.setBackgroundResource(selectedPosition == position ? selectedBackground : normalBackground);
+		}
+
+		// INVISIBLE keeps the divider's space, so row height stays the same whether it shows or
+		// not.
+		dividerView.setVisibility(dividerVisible ? View.VISIBLE : View.INVISIBLE);
+
+		return convertView;
+	}
+}

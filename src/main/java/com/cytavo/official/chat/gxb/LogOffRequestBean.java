@@ -1,0 +1,18 @@
+package com.cytavo.official.chat.gxb;
+
+import com.cytavo.official.http.BaseRequestBean;
+
+/**
+ * Request body for LOG_OFF. reason holds the chosen option's text, supplyDesc the typed message.
+ */
+public class LogOffRequestBean extends BaseRequestBean {
+
+    public String reason;
+
+    public String supplyDesc;
+
+    public LogOffRequestBean(String reason, String supplyDesc) {
+        this.reason = reason;
+        this.supplyDesc = supplyDesc;
+    }
+}

@@ -1,0 +1,26 @@
+package com.cytavo.official.chat.http;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.n;
+import com.cytavo.official.chat.util.ResumeAuditFailDialog;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+
+public class JsonArrayRequest extends n {
+
+	public JsonArrayRequest(int method, String url, String requestBody,
+			Response.Listener<JSONArray> listener,
+			Response.ErrorListener errorListener) {
+		super(method, url, requestBody, listener, errorListener);
+	}
+
+	// 添加通用请求头
+	@Override
+	public Map<String, String> k() throws AuthFailureError {
+		return ResumeAuditFailDialog.getCommonHeaders();
+	}
+
+}

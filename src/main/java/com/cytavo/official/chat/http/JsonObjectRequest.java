@@ -1,0 +1,26 @@
+package com.cytavo.official.chat.http;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.o;
+import com.cytavo.official.chat.util.ResumeAuditFailDialog;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class JsonObjectRequest extends o {
+
+	public JsonObjectRequest(int method, String url, String requestBody,
+			Response.Listener<JSONObject> listener,
+			Response.ErrorListener errorListener) {
+		super(method, url, requestBody, listener, errorListener);
+	}
+
+	// 添加通用请求头
+	@Override
+	public Map<String, String> k() throws AuthFailureError {
+		return ResumeAuditFailDialog.getCommonHeaders();
+	}
+
+}

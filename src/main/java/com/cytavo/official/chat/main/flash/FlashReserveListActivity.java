@@ -1,0 +1,24 @@
+package com.cytavo.official.chat.main.flash;
+
+import android.os.Bundle;
+
+import com.cytavo.official.CytavoApp;
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.base.BaseTitleActivity;
+
+public class FlashReserveListActivity extends BaseTitleActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContainerContentView(R.layout.activity_flash_reserve_list);
+
+        mCtv.initWhiteTitle(this, "预约我的人");
+
+        // Which fragment fills fl_content depends on CytavoApp's alternate mode; both variants get
+        // the same arguments (1, 0, 0).
+        getSupportFragmentManager().a().a(R.id.fl_content,
+                CytavoApp.getInstance().isAlternateMode() ? FlashInterviewTodayFragmentC.newInstance(1, 0, 0)
+                        : FlashInterviewTodayFragmentB.newInstance(1, 0, 0)).e();
+    }
+}

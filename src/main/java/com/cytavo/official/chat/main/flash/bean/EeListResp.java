@@ -1,0 +1,19 @@
+package com.cytavo.official.chat.main.flash.bean;
+
+import com.cytavo.official.chat.bean.BaseResp;
+
+import java.util.List;
+
+public class EeListResp extends BaseResp {
+
+    public DataBean data;
+
+    public static class DataBean {
+
+        public boolean hasMore;
+        /**
+         * Reuses TopicDetailResp.UserListBean, so changes there reshape these rows too.
+         */
+        public List<TopicDetailResp.UserListBean> list;
+    }
+}

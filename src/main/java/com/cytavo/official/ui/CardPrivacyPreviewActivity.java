@@ -1,0 +1,63 @@
+package com.cytavo.official.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.s;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.fragments.SelfCardEmptyFragment;
+import com.cytavo.official.fragments.SelfCardFragment;
+
+public class CardPrivacyPreviewActivity extends BaseCustomTitleActivity {
+	Fragment selfFragment;
+	Fragment emptyFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_card_privacy_preview);
+
+		showPrivacyFragment(0);
+	}
+
+	/**
+	 * na == 0 shows the self card preview and any other value shows the empty card. Both fragments
+	 * are created lazily and reused on later switches.
+	 */
+	public void showPrivacyFragment(int na) {
+		s t = getSupportFragmentManager().a();
+		if (na == 0) {
+
+			if (emptyFragment != null) {
+				t.b(emptyFragment);
+			}
+			if (selfFragment == null) {
+				selfFragment = SelfCardFragment
+						.newInstance(2);
+			}
+			// isAdded decides whether the reused fragment goes through the first call or is placed
+			// into fl_container under its class name as tag.
+			if (selfFragment.isAdded()) {
+				t.c(selfFragment);
+			} else {
+				t.a(R.id.fl_container, selfFragment, selfFragment
+						.getClass().getName());
+			}
+			t.i();
+		} else {
+			if (selfFragment != null) {
+				t.b(selfFragment);
+			}
+			if (emptyFragment == null) {
+				emptyFragment = new SelfCardEmptyFragment();
+			}
+			if (emptyFragment.isAdded()) {
+				t.c(emptyFragment);
+			} else {
+				t.a(R.id.fl_container, emptyFragment, emptyFragment
+						.getClass().getName());
+			}
+			t.i();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.cytavo.official.util;
+
+import android.graphics.Paint;
+
+public class FontUtils {
+
+	public static float measurePaddedTextHeight(float textSize, int pad) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(textSize);
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		// Twice pad minus the font's top-to-bottom extent. The result is negative when the text is
+		// taller than 2 * pad.
+		float h = pad * 2 - (fm.bottom - fm.top);
+		return h;
+	}
+
+}
