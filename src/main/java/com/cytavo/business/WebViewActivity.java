@@ -45,12 +45,12 @@ public class WebViewActivity extends BaseCustomTitleActivity {
         mContent = getIntent().getStringExtra(CONTENT);
         hasShareBtn = getIntent().getBooleanExtra(HAS_SHARE_BTN, false);
         mTitle = getIntent().getStringExtra(TITLE);
-        // Cached cookies go to CookieUtils.a before the first load. This is skipped when the cache
+        // Cached cookies go to CookieUtils.setCookies before the first load. This is skipped when the cache
         // returns null or an empty list.
         List<Cookie> cookies = DataCacheManager.getInstance(getApplicationContext()).selectAll(
                 Cookie.class);
         if (cookies != null && !cookies.isEmpty()) {
-            CookieUtils.a(getApplicationContext(), cookies);
+            CookieUtils.setCookies(getApplicationContext(), cookies);
         }
         initViews();
         initWebView();
@@ -206,8 +206,8 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                 JsBean bean = null;
                 bean = gson.fromJson(param, JsBean.class);
                 if (bean != null) {
-                    mTitle = CodecUtils.b(bean.title);
-                    mContent = CodecUtils.b(bean.desc);
+                    mTitle = CodecUtils.decode(bean.title);
+                    mContent = CodecUtils.decode(bean.desc);
                     mIconUrl = bean.imgUrl;
                     shareUrl = bean.link;
                 }
@@ -348,7 +348,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
     public void checkNetwork() {
 
         // Only toggles visibility; it does not start a reload.
-        if (!AppUtils.d(mContext)) {
+        if (!AppUtils.isNetworkAvailable(mContext)) {
             llNetworkError.setVisibility(View.VISIBLE);
             mWebView.setVisibility(View.INVISIBLE);
         } else {

@@ -205,7 +205,7 @@ public class ActivityStack {
             is =  am.open("schemamap.txt");
             // Any read or parse failure is swallowed. The map stays empty and getPageNames then
             // returns "".
-            SchemaBean bean = JsonUtil.getGson().a(readStream(is), SchemaBean.class);
+            SchemaBean bean = JsonUtil.getGson().fromJson(readStream(is), SchemaBean.class);
             if (bean != null && bean.pageSchema != null){
                 for (int i = 0; i< bean.pageSchema.size(); i++){
                     // Null entries are skipped. For a duplicate page, the later schema wins.

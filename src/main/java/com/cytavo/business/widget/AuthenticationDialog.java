@@ -82,8 +82,8 @@ public class AuthenticationDialog extends Dialog {
 		// returns to false only on failure or cancel.
 		mCallShow = true;
 		ImageLoader mImageLoader = ImageLoader.getInstance();
-		DisplayImageOptions options = new DisplayImageOptions.Builder().b(true)
-				.d(true).imageScaleType(ImageScaleType.EXACTLY).build();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 		mImageLoader.displayImage(pic, iv_content, options, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

@@ -32,9 +32,9 @@ public class LabelImage extends LinearLayout {
      * Built once per row and reused for every URL load in setAvatarUrl.
      */
     private DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
-            .c(R.drawable.ic_avatar)
-            .d(true)
-            .b(true)
+            .showImageForEmptyUri(R.drawable.ic_avatar)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
             .imageScaleType(ImageScaleType.EXACTLY).build();
 
 	public LabelImage(Context context) {

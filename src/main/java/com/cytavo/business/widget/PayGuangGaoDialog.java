@@ -55,8 +55,8 @@ public class PayGuangGaoDialog extends Dialog {
 		iv_close = (ImageView) findViewById(R.id.iv_close);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.b(true).d(true)
-				.imageScaleType(ImageScaleType.EXACTLY).d();
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		imageLoader.displayImage(picUrl, image, options);
 
 		iv_close.setOnClickListener(new View.OnClickListener() {

@@ -227,10 +227,10 @@ public class InviteNotifier {
             if (!TextUtils.isEmpty(inviteData.picUrl)) {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                        .b(true)
-                        .d(true)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
                         .imageScaleType(ImageScaleType.EXACTLY)
-                        .d();
+                        .build();
                 imageLoader.displayImage(inviteData.picUrl, imageView, options);
             } else {
                 imageView.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class ScreenAdManager {
     public boolean isImageCached(String url){
         if (TextUtils.isEmpty(url)) return false;
         // Looks the URL up in the loader's disk cache. A null file counts as not cached.
-        File file = ImageLoader.getInstance().f().a(url);
+        File file = ImageLoader.getInstance().getDiskCache().get(url);
         return file != null && file.exists();
     }
 
@@ -122,9 +122,9 @@ public class ScreenAdManager {
         // An empty URL returns without calling back.
         if (TextUtils.isEmpty(url)) return;
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(false)
-                .d(true)
-                .d();
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
         ImageLoader.getInstance().loadImage(url, options, callback);
     }
 

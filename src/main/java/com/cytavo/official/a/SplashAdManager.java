@@ -104,9 +104,9 @@ public class SplashAdManager {
             for(int i = 0; i < data.content.size(); i ++){
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                        .b(false)
-                        .d(true)
-                        .d();
+                        .cacheInMemory(false)
+                        .cacheOnDisk(true)
+                        .build();
                 // Loads every picture into the cache, so a later onSplashAdReady can display
                 // without waiting.
                 imageLoader.loadImage(data.content.get(i).picUrl, options, new SimpleImageLoadingListener() {
@@ -127,7 +127,7 @@ public class SplashAdManager {
 
             // Null data writes nothing, leaving the stored value as it was.
             if (data != null) {
-                String value = JsonUtil.getGson().b(data, new TypeToken<SplashAdResponseBean.Data>() {
+                String value = JsonUtil.getGson().toJson(data, new TypeToken<SplashAdResponseBean.Data>() {
                 }.getType());
                 if (!TextUtils.isEmpty(value)) {
                     editor.putString("splashguanggao", value);
@@ -152,7 +152,7 @@ public class SplashAdManager {
             // A missing key reads as "", giving null. A malformed JSON string also gives null.
             String value = mPrefs.getString("splashguanggao", "");
             if (!TextUtils.isEmpty(value)) {
-                data = (SplashAdResponseBean.Data) JsonUtil.getGson().a(value, new TypeToken<SplashAdResponseBean.Data>() {
+                data = (SplashAdResponseBean.Data) JsonUtil.getGson().fromJson(value, new TypeToken<SplashAdResponseBean.Data>() {
                 }
                         .getType());
             }

@@ -73,19 +73,19 @@ public class AccostMembersAdapter extends BaseListAdapter {
 		commonAvatarLayoutParams.setMargins(0,
 				0,DensityUtil.dip2px(context, 8),0);
 		
-		imageLoader = ImageLoader.a();
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-                .c(R.drawable.ic_avatar).b(true).d(true)
-                .imageScaleType(ImageScaleType.EXACTLY).d();
+		imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+                .showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         //小图显示大图
 		Bitmap bitmap = BitmapScaleUtil.decodeResource(context,R.drawable.ic_avatar,0.5f,5);
 		// The decoded avatar drawable is built once here and passed into backgroundOptions, so
 		// every row shares the same instance.
 		BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 		backgroundOptions = new DisplayImageOptions.Builder()
-		.b(drawable)
-		.b(true).d(true)
-		.imageScaleType(ImageScaleType.EXACTLY).d();
+		.showImageForEmptyUri(drawable)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 	
 	@Override
@@ -173,7 +173,7 @@ public class AccostMembersAdapter extends BaseListAdapter {
 		// The member avatar loads into the background view. On success the same bitmap is also set
 		// on the logo view, and BitmapScaleUtil processes it for the background. Failure, cancel
 		// and start leave both views unchanged.
-		imageLoader.displayImage(m.avatar, holder.backgroundView,backgroundOptions,new com.nostra13.universalimageloader.core.d.a_2(){
+		imageLoader.displayImage(m.avatar, holder.backgroundView,backgroundOptions,new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener(){
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				if (loadedImage != null) {

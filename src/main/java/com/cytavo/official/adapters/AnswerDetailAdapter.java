@@ -77,9 +77,9 @@ public class AnswerDetailAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
         // One set of options is shared by every avatar load in this adapter.
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.ic_avatar)
-                .c(R.drawable.ic_avatar)
-                .b(true).d(true)
+                .showImageOnLoading(R.drawable.ic_avatar)
+                .showImageForEmptyUri(R.drawable.ic_avatar)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.NONE).build();
     }
 

@@ -42,10 +42,10 @@ public class AnsweredQuestionsAdapter extends BaseAdapter {
 		this.context = c;
 		this.answers = answers;
 		inflater = LayoutInflater.from(c);
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
         displayOptions =
-                new DisplayImageOptions.Builder().b(R.drawable.ic_avatar).c(R.drawable.ic_avatar)
-                        .b(true).d(true).a(ImageScaleType.NONE).d();
+                new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar)
+                        .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 		
 	}
 
@@ -96,7 +96,7 @@ public class AnsweredQuestionsAdapter extends BaseAdapter {
 		}
 		
 		
-		imageLoader.a(content.avatar, holder.avatar, displayOptions);
+		imageLoader.displayImage(content.avatar, holder.avatar, displayOptions);
         // VIP is set in both branches because rows are recycled.
         if (content.vip == 1) {
             holder.avatar.setVip(true);
@@ -158,7 +158,7 @@ public class AnsweredQuestionsAdapter extends BaseAdapter {
 		// it again.
 		if (answers.get(position).checked) {
 			
-			imageLoader.a(content.avatar, holder.hiddenAvatar, displayOptions);
+			imageLoader.displayImage(content.avatar, holder.hiddenAvatar, displayOptions);
 			holder.hiddenAvatar.setVisibility(View.VISIBLE);
 			if (content.vip == 1) {
 			    holder.hiddenAvatar.setVip(true);

@@ -54,10 +54,10 @@ public class ApplyFeedAdapter extends BaseAdapter {
 
         imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo)
-                .c()
-                .c()
+                .showStubImage(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheOnDisc()
+                .cacheOnDisc()
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
     }

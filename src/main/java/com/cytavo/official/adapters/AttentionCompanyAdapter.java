@@ -33,7 +33,7 @@ public class AttentionCompanyAdapter extends BaseAdapter {
 		this.companies = companies;
 		this.inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().c(R.drawable.bg_no_logo).d(R.drawable.bg_no_logo).d(true).b(true).imageScaleType(ImageScaleType.EXACTLY).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_no_logo).showImageOnFail(R.drawable.bg_no_logo).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

@@ -71,14 +71,14 @@ public class AttentionCorpListAdapter extends ContextListAdapter {
     companies.clear();
     companies.addAll(aCompanies);
 
-    imageLoader = ImageLoader.a();
+    imageLoader = ImageLoader.getInstance();
     displayOptions =
         new DisplayImageOptions.Builder()
-            .b(R.drawable.bg_no_logo)
-            .c(R.drawable.bg_no_logo)
-            .b(true).d(true)
-            .a(ImageScaleType.EXACTLY)
-            .d();
+            .showImageOnLoading(R.drawable.bg_no_logo)
+            .showImageForEmptyUri(R.drawable.bg_no_logo)
+            .cacheInMemory(true).cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .build();
     // Throws ClassCastException if the adapter is created with a context that is not an Activity.
     loadingDialog = new LoadingDialog((Activity) this.context);
   }
@@ -160,7 +160,7 @@ public class AttentionCorpListAdapter extends ContextListAdapter {
     // Reset the recycled row to the placeholder first, so the previous row's logo does not show
     // while this one loads.
     holder.logo.setImageResource(R.drawable.bg_no_logo);
-    imageLoader.a(company.logo11Large,
+    imageLoader.displayImage(company.logo11Large,
         holder.logo,
         displayOptions);
 

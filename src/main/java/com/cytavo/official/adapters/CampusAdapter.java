@@ -56,11 +56,11 @@ public class CampusAdapter extends BaseContextAdapter {
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.campuses = list;
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo).b(true).d(true).a(ImageScaleType.EXACTLY)
-                .d();
+                .showStubImage(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CampusAdapter extends BaseContextAdapter {
             viewHolder = (CampusViewHolder) convertView.getTag();
         }
 
-        imageLoader.a(campus.corpLogo, viewHolder.logoView, displayOptions);
+        imageLoader.displayImage(campus.corpLogo, viewHolder.logoView, displayOptions);
         if (!TextUtils.isEmpty(campus.title)) {
             viewHolder.titleView.setText(String.valueOf(campus.title).trim());
         } else {

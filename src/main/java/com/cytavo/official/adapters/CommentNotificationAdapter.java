@@ -54,10 +54,10 @@ public class CommentNotificationAdapter extends BaseAdapter {
 
         imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_avatar)
-                .c(R.drawable.ic_avatar)
-                .c()
-                .c()
+                .showStubImage(R.drawable.ic_avatar)
+                .showImageForEmptyUri(R.drawable.ic_avatar)
+                .cacheOnDisc()
+                .cacheOnDisc()
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
     }

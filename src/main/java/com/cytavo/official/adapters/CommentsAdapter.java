@@ -28,10 +28,10 @@ public class CommentsAdapter extends BaseAdapter {
 	 */
 	public CommentsAdapter(Context context) {
 		this.context = context;
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.ic_avatar).c(R.drawable.ic_avatar)
-				.c().c().imageScaleType(ImageScaleType.EXACTLY).d();
+				.showStubImage(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar)
+				.cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	public int getCount() {

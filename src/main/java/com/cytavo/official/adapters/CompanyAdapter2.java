@@ -56,11 +56,11 @@ public class CompanyAdapter2 extends ContextListAdapter {
         super(context);
         this.context = context;
         this.corps = list;
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo).b(true).d(true).a(ImageScaleType.EXACTLY)
-                .d();
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CompanyAdapter2 extends ContextListAdapter {
         // There is no null check on the list or the entry here.
         final SearchCompanyResponseBean.Corp corp = corps.get(position);
 
-        imageLoader.a(corp.corpLogo, corpLogo, displayOptions);
+        imageLoader.displayImage(corp.corpLogo, corpLogo, displayOptions);
 
         // The name and the VIP icon are updated only when the name is non-empty.
         if (!TextUtils.isEmpty(corp.corpName)) {

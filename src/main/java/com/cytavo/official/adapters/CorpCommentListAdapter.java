@@ -76,12 +76,12 @@ public class CorpCommentListAdapter extends BaseAdapter {
     this.comments = comments;
     this.showRating = showRating;
 
-    imageLoader = ImageLoader.a();
+    imageLoader = ImageLoader.getInstance();
     displayOptions =
-        new DisplayImageOptions.Builder().a(R.drawable.bg_no_logo)
-            .c(R.drawable.bg_no_logo).c()
-            .c().a(ImageScaleType.EXACTLY)
-            .d();
+        new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo)
+            .showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc()
+            .cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY)
+            .build();
   }
 
   @Override
@@ -142,7 +142,7 @@ public class CorpCommentListAdapter extends BaseAdapter {
     // 是否匿名
     if (comment.getIsAnonymous() == 1) {
       holder.authorName.setText(comment.getAuthorName());
-      imageLoader.a(
+      imageLoader.displayImage(
           comment.getAuthorAvatar(),
           holder.avatar,
           displayOptions);

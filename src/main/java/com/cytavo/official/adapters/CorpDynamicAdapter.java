@@ -85,15 +85,15 @@ public class CorpDynamicAdapter extends BaseAdapter {
         this.context = context;
         this.dynamicList = dynamicList;
 
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         avatarOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.ic_avatar)
-                .c(R.drawable.ic_avatar).b(true).d(true)
-                .a(ImageScaleType.EXACTLY).d();
+                .showImageOnLoading(R.drawable.ic_avatar)
+                .showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         logoOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo).b(true).d(true)
-                .a(ImageScaleType.EXACTLY).d();
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
         inflater = LayoutInflater.from(this.context);
     }
@@ -275,7 +275,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
             divider_line.setVisibility(View.GONE);
         }
 
-        imageLoader.a(item.logoUrl, ivCompanyLogo, logoOptions);
+        imageLoader.displayImage(item.logoUrl, ivCompanyLogo, logoOptions);
 
         // The plain and VIP name views share one spot. One is shown and the other made INVISIBLE,
         // not GONE, so the row keeps the same layout either way.
@@ -445,7 +445,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
                     // anonymous posts and formatTime for named ones.
                     switch (discussion.getIsAnonymous()) {
                         case 0:
-                            imageLoader.a("", ivUserAvatar, avatarOptions);
+                            imageLoader.displayImage("", ivUserAvatar, avatarOptions);
                             tvUsername.setText("匿名用户"
                                     + "  发布于"
                                     + DateUtil.formatPostTime(discussion
@@ -456,7 +456,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
                                     + " 发布于"
                                     + DateUtil.formatTime(discussion
                                             .getCreateTimeInMain()));
-                            imageLoader.a(discussion.getAuthorAvatar(),
+                            imageLoader.displayImage(discussion.getAuthorAvatar(),
                                     ivUserAvatar, avatarOptions);
                             break;
                         default:
@@ -528,7 +528,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
                             break;
                         case 1:
                             tvUsername.setText(review.getAuthorName());
-                            imageLoader.a(review.getAuthorAvatar(),
+                            imageLoader.displayImage(review.getAuthorAvatar(),
                                     ivUserAvatar, avatarOptions);
                             break;
                         default:
@@ -664,10 +664,10 @@ public class CorpDynamicAdapter extends BaseAdapter {
                     // discussion and review rows, which only handle 0 and 1.
                     if (quiz.getIsAnonymous() == 0) {
                         tvUsername.setText("匿名用户");
-                        imageLoader.a("", ivUserAvatar, avatarOptions);
+                        imageLoader.displayImage("", ivUserAvatar, avatarOptions);
                     } else {
                         tvUsername.setText(quiz.getAuthorName());
-                        imageLoader.a(quiz.getAuthorAvatar(), ivUserAvatar,
+                        imageLoader.displayImage(quiz.getAuthorAvatar(), ivUserAvatar,
                                 avatarOptions);
                     }
 

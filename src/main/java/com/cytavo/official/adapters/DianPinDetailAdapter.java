@@ -47,10 +47,10 @@ public class DianPinDetailAdapter extends BaseAdapter
     this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
     this.items = items;
     this.helper = new DatabaseManager(context);
-    imageLoader = ImageLoader.a();
+    imageLoader = ImageLoader.getInstance();
     displayOptions = new DisplayImageOptions.Builder()
-    .a(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo)
-    .c().c().imageScaleType(ImageScaleType.EXACTLY).d();
+    .showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+    .cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
   }
 
   public int getCount()

@@ -79,12 +79,12 @@ public class DianPinListAdapter extends BaseAdapter {
     this.comments = comments;
     this.showRating = showRating;
 
-    imageLoader = ImageLoader.a();
+    imageLoader = ImageLoader.getInstance();
     displayOptions =
-        new DisplayImageOptions.Builder().a(R.drawable.bg_no_logo)
-            .c(R.drawable.bg_no_logo).c()
-            .c().a(ImageScaleType.EXACTLY)
-            .d();
+        new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo)
+            .showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc()
+            .cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY)
+            .build();
   }
 
   @Override
@@ -150,7 +150,7 @@ public class DianPinListAdapter extends BaseAdapter {
     // 是否匿名
     if (comment.getIsAnonymous() == 1) {
       holder.companyName.setText(comment.getAuthorName());
-      imageLoader.a(
+      imageLoader.displayImage(
           comment.getAuthorAvatar(),
           holder.logo,
           displayOptions);

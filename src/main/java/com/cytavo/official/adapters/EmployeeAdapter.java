@@ -32,11 +32,11 @@ public class EmployeeAdapter extends BaseAdapter{
 	public EmployeeAdapter(Context context,List<EmployeeBean> employees){
 		this.context = context;
 		this.employees = employees;
-		 imageLoader = com.nostra13.universalimageloader.core.ImageLoader.a();
+		 imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		    // This uses ImageScaleType.NONE, unlike the EXACTLY used by the other adapters here.
-		    displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-		                .c(R.drawable.ic_avatar).b(true).d(true)
-		                .imageScaleType(ImageScaleType.NONE).d();
+		    displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+		                .showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true)
+		                .imageScaleType(ImageScaleType.NONE).build();
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 /**
  * Pager adapter with no pages.
  */
-public class EmptyPagerAdapter extends android.support.v4.app.q {
+public class EmptyPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-    public EmptyPagerAdapter(android.support.v4.app.n fm) {
+    public EmptyPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 

@@ -35,10 +35,10 @@ public class EvaluateUserAdapter extends BaseAdapter {
 		this.context = context;
 		this.users = users;
 		inflater = LayoutInflater.from(context);
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.c(R.drawable.ic_avatar).d(true).b(true)
-				.a(ImageScaleType.EXACTLY).d();
+				.showImageForEmptyUri(R.drawable.ic_avatar).cacheOnDisk(true).cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class EvaluateUserAdapter extends BaseAdapter {
 
 		// The avatar is requested on every bind, so a recycled row is pointed at this user's
 		// image.
-		imageLoader.a(userInfo.getAvatar(),
+		imageLoader.displayImage(userInfo.getAvatar(),
 				holder.avatar, displayOptions);
 		// All three texts are set unconditionally, so a recycled row never keeps another user's
 		// values.

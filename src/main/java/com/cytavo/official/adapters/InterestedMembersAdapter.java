@@ -40,10 +40,10 @@ public class InterestedMembersAdapter extends BaseAdapter {
 		this.items = items;
 		this.listener = listener;
 
-		this.imageLoader = ImageLoader.a();
-		this.displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-				.c(R.drawable.ic_avatar).b(true).d(true)
-				.imageScaleType(ImageScaleType.EXACTLY).d();
+		this.imageLoader = ImageLoader.getInstance();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+				.showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

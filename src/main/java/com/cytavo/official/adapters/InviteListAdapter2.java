@@ -47,10 +47,10 @@ public class InviteListAdapter2 extends BaseAdapter {
 		this.inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.inviteList = inviteList;
-		imageLoader = ImageLoader.a();
-		displayOptions = new DisplayImageOptions.Builder().c(R.drawable.ic_avatar)
-				.d(R.drawable.ic_avatar).d(true).b(true)
-				.a(ImageScaleType.EXACTLY).d();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_avatar)
+				.showImageOnFail(R.drawable.ic_avatar).cacheOnDisk(true).cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class InviteListAdapter2 extends BaseAdapter {
 			// holder is assigned in two places above, so the anonymous listener needs this final
 			// copy to reach the row's views.
 			final ViewHolder holderCopy = holder;
-			imageLoader.a(invite.getHrAvatar(),
+			imageLoader.displayImage(invite.getHrAvatar(),
 					holder.headPic, displayOptions,
 					new ImageLoadingListener() {
 						@Override

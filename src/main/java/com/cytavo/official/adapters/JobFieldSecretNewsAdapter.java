@@ -73,10 +73,10 @@ public class JobFieldSecretNewsAdapter extends BaseAdapter {
     public JobFieldSecretNewsAdapter(Activity activity, int viewMode) {
         this.activity = activity;
         this.viewMode = viewMode;
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.img_privilege_loading)
-                .c(R.drawable.img_privilege_loading).b(true).d(true).a(ImageScaleType.EXACTLY).d();
+                .showImageOnLoading(R.drawable.img_privilege_loading)
+                .showImageForEmptyUri(R.drawable.img_privilege_loading).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     public void addItems(List<JobFieldSecretNewsBaseDataBean> list) {
@@ -206,7 +206,7 @@ public class JobFieldSecretNewsAdapter extends BaseAdapter {
                 
                 // The click listener is replaced on every bind, so a recycled banner opens its
                 // current target.
-                imageLoader.a(banner.getPictureUrl(), bannerHolder.icon, displayOptions);
+                imageLoader.displayImage(banner.getPictureUrl(), bannerHolder.icon, displayOptions);
                 bannerHolder.icon.setOnClickListener(new View.OnClickListener() {
 
                     @Override

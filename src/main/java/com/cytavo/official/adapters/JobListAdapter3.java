@@ -40,10 +40,10 @@ public class JobListAdapter3 extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         imageLoader = ImageLoader.getInstance();
         // 企业logo的显示参数
-        displayOptions = new DisplayImageOptions.Builder().d(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo)
-                .b(true)
-                .d(true)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 

@@ -40,10 +40,10 @@ public class JobListAdapter4 extends BaseContextAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.jobs = jobs;
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo).b(true)
-				.d(true).a(ImageScaleType.EXACTLY).d();
+				.showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class JobListAdapter4 extends BaseContextAdapter {
 			holder = (JobViewHolder) convertView.getTag();
 		}
 
-		imageLoader.a(job.corpLogo, holder.corpLogoView, displayOptions);
+		imageLoader.displayImage(job.corpLogo, holder.corpLogoView, displayOptions);
 
 		// Every field is set in both branches, even to an empty string. Otherwise a recycled row
 		// would keep the previous job's text.

@@ -31,11 +31,11 @@ public class MutualMembersAdapter  extends BaseAdapter {
         this.context = context;
         this.datas = datas;
 
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         // Built once in the constructor and shared by every row.
         displayOptions =
-                new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-                        .c(R.drawable.ic_avatar).b(true).d(true).a(ImageScaleType.EXACTLY).d();
+                new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+                        .showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
     }
 
@@ -76,7 +76,7 @@ public class MutualMembersAdapter  extends BaseAdapter {
             holder = (MemberViewHolder) convertView.getTag();
         }
 
-        imageLoader.a(data.getAvatar(), holder.avatar, displayOptions);
+        imageLoader.displayImage(data.getAvatar(), holder.avatar, displayOptions);
         // Every text field is set on each bind, so a recycled row keeps nothing from its previous
         // item.
         holder.name.setText(data.getName());

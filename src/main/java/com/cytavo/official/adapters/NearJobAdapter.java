@@ -52,9 +52,9 @@ public class NearJobAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo).b(true)
-                .d(true)
+                .showStubImage(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
     }

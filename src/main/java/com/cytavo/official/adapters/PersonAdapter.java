@@ -54,11 +54,11 @@ public class PersonAdapter extends BaseContextAdapter {
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.persons = list;
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.ic_avatar)
-                .c(R.drawable.ic_avatar).b(true).d(true).a(ImageScaleType.EXACTLY)
-                .d();
+                .showImageOnLoading(R.drawable.ic_avatar)
+                .showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class PersonAdapter extends BaseContextAdapter {
             viewHolder = (PersonViewHolder) convertView.getTag();
         }
 
-        imageLoader.a(person.avatar, viewHolder.avatarView, displayOptions);
+        imageLoader.displayImage(person.avatar, viewHolder.avatarView, displayOptions);
         if (!TextUtils.isEmpty(person.name)) {
             viewHolder.nameView.setText(String.valueOf(person.name).trim());
         } else {

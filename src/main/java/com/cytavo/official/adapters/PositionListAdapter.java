@@ -36,10 +36,10 @@ public class PositionListAdapter extends BaseContextAdapter {
 		imageLoader = ImageLoader.getInstance();
 		// 企业logo的显示参数
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo)
-				.c()
-				.c()
+				.showStubImage(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheOnDisc()
+				.cacheOnDisc()
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 

@@ -55,10 +55,10 @@ public class PositionListAdapter3 extends BaseContextAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.positions = jobs;
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo).c().c()
-				.a(ImageScaleType.EXACTLY).d();
+				.showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class PositionListAdapter3 extends BaseContextAdapter {
 		}
 
 		// set imageView
-		imageLoader.a(job.getCorpLogo(), holder.corpLogoView, displayOptions);
+		imageLoader.displayImage(job.getCorpLogo(), holder.corpLogoView, displayOptions);
 
 		if (!TextUtils.isEmpty(job.getName())) {
 			holder.nameView.setText(String.valueOf(job.getName()).trim());

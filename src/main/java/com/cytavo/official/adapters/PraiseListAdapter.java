@@ -37,10 +37,10 @@ public class PraiseListAdapter extends BaseAdapter {
         this.context = context;
         imageLoader = ImageLoader.getInstance();
         // 头像的显示参数
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-                .c(R.drawable.ic_avatar)
-                .b(true)
-                .d(true)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+                .showImageForEmptyUri(R.drawable.ic_avatar)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.NONE).build();
     }
 

@@ -38,11 +38,11 @@ public class PrivilegeGoodsAdapter extends BaseAdapter {
 
     public PrivilegeGoodsAdapter(Context context) {
         this.context = context;
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.img_privilege_loading)
-                .c(R.drawable.img_privilege_loading).b(true).d(true)
-                .a(ImageScaleType.EXACTLY).d();
+                .showImageOnLoading(R.drawable.img_privilege_loading)
+                .showImageForEmptyUri(R.drawable.img_privilege_loading).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     public void setOnBuyClickListener(OnBuyClickListener listener) {
@@ -126,7 +126,7 @@ public class PrivilegeGoodsAdapter extends BaseAdapter {
                     goodsHolder = (GoodsHolder) view.getTag();
                 }
 
-                imageLoader.a(good.getLogo(), goodsHolder.logo,
+                imageLoader.displayImage(good.getLogo(), goodsHolder.logo,
                         displayOptions);
                 for (int i = 0; i < good.getDescription().size(); i++) {
                     if (i == 0) {
@@ -179,7 +179,7 @@ public class PrivilegeGoodsAdapter extends BaseAdapter {
                     view = convertView;
                     bannerHolder = (BannerHolder) view.getTag();
                 }
-                imageLoader.a(good.getLogo(), bannerHolder.logoView, displayOptions);
+                imageLoader.displayImage(good.getLogo(), bannerHolder.logoView, displayOptions);
                 // Tapping a banner opens its rights URL in the web view screen with the share
                 // button turned off.
                 bannerHolder.logoView.setOnClickListener(new View.OnClickListener() {

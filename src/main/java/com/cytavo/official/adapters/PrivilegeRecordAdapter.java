@@ -33,12 +33,12 @@ public class PrivilegeRecordAdapter extends BaseAdapter {
 
     public PrivilegeRecordAdapter(Context context) {
         this.context = context;
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.icon_privilege_record_loading)
-                .c(R.drawable.icon_privilege_record_loading)
-                .b(true).d(true)
-                .a(ImageScaleType.EXACTLY).d();
+                .showImageOnLoading(R.drawable.icon_privilege_record_loading)
+                .showImageForEmptyUri(R.drawable.icon_privilege_record_loading)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     public void setListener(OnActionClickListener listener) {
@@ -101,7 +101,7 @@ public class PrivilegeRecordAdapter extends BaseAdapter {
             holder = (OrderHolder) view.getTag();
         }
 
-        imageLoader.a(order.getLogo(), holder.logo,
+        imageLoader.displayImage(order.getLogo(), holder.logo,
                 displayOptions);
         holder.time.setText(String.format("购买日期%s", DateUtil.formatDateTime(order.getPayDate())));
         holder.name.setText(order.getGoodsName());

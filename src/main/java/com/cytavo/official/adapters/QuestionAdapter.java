@@ -71,11 +71,11 @@ public class QuestionAdapter extends BaseAdapter {
     // Removals in shieldQuestion change the caller's list, and outside changes need
     // notifyDataSetChanged.
     this.items = questionList;
-    imageLoader = ImageLoader.a();
+    imageLoader = ImageLoader.getInstance();
     displayOptions = new DisplayImageOptions.Builder()
-        .c(R.drawable.ic_avatar).d(true).b(true)
-        .a(ImageScaleType.EXACTLY)
-        .d();
+        .showImageForEmptyUri(R.drawable.ic_avatar).cacheOnDisk(true).cacheInMemory(true)
+        .imageScaleType(ImageScaleType.EXACTLY)
+        .build();
   }
 
   @Override
@@ -329,7 +329,7 @@ public class QuestionAdapter extends BaseAdapter {
     // No load is started for an empty avatar, so a recycled icon keeps whatever image it showed
     // before.
     if (!TextUtils.isEmpty(zd.userAnswerBase.avatar)) {
-      imageLoader.a(zd.userAnswerBase.avatar, icon,displayOptions);
+      imageLoader.displayImage(zd.userAnswerBase.avatar, icon,displayOptions);
     }
 
     //第一个item不显示分割线

@@ -83,7 +83,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         // These display options are shared by every avatar load in this adapter, with ic_avatar as
         // the referenced drawable.
         displayOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.ic_avatar).d(true).b(true)
+                .showImageForEmptyUri(R.drawable.ic_avatar).cacheOnDisk(true).cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 

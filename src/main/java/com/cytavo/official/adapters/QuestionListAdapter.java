@@ -101,10 +101,10 @@ public class QuestionListAdapter extends BaseAdapter {
 		this.items = items;
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-		.b(R.drawable.ic_avatar)
-		.c(R.drawable.ic_avatar)
-		.b(true)
-		.d(true)
+		.showImageOnLoading(R.drawable.ic_avatar)
+		.showImageForEmptyUri(R.drawable.ic_avatar)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.imageScaleType(ImageScaleType.NONE).build();
 	}
 	

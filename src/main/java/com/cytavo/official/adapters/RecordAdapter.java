@@ -306,7 +306,7 @@ public class RecordAdapter extends BaseAdapter{
         }else{
             holder.isReadIcon.setVisibility(View.VISIBLE);
         }
-        holder.startTime.setText(DateTimeUtils.formatTime(records.get(position).getUpdateDate()));
+        holder.startTime.setText(DateTimeUtils.formatTimeOrDateTime(records.get(position).getUpdateDate()));
         // An empty company name falls back to the "other" string in both company views.
         if (TextUtil.isEmpty(record.getCompanyName())) {
             holder.companyName.setText(context.getString(R.string.other));

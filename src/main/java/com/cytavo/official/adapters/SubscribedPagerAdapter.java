@@ -11,7 +11,7 @@ import com.cytavo.official.fragments.SubscribedHorizeFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SubscribedPagerAdapter extends android.support.v4.app.r {
+public class SubscribedPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	/**
 	 * These fragments are the pages, indexed the same way as titles.

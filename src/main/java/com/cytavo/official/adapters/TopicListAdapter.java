@@ -47,10 +47,10 @@ public class TopicListAdapter extends BaseAdapter {
 
 		this.topics = topics;
 		helper = new DatabaseManager(context);
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new DisplayImageOptions.Builder().a(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo).c().c().a(ImageScaleType.EXACTLY).d();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

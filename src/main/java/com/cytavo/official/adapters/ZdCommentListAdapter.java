@@ -65,8 +65,8 @@ public class ZdCommentListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
 
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-                .c(R.drawable.ic_avatar).b(true).d(true).imageScaleType(ImageScaleType.NONE).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+                .showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 
     }
 
@@ -147,7 +147,7 @@ public class ZdCommentListAdapter extends BaseAdapter {
         // A zero date is treated as absent and the text is blanked, so a recycled row does not
         // keep an old time.
         if (content.commentCreateDate != 0) {
-            String time = DateTimeUtils.formatTime(content.commentCreateDate);
+            String time = DateTimeUtils.formatTimeOrDateTime(content.commentCreateDate);
             holder.timeText.setText(time);
         } else {
             holder.timeText.setText("");

@@ -75,8 +75,8 @@ public class ZdHisAnswerAdatpter extends BaseAdapter {
         this.context = c;
         this.items = items;
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-                .c(R.drawable.ic_avatar).b(true).d(true).imageScaleType(ImageScaleType.NONE).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+                .showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ZhidaPersonAdapter extends BaseAdapter {
 		this.persons = persons;
 		this.inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().c(R.drawable.ic_avatar).d(R.drawable.ic_avatar).d(true).b(true).imageScaleType(ImageScaleType.EXACTLY).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_avatar).showImageOnFail(R.drawable.ic_avatar).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class BaseSearchKeyword implements Serializable {
 	 * one before filling columns from a row.
 	 */
 	@DatabaseField
-	public String uid = CytavoApp.getUserId();// 搜索人UID
+	public String uid = CytavoApp.getCurrentUserId();// 搜索人UID
 
 	@DatabaseField
 	public String keyword;// 搜索的关键字

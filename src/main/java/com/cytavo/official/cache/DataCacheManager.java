@@ -91,7 +91,8 @@ public class DataCacheManager {
     public <T> void deleteByID(int id, Class<T> tClass) {
         try {
             TableUtils.createTableIfNotExists(mDatabaseHelper.getConnectionSource(), tClass);
-            mDatabaseHelper.getDao(tClass).deleteById(id);
+            Dao<T, Integer> dao = mDatabaseHelper.getDao(tClass);
+            dao.deleteById(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import com.cytavo.official.bean.ShowVisitorEntranceBean;
 import com.cytavo.official.bean.SimplePartUserInfo;
 import com.cytavo.official.bean.SimpleUserInfo;
 import com.cytavo.official.bean.StrategyBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.bean.WorkAndEdu;
 import com.cytavo.official.bean.XiaozhaoSearchKeyword;
 import com.cytavo.official.chat.avchat.bean.AVChatUserBean;

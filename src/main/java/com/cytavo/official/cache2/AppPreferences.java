@@ -1179,7 +1179,7 @@ public class AppPreferences {
 					// Example key: with the prefix "dashan_cache_<mac>", id 3 and user 42, the
 					// entry is "dashan_cache_<mac>_3_42". Each tab id and each account gets its
 					// own cached list.
-					editor.putString(dashanCachePrefix + "_" + id + "_" + CytavoApp.getUserId(), json);
+					editor.putString(dashanCachePrefix + "_" + id + "_" + CytavoApp.getCurrentUserId(), json);
 					editor.apply();
 				}
 			}
@@ -1194,7 +1194,7 @@ public class AppPreferences {
 			// Returns null when nothing is cached or when the stored JSON fails to parse. Only
 			// JsonSyntaxException is caught here, so other runtime exceptions still reach the
 			// caller.
-			String json = campusPrefs.getString(dashanCachePrefix + "_" + id + "_" + CytavoApp.getUserId(), "");
+			String json = campusPrefs.getString(dashanCachePrefix + "_" + id + "_" + CytavoApp.getCurrentUserId(), "");
 			if (json != null && !"".equals(json)) {
 				Type dataType = new TypeToken<ArrayList<AccostMembersResponseBean.Member>>() {}.getType();
 				ArrayList<AccostMembersResponseBean.Member> list = JsonUtil.getGson().fromJson(json, dataType);
@@ -1210,7 +1210,7 @@ public class AppPreferences {
 
 	public void removeAccostMembers(int id) {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.remove(dashanCachePrefix + "_" + id + "_" + CytavoApp.getUserId());
+		editor.remove(dashanCachePrefix + "_" + id + "_" + CytavoApp.getCurrentUserId());
 		editor.apply();
 	}
 
@@ -1221,7 +1221,7 @@ public class AppPreferences {
 				Type dataType = new TypeToken<ArrayList<GoudaJobResponseBean>>() {}.getType();
 				String json = JsonUtil.getGson().toJson(list, dataType);
 				if (json != null && !"".equals(json)) {
-					editor.putString(chanceCachePositionPrefix + "_" + CytavoApp.getUserId(), json);
+					editor.putString(chanceCachePositionPrefix + "_" + CytavoApp.getCurrentUserId(), json);
 					editor.apply();
 				}
 			}
@@ -1233,9 +1233,9 @@ public class AppPreferences {
 
 	public ArrayList<GoudaJobResponseBean> getGoudaJobs() {
 		try {
-			// The key is read with the current CytavoApp.getUserId() at call time. After switching
+			// The key is read with the current CytavoApp.getCurrentUserId() at call time. After switching
 			// accounts, the previous account's cache is invisible rather than removed.
-			String json = campusPrefs.getString(chanceCachePositionPrefix + "_" + CytavoApp.getUserId(), "");
+			String json = campusPrefs.getString(chanceCachePositionPrefix + "_" + CytavoApp.getCurrentUserId(), "");
 			if (json != null && !"".equals(json)) {
 				Type dataType = new TypeToken<ArrayList<GoudaJobResponseBean>>() {}.getType();
 				ArrayList<GoudaJobResponseBean> list = JsonUtil.getGson().fromJson(json, dataType);
@@ -1251,7 +1251,7 @@ public class AppPreferences {
 
 	public void removeGoudaJobs() {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.remove(chanceCachePositionPrefix + "_" + CytavoApp.getUserId());
+		editor.remove(chanceCachePositionPrefix + "_" + CytavoApp.getCurrentUserId());
 		editor.apply();
 	}
 
@@ -1262,7 +1262,7 @@ public class AppPreferences {
 				Type dataType = new TypeToken<ArrayList<MessageIndexBean>>() {}.getType();
 				String json = JsonUtil.getGson().toJson(list, dataType);
 				if (json != null && !"".equals(json)) {
-					editor.putString(chanceCacheXiaozhaoSubscribedPrefix + "_" + CytavoApp.getUserId(), json);
+					editor.putString(chanceCacheXiaozhaoSubscribedPrefix + "_" + CytavoApp.getCurrentUserId(), json);
 					editor.apply();
 				}
 			}
@@ -1274,7 +1274,7 @@ public class AppPreferences {
 
 	public ArrayList<MessageIndexBean> getMessageIndexes() {
 		try {
-			String json = campusPrefs.getString(chanceCacheXiaozhaoSubscribedPrefix + "_" + CytavoApp.getUserId(), "");
+			String json = campusPrefs.getString(chanceCacheXiaozhaoSubscribedPrefix + "_" + CytavoApp.getCurrentUserId(), "");
 			if (json != null && !"".equals(json)) {
 				Type dataType = new TypeToken<ArrayList<MessageIndexBean>>() {}.getType();
 				ArrayList<MessageIndexBean> list = JsonUtil.getGson().fromJson(json, dataType);
@@ -1290,7 +1290,7 @@ public class AppPreferences {
 
 	public void removeMessageIndexes() {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.remove(chanceCacheXiaozhaoSubscribedPrefix + "_" + CytavoApp.getUserId());
+		editor.remove(chanceCacheXiaozhaoSubscribedPrefix + "_" + CytavoApp.getCurrentUserId());
 		editor.apply();
 	}
 
@@ -1302,7 +1302,7 @@ public class AppPreferences {
 				Type dataType = new TypeToken<HotXiaozhaoBean>() {}.getType();
 				String json = JsonUtil.getGson().toJson(bean, dataType);
 				if (json != null && !"".equals(json)) {
-					editor.putString(chanceCacheXiaozhaoHotPrefix + "_" + CytavoApp.getUserId(), json);
+					editor.putString(chanceCacheXiaozhaoHotPrefix + "_" + CytavoApp.getCurrentUserId(), json);
 					editor.apply();
 				}
 			}
@@ -1314,7 +1314,7 @@ public class AppPreferences {
 
 	public HotXiaozhaoBean getHotXiaozhao() {
 		try {
-			String json = campusPrefs.getString(chanceCacheXiaozhaoHotPrefix + "_" + CytavoApp.getUserId(), "");
+			String json = campusPrefs.getString(chanceCacheXiaozhaoHotPrefix + "_" + CytavoApp.getCurrentUserId(), "");
 			if (json != null && !"".equals(json)) {
 				Type dataType = new TypeToken<HotXiaozhaoBean>() {}.getType();
 				HotXiaozhaoBean bean = JsonUtil.getGson().fromJson(json, dataType);
@@ -1330,7 +1330,7 @@ public class AppPreferences {
 
 	public void removeHotXiaozhao() {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.remove(chanceCacheXiaozhaoHotPrefix + "_" + CytavoApp.getUserId());
+		editor.remove(chanceCacheXiaozhaoHotPrefix + "_" + CytavoApp.getCurrentUserId());
 		editor.apply();
 	}
 
@@ -1341,7 +1341,7 @@ public class AppPreferences {
 				Type dataType = new TypeToken<ArrayList<CorpDynamicListResponseBean>>() {}.getType();
 				String json = JsonUtil.getGson().toJson(list, dataType);
 				if (json != null && !"".equals(json)) {
-					editor.putString(chanceCacheCompanyPrefix + "_" + CytavoApp.getUserId(), json);
+					editor.putString(chanceCacheCompanyPrefix + "_" + CytavoApp.getCurrentUserId(), json);
 					editor.apply();
 				}
 			}
@@ -1358,7 +1358,7 @@ public class AppPreferences {
 				Type dataType = new TypeToken<List<SuggestCorpsResponseBean.CorpCardInfo>>() {}.getType();
 				String json = JsonUtil.getGson().toJson(list, dataType);
 				if (json != null && !"".equals(json)) {
-					editor.putString(chanceCacheCompanyTuijianPrefix + "_" + CytavoApp.getUserId(), json);
+					editor.putString(chanceCacheCompanyTuijianPrefix + "_" + CytavoApp.getCurrentUserId(), json);
 					editor.apply();
 				}
 			}
@@ -1370,7 +1370,7 @@ public class AppPreferences {
 
 	public ArrayList<CorpDynamicListResponseBean> getCorpDynamics() {
 		try {
-			String json = campusPrefs.getString(chanceCacheCompanyPrefix + "_" + CytavoApp.getUserId(), "");
+			String json = campusPrefs.getString(chanceCacheCompanyPrefix + "_" + CytavoApp.getCurrentUserId(), "");
 			if (json != null && !"".equals(json)) {
 				Type dataType = new TypeToken<ArrayList<CorpDynamicListResponseBean>>() {}.getType();
 				ArrayList<CorpDynamicListResponseBean> list = JsonUtil.getGson().fromJson(json, dataType);
@@ -1386,7 +1386,7 @@ public class AppPreferences {
 
 	public List<SuggestCorpsResponseBean.CorpCardInfo> getSuggestCorps() {
 		try {
-			String json = campusPrefs.getString(chanceCacheCompanyTuijianPrefix + "_" + CytavoApp.getUserId(), "");
+			String json = campusPrefs.getString(chanceCacheCompanyTuijianPrefix + "_" + CytavoApp.getCurrentUserId(), "");
 			if (json != null && !"".equals(json)) {
 				// The result is always an ArrayList, or null, even though saveSuggestCorps writes
 				// it under a List type token.
@@ -1404,13 +1404,13 @@ public class AppPreferences {
 
 	public void removeCorpDynamics() {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.remove(chanceCacheCompanyPrefix + "_" + CytavoApp.getUserId());
+		editor.remove(chanceCacheCompanyPrefix + "_" + CytavoApp.getCurrentUserId());
 		editor.apply();
 	}
 
 	public void removeAccostLabs() {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.remove(dashanCacheTabsPrefix + "_" + CytavoApp.getUserId());
+		editor.remove(dashanCacheTabsPrefix + "_" + CytavoApp.getCurrentUserId());
 		editor.apply();
 	}
 
@@ -1421,7 +1421,7 @@ public class AppPreferences {
 				Type dataType = new TypeToken<List<AccostLabsResponseBean.AccostLabsItem>>() {}.getType();
 				String json = JsonUtil.getGson().toJson(list, dataType);
 				if (json != null && !"".equals(json)) {
-					editor.putString(dashanCacheTabsPrefix + "_" + CytavoApp.getUserId(), json);
+					editor.putString(dashanCacheTabsPrefix + "_" + CytavoApp.getCurrentUserId(), json);
 					editor.apply();
 				}
 			}
@@ -1434,7 +1434,7 @@ public class AppPreferences {
 	public List<AccostLabsResponseBean.AccostLabsItem> getAccostLabs() {
 		// The read is outside the try block. Only the parsing step is guarded, and a parse failure
 		// falls through to return null.
-		String json = campusPrefs.getString(dashanCacheTabsPrefix + "_" + CytavoApp.getUserId(), "");
+		String json = campusPrefs.getString(dashanCacheTabsPrefix + "_" + CytavoApp.getCurrentUserId(), "");
 		if (json != null && !"".equals(json)) {
 			try {
 				Type dataType = new TypeToken<List<AccostLabsResponseBean.AccostLabsItem>>() {}.getType();
@@ -1518,7 +1518,7 @@ public class AppPreferences {
 				Type dataType = new TypeToken<ChanceFilterInfoHistoryBean>() {}.getType();
 				String json = JsonUtil.getGson().toJson(bean, dataType);
 				if (json != null && !"".equals(json)) {
-					editor.putString(chanceFilterInfoHistoryKey + "_" + CytavoApp.getUserId(), json);
+					editor.putString(chanceFilterInfoHistoryKey + "_" + CytavoApp.getCurrentUserId(), json);
 					editor.apply();
 				}
 			}
@@ -1529,7 +1529,7 @@ public class AppPreferences {
 	}
 
 	public ChanceFilterInfoHistoryBean getChanceFilterHistory() {
-		String json = campusPrefs.getString(chanceFilterInfoHistoryKey + "_" + CytavoApp.getUserId(), "");
+		String json = campusPrefs.getString(chanceFilterInfoHistoryKey + "_" + CytavoApp.getCurrentUserId(), "");
 		if (json != null && !"".equals(json)) {
 			try {
 				Type dataType = new TypeToken<ChanceFilterInfoHistoryBean>() {}.getType();
@@ -1553,7 +1553,7 @@ public class AppPreferences {
 				Type dataType = new TypeToken<DashanFilterInfoHistoryBean>() {}.getType();
 				String json = JsonUtil.getGson().toJson(bean, dataType);
 				if (json != null && !"".equals(json)) {
-					editor.putString(dashanFilterInfoHistoryKey + "_" + CytavoApp.getUserId(), json);
+					editor.putString(dashanFilterInfoHistoryKey + "_" + CytavoApp.getCurrentUserId(), json);
 					editor.apply();
 				}
 			}
@@ -1564,7 +1564,7 @@ public class AppPreferences {
 	}
 
 	public DashanFilterInfoHistoryBean getDashanFilterHistory() {
-		String json = campusPrefs.getString(dashanFilterInfoHistoryKey + "_" + CytavoApp.getUserId(), "");
+		String json = campusPrefs.getString(dashanFilterInfoHistoryKey + "_" + CytavoApp.getCurrentUserId(), "");
 		if (json != null && !"".equals(json)) {
 			try {
 				Type dataType = new TypeToken<DashanFilterInfoHistoryBean>() {}.getType();
@@ -1623,8 +1623,8 @@ public class AppPreferences {
 	public boolean shouldShowBusinessAppPrompt() {
 		// Both the count and the time are kept per account, so another account on the device
 		// starts from zero.
-		int times = campusPrefs.getInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getUserId(), 0);
-		long lastTime = campusPrefs.getLong(goToBusinessAppLastTimeKey + "_" + CytavoApp.getUserId(), 0);
+		int times = campusPrefs.getInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getCurrentUserId(), 0);
+		long lastTime = campusPrefs.getLong(goToBusinessAppLastTimeKey + "_" + CytavoApp.getCurrentUserId(), 0);
 
 		// Three shows per account is a hard cap. Once the count reaches 3 the prompt never
 		// returns, whatever time has passed.
@@ -1644,13 +1644,13 @@ public class AppPreferences {
 	}
 
 	public void recordBusinessAppPrompt() {
-		int times = campusPrefs.getInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getUserId(), 0);
+		int times = campusPrefs.getInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getCurrentUserId(), 0);
 		// The count stops at 3 and is never written past it. Once at the cap, the last-shown time
 		// also stops updating.
 		if (times < 3) {
 			SharedPreferences.Editor editor = campusPrefs.edit();
-			editor.putInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getUserId(), ++times);
-			editor.putLong(goToBusinessAppLastTimeKey + "_" + CytavoApp.getUserId(), System.currentTimeMillis());
+			editor.putInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getCurrentUserId(), ++times);
+			editor.putLong(goToBusinessAppLastTimeKey + "_" + CytavoApp.getCurrentUserId(), System.currentTimeMillis());
 			editor.apply();
 		}
 	}
@@ -1667,28 +1667,28 @@ public class AppPreferences {
 
 	public int getCardOrList() {
 		// The layout choice is kept per account and is 0 when never set.
-		return campusPrefs.getInt(cardOrListKey + "_" + CytavoApp.getUserId(), 0);
+		return campusPrefs.getInt(cardOrListKey + "_" + CytavoApp.getCurrentUserId(), 0);
 	}
 
 	public void setCardOrList(int value) {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putInt(cardOrListKey + "_" + CytavoApp.getUserId(), value);
+		editor.putInt(cardOrListKey + "_" + CytavoApp.getCurrentUserId(), value);
 		editor.apply();
 	}
 
 	public void recordCardTipShow() {
 		// There is no cap here. Each call adds one and moves the timestamp to now, and only
 		// shouldShowCardTip's check stops the tip after 3 records.
-		int num = campusPrefs.getInt(cardTipShowNumKey + "_" + CytavoApp.getUserId(), 0);
+		int num = campusPrefs.getInt(cardTipShowNumKey + "_" + CytavoApp.getCurrentUserId(), 0);
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putInt(cardTipShowNumKey + "_" + CytavoApp.getUserId(), ++num);
-		editor.putLong(cardTipShowTimeKey + "_" + CytavoApp.getUserId(), System.currentTimeMillis());
+		editor.putInt(cardTipShowNumKey + "_" + CytavoApp.getCurrentUserId(), ++num);
+		editor.putLong(cardTipShowTimeKey + "_" + CytavoApp.getCurrentUserId(), System.currentTimeMillis());
 		editor.apply();
 	}
 
 	public boolean shouldShowCardTip() {
-		int num = campusPrefs.getInt(cardTipShowNumKey + "_" + CytavoApp.getUserId(), 0);
-		long time = campusPrefs.getLong(cardTipShowTimeKey + "_" + CytavoApp.getUserId(), 0);
+		int num = campusPrefs.getInt(cardTipShowNumKey + "_" + CytavoApp.getCurrentUserId(), 0);
+		long time = campusPrefs.getLong(cardTipShowTimeKey + "_" + CytavoApp.getCurrentUserId(), 0);
 
 		// After 3 recorded shows the card tip is never offered again for this account.
 		if (num >= 3) return false;
@@ -1699,16 +1699,16 @@ public class AppPreferences {
 	}
 
 	public void recordListTipShow() {
-		int num = campusPrefs.getInt(listTipShowNumKey + "_" + CytavoApp.getUserId(), 0);
+		int num = campusPrefs.getInt(listTipShowNumKey + "_" + CytavoApp.getCurrentUserId(), 0);
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putInt(listTipShowNumKey + "_" + CytavoApp.getUserId(), ++num);
-		editor.putLong(listTipShowTimeKey + "_" + CytavoApp.getUserId(), System.currentTimeMillis());
+		editor.putInt(listTipShowNumKey + "_" + CytavoApp.getCurrentUserId(), ++num);
+		editor.putLong(listTipShowTimeKey + "_" + CytavoApp.getCurrentUserId(), System.currentTimeMillis());
 		editor.apply();
 	}
 
 	public boolean shouldShowListTip() {
-		int num = campusPrefs.getInt(listTipShowNumKey + "_" + CytavoApp.getUserId(), 0);
-		long time = campusPrefs.getLong(listTipShowTimeKey + "_" + CytavoApp.getUserId(), 0);
+		int num = campusPrefs.getInt(listTipShowNumKey + "_" + CytavoApp.getCurrentUserId(), 0);
+		long time = campusPrefs.getLong(listTipShowTimeKey + "_" + CytavoApp.getCurrentUserId(), 0);
 
 		// The list tip has the same cap of 3 as the card tip, with its own counter and timestamp
 		// per account.
@@ -1730,29 +1730,29 @@ public class AppPreferences {
 
 	public void setHomeAdLastShow(long time) {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putLong(homeAdLastShowKey + "_" + CytavoApp.getUserId(), time);
+		editor.putLong(homeAdLastShowKey + "_" + CytavoApp.getCurrentUserId(), time);
 		editor.apply();
 	}
 
 	public long getHomeAdLastShow() {
 		// Kept per account and 0 when never shown.
-		return campusPrefs.getLong(homeAdLastShowKey + "_" + CytavoApp.getUserId(), 0);
+		return campusPrefs.getLong(homeAdLastShowKey + "_" + CytavoApp.getCurrentUserId(), 0);
 	}
 
 	public void setHomeAdLastClick(long time) {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putLong(homeAdLastClickKey + "_" + CytavoApp.getUserId(), time);
+		editor.putLong(homeAdLastClickKey + "_" + CytavoApp.getCurrentUserId(), time);
 		editor.apply();
 	}
 
 	public long getHomeAdLastClick() {
-		return campusPrefs.getLong(homeAdLastClickKey + "_" + CytavoApp.getUserId(), 0);
+		return campusPrefs.getLong(homeAdLastClickKey + "_" + CytavoApp.getCurrentUserId(), 0);
 	}
 
 	public void recordHomeAdShow() {
 		try {
 			SharedPreferences.Editor editor = campusPrefs.edit();
-			String key = homeAdShowTimesKey + "_" + CytavoApp.getUserId();
+			String key = homeAdShowTimesKey + "_" + CytavoApp.getCurrentUserId();
 
 			String json = campusPrefs.getString(key, "");
 
@@ -1785,7 +1785,7 @@ public class AppPreferences {
 	}
 
 	public int getHomeAdShowCount() {
-		String key = homeAdShowTimesKey + "_" + CytavoApp.getUserId();
+		String key = homeAdShowTimesKey + "_" + CytavoApp.getCurrentUserId();
 		String json = campusPrefs.getString(key, "");
 
 		String today = DateTimeUtils.formatDate(System.currentTimeMillis());
@@ -1807,44 +1807,44 @@ public class AppPreferences {
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		// Keyed by both account and notification id, so each ad notification keeps its own
 		// last-shown time. The close time below is kept per account only.
-		editor.putLong(lastAdNotificationShowKey + "_" + CytavoApp.getUserId() + "_" + id, time);
+		editor.putLong(lastAdNotificationShowKey + "_" + CytavoApp.getCurrentUserId() + "_" + id, time);
 		editor.apply();
 	}
 
 	public long getLastAdNotificationShow(String id) {
-		return campusPrefs.getLong(lastAdNotificationShowKey + "_" + CytavoApp.getUserId() + "_" + id, 0);
+		return campusPrefs.getLong(lastAdNotificationShowKey + "_" + CytavoApp.getCurrentUserId() + "_" + id, 0);
 	}
 
 	public void setLastAdNotificationClick(String id, long time) {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putLong(lastAdNotificationClickKey + "_" + CytavoApp.getUserId() + "_" + id, time);
+		editor.putLong(lastAdNotificationClickKey + "_" + CytavoApp.getCurrentUserId() + "_" + id, time);
 		editor.apply();
 	}
 
 	public long getLastAdNotificationClick(String id) {
-		return campusPrefs.getLong(lastAdNotificationClickKey + "_" + CytavoApp.getUserId() + "_" + id, 0);
+		return campusPrefs.getLong(lastAdNotificationClickKey + "_" + CytavoApp.getCurrentUserId() + "_" + id, 0);
 	}
 
 	public void setLastAdNotificationClose(long time) {
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putLong(lastAdNotificationCloseKey + "_" + CytavoApp.getUserId(), time);
+		editor.putLong(lastAdNotificationCloseKey + "_" + CytavoApp.getCurrentUserId(), time);
 		editor.apply();
 	}
 
 	public long getLastAdNotificationClose() {
-		return campusPrefs.getLong(lastAdNotificationCloseKey + "_" + CytavoApp.getUserId(), 0);
+		return campusPrefs.getLong(lastAdNotificationCloseKey + "_" + CytavoApp.getCurrentUserId(), 0);
 	}
 
 	public boolean isInviteNewEntranceRedPoint() {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
 		// Defaults to false, and each account has its own flag.
-		return campusPrefs.getBoolean(inviteNewEntranceRedPointKey + "_" + CytavoApp.getUserId(), false);
+		return campusPrefs.getBoolean(inviteNewEntranceRedPointKey + "_" + CytavoApp.getCurrentUserId(), false);
 	}
 
 	public void setInviteNewEntranceRedPoint(boolean value) {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putBoolean(inviteNewEntranceRedPointKey + "_" + CytavoApp.getUserId(), value);
+		editor.putBoolean(inviteNewEntranceRedPointKey + "_" + CytavoApp.getCurrentUserId(), value);
 		// commit writes to disk synchronously on the calling thread, unlike the apply used
 		// elsewhere. The boolean it returns is ignored.
 		editor.commit();
@@ -1852,13 +1852,13 @@ public class AppPreferences {
 
 	public String getVideoInterviewName() {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
-		return campusPrefs.getString(videoInterviewNameKey + "_" + CytavoApp.getUserId(), "");
+		return campusPrefs.getString(videoInterviewNameKey + "_" + CytavoApp.getCurrentUserId(), "");
 	}
 
 	public void setVideoInterviewName(String value) {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putString(videoInterviewNameKey + "_" + CytavoApp.getUserId(), value);
+		editor.putString(videoInterviewNameKey + "_" + CytavoApp.getCurrentUserId(), value);
 		// A synchronous commit, as in setInviteNewEntranceRedPoint. The value is kept per account.
 		editor.commit();
 
@@ -1866,25 +1866,25 @@ public class AppPreferences {
 
 	public String getVideoInterviewPhone() {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
-		return campusPrefs.getString(videoInterviewPhoneKey + "_" + CytavoApp.getUserId(), "");
+		return campusPrefs.getString(videoInterviewPhoneKey + "_" + CytavoApp.getCurrentUserId(), "");
 	}
 
 	public void setVideoInterviewPhone(String value) {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putString(videoInterviewPhoneKey + "_" + CytavoApp.getUserId(), value);
+		editor.putString(videoInterviewPhoneKey + "_" + CytavoApp.getCurrentUserId(), value);
 		editor.commit();
 	}
 
 	public String getInterviewAddress() {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
-		return campusPrefs.getString(interviewAddressKey + "_" + CytavoApp.getUserId(), "");
+		return campusPrefs.getString(interviewAddressKey + "_" + CytavoApp.getCurrentUserId(), "");
 	}
 
 	public void setInterviewAddress(String value) {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putString(interviewAddressKey + "_" + CytavoApp.getUserId(), value);
+		editor.putString(interviewAddressKey + "_" + CytavoApp.getCurrentUserId(), value);
 		editor.commit();
 	}
 
@@ -1932,63 +1932,63 @@ public class AppPreferences {
 	public boolean isCandidateFirstCommingGuide() {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
 		// Kept per account and false by default.
-		return campusPrefs.getBoolean(candidateFirstCommingGuideKey + "_" + CytavoApp.getUserId(), false);
+		return campusPrefs.getBoolean(candidateFirstCommingGuideKey + "_" + CytavoApp.getCurrentUserId(), false);
 	}
 
 	public void setCandidateFirstCommingGuide(boolean value) {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putBoolean(candidateFirstCommingGuideKey + "_" + CytavoApp.getUserId(), value);
+		editor.putBoolean(candidateFirstCommingGuideKey + "_" + CytavoApp.getCurrentUserId(), value);
 		editor.commit();
 
 	}
 
 	public boolean isCandidateFirstLeftSlideTips() {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
-		return campusPrefs.getBoolean(candidateFirstLeftSlideTipsKey + "_" + CytavoApp.getUserId(), false);
+		return campusPrefs.getBoolean(candidateFirstLeftSlideTipsKey + "_" + CytavoApp.getCurrentUserId(), false);
 	}
 
 	public void setCandidateFirstLeftSlideTips(boolean value) {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putBoolean(candidateFirstLeftSlideTipsKey + "_" + CytavoApp.getUserId(), value);
+		editor.putBoolean(candidateFirstLeftSlideTipsKey + "_" + CytavoApp.getCurrentUserId(), value);
 		editor.commit();
 	}
 
 	public void setCandidateLastSelected(String last) {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putString(candidateLastSelectedKey + "_" + CytavoApp.getUserId(), last);
+		editor.putString(candidateLastSelectedKey + "_" + CytavoApp.getCurrentUserId(), last);
 		editor.commit();
 	}
 
 	public String getCandidateLastSelected() {
 		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
 		// Defaults to null when this account has never chosen a value.
-		return campusPrefs.getString(candidateLastSelectedKey + "_" + CytavoApp.getUserId(), null);
+		return campusPrefs.getString(candidateLastSelectedKey + "_" + CytavoApp.getCurrentUserId(), null);
 	}
 	
 	public void setResumeUnCompleteDialogShow(long bool) {
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		// A long is stored per account under "ResumeUnCompleteDialogShow_" plus the user id.
-		editor.putLong("ResumeUnCompleteDialogShow_" + CytavoApp.getUserId(), bool);
+		editor.putLong("ResumeUnCompleteDialogShow_" + CytavoApp.getCurrentUserId(), bool);
 		editor.apply();
 	}
 	
 	public long getResumeUnCompleteDialogShow() {
 		// Reads 0 when this account has never stored a value.
-		return campusPrefs.getLong("ResumeUnCompleteDialogShow_" + CytavoApp.getUserId(), 0);
+		return campusPrefs.getLong("ResumeUnCompleteDialogShow_" + CytavoApp.getCurrentUserId(), 0);
 	}
 
 	public void setMobileDeadDialogShow(long value){
 		SharedPreferences.Editor editor = campusPrefs.edit();
-		editor.putLong("MobileDeadDialogShow_" + CytavoApp.getUserId(), value);
+		editor.putLong("MobileDeadDialogShow_" + CytavoApp.getCurrentUserId(), value);
 		editor.apply();
 	}
 
 	public long getMobileDeadDialogShow(){
 		// Kept per account and 0 when never set.
-		return campusPrefs.getLong("MobileDeadDialogShow_" + CytavoApp.getUserId(), 0);
+		return campusPrefs.getLong("MobileDeadDialogShow_" + CytavoApp.getCurrentUserId(), 0);
 	}
 
 	// 某一天的计数，以JSON形式保存

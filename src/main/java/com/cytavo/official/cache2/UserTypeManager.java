@@ -1,7 +1,7 @@
 package com.cytavo.official.cache2;
 
 import com.cytavo.official.CytavoApp;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.bean.UserTypeResponseBean;
 import com.cytavo.official.http.BaseRequest;
 import com.cytavo.official.http.HttpCallback;

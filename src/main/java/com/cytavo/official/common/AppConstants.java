@@ -70,4 +70,7 @@ public class AppConstants {
 	 * Same value as IMAGE_CACHE_DIR, so both name one directory.
 	 */
 	public static final String IMAGE_CACHE_PATH = CYTAVO_DIR + "/image_cache";
+	public static final String AVATAR_DIR = CYTAVO_DIR + "/avatar"; // 头像
+	public static final String IMAGE_DIR = CYTAVO_DIR + "/image"; // 上传前的图片
+	public static final String IMAGE_SAVE_PATH = CYTAVO_DIR + "/save"; // 用户保存的图片
 }

@@ -785,6 +785,16 @@ public class BroadcastActions {
 	  * DeepLink URL
 	  */
 	 public static String COMMAND_PREFIX = "cytavo://app.cytavo.com/command/";
+
+	/**
+	 * 推送通道注册得到的客户端 ID，未注册时为空
+	 */
+	public static String clientId = "";
+
+	/**
+	 * 投递反馈有更新
+	 */
+	public static final String ACTION_APPLY_FEED_UPDATED = "com.cytavo.official.apply_feed.updated";
 	 
 	 /**
 	  * 职位详情

@@ -50,13 +50,13 @@ public class AdScreenDialog extends BaseDialog {
 	}
 
 	private void initViews() {
-		adImageView = (RoundedImageView) findViewById(com.baidu.ocr.ui.R.id.image);
+		adImageView = (RoundedImageView) findViewById(R.id.image);
 		closeView = (ImageView) findViewById(R.id.iv_close);
 
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.b(false).d(true)
-				.imageScaleType(ImageScaleType.EXACTLY).d();
+				.cacheInMemory(false).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		imageLoader.displayImage(screenData.picUrl, adImageView, options);
 
 		closeView.setOnClickListener(new View.OnClickListener() {

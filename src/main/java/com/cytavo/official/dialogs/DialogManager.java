@@ -41,7 +41,7 @@ public class DialogManager {
 		CheckProfileAndResumeMergedRequestBean req = new CheckProfileAndResumeMergedRequestBean();
 		// The user id must be a numeric string. parseInt throws before any request is sent
 		// otherwise.
-		req.uid = Integer.parseInt(CytavoApp.getUserId());
+		req.uid = Integer.parseInt(CytavoApp.getCurrentUserId());
 		req.sid = 0;
 
 		RequestManager.getInstance().postRequest(ApiUrls.CHECK_PROFILE_AND_RESUME, req,
@@ -61,7 +61,7 @@ public class DialogManager {
 						}
 
 						if (data.code == 0) {
-							UserInfoStore.save(context, data.data);
+							UserInfoStore.saveUserInfo(context, data.data);
 						}
 					}
 
@@ -84,7 +84,7 @@ public class DialogManager {
 				return;
 			}
 		}
-		SimpleUserInfo info = UserInfoStore.load(context);
+		SimpleUserInfo info = UserInfoStore.loadUserInfo(context);
 		if (info == null) {
 			return;
 		}
@@ -157,7 +157,7 @@ public class DialogManager {
 	 */
 	public static void showResumeStatusDialog(final Context context) {
 		final ResumeStatusDialog dialog = new ResumeStatusDialog(context);
-		SimpleUserInfo info = UserInfoStore.load(context);
+		SimpleUserInfo info = UserInfoStore.loadUserInfo(context);
 		// Expects stored user info. From showPendingDialog, it was just loaded and is non-null.
 		dialog.setResumeStatus(info.resumeStatus);
 		dialog.setGoResumeListener(new View.OnClickListener() {

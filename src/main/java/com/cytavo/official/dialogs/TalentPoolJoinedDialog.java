@@ -76,10 +76,10 @@ public class TalentPoolJoinedDialog extends BaseDialog {
   private void initViews() {
     imageLoader = ImageLoader.getInstance();
     displayOptions = new DisplayImageOptions.Builder()
-        .b(R.color.bg_color_qr_code_default)
-        .c(R.color.bg_color_qr_code_default)
-        .b(true)
-        .d(true)
+        .showImageOnLoading(R.color.bg_color_qr_code_default)
+        .showImageForEmptyUri(R.color.bg_color_qr_code_default)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
         .imageScaleType(ImageScaleType.EXACTLY)
         .build();
 

@@ -206,9 +206,9 @@ public class ShareDialog extends BaseDialog{
 			return;
 		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.b(true).d(true)
-				.a(ImageScaleType.EXACTLY).d();
-		ImageLoader.a().a(bannerContent.picUrl,
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
+		ImageLoader.getInstance().displayImage(bannerContent.picUrl,
 				ivPanelBanner, options);
 	}
 

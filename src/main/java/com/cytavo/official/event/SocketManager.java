@@ -11,6 +11,7 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.bean.SocketBean.WebsocketBaseBean;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.protocol.HttpHelper;
+import com.cytavo.official.protocol.UrlConstants;
 import com.cytavo.official.util.CodecUtils;
 import com.cytavo.official.util.Encode;
 import com.cytavo.official.util.JsonUtil;
@@ -31,9 +32,8 @@ import java.util.Map;
 import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft;
-import org.java_websocket.exceptions.InvalidDataException;
 import org.java_websocket.framing.Framedata;
-import org.java_websocket.framing.FramedataImpl1;
+import org.java_websocket.framing.PingFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 public class SocketManager {
@@ -68,7 +68,7 @@ public class SocketManager {
 				sendPing();
 				break;
 			case MSG_RECONNECT:
-				if(client!=null&&client.k())
+				if(client!=null&&client.isClosed())
 					connect();
 				break;
 			}
@@ -138,7 +138,7 @@ public class SocketManager {
 	}
 	
 	public boolean connect() {
-		if (client != null && (client.g() || client.h())) {
+		if (client != null && (client.isConnecting() || client.isOpen())) {
 			return true;
 		}
 		try {
@@ -158,10 +158,10 @@ public class SocketManager {
 
 			String raw = CodecUtils.encode(map.toString());
 
-			URI uri = new URI("ws://app.jobsite.example/api/im/websocket?data=" + raw);
-			client = new SocketClient(uri, new org.java_websocket.drafts.c());
+			URI uri = new URI(UrlConstants.resolveWebSocket("/api/im/websocket?data=" + raw));
+			client = new SocketClient(uri, new org.java_websocket.drafts.Draft_6455());
 			Log.d("socketMessage= ", "connect -b");
-			client.q();
+			client.connect();
 			Log.d("socketMessage= ", "connect -e");
 			return true;
 		} catch (URISyntaxException e) {
@@ -184,12 +184,12 @@ public class SocketManager {
 		public void onOpen(ServerHandshake handshakedata) {
 			Message message = new Message();
 			message.what = MSG_OPEN;
-			message.obj = String.format("[Welcome：%s]", o());
+			message.obj = String.format("[Welcome：%s]", getURI());
 			handler.sendMessage(message);
 		}
 
 		@Override
-		public void a(String message) {
+		public void onMessage(String message) {
 			Message msg = new Message();
 			msg.what = MSG_MESSAGE;
 			msg.obj = message;
@@ -197,17 +197,17 @@ public class SocketManager {
 		}
 
 		@Override
-		public void a(int paramInt, String paramString, boolean paramBoolean) {
+		public void onClose(int paramInt, String paramString, boolean paramBoolean) {
 			Message message = new Message();
 			message.what = MSG_CLOSE;
 
-			message.obj = String.format("[Bye：%s]", o());
+			message.obj = String.format("[Bye：%s]", getURI());
 			handler.sendMessage(message);
 		}
 
 		@Override
-		public void a(WebSocket conn, Framedata f) {
-			super.a(conn, f);
+		public void onWebsocketPong(WebSocket conn, Framedata f) {
+			super.onWebsocketPong(conn, f);
 			String payload = readPayload(f);
 			Message msg = new Message();
 			msg.what = MSG_MESSAGE;
@@ -217,8 +217,8 @@ public class SocketManager {
 		}
 
 		@Override
-		public void b(WebSocket conn, Framedata f) {
-			super.b(conn, f);
+		public void onWebsocketPing(WebSocket conn, Framedata f) {
+			super.onWebsocketPing(conn, f);
 			String payload = readPayload(f);
 			Message msg = new Message();
 			msg.what = MSG_MESSAGE;
@@ -233,7 +233,7 @@ public class SocketManager {
 			Log.d("socketMessage= (403)", "onError: " + ex.getLocalizedMessage());
 		}
 		public String readPayload(Framedata f) {
-			ByteBuffer payload = f.c();
+			ByteBuffer payload = f.getPayloadData();
 			if (payload == null) {
 				return "null";
 			}
@@ -265,19 +265,19 @@ public class SocketManager {
 
 	public void sendText(String text) {
 		try {
-			if (client != null && client.h()) {
+			if (client != null && client.isOpen()) {
 				if (client != null) {
 					if (TextUtils.isEmpty(text)) {
 						return;
 					}
 					
-					client.b(text);
+					client.send(text);
 					handler.removeMessages(MSG_PING);
 					handler.sendEmptyMessageDelayed(MSG_PING,
 							PING_INTERVAL_MS);
 				}
 			} else {
-				if (client == null || !client.g()) {
+				if (client == null || !client.isConnecting()) {
 					connect();
 				}
 			}
@@ -288,13 +288,13 @@ public class SocketManager {
 	
 	public void sendRaw(String text) {
 		try {
-			if (client != null && client.h()) {
+			if (client != null && client.isOpen()) {
 				if (client != null) {
 					if (TextUtils.isEmpty(text)) {
 						return;
 					}
 					
-					client.b(text);
+					client.send(text);
 					handler.removeMessages(MSG_PING);
 					handler.sendEmptyMessageDelayed(MSG_PING,
 							PING_INTERVAL_MS);
@@ -307,24 +307,19 @@ public class SocketManager {
 
 	public void disconnect() {
 		if (client != null) {
-			client.a();
+			client.close();
 			client = null;
 		}
 	}
 
 	public void sendPing() {
-		if (client != null && client.h()) {
+		if (client != null && client.isOpen()) {
 			byte[] buffer = "Hello".getBytes();
 			ByteBuffer byteByffer = ByteBuffer.wrap(buffer);
-			FramedataImpl1 frame = null;
-			frame = new FramedataImpl1(Framedata.Opcode.PING);
-			frame.a(true);
-			try {
-				frame.setPayload(byteByffer);
-			} catch (InvalidDataException e) {
-				e.printStackTrace();
-			}
-			client.t().b(frame);
+			PingFrame frame = new PingFrame();
+			frame.setFin(true);
+			frame.setPayload(byteByffer);
+			client.getConnection().sendFrame(frame);
 			handler.removeMessages(MSG_PING);
 			handler.sendEmptyMessageDelayed(MSG_PING,
 					PING_INTERVAL_MS);

@@ -150,10 +150,10 @@ public class AnsweredFragment extends ListViewFragment implements View.OnClickLi
 
     public void bindListeners() {
         footerContainer.setOnClickListener(this);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down always restarts from page 1 and replaces the whole list through
                 // MODE_REFRESH.
                 request.page = 1;
@@ -162,10 +162,10 @@ public class AnsweredFragment extends ListViewFragment implements View.OnClickLi
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The mode allows pulling from the start only, so this just ends the refresh
                 // state.
-                refreshListView.f();
+                refreshListView.onRefreshComplete();
             }
         });
     }
@@ -203,7 +203,7 @@ public class AnsweredFragment extends ListViewFragment implements View.OnClickLi
                     public void handleResponse(AnsweredQuestionResponseBean response) {
                         // Indicators are cleared before any early return, so an empty or rejected
                         // response still ends the spinner.
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                         hideLoading();
                         // A null body, null data or a non-zero code leaves the list as it is and
                         // sends no message.
@@ -256,13 +256,13 @@ public class AnsweredFragment extends ListViewFragment implements View.OnClickLi
                     public void onFailed(String error) {
                         // Only onNoNet shows the network error text; other failures just stop the
                         // indicators.
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                         hideLoading();
                     }
 
                     @Override
                     public void onNoNet() {
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                         hideLoading();
                         resultHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }

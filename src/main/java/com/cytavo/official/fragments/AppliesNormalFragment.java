@@ -126,17 +126,17 @@ public class AppliesNormalFragment extends BaseViewPagerFragment implements Adap
 
 
 
-    class RefreshListener implements PullToRefreshBase.d {
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // Resetting to 1 makes the next response clear records before adding.
             page = 1;
             loadPage(page);
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // Loads the next page without clearing.
             loadPage(page);
         }
@@ -228,12 +228,12 @@ public class AppliesNormalFragment extends BaseViewPagerFragment implements Adap
         switch (event.state) {
             case 1:
                 if (refreshList != null) {
-                    refreshList.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshList.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             case 2:
                 if (refreshList != null) {
-                    refreshList.a(true, LoadingLayout.RefreshState.FAIL);
+                    refreshList.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 hideLoading();
                 if (event.requestParams.url
@@ -251,7 +251,7 @@ public class AppliesNormalFragment extends BaseViewPagerFragment implements Adap
             return;
         }
         if (refreshList != null) {
-            refreshList.a(true, LoadingLayout.RefreshState.FAIL);
+            refreshList.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         hideLoading();
         refreshList.setVisibility(View.VISIBLE);

@@ -191,7 +191,7 @@ public class CompanyCareerTalkFragment extends BaseViewPagerFragment {
                 // appended below; a load-more appends to the rows already shown.
                 if(loadMode == ACTION_REFRESH) {
                     scheduleList.clear();
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     
                 }
 
@@ -213,7 +213,7 @@ public class CompanyCareerTalkFragment extends BaseViewPagerFragment {
                 listView.removeFooterView(footerView);
                 if(loadMode == ACTION_REFRESH) {
                     scheduleList.clear();
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(View.VISIBLE);
                     refreshListView.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class CompanyCareerTalkFragment extends BaseViewPagerFragment {
         switch(event.state) {
             case 1:
                 if (refreshListView != null) {
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                
                 break;
@@ -277,7 +277,7 @@ public class CompanyCareerTalkFragment extends BaseViewPagerFragment {
                 
                 if (refreshListView != null) {
                     refreshListView.setVisibility(View.GONE);
-                    refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 
                 break;

@@ -236,7 +236,7 @@ public class CorpPositionFragment extends ListViewFragment implements
 			// The page number is raised before the request, so the next page is the one fetched.
 			requestData.page += 1;
 			requestPositions(requestData, MODE_LOAD_MORE, false);
-			pullToRefreshListView.f();
+			pullToRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -282,7 +282,7 @@ public class CorpPositionFragment extends ListViewFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (pullToRefreshListView != null) {
-				pullToRefreshListView.f();
+				pullToRefreshListView.onRefreshComplete();
 			}
 			switch (msg.what) {
 			case MSG_HIDE_BACK_TOP:
@@ -312,7 +312,7 @@ public class CorpPositionFragment extends ListViewFragment implements
 				break;
 
 			case MSG_REFRESH_COMPLETE:
-				pullToRefreshListView.f();
+				pullToRefreshListView.onRefreshComplete();
 				break;
 			case MSG_FOOTER_DONE:
 				footerProgressBar.setVisibility(View.GONE);

@@ -296,7 +296,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
                 if (loadMode == MODE_DEFAULT) {
                     // 刷新
                     schools.clear();
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 // A value of 0 from getIsLastPage removes the footer. Any other value keeps
                 // exactly one footer, through addFooterOnce.
@@ -312,7 +312,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
                 listView.removeFooterView(footerView);
                 if (loadMode == MODE_DEFAULT) {
                     schools.clear();
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     adapter.notifyDataSetChanged();
                     // For an empty first page, hasCustomFilter 1 leads to the subscribe settings
                     // with filter_type 3 for xiaozhao and 2 for applied talks. hasCustomFilter 0
@@ -376,7 +376,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
                 if (loadMode == MODE_DEFAULT) {
                     // 刷新
                     schools.clear();
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 // This branch is reached only for SIGNED_CAREER_TALKS, so the signed list never
                 // keeps a footer.
@@ -393,7 +393,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
                 listView.removeFooterView(footerView);
                 if (loadMode == MODE_DEFAULT) {
                     schools.clear();
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     adapter.notifyDataSetChanged();
                     emptyView.addView(EmptyViewFactory.createEmptyView(context, 11, new View.OnClickListener() {
 
@@ -449,7 +449,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 		switch (event.state) {
 		case 1:
 			if (null != refreshListView) {
-				refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			}
 			break;
 		case 2:
@@ -468,7 +468,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 			if (null != refreshListView) {
 				// 隐藏listview
 				refreshListView.setVisibility(View.GONE);
-				refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 			break;
 

@@ -280,8 +280,8 @@ public class InviteInfoFragment extends BaseSwipeFragment {
         corpCommentCountText = (TextView) findView(R.id.tv_corp_comment_count);
 
         imageLoader = ImageLoader.getInstance();
-        displayImageOptions = new DisplayImageOptions.Builder().b(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo).b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).d();
+        displayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
 
         guideHelper = AgentOnlineSettings.getInstance(context.getApplicationContext());
@@ -1422,7 +1422,7 @@ public class InviteInfoFragment extends BaseSwipeFragment {
 
     private void showResumeIncompleteDialog(boolean showCollect) {
         final ResumeIncompleteDialog dialog = new ResumeIncompleteDialog(context);
-        SimpleUserInfo userInfo = UserInfoStore.load(context);
+        SimpleUserInfo userInfo = UserInfoStore.loadUserInfo(context);
         // No dialog is shown when the stored user info or its resumeStatus is missing, or when the
         // resume is already marked complete (hasCompleted == 1).
         if (userInfo == null || userInfo.resumeStatus == null) {

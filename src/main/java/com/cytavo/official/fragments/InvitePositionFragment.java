@@ -432,17 +432,17 @@ public class InvitePositionFragment extends BaseViewPagerFragment {
      * 列表刷新监听器
      * 
      */
-    class RefreshListener implements PullToRefreshBase.d {
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             isRefresh = true;
             page = 1;
             loadInvites(page);
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
         }
     }

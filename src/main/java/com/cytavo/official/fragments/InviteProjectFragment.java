@@ -221,14 +221,14 @@ public class InviteProjectFragment extends BaseViewPagerFragment implements View
 					errorTipView.setText("糟糕，网络罢工了\n请检查网络设置或稍后重试");
 				}
 				if (refreshListView != null) {
-					refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+					refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 				}
 				hideLoading();
 				break;
 
 			case 1:
 				if (refreshListView != null) {
-					refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 				}
 				break;
 			default:
@@ -241,7 +241,7 @@ public class InviteProjectFragment extends BaseViewPagerFragment implements View
 			return;
 		}
 		if (refreshListView != null) {
-			refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 		if (!isRefreshing) {
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -316,18 +316,18 @@ public class InviteProjectFragment extends BaseViewPagerFragment implements View
 		}
 	}
 
-	class InviteProjectRefreshListener implements PullToRefreshBase.d {
+	class InviteProjectRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			isRefreshing = true;
 			page = 1;
 			loadPage(page);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
-			refreshListView.f();
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+			refreshListView.onRefreshComplete();
 		}
 	}
 

@@ -220,14 +220,14 @@ public class InviteTalkFragment extends BaseViewPagerFragment implements View.On
 					errorTipView.setText("糟糕，网络罢工了\n请检查网络设置或稍后重试");
 				}
 				if (refreshListView != null) {
-					refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+					refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 				}
 				hideLoading();
 				break;
 
 			case 1:
 				if (refreshListView != null) {
-					refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 				}
 				break;
 			default:
@@ -240,7 +240,7 @@ public class InviteTalkFragment extends BaseViewPagerFragment implements View.On
 			return;
 		}
 		if (refreshListView != null) {
-			refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 		if (!isRefreshing) {
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -317,10 +317,10 @@ public class InviteTalkFragment extends BaseViewPagerFragment implements View.On
 		}
 	}
 
-	class InviteTalkRefreshListener implements PullToRefreshBase.d {
+	class InviteTalkRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			// Marks the load as a refresh so a failure keeps the rows, and page 1 makes the
 			// response replace the list.
 			isRefreshing = true;
@@ -329,8 +329,8 @@ public class InviteTalkFragment extends BaseViewPagerFragment implements View.On
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
-			refreshListView.f();
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+			refreshListView.onRefreshComplete();
 		}
 	}
 

@@ -287,7 +287,7 @@ public class JobFieldSecretNewsFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                     }
 
                     @Override

@@ -409,10 +409,10 @@ public class JobInfoFragment extends BaseSwipeFragment {
         // 公司图标处理
         imageLoader = ImageLoader.getInstance();
         logoOptions = new DisplayImageOptions.Builder().
-                b(R.drawable.bg_no_logo).
-                c(R.drawable.bg_no_logo)
-                .b(true)
-                .d(true)
+                showImageOnLoading(R.drawable.bg_no_logo).
+                showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
@@ -882,12 +882,12 @@ public class JobInfoFragment extends BaseSwipeFragment {
         // is made, so repeated rebuilds do not pile up old pages.
         if (fragments != null) {
             // 释放历史fragment
-            FragmentTransaction tra = getActivity().getSupportFragmentManager().a();
+            FragmentTransaction tra = getActivity().getSupportFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) {
-                tra.a(fragment);
+                tra.remove(fragment);
             }
-            tra.j();
-            getActivity().getSupportFragmentManager().c();
+            tra.commitAllowingStateLoss();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         }
         fragments = new ArrayList<Fragment>();
         tabKeys.clear();
@@ -1852,7 +1852,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
     private void showResumeCompleteDialog(boolean show) {
         // 弹出提示框
         final ResumeIncompleteDialog dialog = new ResumeIncompleteDialog(context);
-        SimpleUserInfo info = UserInfoStore.getUserInfo(context);
+        SimpleUserInfo info = UserInfoStore.loadUserInfo(context);
         // No dialog is shown when there is no stored user info, when resumeStatus is null, or when
         // hasCompleted is 1.
         if (info == null || info.resumeStatus == null) {

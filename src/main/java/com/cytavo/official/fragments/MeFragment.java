@@ -31,7 +31,7 @@ import com.cytavo.official.bean.GetMeResponseBean;
 import com.cytavo.official.bean.GetSlideCountsResponseBean;
 import com.cytavo.official.bean.LastUpdateTimeResponseBean;
 import com.cytavo.official.bean.ProfileCardInfo;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.cache2.UserTypeManager;
@@ -1322,7 +1322,7 @@ public class MeFragment extends NewBaseFragment implements View.OnClickListener 
         // A cached card can belong to another account. Cards whose uid differs from the logged-in
         // user id are ignored and leave the current display as it is.
         if (card == null
-                || !CytavoApp.getUserId().equals(String.valueOf(card.getUid()))) {
+                || !CytavoApp.getCurrentUserId().equals(String.valueOf(card.getUid()))) {
             return;
         }
         // A card without a name counts as no profile and switches to the empty state instead of
@@ -1331,13 +1331,13 @@ public class MeFragment extends NewBaseFragment implements View.OnClickListener 
             showEmptyProfile();
             return;
         }
-        // Gender 1 picks the male avatar drawable for both b and c; every other value, including
+        // Gender 1 picks the male avatar drawable for both showImageOnLoading and showImageForEmptyUri; every other value, including
         // unknown, picks the female one.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true).d(true)
-                .b(1 == card.getGender() ? R.drawable.icon_avatar_male
+                .cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(1 == card.getGender() ? R.drawable.icon_avatar_male
                         : R.drawable.icon_avatar_female)
-                .c(1 == card.getGender() ? R.drawable.icon_avatar_male
+                .showImageForEmptyUri(1 == card.getGender() ? R.drawable.icon_avatar_male
                         : R.drawable.icon_avatar_female)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         ImageLoader.getInstance().displayImage(card.getAvatarUrl(), ivAvatar, options);

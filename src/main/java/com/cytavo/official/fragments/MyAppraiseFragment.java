@@ -193,12 +193,12 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
         switch (event.state) {
             case 1:
                 if (refreshListView2 != null) {
-                    refreshListView2.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView2.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             case 2:
                 if (refreshListView2 != null) {
-                    refreshListView2.a(true, LoadingLayout.RefreshState.FAIL);
+                    refreshListView2.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 hideLoading();
                 // Only a failure whose URL equals BASE_URL + APPRAISE_PATH switches to the network
@@ -221,7 +221,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
         }
 
         if (refreshListView2 != null) {
-            refreshListView2.a(true, LoadingLayout.RefreshState.FAIL);
+            refreshListView2.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         hideLoading();
         refreshListView2.setVisibility(View.VISIBLE);

@@ -206,13 +206,13 @@ implements AdapterView.OnItemLongClickListener
     	switch (event.state) {
     	case 1:
     		if(refreshListView3 != null) {
-    			refreshListView3.a(true, LoadingLayout.RefreshState.SUCCESS);
+    			refreshListView3.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
     		}
     		break;
     		
     	case 2:
     		if (refreshListView3 != null) {
-    			refreshListView3.a(true, LoadingLayout.RefreshState.FAIL);
+    			refreshListView3.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
     		}
     		hideLoading();
     		// The network error tip is shown only for the received-appraise request, not for the
@@ -237,7 +237,7 @@ implements AdapterView.OnItemLongClickListener
     		return;
     	}
     	if(refreshListView3 != null) {
-    		refreshListView3.a(true, LoadingLayout.RefreshState.FAIL);
+    		refreshListView3.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
     	}
     	hideLoading();
     	refreshListView3.setVisibility(View.VISIBLE);
@@ -253,12 +253,12 @@ implements AdapterView.OnItemLongClickListener
         super.onDestroy();
     }
     
-    class RefreshListener implements PullToRefreshBase.d 
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2 
     {
 
         /* 下拉刷新 */
         @Override
-        public void a(PullToRefreshBase pullToRefreshBase)
+        public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase)
         {
             // Resetting to 1 makes the response replace the list.
             page = 1;
@@ -267,7 +267,7 @@ implements AdapterView.OnItemLongClickListener
 
         /* 加载更多 */
         @Override
-        public void b(PullToRefreshBase pullToRefreshBase)
+        public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase)
         {
             loadPage(page);
         }

@@ -104,13 +104,13 @@ public class MySubJobFragment extends NewBaseFragment {
 
 	private void initListeners() {
 
-		refreshListView4.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+		refreshListView4.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			/**
 			 * 下拉刷新时回调
 			 */
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
 				loadMode = MODE_REFRESH;
 
@@ -121,7 +121,7 @@ public class MySubJobFragment extends NewBaseFragment {
 			 * 上滑到底部上拉加载更多时回调
 			 */
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = page + 1;
 				loadMode = MODE_LOAD_MORE;
 				loadJobs(page);
@@ -213,7 +213,7 @@ public class MySubJobFragment extends NewBaseFragment {
 						// dialog and reset the footer, so the footer can be clicked again.
 						super.onFinish();
 						if (refreshListView4 != null) {
-							refreshListView4.f();
+							refreshListView4.onRefreshComplete();
 						}
 						hideLoading();
 						footerProgress.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class MySubJobFragment extends NewBaseFragment {
 					public void onFailed(String error) {
 						super.onFailed(error);
 						if (refreshListView4 != null) {
-							refreshListView4.f();
+							refreshListView4.onRefreshComplete();
 						}
 						hideLoading();
 						footerProgress.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class MySubJobFragment extends NewBaseFragment {
 					public void onNoNet() {
 						super.onNoNet();
 						if (refreshListView4 != null) {
-							refreshListView4.f();
+							refreshListView4.onRefreshComplete();
 						}
 						hideLoading();
 						footerProgress.setVisibility(View.GONE);

@@ -140,14 +140,14 @@ public abstract class NewBaseFragment extends Fragment implements
         switch (event.state) {
             case 1:
                 if(refreshListView != null) {
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 hideLoading();
                 break;
 
             case 2:
                 if (refreshListView != null) {
-                    refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 hideLoading();
                 break;
@@ -186,7 +186,7 @@ public abstract class NewBaseFragment extends Fragment implements
             {
                 case 0:
                     if (refreshListView != null) {
-                        refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                        refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                     }
 
                     // The dialog is hidden only for callbacks whose getPersistent() returns true.
@@ -204,7 +204,7 @@ public abstract class NewBaseFragment extends Fragment implements
                 
                 case 1:
                     if (refreshListView != null) {
-                        refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                        refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                     }
 
                     if (callBack.getPersistent())
@@ -220,7 +220,7 @@ public abstract class NewBaseFragment extends Fragment implements
                 
                 case 2:
                     if (refreshListView != null) {
-                        refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                        refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                     }
 
                     if (callBack.getPersistent())
@@ -237,7 +237,7 @@ public abstract class NewBaseFragment extends Fragment implements
                 
                 case 4: /* 失败时 */
                     if (refreshListView != null) {
-                        refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                        refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                     }
 
                     if (callBack.getPersistent())
@@ -261,7 +261,7 @@ public abstract class NewBaseFragment extends Fragment implements
                 
                 case 6: /* 成功时 */
                     if (refreshListView != null) {
-                        refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                        refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     }
 
                     String jsonResult = (String) msg.obj;
@@ -277,7 +277,7 @@ public abstract class NewBaseFragment extends Fragment implements
                 
                 case 7:
                     if (refreshListView != null) {
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                     }
                     if (callBack.getPersistent())
                     {

@@ -144,15 +144,15 @@ public class TalentPoolInviteDetailFragment extends BaseSwipeFragment {
 
 		imageLoader = ImageLoader.getInstance();
 		avatarOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.icon_avatar_male)
-				.c(R.drawable.icon_avatar_male).b(true)
-				.d(true)
-				.imageScaleType(ImageScaleType.EXACTLY).d();
+				.showImageOnLoading(R.drawable.icon_avatar_male)
+				.showImageForEmptyUri(R.drawable.icon_avatar_male).cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		corpLogoOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo).b(true)
-				.d(true)
-				.imageScaleType(ImageScaleType.EXACTLY).d();
+				.showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 
 		gifRedPacket = (ImageView) findViewById(R.id.gif_red_packet);
 		colorfulBg = findViewById(R.id.iv_colorful_bg);

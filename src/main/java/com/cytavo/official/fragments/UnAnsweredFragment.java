@@ -142,10 +142,10 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
     public void setListeners() {
         footerLayout.setOnClickListener(this);
         refreshListView
-                .setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
                     @Override
-                    public void a(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // This resets to the first page, so a later load-more continues from page
                         // 2.
                         requestBean.page = 1;
@@ -154,8 +154,8 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<ListView> refreshView) {
-                        refreshListView.f();
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                        refreshListView.onRefreshComplete();
                     }
                 });
     }
@@ -198,7 +198,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
                     }
 
                     public void handleResponse(UnAnsweredQuestionResponseBean msgBean) {
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                         hideLoading();
                         if (msgBean == null) {
                             return;
@@ -254,7 +254,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
 
                     @Override
                     public void onFailed(String code) {
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                         hideLoading();
                         // sendEmptyMessage leaves arg1 at 0. The list is kept, so the error text
                         // only shows when the list is already empty.
@@ -263,7 +263,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
 
                     @Override
                     public void onNoNet() {
-                        refreshListView.f();
+                        refreshListView.onRefreshComplete();
                         hideLoading();
                         messageHandler.sendEmptyMessage(MSG_ERROR);
                     }

@@ -210,12 +210,12 @@ public class ZdHisAnswerFragment extends ListViewFragment implements AdapterView
         switch (event.state) {
             case 1:
                 if (refreshListView != null) {
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             case 2:
                 if (refreshListView != null) {
-                    refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 hideLoading();
                 if (event.requestParams.url.equals(ApiUrls.ZD_HIS_ANSWER_LIST)) {
@@ -238,7 +238,7 @@ public class ZdHisAnswerFragment extends ListViewFragment implements AdapterView
             return;
         }
         if (refreshListView != null) {
-            refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+            refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         hideLoading();
         refreshListView.setVisibility(View.VISIBLE);
@@ -281,16 +281,16 @@ public class ZdHisAnswerFragment extends ListViewFragment implements AdapterView
     /**
      * The first callback restarts from page 1. The second loads the current page without a reset.
      */
-    class RefreshListener implements PullToRefreshBase.d {
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             page = 1;
             loadPage(page);
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
             loadPage(page);
 

@@ -167,17 +167,17 @@ public class ZdHisConcernFragment extends ListViewFragment implements AdapterVie
         }
     }
 
-    class PullRefreshListener implements PullToRefreshBase.d<ListView> {
+    class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Resetting to 1 makes the reply handler clear the list before adding the new page.
             page = 1;
             loadPage(page);
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // This reloads the current value of page, which is the next page to fetch.
             loadPage(page);
 
@@ -253,12 +253,12 @@ public class ZdHisConcernFragment extends ListViewFragment implements AdapterVie
             // error text.
             case 1:
                 if (pullListView != null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             case 2:
                 if (pullListView != null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 hideLoading();
                 if (event.requestParams.url.equals(ApiUrls.ZD_HIS_CONCERN_URL)) {
@@ -280,7 +280,7 @@ public class ZdHisConcernFragment extends ListViewFragment implements AdapterVie
             return;
         }
         if (pullListView != null) {
-            pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         hideLoading();
         pullListView.setVisibility(View.VISIBLE);

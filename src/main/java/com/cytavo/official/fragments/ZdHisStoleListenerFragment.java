@@ -151,17 +151,17 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
         }
     }
 
-    class PullRefreshListener implements PullToRefreshBase.d<ListView> {
+    class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Resetting to 1 makes the reply handler clear the list before adding the new page.
             page = 1;
             loadPage(page);
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // This reloads the current value of page, which is the next page to fetch.
             loadPage(page);
 
@@ -236,12 +236,12 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
             // error text.
             case 1:
                 if (pullListView != null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             case 2:
                 if (pullListView != null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 hideLoading();
                 if (event.requestParams.url.equals(ApiUrls.ZD_HIS_LISTENER_URL)) {
@@ -262,7 +262,7 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
             return;
         }
         if (pullListView != null) {
-            pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         hideLoading();
         pullListView.setVisibility(View.VISIBLE);

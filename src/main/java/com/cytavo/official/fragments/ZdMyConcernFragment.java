@@ -283,12 +283,12 @@ public class ZdMyConcernFragment extends ListViewFragment implements AdapterView
 				switch (event.state) {
 					case 1:// 请求完成
 						if (refreshListView != null) {
-							refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+							refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 						}
 						break;
 					case 2:// 请求失败
 						if (refreshListView != null) {
-							refreshListView.a(true,
+							refreshListView.onRefreshComplete(true,
 												LoadingLayout.RefreshState.FAIL);
 						}
 
@@ -316,7 +316,7 @@ public class ZdMyConcernFragment extends ListViewFragment implements AdapterView
 			}
 
 			if (refreshListView != null) {
-				refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 
 			hideLoading();

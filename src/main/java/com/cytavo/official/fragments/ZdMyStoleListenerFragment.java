@@ -287,13 +287,13 @@ public class ZdMyStoleListenerFragment extends ListViewFragment implements Adapt
 
 					case 1:// 请求完成
 						if (refreshListView != null) {
-							refreshListView.a(true,
+							refreshListView.onRefreshComplete(true,
 												LoadingLayout.RefreshState.SUCCESS);
 						}
 						break;
 					case 2:// 请求失败
 						if (refreshListView != null) {
-							refreshListView.a(true,
+							refreshListView.onRefreshComplete(true,
 												LoadingLayout.RefreshState.FAIL);
 						}
 
@@ -322,7 +322,7 @@ public class ZdMyStoleListenerFragment extends ListViewFragment implements Adapt
 			}
 
 			if (refreshListView != null) {
-				refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 
 			hideLoading();

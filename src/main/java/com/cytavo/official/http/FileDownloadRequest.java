@@ -16,28 +16,28 @@ public class FileDownloadRequest extends Request {
 
 	private String savePath;
 
-	private com.android.volley.l.b<File> fileListener;
+	private com.android.volley.Response.Listener<File> fileListener;
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void b(Object arg0) {
+	protected void deliverResponse(Object arg0) {
 		deliverFile((File) arg0);
 	}
 
-	public FileDownloadRequest(int method, String url, com.android.volley.l.b<File> listener1, com.android.volley.l.a_2 errorListener, String localPath) {
+	public FileDownloadRequest(int method, String url, com.android.volley.Response.Listener<File> listener1, com.android.volley.Response.ErrorListener errorListener, String localPath) {
 		super(method, url, errorListener);
 
 		this.savePath = localPath;
 		fileListener = listener1;
 
-		a(new com.android.volley.e());
+		setRetryPolicy(new com.android.volley.DefaultRetryPolicy());
 	}
 
 	@Override
-	protected com.android.volley.l<File> a(com.android.volley.i response) {
-		byte[] data = response.c;
+	protected com.android.volley.Response<File> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+		byte[] data = response.data;
 		FileOutputStream os = null;
-		com.android.volley.l<File> result;
+		com.android.volley.Response<File> result;
 		try {
 			// The parent directory must already exist, since createNewFile does not create it; any
 			// failure here becomes a ParseError.
@@ -50,11 +50,11 @@ public class FileDownloadRequest extends Request {
 
             os.write(data, 0, data.length);
             os.flush();
-            result = com.android.volley.l.a(f, com.android.volley.toolbox.i.a(response));
+            result = com.android.volley.Response.success(f, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception e1) {
 			CrashHandler.saveCrashLog(e1);
 			e1.printStackTrace();
-			result = com.android.volley.l.a(new ParseError(response));
+			result = com.android.volley.Response.error(new ParseError(response));
 		}finally {
 			// A failed close replaces even a successful result with a ParseError.
 			try {
@@ -64,13 +64,13 @@ public class FileDownloadRequest extends Request {
 			} catch (IOException e2) {
 				CrashHandler.saveCrashLog(e2);
 				e2.printStackTrace();
-				result = com.android.volley.l.a(new ParseError(response));
+				result = com.android.volley.Response.error(new ParseError(response));
 			}
 		}
 		return result;
 	}
 
 	protected void deliverFile(File file){
-		fileListener.a(file);
+		fileListener.onResponse(file);
 	}
 }

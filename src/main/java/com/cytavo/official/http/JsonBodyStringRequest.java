@@ -1,7 +1,6 @@
 package com.cytavo.official.http;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.toolbox.w;
 import com.cytavo.official.protocol.HttpHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -10,7 +9,7 @@ import java.util.Map;
 /**
  * 以JSON字符串作为请求体、返回字符串结果的请求
  */
-public class JsonBodyStringRequest extends w {
+public class JsonBodyStringRequest extends com.android.volley.toolbox.StringRequest {
 	protected static final String CHARSET_NAME = "utf-8";
 
 	/**
@@ -22,46 +21,46 @@ public class JsonBodyStringRequest extends w {
 
 	private String body;
 
-	public JsonBodyStringRequest(int method, String url, String body, com.android.volley.l.b<String> listener, com.android.volley.l.a_2 errorListener) {
+	public JsonBodyStringRequest(int method, String url, String body, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.body = body;
 	}
 
 	@Override
-	public Map<String, String> k() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		return HttpHelper.buildCommonHeaders();
 	}
 
 	@Override
-	protected com.android.volley.l<String> a(com.android.volley.i response){
+	protected com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response){
 		String parsed;
 		try {
-			// Decodes with the charset name derived from response.d; an unsupported name falls
+			// Decodes with the charset name derived from response.headers; an unsupported name falls
 			// back to the platform default charset.
-			parsed = new String(response.c, com.android.volley.toolbox.i.a(response.d));
+			parsed = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
-			parsed = new String(response.c);
+			parsed = new String(response.data);
 		}
-		return com.android.volley.l.a(parsed, com.android.volley.toolbox.i.a(response));
+		return com.android.volley.Response.success(parsed, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override
-	public byte[] o() {
-		return s();
+	public byte[] getPostBody() {
+		return getBody();
 	}
 
 	@Override
-	public String r(){
+	public String getBodyContentType(){
 		return CONTENT_TYPE;
 	};
 
 	@Override
-	public byte[] s(){
+	public byte[] getBody(){
 		try {
 			// A null body yields null; an encoding failure also yields null after logging.
 			return body == null ? null : body.getBytes(CHARSET_NAME);
 		} catch (UnsupportedEncodingException uee) {
-			com.android.volley.o.e("Unsupported Encoding while trying to get the bytes of %s using %s",
+			com.android.volley.VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s",
 					body, CHARSET_NAME);
 			return null;
 		}

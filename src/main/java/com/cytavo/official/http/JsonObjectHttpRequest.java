@@ -8,16 +8,16 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Differs from its parent only in k(), which returns HttpHelper's common headers.
+ * Differs from its parent only in getHeaders(), which returns HttpHelper's common headers.
  */
-public class JsonObjectHttpRequest extends com.android.volley.toolbox.o {
+public class JsonObjectHttpRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-	public JsonObjectHttpRequest(int method, String url, String requestBody, com.android.volley.l.b<JSONObject> listener, com.android.volley.l.a_2 ee) {
+	public JsonObjectHttpRequest(int method, String url, String requestBody, com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener ee) {
 		super(method,url,requestBody,listener,ee);
 	}
 
 	@Override
-	public Map<String, String> k() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		return HttpHelper.buildCommonHeaders();
 	}
 }

@@ -16,21 +16,21 @@ public class RequestEventPoster {
 	 */
 	public static void postStartEvent(RequestParams params){
 		NetworkErrorEvent event = new NetworkErrorEvent();
-		event.params = params;
+		event.requestParams = params;
 		EventBus.getDefault().post(event);
 	}
 
 	public static void postFinishEvent(RequestParams params){
 		RequestStateEvent event = new RequestStateEvent();
 		event.state = 2;
-		event.params = params;
+		event.requestParams = params;
 		EventBus.getDefault().post(event);
 	}
 
 	public static void postProgressEvent(RequestParams params, int progress){
 		RequestStateEvent event = new RequestStateEvent();
 		event.state = 2;
-		event.params = params;
+		event.requestParams = params;
 		event.progress = progress;
 		EventBus.getDefault().post(event);
 	}
@@ -38,7 +38,7 @@ public class RequestEventPoster {
 	public static void postErrorEvent(RequestParams params, VolleyError error){
 		RequestStateEvent event = new RequestStateEvent();
 		event.state = 2;
-		event.params = params;
+		event.requestParams = params;
 		event.error = error;
 		EventBus.getDefault().post(event);
 	}
@@ -46,14 +46,14 @@ public class RequestEventPoster {
 	public static void postSuccessEvent(RequestParams params){
 		RequestStateEvent event = new RequestStateEvent();
 		event.state = 1;
-		event.params = params;
+		event.requestParams = params;
 		EventBus.getDefault().post(event);
 	}
 
 	public static void postNoNetEvent(RequestParams params){
 		RequestStateEvent event = new RequestStateEvent();
 		event.state = 0;
-		event.params = params;
+		event.requestParams = params;
 		EventBus.getDefault().post(event);
 	}
 

@@ -6,7 +6,11 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.x;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ClearCacheRequest;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.Volley;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.bean.SendHttpErrorBean;
 import com.cytavo.official.chat.R;
@@ -51,8 +55,8 @@ public class RequestManager {
      */
     private Context context;
 
-    private com.android.volley.k volleyQueue;
-    private com.android.volley.k fileQueue; //文件上传队列
+    private RequestQueue volleyQueue;
+    private RequestQueue fileQueue; //文件上传队列
     /**
      * Weakly keyed by Context, so a screen's list is dropped once that context is collected; each
      * request is held weakly too, so a list never keeps a request alive.
@@ -66,15 +70,23 @@ public class RequestManager {
 
     public static RequestManager instance;
 
+    /** Matches every request, for cancelAll. */
+    private static final RequestQueue.RequestFilter ALL = new RequestQueue.RequestFilter() {
+        @Override
+        public boolean apply(Request<?> request) {
+            return true;
+        }
+    };
+
     private RequestManager (Context context) {
         this.context = context;
-        volleyQueue = x.a(context);
-        fileQueue = x.a(context, new com.android.volley.toolbox.r());
+        volleyQueue = Volley.newRequestQueue(context, new MultiPartStack());
+        fileQueue = Volley.newRequestQueue(context, new MultiPartStack());
         requestsByContext = new WeakHashMap<Context, List<WeakReference<Request<?>>>>();
         executor = Executors.newCachedThreadPool();
 
         File cacheDir = new File(context.getCacheDir(), "volley");
-        volleyQueue.a(new com.android.volley.toolbox.e(new com.android.volley.toolbox.f(cacheDir), null));
+        volleyQueue.add(new ClearCacheRequest(new DiskBasedCache(cacheDir), null));
     }
 
     /**
@@ -99,6 +111,19 @@ public class RequestManager {
         sendRequest(tag, 1, url, payload, responseClass, options, context, callback);
     }
 
+    /** Other names of postRequest that callers use. */
+    public <T> void request(String url, BaseRequest payload, Class<T> responseClass, RequestOptions options, Context context, HttpCallback<T> callback) {
+        sendRequest(null, 1, url, payload, responseClass, options, context, callback);
+    }
+
+    public <T> void post(String url, BaseRequest payload, Class<T> responseClass, RequestOptions options, Context context, HttpCallback<T> callback) {
+        sendRequest(null, 1, url, payload, responseClass, options, context, callback);
+    }
+
+    public <T> void sendRequest(String url, BaseRequest payload, Class<T> responseClass, RequestOptions options, Context context, HttpCallback<T> callback) {
+        sendRequest(null, 1, url, payload, responseClass, options, context, callback);
+    }
+
     public <T> void getRequest(String url, BaseRequest payload, Class<T> responseClass, RequestOptions options, Context context, HttpCallback<T> callback) {
         sendRequest(null, 0, url, payload, responseClass, options, context, callback);
     }
@@ -114,7 +139,7 @@ public class RequestManager {
      * @param context  请求的界面的上下文
      * @param callback Callback，包含请求的不同状态的回调方法
      */
-    public <T> void sendRequest(Object tag, int method, String url, BaseRequest payload, Class<T> responseClass, RequestOptions options, Context context, HttpCallback<T> callback) {
+    public <T> void sendRequest(Object tag, int method, String url, Object payload, Class<T> responseClass, RequestOptions options, Context context, HttpCallback<T> callback) {
         // An empty url or null context returns before any callback fires; past that check,
         // callback must be non-null.
         LogUtil.logDns(" request start url = " + url);
@@ -157,9 +182,9 @@ public class RequestManager {
         Request request;
         // Shared by both response shapes: reports the failure, then always sends error and finish,
         // even when error is null.
-        com.android.volley.l.a_2 errorListener = new com.android.volley.l.a_2(){
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if(null != error) {
                     // 自定义错误上报
                     SendHttpErrorBean.HttpErrorBean httpErrorBean = new SendHttpErrorBean.HttpErrorBean();
@@ -168,9 +193,9 @@ public class RequestManager {
                     httpErrorBean.setNetWork(RequestManager.this.context);
                     httpErrorBean.option = "volley";
                     if (null != error.networkResponse) {
-                        httpErrorBean.httpStateCode = String.valueOf(error.networkResponse.b);
-                        if (null != error.networkResponse.a) {
-                            httpErrorBean.httpErrorMessage = error.networkResponse.a.getMessage();
+                        httpErrorBean.httpStateCode = String.valueOf(error.networkResponse.statusCode);
+                        if (null != error.getMessage()) {
+                            httpErrorBean.httpErrorMessage = error.getMessage();
                         }
                     }
                     // A non-empty localized message overwrites the one taken from networkResponse.
@@ -181,11 +206,11 @@ public class RequestManager {
 
                     // 统计sdk错误上报
                     HashMap<String, String> number = new HashMap<String, String>();
-                    // With url "/a" and networkResponse.b of 404 the event value is "/a___httpcode
+                    // With url "/a" and networkResponse.statusCode of 404 the event value is "/a___httpcode
                     // + 404"; without networkResponse it stays "/a__".
                     String msg = url + "__";
                     if (null != error.networkResponse) {
-                        msg += "_httpcode + " + error.networkResponse.b;
+                        msg += "_httpcode + " + error.networkResponse.statusCode;
                     }
                     number.put(RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew), msg);
                     MobclickAgent.onEvent(RequestManager.this.context,
@@ -199,15 +224,15 @@ public class RequestManager {
         // A non-null responseType selects the array path, where responseClass is unused and the
         // whole array becomes one list.
         if (responseType != null) {
-            request = new JsonArrayHttpRequest(method, url, requestJson, new com.android.volley.l.b<JSONArray>() {
+            request = new JsonArrayHttpRequest(method, url, requestJson, new Response.Listener<JSONArray>() {
                 @SuppressWarnings("unchecked")
                 @Override
-                public void a(JSONArray result) {
+                public void onResponse(JSONArray result) {
                     if (result != null) {
                         try {
                             String content = result.toString();
                             @SuppressWarnings("rawtypes")
-                            ArrayList responseList = JsonUtil.getGson().a(content, responseType);
+                            ArrayList responseList = JsonUtil.getGson().fromJson(content, responseType);
                             NewResponseListBean listResponse = new NewResponseListBean();
                             listResponse.responseList = responseList;
                             callback.sendSuccessArrayMessage(listResponse);
@@ -219,17 +244,17 @@ public class RequestManager {
                 }
             }, errorListener);
             if (tag != null) {
-                request.a(tag);
+                request.setTag(tag);
             }
-            volleyQueue.a(request);
+            volleyQueue.add(request);
         } else {
-            request = new JsonObjectHttpRequest(method, url, requestJson, new com.android.volley.l.b<JSONObject>() {
+            request = new JsonObjectHttpRequest(method, url, requestJson, new Response.Listener<JSONObject>() {
                 @SuppressWarnings("unchecked")
                 @Override
-                public void a(JSONObject result) {
+                public void onResponse(JSONObject result) {
                     if (result != null) {
                         try {
-                            T bean = JsonUtil.getGson().a(result.toString(), responseClass);
+                            T bean = JsonUtil.getGson().fromJson(result.toString(), responseClass);
                             // Check code and error code are handled before the success callback;
                             // beans that do not extend BaseResponse skip both.
                             if (bean instanceof BaseResponse) {
@@ -246,9 +271,9 @@ public class RequestManager {
                 }
             }, errorListener);
             if (tag != null) {
-                request.a(tag);
+                request.setTag(tag);
             }
-            volleyQueue.a(request);
+            volleyQueue.add(request);
         }
 
         // 放入请求集合
@@ -291,10 +316,10 @@ public class RequestManager {
         // in sendRequest.
         String response = HttpHelper.buildSignedParams(params, context);
         final Request<?> request;
-        com.android.volley.l.a_2 errorListener = new com.android.volley.l.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (null == error) {
                     return;
                 }
@@ -309,9 +334,9 @@ public class RequestManager {
                 httpErrorBean.setNetWork(RequestManager.this.context);
                 httpErrorBean.option = "volley";
                 if (null != error.networkResponse) {
-                    httpErrorBean.httpStateCode = String.valueOf(error.networkResponse.b);
-                    if (null != error.networkResponse.a) {
-                        httpErrorBean.httpErrorMessage = error.networkResponse.a.getMessage();
+                    httpErrorBean.httpStateCode = String.valueOf(error.networkResponse.statusCode);
+                    if (null != error.getMessage()) {
+                        httpErrorBean.httpErrorMessage = error.getMessage();
                     }
                 }
                 if (!TextUtils.isEmpty(error.getLocalizedMessage())) {
@@ -323,17 +348,17 @@ public class RequestManager {
                 HashMap<String, String> number = new HashMap<String, String>();
                 String msg = url + "__";
                 if (null != error.networkResponse) {
-                    msg += "_httpcode + " + error.networkResponse.b;
+                    msg += "_httpcode + " + error.networkResponse.statusCode;
                 }
                 number.put(RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew), msg);
                 MobclickAgent.onEvent(RequestManager.this.context, RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew), number);
             }
         };
         // 执行请求，获取结果
-        request = new JsonBodyStringRequest(requestType, url, response, new com.android.volley.l.b<String>() {
+        request = new JsonBodyStringRequest(requestType, url, response, new Response.Listener<String>() {
 
             @Override
-            public void a(String respString) {
+            public void onResponse(String respString) {
                 if (null == respString) {
                     return;
                 }
@@ -365,7 +390,7 @@ public class RequestManager {
                 });
             }
         }, errorListener);
-        volleyQueue.a(request);
+        volleyQueue.add(request);
 
         // 放入请求集合
         List<WeakReference<Request<?>>> requests = requestsByContext.get(this.context);
@@ -404,9 +429,9 @@ public class RequestManager {
         }
 
         final String u = url;
-        com.android.volley.l.a_2 errorListener = new com.android.volley.l.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (null != error) {
                     // 自定义错误上报
                     SendHttpErrorBean.HttpErrorBean httpErrorBean = new SendHttpErrorBean.HttpErrorBean();
@@ -415,9 +440,9 @@ public class RequestManager {
                     httpErrorBean.setNetWork(RequestManager.this.context);
                     httpErrorBean.option = "volley";
                     if (null != error.networkResponse) {
-                        httpErrorBean.httpStateCode = String.valueOf(error.networkResponse.b);
-                        if (null != error.networkResponse.a) {
-                            httpErrorBean.httpErrorMessage = error.networkResponse.a.getMessage();
+                        httpErrorBean.httpStateCode = String.valueOf(error.networkResponse.statusCode);
+                        if (null != error.getMessage()) {
+                            httpErrorBean.httpErrorMessage = error.getMessage();
                         }
                     }
                     if (!TextUtils.isEmpty(error.getLocalizedMessage())) {
@@ -429,7 +454,7 @@ public class RequestManager {
                     HashMap<String, String> number = new HashMap<String, String>();
                     String msg = u + "__";
                     if (null != error.networkResponse) {
-                        msg += "_httpcode + " + error.networkResponse.b;
+                        msg += "_httpcode + " + error.networkResponse.statusCode;
                     }
                     number.put(RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew), msg);
                     MobclickAgent.onEvent(RequestManager.this.context,
@@ -443,10 +468,10 @@ public class RequestManager {
 
         // The overrides below return the caller's maps themselves, not copies.
         final Map<String, File> tempFileParams = fileParams;
-        MultipartRequest multipartRequest = new MultipartRequest<T>(1, url, responseClass, new com.android.volley.l.b<T>() {
+        MultipartRequest multipartRequest = new MultipartRequest<T>(1, url, responseClass, new Response.Listener<T>() {
 
             @Override
-            public void a(T response) {
+            public void onResponse(T response) {
                 // A null response still ends with finish but sends no success.
                 if (response != null) {
                     callback.sendSuccessMessage(response);
@@ -466,8 +491,8 @@ public class RequestManager {
             }
 
         };
-        multipartRequest.a(false);
-        fileQueue.a(multipartRequest); //文件上传队列
+        multipartRequest.setShouldCache(false);
+        fileQueue.add(multipartRequest); //文件上传队列
     }
 
     /**
@@ -487,10 +512,10 @@ public class RequestManager {
             return;
         }
         listener.onStart2();
-        com.android.volley.l.a_2 errorListener = new com.android.volley.l.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (null == error) {
                     return;
                 }
@@ -499,10 +524,10 @@ public class RequestManager {
                 listener.onError2(exception);
             }
         };
-        LegacyMultipartRequest multipartRequest = new LegacyMultipartRequest(1, url, new com.android.volley.l.b<String>() {
+        LegacyMultipartRequest multipartRequest = new LegacyMultipartRequest(1, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String respString) {
+            public void onResponse(String respString) {
                 if (null == respString) {
                     return;
                 }
@@ -531,15 +556,15 @@ public class RequestManager {
 
         };
 
-        multipartRequest.a(false);
-        fileQueue.a(multipartRequest);  //文件上传队列
+        multipartRequest.setShouldCache(false);
+        fileQueue.add(multipartRequest);  //文件上传队列
     }
 
     private String serializeToSignedJson(Object bean){
         if(bean == null){
             return null;
         }
-        String jsonParams = JsonUtil.getGson().b(bean);
+        String jsonParams = JsonUtil.getGson().toJson(bean);
         return signJsonParams(jsonParams);
     }
 
@@ -552,8 +577,8 @@ public class RequestManager {
             return "";
         }
 
-        Type type = new com.google.gson.a.a_2<LinkedTreeMap<String, String>>() {}.getType();
-        Map<String, String> map = JsonUtil.getGson().a(jsonParams, type);
+        Type type = new com.google.gson.reflect.TypeToken<LinkedTreeMap<String, String>>() {}.getType();
+        Map<String, String> map = JsonUtil.getGson().fromJson(jsonParams, type);
 
         if (map == null) {
             return "";
@@ -565,7 +590,7 @@ public class RequestManager {
         // is not part of its own input.
         map.put("_sig", computeSignature(map));
 
-        return JsonUtil.getGson().b(map);
+        return JsonUtil.getGson().toJson(map);
     }
 
     /**
@@ -598,11 +623,11 @@ public class RequestManager {
      */
     public void stop() {
         if (volleyQueue != null) {
-            volleyQueue.b();
+            volleyQueue.stop();
         }
 
         if (fileQueue != null) {
-            fileQueue.b();
+            fileQueue.stop();
         }
     }
 
@@ -623,21 +648,21 @@ public class RequestManager {
      */
     public void cancelAll() {
         if (volleyQueue != null) {
-            volleyQueue.e();
+            volleyQueue.cancelAll(ALL);
         }
 
         if (fileQueue != null) {
-            fileQueue.e();
+            fileQueue.cancelAll(ALL);
         }
     }
 
     public void cancelByTag(Object tag) {
         if (volleyQueue != null) {
-            volleyQueue.a(tag);
+            volleyQueue.cancelAll(tag);
         }
 
         if (fileQueue != null) {
-            fileQueue.a(tag);
+            fileQueue.cancelAll(tag);
         }
     }
 }

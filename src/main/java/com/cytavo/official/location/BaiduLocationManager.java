@@ -111,7 +111,7 @@ public class BaiduLocationManager implements BDLocationListener {
         }
         CytavoApp.street = location.getStreet();
         CytavoApp.city = trimCityName(location.getCity());
-        EventBus.getDefault().d(new BDLocationReceivedEvent(location));
+        EventBus.getDefault().post(new BDLocationReceivedEvent(location));
         stopLocation();
     }
 

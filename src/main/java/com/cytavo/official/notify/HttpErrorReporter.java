@@ -97,17 +97,17 @@ public class HttpErrorReporter {
     }
 
     public void onEventMainThread(RequestStateEvent event) {
-        if (event.params == null) {
+        if (event.requestParams == null) {
             return;
         }
         // Ignores events for requests whose responseClass is not this class.
-        if (event.params.responseClass != getClass()) {
+        if (event.requestParams.responseClass != getClass()) {
             return;
         }
         switch (event.state) {
             case 1:
-                if (event.params.url.equals(ApiUrls.SEND_HTTP_ERROR_FILE)) {
-                    RequestOptions options = event.params.options;
+                if (event.requestParams.url.equals(ApiUrls.SEND_HTTP_ERROR_FILE)) {
+                    RequestOptions options = event.requestParams.options;
                     if (options != null && !TextUtils.isEmpty(options.cacheKey)) {
                         File file = new File(options.cacheKey);
                         if (file.exists()) {
@@ -119,8 +119,8 @@ public class HttpErrorReporter {
                 }
                 break;
             case 2:
-                if (event.params.url.equals(ApiUrls.SEND_HTTP_ERROR)) {
-                    handleSendResponse(event.params);
+                if (event.requestParams.url.equals(ApiUrls.SEND_HTTP_ERROR)) {
+                    handleSendResponse(event.requestParams);
                 }
                 break;
             default:
@@ -131,17 +131,18 @@ public class HttpErrorReporter {
     private void handleSendResponse(RequestParams params) {
         // The payload list replaces whatever is stored under HTTP_ERROR_KEY.
         if (params.payload != null && params.payload instanceof SendHttpErrorBean) {
-            ArrayList<SendHttpErrorBean.HttpErrorBean> errorBean = ((SendHttpErrorBean) params.payload).content;
+            ArrayList<SendHttpErrorBean.HttpErrorBean> errorBean = JsonUtil.getGson().fromJson(((SendHttpErrorBean) params.payload).content,
+                    new TypeToken<ArrayList<SendHttpErrorBean.HttpErrorBean>>() {}.getType());
             saveErrors(errorBean);
         }
     }
 
     public void onEventMainThread(NetworkErrorEvent event) {
-        if (event.params.responseClass != getClass()) {
+        if (event.requestParams.responseClass != getClass()) {
             return;
         }
-        if (event.params.url.equals(ApiUrls.SEND_HTTP_ERROR)) {
-            handleSendResponse(event.params);
+        if (event.requestParams.url.equals(ApiUrls.SEND_HTTP_ERROR)) {
+            handleSendResponse(event.requestParams);
         }
     }
 

@@ -160,11 +160,11 @@ public class HttpHelper {
 
 	public static final int CODE_7 = 7;
 
-	protected static final String PROXY_HOST_WAP = "10.0.0.172";
+	protected static final String PROXY_HOST_WAP = UrlConstants.baseHost();
 
-	protected static final String PROXY_HOST_WAP_ALT = "10.0.0.172";
+	protected static final String PROXY_HOST_WAP_ALT = UrlConstants.baseHost();
 
-	protected static final String PROXY_HOST_CT = "10.0.0.200";
+	protected static final String PROXY_HOST_CT = UrlConstants.baseHost();
 
 	/**
 	 * Both timeouts are in milliseconds: 20 s to connect, 30 s between reads.
@@ -284,8 +284,8 @@ public class HttpHelper {
 
 			// 如果不为空，则设置代理
 			if (!"".equals(proxyHost)) {
-				// The proxy is always reached on port 80.
-				HttpHost proxy = new HttpHost(proxyHost, 80);
+				// The proxy is reached on the base URL's port.
+				HttpHost proxy = new HttpHost(proxyHost, UrlConstants.basePort());
 				httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
 
@@ -416,7 +416,7 @@ public class HttpHelper {
 		headers.put(PARAM_CHANNEL, CytavoApp.appChannel);
 		headers.put(PARAM_IMSI, CytavoApp.networkType);
 		headers.put(PARAM_NETWORK_TYPE, CytavoApp.deviceName);
-		headers.put(PARAM_USER_ID, CytavoApp.getUserId());
+		headers.put(PARAM_USER_ID, CytavoApp.getCurrentUserId());
 		// Sent as "latitude*longitude", for example "39.9*116.4".
 		headers.put(PARAM_LBS, CytavoApp.latitude+"*"+CytavoApp.longitude);
 		String agent = System.getProperty("http.agent");

@@ -53,6 +53,15 @@ public class NetworkManager {
 		requestManager.sendLegacyRequest(1, url, params, listener);
 	}
 
+	/** Other names of requestSimple and requestGet that callers use. */
+	public void sendRequest(final String url, final String params, final ResponseListener listener) {
+		requestSimple(url, params, listener);
+	}
+
+	public void requestGet4Education(final String url, final String actionName, final String params, final ResponseListener listener) {
+		requestGet(url, actionName, params, listener);
+	}
+
 	public void uploadFile(final String url, final List<NameValuePair> params, final String filePath, final ResponseListener listener) {
 		Map<String, String> mapParams = new HashMap<String, String>();
 		if (null != params) {

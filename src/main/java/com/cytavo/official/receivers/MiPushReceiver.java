@@ -43,22 +43,22 @@ public class MiPushReceiver extends PushMessageReceiver {
   public static void startMipush(Context context, String appId, String appKey) {
     // Registration runs only in the main app process, so other processes of the app skip it.
     if (shouldInit(context)) {
-      MiPushClient.a(context, appId, appKey);
+      MiPushClient.registerPush(context, appId, appKey);
     }
     // Unlike registration, this call runs in every process.
-    com.xiaomi.mipush.sdk.c.a(context, new com.xiaomi.a.a.c.a_2() {
+    com.xiaomi.mipush.sdk.Logger.setLogger(context, new com.xiaomi.channel.commonutils.logger.LoggerInterface() {
       @Override
-      public void a(String message, Throwable e) {
+      public void log(String message, Throwable e) {
         Log.d("mipsuh", message, e);
       }
 
       @Override
-      public void b(String message) {
+      public void log(String message) {
         Log.d("mipsuh", message);
       }
 
       @Override
-      public void a(String message) {
+      public void setTag(String message) {
 
       }
     });
@@ -70,7 +70,7 @@ public class MiPushReceiver extends PushMessageReceiver {
    * @param context
    */
   public static void stopMipush(Context context) {
-    MiPushClient.h(context);
+    MiPushClient.unregisterPush(context);
   }
 
   /**

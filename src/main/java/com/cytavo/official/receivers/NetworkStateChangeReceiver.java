@@ -22,7 +22,7 @@ import com.cytavo.official.notify.HttpErrorReporter;
 import com.cytavo.official.util.LogUtil;
 import com.cytavo.official.util.FileUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -71,9 +71,9 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
     // The active network may still be connecting. The event posts and the chat login wait until it
     // reports connected.
     if (CytavoApp.isLoggedIn() && gprs.isConnected()) {
-      c.a().d(new FlagHolder(true));
+      EventBus.getDefault().post(new FlagHolder(true));
 
-      c.a().d(new RequestMessageEvent());
+      EventBus.getDefault().post(new RequestMessageEvent());
       Log.d("ggg", "12345678");
       
       AVChatManager avChatManager = AVChatManager.getInstance(context.getApplicationContext());

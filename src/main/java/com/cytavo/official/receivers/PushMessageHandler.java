@@ -17,7 +17,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.ocr.ui.R;
+import com.cytavo.official.chat.R;
 import com.cytavo.official.ForegroundTracker;
 import com.cytavo.official.bean.LastPushMessageResponseBean;
 import com.cytavo.official.bean.ResetAndroidTokenRequestBean;
@@ -282,24 +282,24 @@ public class PushMessageHandler {
     if (!directStart) { // 不是通过通知事件点击启动 通知栏
       // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares one PendingIntent
       // whose extras are replaced by the latest message.
-      NotificationCompat.c builder = new NotificationCompat.c(context)
-          .a(BitmapFactory.decodeResource(context.getResources(), com.cytavo.official.chat.R.mipmap.ic_dc_launcher))
-          .a(com.cytavo.official.chat.R.mipmap.ic_dc_launcher)
-          .a(TextUtil.isEmpty(bean.getTitle()) ? context.getString(R.string.app_name)
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+          .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.cytavo.official.chat.R.mipmap.ic_dc_launcher))
+          .setSmallIcon(com.cytavo.official.chat.R.mipmap.ic_dc_launcher)
+          .setContentTitle(TextUtil.isEmpty(bean.getTitle()) ? context.getString(R.string.app_name)
               : bean.getTitle())
-          .b(bean.getContent()).a(System.currentTimeMillis())
-          .c(FLAG_ONE)
-          .a(
+          .setContentText(bean.getContent()).setWhen(System.currentTimeMillis())
+          .setDefaults(FLAG_ONE)
+          .setContentIntent(
               PendingIntent.getActivity(context, 0, realjump_intent,
                   PendingIntent.FLAG_UPDATE_CURRENT));
       
 
       // Types 35 and 36 use the bundled cytavo_msg sound.
       if (bean.getType() == TYPE_SOUND_36 || bean.getType() == TYPE_SOUND_35) {
-        builder.a(Uri.parse("android.resource://" + context.getPackageName() + "/" + com.cytavo.official.chat.R.raw.cytavo_msg));
+        builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + com.cytavo.official.chat.R.raw.cytavo_msg));
       }
 
-      Notification notification = builder.c();
+      Notification notification = builder.build();
       // Overwrites any flags the builder set, leaving only auto-cancel.
       notification.flags = Notification.FLAG_AUTO_CANCEL;
       // Every notification uses id 1, so a new push replaces the previous one instead of stacking.

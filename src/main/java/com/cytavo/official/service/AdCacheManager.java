@@ -68,7 +68,7 @@ public class AdCacheManager {
             clearAd();
             ImageLoader loader = ImageLoader.getInstance();
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .b(false).d(true).build();
+                    .cacheInMemory(false).cacheOnDisk(true).build();
 
             loader.loadImage(response.data.picUrl,
                     options, new SimpleImageLoadingListener() {

@@ -30,7 +30,7 @@ import com.cytavo.official.bean.EidObjectBean;
 import com.cytavo.official.bean.LoginRequestBean;
 import com.cytavo.official.bean.SendLoginCaptchaRequestBean;
 import com.cytavo.official.bean.SendLoginCaptchaResponseBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.cache2.UserTypeManager;
@@ -887,7 +887,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements OnClickLis
 							UserTypeManager.getInstance().saveShowOnline(user.getShowOnline());
 							userPreferences.resetLoginFailTimes();
 							setUser(user);
-							Bitmap bmp = AsyncLoaderImage.loadBitmap(user.getAvatar(), context);
+							Bitmap bmp = AsyncLoaderImage.loadBitmapFromNet(user.getAvatar(), context);
 							// The file name is the decimal hashCode of the avatar URL string,
 							// which may be negative. For example, a hash of -1234 gives the file
 							// "-1234" under AVATAR_DIR.

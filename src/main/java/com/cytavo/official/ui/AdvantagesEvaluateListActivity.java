@@ -368,7 +368,7 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 				UserInfo userInfo = (UserInfo) userLists[selectedTab].get(position);
 				// The signed-in user's id is a String, so the uid is converted before comparing.
 				// For that user no uid extra is put on the intent.
-				if (CytavoApp.getUserId().equals(String.valueOf(userInfo.getUid()))) {
+				if (CytavoApp.getCurrentUserId().equals(String.valueOf(userInfo.getUid()))) {
 					Intent intent = new Intent(mContext, SelfCardActivity.class);
 					mContext.startActivity(intent);
 					return;

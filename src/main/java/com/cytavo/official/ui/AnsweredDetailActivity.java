@@ -234,8 +234,8 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements V
 		emptyActionButton = (TextView) findViewById(R.id.zd_empty_btn);
 		emptyAnswerButton = (TextView) findViewById(R.id.to_answer_btn_empty);
 		imageLoader = ImageLoader.getInstance();
-		avatarOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-				.c(R.drawable.ic_avatar).b(true).d(true)
+		avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+				.showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.NONE).build();
 	}
 
@@ -249,15 +249,15 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements V
 		searchBt.setOnClickListener(this);
 		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				requestBean.page = 1;
 				requestBean.pageSize = 24;
 				loadAnswers(false, REQUEST_REFRESH);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
-				mPullToRefreshListView.f();
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		});
 	}
@@ -441,7 +441,7 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements V
 					}
 
 					void handleAnswersResponse(AnswerDetailResponseBean response) {
-						mPullToRefreshListView.f();
+						mPullToRefreshListView.onRefreshComplete();
 						closeLoadingDialog();
 						Message msg = resultHandler.obtainMessage();
 						// arg1 carries the request type so the handler knows whether to replace or
@@ -506,13 +506,13 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements V
 
 					@Override
 					public void onFailed(String errorMessage) {
-						mPullToRefreshListView.f();
+						mPullToRefreshListView.onRefreshComplete();
 						closeLoadingDialog();
 					}
 
 					@Override
 					public void onNoNet() {
-						mPullToRefreshListView.f();
+						mPullToRefreshListView.onRefreshComplete();
 						closeLoadingDialog();
 					}
 				});

@@ -322,11 +322,11 @@ public class AnsweredDetailActivity1 extends BaseCustomTitleActivity implements
 		errorTipTextView = (TextView) findViewById(R.id.error_tip_tv);
 		emptyButton = (TextView) findViewById(R.id.zd_empty_btn);
 
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.ic_avatar)
-				.c(R.drawable.ic_avatar).b(true)
-				.d(true).imageScaleType(ImageScaleType.NONE).d();
+				.showImageOnLoading(R.drawable.ic_avatar)
+				.showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 
 		praiseCountView.setOnClickListener(this);
 		praisedCountView.setOnClickListener(this);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.cytavo.official.bean.ApplyFeedBean;
 import com.cytavo.official.bean.ApplyFeedDetailBean;
 import com.cytavo.official.bean.PositionRequestBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.http.BaseRequest;
@@ -145,9 +145,9 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 		//ImageLoader
 		imageLoader = ImageLoader.getInstance();
 		// When the avatar URL is missing or fails to load, the logo placeholder is used.
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo)
-				.c().c().a(ImageScaleType.EXACTLY).d();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 		// 数据传递
 		feedId = getIntent().getIntExtra("id", 0);
 		 feedTitle  = getIntent().getStringExtra("title");

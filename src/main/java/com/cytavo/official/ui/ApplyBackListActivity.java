@@ -212,7 +212,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements Ad
         switch(event.state){
             case 1:{
                 if (pullListView != null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             }
@@ -220,7 +220,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements Ad
             // sets the network error text on the empty view.
             case 2:{
                 if (pullListView != null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 closeLoadingDialog();
                 if (event.requestParams.url.equals(ApiUrls.APPLY_API + ApiUrls.APPLY_BACK_LIST_PATH)) {
@@ -241,7 +241,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements Ad
             return;
         }
         if (pullListView != null) {
-            pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         closeLoadingDialog();
         pullListView.setVisibility(View.VISIBLE);
@@ -298,15 +298,15 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements Ad
      * a starts again from page 1. b asks for the page in pageIndex, which the last reply already
      * moved forward.
      */
-    class RefreshListener implements PullToRefreshBase.d {
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             pageIndex = 1;
             loadPage(pageIndex);
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             loadPage(pageIndex);
         }
     }

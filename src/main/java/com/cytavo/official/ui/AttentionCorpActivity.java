@@ -115,15 +115,15 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
 
         // 刷新关注公司列表
         pullListView
-                .setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
-                    public void a(
+                    public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         loadCompanies();
                     }
 
                     @Override
-                    public void b(
+                    public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                     }
 
@@ -174,7 +174,7 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
                         closeLoadingDialog();
                         if (pullListView != null) {
                             pullListView
-                                    .a(true,
+                                    .onRefreshComplete(true,
                                             LoadingLayout.RefreshState.SUCCESS);
                         }
                         // An empty result is not an error. It shows the "no companies followed"
@@ -195,7 +195,7 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
                         closeLoadingDialog();
                         if (pullListView != null) {
                             pullListView
-                                    .a(true,
+                                    .onRefreshComplete(true,
                                             LoadingLayout.RefreshState.FAIL);
                         }
 

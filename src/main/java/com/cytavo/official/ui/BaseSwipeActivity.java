@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 
 	private PullToRefreshViewPager refreshView;
 
-	private r pagerAdapter;
+	private FragmentStatePagerAdapter pagerAdapter;
 
 	private ViewPager viewPager;
 
@@ -105,10 +105,10 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 	}
 
 	private void initPagerAdapter() {
-		pagerAdapter = new r(getSupportFragmentManager()) {
+		pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				return fragments.get(position);
 			}
 
@@ -220,12 +220,12 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 	}
 
 	public void stopRefreshing() {
-		refreshView.b(false);
+		refreshView.showRefreshResult(false);
 		// Runs one second later on the calling thread's looper.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				refreshView.f();
+				refreshView.onRefreshComplete();
 			}
 		}, 1000);
 	}
@@ -233,15 +233,15 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 		if (!loadSucces) {
 			// A failed load waits one second before the second call; a successful one makes it at
 			// once.
-			refreshView.b(true);
+			refreshView.showRefreshResult(true);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshView.f();
+					refreshView.onRefreshComplete();
 				}
 			}, 1000);
 		} else {
-			refreshView.f();
+			refreshView.onRefreshComplete();
 		}
 	}
 	@Override

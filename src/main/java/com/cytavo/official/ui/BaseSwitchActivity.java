@@ -66,8 +66,8 @@ public abstract class BaseSwitchActivity<T> extends BaseCustomTitleActivity {
 		// Inflated without a parent, so this method does not attach rootView to the window.
 		rootView = LayoutInflater.from(mContext).inflate(R.layout.layout_switch_main, null);
 		swipeView = (SwipeFlingAdapterView) rootView.findViewById(R.id.frame);
-		leftButton = (Button) rootView.findViewById(com.baidu.ocr.ui.R.id.left);
-		rightButton = (Button) rootView.findViewById(com.baidu.ocr.ui.R.id.right);
+		leftButton = (Button) rootView.findViewById(R.id.left);
+		rightButton = (Button) rootView.findViewById(R.id.right);
 		leftBottomImage = (ImageView) rootView.findViewById(R.id.left_bottom);
 		rightBottomImage = (ImageView) rootView.findViewById(R.id.right_bottom);
 		bgOneView = rootView.findViewById(R.id.bgOne);

@@ -734,8 +734,8 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 			// Only null skips the load. An empty URL is still handed to the loader.
 			if (campusDetail.getCorpLogo() != null) {
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.b(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo)
-						.d(R.drawable.bg_no_logo).b(true).d(true)
+						.showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+						.showImageOnFail(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
 						.imageScaleType(ImageScaleType.EXACTLY).build();
 
 				ImageLoader.getInstance().displayImage(campusDetail.getCorpLogo(), corpLogoView, options);

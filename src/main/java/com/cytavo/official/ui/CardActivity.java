@@ -2,7 +2,7 @@ package com.cytavo.official.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.fragments.HrCardFragment;
@@ -30,10 +30,10 @@ public class CardActivity extends BaseCustomTitleActivity {
 	 * once and reused, so switching back keeps its state.
 	 */
 	public void showFragment(int na) {
-		s t = getSupportFragmentManager().a();
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		if (na == 0) {
 			if (hrFragment != null) {
-				t.b(hrFragment);
+				t.hide(hrFragment);
 			}
 			if (selfFragment == null) {
 				selfFragment = SelfCardFragment
@@ -42,26 +42,26 @@ public class CardActivity extends BaseCustomTitleActivity {
 			// isAdded picks between the two transaction calls so the same instance is never given
 			// to the container twice. The class name is its tag.
 			if (selfFragment.isAdded()) {
-				t.c(selfFragment);
+				t.show(selfFragment);
 			} else {
-				t.a(R.id.fl_container, selfFragment, selfFragment
+				t.add(R.id.fl_container, selfFragment, selfFragment
 						.getClass().getName());
 			}
-			t.i();
+			t.commit();
 		} else {
 			if (selfFragment != null) {
-				t.b(selfFragment);
+				t.hide(selfFragment);
 			}
 			if (hrFragment == null) {
 				hrFragment = new HrCardFragment();
 			}
 			if (hrFragment.isAdded()) {
-				t.c(hrFragment);
+				t.show(hrFragment);
 			} else {
-				t.a(R.id.fl_container, hrFragment, hrFragment.getClass()
+				t.add(R.id.fl_container, hrFragment, hrFragment.getClass()
 						.getName());
 			}
-			t.i();
+			t.commit();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.cytavo.official.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.fragments.SelfCardEmptyFragment;
@@ -25,11 +25,11 @@ public class CardPrivacyPreviewActivity extends BaseCustomTitleActivity {
 	 * are created lazily and reused on later switches.
 	 */
 	public void showPrivacyFragment(int na) {
-		s t = getSupportFragmentManager().a();
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		if (na == 0) {
 
 			if (emptyFragment != null) {
-				t.b(emptyFragment);
+				t.hide(emptyFragment);
 			}
 			if (selfFragment == null) {
 				selfFragment = SelfCardFragment
@@ -38,26 +38,26 @@ public class CardPrivacyPreviewActivity extends BaseCustomTitleActivity {
 			// isAdded decides whether the reused fragment goes through the first call or is placed
 			// into fl_container under its class name as tag.
 			if (selfFragment.isAdded()) {
-				t.c(selfFragment);
+				t.show(selfFragment);
 			} else {
-				t.a(R.id.fl_container, selfFragment, selfFragment
+				t.add(R.id.fl_container, selfFragment, selfFragment
 						.getClass().getName());
 			}
-			t.i();
+			t.commit();
 		} else {
 			if (selfFragment != null) {
-				t.b(selfFragment);
+				t.hide(selfFragment);
 			}
 			if (emptyFragment == null) {
 				emptyFragment = new SelfCardEmptyFragment();
 			}
 			if (emptyFragment.isAdded()) {
-				t.c(emptyFragment);
+				t.show(emptyFragment);
 			} else {
-				t.a(R.id.fl_container, emptyFragment, emptyFragment
+				t.add(R.id.fl_container, emptyFragment, emptyFragment
 						.getClass().getName());
 			}
-			t.i();
+			t.commit();
 		}
 	}
 }

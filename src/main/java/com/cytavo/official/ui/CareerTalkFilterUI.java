@@ -223,10 +223,10 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 		});
 
 		mPullToRefreshListView
-				.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 					@Override
-					public void a(PullToRefreshBase<ListView> refreshView) {
+					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
 						page = 1;
 						loadMode = MODE_REFRESH;
@@ -426,7 +426,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 					// The old rows are cleared only when a refresh returns data. An empty refresh
 					// keeps them and shows the empty layout on top.
 					talkList.clear();
-					mPullToRefreshListView.a(true,
+					mPullToRefreshListView.onRefreshComplete(true,
 							LoadingLayout.RefreshState.SUCCESS);
 				}
 				// A short page is the last page. With pageSize 30, a response of 12 rows hides the
@@ -506,13 +506,13 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 		switch (event.state) {
 		case 1:
 			if (mPullToRefreshListView != null) {
-				mPullToRefreshListView.a(true,
+				mPullToRefreshListView.onRefreshComplete(true,
 						LoadingLayout.RefreshState.SUCCESS);
 			}
 			break;
 		case 2:
 			if (mPullToRefreshListView != null) {
-				mPullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 			closeLoadingDialog();
 			emptyText.setText(R.string.network_error2);

@@ -335,8 +335,8 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 			positionTitleView.setText("职位");
 		}
 
-		imageOptions = new DisplayImageOptions.Builder().b(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo).b(true).d(true).a(ImageScaleType.EXACTLY).d();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
 	}
 
@@ -919,7 +919,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 
 							// 处理返回的空数据
 							if (response.getResultStatus() == 14) {
-								showEmptyView3(EmptyViewFactory.createEmptyViewWithAction(
+								showEmptyView3(EmptyViewFactory.createEmptyView(
 										mContext, 4,
 										new OnClickListener() {
 											@Override
@@ -934,7 +934,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 											}
 										}));
 							} else if (response.getResultStatus() == 13) {
-								showEmptyView3(EmptyViewFactory.createEmptyViewWithAction(
+								showEmptyView3(EmptyViewFactory.createEmptyView(
 										mContext, 5,
 										new OnClickListener() {
 											@Override
@@ -1026,7 +1026,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 			// The retry empty view appears only when no cards are left. A failed next page leaves
 			// the current deck usable.
 			if (dataList == null || dataList.size() == 0) {
-				showEmptyView3(EmptyViewFactory.createEmptyViewWithAction(mContext,
+				showEmptyView3(EmptyViewFactory.createEmptyView(mContext,
 						-1, new OnClickListener() {
 							@Override
 							public void onClick(View v) {

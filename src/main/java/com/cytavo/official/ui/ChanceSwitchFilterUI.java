@@ -222,11 +222,11 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         }
 
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo)
-                .b(true)
-                .d(true)
-                .a(ImageScaleType.EXACTLY).d();
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
     }
 

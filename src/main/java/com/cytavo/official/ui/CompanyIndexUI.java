@@ -165,10 +165,10 @@ public class CompanyIndexUI extends BaseTitleActivity implements ScrollableFragm
 
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo)
-                .d(R.drawable.bg_no_logo).d(true)
-                .b(true).imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .showImageOnFail(R.drawable.bg_no_logo).cacheOnDisk(true)
+                .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
                 .build();
         // corpId falls back to 0 when the extra is missing, and that value is still sent with both
         // the company and banner requests.
@@ -458,13 +458,13 @@ public class CompanyIndexUI extends BaseTitleActivity implements ScrollableFragm
 		// stickyNavLayout is null until initViews runs. The check covers fragment callbacks that
 		// arrive before that.
 		if (stickyNavLayout != null)
-			stickyNavLayout.getScrollableListenerArrays().b(position, scrollableListener);
+			stickyNavLayout.getScrollableListenerArrays().put(position, scrollableListener);
 	}
 
 	@Override
 	public void onFragmentDetached(ScrollableListener scrollableListener, int position) {
 		if (stickyNavLayout != null)
-			stickyNavLayout.getScrollableListenerArrays().c(position);
+			stickyNavLayout.getScrollableListenerArrays().remove(position);
 	}
 
 
@@ -677,7 +677,7 @@ public class CompanyIndexUI extends BaseTitleActivity implements ScrollableFragm
 
 					@Override
 					public void onResult2(String json) {
-						LogUtil.d("json", "json=" + json);
+						LogUtil.logDebug("json", "json=" + json);
 						BaseResponse response = JsonUtil
 								.parseHttpResponse(json);
 						if (response != null && response.getCode() == 0) {

@@ -425,7 +425,7 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 		switch (event.state) {
 			case 1:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.a(true,
+					mPullToRefreshListView.onRefreshComplete(true,
 							LoadingLayout.RefreshState.SUCCESS);
 				}
 				closeLoadingDialog();
@@ -435,7 +435,7 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 				break;
 			case 2:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.a(true,
+					mPullToRefreshListView.onRefreshComplete(true,
 							LoadingLayout.RefreshState.FAIL);
 				}
 				closeLoadingDialog();
@@ -456,7 +456,7 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 			return;
 		}
 		if (mPullToRefreshListView != null) {
-			mPullToRefreshListView.a(true,
+			mPullToRefreshListView.onRefreshComplete(true,
 					LoadingLayout.RefreshState.FAIL);
 		}
 		closeLoadingDialog();

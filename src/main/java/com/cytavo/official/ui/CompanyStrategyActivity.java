@@ -317,7 +317,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity
 
 			// Runs for every message, before the switch dispatches on msg.what.
 			if (mPullToRefreshListView != null) {
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 			}
 
 			switch (msg.what) {
@@ -396,7 +396,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity
 				break;
 
 			case MSG_REFRESH_LIST:
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 
 			case MSG_HIDE_FOOTER_PROGRESS:
@@ -419,18 +419,18 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity
 	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase arg0) {
+		public void onPullDownToRefresh(PullToRefreshBase arg0) {
 			request.timestamp = 0;
 			loadData(request, 1, false);
 		}
 
 		@Override
-		public void b(PullToRefreshBase arg0) {
+		public void onPullUpToRefresh(PullToRefreshBase arg0) {
 			// Load-more is requested only while hasMore is set. Otherwise no request is sent.
 			if (hasMore) {
 				loadData(request, 2, false);
 			} else {
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 	}

@@ -82,7 +82,7 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
         listView = (PullableListView) findViewById(R.id.list_view);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         emptyView = findViewById(R.id.empty_view);
-        ((TextView) findViewById(butterknife.R.id.text)).setText(R.string.blacklist_empty_warn);
+        ((TextView) findViewById(R.id.text)).setText(R.string.blacklist_empty_warn);
 
         footerView = getLayoutInflater().inflate(R.layout.item_footer, null);
         footerClickArea = footerView.findViewById(R.id.footer);

@@ -51,7 +51,7 @@ public class CustomSubcribedActivity extends BaseCustomTitleActivity {
 
     private void initViews() {
         backButton = (LinearLayout) findViewById(R.id.btnBack);
-        titleView = (TextView) findViewById(butterknife.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
 
         // A null or unknown type leaves the title unchanged, but the fragment is still created
         // with that type.
@@ -70,8 +70,8 @@ public class CustomSubcribedActivity extends BaseCustomTitleActivity {
         // The fragment reads the same "type" key that this activity got from its intent.
         bundle.putString("type", type);
         csf.setArguments(bundle);
-        ft.b(R.id.fragment_layout, csf);
-        ft.j();
+        ft.replace(R.id.fragment_layout, csf);
+        ft.commitAllowingStateLoss();
     }
 
     private void setBackListener() {

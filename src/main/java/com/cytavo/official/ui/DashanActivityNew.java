@@ -62,7 +62,7 @@ public class DashanActivityNew extends BaseCustomTitleActivity {
     // fragmentManager is assigned here and used by showFragment, so setupTitle must run first.
     fragmentManager = getSupportFragmentManager();
     btnBack = (LinearLayout) findViewById(R.id.btnBack);
-    titleText = (TextView) findViewById(butterknife.R.id.title);
+    titleText = (TextView) findViewById(R.id.title);
 
     // Only TYPE_I_LIKE and TYPE_LIKE_ME register in ActivityStack, each under its own suffixed
     // key.
@@ -111,20 +111,20 @@ public class DashanActivityNew extends BaseCustomTitleActivity {
     // A type outside 1 to 4 matches no case, so no fragment is passed to the transaction.
     switch (currentType) {
       case TYPE_LIKE_ME:
-        transaction.b(R.id.dashan_layout, new DashanInterestedInMeListFragment());
+        transaction.replace(R.id.dashan_layout, new DashanInterestedInMeListFragment());
         break;
       case TYPE_I_LIKE:
-        transaction.b(R.id.dashan_layout, new DashanInterestedListFragment());
+        transaction.replace(R.id.dashan_layout, new DashanInterestedListFragment());
         break;
       case TYPE_SUCCESS:
-        transaction.b(R.id.dashan_layout, new DashanSuccessListFragment());
+        transaction.replace(R.id.dashan_layout, new DashanSuccessListFragment());
         break;
       case TYPE_BOTH:
-        transaction.b(R.id.dashan_layout, new DashanBothInterestedListFragment());
+        transaction.replace(R.id.dashan_layout, new DashanBothInterestedListFragment());
         break;
     }
 
-    transaction.j();
+    transaction.commitAllowingStateLoss();
   }
 
 }

@@ -139,7 +139,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
 		// A threshold of 1 makes school suggestions appear after the first typed character.
 		schoolAdapter = new SimpleListAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,
-				TextUtil.splitLines(mContext, AppConstants.SCHOOL_LIST));
+				TextUtil.splitLines(mContext, AppConstants.SCHOOL_FILE));
 		schoolInput.setAdapter(schoolAdapter);
 		schoolInput.setThreshold(1);
 

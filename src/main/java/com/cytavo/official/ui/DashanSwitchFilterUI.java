@@ -210,9 +210,9 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
         // 初始化imageloader
         imageLoader = ImageLoader.getInstance();
 
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo).b(true)
-                .d(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     void initListeners() {

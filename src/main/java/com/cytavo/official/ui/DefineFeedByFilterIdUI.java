@@ -412,16 +412,16 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 	 * a() resets the timestamp cursor to 0 and reloads in mode 1, so the list is cleared and
 	 * refilled from the newest page; b() keeps the cursor and appends in mode 2.
 	 */
-	private PullToRefreshBase.d refreshListener = new PullToRefreshBase.d() {
+	private PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			request.timestamp = 0L;
 			loadFeed(request, 1, true);
 		};
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadFeed(request, 2, true);
 		};
 	};
@@ -782,7 +782,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 					} else {
 						setFooterShown(false);
 					}
-					mPullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 					networkErrorLayout.setVisibility(View.GONE);
 					break;
 				default:
@@ -816,7 +816,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 					} else {
 						setFooterShown(false);
 					}
-					mPullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 					networkErrorLayout.setVisibility(View.GONE);
 					break;
 				default:
@@ -850,7 +850,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 					} else {
 						setFooterShown(false);
 					}
-					mPullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 					break;
 				default:
 					break;
@@ -883,7 +883,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 					} else {
 						setFooterShown(false);
 					}
-					mPullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 					break;
 				default:
 					break;
@@ -895,7 +895,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 				emptyLayout.setVisibility(View.VISIBLE);
 				listView.removeFooterView(footerView);
 				networkErrorLayout.setVisibility(View.GONE);
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case MSG_LOAD_FAILED:
 				closeLoadingDialog();
@@ -904,7 +904,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 				// The list is hidden here; MSG_SCHOOL_LIST makes it visible again on the next
 				// successful school page.
 				listView.setVisibility(View.GONE);
-				mPullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 				break;
 
 			// 显示空视图

@@ -362,7 +362,7 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements
 	private void showIncompleteResumeDialog(boolean isFirst) {
 		final ResumeIncompleteDialog dialog = new ResumeIncompleteDialog(
 				mContext);
-		SimpleUserInfo user = UserInfoStore.getUserInfo(mContext);
+		SimpleUserInfo user = UserInfoStore.loadUserInfo(mContext);
 
 		// The prompt appears only when the stored user has a resumeStatus and hasCompleted is not
 		// 1.

@@ -321,10 +321,10 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
                                 praisesLayout.setVisibility(View.VISIBLE);
                                 ImageLoader imageLoader = ImageLoader.getInstance();
                                 DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-                                        .a(R.drawable.bg_no_logo)
-                                        .c(R.drawable.bg_no_logo)
-                                        .c()
-                                        .c()
+                                        .showStubImage(R.drawable.bg_no_logo)
+                                        .showImageForEmptyUri(R.drawable.bg_no_logo)
+                                        .cacheOnDisc()
+                                        .cacheOnDisc()
                                         .imageScaleType(ImageScaleType.EXACTLY)
                                         .build();
                                 // At most three avatars are shown, and any further entries are

@@ -92,11 +92,11 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
 		companyLogoView = (MyImageView) headerView.findViewById(R.id.companyLogo);
 		companyLogoView.setCo(context.getResources().getColor(R.color.gray_border));
 		companyLogoView.setBorderwidth(1);
-		ImageLoader imageLoader = ImageLoader.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo).c().c()
-				.a(ImageScaleType.EXACTLY).d();
-		imageLoader.a(logoUrl, companyLogoView, options);
+				.showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
+		imageLoader.displayImage(logoUrl, companyLogoView, options);
 
 	}
 
@@ -136,7 +136,7 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
 					closeLoadingDialog();
 					break;
 				case MSG_STOP_REFRESH:
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 					break;
 				case MSG_REFRESH_LIST:
 					switch (msg.arg1) {
@@ -481,7 +481,7 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
 	 */
 	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			// Refresh always restarts from the first page. The handler then clears the old rows
 			// before adding the new ones.
 			requestData.page = 1;
@@ -489,14 +489,14 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			// When no more pages are expected, only the pull indicator is stopped and no request
 			// is sent.
 			if (hasMore) {
 				requestData.page++;
 				loadData(requestData, LOAD_MODE_MORE, false);
 			} else {
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 	}

@@ -112,12 +112,12 @@ public class DiscoverUI extends BaseCustomTitleActivity {
 		setContentView(R.layout.discover_fragment);
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		imageLoader = ImageLoader.getInstance();
-		bannerOptions = new DisplayImageOptions.Builder().b(R.drawable.discover_default1)
-				.c(R.drawable.discover_default1).b(true).d(true).imageScaleType(ImageScaleType.NONE).d();
-		gridOptions = new DisplayImageOptions.Builder().b(R.drawable.discover_default2)
-				.c(R.drawable.discover_default2).b(true).d(true).imageScaleType(ImageScaleType.NONE).d();
-		feedOptions = new DisplayImageOptions.Builder().b(R.drawable.discover_default3)
-				.c(R.drawable.discover_default3).b(true).d(true).imageScaleType(ImageScaleType.NONE).d();
+		bannerOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.discover_default1)
+				.showImageForEmptyUri(R.drawable.discover_default1).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
+		gridOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.discover_default2)
+				.showImageForEmptyUri(R.drawable.discover_default2).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
+		feedOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.discover_default3)
+				.showImageForEmptyUri(R.drawable.discover_default3).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 		userConfig = AppPreferences.getInstance(mContext);
 		initViews();
 		initHeader();
@@ -266,14 +266,14 @@ public class DiscoverUI extends BaseCustomTitleActivity {
 		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				currentPage++;
 				loadMode = TYPE_LOAD_MORE;
 				loadFeeds(currentPage);
 			}
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadBanner();
 				currentPage = 1;
 				loadMode = TYPE_REFRESH;
@@ -416,7 +416,7 @@ public class DiscoverUI extends BaseCustomTitleActivity {
 			// requests change nothing here.
 			if (event.requestParams.url.equals(ApiUrls.API_HOST + ApiUrls.DISCOVER_FEED)) {
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 				closeLoadingDialog();
 				progressBar.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class DiscoverUI extends BaseCustomTitleActivity {
 		}
 		if (event.requestParams.url.equals(ApiUrls.API_HOST + ApiUrls.DISCOVER_FEED)) {
 			if (mPullToRefreshListView != null) {
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 			}
 			closeLoadingDialog();
 		}

@@ -186,8 +186,8 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 		}
 
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo).c().c().imageScaleType(ImageScaleType.EXACTLY)
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 
 		// Order matters. The list view must exist before the header is added to it. The header is
@@ -217,7 +217,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 		companyText = (TextView) headerView.findViewById(R.id.tv_company);
 
 		authorNameText = (TextView) headerView.findViewById(R.id.authorName);
-		titleText = (TextView) headerView.findViewById(butterknife.R.id.title);
+		titleText = (TextView) headerView.findViewById(R.id.title);
 		contentText = (TextView) headerView.findViewById(R.id.contents);
 		createTimeText = (TextView) headerView.findViewById(R.id.createTime);
 

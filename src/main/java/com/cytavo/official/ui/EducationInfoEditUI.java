@@ -157,7 +157,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements View
                 break;
         }
         schoolAdapter = new SimpleListAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,
-        		TextUtil.splitLines(context, AppConstants.SCHOOLS));
+        		TextUtil.splitLines(context, AppConstants.SCHOOL_FILE));
         schoolInput.setAdapter(schoolAdapter);
         // Suggestions start after the first character is typed.
         schoolInput.setThreshold(1);

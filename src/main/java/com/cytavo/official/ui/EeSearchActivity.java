@@ -255,7 +255,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			case MSG_POSITION_LOADED:
 				closeLoadingDialog();
 				if(pullToRefreshListView != null){
-					pullToRefreshListView.f();
+					pullToRefreshListView.onRefreshComplete();
 				}
 				footerView.setVisibility(View.VISIBLE);
 				footerProgressView.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			case MSG_POSITION_EMPTY:
 				closeLoadingDialog();
 				if(pullToRefreshListView != null){
-					pullToRefreshListView.f();
+					pullToRefreshListView.onRefreshComplete();
 				}
 				// An empty later page leaves the rows already shown in place. Only an empty first
 				// page shows the empty overlay.
@@ -316,7 +316,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			case MSG_NETWORK_ERROR:
 				closeLoadingDialog();
 				if(pullToRefreshListView != null){
-					pullToRefreshListView.f();
+					pullToRefreshListView.onRefreshComplete();
 				}
 				// A failed filter request clears the practice rows and shows the error overlay.
 				positionFilterList.clear();
@@ -710,10 +710,10 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 		});
 		
 		//下拉刷新
-		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Refresh reissues the current request bean, filters included, from page 1. The
 				// response handlers clear the list when pageIndex is 1.
 				pageIndex = 1;
@@ -734,7 +734,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			}
 		});
 		
@@ -1127,7 +1127,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			return;
 		}
 		
-		if(pullToRefreshListView != null) pullToRefreshListView.f();
+		if(pullToRefreshListView != null) pullToRefreshListView.onRefreshComplete();
 		// An empty first page shows the empty overlay. An empty later page keeps the rows already
 		// loaded.
 		if (response.data.list != null && !response.data.list.isEmpty()) {
@@ -1163,7 +1163,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			return;
 		}
 		
-		if(pullToRefreshListView != null) pullToRefreshListView.f();
+		if(pullToRefreshListView != null) pullToRefreshListView.onRefreshComplete();
 		if(response.data != null){
 			// lastPageFlag drives LoadNextEvent: 0 lets the next page be requested.
 			lastPageFlag = response.data.isLastPage;
@@ -1224,7 +1224,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			return;
 		}
 
-		if(pullToRefreshListView != null) pullToRefreshListView.f();
+		if(pullToRefreshListView != null) pullToRefreshListView.onRefreshComplete();
 		if (response.data.list != null && !response.data.list.isEmpty()) {
 			if(pageIndex==1){
 				personList.clear();
@@ -1257,7 +1257,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			return;
 		}
 		
-		if(pullToRefreshListView != null) pullToRefreshListView.f();
+		if(pullToRefreshListView != null) pullToRefreshListView.onRefreshComplete();
 		if (response.data.list != null && !response.data.list.isEmpty()) {
 			if(pageIndex==1){
 				campusList.clear();
@@ -1568,7 +1568,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 		switch (event.state) {
 		case 1:
 		case 2:
-			if(pullToRefreshListView != null) pullToRefreshListView.f();
+			if(pullToRefreshListView != null) pullToRefreshListView.onRefreshComplete();
 			closeLoadingDialog();
 			footerProgressView.setVisibility(View.GONE);
 			footerMoreText.setVisibility(View.VISIBLE);
@@ -1586,7 +1586,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 		if (event.request.requestClass != getClass()) {
 			return;
 		}
-		if(pullToRefreshListView != null) pullToRefreshListView.f();
+		if(pullToRefreshListView != null) pullToRefreshListView.onRefreshComplete();
 		closeLoadingDialog();
 		footerProgressView.setVisibility(View.GONE);
 		footerMoreText.setVisibility(View.VISIBLE);
@@ -2346,7 +2346,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 	 */
 	private <T extends BaseSearchKeyword> List<T> loadSearchHistory(Class<T> cls) {
 		// Only rows saved for the current user id are loaded.
-		List<T> keywords = DataCacheManager.getInstance(getApplicationContext()).selectAllForEq(cls, "uid", CytavoApp.getUserId());
+		List<T> keywords = DataCacheManager.getInstance(getApplicationContext()).selectAllForEq(cls, "uid", CytavoApp.getCurrentUserId());
 		if (keywords == null) {
 			return null;
 		}
@@ -2379,7 +2379,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 	 */
 	@SuppressWarnings("unchecked")
 	private <T extends BaseSearchKeyword> void saveSearchKeyword(Class<T> cls, T keyword, Context context, String str) {
-		ArrayList<T> listT = (ArrayList<T>) DataCacheManager.getInstance(context).selectAllForEq(cls, "uid", CytavoApp.getUserId());
+		ArrayList<T> listT = (ArrayList<T>) DataCacheManager.getInstance(context).selectAllForEq(cls, "uid", CytavoApp.getCurrentUserId());
 		// An existing equal keyword is removed and the new one appended, so repeating a search
 		// moves it to the end, which is the newest slot.
 		if (listT != null && !listT.isEmpty()) {
@@ -2669,7 +2669,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 
 	private void showResumeTipDialog(String jid) {
 		final ResumeStatusDialog dialog = new ResumeStatusDialog(mContext);
-		SimpleUserInfo info = UserInfoStore.getUserInfo(mContext);
+		SimpleUserInfo info = UserInfoStore.loadUserInfo(mContext);
 		if (info == null || info.resumeStatus == null) {
 			return;
 		}

@@ -240,7 +240,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
                 return;
             }
             if (pullToRefreshListView != null) {
-                pullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
             }
             closeLoadingDialog();
             // A failure on page 1 empties the list and shows the network message. On a later page
@@ -276,13 +276,13 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
             case 1:
                 // 请求成功
                 if (pullToRefreshListView != null) {
-                    pullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             case 2:
                 // 请求失败
                 if (pullToRefreshListView != null) {
-                    pullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 closeLoadingDialog();
                 break;
@@ -328,16 +328,16 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
          * a restarts from page 1. b fetches the page held in page, which already points past the
          * last loaded one.
          */
-        class PageRefreshListener implements PullToRefreshBase.d {
+        class PageRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 page = 1;
                 loadData(page);
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 loadData(page);
             }
         }

@@ -328,8 +328,8 @@ public class GoudaChanceUI extends BaseSwitchActivity {
         nextLayout = (LinearLayout) this.findViewById(R.id.ll_gouda_next);
         filterButton = (ImageView) this.findViewById(R.id.ivFilter);
         options = new DisplayImageOptions.Builder()
-                        .b(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo)
-                        .b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).build();
+                        .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+                        .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     void initListeners() {

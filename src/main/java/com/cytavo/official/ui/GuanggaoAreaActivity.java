@@ -231,7 +231,7 @@ public class GuanggaoAreaActivity  extends BaseCustomTitleActivity implements Ad
         if (r.requestParams.requestClass != this.getClass())
             return;
         if (pullToRefreshListView != null) {
-            pullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         closeLoadingDialog();
         // A failure on the first page clears the list and shows the network error text. On later
@@ -256,12 +256,12 @@ public class GuanggaoAreaActivity  extends BaseCustomTitleActivity implements Ad
             switch (r.state) {
                 case 1:
                     if (pullToRefreshListView != null) {
-                        pullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                        pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     }
                     break;
                 case 2:
                     if (pullToRefreshListView != null) {
-                        pullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                        pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                     }
                     closeLoadingDialog();
                     break;

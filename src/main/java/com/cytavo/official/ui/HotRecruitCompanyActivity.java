@@ -310,10 +310,10 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity implement
 		});
 
 		// Pulling from the start reloads page 1 in refresh mode, which replaces the list.
-		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				/** 重置当前页码 */
 				requestBean.pageNum = 1;
 				loadMode = MODE_REFRESH;
@@ -321,8 +321,8 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity implement
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
-				mPullToRefreshListView.f();
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				mPullToRefreshListView.onRefreshComplete();
 			}
 
 		});
@@ -562,7 +562,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity implement
 				// responseList leaves the current list unchanged in every mode.
 				switch (loadMode) {
 				case MODE_REFRESH:
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 					if (result.responseList != null) {
 						companies.clear();
 						companies.addAll(result.responseList);
@@ -630,7 +630,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity implement
 
 		if (mPullToRefreshListView != null) {
 			// Marks the pull-to-refresh attempt as failed so its header stops waiting.
-			mPullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 		/** Close loading dialog */
 		closeLoadingDialog();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -93,7 +93,7 @@ public class HrInviteActivity extends BaseCustomTitleActivity {
 	/**
 	 * Serves the prebuilt fragments in list order; the page count follows the fragments list.
 	 */
-	private class TabPagerAdapter extends q {
+	private class TabPagerAdapter extends FragmentPagerAdapter {
 
 		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);

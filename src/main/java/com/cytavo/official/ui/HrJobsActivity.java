@@ -165,21 +165,21 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 	}
 
 	private void initViews() {
-		imageLoader =ImageLoader.a();
+		imageLoader =ImageLoader.getInstance();
 		avatarOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.ic_avatar)
-				.c(R.drawable.ic_avatar)
+				.showImageOnLoading(R.drawable.ic_avatar)
+				.showImageForEmptyUri(R.drawable.ic_avatar)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.b(false)
-				.d(true)
-				.d();
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.build();
 		corpLogoOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo)
+				.showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.b(false)
-				.d(true)
-				.d();
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.build();
 
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
 		// Kept invisible until showRootIfReady sees both requests finished.
@@ -345,14 +345,14 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				currentPage = 1;
 				loadMode =MODE_REFRESH;
 				loadJobs(hrUid, currentPage);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				currentPage = currentPage + 1;
 				loadMode =MODE_LOAD_MORE;
 				loadJobs(hrUid, currentPage);
@@ -390,7 +390,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 						// it. With the block 600px and the bar 150px, that happens at an offset of
 						// 450.
 						if (scrollOffset >= hrInfoLayout.getHeight() - titleBar.getHeight()) {
-							titleBar.setBackgroundColor(ContextCompat.c(HrJobsActivity.this, R.color.app));
+							titleBar.setBackgroundColor(ContextCompat.getColor(HrJobsActivity.this, R.color.app));
 							titleText.setText(hrName);
 						} else {
 							titleBar.setBackgroundResource(R.color.tran);
@@ -644,7 +644,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 
 			@Override
 			public void onFinish() {
-				pullListView.f();
+				pullListView.onRefreshComplete();
 				profileFinished =true;
 				showRootIfReady();
 				showListIfReady();
@@ -710,7 +710,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 			@Override
 			public void onFinish() {
 				if (pullListView != null) {
-					pullListView.f();
+					pullListView.onRefreshComplete();
 				}
 				jobsFinished =true;
 				showRootIfReady();

@@ -168,7 +168,7 @@ public class ImGroupMembersActivity extends BaseTitleActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						refreshListView.f();
+						refreshListView.onRefreshComplete();
 						// Runs after success, failure and no network alike. It undoes the click
 						// handler's state by bringing back the "more" text and hiding the spinner.
 						footerLayout.setVisibility(View.VISIBLE);// 设置footlayout可见

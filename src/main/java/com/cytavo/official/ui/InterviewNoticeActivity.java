@@ -130,10 +130,10 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements
 			sendBroadcast(new Intent(BroadcastActions.ACTION_APPLY_FEED_UPDATED));
 		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.b(R.drawable.ic_avatar)
-				.c(R.drawable.ic_avatar)
-				.d(R.drawable.ic_avatar).b(true)
-				.d(true).imageScaleType(ImageScaleType.EXACTLY)
+				.showImageOnLoading(R.drawable.ic_avatar)
+				.showImageForEmptyUri(R.drawable.ic_avatar)
+				.showImageOnFail(R.drawable.ic_avatar).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 		ImageLoader.getInstance().displayImage(response.getHrAvatar(),
 				logoView, options);

@@ -218,7 +218,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 
         // If no record exists yet, a fresh one is used, so a new user starts from its default
         // count and time.
-        ShareImageTipModle modle = DataCacheManager.getInstance(context).selectByID(ShareImageTipModle.class, TextUtil.parseIntSafe(CytavoApp.getUserId()));
+        ShareImageTipModle modle = DataCacheManager.getInstance(context).selectByID(ShareImageTipModle.class, TextUtil.parseIntSafe(CytavoApp.getCurrentUserId()));
         if (modle == null) {
             modle = new ShareImageTipModle();
         }
@@ -236,7 +236,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
                 modle.count++;
                 shareImageTip.setVisibility(View.VISIBLE);
 
-                modle.id = TextUtil.parseIntSafe(CytavoApp.getUserId());
+                modle.id = TextUtil.parseIntSafe(CytavoApp.getCurrentUserId());
                 modle.time = date.getTime();
                 DataCacheManager.getInstance(this).saveOrUpdate(ShareImageTipModle.class, modle);
             } else {

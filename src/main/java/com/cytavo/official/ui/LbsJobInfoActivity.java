@@ -1389,9 +1389,9 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements
 
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo).b(true).d(true)
-				.imageScaleType(ImageScaleType.EXACTLY).d();
+				.showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		cacheManager = AgentOnlineSettings
 				.getInstance(mContext.getApplicationContext());
 		mutualInterestLayout = (LinearLayout) findViewById(R.id.ll_interested_in_each_other);
@@ -2539,7 +2539,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements
 	private void showResumeIncompleteDialog(boolean showCancel) {
 		final ResumeIncompleteDialog dialog = new ResumeIncompleteDialog(
 				mContext);
-		SimpleUserInfo userInfo = UserInfoStore.getUserInfo(mContext);
+		SimpleUserInfo userInfo = UserInfoStore.loadUserInfo(mContext);
 		if (userInfo != null && userInfo.resumeStatus != null) {
 			if (userInfo.hasCompleted == 1) {
 				return;

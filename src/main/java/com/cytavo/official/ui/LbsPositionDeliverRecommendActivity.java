@@ -278,7 +278,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
             @Override
             public void onResult2(String json) {
                 LogUtil.logInfo("json", "json=" + json);
-                ApplyPositionResponseBean result = JsonUtil.parseApplyPositionResponse(json);
+                ApplyPositionResponseBean result = JsonUtil.parseApplyPosition(json);
                 if (result == null) {
                     return;
                 }
@@ -461,7 +461,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
      */
     private void showResumeIncompleteDialog(boolean isexpect) {
         final ResumeIncompleteDialog dialog = new ResumeIncompleteDialog(mContext);
-        SimpleUserInfo userinfo = UserInfoStore.getUserInfo(mContext);
+        SimpleUserInfo userinfo = UserInfoStore.loadUserInfo(mContext);
         // No prompt is shown when the stored user info or its resume status is missing.
         if (userinfo == null || userinfo.resumeStatus == null) {
             return;

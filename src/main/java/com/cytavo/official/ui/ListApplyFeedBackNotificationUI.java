@@ -428,7 +428,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 				}
 				break;
 			case MSG_PULL_COMPLETE:
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case MSG_LOAD_MORE_COMPLETE:
 				adapter.notifyDataSetChanged();
@@ -463,9 +463,9 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 	/**
 	 * 刷新监听器
 	 */
-	class RefreshListener implements PullToRefreshBase.d {
+	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			// Timestamp 0 asks for the newest page, and the list is cleared when that result
 			// arrives.
 			requestData.timestamp = 0;
@@ -473,14 +473,14 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			// 已有加载完成后才进行加载更多
 			if (loaded) {
 				loadData(requestData, MODE_LOAD_MORE, false);
 			} else {
 				// The pull gesture is completed at once so the spinner does not hang when no
 				// load-more is allowed yet.
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 	}

@@ -219,9 +219,9 @@ public class MianJinDetailUI extends BaseTitleActivity implements
 
 								ImageLoader imageLoader = ImageLoader.getInstance();
 								DisplayImageOptions options = new DisplayImageOptions.Builder()
-										.a(R.drawable.bg_no_logo)
-										.c(R.drawable.bg_no_logo).c().c()
-										.imageScaleType(ImageScaleType.EXACTLY).d();
+										.showStubImage(R.drawable.bg_no_logo)
+										.showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
+										.imageScaleType(ImageScaleType.EXACTLY).build();
 
 								// Up to three avatars are shown, one per slot. A list of two fills
 								// slots 0 and 1 and hides slot 2; URLs beyond the third are

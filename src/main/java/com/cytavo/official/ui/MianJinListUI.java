@@ -506,7 +506,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
 	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
             // Pull-down always restarts from page 1. The handler then clears items before adding
             // the new page.
@@ -516,7 +516,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
             // Without allLoaded, pull-up makes no request and only ends the pull animation.
             if (allLoaded) {
@@ -526,7 +526,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
 
             } else {
 
-                mPullToRefreshListView.f();
+                mPullToRefreshListView.onRefreshComplete();
             }
         }
     }
@@ -630,7 +630,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
 				break;
 
 			case MSG_STOP_REFRESH:
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 
 			case MSG_SHOW_TIP:

@@ -171,9 +171,9 @@ public class MyAnsweredFragment extends ListViewFragment implements
 		footerLayout.setOnClickListener(this);
 
 		refreshListView
-				.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(
+					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// Pull-down always starts over from page 1 with the same page size as
 						// resetRequest.
@@ -183,9 +183,9 @@ public class MyAnsweredFragment extends ListViewFragment implements
 					}
 
 					@Override
-					public void b(
+					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						refreshListView.f();
+						refreshListView.onRefreshComplete();
 					}
 
 				});
@@ -233,7 +233,7 @@ public class MyAnsweredFragment extends ListViewFragment implements
 					public void handleResponse(AnsweredQuestionResponseBean t) {
 						// 这里处理接口返回的数据
 						// 刷新UI的按钮停止刷新
-						refreshListView.f();
+						refreshListView.onRefreshComplete();
 						hideLoading();
 						// A null body, a missing data block or a non-zero code leaves the counts,
 						// the page flag and the list unchanged. Only the spinners are stopped.
@@ -279,13 +279,13 @@ public class MyAnsweredFragment extends ListViewFragment implements
 
 					@Override
 					public void onFailed(String data) {
-						refreshListView.f();
+						refreshListView.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onNoNet() {
-						refreshListView.f();
+						refreshListView.onRefreshComplete();
 						hideLoading();
 						handler.sendEmptyMessage(MSG_NETWORK_ERROR);
 					}

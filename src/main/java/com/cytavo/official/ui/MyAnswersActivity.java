@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +134,7 @@ public class MyAnswersActivity extends FragmentActivity implements
 	}
 
 	// 切换未回答和已回答页面的adapter
-	public class TabPagerAdapter extends q {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 		FragmentManager fragmentManager;
 		List<Fragment> fragments;
 

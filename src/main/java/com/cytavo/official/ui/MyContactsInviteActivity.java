@@ -237,9 +237,9 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 				R.layout.invite_friend_evaluate_empty, null);
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.ic_avatar).c(R.drawable.ic_avatar)
-				.b(true).d(true).imageScaleType(ImageScaleType.NONE)
-				.d();
+				.showImageOnLoading(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE)
+				.build();
 		selectedCorpsLayout = (LinearLayout) findViewById(R.id.layout_corps);
 		corpCardView = LayoutInflater.from(mContext).inflate(R.layout.corp_card, null);
 

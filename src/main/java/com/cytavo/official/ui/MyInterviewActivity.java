@@ -152,7 +152,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 		RequestData postData = new RequestData();
 		postData.page = page;
 		postData.pageSize = 30;
-		postData.uid = Integer.parseInt(CytavoApp.getUserId());
+		postData.uid = Integer.parseInt(CytavoApp.getCurrentUserId());
 		postData.date = date;
 		RequestOptions option = new RequestOptions();
         // Results arrive through the onEventMainThread handlers below, which drop events whose
@@ -246,12 +246,12 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
    	 switch (event.state) {
         case 1:
 	   		 if (refreshListView != null) {
-				 refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				 refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			 }
             break;
         case 2:
 	   		 if (refreshListView != null) {
-				 refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				 refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			 }
 	   		 closeLoadingDialog();
 	   		if(event.requestParams.url.equals(ApiUrls.INTERVIEW_LIST_URL)){
@@ -271,7 +271,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 			return;
 		}
     	 if (refreshListView != null) {
-			 refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			 refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		 }
     	 closeLoadingDialog();
     	 refreshListView.setVisibility(View.VISIBLE);
@@ -298,15 +298,15 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 	/**
 	 * a restarts from page 1. b requests the page currently held in page.
 	 */
-	class MyInterviewRefreshListener implements PullToRefreshBase.d {
+	class MyInterviewRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			page = 1;
 			loadInterviews(page, date);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadInterviews(page, date);
 		}
 	}

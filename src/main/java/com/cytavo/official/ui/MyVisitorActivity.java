@@ -53,7 +53,7 @@ public class MyVisitorActivity extends BaseCustomTitleActivity {
         listView = (PullableListView) findViewById(R.id.list_view);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         emptyView = findViewById(R.id.empty_view);
-        emptyText = (TextView) findViewById(butterknife.R.id.text);
+        emptyText = (TextView) findViewById(R.id.text);
         emptyText.setText(R.string.my_visitor_empty_warn);
     }
 

@@ -217,10 +217,10 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
         }
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo)
-                .c().c()
-                .a(ImageScaleType.EXACTLY).d();
+                .showStubImage(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheOnDisc().cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         // The order matters. initViews finds commentList, initHeaderView adds the header to it,
         // and initList then sets the adapter and creates topicRequest. loadTopicDetail must come
         // last because its callback passes topicRequest to requestComments.
@@ -252,7 +252,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
         authorNameView = (TextView) headerView.findViewById(R.id.authorName);
         companyName = (TextView) headerView.findViewById(R.id.tv_company);
         companyName.setOnClickListener(this);
-        titleView = (TextView) headerView.findViewById(butterknife.R.id.title);
+        titleView = (TextView) headerView.findViewById(R.id.title);
         contentView = (TextView) headerView.findViewById(R.id.contents);
         timeView = (TextView) headerView.findViewById(R.id.createTime);
         avatarView = (ImageView) headerView.findViewById(R.id.authorAvatar);

@@ -156,8 +156,8 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 		listView.setAdapter(adapter);
 
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.ic_avatar).c(R.drawable.ic_avatar).c()
-				.c().imageScaleType(ImageScaleType.EXACTLY).build();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar).cacheOnDisc()
+				.cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	private void bindListeners() {

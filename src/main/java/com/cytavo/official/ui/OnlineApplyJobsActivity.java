@@ -106,10 +106,10 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 
 	private void initListeners() {
 		pullToRefreshListView
-				.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 					@Override
-					public void a(PullToRefreshBase<ListView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						// Restart at page 1 in refresh mode so the response replaces the list
 						// rather than appending to it.
 						page = 1;
@@ -118,7 +118,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ListView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						// The page is advanced before the request, and loadMode tells the response
 						// handler to append.
 						page += 1;
@@ -268,7 +268,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 		case 1:
 		case 2:
 			if (pullToRefreshListView != null) {
-				pullToRefreshListView.f();
+				pullToRefreshListView.onRefreshComplete();
 			}
 			this.closeLoadingDialog();
 			progressBar.setVisibility(View.GONE);

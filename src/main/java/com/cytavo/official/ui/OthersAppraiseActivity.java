@@ -97,16 +97,16 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
 	}
 
 	// 上提下拉刷新
-	class RefreshListener implements PullToRefreshBase.d<ListView> {
+	class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Back to page 1, so the response handler clears the list before adding.
 			page = 1;
 			requestAppraises(page);
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// No increment here; page was already advanced by the last response.
 			requestAppraises(page);// 加载下一页
 		}
@@ -173,7 +173,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
 			return;
 		}
 		if (pullToRefreshListView != null) {
-			pullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 		this.closeLoadingDialog();
 		// 无网络时显示提示
@@ -190,12 +190,12 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
 		switch (event.eventType) {
 		case 1:
 			if (pullToRefreshListView != null) {
-				pullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			}
 			break;
 		case 2:
 			if (pullToRefreshListView != null) {
-				pullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 			this.closeLoadingDialog();
 			// Only failures for this URL replace the hint text with the network error message.

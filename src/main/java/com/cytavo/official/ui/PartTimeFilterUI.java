@@ -493,7 +493,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
             switch (event.state) {
                 case 1:
                     if (mPullToRefreshListView != null) {
-                        mPullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                        mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     }
                     break;
                 // State 2 is handled like a network error.

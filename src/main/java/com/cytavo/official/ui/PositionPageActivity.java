@@ -363,10 +363,10 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements Vie
     /**
      * 数据请求
      */
-    class RefreshListener implements PullToRefreshBase.d {
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // Resets the cursor so the refresh starts from the top instead of after the oldest
             // loaded item.
             mRequestData.timestamp = 0;
@@ -374,9 +374,9 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements Vie
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             requestPositions(mRequestData, MODE_LOAD_MORE, false);
-            mPullToRefreshListView.f();
+            mPullToRefreshListView.onRefreshComplete();
         }
     }
 
@@ -401,7 +401,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements Vie
             mPositions.clear();
             mPositions.addAll(list);
             mAdapter.notifyDataSetChanged();
-            mPullToRefreshListView.g();
+            mPullToRefreshListView.setRefreshing();
             // 后台刷新缓存
             requestPositions(mRequestData, MODE_INIT, false);
         }
@@ -433,7 +433,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements Vie
         public void handleMessage(Message msg) {
             // Every message stops the pull-to-refresh indicator, whatever its type.
             if (mPullToRefreshListView != null) {
-                mPullToRefreshListView.f();
+                mPullToRefreshListView.onRefreshComplete();
             }
             switch (msg.what) {
                 case MSG_DATA_NULL:// 如果返回为空
@@ -503,7 +503,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements Vie
                     }
                     break;
                 case MSG_STOP_REFRESH:
-                    mPullToRefreshListView.f();
+                    mPullToRefreshListView.onRefreshComplete();
                     break;
                 case MSG_DISMISS_LOADING:
                     closeLoadingDialog();

@@ -665,7 +665,7 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements View.On
 
 	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
 			// Pulling from the start reloads page 1 and replaces the whole list.
 			resetPaging();
@@ -674,8 +674,8 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements View.On
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
-			mPullToRefreshListView.f();
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+			mPullToRefreshListView.onRefreshComplete();
 
 		}
 	}

@@ -707,7 +707,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements
 		@Override
 		public void onPullUpToRefresh(
 				PullToRefreshBase refreshView) {
-			mPullToRefreshListView.f();
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 	}

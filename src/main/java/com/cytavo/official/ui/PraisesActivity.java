@@ -102,7 +102,7 @@ public class PraisesActivity extends BaseTitleActivity {
 						if (response != null && response.data != null && response.data.users != null && response.data.users.size() > 0) {
 							praisers = response.data.users;
 							adapter.setData(response.data.users);
-							refreshListView.f();
+							refreshListView.onRefreshComplete();
 							hideUnusualView();
 						} else {
 							showEmptyView(new CommonEmptyView.OnReloadClickListener() {

@@ -15,7 +15,7 @@ import com.cytavo.official.bean.GetMeHeadResponseBean;
 import com.cytavo.official.bean.ShieldRequestBean;
 import com.cytavo.official.bean.ShieldResponseBean;
 import com.cytavo.official.bean.UploadAvatarBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;
@@ -23,7 +23,7 @@ import com.cytavo.official.chat.extra.WebViewActivity;
 import com.cytavo.official.chat.util.BitmapUtils;
 import com.cytavo.official.chat.util.ImagePicker;
 import com.cytavo.official.common.AppConstants;
-import com.cytavo.official.common.ProfileCompletionStore;
+import com.cytavo.official.common.UserInfoStore;
 import com.cytavo.official.eventbus.CardTypeChangedEvent;
 import com.cytavo.official.eventbus.DelFriendEvent;
 import com.cytavo.official.eventbus.HideCompleteButtonEvent;
@@ -183,7 +183,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
             // This is a fixed name, so each new pick replaces the previous local avatar file
             // rather than adding files.
             avatarFileName = "avatar_portfolio.png";
-            avatarPath = AppConstants.avatarDir + "/" + avatarFileName;
+            avatarPath = AppConstants.AVATAR_DIR + "/" + avatarFileName;
             pickAvatar();
         }
     }
@@ -234,7 +234,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
         CheckProfileAndResumeMergedRequestBean bean = new CheckProfileAndResumeMergedRequestBean();
         // getUserId must hold decimal digits. Anything else makes Integer.parseInt throw
         // NumberFormatException before the request is sent.
-        bean.uid = Integer.parseInt(CytavoApp.getUserId());
+        bean.uid = Integer.parseInt(CytavoApp.getCurrentUserId());
         RequestManager.getInstance().postRequest(ApiUrls.CHECK_PROFILE_MERGED,
                 bean, CheckProfileAndResumeMergedResponseBean.class, options,
                 this, new HttpCallback() {
@@ -254,7 +254,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
                         if (bean.code == 0) {
                             // Completion data is stored before branching, so the saved state
                             // follows the server whether or not the dialog is shown.
-                            ProfileCompletionStore.save(ProfileWebViewActivity.this.getApplicationContext(), bean.data);
+                            UserInfoStore.saveUserInfo(ProfileWebViewActivity.this.getApplicationContext(), bean.data);
                             if (bean.data.hasCompleted == 1) {
                                 EventBus.getDefault().post(new HideCompleteProfileButtonEvent());
                                 // Result 1000 marks that the user left with a completed profile.
@@ -328,7 +328,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
         // "avatar_portfolio.png". A name with no '/' gives lastIndexOf -1, so it starts at 0 and
         // stays whole.
         avatarFileName = avatarFileName.substring(avatarFileName.lastIndexOf("/") + 1);
-        avatarPath = AppConstants.avatarDir + "/" + avatarFileName;
+        avatarPath = AppConstants.AVATAR_DIR + "/" + avatarFileName;
 
         List<NameValuePair> parames = new ArrayList<NameValuePair>();
         // The form fields are the user token under "_t" and a fixed "head.jpg" under "fileName",
@@ -527,7 +527,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
                         new File(avatarPath).delete();
                         // The new local path is named after the avatar URL the server returns. For
                         // example, a value "x.png" gives avatarDir + "/x.png".
-                        avatarPath = AppConstants.avatarDir + "/"
+                        avatarPath = AppConstants.AVATAR_DIR + "/"
                                 + avatarFileName;
                         AsyncLoaderImage.saveBitmap(selectedBitmap,
                                 avatarPath);
@@ -535,7 +535,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
                         // avatarCache is only assigned in DoSubmitPhoto. This callback is reached
                         // only through the upload that DoSubmitPhoto starts, so the cache is set
                         // by the time it runs.
-                        avatarCache.setSquareCache(AppConstants.avatarDir,
+                        avatarCache.setSquareCache(AppConstants.AVATAR_DIR,
                                 avatarFileName);
 
                         // The stored current user, StorageUtils.currentUser and the broadcast all
@@ -569,7 +569,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
     }
 
     public File getAvatarFile() {
-        String dir = AppConstants.avatarDir;
+        String dir = AppConstants.AVATAR_DIR;
         File dirFile = new File(dir);
         if (!dirFile.exists())
             dirFile.mkdir();

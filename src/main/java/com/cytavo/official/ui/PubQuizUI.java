@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.bean.City;
 import com.cytavo.official.bean.CorpBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.base.BaseTitleActivity;
@@ -155,9 +155,9 @@ public class PubQuizUI extends BaseTitleActivity implements TextWatcher,
         titleView.initWhiteTitle(this, getString(R.string.pub_mians));
         positionEdit = (EditText) findViewById(R.id.posionV);
         daysView = (TextView) findViewById(R.id.tv_time);
-        // The time view uses butterknife.R.id.time, so the click case in onClick must use the same
+        // The time view uses R.id.time, so the click case in onClick must use the same
         // id or taps are ignored.
-        timeView = (TextView) findViewById(butterknife.R.id.time);
+        timeView = (TextView) findViewById(R.id.time);
         cityView = (TextView) findViewById(R.id.tv_city);
         corpView = (TextView) findViewById(R.id.tv_pub_interview_exp_corp);
         timeView.setOnClickListener(this);
@@ -199,7 +199,7 @@ public class PubQuizUI extends BaseTitleActivity implements TextWatcher,
                 // 提交信息
                 submit();
                 break;
-            case butterknife.R.id.time:
+            case R.id.time:
                 showTimeDialog(true);
                 break;
             case R.id.tv_pub_interview_exp_corp:

@@ -228,7 +228,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
     private RecordingProgress recordingProgress;
     // 用来播放录音
     private MediaPlayer mediaPlayer;
-    private com.uraroji.garage.android.a.b recorder = null;
+    private com.uraroji.garage.android.mp3recvoice.RecMicToMp3 recorder = null;
     private int hasAnswered = 0;
     private SendStatusDialog uploadingDialog;
     private SendStatusDialog successDialog;
@@ -321,7 +321,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
      */
     public static String getSoundDir() {
         return Environment.getExternalStorageDirectory().getPath()
-				+ "/cytavo/" + CytavoApp.getUserId() + "/sound/";
+				+ "/cytavo/" + CytavoApp.getCurrentUserId() + "/sound/";
     }
 
     protected void startRecording() {
@@ -333,7 +333,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
         } else {
             if (recorder == null) {
                 try {
-                    recorder = new com.uraroji.garage.android.a.b(8000);
+                    recorder = new com.uraroji.garage.android.mp3recvoice.RecMicToMp3(8000);
                 } catch (Exception e) {
                     ToastFactory.showToast(this.getApplicationContext(), "录音初始化错误");
                     return;
@@ -343,7 +343,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
                 // A millisecond timestamp names the file, so each take gets a new file and the
                 // path is kept statically in mFileName.
                 mFileName = getSoundDir() + System.currentTimeMillis() + ".mp3";
-                recorder.a(mFileName);
+                recorder.start(mFileName);
             }
         }
     }
@@ -390,8 +390,8 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
                             }
 
                             if (recorder != null) {
-                                if (recorder.a()) {
-                                    recorder.a(true);
+                                if (recorder.isRecording()) {
+                                    recorder.stop(true);
                                 }
                             }
                             submitButton = (Button) findViewById(R.id.submit_btn);
@@ -411,7 +411,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
                             resetText.setVisibility(View.VISIBLE);
                             tipsText.setText("点击播放听听看!");
                             if (recorder != null) {
-                                recorder.a(true);
+                                recorder.stop(true);
                             }
                             submitButton.requestFocus();
                             submitButton.setClickable(true);
@@ -759,8 +759,8 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
             resetText.setVisibility(View.VISIBLE);
             tipsText.setText("点击播放听听看!");
             if (recorder != null) {
-                if (recorder.a()) {
-                    recorder.a(true);
+                if (recorder.isRecording()) {
+                    recorder.stop(true);
                 }
             }
             recordingProgress.setDefault_status(STATUS_RECORDED);

@@ -163,9 +163,9 @@ public class ResumeActivity extends BaseCustomTitleActivity {
         imageLoader = ImageLoader.getInstance();
         displayOptions =
                 new DisplayImageOptions.Builder()
-                        .b(R.drawable.ic_avatar)
-                        .c(R.drawable.ic_avatar).b(true).d(true)
-                        .imageScaleType(ImageScaleType.EXACTLY).d();
+                        .showImageOnLoading(R.drawable.ic_avatar)
+                        .showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true)
+                        .imageScaleType(ImageScaleType.EXACTLY).build();
         rootView = findViewById(R.id.root_view);
         basicInfoLayout = findViewById(R.id.layout_resume_basic_info);
         intensionLayout = findViewById(R.id.layout_resume_intension);
@@ -734,7 +734,7 @@ public class ResumeActivity extends BaseCustomTitleActivity {
     }
 
     private void postRefreshHeadEvent() {
-        EventBus.getDefault().d(new RefreshMeHeadEvent());
+        EventBus.getDefault().post(new RefreshMeHeadEvent());
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.cytavo.official.bean.ResumeEditBasicInfoRequestBean;
 import com.cytavo.official.bean.ResumeEditResponseBean;
 import com.cytavo.official.bean.ResumeInfoResponseBean;
 import com.cytavo.official.bean.UploadAvatarResponseBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.cache2.UserTypeManager;
@@ -194,8 +194,8 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity {
 	private void initViews() {
 		qrCodeHandler = new QRcodeHandler(300, this);
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-				.c(R.drawable.ic_avatar).b(true).d(true)
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+				.showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 		// 头像
 		avatarFileName = "avatar_portfolio.png";

@@ -350,8 +350,8 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         schoolFooterProgress.setVisibility(View.GONE);
         schoolFooterMoreText.setVisibility(View.VISIBLE);
 
-        schoolListView.f();
-        majorListView.f();
+        schoolListView.onRefreshComplete();
+        majorListView.onRefreshComplete();
 
         dataManager = AppPreferences.getInstance(context);
         localStore = new DatabaseManager(context);
@@ -794,10 +794,10 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
                 case MSG_STOP_REFRESH:
                     switch (msg.arg1) {
                         case 0:
-                            schoolListView.f();
+                            schoolListView.onRefreshComplete();
                             break;
                         case 1:
-                            majorListView.f();
+                            majorListView.onRefreshComplete();
                             break;
                     }
                     break;
@@ -880,9 +880,9 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
      * 下拉刷新监听器，处理Pull To Refresh
      * 
      */
-    class RefreshListener implements PullToRefreshBase.d {
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             switch (currentTab) {
                 case 0:
                     schoolNoDataContent.setVisibility(View.GONE);
@@ -898,7 +898,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
         }
     }

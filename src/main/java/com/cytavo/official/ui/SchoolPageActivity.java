@@ -228,7 +228,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 			schoolList.clear();
 			schoolList.addAll(arrayList);
 			schoolAdapter.notifyDataSetChanged();
-			mPullToRefreshListView.g();
+			mPullToRefreshListView.setRefreshing();
 			loadSchools(requestData, LOAD_MODE_INITIAL, false);
 		} else {
 			loadSchools(requestData, LOAD_MODE_INITIAL, true);
@@ -454,7 +454,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadSchools(requestData, LOAD_MODE_MORE, false);
 
-			mPullToRefreshListView.f();
+			mPullToRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -467,7 +467,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 		public void handleMessage(Message msg) {
 			// 关闭刷新UI
 			if (mPullToRefreshListView != null) {
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 			}
 
 			switch (msg.what) {
@@ -571,7 +571,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 				break;
 			}
 			case MSG_REFRESH_COMPLETE: {
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 			}
 			// 恢复footer状态

@@ -252,7 +252,7 @@ public class SearchSchoolActivity extends BaseCustomTitleActivity {
 							try {
 								// A parse failure is logged and leaves resBean null, which is then
 								// reported as MSG_FAILED.
-								resBean = JsonUtil.getGson().a(json,
+								resBean = JsonUtil.getGson().fromJson(json,
 										SearchSchoolResBean.class);
 							} catch (Exception e) {
 								CrashHandler.saveCrashLog(e);

@@ -24,8 +24,8 @@ public class SelectJobActivity extends BaseTitleActivity {
 		this.setContentLayout(R.layout.select_job_layout);
 		this.titleView.initWhiteTitle(this, "选择职位");
 		FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-		ft.b(R.id.realtabcontent, new MySubJobFragment());
-		ft.i();
+		ft.replace(R.id.realtabcontent, new MySubJobFragment());
+		ft.commit();
 	}
 
 }

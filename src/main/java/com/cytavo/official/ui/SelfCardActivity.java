@@ -292,8 +292,8 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 		// avatar.
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.ic_avatar).c(R.drawable.ic_avatar)
-				.imageScaleType(ImageScaleType.EXACTLY).b(false).d(true).d();
+				.showImageOnLoading(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar)
+				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(false).cacheOnDisk(true).build();
 
 		this.shielded = baseInfo.shield;
 		avatarUrl = baseInfo.avatar;
@@ -335,7 +335,7 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 			// The bitmap is loaded directly and drawn through BitmapScaleUtil instead of
 			// displayImage. On failure or cancel, avatarView is left unchanged.
 			ImageLoader.getInstance().loadImage(baseInfo.avatar,
-					new com.nostra13.universalimageloader.core.d.a_2() {
+					new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -415,8 +415,8 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 				return;
 			}
 			DisplayImageOptions logoOptions = new DisplayImageOptions.Builder()
-					.a(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo).c()
-					.c().imageScaleType(ImageScaleType.EXACTLY).d();
+					.showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc()
+					.cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 			ImageLoader.getInstance().displayImage(practice.corpLogo, logoView,
 					logoOptions, null);
 

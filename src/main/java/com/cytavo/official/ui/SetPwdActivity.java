@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytavo.official.CytavoApp;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.login.AddInfoActivity;
 import com.cytavo.official.util.AppUtils;

@@ -77,10 +77,10 @@ public class SharePicActivity extends BaseCustomTitleActivity {
             bannerBean = (SharePanelBannerResBean) getIntent().getSerializableExtra("bannerBean");
         }
 
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable
-                .bg_no_logo).c(R.drawable.hotcompany)
-                .b(true).d(true)
-                .imageScaleType(ImageScaleType.EXACTLY).d();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable
+                .bg_no_logo).showImageForEmptyUri(R.drawable.hotcompany)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         initViews();
         bindData();
         bindListeners();

@@ -27,7 +27,7 @@ import com.cytavo.official.bean.CollectionRequest;
 import com.cytavo.official.bean.EnterpriseInfo;
 import com.cytavo.official.bean.PositionRequestBean;
 import com.cytavo.official.bean.SchoolProBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;
@@ -311,7 +311,7 @@ public class ShoolProDetailUI extends BaseCustomTitleActivity implements
 
 		placeView = (TextView) findViewById(R.id.pro_place);
 		companyNameView = (TextView) findViewById(R.id.project_tv_company);
-		timeView = (TextView) findViewById(butterknife.R.id.time);
+		timeView = (TextView) findViewById(R.id.time);
 
 		companyNameView.setOnClickListener(this);
 

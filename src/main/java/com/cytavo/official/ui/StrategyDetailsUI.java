@@ -316,11 +316,11 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements TextWa
 								+ DateUtil.formatTime(strategy.getCreateTimeInMain()));
 			}
 			if (!TextUtil.isEmpty(strategy.getLogoUrl())) {
-				imageLoader = ImageLoader.a();
+				imageLoader = ImageLoader.getInstance();
 				displayOptions = new DisplayImageOptions.Builder()
-						.c(
+						.showImageForEmptyUri(
 								R.drawable.icon_avatar_male)
-						.c().imageScaleType(ImageScaleType.EXACTLY).d();
+						.cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 				imageLoader.displayImage(
 						strategy.getLogoUrl(), strategyImage,
 						displayOptions, new ImageLoadingListener() {

@@ -730,7 +730,7 @@ implements OnDictItemClickListener {
 	 */
 	private void updateCurrentValue(String value) {
 		View itemView = itemViews.get(currentItemType);
-		TextView contentText = (TextView) itemView.findViewById(com.baidu.ocr.ui.R.id.content);
+		TextView contentText = (TextView) itemView.findViewById(R.id.content);
 		contentText.setText(value);
 	}
 
@@ -1093,7 +1093,7 @@ implements OnDictItemClickListener {
 	private void bindItem(View view, String title, String content, OnClickListener l) {
 		TextView titleText = (TextView) view.findViewById(R.id.name);
 		titleText.setText(title);
-		TextView contentText = (TextView) view.findViewById(com.baidu.ocr.ui.R.id.content);
+		TextView contentText = (TextView) view.findViewById(R.id.content);
 		contentText.setText(content);
 		view.setOnClickListener(l);
 	}
@@ -1240,7 +1240,7 @@ implements OnDictItemClickListener {
 		// row by its title text.
 		for (int index = 0, len = requiredItemTypes.length; index < len; index++) {
 			View view = itemViews.get(requiredItemTypes[index]);
-			TextView contentText = (TextView) view.findViewById(com.baidu.ocr.ui.R.id.content);
+			TextView contentText = (TextView) view.findViewById(R.id.content);
 			View view2 = itemViews.get(requiredItemTypes[index]);
 			TextView contentText2 = (TextView) view2.findViewById(R.id.name);
 			String text2 = contentText2.getText().toString();

@@ -461,7 +461,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
 					}
 					if (baseResponse.getCode() == 0) {
 						try {
-							followCorp = JsonUtil.getInstance().fromJson(result, FollowCorpBean.class);
+							followCorp = JsonUtil.getGson().fromJson(result, FollowCorpBean.class);
 						} catch (JsonSyntaxException e) {
 							followCorp = null;
 							CrashHandler.saveCrashLog(e);

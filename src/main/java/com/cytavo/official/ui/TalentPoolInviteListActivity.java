@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -97,7 +97,7 @@ public class TalentPoolInviteListActivity extends BaseCustomTitleActivity {
 			public void onTabReselect(int position) {
 			}
 		});
-		viewPager.setOnPageChangeListener(new ViewPager.d() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {
 			}
@@ -123,7 +123,7 @@ public class TalentPoolInviteListActivity extends BaseCustomTitleActivity {
 	/**
 	 * getPageTitle indexes tabTitles, so fragments must never hold more than its three entries.
 	 */
-	private class TalentPoolPagerAdapter extends q {
+	private class TalentPoolPagerAdapter extends FragmentPagerAdapter {
 
 		public TalentPoolPagerAdapter(FragmentManager fm) {
 			super(fm);

@@ -24,7 +24,7 @@ import com.cytavo.official.bean.CorpBean;
 import com.cytavo.official.bean.CorpByNameBean;
 import com.cytavo.official.bean.Degree;
 import com.cytavo.official.bean.SearchCorpNameResponseBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.bean.WorkAndEdu;
 import com.cytavo.official.bean.WorkExperienceEditResponseBean;
 import com.cytavo.official.cache2.DatabaseManager;
@@ -204,7 +204,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity
 
 	private String[] loadDictArray() {
 
-		String education = AppConstants.SPLIT_TEXT;
+		String education = AppConstants.COMPANY_FILE;
 		return TextUtil.splitLines(context, education);
 
 	}

@@ -400,7 +400,7 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements Job
 
 	private void showResumeIncompleteDialog(boolean showToast) {
 		final ResumeIncompleteDialog dialog = new ResumeIncompleteDialog(mContext);
-		SimpleUserInfo info = UserInfoStore.getUserInfo(mContext);
+		SimpleUserInfo info = UserInfoStore.loadUserInfo(mContext);
 		// Nothing is shown when user info or resume status is missing, or when hasCompleted is 1.
 		if (null == info || null == info.resumeStatus) {
 			return;

@@ -250,7 +250,7 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
                 if (footerProgressBar.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                LogUtil.log("footView", "click");
+                LogUtil.logDebug("footView", "click");
                 footerMoreText.setVisibility(View.GONE);
                 footerProgressBar.setVisibility(View.VISIBLE);
                 // The next page's cursor comes from the last loaded item, so nothing is requested
@@ -304,7 +304,7 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
 
         @Override
         public void onResult2(String result) {
-            LogUtil.log("json", result);
+            LogUtil.logDebug("json", result);
             // Kept in a field because the handler reads newItems later, when it handles
             // MSG_SHOW_CONTENT.
             newItems = JsonUtil.parseZanItems(result);
@@ -457,7 +457,7 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
                     closeLoadingDialog();
                     break;
                 case MSG_PULL_COMPLETE:
-                    mPullToRefreshListView.f();
+                    mPullToRefreshListView.onRefreshComplete();
                     break;
 
                 case MSG_SHOW_EMPTY:
@@ -482,10 +482,10 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
         }
     }
 
-    class ZanRefreshListener implements PullToRefreshBase.d {
+    class ZanRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // Resetting the cursor to 0 reloads from the newest item. MODE_REFRESH then replaces
             // the list instead of appending.
             requestData.timestamp = 0;
@@ -493,13 +493,13 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // Pull-up only requests more after a request has reached onWait. Before that the
             // gesture just ends through f().
             if (requestFinished) {
                 loadData(requestData, MODE_LOAD_MORE, false);
             } else {
-                mPullToRefreshListView.f();
+                mPullToRefreshListView.onRefreshComplete();
             }
         }
     }

@@ -227,11 +227,11 @@ public class ZdAnswerChoiceListActicity extends BaseActivity {
             // error hint.
             case 1:
                 if (refreshListView != null)
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 break;
             case 2:
                 if (refreshListView != null)
-                    refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 closeLoadingDialog();
                 if (stateEvent.requestParams.url.equals(ApiUrls.EA_GET_LISTENERS)) {
                     refreshListView.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class ZdAnswerChoiceListActicity extends BaseActivity {
             return;
 
         if (refreshListView != null)
-            refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+            refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         closeLoadingDialog();
         refreshListView.setVisibility(View.VISIBLE);
         emptyTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
@@ -283,17 +283,17 @@ public class ZdAnswerChoiceListActicity extends BaseActivity {
         super.onDestroy();
     }
 
-    class AnswererRefreshListener implements PullToRefreshBase.d {
+    class AnswererRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // Resetting to 1 makes the response clear the old rows.
             pageNo = 1;
             loadAnswerers(pageNo);
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // Pull-up requests the same page as a footer tap.
             loadAnswerers(pageNo);
         }

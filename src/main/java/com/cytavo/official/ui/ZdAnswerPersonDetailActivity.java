@@ -145,7 +145,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity implem
 			targetUid = intent.getIntExtra(ZdAnswerPersonDetailActivity.ZD_UID_KEY, 0);
 		}
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar).c(R.drawable.ic_avatar).b(true).d(true).imageScaleType(ImageScaleType.NONE).d();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 
 		vipIcon = (ImageView) findViewById(R.id.iv_vip);
 

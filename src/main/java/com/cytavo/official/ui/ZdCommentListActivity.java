@@ -226,12 +226,12 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements Vi
 		switch (event.state) {
 		case 1:
 			if (refreshListView != null) {
-				refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			}
 			break;
 		case 2:
 			if (refreshListView != null) {
-				refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 			closeLoadingDialog();
 			refreshListView.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements Vi
 		}
 
 		if (refreshListView != null) {
-			refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 		closeLoadingDialog();
 		refreshListView.setVisibility(View.VISIBLE);
@@ -288,16 +288,16 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements Vi
 		loadComments(page);
 	}
 
-	class PullRefreshListener implements PullToRefreshBase.d {
+	class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			// Resetting to 1 makes the response handler clear the list before adding.
 			page = 1;
 			loadComments(page);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
 			// Requests the current page, which already points past the last loaded one.
 			loadComments(page);

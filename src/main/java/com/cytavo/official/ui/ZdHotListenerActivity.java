@@ -240,12 +240,12 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 		switch (event.state) {
 		case 1:
 			if (refreshListView != null) {
-				refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			}
 			break;
 		case 2:
 			if (refreshListView != null) {
-				refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 			closeLoadingDialog();
 
@@ -270,7 +270,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 		}
 
 		if (refreshListView != null) {
-			refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 		closeLoadingDialog();
 		refreshListView.setVisibility(View.VISIBLE);
@@ -301,9 +301,9 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 		}
 	}
 
-	class PullRefreshListener implements PullToRefreshBase.d {
+	class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
 			// Resetting to 1 makes the response handler clear the list before adding.
 			page = 1;
@@ -311,7 +311,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
 			// Requests page, which already points at the next unloaded page.
 			loadAnswerers(page);

@@ -301,7 +301,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
             case 1: {
                 if (null != pullToRefreshListView) {
                     // 隐藏头部刷新控件
-                    pullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
 
                 break;
@@ -313,7 +313,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
                 if (null != pullToRefreshListView) {
 
                     // 隐藏头部刷新控件
-                    pullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
 
                 // A failure keeps the current items and only changes the empty view's text, image
@@ -340,7 +340,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 
             // 隐藏头部刷新控件
 
-            pullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
 
         closeLoadingDialog();

@@ -285,7 +285,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 		case 1: {
 			if (null != pullToRefreshListView) {
 				// 隐藏头部刷新控件
-				pullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			}
 
 			break;
@@ -297,7 +297,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 			if (null != pullToRefreshListView) {
 
 				// 隐藏头部刷新控件
-				pullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 
 			closeLoadingDialog();
@@ -328,7 +328,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 
 			// 隐藏头部刷新控件
 
-			pullToRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 
 		closeLoadingDialog();

@@ -65,16 +65,16 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
 	}
 
 	/* ***************************************** 事件 **************************************** */
-	class RefreshListener implements PullToRefreshBase.d {
+	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			// Going back to page 1 makes the next response clear the list before adding rows.
 			currentPage = 1;
 			loadAnswerers(currentPage);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			// Asks for the page after the last one loaded.
 			loadAnswerers(currentPage);
 		}
@@ -233,12 +233,12 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
 		switch (stateEvent.state) {
 		case 1:
 			if (null != pullListView) {
-				pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			}
 			break;
 		case 2:
 			if (null != pullListView) {
-				pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+				pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 			closeLoadingDialog();
 			if (request.url
@@ -262,7 +262,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
 			return;
 		}
 		if (null != pullListView) {
-			pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+			pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 		closeLoadingDialog();
 		pullListView.setVisibility(View.VISIBLE);

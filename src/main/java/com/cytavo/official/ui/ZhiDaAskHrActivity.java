@@ -178,7 +178,7 @@ public class ZhiDaAskHrActivity extends BaseCustomTitleActivity {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // With page back at 1, the result handler clears persons, so the first page
                 // replaces the list.
                 searchRequest.page = 1;
@@ -187,7 +187,7 @@ public class ZhiDaAskHrActivity extends BaseCustomTitleActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Requests the next page. Its rows are appended because the page is no longer 1.
                 searchRequest.page += 1;
                 searchRequest.pageSize = 30;
@@ -293,7 +293,7 @@ public class ZhiDaAskHrActivity extends BaseCustomTitleActivity {
                         // Puts the footer back to its text state, so the guard in the load-more
                         // click accepts the next tap.
                         closeLoadingDialog();
-                        pullListView.f();
+                        pullListView.onRefreshComplete();
                         loadProgress.setVisibility(View.GONE);
                         loadMoreText.setVisibility(View.VISIBLE);
                     }

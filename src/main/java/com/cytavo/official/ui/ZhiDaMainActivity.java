@@ -184,7 +184,7 @@ public class ZhiDaMainActivity extends BaseCustomTitleActivity implements View.O
     public static String getSoundDir() {
         // For example, user id 42 gives "<external storage>/appfiles/42/sound/".
         return Environment.getExternalStorageDirectory().getPath() + "/appfiles/"
-                + CytavoApp.getUserId() + "/sound/";
+                + CytavoApp.getCurrentUserId() + "/sound/";
     }
 
     @Override

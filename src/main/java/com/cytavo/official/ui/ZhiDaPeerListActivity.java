@@ -542,7 +542,7 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 					public void onFinish() {
 						closeLoadingDialog();
 						
-						peerListView.f();
+						peerListView.onRefreshComplete();
 						loadMoreProgress.setVisibility(View.GONE);
 						loadMoreText.setVisibility(View.VISIBLE);
 					}

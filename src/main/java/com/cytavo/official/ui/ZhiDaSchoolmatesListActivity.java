@@ -252,7 +252,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 	
 	private void initAdapters() {
 		
-		suggestionList = Arrays.asList(TextUtil.splitLines(mContext, AppConstants.SUGGESTION_SOURCE));
+		suggestionList = Arrays.asList(TextUtil.splitLines(mContext, AppConstants.SCHOOL_FILE));
 		suggestionAdapter = new PersonSelectAdapter(mContext, suggestionList);
 
 		searchInput.setDropDownHeight(DensityUtil.dipToPx(mContext, 215.0F));

@@ -59,7 +59,7 @@ public class AccountLogoutHelper {
         // 清除个人信息在内存中映射
         DaoUtils.clearDaoSession();
         DatabaseManager dbm = new DatabaseManager(context);
-        dbm.getUserDao().clearAll();// 清理表数据
+        dbm.getUserDao().clearUser();// 清理表数据
 
         // 停止接收并处理个推消息
         PushMessageHandler.getInstance(context).stop();

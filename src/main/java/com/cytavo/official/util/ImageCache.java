@@ -26,7 +26,7 @@ public class ImageCache {
     protected static String CACHE_NAME = "PicCache";
     private File cacheDir;
     private ConnectivityManager connectivityManager;
-    private android.support.v4.g.k<String, Bitmap> bitmapCache;
+    private android.support.v4.util.LruCache<String, Bitmap> bitmapCache;
     private String cacheDirName = "Cytavo/image_cache";
     private static ImageCache instance;
 
@@ -36,7 +36,7 @@ public class ImageCache {
         // The mkdirs result is ignored; if the directory cannot be made, later writes fail in
         // saveToDisk.
         cacheDir.mkdirs();
-        bitmapCache = new android.support.v4.g.k<String, Bitmap>(30);
+        bitmapCache = new android.support.v4.util.LruCache<String, Bitmap>(30);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ImageCache {
         // Looks only in memory and never reads disk; failures are logged and give null.
         Bitmap bitmap = null;
         try {
-            if ((bitmap = bitmapCache.a(keyFor(url))) != null) {
+            if ((bitmap = bitmapCache.get(keyFor(url))) != null) {
                 return bitmap;
             }
         } catch (Exception e) {
@@ -175,7 +175,7 @@ public class ImageCache {
     }
 
     public void putBitmap(String url, int flag, Bitmap bitmap) {
-        bitmapCache.a(keyFor(url), bitmap);
+        bitmapCache.put(keyFor(url), bitmap);
 
     }
 

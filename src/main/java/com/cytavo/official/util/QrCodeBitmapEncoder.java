@@ -27,7 +27,7 @@ public class QrCodeBitmapEncoder {
         MultiFormatWriter writer = new MultiFormatWriter();
         // width and height are in dp and converted to pixels, so the bitmap size depends on screen
         // density.
-        BitMatrix bitMatrix = writer.encode(str, BarcodeFormat.a, DensityUtil.dip2px(context,width), DensityUtil
+        BitMatrix bitMatrix = writer.encode(str, BarcodeFormat.QR_CODE, DensityUtil.dip2px(context,width), DensityUtil
                .dip2px(context,height));
         int w = bitMatrix.getWidth();
         int h = bitMatrix.getHeight();

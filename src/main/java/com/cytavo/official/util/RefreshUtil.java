@@ -50,13 +50,13 @@ public class RefreshUtil {
                     adapter.setEnableLoadMore(true);
                     if (more) {
                     } else {
-                        adapter.t();
+                        adapter.loadMoreEnd();
                     }
                 } else {
                     if (more) {
                         adapter.loadMoreComplete();
                     } else {
-                        adapter.t();
+                        adapter.loadMoreEnd();
                     }
                 }
                 break;

@@ -35,8 +35,8 @@ public class CircleImageViewWithVipIcon extends LinearLayout {
 
 		mImageLoader = ImageLoader.getInstance();
 		mOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.ic_avatar).c(R.drawable.ic_avatar)
-				.b(true).d(true)
+				.showImageOnFail(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 

@@ -155,8 +155,8 @@ public class CorpReviewView extends LinearLayout implements View.OnClickListener
         ImageLoader imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_avatar).c(R.drawable.ic_avatar).c().c()
-                .imageScaleType(ImageScaleType.EXACTLY).d();
+                .showStubImage(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar).cacheOnDisc().cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
         if (bean.getIsAnonymous() == 1) {
             mName.setText(bean.getAuthorName());
@@ -240,8 +240,8 @@ public class CorpReviewView extends LinearLayout implements View.OnClickListener
         mContent.setText(TextUtil.formatContent(contentPrefix + bean.getContents()));
 
         DisplayImageOptions logoOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo).c().c()
-                .imageScaleType(ImageScaleType.EXACTLY).d();
+                .showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         imageLoader.displayImage(bean.getLogoUrl(), mIvCorpLogo, logoOptions);
 
 

@@ -158,8 +158,8 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
         this.mBean = bean;
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_avatar).c(R.drawable.ic_avatar).c()
-                .c().imageScaleType(ImageScaleType.EXACTLY).d();
+                .showStubImage(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar).cacheOnDisc()
+                .cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
         // A value of 1 shows the author's name and avatar. Any other value shows the
         // R.string.niming label with the default avatar.
         int result = bean.getIsAnonymous();
@@ -215,8 +215,8 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
         mContent.setText(contents);
 
         DisplayImageOptions options1 = new DisplayImageOptions.Builder()
-                .a(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo).c().c()
-                .imageScaleType(ImageScaleType.EXACTLY).d();
+                .showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         imageLoader.displayImage(bean.getLogoUrl(), mIvCorpLogo, options1);
         if (bean.getCompanyName() != null) {
             // Names longer than 10 chars are cut to 10 plus "...". For example, a 12-char name

@@ -38,11 +38,11 @@ public class JobDetailHrSimpleView extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_job_detail_hr_simple, this, true);
         mOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo)
-                .b(true)
-                .d(true)
-                .imageScaleType(ImageScaleType.EXACTLY).d();
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         head = (ImageView) findViewById(R.id.iv_hr_head);
         name = (TextView) findViewById(R.id.tv_hr_name);
         position = (TextView) findViewById(R.id.tv_hr_position);

@@ -29,7 +29,7 @@ import com.cytavo.official.chat.wallet.activity.WalletActivity;
 import com.cytavo.official.http.HttpResponse;
 import com.cytavo.official.http.JsonCallback;
 import com.cytavo.official.util.StringUtils;
-import com.cytavo.official.util.UserSession;
+import com.cytavo.official.util.StorageUtils;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.ToastFactory;
 import com.netease.nim.avchatkit.AVChatKit;
@@ -356,7 +356,7 @@ public class AutoRecommendActivity extends BaseActivity implements EasyPermissio
         connectGif = headerView.findViewById(R.id.gifview_connect);
         connectGif.setImageResource(R.drawable.gif_connect);
         avatarView = headerView.findViewById(R.id.iv_avatar);
-        if (UserSession.user != null && !TextUtils.isEmpty(UserSession.user.getAvatar())) {
+        if (StorageUtils.currentUser != null && !TextUtils.isEmpty(StorageUtils.currentUser.getAvatar())) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.color.app)
                     .showImageOnFail(R.drawable.ic_avatar)
@@ -365,7 +365,7 @@ public class AutoRecommendActivity extends BaseActivity implements EasyPermissio
                     .cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .build();
-            ImageLoader.getInstance().displayImage(UserSession.user.getAvatar(), avatarView, options);
+            ImageLoader.getInstance().displayImage(StorageUtils.currentUser.getAvatar(), avatarView, options);
         }
         listView.addHeaderView(headerView);
     }

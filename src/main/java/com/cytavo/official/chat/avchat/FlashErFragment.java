@@ -89,7 +89,7 @@ public class FlashErFragment extends BaseFragment {
   @BindView(R.id.tv_position_intro)
   ExpandableTextView tvPositionIntro;
   Unbinder unbinder;
-  private c.j.a.b.c_2 displayOptions;
+  private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
   public FlashErFragment() {
     // Required empty public constructor
@@ -143,14 +143,14 @@ public class FlashErFragment extends BaseFragment {
     super.onActivityCreated(savedInstanceState);
 
     // Built before loadDetail, because bindCorpInfo passes these options when loading the logo.
-    displayOptions = new c.j.a.b.c_2.a_2()
-        .d(R.color.white)
-        .b(R.drawable.ic_avatar)
-        .c(R.drawable.ic_avatar)
-        .a(true)
-        .c(true)
-        .a(ImageScaleType.EXACTLY)
-        .a();
+    displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        .showImageOnLoading(R.color.white)
+        .showImageForEmptyUri(R.drawable.ic_avatar)
+        .showImageOnFail(R.drawable.ic_avatar)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .imageScaleType(ImageScaleType.EXACTLY)
+        .build();
     // The map is fetched after binding. If baiduMap were still null, showLocation would skip the
     // marker.
     baiduMap = mMapView.getMap();
@@ -260,7 +260,7 @@ public class FlashErFragment extends BaseFragment {
       }
       // With no logo URL the image view keeps whatever it already shows.
       if (!TextUtils.isEmpty(result.corpAvater)) {
-        c.j.a.b.d_2.m().a(result.corpAvater, ivCorpLogo, displayOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(result.corpAvater, ivCorpLogo, displayOptions);
       }
 
       // Empty fields are normalised to "" on the passed bean itself, so the checks below never see

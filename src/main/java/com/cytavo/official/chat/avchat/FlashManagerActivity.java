@@ -30,7 +30,7 @@ import com.cytavo.official.widget.CommonNetView;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -97,9 +97,9 @@ public class FlashManagerActivity extends BaseTitleActivity {
     mRv.setLayoutManager(new LinearLayoutManager(this));
     mRv.setAdapter(adapter);
     MaterialHeader header = new MaterialHeader(CytavoApp.getInstance());
-    header.a(R.color.app);
+    header.setColorSchemeResources(R.color.app);
     BallPulseFooter footer = new BallPulseFooter(CytavoApp.getInstance());
-    footer.a(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
+    footer.setAnimatingColor(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
     mRfl.setRefreshHeader(header);
     mRfl.setRefreshFooter(footer);
     mRfl.setOnRefreshListener(new OnRefreshListener() {
@@ -108,9 +108,9 @@ public class FlashManagerActivity extends BaseTitleActivity {
         loadFlashHistory(true, true);
       }
     });
-    mRfl.a(new b_2() {
+    mRfl.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void b(@NonNull RefreshLayout refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadFlashHistory(false, false);
       }
     });
@@ -203,14 +203,14 @@ public class FlashManagerActivity extends BaseTitleActivity {
    */
   private void finishRefresh(boolean refresh, boolean hasNext) {
     if (refresh) {
-      mRfl.e();
+      mRfl.finishRefresh();
     }
     if (hasNext) {
-      mRfl.a();
-      mRfl.r(true);
+      mRfl.finishLoadMore();
+      mRfl.setEnableLoadMore(true);
     } else {
-      mRfl.a();
-      mRfl.r(false);
+      mRfl.finishLoadMore();
+      mRfl.setEnableLoadMore(false);
     }
   }
 
@@ -253,7 +253,7 @@ public class FlashManagerActivity extends BaseTitleActivity {
             tvFilterJob.setSelected(true);
             // The chosen job id is sent as jobId with the following history requests.
             jobId = unit.idStr;
-            mRfl.d();
+            mRfl.autoRefresh();
           }
         });
         dictDialog.setOnLoadMoreListener(new DictDialogCallbacks.OnDictLoadMoreListener() {
@@ -303,7 +303,7 @@ public class FlashManagerActivity extends BaseTitleActivity {
             // An empty id maps to 0, the same as no filter. A non-numeric id throws
             // NumberFormatException.
             statusFilter = StringUtils.isEmpty(unit.idStr) ? 0 : Integer.parseInt(unit.idStr);
-            mRfl.d();
+            mRfl.autoRefresh();
           }
         });
         dictDialog.show();

@@ -81,11 +81,11 @@ public class FlashManagerAdapter extends
   public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
     final InterviewListBean item = items.get(position);
     DisplayImageOptions options = new DisplayImageOptions.Builder()
-        .d(R.color.white)
-        .b(R.drawable.ic_avatar_small)
-        .c(R.drawable.ic_avatar_small)
-        .a(true)
-        .c(true)
+        .showImageOnLoading(R.color.white)
+        .showImageForEmptyUri(R.drawable.ic_avatar_small)
+        .showImageOnFail(R.drawable.ic_avatar_small)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
         .imageScaleType(ImageScaleType.EXACTLY).build();
     ImageLoader.getInstance().displayImage(item.getAvatar(), holder.avatar, options);
     holder.position.setText(

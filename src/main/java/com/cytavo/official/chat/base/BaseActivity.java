@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerH
 			switch (msg.what) {
 			case 0:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 
 				if (mBaseJSONInterpret.getPersistent()) {
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerH
 				break;
 			case 1:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 				if (mBaseJSONInterpret.getPersistent()) {
 					closeLoadingDialog();
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerH
 				break;
 			case 2:
 			    if (mPullToRefreshListView != null) {
-                    mPullToRefreshListView.f();
+                    mPullToRefreshListView.onRefreshComplete();
                 }
 
 				if (mBaseJSONInterpret.getPersistent()) {
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerH
 				break;
 			case 4:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 				if (mBaseJSONInterpret.getPersistent()) {
 					closeLoadingDialog();
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerH
 				break;
 			case 6:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS); // 加载完成，刷新界面。
+					mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS); // 加载完成，刷新界面。
 				}
 				String result = (String) msg.obj;
 				if (mBaseJSONInterpret != null) {
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerH
 				break;
 			case 7:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 				if (mBaseJSONInterpret.getPersistent()) {
 					closeLoadingDialog();

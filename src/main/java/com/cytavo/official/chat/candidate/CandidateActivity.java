@@ -17,6 +17,6 @@ public class CandidateActivity extends BaseActivity {
         // The layout is set before the next line so that fl_candidate_container exists when it is
         // referenced.
         setContentView(R.layout.activity_candidate);
-        getSupportFragmentManager().a().a(R.id.fl_candidate_container, new CandidateFragment()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_candidate_container, new CandidateFragment()).commit();
     }
 }

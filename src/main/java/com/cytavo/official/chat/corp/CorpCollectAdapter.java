@@ -62,9 +62,9 @@ public class CorpCollectAdapter extends RecyclerView.Adapter<CorpCollectAdapter.
 
 		final CorpCollectBean bean = beans.get(position);
 		DisplayImageOptions options =
-				new DisplayImageOptions.Builder().b(R.color.white)
-						.c(R.color.white).d(R.color.white).b(true).d(true)
-						.imageScaleType(ImageScaleType.EXACTLY).d();
+				new DisplayImageOptions.Builder().showImageOnLoading(R.color.white)
+						.showImageForEmptyUri(R.color.white).showImageOnFail(R.color.white).cacheInMemory(true).cacheOnDisk(true)
+						.imageScaleType(ImageScaleType.EXACTLY).build();
 		ImageLoader.getInstance().displayImage(bean.corpLogo, holder.corpLogo, options);
 		holder.companyName.setText(bean.corpName);
 		// MessageFormat writes a null field as the text "null".
@@ -87,11 +87,11 @@ public class CorpCollectAdapter extends RecyclerView.Adapter<CorpCollectAdapter.
 		// follow state.
 		if (bean.hasFollow) {
 			holder.btnAttention.setText("已关注");
-			holder.btnAttention.setTextColor(ContextCompat.c(context, R.color.colorContentLight));
+			holder.btnAttention.setTextColor(ContextCompat.getColor(context, R.color.colorContentLight));
 			holder.btnAttention.setSelected(true);
 		} else {
 			holder.btnAttention.setText("关注");
-			holder.btnAttention.setTextColor(ContextCompat.c(context, R.color.orange));
+			holder.btnAttention.setTextColor(ContextCompat.getColor(context, R.color.orange));
 			holder.btnAttention.setSelected(false);
 		}
 

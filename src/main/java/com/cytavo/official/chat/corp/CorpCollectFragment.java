@@ -113,9 +113,9 @@ public class CorpCollectFragment extends BaseFragment {
 		mRv.setAdapter(adapter);
 
 		MaterialHeader header = new MaterialHeader(CytavoApp.getInstance());
-		header.b(R.color.app);
+		header.setColorSchemeResources(R.color.app);
 		BallPulseFooter footer = new BallPulseFooter(CytavoApp.getInstance());
-		footer.b(ContextCompat.c(CytavoApp.getInstance(), R.color.app));
+		footer.setAnimatingColor(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
 		mRfl.setRefreshHeader((RefreshHeader) header);
 		mRfl.setRefreshFooter((RefreshFooter) footer);
 		mRfl.setOnRefreshListener(new OnRefreshListener() {
@@ -125,20 +125,20 @@ public class CorpCollectFragment extends BaseFragment {
 
 				// Refresh restarts at page 1 and replaces the list.
 				loadData(true);
-				mRfl.g();
+				mRfl.finishRefresh();
 
 			}
 
 		});
-		mRfl.a(new com.scwang.smartrefresh.layout.c.b() {
+		mRfl.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
 			@Override
-			public void a(@NonNull RefreshLayout refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
 				// Load-more requests the current page. page grows only after a non-empty append,
 				// so a failed or empty load asks for the same number again.
 				loadData(false);
-				mRfl.h();
+				mRfl.finishLoadMore();
 
 			}
 
@@ -172,9 +172,9 @@ public class CorpCollectFragment extends BaseFragment {
 						adapter.appendBeans(resp.getData().getList());
 					}
 					if (resp.getData().isHasNext()) {
-						mRfl.b(true);
+						mRfl.setEnableLoadMore(true);
 					} else {
-						mRfl.b(false);
+						mRfl.setEnableLoadMore(false);
 					}
 					// 还原到正常状态
 					showContentLayout();
@@ -194,9 +194,9 @@ public class CorpCollectFragment extends BaseFragment {
 
 				super.onFinish();
 				if (refresh) {
-					mRfl.g();
+					mRfl.finishRefresh();
 				} else {
-					mRfl.h();
+					mRfl.finishLoadMore();
 				}
 
 			}

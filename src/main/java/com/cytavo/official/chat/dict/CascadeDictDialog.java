@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
-import com.cytavo.official.chat.util.DensityUtil;
+import com.cytavo.official.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

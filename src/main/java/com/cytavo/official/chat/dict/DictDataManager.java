@@ -2,8 +2,8 @@ package com.cytavo.official.chat.dict;
 
 import android.content.Context;
 
-import com.cytavo.official.chat.util.FileUtil;
-import com.cytavo.official.chat.util.StringUtil;
+import com.cytavo.official.util.FileUtils;
+import com.cytavo.official.chat.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,7 +107,7 @@ public final class DictDataManager {
 
 		// The file is read and parsed again on every call, including each getDictLabel,
 		// getDictItem and getDictIdsByParent.
-		String strData = FileUtil.readFileText(context, type.getFileName());
+		String strData = FileUtils.readFileText(context, type.getFileName());
 		String[] itemArray = strData.split(";");
 
 		for (int i = 0; i < itemArray.length; i++) {
@@ -115,10 +115,10 @@ public final class DictDataManager {
 			String[] fields = itemArray[i].split(",");
 
 			DictItem item = new DictItem();
-			item.id = StringUtil.parseIntOrDefault(fields[0].trim());
+			item.id = TextUtil.parseIntOrDefault(fields[0].trim());
 			item.name = fields[1];
 			if (fields.length > 2) {
-				item.parentId = StringUtil.parseIntOrDefault(fields[2].trim());
+				item.parentId = TextUtil.parseIntOrDefault(fields[2].trim());
 			}
 			result.add(item);
 		}

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.dict.DictDataManager.DictType;
-import com.cytavo.official.chat.util.DensityUtil;
+import com.cytavo.official.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.cytavo.business.widget.CustomDialog;
 import com.cytavo.business.widget.FragmentTabHostEx;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.bean.Cookie;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache.DataCacheManager;
 import com.cytavo.official.cache.im.dao.DaoUtils;
 import com.cytavo.official.cache.im.dao.MManagerDao;

@@ -547,7 +547,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                 public void onResponse(Object data) {
                     if (data != null) {
                         try {
-                            JsBean bean = JsonUtil.getInstance().fromJson(data.toString(), JsBean.class);
+                            JsBean bean = JsonUtil.getGson().fromJson(data.toString(), JsBean.class);
                             if (bean != null) {
                                 hasShareBtn = bean.isShow;
                                 if (mHandler != null) {
@@ -607,7 +607,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
 
         private void applyShareContent(Object data) {
             if (data != null) {
-                JsBean bean = JsonUtil.getInstance().fromJson(data.toString(), JsBean.class);
+                JsBean bean = JsonUtil.getGson().fromJson(data.toString(), JsBean.class);
                 if (bean != null) {
                     mTitle = CodecUtils.decode(bean.title);
                     mContent = CodecUtils.decode(bean.desc);

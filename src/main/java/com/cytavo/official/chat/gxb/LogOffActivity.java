@@ -36,13 +36,13 @@ public class LogOffActivity extends BaseCustomTitleActivity implements LogOffNav
     @Override
     public void showDoLogOff() {
         // The tag string is the name this fragment can be looked up by in the fragment manager.
-        getSupportFragmentManager().a().b(R.id.fl_container, DoLogOffFragment.newInstance(), "DoLogOffFragment").f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, DoLogOffFragment.newInstance(), "DoLogOffFragment").commit();
     }
 
     @Override
     public void showApplyLogOff() {
-        getSupportFragmentManager().a().a(R.id.fl_container, ApplyLogOffFragment.newInstance(),
-                "ApplyLogOffFragment").f();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, ApplyLogOffFragment.newInstance(),
+                "ApplyLogOffFragment").commit();
     }
 
     @Override
@@ -56,8 +56,8 @@ public class LogOffActivity extends BaseCustomTitleActivity implements LogOffNav
     public void showLogOffSuccess() {
         // The tag "LogOffSuccessFragment" must stay identical to the lookup in onBackPressed.
         // Otherwise Back stops exiting the app.
-        getSupportFragmentManager().a().b(R.id.fl_container, LogOffSuccessFragment.newInstance(),
-                "LogOffSuccessFragment").f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, LogOffSuccessFragment.newInstance(),
+                "LogOffSuccessFragment").commit();
     }
 
     /**

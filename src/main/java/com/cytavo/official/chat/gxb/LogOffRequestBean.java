@@ -1,11 +1,11 @@
 package com.cytavo.official.chat.gxb;
 
-import com.cytavo.official.http.BaseRequestBean;
+import com.cytavo.official.http.BaseRequest;
 
 /**
  * Request body for LOG_OFF. reason holds the chosen option's text, supplyDesc the typed message.
  */
-public class LogOffRequestBean extends BaseRequestBean {
+public class LogOffRequestBean extends BaseRequest {
 
     public String reason;
 

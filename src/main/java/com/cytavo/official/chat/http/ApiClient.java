@@ -1,5 +1,7 @@
 package com.cytavo.official.chat.http;
 
+import com.cytavo.official.protocol.UrlConstants;
+
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.bean.GetMeHeadResponseBean;
 import com.cytavo.official.bean.MessageIndexBean;
@@ -64,7 +66,7 @@ public class ApiClient {
 		params.put("password", password);
 
 		httpManager.post(
-				"https://api.example/api/xiaoyuan/accountservice/userlogin",
+				UrlConstants.resolve("/api/xiaoyuan/accountservice/userlogin"),
 				params, User.class, callback);
 	}
 
@@ -73,7 +75,7 @@ public class ApiClient {
 	 * 
 	 */
 	public void getMeHead(ResponseCallback<GetMeHeadResponseBean> callback) {
-		httpManager.post("https://api.example/api/user/profile/getmehead",
+		httpManager.post(UrlConstants.resolve("/api/user/profile/getmehead"),
 				null, GetMeHeadResponseBean.class, callback);
 	}
 
@@ -82,7 +84,7 @@ public class ApiClient {
 	 */
 	public void getFirstScreen(ResponseCallback<MessageIndexBean> callback) {
 		httpManager.getList(
-				"https://api.example/api/job/SubscribeService/customFirstScreen",
+				UrlConstants.resolve("/api/job/SubscribeService/customFirstScreen"),
 				null, new TypeToken<ArrayList<MessageIndexBean>>() {
 				}.getType(), callback);
 	}
@@ -114,7 +116,7 @@ public class ApiClient {
 		params.put("quality", quality);
 
 		httpManager.getList(
-				"https://api.example/api/corp/CorpInfoService/searchCompany",
+				UrlConstants.resolve("/api/corp/CorpInfoService/searchCompany"),
 				params, new TypeToken<ArrayList<SearchCompanyBean>>() {
 				}.getType(), callback);
 	}

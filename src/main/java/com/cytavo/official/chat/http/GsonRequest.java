@@ -6,7 +6,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.q;
+import com.cytavo.official.http.MultiPartRequest;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -18,7 +18,7 @@ import java.util.Map;
  * 自定义的GSONRequest
  * 
  */
-public class GsonRequest<T> extends Request<T> implements q {
+public class GsonRequest<T> extends Request<T> implements MultiPartRequest {
 
 	/** Charset for request. */
 	private static final String PROTOCOL_CHARSET = "utf-8";
@@ -55,35 +55,35 @@ public class GsonRequest<T> extends Request<T> implements q {
 	}
 
 	@Override
-	public String r() {
+	public String getBodyContentType() {
 		return null;
 	}
 
 	@Override
-	public void a(String key, File value) {
+	public void addFileUpload(String key, File value) {
 		fileParams.put(key, value);
 	}
 
 	@Override
-	public void a(String key, String value) {
+	public void addStringUpload(String key, String value) {
 		stringParams.put(key, value);
 	}
 
 	@Override
-	public Map<String, File> a() {
+	public Map<String, File> getFileUploads() {
 		return fileParams;
 	}
 
 	@Override
-	public Map<String, String> b() {
+	public Map<String, String> getStringUploads() {
 		return stringParams;
 	}
 
 	@Override
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
-			String json = new String(response.c,
-					HttpHeaderParser.parseCharset(response.d));
+			String json = new String(response.data,
+					HttpHeaderParser.parseCharset(response.headers));
 			return Response.success(gson.fromJson(json, clazz),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {

@@ -13,13 +13,13 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ClearCacheRequest;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.r;
+import com.cytavo.official.http.MultiPartStack;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.bean.BaseResp;
 import com.cytavo.official.chat.bean.SendHttpErrorBean;
 import com.cytavo.official.chat.util.JsonUtils;
-import com.cytavo.official.chat.util.ResumeAuditFailDialog;
+import com.cytavo.official.util.AppUtils;
 import com.cytavo.official.util.Encode;
 import com.cytavo.official.util.JsonUtil;
 
@@ -81,8 +81,8 @@ public class HttpManager {
 
 	private HttpManager(Context context) {
 		this.context = context;
-		requestQueue = Volley.newRequestQueue(context);
-		uploadQueue = Volley.newRequestQueue(context, new r());
+		requestQueue = Volley.newRequestQueue(context, new MultiPartStack());
+		uploadQueue = Volley.newRequestQueue(context, new MultiPartStack());
 		// 清除volley目录下的磁盘缓存
 		File cacheDir = new File(context.getCacheDir(), "volley");
 		DiskBasedCache diskBasedCache = new DiskBasedCache(cacheDir);
@@ -184,7 +184,7 @@ public class HttpManager {
 		// 发送请求开始方法
 		callback.sendStartMessage();
 		// 网络检测
-		if (!ResumeAuditFailDialog.isNetworkAvailable(context)) {
+		if (!AppUtils.isNetworkAvailable(context)) {
 			// 没有网络，发送没有网络消息
 			if (!callback.interceptCallBack()) {
 				callback.sendNoNetMessage();
@@ -313,7 +313,7 @@ public class HttpManager {
 		info.callerClass = caller.getClass();
 		info.options = options;
 		callback.sendStartMessage();
-		if (!ResumeAuditFailDialog.isNetworkAvailable(context)) {
+		if (!AppUtils.isNetworkAvailable(context)) {
 			callback.sendNoNetMessage();
 			callback.sendFinishMessage();
 			if (options.showErrorToast && options.showNoNetToast
@@ -338,9 +338,9 @@ public class HttpManager {
 					httpErrorBean.option = "volley";
 					if (error.networkResponse != null) {
 						httpErrorBean.httpStateCode = String
-								.valueOf(error.networkResponse.b);
-						if (error.networkResponse.a != null) {
-							httpErrorBean.httpErrorMessage = error.networkResponse.a
+								.valueOf(error.networkResponse.statusCode);
+						if (error.getMessage() != null) {
+							httpErrorBean.httpErrorMessage = error
 									.getMessage();
 						}
 					}
@@ -364,12 +364,12 @@ public class HttpManager {
 					}
 				}, errorListener, info) {
 			@Override
-			public Map<String, File> a() {
+			public Map<String, File> getFileUploads() {
 				return fileParams;
 			}
 
 			@Override
-			public Map<String, String> b() {
+			public Map<String, String> getStringUploads() {
 				return stringParams;
 			}
 		};
@@ -401,10 +401,10 @@ public class HttpManager {
 
 	public void cancelAll() {
 		if (requestQueue != null) {
-			requestQueue.b();
+			requestQueue.stop();
 		}
 		if (uploadQueue != null) {
-			uploadQueue.b();
+			uploadQueue.stop();
 		}
 	}
 
@@ -425,10 +425,20 @@ public class HttpManager {
 
 	public void stop() {
 		if (requestQueue != null) {
-			requestQueue.e();
+			requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
 		}
 		if (uploadQueue != null) {
-			uploadQueue.e();
+			uploadQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
 		}
 	}
 

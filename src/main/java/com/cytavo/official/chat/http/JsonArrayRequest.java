@@ -2,14 +2,13 @@ package com.cytavo.official.chat.http;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.n;
-import com.cytavo.official.chat.util.ResumeAuditFailDialog;
+import com.cytavo.official.protocol.HttpHelper;
 
 import java.util.Map;
 
 import org.json.JSONArray;
 
-public class JsonArrayRequest extends n {
+public class JsonArrayRequest extends com.android.volley.toolbox.JsonArrayRequest {
 
 	public JsonArrayRequest(int method, String url, String requestBody,
 			Response.Listener<JSONArray> listener,
@@ -19,8 +18,8 @@ public class JsonArrayRequest extends n {
 
 	// 添加通用请求头
 	@Override
-	public Map<String, String> k() throws AuthFailureError {
-		return ResumeAuditFailDialog.getCommonHeaders();
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		return HttpHelper.buildCommonHeaders();
 	}
 
 }

@@ -2,14 +2,13 @@ package com.cytavo.official.chat.http;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.o;
-import com.cytavo.official.chat.util.ResumeAuditFailDialog;
+import com.cytavo.official.protocol.HttpHelper;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class JsonObjectRequest extends o {
+public class JsonObjectRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
 	public JsonObjectRequest(int method, String url, String requestBody,
 			Response.Listener<JSONObject> listener,
@@ -19,8 +18,8 @@ public class JsonObjectRequest extends o {
 
 	// 添加通用请求头
 	@Override
-	public Map<String, String> k() throws AuthFailureError {
-		return ResumeAuditFailDialog.getCommonHeaders();
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		return HttpHelper.buildCommonHeaders();
 	}
 
 }

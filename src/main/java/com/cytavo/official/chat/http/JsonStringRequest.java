@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.cytavo.official.chat.util.ResumeAuditFailDialog;
+import com.cytavo.official.protocol.HttpHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -46,36 +46,36 @@ public class JsonStringRequest extends StringRequest {
 	}
 
 	@Override
-	public Map<String, String> k() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		// 添加通用请求头
-		return ResumeAuditFailDialog.getCommonHeaders();
+		return HttpHelper.buildCommonHeaders();
 	}
 
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
 		String parsed;
 		try {
-			parsed = new String(response.c,
-					HttpHeaderParser.parseCharset(response.d));
+			parsed = new String(response.data,
+					HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
-			parsed = new String(response.c);
+			parsed = new String(response.data);
 		}
 		return Response.success(parsed,
 				HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override
-	public byte[] o() {
-		return s();
+	public byte[] getPostBody() {
+		return getBody();
 	}
 
 	@Override
-	public String r() {
+	public String getBodyContentType() {
 		return CONTENT_TYPE;
 	}
 
 	@Override
-	public byte[] s() {
+	public byte[] getBody() {
 		try {
 			return requestBody == null ? null : requestBody
 					.getBytes(PROTOCOL_CHARSET);

@@ -79,10 +79,10 @@ public class IMUserInfoActivity extends BaseTitleActivity {
         });
 
         avatarOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.ic_avatar)
+                .showImageForEmptyUri(R.drawable.ic_avatar)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .b(true)
-                .d(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
     }
 

@@ -26,8 +26,8 @@ import com.cytavo.official.chat.http.HttpCallback;
 import com.cytavo.official.chat.im.bean.AddTagResp;
 import com.cytavo.official.chat.im.bean.TagListResp;
 import com.cytavo.official.chat.util.TextCheckUtil;
-import com.cytavo.official.chat.util.ToastUtil;
-import com.cytavo.official.util.TaskExecutor;
+import com.cytavo.official.chat.util.ToastHelper;
+import com.cytavo.official.util.ThreadUtils;
 import com.cytavo.official.widget.CommonNetView;
 import com.cytavo.official.widget.CustomResDialog;
 
@@ -146,7 +146,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
                     renderTags(item.getData().tags);
                 } else
                 {
-                    ToastUtil.showToast(mContext, item.getData().msg);
+                    ToastHelper.showToast(mContext, item.getData().msg);
                 }
             }
 
@@ -163,7 +163,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
             {
                 // A failed load shows the same reload view as having no network, plus a toast.
                 onNoNet();
-                ToastUtil.showToast(mContext, getString(R.string.network_error));
+                ToastHelper.showToast(mContext, getString(R.string.network_error));
             }
 
             @Override
@@ -321,7 +321,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
 
                     if (!TextCheckUtil.isValidText(tag))
                     {
-                        ToastUtil.showToast(mContext, "输入内容含有非法字符");
+                        ToastHelper.showToast(mContext, "输入内容含有非法字符");
                         return;
                     }
 
@@ -331,7 +331,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
 
                     if (exist != null)
                     {
-                        ToastUtil.showToast(mContext, "该标签已存在,不能重复添加");
+                        ToastHelper.showToast(mContext, "该标签已存在,不能重复添加");
                         return;
                     }
 
@@ -429,7 +429,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
      */
     private void deleteTagFromDb(final int tagId)
     {
-        TaskExecutor.execute(new Runnable()
+        ThreadUtils.execute(new Runnable()
         {
             @Override
             public void run()
@@ -482,7 +482,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
                         confirmDelete(v, item);
                     } else
                     {
-                        ToastUtil.showToast(mContext, "非自定义标签不能删除");
+                        ToastHelper.showToast(mContext, "非自定义标签不能删除");
                     }
                     return true;
                 }
@@ -566,7 +566,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
                     tagListView.addTagView(tagView);
                 } else
                 {
-                    ToastUtil.showToast(mContext, item.getData().msg);
+                    ToastHelper.showToast(mContext, item.getData().msg);
                 }
             }
 
@@ -579,7 +579,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
             @Override
             public void onFailed(String url)
             {
-                ToastUtil.showToast(mContext, getString(R.string.network_error));
+                ToastHelper.showToast(mContext, getString(R.string.network_error));
             }
 
             @Override
@@ -609,7 +609,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
             @Override
             public void onFailed(String url)
             {
-                ToastUtil.showToast(mContext, getString(R.string.network_error));
+                ToastHelper.showToast(mContext, getString(R.string.network_error));
             }
 
             @Override
@@ -629,7 +629,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
             {
                 if (dto.isSuccess())
                 {
-                    TaskExecutor.execute(new Runnable()
+                    ThreadUtils.execute(new Runnable()
                     {
                         @Override
                         public void run()
@@ -647,7 +647,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
                     });
                 } else
                 {
-                    ToastUtil.showToast(mContext, dto.getData().msg);
+                    ToastHelper.showToast(mContext, dto.getData().msg);
                 }
             }
         });
@@ -672,7 +672,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
             @Override
             public void onFailed(String url)
             {
-                ToastUtil.showToast(mContext, getString(R.string.network_error));
+                ToastHelper.showToast(mContext, getString(R.string.network_error));
             }
 
             @Override
@@ -712,7 +712,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
                     showErrorConfirm(tagView, dto.getData().msg, tagBean);
                 } else
                 {
-                    ToastUtil.showToast(mContext, dto.getData().msg);
+                    ToastHelper.showToast(mContext, dto.getData().msg);
                 }
             }
         });

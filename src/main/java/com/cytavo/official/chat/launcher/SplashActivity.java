@@ -99,8 +99,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         // permissions, so refusing never blocks startup.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-            builder.b(R.string.rationale_title);
-            builder.c(R.string.rationale_permission_ask_again);
+            builder.setTitle(R.string.rationale_title);
+            builder.setRationale(R.string.rationale_permission_ask_again);
             builder.build().show();
         } else {
             goToNextScreen();

@@ -33,7 +33,7 @@ import com.cytavo.official.bean.EidObjectBean;
 import com.cytavo.official.bean.LoginRequestBean;
 import com.cytavo.official.bean.RegistUserBean;
 import com.cytavo.official.bean.UploadAvatarBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.cache2.UserTypeManager;
@@ -204,7 +204,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
         userPreferences = AppPreferences.getInstance(mContext);
         avatarName = "avatar_portfolio.png";
 
-        avatarPath = AppConstants.avatarDir + "/" + avatarName;
+        avatarPath = AppConstants.AVATAR_DIR + "/" + avatarName;
 
         // Without a "reg_user" extra, no form is prefilled and needsExtraSubmit stays false, so
         // the register path is used.
@@ -947,7 +947,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                                         .getEidObject().getPosition());
                             }
 
-                            Bitmap local = AsyncLoaderImage.loadLocalBitmap(user.getAvatar(),
+                            Bitmap local = AsyncLoaderImage.loadBitmapFromNet(user.getAvatar(),
                                     CytavoApp.getInstance());
 
                             // The local avatar file is named after the hash of the avatar URL
@@ -955,9 +955,9 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                             // hashCode can be negative, so a file name may start with '-'.
                             avatarName = user.getAvatar().hashCode() + "";
 
-                            avatarPath = AppConstants.avatarDir + "/" + avatarName;
+                            avatarPath = AppConstants.AVATAR_DIR + "/" + avatarName;
                             AsyncLoaderImage.saveBitmap(local, avatarPath);
-                            userPreferences.setAvatarPath(AppConstants.avatarDir, avatarName);
+                            userPreferences.setAvatarPath(AppConstants.AVATAR_DIR, avatarName);
 
 
                             // The user is stored here and stored again in MSG_LOGIN_OK, once the
@@ -1280,7 +1280,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
         // because lastIndexOf returns -1 and substring then starts at 0.
         avatarName = avatarName.substring(avatarName.lastIndexOf("/") + 1);
 
-        avatarPath = AppConstants.avatarDir + "/" + avatarName;
+        avatarPath = AppConstants.AVATAR_DIR + "/" + avatarName;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The upload always sends the fixed file name "head.jpg", whatever the local file is
         // called.
@@ -1320,9 +1320,9 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                                 File avatar = new File(avatarPath);
                                 avatar.delete();
 
-                                avatarPath = AppConstants.avatarDir + "/" + avatarName;
+                                avatarPath = AppConstants.AVATAR_DIR + "/" + avatarName;
                                 AsyncLoaderImage.saveBitmap(bitmap, avatarPath);
-                                userPreferences.setAvatarPath(AppConstants.avatarDir, avatarName);
+                                userPreferences.setAvatarPath(AppConstants.AVATAR_DIR, avatarName);
                                 avatarUploaded = true;
                                 handler.obtainMessage(MSG_AVATAR_SET, bitmap)
                                         .sendToTarget();
@@ -1416,22 +1416,22 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
             if (user.getSex() == 1) {
 
                 imageOptions = new DisplayImageOptions.Builder()
-                        .c(R.drawable.icon_avatar_male)
-                        .c()
+                        .showImageForEmptyUri(R.drawable.icon_avatar_male)
+                        .cacheOnDisc()
                         .imageScaleType(ImageScaleType.EXACTLY)
-                        .d();
+                        .build();
 
             } else if (user.getSex() == 2) {
 
                 imageOptions = new DisplayImageOptions.Builder()
-                        .c(R.drawable.icon_avatar_female)
-                        .c()
+                        .showImageForEmptyUri(R.drawable.icon_avatar_female)
+                        .cacheOnDisc()
                         .imageScaleType(ImageScaleType.EXACTLY)
-                        .d();
+                        .build();
 
             }
             imageLoader.displayImage(user.getAvatar(), ivAvatar, imageOptions,
-                    new com.nostra13.universalimageloader.core.d.a_2() {
+                    new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -1449,10 +1449,10 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                                                       Bitmap loadedImage) {
                             ivAvatar.setImageBitmap(loadedImage);
                             // 保存头像
-                            AsyncLoaderImage.saveBitmapByUrl(loadedImage, user.getAvatar());
+                            AsyncLoaderImage.saveBitmap(loadedImage, user.getAvatar());
                             // This caller stores the full avatar URL as the avatar path, while the
                             // other callers pass a file name.
-                            userPreferences.setAvatarPath(AppConstants.avatarDir, user
+                            userPreferences.setAvatarPath(AppConstants.AVATAR_DIR, user
                                     .getAvatar());
                         }
 
@@ -1735,7 +1735,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
      * directory first if needed.
      */
     public File getAvatarFile() {
-        String path = AppConstants.avatarDir;
+        String path = AppConstants.AVATAR_DIR;
 
         // 如果文件夹不存在创建文件夹
         File rootFile = new File(path);
@@ -1770,7 +1770,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
             @Override
             public void onImagePicked(Uri photoUri, String photoPath) {
                 ivAvatar.setImageURI(photoUri);
-                Bitmap bitmap = BitmapUtils.decodeBitmap(mContext, photoUri, photoPath);
+                Bitmap bitmap = BitmapUtils.loadSampledBitmap(mContext, photoUri, photoPath);
                 AsyncLoaderImage.saveBitmap(bitmap, avatarName);
                 uploadAvatar(bitmap);
             }
@@ -1818,9 +1818,9 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
         // nothing happens here, and tapping the avatar again asks again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-            builder.b(R.string.rationale_title);
-            builder.c(R.string.rationale_permission_ask_again);
-            builder.a().a();
+            builder.setTitle(R.string.rationale_title);
+            builder.setRationale(R.string.rationale_permission_ask_again);
+            builder.build().show();
         }
     }
 
@@ -2028,7 +2028,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                     new DatePickListener2() {
 
                         @Override
-                        public void onClickOk(int year, int month, int day, int second) {
+                        public void onDatePicked(int year, int month, int day, int second) {
                             Log.d("AddInfoActivity", "onClickOk(1735): ");
                             tvInfoFillTimeStart.setText(year + yearUnit + month + monthUnit);
                             workStartDate = DateUtil.toTimeMillis(year, month);
@@ -2049,7 +2049,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                     new DatePickListener2() {
 
                         @Override
-                        public void onClickOk(int year, int month, int day, int second) {
+                        public void onDatePicked(int year, int month, int day, int second) {
                             tvInfoFillTimeEnd.setText(year == 2030 ? AddInfoActivity.this
                                     .mContext.getResources().getString(R.string.date_now) :
                                     year + yearUnit + month + monthUnit);
@@ -2083,7 +2083,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                     new DatePickListener2() {
 
                         @Override
-                        public void onClickOk(int year, int month, int day, int second) {
+                        public void onDatePicked(int year, int month, int day, int second) {
                             tvInfoFillTimeStart.setText(year + yearUnit + month + monthUnit);
                             eduStartDate = DateUtil.toTimeMillis(year, month);
 
@@ -2101,7 +2101,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                     new DatePickListener2() {
 
                         @Override
-                        public void onClickOk(int year, int month, int day, int second) {
+                        public void onDatePicked(int year, int month, int day, int second) {
                             tvInfoFillTimeEnd.setText(year + yearUnit + month + monthUnit);
                             eduEndDate = DateUtil.toTimeMillis(year, month);
                         }

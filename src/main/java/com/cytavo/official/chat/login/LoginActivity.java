@@ -27,7 +27,7 @@ import com.cytavo.official.bean.EidObjectBean;
 import com.cytavo.official.bean.LoginRequestBean;
 import com.cytavo.official.bean.SendLoginCaptchaRequestBean;
 import com.cytavo.official.bean.SendLoginCaptchaResponseBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.cache2.UserTypeManager;

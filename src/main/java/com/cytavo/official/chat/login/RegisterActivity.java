@@ -21,7 +21,7 @@ import com.cytavo.official.bean.AuthentiCodeRequestBean;
 import com.cytavo.official.bean.CheckAccountRequestBean;
 import com.cytavo.official.bean.RegisterRequestBean;
 import com.cytavo.official.bean.RegisterResponseBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.base.BaseTitleActivity;
 import com.cytavo.official.chat.extra.WebViewActivity;

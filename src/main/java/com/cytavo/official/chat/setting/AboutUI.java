@@ -28,7 +28,6 @@ import com.cytavo.official.ui.DisclaimerUI;
 import com.cytavo.official.util.StorageUtils;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.ToastFactory;
-import com.nostra13.universalimageloader.b.f;
 
 import java.io.File;
 
@@ -223,11 +222,11 @@ public class AboutUI extends BaseTitleActivity implements View.OnClickListener {
      * currentUser or its avatar is null, the exception is logged and no toast appears.
      */
     private void clearCache() {
-        File file = new File(AppConstants.cacheDir);
+        File file = new File(AppConstants.CACHE_DIR);
         try {
 
             boolean result = StorageUtils.deleteFolderExcept(file,
-                    AppConstants.cacheDir + File.separator
+                    AppConstants.CACHE_DIR + File.separator
                             + StorageUtils.currentUser.getAvatar().hashCode());
             if (result) {
                 handler.sendEmptyMessage(MSG_CLEAR_OK);
@@ -281,7 +280,7 @@ public class AboutUI extends BaseTitleActivity implements View.OnClickListener {
 
     /**
      * Called on every onResume. The shown size is the size of cacheDir minus the kept avatar file,
-     * plus the folder from f.b. For example, 5,000,000 bytes minus a 20,000-byte avatar gives
+     * plus UIL's individual cache folder. For example, 5,000,000 bytes minus a 20,000-byte avatar gives
      * 4,980,000 before the second folder is added.
      */
     private void refreshCacheSize() {
@@ -292,13 +291,13 @@ public class AboutUI extends BaseTitleActivity implements View.OnClickListener {
             return;
         }
         try {
-            File file = new File(AppConstants.cacheDir);
+            File file = new File(AppConstants.CACHE_DIR);
             try {
                 cacheSize = StorageUtils.calculateFolderSize(file);
                 File f2 = null;
                 // With an empty avatar no file is subtracted.
                 if (!TextUtil.isEmpty(StorageUtils.currentUser.getAvatar())) {
-                    f2 = new File(AppConstants.cacheDir + File.separator
+                    f2 = new File(AppConstants.CACHE_DIR + File.separator
                             + StorageUtils.currentUser.getAvatar().hashCode());
                 }
                 long f2Size = 0;
@@ -307,8 +306,8 @@ public class AboutUI extends BaseTitleActivity implements View.OnClickListener {
                 }
                 cacheSize -= f2Size;
 
-                cacheSize += StorageUtils.calculateFolderSize(f
-                        .b(getApplicationContext()));
+                cacheSize += StorageUtils.calculateFolderSize(com.nostra13.universalimageloader.utils.StorageUtils
+                        .getIndividualCacheDirectory(getApplicationContext()));
             } catch (Exception e) {
                 CrashHandler.saveCrashLog(e);
                 e.printStackTrace();

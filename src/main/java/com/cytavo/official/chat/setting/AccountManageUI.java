@@ -18,7 +18,7 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.bean.AccountBindInfoBean;
 import com.cytavo.official.bean.BindBean;
 import com.cytavo.official.bean.CheckBindResponseBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;

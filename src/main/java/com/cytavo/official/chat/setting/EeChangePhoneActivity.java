@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytavo.official.bean.AuthentiCodeRequestBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.base.BaseTitleActivity;
 import com.cytavo.official.http.BaseRequest;

@@ -23,7 +23,7 @@ import com.cytavo.business.widget.CustomDialog;
 import com.cytavo.official.bean.CheckAccountRequestBean;
 import com.cytavo.official.bean.LoginResponseBean;
 import com.cytavo.official.bean.SendLoginCaptchaResponseBean;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache.DataCacheManager;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;

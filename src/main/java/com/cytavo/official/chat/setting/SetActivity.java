@@ -109,7 +109,7 @@ public class SetActivity extends BaseTitleActivity implements View.OnClickListen
 			// releasing the press also runs the version check click.
 			versionLayout.setOnLongClickListener(new View.OnLongClickListener() {
 				public boolean onLongClick(View v) {
-					Toast.makeText(context, CytavoApp.getUserId(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, CytavoApp.getCurrentUserId(), Toast.LENGTH_SHORT).show();
 					return false;
 				}
 			});

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.cytavo.official.chat.R;
-import com.cytavo.official.util.StringUtil;
+import com.cytavo.official.util.TextUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -48,7 +48,7 @@ public class ShareHelper {
             UMImage image = null;
             // Image precedence is the URL first, then a positive resource id, then the bundled
             // logo. So -1 or 0 falls through to the logo.
-            if (!StringUtil.isEmpty(imgUrl)) {
+            if (!TextUtil.isEmpty(imgUrl)) {
                 image = new UMImage(activity, imgUrl);
             } else if (imageResId > 0) {
                 image = new UMImage(activity, imageResId);
@@ -70,7 +70,7 @@ public class ShareHelper {
             web.setTitle(title);
             web.setDescription(description);
             UMImage image = null;
-            if (!StringUtil.isEmpty(imgUrl)) {
+            if (!TextUtil.isEmpty(imgUrl)) {
                 image = new UMImage(activity, imgUrl);
             } else if (imageResId > 0) {
                 image = new UMImage(activity, imageResId);

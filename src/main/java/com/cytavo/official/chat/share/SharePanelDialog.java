@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytavo.official.chat.R;
-import com.cytavo.official.util.StringUtil;
+import com.cytavo.official.util.TextUtil;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -149,7 +149,7 @@ public class SharePanelDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(content.url)) {
-                            StringUtil.copyToClipboard(content.url, activity);
+                            TextUtil.copyToClipboard(content.url, activity);
                             Toast.makeText(activity, "\u94fe\u63a5\u590d\u5236\u6210\u529f", Toast.LENGTH_SHORT).show();
                         }
                         dismiss();

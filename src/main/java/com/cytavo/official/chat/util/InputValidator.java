@@ -1143,11 +1143,9 @@ public class InputValidator {
 	public static String toPinyin(String hanZi) {
 
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-		format.a(net.sourceforge.pinyin4j.format.a_2
-				.a);
-		format.a(net.sourceforge.pinyin4j.format.c.b);
-		format
-				.a(net.sourceforge.pinyin4j.format.d.b);
+		format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+		format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 		char[] input = hanZi.trim().toCharArray();
 		String output = "";
 

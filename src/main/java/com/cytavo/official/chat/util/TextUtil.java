@@ -12,7 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
-import com.cytavo.official.chat.widget.MailAutoCompleteAdapter;
+import com.cytavo.official.adapters.MailAutoCompleteAdapter2;
+import com.cytavo.official.util.FileUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -174,7 +175,7 @@ public class TextUtil {
      * 读取文本内容并按行拆分
      */
     public static String[] readFileLines(Context context, String chineseTime) {
-        String f = FileUtil.readText(context, chineseTime);
+        String f = FileUtils.readFile(context, chineseTime);
         // Splits only on CRLF. A file with bare LF line endings comes back as one element.
         return f.split("\r\n");
     }
@@ -299,7 +300,7 @@ public class TextUtil {
      */
     public static void setupEmailAutoComplete(Context context, final AutoCompleteTextView autoCompleteView) {
         final String[] emailHint = context.getResources().getStringArray(R.array.email_hint);
-        final MailAutoCompleteAdapter adapter = new MailAutoCompleteAdapter(context);
+        final MailAutoCompleteAdapter2 adapter = new MailAutoCompleteAdapter2(context);
         autoCompleteView.setAdapter(adapter);
         autoCompleteView.addTextChangedListener(new TextWatcher() {
             // Stays true after suggestions are built for the current '@', until the '@' is
@@ -328,11 +329,11 @@ public class TextUtil {
                     // resets the flag. If '@' is the first character, the prefix is empty, nothing
                     // is built and the flag stays false.
                     if (!ruleMatched && emailPrefix.length() > 0) {
-                        adapter.mList.clear();
+                        adapter.items.clear();
                         for (int i = 0; i < emailHint.length; i++) {
                             // Each suggestion is the text before '@' joined to one entry of
                             // email_hint, for example "tom" plus each hint.
-                            adapter.mList.add(emailPrefix + emailHint[i]);
+                            adapter.items.add(emailPrefix + emailHint[i]);
                         }
                         ruleMatched = true;
                         // Filters against the full current text, so the part typed after '@'

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import com.cytavo.official.chat.R;
-import com.cytavo.official.chat.util.DensityUtil;
+import com.cytavo.official.util.DensityUtil;
 
 /**
  * autoCompleteTextView

@@ -16,6 +16,7 @@ import com.cytavo.official.http.HttpCallback;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
+import com.cytavo.official.protocol.UrlConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -147,7 +148,7 @@ public class NetworkPinger {
         @Override
         public void run() {
             Request<String> request = new Request<String>(Request.Method.GET,
-                    "http://203.0.113.16/ping", new Response.ErrorListener() {
+                    UrlConstants.resolve("/ping"), new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError arg0) {
                             if (callback != null) {

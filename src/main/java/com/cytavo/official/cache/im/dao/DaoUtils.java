@@ -18,7 +18,7 @@ public class DaoUtils {
 	public static DaoSession getDaoSession(Context context) {
 		if (sDaoSession == null) {
 			DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(
-					context, CytavoApp.getUserId() + ".db", null);
+					context, CytavoApp.getCurrentUserId() + ".db", null);
 			SQLiteDatabase db = helper.getWritableDatabase();
 			DaoMaster mDaoMaster = new DaoMaster(db);
 			sDaoSession = mDaoMaster.newSession();

@@ -172,7 +172,7 @@ public class MConversationFilterDao extends AbstractDao<TagMessageBean, String> 
         bean.id = id;
         bean.uid = uid;
         // Identity is not a parameter; it is read from CytavoApp each time this runs.
-        bean.identity = CytavoApp.j().a();
+        bean.identity = CytavoApp.getInstance().getIdentity();
         super.insertOrReplaceInTx(bean);
     }
 

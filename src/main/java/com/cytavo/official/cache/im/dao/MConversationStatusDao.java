@@ -147,7 +147,7 @@ public class MConversationStatusDao extends AbstractDao<StatusMessageBean, Strin
     public synchronized void insertOrReplace(int status,int uid) {
         StatusMessageBean bean = new StatusMessageBean();
         bean.uid = uid;
-        bean.identity = CytavoApp.j().a();
+        bean.identity = CytavoApp.getInstance().getIdentity();
         bean.status = status;
         super.insertOrReplaceInTx(bean);
     }

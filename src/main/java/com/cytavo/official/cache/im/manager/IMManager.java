@@ -13,7 +13,7 @@ import com.cytavo.official.bean.MessageArrivedResponseBean;
 import com.cytavo.official.bean.ProfileRequestBean;
 import com.cytavo.official.bean.ProfileResponseBean;
 import com.cytavo.official.bean.SocketBean.MessageWsBean;
-import com.cytavo.official.ad.ScreenAdManager;
+import com.cytavo.official.a.ScreenAdManager;
 import com.cytavo.official.cache2.UserTypeManager;
 import com.cytavo.official.cache.im.dao.DaoUtils;
 import com.cytavo.official.cache.im.dao.MMessageDao;
@@ -329,7 +329,7 @@ public class IMManager {
 
     private int getUserId() {
         // Read on every call rather than cached.
-        return TextUtil.parseIntSafe(CytavoApp.getUserId());
+        return TextUtil.parseIntSafe(CytavoApp.getCurrentUserId());
     }
 
     /**

@@ -28,7 +28,7 @@ public class GsonUtils {
             return null;
         synchronized (obj) {
             if (gson == null)
-                gson = new GsonBuilder().b().create();
+                gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         }
         try {
             return (T) gson.fromJson(json, type);
@@ -44,7 +44,7 @@ public class GsonUtils {
             return null;
         synchronized (obj) {
             if (gson == null)
-                gson = new GsonBuilder().b().create();
+                gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         }
         try {
             return gson.fromJson(json, clazz);
@@ -113,7 +113,7 @@ public class GsonUtils {
 
         synchronized (o) {
             if (gson == null)
-                gson = new GsonBuilder().b().create();
+                gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         }
         try {
             return gson.toJson(o);
@@ -155,7 +155,7 @@ public class GsonUtils {
             // A field is skipped only when both the class (compared with ==) and the name at the
             // same index match. With no entries, nothing is skipped.
             for (int i = 0; i < klasses.length; i++) {
-                if (paramFieldAttributes.a() == klasses[i]
+                if (paramFieldAttributes.getDeclaringClass() == klasses[i]
                         && paramFieldAttributes.getName().equals(toExculdeFieldNames[i])) {
                     return true;
                 }

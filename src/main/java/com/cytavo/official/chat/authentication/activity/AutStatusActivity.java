@@ -255,7 +255,7 @@ public class AutStatusActivity extends BaseTitleActivity {
           DcSp.setGlobalIdentity(dignity);
           Intent intent = new Intent(mContext, MainActivity.class);
           mContext.startActivity(intent);
-          EventBus.getDefault().d(new ChangeIdentityEvent());
+          EventBus.getDefault().post(new ChangeIdentityEvent());
           finish();
         }
       }

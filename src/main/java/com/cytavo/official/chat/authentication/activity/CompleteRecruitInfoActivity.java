@@ -133,12 +133,12 @@ public class CompleteRecruitInfoActivity extends BaseTitleActivity implements Ea
 		}
 		
 		avatarOptions = new DisplayImageOptions.Builder()
-				.b(R.color.white)
-				.c(R.drawable.ic_avatar).d(R.drawable.ic_avatar)
-				.b(true)
-				.d(true)
+				.showImageOnLoading(R.color.white)
+				.showImageForEmptyUri(R.drawable.ic_avatar).showImageOnFail(R.drawable.ic_avatar)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.d();
+				.build();
 		
 		
 		// The plain user name is shown first; if auth progress is present, its name replaces it.
@@ -234,8 +234,8 @@ public class CompleteRecruitInfoActivity extends BaseTitleActivity implements Ea
 		// The settings dialog appears only for a permanent denial; an ordinary denial does
 		// nothing.
 		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-			new AppSettingsDialog.Builder(this).b(R.string.rationale_title).
-					c(R.string.rationale_permission_ask_again).build().a();
+			new AppSettingsDialog.Builder(this).setTitle(R.string.rationale_title).
+					setRationale(R.string.rationale_permission_ask_again).build().show();
 		}
 	}
 	

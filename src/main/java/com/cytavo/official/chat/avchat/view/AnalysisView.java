@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.avchat.bean.response.AnalysisBean;
-import com.cytavo.official.chat.util.StringUtil;
+import com.cytavo.official.chat.util.TextUtil;
 
 /**
  * Card for one analysis: title, summary line, a low/medium/high label, and two markers on a
@@ -104,7 +104,7 @@ public class AnalysisView extends LinearLayout {
         if (type == EXPERIENCE_ANALYSIS) {
             titleView.setText("工作经验分析");
             // Without an average, only this candidate's level is shown.
-            if (StringUtil.isEmpty(analysisBean.getExperience().getAvg())) {
+            if (TextUtil.isEmpty(analysisBean.getExperience().getAvg())) {
                 infoView.setText("此求职者：" + analysisBean.getExperience().getLevel());
             } else {
                 infoView.setText("本场平均工作经验：" + analysisBean.getExperience().getAvg() + "     此求职者：" + analysisBean.getExperience().getLevel());
@@ -125,7 +125,7 @@ public class AnalysisView extends LinearLayout {
             setAvg(analysisBean.getExperience().getExp());
         } else if (type == REQUIREMENT_ANALYSIS) {
             titleView.setText("任职经验要求分析");
-            if (StringUtil.isEmpty(analysisBean.getExperience().getAvg())) {
+            if (TextUtil.isEmpty(analysisBean.getExperience().getAvg())) {
                 infoView.setText("此职位：" + analysisBean.getExperience().getLevel());
             } else {
                 infoView.setText("本场平均工作经验要求：" + analysisBean.getExperience().getAvg() + "    此职位：" + analysisBean.getExperience().getLevel());
@@ -143,7 +143,7 @@ public class AnalysisView extends LinearLayout {
             setAvg(analysisBean.getExperience().getExp());
         } else if (type == SALARY_EXPECTATION) {
             titleView.setText("期望薪资分析");
-            if (StringUtil.isEmpty(analysisBean.getSalary().getAvg())) {
+            if (TextUtil.isEmpty(analysisBean.getSalary().getAvg())) {
                 infoView.setText("此求职者：" + analysisBean.getSalary().getLevel());
             } else {
                 infoView.setText("本场平均期望薪资：" + analysisBean.getSalary().getAvg() + "   此求职者：" + analysisBean.getSalary().getLevel());
@@ -161,7 +161,7 @@ public class AnalysisView extends LinearLayout {
             setAvg(analysisBean.getSalary().getExp());
         } else if (type == SALARY_COMPETITIVENESS) {
             titleView.setText("薪资竞争力分析");
-            if (StringUtil.isEmpty(analysisBean.getSalary().getAvg())) {
+            if (TextUtil.isEmpty(analysisBean.getSalary().getAvg())) {
                 infoView.setText("此职位：" + analysisBean.getSalary().getLevel());
             } else {
                 infoView.setText("本场平均薪资：" + analysisBean.getSalary().getAvg() + "    此职位：" + analysisBean.getSalary().getLevel());

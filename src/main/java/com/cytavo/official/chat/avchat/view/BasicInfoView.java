@@ -35,10 +35,10 @@ public class BasicInfoView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_basic_info, this, true);
         // Built once per view and reused for every avatar load in both setData overloads.
-        displayOptions = new DisplayImageOptions.Builder().d(R.color.white)
-                .b(R.drawable.ic_avatar)
-                .c(R.drawable.ic_avatar).a(true)
-                .c(true)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.white)
+                .showImageForEmptyUri(R.drawable.ic_avatar)
+                .showImageOnFail(R.drawable.ic_avatar).cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
         nameView = (android.widget.TextView) findViewById(R.id.tv_name);

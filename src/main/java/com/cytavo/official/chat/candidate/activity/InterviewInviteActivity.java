@@ -72,19 +72,19 @@ public class InterviewInviteActivity extends BaseCustomTitleActivity {
     public void showVideoInviteFragment() {
         VideoInterviewInviteFragment fragment=new VideoInterviewInviteFragment();
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         fragment.setArguments(getIntent().getExtras());
-        transaction.b(R.id.fl_fragment_container, fragment);
-        transaction.j();
+        transaction.replace(R.id.fl_fragment_container, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public void showInviteFragment() {
         InterviewInviteFragment fragment=new InterviewInviteFragment();
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         fragment.setArguments(getIntent().getExtras());
-        transaction.b(R.id.fl_fragment_container, fragment);
-        transaction.j();
+        transaction.replace(R.id.fl_fragment_container, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -96,9 +96,9 @@ public class InterviewInviteActivity extends BaseCustomTitleActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("data", applyId);
         successFragment.setArguments(bundle);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.fl_fragment_container, successFragment);
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fl_fragment_container, successFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -49,8 +49,8 @@ public class PositionCandidateListActivity extends BaseCustomTitleActivity {
 		b.putInt("jobSeq", jobSeq);
 		fragment.setArguments(b);
 		// 显示新的fragment
-		getSupportFragmentManager().a().a(R.id.fl_candidate_container, fragment).b(fragment)
-				.c(fragment).j();
+		getSupportFragmentManager().beginTransaction().add(R.id.fl_candidate_container, fragment).hide(fragment)
+				.show(fragment).commitAllowingStateLoss();
 	}
 
 	private void updateTitle(int count) {

@@ -94,8 +94,8 @@ public class CandidateListAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
         // One options object is built once and shared by every row's avatar load, with ic_avatar
         // as the fallback drawable.
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar).c(R.drawable
-                .ic_avatar).b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable
+                .ic_avatar).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

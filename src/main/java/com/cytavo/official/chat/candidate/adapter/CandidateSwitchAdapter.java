@@ -48,9 +48,9 @@ public class CandidateSwitchAdapter extends BaseListAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = list;
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-				.c(R.drawable.ic_avatar).b(true)
-				.d(true).imageScaleType(ImageScaleType.EXACTLY).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+				.showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	/**

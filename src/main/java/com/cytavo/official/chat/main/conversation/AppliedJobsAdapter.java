@@ -61,11 +61,11 @@ public class AppliedJobsAdapter extends RecyclerView.Adapter<AppliedJobsAdapter.
         this.jobs = jobs;
         this.activity = activity;
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.color.white)
-                .c(R.drawable.ic_avatar_small)
-                .d(R.drawable.ic_avatar_small)
-                .b(true)
-                .d(true)
+                .showImageOnLoading(R.color.white)
+                .showImageForEmptyUri(R.drawable.ic_avatar_small)
+                .showImageOnFail(R.drawable.ic_avatar_small)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
     }

@@ -28,7 +28,7 @@ import com.cytavo.official.widget.CommonNetView;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -109,9 +109,9 @@ public class AppliedJobsFragment extends BaseFragment {
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRv.setAdapter(adapter);
         MaterialHeader header = new MaterialHeader(CytavoApp.getInstance());
-        header.b(R.color.app);
+        header.setColorSchemeResources(R.color.app);
         BallPulseFooter footer = new BallPulseFooter(CytavoApp.getInstance());
-        footer.b(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
+        footer.setAnimatingColor(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
         mRfl.setRefreshHeader(header);
         mRfl.setRefreshFooter(footer);
         // Pulling down reloads from page 1. The listener below calls loadJobs(false) to fetch the
@@ -122,9 +122,9 @@ public class AppliedJobsFragment extends BaseFragment {
                 loadJobs(true);
             }
         });
-        mRfl.a(new b() {
+        mRfl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadJobs(false);
             }
         });
@@ -196,9 +196,9 @@ public class AppliedJobsFragment extends BaseFragment {
             public void onFinish() {
                 super.onFinish();
                 if (reset) {
-                    mRfl.g();
+                    mRfl.finishRefresh();
                 } else {
-                    mRfl.h();
+                    mRfl.finishLoadMore();
                 }
             }
         });

@@ -114,7 +114,7 @@ import com.cytavo.official.log.CrashHandler;
 import com.cytavo.official.ui.ImGroupMembersActivity;
 import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.SelfCardActivity;
-import com.cytavo.official.util.UserCache;
+import com.cytavo.official.util.StorageUtils;
 import com.cytavo.official.widget.CustomListAlertDialog;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import org.greenrobot.eventbus.EventBus;
@@ -2086,17 +2086,17 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 	 */
 	public static String getVoiceDir() {
 		return Environment.getExternalStorageDirectory().getPath() + "/cytavo/"
-				+ CytavoApp.getUserId() + "/voice/";
+				+ CytavoApp.getCurrentUserId() + "/voice/";
 	}
 
 	public static String getImageDir() {
 		return Environment.getExternalStorageDirectory().getPath() + "/cytavo/"
-				+ CytavoApp.getUserId() + "/image/";
+				+ CytavoApp.getCurrentUserId() + "/image/";
 	}
 
 	public static String getGifDir() {
 		return Environment.getExternalStorageDirectory().getPath() + "/cytavo/"
-				+ CytavoApp.getUserId() + "/gif/";
+				+ CytavoApp.getCurrentUserId() + "/gif/";
 	}
 
 	private void setRecordProgress(int progress) {
@@ -2199,7 +2199,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
         presenter.pickImage(false)
                 .setCallback(new ImagePicker.ImagePickerCallback() {
                     @Override
-                    public void onImageSelected(Uri srcFileUri, String result) {
+                    public void onImagePicked(Uri srcFileUri, String result) {
                         sendCompressedImage(result);
                     }
                 });
@@ -2505,8 +2505,8 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
         MImgTxtLinkInfo imgTxtLinkInfo = new MImgTxtLinkInfo();
         imgTxtLinkInfo.subType = 1402;
         imgTxtLinkInfo.title = "个人名片";
-        if (UserCache.user != null) {
-            imgTxtLinkInfo.logo = UserCache.user.getAvatar();
+        if (StorageUtils.currentUser != null) {
+            imgTxtLinkInfo.logo = StorageUtils.currentUser.getAvatar();
         }
         DatabaseManager dbManager = new DatabaseManager(mContext);
         // If no current user is stored, body stays unset and the card is still sent. The body's
@@ -2764,7 +2764,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 
 		msg.conversationId = ImUtils.reGroupToId(uid, sid, sidType);
 		msg.msgType = msgType;
-		msg.fromUid = TextUtil.parseIntSafe(CytavoApp.getUserId());
+		msg.fromUid = TextUtil.parseIntSafe(CytavoApp.getCurrentUserId());
 		msg.toUid = uid;
 		msg.sid = sid;
 		msg.clientMsgId = ImUtils.getUUID();
@@ -2991,7 +2991,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 		// for messages addressed to uid 0.
 		int userId;
 		try{
-			userId = Integer.parseInt(CytavoApp.getUserId());
+			userId = Integer.parseInt(CytavoApp.getCurrentUserId());
 		}catch(Exception e){
 			CrashHandler.saveCrashLog(e);
 			userId = 0;
@@ -3145,7 +3145,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 		// parsing fails.
 		int uid;
 		try{
-			uid = Integer.parseInt(CytavoApp.getUserId());
+			uid = Integer.parseInt(CytavoApp.getCurrentUserId());
 		}catch(Exception e){
 			CrashHandler.saveCrashLog(e);
 			uid = 0;
@@ -4003,7 +4003,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
      */
     private void showResumeDialog() {
         final ResumeIncompleteDialog dialog = new ResumeIncompleteDialog(mContext);
-        SimpleUserInfo userInfo = UserInfoStore.getUserInfo(mContext);
+        SimpleUserInfo userInfo = UserInfoStore.loadUserInfo(mContext);
         // Without cached user info or a resume status there is nothing to show, so no dialog.
         if (userInfo == null || userInfo.resumeStatus == null) {
             return;
@@ -4580,7 +4580,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                 MMessage message = new MMessage();
                 message.conversationId = ImUtils.reGroupToId(uid, sid, sidType);
                 message.msgType = 101;
-                message.fromUid = TextUtil.parseIntSafe(CytavoApp.getUserId());
+                message.fromUid = TextUtil.parseIntSafe(CytavoApp.getCurrentUserId());
                 message.toUid = uid;
                 message.content = info.toJsonObject();
                 message.status = 2;
@@ -4613,7 +4613,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
         MMessage message = new MMessage();
         message.conversationId = ImUtils.reGroupToId(uid, sid, sidType);
         message.msgType = 102;
-        message.fromUid = TextUtil.parseIntSafe(CytavoApp.getUserId());
+        message.fromUid = TextUtil.parseIntSafe(CytavoApp.getCurrentUserId());
         message.toUid = uid;
         message.status = 2;
         message.readStatus = 1;

@@ -85,6 +85,7 @@ import com.cytavo.official.chat.http.ResponseCallback;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.chat.talentsearch.activity.TalentInfoWebViewActivity;
 import com.cytavo.official.common.BroadcastActions;
+import com.cytavo.official.common.Schema;
 import com.cytavo.official.dictdialog.DictDataManager;
 import com.cytavo.official.dictdialog.DictDialogCallbacks;
 import com.cytavo.official.dictdialog.DictDialogFactory;
@@ -120,7 +121,7 @@ import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.FileUtils;
 import com.cytavo.official.util.ImageUtils;
-import com.cytavo.official.util.ProfileCache;
+import com.cytavo.official.util.StorageUtils;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.ThreadUtils;
 import com.cytavo.official.util.VersionUpdater;
@@ -231,16 +232,16 @@ public class ConversationAdapter extends BaseAdapter {
         this.loadingView=loadingView;
         // selfUid is read once, when the adapter is created. All left/right decisions and the
         // avatar rules compare fromUid with this value.
-        this.selfUid = TextUtil.parseIntSafe(CytavoApp.getUserId());
+        this.selfUid = TextUtil.parseIntSafe(CytavoApp.getCurrentUserId());
         this.httpClient=((CytavoApp)this.context.getApplicationContext()).requestQueue;
         this.imageLoader = ImageLoader.getInstance();
         // The avatar set uses ic_avatar as its image resource; the white and transparent sets
         // below use solid colours. All of them scale the image to the exact view size.
-        this.avatarOptions = new DisplayImageOptions.Builder().b(R.drawable.ic_avatar)
-                .c(R.drawable.ic_avatar).d(R.drawable.ic_avatar)
-                .b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).build();
-        this.imageOptions = new DisplayImageOptions.Builder().b(true)
-                .d(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        this.avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_avatar)
+                .showImageForEmptyUri(R.drawable.ic_avatar).showImageOnFail(R.drawable.ic_avatar)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
         // A voice bubble runs from 85dp to 229dp wide; bindAudio grows it by bubbleWidthStep per
         // second.
         this.minBubbleWidth = DensityUtil.dp2px(this.context, 85.0F);
@@ -249,10 +250,10 @@ public class ConversationAdapter extends BaseAdapter {
         // 170px and max is 458px, so the step is (458 - 170) / 60 = 4.8, truncated to 4. A
         // 10-second clip is then 170 + 4 * 10 = 210px wide.
         this.bubbleWidthStep = (int) ((this.maxBubbleWidth - this.minBubbleWidth) * 1.0f / 60);
-        this.whiteOptions = new DisplayImageOptions.Builder().b(R.color.white).c(R.color.white)
-                .d(R.color.white).b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).build();
-        this.transparentOptions = new DisplayImageOptions.Builder().b(R.color.tran).c(R.color.tran)
-                .d(R.color.tran).b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        this.whiteOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.white).showImageForEmptyUri(R.color.white)
+                .showImageOnFail(R.color.white).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        this.transparentOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.tran).showImageForEmptyUri(R.color.tran)
+                .showImageOnFail(R.color.tran).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     public void setApplyListener(ApplyListener applyListener) {
@@ -1282,11 +1283,11 @@ public class ConversationAdapter extends BaseAdapter {
 			llEe.setVisibility(View.VISIBLE);
 			if (position2.status==0) {
 				btnApply.setText("投递");
-				btnApply.setTextColor(ContextCompat.c(context, R.color.white));
+				btnApply.setTextColor(ContextCompat.getColor(context, R.color.white));
 				btnApply.setEnabled(true);
 			} else {
 				btnApply.setText("已投递");
-				btnApply.setTextColor(ContextCompat.c(context, R.color.colorContentLight));
+				btnApply.setTextColor(ContextCompat.getColor(context, R.color.colorContentLight));
 				btnApply.setEnabled(false);
 			}
 			ImageLoader.getInstance().displayImage(position2.hrAvatar, civAvatar,
@@ -2137,7 +2138,7 @@ public class ConversationAdapter extends BaseAdapter {
 		tvModify.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().d(new GetProfileDetailEvent());
+				EventBus.getDefault().post(new GetProfileDetailEvent());
 			}
 		});
 	}
@@ -2294,7 +2295,7 @@ public class ConversationAdapter extends BaseAdapter {
 				String schema = itemInfo.schema;
 				
 				Uri uri = Uri.parse(schema);
-				if (uri != null && schema.startsWith(BroadcastActions.SCHEME_PREFIX)) {
+				if (uri != null && schema.startsWith(BroadcastActions.COMMAND_PREFIX)) {
 					// The first nine characters of the path are cut off so that the rest can be
 					// compared with the BroadcastActions path constants. A path shorter than nine
 					// characters throws here.
@@ -2322,15 +2323,15 @@ public class ConversationAdapter extends BaseAdapter {
 		    		b.objectId = itemInfo.objectId;
 		    		b.id = message2.id;
 					
-					if (BroadcastActions.PATH_POSITION_DETAIL.equals(internalUrl)) {
+					if (BroadcastActions.JOB_DETAIL.equals(internalUrl)) {
 						intent.setClass(context, PositionDetailActivity.class);
 						context.startActivity(intent);
-					} else if (BroadcastActions.PATH_USER_CARD.equals(internalUrl)) {
+					} else if (Schema.SELF_CARD_PATH.equals(internalUrl)) {
 						String uid = paramsMap.get("uid");
 						if(!TextUtil.isEmpty(uid)){
 							openUserCard(uid);
 						}
-					} else if (BroadcastActions.PATH_PROFILE.equals(internalUrl)) {
+					} else if (BroadcastActions.PROFILE.equals(internalUrl)) {
 						// The view acknowledgement is only posted when someone else sent the card.
 						// The comparison is between the app's uid string and fromUid written as a
 						// decimal.
@@ -2467,7 +2468,7 @@ public class ConversationAdapter extends BaseAdapter {
 				String schema = itemInfo.schema;
 				
 				Uri uri = Uri.parse(schema);
-				if (uri != null && schema.startsWith(BroadcastActions.SCHEME_PREFIX)) {
+				if (uri != null && schema.startsWith(BroadcastActions.COMMAND_PREFIX)) {
 					String internalUrl = uri.getPath().substring(9);
 					Intent intent = new Intent();
 					String urlParams = schema.substring(schema.lastIndexOf("?") + 1, schema.length());
@@ -2486,10 +2487,10 @@ public class ConversationAdapter extends BaseAdapter {
 		    		b.objectId = itemInfo.objectId;
 		    		b.id = message2.id;
 					
-					if (BroadcastActions.PATH_POSITION_DETAIL.equals(internalUrl)) {
+					if (BroadcastActions.JOB_DETAIL.equals(internalUrl)) {
 						intent.setClass(context, PositionDetailActivity.class);
 						context.startActivity(intent);
-					} else if (BroadcastActions.PATH_USER_CARD.equals(internalUrl)) {
+					} else if (Schema.SELF_CARD_PATH.equals(internalUrl)) {
 						// This tracks taps on profile links. Clicks on position links are not
 						// tracked.
 						MobclickAgent.onEvent(context, "ProfileMesClick");
@@ -2497,7 +2498,7 @@ public class ConversationAdapter extends BaseAdapter {
 						if(!TextUtil.isEmpty(uid)){
 							openUserCard(uid);
 						}
-					} else if (BroadcastActions.PATH_PROFILE.equals(internalUrl)) {
+					} else if (BroadcastActions.PROFILE.equals(internalUrl)) {
 						if (!CytavoApp.getInstance().getUid().equals(
 								String.valueOf(message2.fromUid))) {
 							postView(b);
@@ -2544,7 +2545,7 @@ public class ConversationAdapter extends BaseAdapter {
 				String schema = itemInfo.schema;
 				
 				Uri uri = Uri.parse(schema);
-				if (uri != null && schema.startsWith(BroadcastActions.SCHEME_PREFIX)) {
+				if (uri != null && schema.startsWith(BroadcastActions.COMMAND_PREFIX)) {
 					String internalUrl = uri.getPath().substring(9);
 					Intent intent = new Intent();
 					String urlParams = schema.substring(schema.lastIndexOf("?") + 1, schema.length());
@@ -2565,7 +2566,7 @@ public class ConversationAdapter extends BaseAdapter {
 					
 					// Apply-back cards only act on position-detail links. Any other schema path
 					// does nothing.
-					if (BroadcastActions.PATH_POSITION_DETAIL.equals(internalUrl)) {
+					if (BroadcastActions.JOB_DETAIL.equals(internalUrl)) {
 						intent.setClass(context, PositionDetailActivity.class);
 						context.startActivity(intent);
 					}
@@ -2653,7 +2654,7 @@ public class ConversationAdapter extends BaseAdapter {
 					String schema = itemInfo.schema;
 					
 					Uri uri = Uri.parse(schema);
-					if (uri != null && schema.startsWith(BroadcastActions.SCHEME_PREFIX)) {
+					if (uri != null && schema.startsWith(BroadcastActions.COMMAND_PREFIX)) {
 						String internalUrl = uri.getPath().substring(9);
 						Intent intent = new Intent();
 						String urlParams = schema.substring(schema.lastIndexOf("?") + 1, schema.length());
@@ -2672,16 +2673,16 @@ public class ConversationAdapter extends BaseAdapter {
 			    		b.objectId = itemInfo.objectId;
 			    		b.id = message2.id;
 						
-						if (BroadcastActions.PATH_POSITION_DETAIL.equals(internalUrl)) {
+						if (BroadcastActions.JOB_DETAIL.equals(internalUrl)) {
 							intent.setClass(context, PositionDetailActivity.class);
 							context.startActivity(intent);
-						} else if (BroadcastActions.PATH_USER_CARD.equals(internalUrl)) {
+						} else if (Schema.SELF_CARD_PATH.equals(internalUrl)) {
 							MobclickAgent.onEvent(context, "ProfileMesClick");
 							String uid = paramsMap.get("uid");
 							if(!TextUtil.isEmpty(uid)){
 								openUserCard(uid);
 							}
-						} else if (BroadcastActions.PATH_PROFILE.equals(internalUrl)) {
+						} else if (BroadcastActions.PROFILE.equals(internalUrl)) {
 							if (!CytavoApp.getInstance().getUid().equals(
 									String.valueOf(message2.fromUid))) {
 								postView(b);
@@ -2895,7 +2896,7 @@ public class ConversationAdapter extends BaseAdapter {
 				String schema = itemInfo.schema;
 				
 				Uri uri = Uri.parse(schema);
-				if (uri != null && schema.startsWith(BroadcastActions.SCHEME_PREFIX)) {
+				if (uri != null && schema.startsWith(BroadcastActions.COMMAND_PREFIX)) {
 					String internalUrl = uri.getPath().substring(9);
 					Intent intent = new Intent();
 					String urlParams = schema.substring(schema.lastIndexOf("?") + 1, schema.length());
@@ -2915,7 +2916,7 @@ public class ConversationAdapter extends BaseAdapter {
 		    		b.id = message2.id;
 					
 					// Dashan cards only act on user-card links.
-					if (BroadcastActions.PATH_USER_CARD.equals(internalUrl)) {
+					if (Schema.SELF_CARD_PATH.equals(internalUrl)) {
 						MobclickAgent.onEvent(context, "ProfileMesClick");
 						String uid = paramsMap.get("uid");
 						if(!TextUtil.isEmpty(uid)){
@@ -3066,7 +3067,7 @@ public class ConversationAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					OpenersEvent event = new OpenersEvent();
 					event.content = v.getTag().toString();
-					EventBus.getDefault().d(event);
+					de.greenrobot.event.EventBus.getDefault().post(event);
 				}
 			});
 			layoutOpeners.addView(item);
@@ -3209,7 +3210,7 @@ public class ConversationAdapter extends BaseAdapter {
 				// is deleted only when a profile is set.
 				messages.remove(position);
 				notifyDataSetChanged();
-				com.uraroji.garage.android.a.a_2.a(context.getApplicationContext()).a();
+				com.uraroji.garage.android.mp3recvoice.VoicePlayer.getInstance(context.getApplicationContext()).stop();
 				if (message != null && profile != null) {
 					MMessageDao.getInstance().deleteById(message.sqliteId, ImUtils.regroupId(message, selfUid));
 				}
@@ -3217,7 +3218,7 @@ public class ConversationAdapter extends BaseAdapter {
 				// can be loaded.
 				if (messages.isEmpty()) {
 					LoadMessagesEvent event = new LoadMessagesEvent();
-					EventBus.getDefault().d(event);
+					de.greenrobot.event.EventBus.getDefault().post(event);
 				}
 				if (type == MessageTypes.VIEW_VIDEO) {
 					if (message != null && !TextUtil.isEmpty(message.getContent(MVideo.class).url)) {
@@ -3885,7 +3886,7 @@ public class ConversationAdapter extends BaseAdapter {
 
 	private void bindAvatar(final MMessage message, final ImageView avatar) {
 		if (message.fromUid == selfUid) {
-			String selfAvatar = ProfileCache.selfProfile != null ? ProfileCache.selfProfile.getAvatar() : null;
+			String selfAvatar = StorageUtils.currentUser != null ? StorageUtils.currentUser.getAvatar() : null;
 			imageLoader.displayImage(selfAvatar, avatar, avatarOptions);
 		} else if (message.sidType == 2) {
 			MProfile userProfile = DaoUtils.getManagerDao(context).getDaoSession().getMProfileUserDao()

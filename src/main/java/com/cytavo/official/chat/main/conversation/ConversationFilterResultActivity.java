@@ -23,7 +23,7 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.base.BaseTitleActivity;
 import com.cytavo.official.chat.main.conversation.bean.StatusMessageBean;
 import com.cytavo.official.chat.main.conversation.bean.TagMessageBean;
-import com.cytavo.official.util.ThreadExecutor;
+import com.cytavo.official.util.ThreadUtils;
 import com.cytavo.official.widget.CommonEmptyView;
 import com.cytavo.official.widget.CommonProgressView;
 
@@ -175,7 +175,7 @@ public class ConversationFilterResultActivity extends BaseTitleActivity {
      */
     private void loadConversations() {
         adapter.setEmptyView(new CommonProgressView(this));
-        ThreadExecutor.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 List<ConversationBean> cons = filterConversations(DaoUtils.getManagerDao(getApplicationContext()).queryConversation());

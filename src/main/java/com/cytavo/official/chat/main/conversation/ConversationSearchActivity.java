@@ -28,7 +28,7 @@ import com.cytavo.official.cache.im.util.ImUtils;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.base.BaseActivity;
 import com.cytavo.official.chat.main.conversation.bean.HistoryBean;
-import com.cytavo.official.util.ThreadExecutor;
+import com.cytavo.official.util.ThreadUtils;
 import com.cytavo.official.widget.CommonEmptyView;
 import com.cytavo.official.widget.CommonProgressView;
 
@@ -239,7 +239,7 @@ public class ConversationSearchActivity extends BaseActivity {
      */
     private void loadSearchResults() {
         resultAdapter.setEmptyView(new CommonProgressView(this));
-        ThreadExecutor.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 List<ConversationBean> cons = filterSearchResults(DaoUtils.getManagerDao(getApplicationContext()).queryConversation());

@@ -161,7 +161,7 @@ public class JobApplyHelper {
     private static void showResumeIncompleteDialog(final Activity activity, String jid) {
         // The dialog is created before the checks, but on the early returns it is never shown.
         final ResumeIncompleteDialog dialog = new ResumeIncompleteDialog(activity);
-        SimpleUserInfo user = UserInfoStore.getUserInfo(activity);
+        SimpleUserInfo user = UserInfoStore.loadUserInfo(activity);
         // Nothing is shown when there is no cached user or no resumeStatus to display.
         if (null == user || null == user.resumeStatus) {
             return;

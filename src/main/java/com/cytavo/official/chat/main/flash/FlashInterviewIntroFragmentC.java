@@ -138,8 +138,8 @@ public class FlashInterviewIntroFragmentC extends NewBaseFragment implements Fla
         adapter = new FlashInterviewAdapter(null); // no data
         // Creating the header view also creates headerViewHolder, which the bindData call below
         // needs to be non-null.
-        adapter.b(getHeaderView());
-        adapter.e(true);
+        adapter.addHeaderView(getHeaderView());
+        adapter.setHeaderAndEmpty(true);
         mRv.setAdapter(adapter);
 
         // topicDetail may already hold a response if showDetail ran before the views existed, and
@@ -271,9 +271,9 @@ public class FlashInterviewIntroFragmentC extends NewBaseFragment implements Fla
             mRvHr.setAdapter(hrAdapter);
             mRvCorp.setAdapter(corpAdapter);
 
-            corpAdapter.a(new BaseQuickAdapter.j() {
+            corpAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                     TopicDetailResp.CorpListBean corpListBean = (TopicDetailResp.CorpListBean) adapter.getItem(i);
                     Intent i2 = new Intent(mContext, CompanyIndexUI.class);
                     // Cast so the extra is stored as a long. getLongExtra returns its default for

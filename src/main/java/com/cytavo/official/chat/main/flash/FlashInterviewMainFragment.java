@@ -38,7 +38,7 @@ import com.cytavo.official.chat.main.flash.adapter.FlashTopicAdapter;
 import com.cytavo.official.chat.utils.ToastUtil;
 import com.cytavo.official.chat.widget.DcSp;
 import com.cytavo.official.fragments.NewBaseFragment;
-import com.cytavo.official.network.NetworkUtil;
+import com.cytavo.official.util.AppUtils;
 import com.cytavo.official.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -409,7 +409,7 @@ public class FlashInterviewMainFragment extends NewBaseFragment {
         // The grid has four columns.
         mRvOngoing.setLayoutManager(new GridLayoutManager(mContext, 4));
         mTopicAdapter = new FlashTopicAdapter(null);
-        mTopicAdapter.e(true);
+        mTopicAdapter.setHeaderAndEmpty(true);
         mTopicAdapter.setEmptyView(R.layout.layout_flash_interview_empty, mRvOngoing);
         emptyLayout = (LinearLayout) mTopicAdapter.getEmptyView().findViewById(R.id.ll_empty);
         emptyButton = (Button) emptyLayout.findViewById(R.id.btn_empty);
@@ -473,14 +473,14 @@ public class FlashInterviewMainFragment extends NewBaseFragment {
                     HomeResp.OngoingTopicsBean temp = (HomeResp.OngoingTopicsBean) multiItemEntity;
                     if (event.id == temp.id) {
                         temp.hasApply = event.hasApply;
-                        mTopicAdapter.d(i);
+                        mTopicAdapter.refreshNotifyItemChanged(i);
                         return;
                     }
                 } else if (multiItemEntity instanceof HomeResp.UpcomingTopicsBean) {
                     HomeResp.UpcomingTopicsBean temp = (HomeResp.UpcomingTopicsBean) multiItemEntity;
                     if (event.id == temp.id) {
                         temp.hasApply = event.hasApply;
-                        mTopicAdapter.d(i);
+                        mTopicAdapter.refreshNotifyItemChanged(i);
                         return;
                     }
                 }
@@ -513,7 +513,7 @@ public class FlashInterviewMainFragment extends NewBaseFragment {
         }
         // Network state is checked only when the list is built, so the offline notice updates only
         // on the next load.
-        if (!NetworkUtil.isConnected(mContext)) {
+        if (!AppUtils.isNetworkAvailable(mContext)) {
             list.add(new HomeResp.NotifItemBean());
         }
         if (ongoing != null && !ongoing.isEmpty()) {

@@ -135,8 +135,8 @@ public class FlashInterviewTodayFragmentB extends NewBaseFragment implements Fla
     // Mode 0 is the only mode with a header. The header view is created here, before the adapter
     // is attached to the list.
     if (mode == 0) {
-      adapter.b(getHeaderView());
-      adapter.e(true);
+      adapter.addHeaderView(getHeaderView());
+      adapter.setHeaderAndEmpty(true);
     }
     mRv.setLayoutManager(new LinearLayoutManager(getContext()));
     mRv.setAdapter(adapter);
@@ -160,9 +160,9 @@ public class FlashInterviewTodayFragmentB extends NewBaseFragment implements Fla
         loadData(false);
       }
     }, mRv);
-    adapter.a(new BaseQuickAdapter.h() {
+    adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override
-      public void a(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         TopicDetailResp.UserListBean userListBean = (TopicDetailResp.UserListBean) adapter.getItem
                 (position);
         if (userListBean.interviewStatus == 1) {
@@ -197,9 +197,9 @@ public class FlashInterviewTodayFragmentB extends NewBaseFragment implements Fla
 
       }
     });
-    adapter.a(new BaseQuickAdapter.j() {
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         TopicDetailResp.UserListBean userListBean = (TopicDetailResp.UserListBean) adapter.getItem
                 (position);
         if (userListBean == null) {
@@ -512,7 +512,7 @@ public class FlashInterviewTodayFragmentB extends NewBaseFragment implements Fla
             if (refresh) {
               adapter.setNewData(resp.data.list);
             } else {
-              adapter.a(resp.data.list);
+              adapter.addData(resp.data.list);
             }
           }
           // pageIndex advances only after a successful page that reports more. Otherwise load-more
@@ -521,7 +521,7 @@ public class FlashInterviewTodayFragmentB extends NewBaseFragment implements Fla
             pageIndex++;
             adapter.loadMoreComplete();
           } else {
-            adapter.t();
+            adapter.loadMoreEnd();
           }
         }
       }
@@ -554,8 +554,8 @@ public class FlashInterviewTodayFragmentB extends NewBaseFragment implements Fla
   public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
     // Some permissions have been denied
     if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-      new AppSettingsDialog.Builder(this).f(R.string.rationale_title)
-              .c(R.string
+      new AppSettingsDialog.Builder(this).setTitle(R.string.rationale_title)
+              .setRationale(R.string
                       .rationale_permission_ask_again).build().show();
     }
   }

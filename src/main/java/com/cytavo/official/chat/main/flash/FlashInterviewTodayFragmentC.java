@@ -142,8 +142,8 @@ public class FlashInterviewTodayFragmentC extends NewBaseFragment implements Fla
         // The header exists only in mode 0, so headerViewHolder stays null in other modes. Every
         // use of it is guarded by mode == 0.
         if (mode == 0) {
-            adapter.b(getHeaderView());
-            adapter.e(true);
+            adapter.addHeaderView(getHeaderView());
+            adapter.setHeaderAndEmpty(true);
         }
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRv.setAdapter(adapter);
@@ -160,9 +160,9 @@ public class FlashInterviewTodayFragmentC extends NewBaseFragment implements Fla
             pageIndex = 1;
             loadHrList(true);
         }
-        adapter.a(new BaseQuickAdapter.h() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // In mode 1 the tid comes from the row and apply status is passed as true. Other
                 // modes read tid and hasApply from topicDetail, so it must be loaded before a row
                 // is clicked. Status 1 requests with no permission callback; any other status
@@ -197,9 +197,9 @@ public class FlashInterviewTodayFragmentC extends NewBaseFragment implements Fla
                 }
             }
         });
-        adapter.a(new BaseQuickAdapter.j() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the position only if the topic detail is loaded, it has rounds and the row
                 // has a jid. Otherwise the click is silently ignored.
                 TopicDetailResp.HrListBean item = (TopicDetailResp.HrListBean) adapter.getItem(position);
@@ -491,9 +491,9 @@ public class FlashInterviewTodayFragmentC extends NewBaseFragment implements Fla
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder dialog = new AppSettingsDialog.Builder(this);
-            dialog.f(R.string.rationale_title);
-            dialog.c(R.string.rationale_permission_ask_again);
-            dialog.build().b();
+            dialog.setTitle(R.string.rationale_title);
+            dialog.setRationale(R.string.rationale_permission_ask_again);
+            dialog.build().show();
         }
     }
 
@@ -628,7 +628,7 @@ public class FlashInterviewTodayFragmentC extends NewBaseFragment implements Fla
                                     if (isReset) {
                                         adapter.setNewData(resp.data.list);
                                     } else {
-                                        adapter.a(resp.data.list);
+                                        adapter.addData(resp.data.list);
                                     }
                                 }
                                 // Advances only when more pages exist; otherwise the list is
@@ -637,7 +637,7 @@ public class FlashInterviewTodayFragmentC extends NewBaseFragment implements Fla
                                     pageIndex++;
                                     adapter.loadMoreComplete();
                                 } else {
-                                    adapter.t();
+                                    adapter.loadMoreEnd();
                                 }
                             }
                         }

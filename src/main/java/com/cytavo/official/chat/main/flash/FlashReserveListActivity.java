@@ -17,8 +17,8 @@ public class FlashReserveListActivity extends BaseTitleActivity {
 
         // Which fragment fills fl_content depends on CytavoApp's alternate mode; both variants get
         // the same arguments (1, 0, 0).
-        getSupportFragmentManager().a().a(R.id.fl_content,
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content,
                 CytavoApp.getInstance().isAlternateMode() ? FlashInterviewTodayFragmentC.newInstance(1, 0, 0)
-                        : FlashInterviewTodayFragmentB.newInstance(1, 0, 0)).e();
+                        : FlashInterviewTodayFragmentB.newInstance(1, 0, 0)).commitAllowingStateLoss();
     }
 }

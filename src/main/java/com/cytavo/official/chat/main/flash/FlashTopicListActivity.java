@@ -101,9 +101,9 @@ public class FlashTopicListActivity extends BaseTitleActivity {
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.setAdapter(mAdapter);
         //item 点击
-        mAdapter.a(new BaseQuickAdapter.j() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 FlashTopicListResponseBean.TopicItem item = (FlashTopicListResponseBean.TopicItem)
                         baseQuickAdapter.getItem(i);
                 if (item == null) {
@@ -114,7 +114,7 @@ public class FlashTopicListActivity extends BaseTitleActivity {
         });
 
         //加载更多
-        mAdapter.a(new BaseQuickAdapter.l() {
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadData(false);
@@ -122,7 +122,7 @@ public class FlashTopicListActivity extends BaseTitleActivity {
         }, mRv);
 
         //刷新
-        mRfl.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        mRfl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData(true);
@@ -189,7 +189,7 @@ public class FlashTopicListActivity extends BaseTitleActivity {
                 if (refresh) {
                     mAdapter.setNewData(response.data.list);
                 } else {
-                    mAdapter.a(response.data.list);
+                    mAdapter.addData(response.data.list);
                 }
                 showResult(refresh, 0);
             }

@@ -88,7 +88,7 @@ public class SelectPositionActivity extends BaseTitleActivity {
                         if(first){
                             mAdapter.setNewData(jobListResp.data.jobList);
                         }else{
-                            mAdapter.a(jobListResp.data.jobList);
+                            mAdapter.addData(jobListResp.data.jobList);
                         }
                     }
                     // The page number advances only when the server reports more, e.g. from 1 to 2
@@ -97,7 +97,7 @@ public class SelectPositionActivity extends BaseTitleActivity {
                         mPage++;
                         mAdapter.loadMoreComplete();
                     }else {
-                        mAdapter.t();
+                        mAdapter.loadMoreEnd();
                     }
                 }
             }
@@ -127,14 +127,14 @@ public class SelectPositionActivity extends BaseTitleActivity {
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.addItemDecoration(new SimpleDividerItemDecoration(this));
         mRv.setAdapter(mAdapter);
-        mAdapter.a(new BaseQuickAdapter.j() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Tapping a row changes the selection that the Next button reads.
                 mAdapter.setSelected((JobListResp.JobListBean) baseQuickAdapter.getItem(i));
             }
         });
-        mAdapter.a(new BaseQuickAdapter.l() {
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadData(false);

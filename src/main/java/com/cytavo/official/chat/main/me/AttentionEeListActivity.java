@@ -71,9 +71,9 @@ public class AttentionEeListActivity extends BaseTitleActivity {
         mRv.setAdapter(adapter);
 
         MaterialHeader materialHeader = new MaterialHeader(CytavoApp.getAppContext());
-        materialHeader.a(new int[]{R.color.app});
+        materialHeader.setColorSchemeResources(new int[]{R.color.app});
         BallPulseFooter ballPulseFooter = new BallPulseFooter(CytavoApp.getAppContext());
-        ballPulseFooter.a(ContextCompat.getColor(CytavoApp.getAppContext(), R.color.app));
+        ballPulseFooter.setAnimatingColor(ContextCompat.getColor(CytavoApp.getAppContext(), R.color.app));
         mRfl.setRefreshHeader(materialHeader);
         mRfl.setRefreshFooter(ballPulseFooter);
 
@@ -149,17 +149,17 @@ public class AttentionEeListActivity extends BaseTitleActivity {
             public void onFinish() {
                 super.onFinish();
                 if (refresh) {
-                    mRfl.e();
+                    mRfl.finishRefresh();
                     // lastPage may still hold the value from an earlier response if this one was
                     // empty or failed.
                     if (lastPage) {
-                        mRfl.c();
+                        mRfl.finishLoadMoreWithNoMoreData();
                     }
                 }
                 if (lastPage) {
-                    mRfl.c();
+                    mRfl.finishLoadMoreWithNoMoreData();
                 } else {
-                    mRfl.a();
+                    mRfl.finishLoadMore();
                 }
             }
 

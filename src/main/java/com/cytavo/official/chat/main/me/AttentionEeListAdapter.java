@@ -75,8 +75,8 @@ public class AttentionEeListAdapter extends RecyclerView.Adapter<AttentionEeList
 
         // The options are built again on every bind.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .d(R.color.white).b(R.color.white)
-                .c(R.color.white).a(true).c(true)
+                .showImageOnLoading(R.color.white).showImageForEmptyUri(R.color.white)
+                .showImageOnFail(R.color.white).cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
         ImageLoader.getInstance().displayImage(item.getAvatar(), holder.avatar, options);

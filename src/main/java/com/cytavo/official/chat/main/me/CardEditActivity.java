@@ -90,14 +90,14 @@ public class CardEditActivity extends BaseTitleActivity {
         // uploadAvatar posts the file at avatarPath, which is built from this same name.
         avatarFileName = "avatar_portfolio.png";
 
-        avatarPath = AppConstants.filePath + "/" + avatarFileName;
+        avatarPath = AppConstants.AVATAR_DIR + "/" + avatarFileName;
 
         avatarOptions = new DisplayImageOptions.Builder()
-                .b(R.color.white)
-                .c(R.drawable.ic_avatar)
-                .d(R.drawable.ic_avatar)
-                .b(true)
-                .d(true)
+                .showImageOnLoading(R.color.white)
+                .showImageForEmptyUri(R.drawable.ic_avatar)
+                .showImageOnFail(R.drawable.ic_avatar)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
@@ -204,7 +204,7 @@ public class CardEditActivity extends BaseTitleActivity {
         // Keeps only the part after the last '/': "a/b.png" becomes "b.png", and a name without
         // '/' (lastIndexOf -1) stays whole.
         avatarFileName = avatarFileName.substring(avatarFileName.lastIndexOf("/") + 1);
-        avatarPath = AppConstants.filePath + "/" + avatarFileName;
+        avatarPath = AppConstants.AVATAR_DIR + "/" + avatarFileName;
 
         Map<String, String> textMaps = new HashMap<String, String>();
 

@@ -130,11 +130,11 @@ public class MeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             }
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .b(R.color.app)
-                    .c(R.drawable.ic_avatar)
-                    .d(R.drawable.ic_avatar)
-                    .b(true)
-                    .d(true).imageScaleType(ImageScaleType.EXACTLY)
+                    .showImageOnLoading(R.color.app)
+                    .showImageForEmptyUri(R.drawable.ic_avatar)
+                    .showImageOnFail(R.drawable.ic_avatar)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
                     .build();
             ImageLoader.getInstance().displayImage(header.getAvatarUrl(), holder.avatar, options);
 

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.bean.GetMeHeadResponseBean;
 import com.cytavo.official.bean.ProfileCardInfo;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache.DataCacheManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.bean.BaseResp;
@@ -35,8 +35,8 @@ import com.cytavo.official.eventbus.RefreshMeHeadEvent;
 import com.cytavo.official.fragments.NewBaseFragment;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -116,12 +116,12 @@ public class MeFragment extends com.cytavo.official.fragments.NewBaseFragment {
         accountManager = new DatabaseManager(getActivity());
 
         MaterialHeader materialHeader = new MaterialHeader(CytavoApp.getInstance());
-        materialHeader.b(R.color.app);
-        mRfl.a(materialHeader);
+        materialHeader.setColorSchemeResources(R.color.app);
+        mRfl.setRefreshHeader(materialHeader);
         // The listener's callback requests the header data again.
-        mRfl.a(new d() {
+        mRfl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestMeHeader();
             }
         });
@@ -305,7 +305,7 @@ public class MeFragment extends com.cytavo.official.fragments.NewBaseFragment {
                 super.onFinish();
                 // This sits in onFinish, outside the success checks, so it is reached even when
                 // the response is rejected above.
-                mRfl.g();
+                mRfl.finishRefresh();
             }
         });
     }

@@ -258,8 +258,8 @@ public class PositionSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void bindItemInfo(int itemIndex, ItemViewHolder holder, GoudaJobResponseBean item) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(R.drawable.ic_corp).c(R.drawable.ic_corp).d(R.drawable.ic_corp).b(true).d(true).a(ImageScaleType.EXACTLY).d();
-        ImageLoader.a().a(item.getLogoUrl(), holder.corpLogoImage, options);
+                .showImageOnLoading(R.drawable.ic_corp).showImageForEmptyUri(R.drawable.ic_corp).showImageOnFail(R.drawable.ic_corp).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        ImageLoader.getInstance().displayImage(item.getLogoUrl(), holder.corpLogoImage, options);
         //相似职位提示
         if (!TextUtil.isEmpty(highlightText)) {
             if (highlightPosition == itemIndex) {

@@ -84,10 +84,10 @@ public class SubCorpsAdapter extends RecyclerView.Adapter {
 
 	public void bindHolder (@NonNull final ViewHolder holder, int position) {
 		final SubCorpBean subCorp = subCorps.get(position);
-		DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.color.white)
-				.c(R.drawable.ic_corp)
-				.d(R.drawable.ic_corp)
-				.b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.color.white)
+				.showImageForEmptyUri(R.drawable.ic_corp)
+				.showImageOnFail(R.drawable.ic_corp)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 		// 加载图像
 		ImageLoader.getInstance().displayImage(subCorp.corpLogo, holder.corpLogo, options);
 		holder.companyName.setText(subCorp.corpName);

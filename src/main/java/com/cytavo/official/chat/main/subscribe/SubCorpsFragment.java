@@ -34,8 +34,8 @@ import com.cytavo.official.fragments.BaseFragment;
 import com.cytavo.official.ui.CompanyListActivity;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 /**
@@ -143,24 +143,24 @@ public class SubCorpsFragment extends BaseFragment implements DictDialogCallback
         mRv.setAdapter(adapter);
 
         MaterialHeader header = new MaterialHeader(CytavoApp.getInstance());
-        header.b(R.color.app);
+        header.setColorSchemeResources(R.color.app);
         BallPulseFooter footer = new BallPulseFooter(CytavoApp.getInstance());
-        footer.b(android.support.v4.content.c.c(CytavoApp.getInstance(), R.color.app));
+        footer.setAnimatingColor(android.support.v4.content.ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
 
-        mRfl.a((g) header);
-        mRfl.a((com.scwang.smartrefresh.layout.a.f) footer);
+        mRfl.setRefreshHeader((RefreshHeader) header);
+        mRfl.setRefreshFooter((com.scwang.smartrefresh.layout.api.RefreshFooter) footer);
 
         // Pull-down reload: starts again at page 1 and replaces the list, without the dialog.
-        mRfl.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRfl.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
         });
         // Load-more: requests the current page and appends it, without the dialog.
-        mRfl.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRfl.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false, false);
             }
         });
@@ -233,9 +233,9 @@ public class SubCorpsFragment extends BaseFragment implements DictDialogCallback
                 }
 
                 if (resp.getData().isHasNext()) {
-                    mRfl.b(true);
+                    mRfl.setEnableLoadMore(true);
                 } else {
-                    mRfl.b(false);
+                    mRfl.setEnableLoadMore(false);
                 }
 
                 showListView();
@@ -248,9 +248,9 @@ public class SubCorpsFragment extends BaseFragment implements DictDialogCallback
                 super.onFinish();
                 closeLoadingDialog();
                 if (isRefresh) {
-                    mRfl.g();
+                    mRfl.finishRefresh();
                 } else {
-                    mRfl.h();
+                    mRfl.finishLoadMore();
                 }
             }
 

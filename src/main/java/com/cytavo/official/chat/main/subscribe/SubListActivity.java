@@ -27,8 +27,8 @@ import com.cytavo.official.eventbus.ConditionChangedEvent;
 import com.cytavo.official.widget.CommonTitleView;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -94,14 +94,14 @@ public class SubListActivity extends BaseTitleActivity {
         mRv.setAdapter(adapter);
 
         MaterialHeader header = new MaterialHeader(CytavoApp.getInstance());
-        header.b(R.color.app);
+        header.setColorSchemeResources(R.color.app);
 
-        mRfl.a((g) header);
-        mRfl.b(false);
+        mRfl.setRefreshHeader((RefreshHeader) header);
+        mRfl.setEnableLoadMore(false);
 
-        mRfl.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRfl.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
@@ -137,7 +137,7 @@ public class SubListActivity extends BaseTitleActivity {
                     return;
                 }
                 adapter.setItems(resp.responseList);
-                mRfl.g();
+                mRfl.finishRefresh();
             }
 
             // A server failure is shown like no network: the error view, which reloads when
@@ -190,8 +190,8 @@ public class SubListActivity extends BaseTitleActivity {
     protected void onDestroy() {
         HttpManager.getInstance().cancel(TAG);
 
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();
@@ -200,8 +200,8 @@ public class SubListActivity extends BaseTitleActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 

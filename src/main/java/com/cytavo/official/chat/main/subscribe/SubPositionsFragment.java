@@ -31,9 +31,9 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.ui.EeSearchActivity;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -171,21 +171,21 @@ public class SubPositionsFragment extends NewBaseFragment {
         mRv.setAdapter(mAdapter);
         MaterialHeader header = new MaterialHeader(CytavoApp.getInstance());
 
-        header.b(R.color.app);
+        header.setColorSchemeResources(R.color.app);
         BallPulseFooter footer = new BallPulseFooter(CytavoApp.getInstance());
-        footer.b(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
-        mRfl.a((g) header);
-        mRfl.a((f) footer);
+        footer.setAnimatingColor(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
+        mRfl.setRefreshHeader((RefreshHeader) header);
+        mRfl.setRefreshFooter((RefreshFooter) footer);
         // Pull-down reloads from page 1. The listener after it appends the next page instead.
-        mRfl.a(new com.scwang.smartrefresh.layout.c.d() {
+        mRfl.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
-        mRfl.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRfl.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -305,9 +305,9 @@ public class SubPositionsFragment extends NewBaseFragment {
                     public void onFinish() {
                         super.onFinish();
                         if (refresh) {
-                            mRfl.t(true);
+                            mRfl.finishRefresh(true);
                         } else {
-                            mRfl.h();
+                            mRfl.finishLoadMore();
                         }
                     }
                 });

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class SubscribeApi {
 
-    public static final String APP_CUSTOM_FIRST_SCREEN_URL = "https://app.jobs.example/api/job/SubscribeService/customFirstScreen";
+    public static final String APP_CUSTOM_FIRST_SCREEN_URL = "/api/job/SubscribeService/customFirstScreen";
     //搜索公司列表
     public static final String CORP_SEARCH_URL = ApiUrls.BASE_URL + "/search/zl/corp";
     //订阅数据首列表

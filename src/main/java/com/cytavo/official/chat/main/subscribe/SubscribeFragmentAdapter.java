@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.cytavo.official.chat.main.subscribe.bean.SubPositionTabBean;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Page count comes from fragments, and titles are read from tabs by the same index, so tabs must
  * be at least as long as fragments. The one-argument constructor leaves both lists unset.
  */
-public class SubscribeFragmentAdapter extends r {
+public class SubscribeFragmentAdapter extends FragmentStatePagerAdapter {
     private List<SubPositionTabBean> tabs;
     private List<Fragment> fragments;
 
@@ -30,7 +30,7 @@ public class SubscribeFragmentAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

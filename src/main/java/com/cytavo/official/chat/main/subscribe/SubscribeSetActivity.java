@@ -563,7 +563,7 @@ public class SubscribeSetActivity extends BaseCustomTitleActivity implements Dic
                 if (response.code == 0) {
                     ConditionChangedEvent event = new ConditionChangedEvent();
                     event.filterId = 0;
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                     finish();
                 }
             }
@@ -620,7 +620,7 @@ public class SubscribeSetActivity extends BaseCustomTitleActivity implements Dic
                             Toast.makeText(context, getResources().getString(R.string.ok_self_success), 0).show();
                             ConditionChangedEvent event = new ConditionChangedEvent();
                             event.filterId = response.customFilterId;
-                            EventBus.a().d(event);
+                            EventBus.getDefault().post(event);
                             finish();
                         } else {
 

@@ -35,10 +35,10 @@ import com.cytavo.official.chat.main.talent.bean.TalentResp;
 import com.cytavo.official.fragments.BaseFragment;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.ArrayList;
@@ -157,22 +157,22 @@ public class ElitesFragment extends BaseFragment {
         mRv.setAdapter(adapter);
 
         MaterialHeader header = new MaterialHeader(CytavoApp.getInstance());
-        header.b(R.color.app);
+        header.setColorSchemeResources(R.color.app);
         BallPulseFooter footer = new BallPulseFooter(CytavoApp.getInstance());
-        footer.b(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
-        mRfl.a((g) header);
-        mRfl.a((f) footer);
+        footer.setAnimatingColor(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
+        mRfl.setRefreshHeader((RefreshHeader) header);
+        mRfl.setRefreshFooter((RefreshFooter) footer);
         // Loads started from the layout are not quiet. If items are already shown, a network
         // failure only shows a toast and the list stays visible.
-        mRfl.a(new d() {
+        mRfl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadTalents(true, false);
             }
         });
-        mRfl.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRfl.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadTalents(false, false);
             }
         });
@@ -265,9 +265,9 @@ public class ElitesFragment extends BaseFragment {
                 // Runs after every outcome. The branch must follow the same refresh flag that
                 // started the load.
                 if (refresh) {
-                    mRfl.g();
+                    mRfl.finishRefresh();
                 } else {
-                    mRfl.h();
+                    mRfl.finishLoadMore();
                 }
             }
         });

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +113,7 @@ public class TalentContainerFragment extends Fragment {
 
         mVp.setAdapter(new TalentTabPagerAdapter(getChildFragmentManager(), getContext(), fragments, titles));
         mVp.setCanScroll(true);
-        mTl.a(mTl.b().a("人才"), true);
+        mTl.addTab(mTl.newTab().setText("人才"), true);
 
         setupTabs();
     }
@@ -132,30 +132,30 @@ public class TalentContainerFragment extends Fragment {
     }
 
     private void setupTabs() {
-        mTl.a(new TabLayout.c() {
+        mTl.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 Log.e("TalentContainer", "onTabSelected");
                 if (selectedTab == 0) {
-                    mVp.setCurrentItem(tab.d());
+                    mVp.setCurrentItem(tab.getPosition());
                     mVp.setCanScroll(true);
                 } else {
-                    if (tab.d() == 1) { // “精英”位置
-                        mTl.a(0).f();
+                    if (tab.getPosition() == 1) { // “精英”位置
+                        mTl.getTabAt(0).select();
                         showPublishDialog();
                     } else {
-                        mVp.setCurrentItem(tab.d());
+                        mVp.setCurrentItem(tab.getPosition());
                     }
                 }
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -164,7 +164,7 @@ public class TalentContainerFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 Log.e("TalentContainer", "onPageSelected");
-                mTl.a(position).f();
+                mTl.getTabAt(position).select();
             }
         });
     }
@@ -173,10 +173,10 @@ public class TalentContainerFragment extends Fragment {
      * A single-button dialog that opens PubPositionActivity with position kind 1.
      */
     private void showPublishDialog() {
-        c.a_2 builder = new c.a_2(getContext());
-        builder.a("开始找人前，先发个职位啊");
-        builder.b("为了保证招人效率，请先发布职位，发布职位后，即可与人才聊天");
-        builder.a("发布职位", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("开始找人前，先发个职位啊");
+        builder.setMessage("为了保证招人效率，请先发布职位，发布职位后，即可与人才聊天");
+        builder.setPositiveButton("发布职位", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -188,7 +188,7 @@ public class TalentContainerFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

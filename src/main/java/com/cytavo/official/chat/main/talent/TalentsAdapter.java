@@ -87,8 +87,8 @@ public class TalentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			ItemHolder					itemHolder	= (ItemHolder) holder;
 			final Talent				talent		= talents.get(position);
 
-			DisplayImageOptions opts       = new DisplayImageOptions.Builder().b(R.color.white).c(R.color.white).d(R.color.white).b(true)
-					.d(true).imageScaleType(ImageScaleType.EXACTLY).build();
+			DisplayImageOptions opts       = new DisplayImageOptions.Builder().showImageOnLoading(R.color.white).showImageForEmptyUri(R.color.white).showImageOnFail(R.color.white).cacheInMemory(true)
+					.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 			ImageLoader.getInstance().displayImage(talent.getHeaderSrc(), itemHolder.cirTalent, opts);
 			itemHolder.tvName.setText(talent.getName());
 			itemHolder.tvInfo.setText(MessageFormat.format("{0} · {1}", talent.getSchoolOrCorp(), talent.getMajorOrPosition()));

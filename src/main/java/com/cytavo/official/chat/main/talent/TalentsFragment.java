@@ -186,10 +186,10 @@ public class TalentsFragment extends BaseFragment {
         mRv.setAdapter(adapter);
 
         MaterialHeader header = new MaterialHeader(CytavoApp.getInstance());
-        header.b(R.color.app);
+        header.setColorSchemeResources(R.color.app);
 
         BallPulseFooter footer = new BallPulseFooter(CytavoApp.getInstance());
-        footer.b(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
+        footer.setAnimatingColor(ContextCompat.getColor(CytavoApp.getInstance(), R.color.app));
 
         mRfl.setRefreshHeader((RefreshHeader) header);
 
@@ -204,9 +204,9 @@ public class TalentsFragment extends BaseFragment {
             }
         });
 
-        mRfl.a(new com.scwang.smartrefresh.layout.c.b() {
+        mRfl.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadTalents(false, false);
             }
         });
@@ -344,7 +344,7 @@ public class TalentsFragment extends BaseFragment {
                 if (refresh) {
                     mRfl.finishRefresh();
                 } else {
-                    mRfl.h();
+                    mRfl.finishLoadMore();
                 }
             }
         });

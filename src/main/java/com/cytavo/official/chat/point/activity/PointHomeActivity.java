@@ -103,11 +103,11 @@ public class PointHomeActivity extends BaseCustomTitleActivity {
 			}
 		});
 
-		// a() reruns loadData, which clears and refills couponList.
-		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+		// onRefresh() reruns loadData, which clears and refills couponList.
+		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadData();
 			}
 		});

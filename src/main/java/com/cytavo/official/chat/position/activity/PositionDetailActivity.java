@@ -85,7 +85,7 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.log.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.storage.UserInfoStorage;
+import com.cytavo.official.common.UserInfoStore;
 import com.cytavo.official.ui.BaseCustomTitleActivity;
 import com.cytavo.official.ui.CompanyIndexUI;
 import com.cytavo.official.ui.DeliverSuccessActivity;
@@ -96,8 +96,7 @@ import com.cytavo.official.util.AgentOnlineSettings;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.AppUtils;
 import com.cytavo.official.util.DensityUtil;
-import com.cytavo.official.util.ScreenUtil;
-import com.cytavo.official.util.UserInfoHolder;
+import com.cytavo.official.util.StorageUtils;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.JobDetailHrSimpleView;
@@ -495,12 +494,12 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 		tv_corp_name_vip = (TextView) findViewById(R.id.tv_corp_name_vip);
 		rl_gouda_detail_buttons = (RelativeLayout) findViewById(R.id.rl_gouda_detail_buttons);
 
-		mImageLoader = ImageLoader.a();
+		mImageLoader = ImageLoader.getInstance();
 		// 图片显示选项
 		mLogoOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo).b(true).d(true)
-				.imageScaleType(ImageScaleType.EXACTLY).d();
+				.showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		mChatTipHelper = AgentOnlineSettings.getInstance(mContext.getApplicationContext());
 
 		ll_interested_in_each_other = (LinearLayout) findViewById(R.id.ll_interested_in_each_other);
@@ -549,12 +548,12 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 		}
 		// 删除fragment
 		if (mFragments != null) {
-			FragmentTransaction transaction = getSupportFragmentManager().a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			for (Fragment fr : mFragments) {
-				transaction.a(fr);
+				transaction.remove(fr);
 			}
-			transaction.j();
-			getSupportFragmentManager().c();
+			transaction.commitAllowingStateLoss();
+			getSupportFragmentManager().executePendingTransactions();
 		}
 		// 新建fragment列表
 		mFragments = new ArrayList<Fragment>();
@@ -1702,8 +1701,8 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 				ViewGroup.LayoutParams layoutParams = mPartTimeGrid.getLayoutParams();
 				int itemWidth = DensityUtil.dip2px(mContext, 40);
 				int itemHeight = DensityUtil.dip2px(mContext, 22);
-				layoutParams.width = itemWidth * 8 + (int) (ScreenUtil.getDensity(mContext) * 9.0F);
-				layoutParams.height = itemHeight * 4 + (int) (ScreenUtil.getDensity(mContext) * 5.0F);
+				layoutParams.width = itemWidth * 8 + (int) (DensityUtil.getDensity(mContext) * 9.0F);
+				layoutParams.height = itemHeight * 4 + (int) (DensityUtil.getDensity(mContext) * 5.0F);
 				PartTimeAdapter partTimeAdapter = new PartTimeAdapter(this, detailBean.data.jobDetailIntro.partTimes, itemWidth, itemHeight);
 				mPartTimeGrid.setAdapter(partTimeAdapter);
 			} else {
@@ -1769,7 +1768,7 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 		if (CytavoApp.getInstance().isHrIdentity() && detailBean.data.jobDetailBottom != null
 				&& detailBean.data.jobDetailBottom.jobSource == 30 && CytavoApp.getInstance().isHrIdentity()
 				&& detailBean.data != null && detailBean.data.jobDetailHr != null
-				&& detailBean.data.jobDetailHr.uid == CytavoApp.getUid() && CytavoApp.getInstance().isHrIdentity()
+				&& detailBean.data.jobDetailHr.uid == CytavoApp.getUserIdInt() && CytavoApp.getInstance().isHrIdentity()
 				&& detailBean.data.jobDetailBase != null) {
 			if (detailBean.data.jobDetailBase.publishType == 1) {
 				rl_gouda_detail_buttons.setVisibility(View.VISIBLE);
@@ -1802,13 +1801,13 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 	
 	private void showInterestedAvatars() {
 		// 显示对彼此都有意思的
-		ImageLoader imageLoader = ImageLoader.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (goudaJob != null) {
 			imageLoader.displayImage(goudaJob.getHrAvatar(), ivInterestedRight, mLogoOptions);
 		} else if (detailBean != null) {
 			imageLoader.displayImage(detailBean.data.jobDetailHr.avatar, ivInterestedRight, mLogoOptions);
 		}
-		imageLoader.displayImage(UserInfoHolder.userInfo.getAvatar(), ivInterestedLeft, mLogoOptions);
+		imageLoader.displayImage(StorageUtils.currentUser.getAvatar(), ivInterestedLeft, mLogoOptions);
 		ll_interested_in_each_other.setVisibility(View.VISIBLE);
 	}
 
@@ -1866,7 +1865,7 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 
 	private void showResumeCompleteDialog(boolean showCollect) {
 		final ResumeIncompleteDialog dialog = new ResumeIncompleteDialog(mContext);
-		SimpleUserInfo info = UserInfoStorage.getUserInfo(mContext);
+		SimpleUserInfo info = UserInfoStore.loadUserInfo(mContext);
 		if (info != null && info.resumeStatus != null) {
 			if (info.hasCompleted == 1) {
 				return;
@@ -2032,9 +2031,9 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 				StopPositionResponseBean stopBean = (StopPositionResponseBean) object;
 				if (stopBean.code == 0) {
 					ToastFactory.showCustomToast(mContext, "");
-					EventBus.a().d(new RefreshReleasedPositionListEvent());
-					EventBus.a().d(new RefreshStoppedPositionListEvent());
-					EventBus.a().d(new RefreshTalentEvent());
+					EventBus.getDefault().post(new RefreshReleasedPositionListEvent());
+					EventBus.getDefault().post(new RefreshStoppedPositionListEvent());
+					EventBus.getDefault().post(new RefreshTalentEvent());
 					tv_republish_or_edit_position.setText("");
 					iv_republish_or_edit_position.setBackgroundResource(R.drawable.icon_chongxinfabu);
 					ll_republish_or_edit_position.setBackgroundResource(R.drawable.djb_position_info_republish_button_selector);
@@ -2073,9 +2072,9 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 						ToastFactory.showToast(mContext, "职位已删除成功");
 						RefreshStoppedPositionListEvent event = new RefreshStoppedPositionListEvent();
 						event.location = mPositionLocation;
-						EventBus.a().d(event);
-						EventBus.a().d(new RefreshReleasedPositionListEvent());
-						EventBus.a().d(new RefreshTalentEvent());
+						EventBus.getDefault().post(event);
+						EventBus.getDefault().post(new RefreshReleasedPositionListEvent());
+						EventBus.getDefault().post(new RefreshTalentEvent());
 						finish();
 					} else if (deleteBean.data != null && !TextUtil.isEmpty(deleteBean.data.msg)) {
 						ToastFactory.showToast(mContext, deleteBean.data.msg);
@@ -2140,9 +2139,9 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 				if (republishBean != null) {
 					if (republishBean.code == 0) {
 						ToastFactory.showCustomToast(mContext, "该职位已重新发布");
-						EventBus.a().d(new RefreshReleasedPositionListEvent());
-						EventBus.a().d(new RefreshStoppedPositionListEvent());
-						EventBus.a().d(new RefreshTalentEvent());
+						EventBus.getDefault().post(new RefreshReleasedPositionListEvent());
+						EventBus.getDefault().post(new RefreshStoppedPositionListEvent());
+						EventBus.getDefault().post(new RefreshTalentEvent());
 						rl_position_detail_released_buttons.setVisibility(View.VISIBLE);
 						rl_position_detail_stopped_buttons.setVisibility(View.GONE);
 						rl_position_detail_audit_failed_buttons.setVisibility(View.GONE);

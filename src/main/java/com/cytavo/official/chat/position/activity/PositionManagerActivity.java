@@ -152,7 +152,7 @@ public class PositionManagerActivity extends BaseTitleActivity {
 		InviteNewPopManager.getInstance().onAuthStatus(this, event);
 		// The tips event is only posted once authorization has been granted.
 		if (AuthorizeStatus.hasAuthorized()) {
-			org.greenrobot.eventbus.c.a().d(new ShowPositionTipsEvent());
+			org.greenrobot.eventbus.EventBus.getDefault().post(new ShowPositionTipsEvent());
 		}
 	}
 

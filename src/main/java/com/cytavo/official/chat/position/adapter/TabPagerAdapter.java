@@ -3,7 +3,7 @@ package com.cytavo.official.chat.position.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Pages come from a caller-owned fragment list. Titles are set separately and need an entry for
  * every page.
  */
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
     FragmentManager fragmentManager;

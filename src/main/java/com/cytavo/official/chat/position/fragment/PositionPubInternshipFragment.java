@@ -22,7 +22,7 @@ import com.cytavo.business.dictdialog.DictUnit;
 import com.cytavo.business.dictdialog.IDictDialog;
 import com.cytavo.business.widget.CustomDialog;
 import com.cytavo.official.CytavoApp;
-import com.cytavo.official.bean.User;
+import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.authentication.AuthFlow;

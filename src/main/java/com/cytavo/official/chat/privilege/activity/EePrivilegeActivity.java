@@ -54,7 +54,7 @@ public class EePrivilegeActivity extends BaseTitleActivity {
     void setupViews() {
         TitleHelper.initWhiteTitle(this, "专享特权");
         adapter = new PrivilegeToCAdapter(privilegeList);
-        adapter.b(createHeaderView());
+        adapter.addHeaderView(createHeaderView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -62,12 +62,12 @@ public class EePrivilegeActivity extends BaseTitleActivity {
             }
         }, mRv);
         mRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        adapter.i(true);
-        adapter.a(R.layout.layout_empty_view, mRv);
+        adapter.setHeaderAndEmpty(true);
+        adapter.setEmptyView(R.layout.layout_empty_view, mRv);
         mRv.setAdapter(adapter);
         // The returned view must contain tv_empty_content; otherwise findViewById returns null and
         // setText throws.
-        TextView tvEmpty = adapter.E().findViewById(R.id.tv_empty_content);
+        TextView tvEmpty = adapter.getEmptyView().findViewById(R.id.tv_empty_content);
         tvEmpty.setText("您没有特权服务哦");
     }
 
@@ -121,15 +121,15 @@ public class EePrivilegeActivity extends BaseTitleActivity {
                     // The header is updated from every successful page, not only the first.
                     updateHeader(response.getData());
                     if (refresh) {
-                        adapter.a(response.getData().getPrivilegeDetails());
+                        adapter.setNewData(response.getData().getPrivilegeDetails());
                     } else {
-                        adapter.a((Collection) response.getData().getPrivilegeDetails());
+                        adapter.addData((Collection) response.getData().getPrivilegeDetails());
                     }
                     if (response.getData().isHasMore()) {
                         pageIndex++;
-                        adapter.n();
+                        adapter.loadMoreComplete();
                     } else {
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     }
 
                 }

@@ -55,19 +55,19 @@ public class ErPrivilegeActivity extends BaseTitleActivity {
         TitleHelper.initWhiteTitle(this, "专享特权");
         mRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new PrivilegeToBAdapter(privilegeList);
-        adapter.b(createHeaderView());
+        adapter.addHeaderView(createHeaderView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 loadPrivileges(false);
             }
         }, mRv);
-        adapter.i(true);
-        adapter.a(R.layout.layout_empty_view, mRv);
+        adapter.setHeaderAndEmpty(true);
+        adapter.setEmptyView(R.layout.layout_empty_view, mRv);
         mRv.setAdapter(adapter);
         // The returned view must contain tv_empty_content; otherwise findViewById returns null and
         // setText throws.
-        TextView tvEmpty = adapter.E().findViewById(R.id.tv_empty_content);
+        TextView tvEmpty = adapter.getEmptyView().findViewById(R.id.tv_empty_content);
         tvEmpty.setText("您没有特权服务哦");
     }
 
@@ -121,15 +121,15 @@ public class ErPrivilegeActivity extends BaseTitleActivity {
                     // three info texts track the latest response.
                     updateHeader(response.getData());
                     if (refresh) {
-                        adapter.a(response.getData().getPrivilegeDetails());
+                        adapter.setNewData(response.getData().getPrivilegeDetails());
                     } else {
-                        adapter.a((Collection) response.getData().getPrivilegeDetails());
+                        adapter.addData((Collection) response.getData().getPrivilegeDetails());
                     }
                     if (response.getData().isHasMore()) {
                         pageIndex++;
-                        adapter.n();
+                        adapter.loadMoreComplete();
                     } else {
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     }
 
                 }

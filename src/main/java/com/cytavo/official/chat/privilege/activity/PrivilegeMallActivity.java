@@ -84,10 +84,10 @@ public class PrivilegeMallActivity extends BaseTitleActivity {
 				loadProducts();
 			}
 		});
-		adapter.a(new BaseQuickAdapter.a_2() {
+		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int pos) {
-				final PrivilegeProduct product = (PrivilegeProduct) adapter.h(pos);
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int pos) {
+				final PrivilegeProduct product = (PrivilegeProduct) adapter.getItem(pos);
 				// A null item ends the click with no action.
 				if (product == null)
 					return;
@@ -102,10 +102,10 @@ public class PrivilegeMallActivity extends BaseTitleActivity {
 				getPayManager().check(0, product.getGoodId());
 			}
 		});
-		adapter.a(new BaseQuickAdapter.c() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
-				final PrivilegeProduct product = (PrivilegeProduct) adapter.h(position);
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+				final PrivilegeProduct product = (PrivilegeProduct) adapter.getItem(position);
 				if (product == null)
 					return;
 				// Opens the product's detail page with the share button turned off.
@@ -134,7 +134,7 @@ public class PrivilegeMallActivity extends BaseTitleActivity {
 					return;
 				hideUnusualView();
 				if (result.getData().getProducts() != null)
-					adapter.a(result.getData().getProducts());
+					adapter.setNewData(result.getData().getProducts());
 			}
 
 			@Override

@@ -78,12 +78,12 @@ public class SelectCategoryActivity extends BaseTitleActivity {
         mRv.setLayoutManager(new GridLayoutManager(this, 2));
         mRv.setAdapter(categoryAdapter);
         // The holders are built here, once. bindHeaderAndFooter assumes they already exist.
-        categoryAdapter.b(getHeaderView());
-        categoryAdapter.d(getFooterView());
-        categoryAdapter.a(new BaseQuickAdapter.c() {
+        categoryAdapter.addHeaderView(getHeaderView());
+        categoryAdapter.addFooterView(getFooterView());
+        categoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                categoryAdapter.setSelectedCategory((Category) adapter.h(position));
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                categoryAdapter.setSelectedCategory((Category) adapter.getItem(position));
             }
         });
     }
@@ -149,7 +149,7 @@ public class SelectCategoryActivity extends BaseTitleActivity {
                     // Stored for the pay request that onViewClicked builds.
                     conditionId = data.getData().getConditionId();
                     if (data.getData().getCategories() != null) {
-                        categoryAdapter.a(data.getData().getCategories());
+                        categoryAdapter.setNewData(data.getData().getCategories());
                     }
                 }
             }

@@ -70,15 +70,15 @@ public class SelectPositionActivity extends BaseTitleActivity {
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.addItemDecoration(new SimpleDividerItemDecoration(this));
         mRv.setAdapter(positionAdapter);
-        positionAdapter.a(new BaseQuickAdapter.c() {
+        positionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                positionAdapter.setSelectedPosition((Position) adapter.h(position));
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                positionAdapter.setSelectedPosition((Position) adapter.getItem(position));
             }
         });
-        positionAdapter.a(new BaseQuickAdapter.e() {
+        positionAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadPositions(false);
             }
         }, mRv);
@@ -135,9 +135,9 @@ public class SelectPositionActivity extends BaseTitleActivity {
                         // isRefresh picks which adapter call receives the job list. The raw
                         // Collection cast selects the other overload.
                         if (isRefresh) {
-                            positionAdapter.a(data.getData().getJobDetails());
+                            positionAdapter.setNewData(data.getData().getJobDetails());
                         } else {
-                            positionAdapter.a((Collection) data.getData().getJobDetails());
+                            positionAdapter.addData((Collection) data.getData().getJobDetails());
                         }
                     }
 
@@ -145,9 +145,9 @@ public class SelectPositionActivity extends BaseTitleActivity {
                     // same page on the next load-more.
                     if (data.getData().getHasMore() == 1) {
                         page++;
-                        positionAdapter.n();
+                        positionAdapter.loadMoreComplete();
                     } else {
-                        positionAdapter.m();
+                        positionAdapter.loadMoreEnd();
                     }
                 }
             }

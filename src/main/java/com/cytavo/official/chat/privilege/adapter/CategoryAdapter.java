@@ -23,9 +23,9 @@ public class CategoryAdapter extends BaseQuickAdapter<Category, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, Category item) {
-        helper.a(R.id.tv_name, item.getName())
-                .a(R.id.tv_price, item.getPrice());
-        helper.e(R.id.ll_category).setSelected(selectedCategory == item);
+        helper.setText(R.id.tv_name, item.getName())
+                .setText(R.id.tv_price, item.getPrice());
+        helper.getView(R.id.ll_category).setSelected(selectedCategory == item);
     }
 
     /**

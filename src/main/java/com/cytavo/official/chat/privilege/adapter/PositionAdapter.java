@@ -21,10 +21,10 @@ public class PositionAdapter extends BaseQuickAdapter<Position, BaseViewHolder> 
     protected void convert(BaseViewHolder viewHolder, Position position) {
         // For example, job "Java" with 3 rest days gives "Java （剩余3天）". %d needs an integral
         // getRestValidDays(), and the default locale chooses the digits.
-        viewHolder.a(R.id.tv_name, position.getJobName() + String.format(Locale.getDefault(), " （剩余%d天）", position.getRestValidDays()))
-                .a(R.id.tv_info, position.getCity() + "  " + position.getIndustry())
-                .a(R.id.tv_salary, position.getSalary())
-                .b(R.id.iv_check, selectedPosition == position ? R.drawable.icon_chat_check : R.drawable.icon_chat_uncheck);
+        viewHolder.setText(R.id.tv_name, position.getJobName() + String.format(Locale.getDefault(), " （剩余%d天）", position.getRestValidDays()))
+                .setText(R.id.tv_info, position.getCity() + "  " + position.getIndustry())
+                .setText(R.id.tv_salary, position.getSalary())
+                .setImageResource(R.id.iv_check, selectedPosition == position ? R.drawable.icon_chat_check : R.drawable.icon_chat_uncheck);
     }
 
     /**

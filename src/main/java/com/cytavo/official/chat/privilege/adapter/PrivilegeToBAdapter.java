@@ -24,13 +24,13 @@ public class PrivilegeToBAdapter extends BaseQuickAdapter<PrivilegeMine,BaseView
     @Override
     protected void convert(BaseViewHolder viewHolder, PrivilegeMine chatMessagePrivilege) {
         viewHolder
-                .a(R.id.tv_name, chatMessagePrivilege.getPrivilegeTitle())
-                .a(R.id.tv_date, chatMessagePrivilege.getPrivilegeDate())
-                .a(R.id.tv_status, chatMessagePrivilege.getPrivilegeStatusString())
-                .a(R.id.tv_tags, chatMessagePrivilege.getPrivilegeContent());
+                .setText(R.id.tv_name, chatMessagePrivilege.getPrivilegeTitle())
+                .setText(R.id.tv_date, chatMessagePrivilege.getPrivilegeDate())
+                .setText(R.id.tv_status, chatMessagePrivilege.getPrivilegeStatusString())
+                .setText(R.id.tv_tags, chatMessagePrivilege.getPrivilegeContent());
         // TextUtils.isEmpty treats null and "" alike, so either one gives GONE.
-        viewHolder.e(R.id.tv_tags).setVisibility(TextUtils.isEmpty(chatMessagePrivilege.getPrivilegeContent())? View.GONE :View.VISIBLE);
-        viewHolder.e(R.id.tv_date).setVisibility(TextUtils.isEmpty(chatMessagePrivilege.getPrivilegeDate())? View.GONE :View.VISIBLE);
+        viewHolder.getView(R.id.tv_tags).setVisibility(TextUtils.isEmpty(chatMessagePrivilege.getPrivilegeContent())? View.GONE :View.VISIBLE);
+        viewHolder.getView(R.id.tv_date).setVisibility(TextUtils.isEmpty(chatMessagePrivilege.getPrivilegeDate())? View.GONE :View.VISIBLE);
 
     }
 }

@@ -22,8 +22,8 @@ public class PrivilegeToCAdapter extends BaseQuickAdapter<PrivilegeMine,BaseView
     @Override
     protected void convert(BaseViewHolder viewHolder, PrivilegeMine chatMessagePrivilege) {
         viewHolder
-                .a(R.id.tv_name, chatMessagePrivilege.getPrivilegeTitle())
-                .a(R.id.tv_date, chatMessagePrivilege.getPrivilegeDate())
-                .a(R.id.tv_status, chatMessagePrivilege.getPrivilegeStatusString());
+                .setText(R.id.tv_name, chatMessagePrivilege.getPrivilegeTitle())
+                .setText(R.id.tv_date, chatMessagePrivilege.getPrivilegeDate())
+                .setText(R.id.tv_status, chatMessagePrivilege.getPrivilegeStatusString());
     }
 }

@@ -22,13 +22,13 @@ public class ProductAdapter extends BaseQuickAdapter<PrivilegeProduct ,BaseViewH
      * size of the target view.
      */
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(R.color.white)
-            .c(R.color.white)
-            .d(R.color.white)
-            .b(true)
-            .d(true)
+            .showImageOnLoading(R.color.white)
+            .showImageForEmptyUri(R.color.white)
+            .showImageOnFail(R.color.white)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
-            .d();
+            .build();
 
     public ProductAdapter(@Nullable List<PrivilegeProduct> data) {
         super(R.layout.item_privilege_mall_product, data);
@@ -36,16 +36,16 @@ public class ProductAdapter extends BaseQuickAdapter<PrivilegeProduct ,BaseViewH
 
     @Override
     protected void convert( final BaseViewHolder helper, PrivilegeProduct product) {
-        ImageLoader.a().displayImage(product.getGoodPictureUrl(),(ImageView) helper.e(R.id.iv_logo),imageOptions);
-        helper.a(R.id.tv_name, product.getGoodTitle())
-                .a(R.id.tv_effect, product.getGoodSubTitle());
+        ImageLoader.getInstance().displayImage(product.getGoodPictureUrl(),(ImageView) helper.getView(R.id.iv_logo),imageOptions);
+        helper.setText(R.id.tv_name, product.getGoodTitle())
+                .setText(R.id.tv_effect, product.getGoodSubTitle());
 
-        helper.a(R.id.tv_price, product.getGoodPrice()).b(R.id.tv_price);
+        helper.setText(R.id.tv_price, product.getGoodPrice()).addOnClickListener(R.id.tv_price);
         // A null description list and an empty one take the same branch.
         if (product.getGoodDes() == null || product.getGoodDes().isEmpty()){
-            helper.b(R.id.tv_switch,false);
+            helper.setVisible(R.id.tv_switch,false);
         } else {
-            helper.b(R.id.tv_switch,true);
+            helper.setVisible(R.id.tv_switch,true);
             // Each entry gets a " · " prefix, and a newline goes between entries but not after the
             // last. For example, ["A", "B"] gives " · A\n · B".
             StringBuilder stringBuilder = new StringBuilder();
@@ -57,20 +57,20 @@ public class ProductAdapter extends BaseQuickAdapter<PrivilegeProduct ,BaseViewH
                 }
 
             }
-            helper.a(R.id.tv_intro,stringBuilder);
+            helper.setText(R.id.tv_intro,stringBuilder);
         }
         // The listener is set again on every bind and replaces the previous one. It reads
         // tv_intro's visibility at click time and flips it, with the arrow pointing up while shown
         // and down while hidden.
-        helper.e(R.id.tv_switch).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_switch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView switchView = (TextView) helper.e(R.id.tv_switch);
-                if (helper.e(R.id.tv_intro).getVisibility() == View.VISIBLE){
-                    helper.e(R.id.tv_intro).setVisibility(View.GONE);
+                TextView switchView = (TextView) helper.getView(R.id.tv_switch);
+                if (helper.getView(R.id.tv_intro).getVisibility() == View.VISIBLE){
+                    helper.getView(R.id.tv_intro).setVisibility(View.GONE);
                     switchView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.icon_arrow_down,0);
                 } else {
-                    helper.e(R.id.tv_intro).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_intro).setVisibility(View.VISIBLE);
                     switchView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.icon_arrow_up,0);
                 }
             }

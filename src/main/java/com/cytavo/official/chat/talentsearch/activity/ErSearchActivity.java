@@ -98,7 +98,7 @@ public class ErSearchActivity extends BaseActivity {
         typeText = (TextView) findViewById(R.id.type_tx);
         searchEditText = (EditText) findViewById(R.id.search_content);
         fragmentContainer = (FrameLayout) findViewById(R.id.fl_fragment_container);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         candidateFragment = new CandidateSearchFragment();
         talentFragment = new TalentSearchFragment();
 
@@ -122,13 +122,13 @@ public class ErSearchActivity extends BaseActivity {
         }
         // Both fragments are added once. Later type switches reuse these two instances, so each
         // keeps its own state.
-        fragmentTransaction.a(R.id.fl_fragment_container, talentFragment);
-        fragmentTransaction.a(R.id.fl_fragment_container, candidateFragment);
-        fragmentTransaction.j();
+        fragmentTransaction.add(R.id.fl_fragment_container, talentFragment);
+        fragmentTransaction.add(R.id.fl_fragment_container, candidateFragment);
+        fragmentTransaction.commitAllowingStateLoss();
         if (searchType == TYPE_CANDIDATE) {
-            getSupportFragmentManager().a().c(candidateFragment).b(talentFragment).j();
+            getSupportFragmentManager().beginTransaction().show(candidateFragment).hide(talentFragment).commitAllowingStateLoss();
         } else if (searchType == TYPE_TALENT) {
-            getSupportFragmentManager().a().c(talentFragment).b(candidateFragment).j();
+            getSupportFragmentManager().beginTransaction().show(talentFragment).hide(candidateFragment).commitAllowingStateLoss();
         }
 
         // typePopup is still null here, so only label and hint change. The tab colour is synced
@@ -269,8 +269,8 @@ public class ErSearchActivity extends BaseActivity {
                             if (searchType != TYPE_CANDIDATE) {
                                 searchType = TYPE_CANDIDATE;
                                 updateTypeUi(searchType);
-                                getSupportFragmentManager().a()
-                                        .c(candidateFragment).b(talentFragment).j();
+                                getSupportFragmentManager().beginTransaction()
+                                        .show(candidateFragment).hide(talentFragment).commitAllowingStateLoss();
                                 candidateFragment.changeKeyword(inputText);
                             }
                             break;
@@ -278,8 +278,8 @@ public class ErSearchActivity extends BaseActivity {
                             if (searchType != TYPE_TALENT) {
                                 searchType = TYPE_TALENT;
                                 updateTypeUi(searchType);
-                                getSupportFragmentManager().a()
-                                        .c(talentFragment).b(candidateFragment).j();
+                                getSupportFragmentManager().beginTransaction()
+                                        .show(talentFragment).hide(candidateFragment).commitAllowingStateLoss();
                                 talentFragment.applyKeyword(inputText);
                             }
                             break;

@@ -55,8 +55,8 @@ public class TalentListAdapter extends BaseAdapter {
             EventBus.getDefault().register(this);
         }
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().b(R.color.white)
-                .c(R.drawable.ic_avatar).b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.white)
+                .showImageForEmptyUri(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A null list becomes an empty one. Any other list is kept by reference, so later changes

@@ -624,7 +624,7 @@ public class CandidateSearchFragment extends NewBaseFragment implements TextWatc
 		// History is read per user id, so each account sees only its own keywords.
 		List<BaseSearchKeyword> keywordTemps =
 				(ArrayList<BaseSearchKeyword>) DataCacheManager.getInstance(context).selectAllForEq(tClass, "uid",
-						CytavoApp.getUserId());
+						CytavoApp.getCurrentUserId());
 		if (keywordTemps == null) {
 			return null;
 		}
@@ -652,7 +652,7 @@ public class CandidateSearchFragment extends NewBaseFragment implements TextWatc
 	private <T extends BaseSearchKeyword> void saveKeyword(Class<T> tClass, T keyword, Context context, String
 			keyStr) {
 		ArrayList<T> keywords = (ArrayList<T>) DataCacheManager.getInstance(context).selectAllForEq(tClass,
-				"uid", CytavoApp.getUserId());
+				"uid", CytavoApp.getCurrentUserId());
 		if (keywords != null && !keywords.isEmpty()) {
 			// An existing entry with the same text is removed and the new one appended, so a
 			// repeated search moves to the newest end instead of duplicating. The break right

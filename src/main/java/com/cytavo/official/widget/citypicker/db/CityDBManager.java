@@ -58,7 +58,7 @@ public class CityDBManager {
         city = new NewCity("热门","1");
         allList.add(1,city);// 添加热门城市
 
-        String cities = FileUtils.readAssetFile(mContext, AppConstants.CITY_DATA_FILE);
+        String cities = FileUtils.readAssetFile(mContext, AppConstants.NEW_CITY_FILE);
         // Each record needs at least five comma-separated fields (id, name, flag, pinyin, short
         // pinyin), or indexing throws.
         String[] arr = cities.split(";");

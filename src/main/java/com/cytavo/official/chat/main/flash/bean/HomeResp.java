@@ -1,6 +1,6 @@
 package com.cytavo.official.chat.main.flash.bean;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.cytavo.official.chat.bean.BaseResp;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class HomeResp extends BaseResp {
     }
 
     // Home list entries; getItemType() is the adapter view type of each row.
-    public static class UpcomingTopicsBean implements c_2 {
+    public static class UpcomingTopicsBean implements MultiItemEntity {
 
         public String title;
         public int id;
@@ -70,7 +70,7 @@ public class HomeResp extends BaseResp {
         }
     }
 
-    public static class OngoingTopicsBean implements c_2 {
+    public static class OngoingTopicsBean implements MultiItemEntity {
         public List<UserListBean> userList;
 
         public String cityName;
@@ -95,7 +95,7 @@ public class HomeResp extends BaseResp {
         }
     }
 
-    public static class OngoingEmptyItemBean implements c_2 {
+    public static class OngoingEmptyItemBean implements MultiItemEntity {
         @Override
         public int getItemType() {
             // 52 shares the 50s range with the ongoing title (50) and ongoing rows (51).
@@ -103,14 +103,14 @@ public class HomeResp extends BaseResp {
         }
     }
 
-    public static class OngoingTitleItemBean implements c_2 {
+    public static class OngoingTitleItemBean implements MultiItemEntity {
         @Override
         public int getItemType() {
             return 50;
         }
     }
 
-    public static class AdItemBean implements c_2 {
+    public static class AdItemBean implements MultiItemEntity {
         /**
          * One row carries the whole ad list. The list is stored as given, not copied.
          */
@@ -126,28 +126,28 @@ public class HomeResp extends BaseResp {
         }
     }
 
-    public static class UpcomingTitleItemBean implements c_2 {
+    public static class UpcomingTitleItemBean implements MultiItemEntity {
         @Override
         public int getItemType() {
             return 60;
         }
     }
 
-    public static class CorpTitleItemBean implements c_2 {
+    public static class CorpTitleItemBean implements MultiItemEntity {
         @Override
         public int getItemType() {
             return 70;
         }
     }
 
-    public static class TopItemBean implements c_2 {
+    public static class TopItemBean implements MultiItemEntity {
         @Override
         public int getItemType() {
             return 10;
         }
     }
 
-    public static class HotItemBean implements c_2 {
+    public static class HotItemBean implements MultiItemEntity {
 
         public List<HotTopicsBean> hotTopics;
 
@@ -164,7 +164,7 @@ public class HomeResp extends BaseResp {
         }
     }
 
-    public static class NotifItemBean implements c_2 {
+    public static class NotifItemBean implements MultiItemEntity {
         @Override
         public int getItemType() {
             return 40;
@@ -172,7 +172,7 @@ public class HomeResp extends BaseResp {
     }
 
 
-    public static class CorpListBean implements c_2 {
+    public static class CorpListBean implements MultiItemEntity {
 
         public String logo;
         public String name;

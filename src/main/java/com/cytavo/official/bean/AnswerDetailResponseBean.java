@@ -1,0 +1,32 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class AnswerDetailResponseBean extends BaseResponse implements Serializable {
+    public Data data;
+
+    public static class Question implements Serializable {
+        public String questionContent;
+        public String name;
+        public int answerCount;
+        public int readCount;
+        public String avatar;
+        public int vip;
+        public int followQuesCount;
+        public int uid;
+        public int hasFollowQues;
+    }
+
+    public static class Answer implements Serializable {
+        public int answerType;
+    }
+
+    public static class Data implements Serializable {
+        public Question qcontent;
+        public int hasAnswered;
+        public int isLastPage;
+        public List<Answer> acontent;
+    }
+}

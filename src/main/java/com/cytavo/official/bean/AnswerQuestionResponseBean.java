@@ -1,0 +1,13 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+import java.io.Serializable;
+
+public class AnswerQuestionResponseBean extends BaseResponse implements Serializable {
+    public Data data;
+
+    public static class Data implements Serializable {
+        public String msg;
+        public int qanswerId;
+    }
+}

@@ -1,0 +1,12 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+import java.io.Serializable;
+
+public class AppraiseResponseBean extends BaseResponse implements Serializable {
+    public Data data;
+
+    public static class Data implements Serializable {
+        public String msg;
+    }
+}

@@ -1,0 +1,8 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseRequest;
+
+public class AppraiseVisibleRequestBean extends BaseRequest {
+    public int appraiseId;
+    public int handleType;
+}

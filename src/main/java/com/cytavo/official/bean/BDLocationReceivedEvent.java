@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+import com.baidu.location.BDLocation;
+
+public class BDLocationReceivedEvent {
+    public BDLocation location;
+}

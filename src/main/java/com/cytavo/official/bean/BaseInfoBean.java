@@ -1,0 +1,13 @@
+package com.cytavo.official.bean;
+
+import java.io.Serializable;
+
+public class BaseInfoBean implements Serializable {
+    public boolean shield;
+    public String avatar;
+    public String isOpen;
+    public String name;
+    public int sex;
+    public String userTitle;
+    public String other;
+}

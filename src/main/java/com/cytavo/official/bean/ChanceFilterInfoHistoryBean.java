@@ -1,0 +1,10 @@
+package com.cytavo.official.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChanceFilterInfoHistoryBean implements Serializable {
+    public String versionCode;
+    public ArrayList<FilterInfoBean> filterInfos;
+}

@@ -1,0 +1,22 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class ChatConfigResponseBean extends BaseResponse implements Serializable {
+    public MenuData data;
+
+    public static class MenuData implements Serializable {
+        public List<String> settingList;
+        public boolean isExist;
+        public List<String> menuList;
+    }
+
+    public static class MenuBean implements Serializable {
+        public int menuId;
+        public String actionTypeEnum;
+        public String directUrl;
+        public int id;
+    }
+}

@@ -1,0 +1,8 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseRequest;
+
+public class CollectionProjectRequestBean extends BaseRequest {
+    public int id;
+    public int favType;
+}

@@ -1,0 +1,6 @@
+package com.cytavo.official.bean;
+
+public class CorpOpenTalentEvent {
+    public int isInTalentLib;
+    public int isCorpOpenTalentLib;
+}

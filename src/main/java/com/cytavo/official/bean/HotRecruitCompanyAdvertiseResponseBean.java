@@ -1,0 +1,16 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class HotRecruitCompanyAdvertiseResponseBean extends BaseResponse implements Serializable {
+    public Data data;
+
+    public static class Content implements Serializable {
+    }
+
+    public static class Data implements Serializable {
+        public List<Content> content;
+    }
+}

@@ -1,0 +1,19 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class HotRecruitJobResponseBean extends BaseResponse implements Serializable {
+    public Data data;
+
+    public static class HotRecruitJob implements Serializable {
+        public String jid;
+    }
+
+    public static class Data implements Serializable {
+        public List<HotRecruitJob> jobList;
+        public int isLastPage;
+        public int isSubscribe;
+    }
+}

@@ -1,0 +1,13 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class HotSoWordsResponseBean extends BaseResponse implements Serializable {
+    public Data data;
+
+    public static class Data implements Serializable {
+        public List<String> hotSoWords;
+    }
+}

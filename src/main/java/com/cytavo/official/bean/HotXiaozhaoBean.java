@@ -1,0 +1,6 @@
+package com.cytavo.official.bean;
+
+import java.io.Serializable;
+
+public class HotXiaozhaoBean implements Serializable {
+}

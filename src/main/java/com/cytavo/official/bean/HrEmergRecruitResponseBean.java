@@ -1,0 +1,18 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+import java.io.Serializable;
+
+public class HrEmergRecruitResponseBean extends BaseResponse implements Serializable {
+    public Data data;
+
+    public static class HrEmergJob implements Serializable {
+        public String jid;
+    }
+
+    public static class Data implements Serializable {
+        public String jobList;
+        public String isLastPage;
+        public String isSubscribe;
+    }
+}

@@ -1,0 +1,15 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class ImGroupMemberResp extends BaseResponse implements Serializable {
+    public Data data;
+
+    public static class Data implements Serializable {
+        public List<String> users;
+        public int curPage;
+        public int isLastPage;
+    }
+}

@@ -1,0 +1,10 @@
+package com.cytavo.official.bean;
+
+import java.io.Serializable;
+
+public class InterviewInfoBean implements Serializable {
+    public String time;
+    public String place;
+    public String contacts;
+    public String tel;
+}

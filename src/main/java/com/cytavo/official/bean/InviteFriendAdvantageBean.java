@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+import java.io.Serializable;
+
+public class InviteFriendAdvantageBean implements Serializable {
+    public String invitedUids;
+}

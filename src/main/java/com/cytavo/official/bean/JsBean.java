@@ -1,0 +1,11 @@
+package com.cytavo.official.bean;
+
+import java.io.Serializable;
+
+public class JsBean implements Serializable {
+    public boolean isShow;
+    public String title;
+    public String desc;
+    public String imgUrl;
+    public String link;
+}

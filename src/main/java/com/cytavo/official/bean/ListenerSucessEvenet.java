@@ -1,0 +1,5 @@
+package com.cytavo.official.bean;
+
+public class ListenerSucessEvenet {
+    public int uid;
+}

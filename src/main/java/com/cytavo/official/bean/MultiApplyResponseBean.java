@@ -1,0 +1,8 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+
+public class MultiApplyResponseBean extends BaseResponse {
+	public int successCount;
+	public String popApply;
+}

@@ -1,0 +1,19 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+import java.util.ArrayList;
+
+public class MyInterviewResonseBean extends BaseResponse {
+	public DataBean data;
+
+	public static class MyInterviewList {
+		public int jid;
+	}
+
+	public static class DataBean {
+		public ArrayList<MyInterviewList> content;
+		public int isLastPage;
+		public int todayCnt;
+		public int nearCnt;
+	}
+}

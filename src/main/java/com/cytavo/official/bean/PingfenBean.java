@@ -1,0 +1,6 @@
+package com.cytavo.official.bean;
+
+public class PingfenBean {
+	public int hostId;
+	public String scores;
+}

@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.cache.im.model.MProfile;
+
+public class ProfileResponseBean {
+	public MProfile data;
+}

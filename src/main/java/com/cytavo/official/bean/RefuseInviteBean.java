@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+public class RefuseInviteBean {
+	public int reason;
+	public int type;
+	public int invitationId;
+}

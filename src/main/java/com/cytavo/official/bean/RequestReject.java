@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseRequest;
+
+public class RequestReject extends BaseRequest {
+	public int jid;
+}

@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+public class SimpleGuanggaoBean {
+	public int redirectType;
+	public String redirectUrl;
+	public int redirectFlag;
+}

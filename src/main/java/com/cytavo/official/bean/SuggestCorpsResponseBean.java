@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+public class SuggestCorpsResponseBean {
+
+	public static class CorpCardInfo {
+	}
+}

@@ -1,0 +1,8 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseRequest;
+
+public class SyncUnreadCountMessagesRequestBean extends BaseRequest {
+	public int uid;
+	public int msgId;
+}

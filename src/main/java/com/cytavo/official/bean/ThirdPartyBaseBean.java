@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+import java.io.Serializable;
+
+public class ThirdPartyBaseBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

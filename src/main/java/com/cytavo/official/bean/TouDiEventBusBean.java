@@ -1,0 +1,5 @@
+package com.cytavo.official.bean;
+
+public class TouDiEventBusBean {
+	public int position;
+}

@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+public class UserTypeResponseBean {
+	public int userType;
+	public int isHr;
+	public int showOnline;
+}

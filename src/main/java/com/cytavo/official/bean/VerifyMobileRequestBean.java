@@ -1,0 +1,8 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseRequest;
+
+public class VerifyMobileRequestBean extends BaseRequest {
+	public String phoneNumber;
+	public String authenticode;
+}

@@ -1,0 +1,8 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseRequest;
+
+public class ZdShieldQuestionRequestBean extends BaseRequest {
+	public int type;
+	public int questionId;
+}

@@ -1,0 +1,4 @@
+package com.cytavo.official.bean;
+
+public class ZdaskSuccessEvent {
+}

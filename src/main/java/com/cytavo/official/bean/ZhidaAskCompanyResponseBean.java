@@ -1,0 +1,11 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+
+public class ZhidaAskCompanyResponseBean extends BaseResponse {
+	public DataBean data;
+
+	public static class DataBean {
+		public int questionId;
+	}
+}

@@ -1,0 +1,6 @@
+package com.cytavo.official.cache.im.http.request;
+
+public class AudioSendRequest extends IMBaseSendRequest {
+	public String duration;
+	public String url;
+}

@@ -1,0 +1,4 @@
+package com.cytavo.official.cache.im.model;
+
+public class MMessageIdInfo {
+}

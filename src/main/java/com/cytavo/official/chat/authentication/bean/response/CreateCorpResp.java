@@ -1,0 +1,6 @@
+package com.cytavo.official.chat.authentication.bean.response;
+
+import com.cytavo.official.chat.bean.BaseResp;
+
+public class CreateCorpResp extends BaseResp {
+}

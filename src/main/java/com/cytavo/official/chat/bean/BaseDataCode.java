@@ -1,0 +1,6 @@
+package com.cytavo.official.chat.bean;
+
+public class BaseDataCode {
+	public String msg;
+	public int resultCode;
+}

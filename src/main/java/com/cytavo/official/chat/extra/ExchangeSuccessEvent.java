@@ -1,0 +1,4 @@
+package com.cytavo.official.chat.extra;
+
+public class ExchangeSuccessEvent {
+}

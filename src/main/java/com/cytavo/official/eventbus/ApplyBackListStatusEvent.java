@@ -1,0 +1,7 @@
+package com.cytavo.official.eventbus;
+
+public class ApplyBackListStatusEvent {
+    public int clickId;
+    public int status;
+    public long time;
+}

@@ -1,0 +1,7 @@
+package com.cytavo.official.eventbus;
+
+import com.cytavo.official.cache.im.model.MMessage;
+
+public class DownloadEvent {
+    public MMessage message;
+}

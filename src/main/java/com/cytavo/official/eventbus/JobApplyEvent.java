@@ -1,0 +1,6 @@
+package com.cytavo.official.eventbus;
+
+public class JobApplyEvent {
+    public String jid;
+    public String hasApplied;
+}

@@ -1,0 +1,6 @@
+package com.cytavo.official.eventbus;
+
+public class LoadNextSuccessEvent {
+    public String classname;
+    public String[] jids;
+}

@@ -1,0 +1,7 @@
+package com.cytavo.official.eventbus;
+
+public class MeCountChangeEvent {
+    public int followCorpChangeCnt;
+    public int friendsChangeCnt;
+    public int followJobChangeCnt;
+}

@@ -1,0 +1,5 @@
+package com.cytavo.official.eventbus;
+
+public class ProfessionalProfileUnCompleteEvent {
+    public String jobId;
+}

@@ -1,0 +1,4 @@
+package com.cytavo.official.eventbus;
+
+public class ResizeChatLayoutEvent {
+}
