@@ -2,16 +2,11 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeGpsLocation = 61;
-    public static final int TypeNetWorkLocation = 161;
-
     private double latitude;
     private double longitude;
     private String city;
-    private String district;
     private String street;
     private String addrStr;
-    private int locType = TypeGpsLocation;
 
     public BDLocation() {
     }
@@ -30,12 +25,8 @@ public class BDLocation {
     public void setLongitude(double longitude) { this.longitude = longitude; }
     public String getCity() { return city; }
     public void setCity(String city) { this.city = city; }
-    public String getDistrict() { return district; }
-    public void setDistrict(String district) { this.district = district; }
     public String getStreet() { return street; }
     public void setStreet(String street) { this.street = street; }
     public String getAddrStr() { return addrStr; }
     public void setAddrStr(String addrStr) { this.addrStr = addrStr; }
-    public int getLocType() { return locType; }
-    public void setLocType(int locType) { this.locType = locType; }
 }

@@ -11,11 +11,8 @@ public class LocationClientOption {
     LocationMode locationMode = LocationMode.Hight_Accuracy;
 
     public void setCoorType(String coorType) { this.coorType = coorType; }
-    public String getCoorType() { return coorType; }
     public void setIsNeedAddress(boolean needAddress) { this.needAddress = needAddress; }
     public void setOpenGps(boolean openGps) { this.openGps = openGps; }
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
-    public int getScanSpan() { return scanSpan; }
     public void setLocationMode(LocationMode mode) { this.locationMode = mode; }
-    public LocationMode getLocationMode() { return locationMode; }
 }

@@ -9,8 +9,4 @@ public class SDKInitializer {
     public static void initialize(Context c) {
         context = c;
     }
-
-    public static boolean isInitialized() {
-        return context != null;
-    }
 }

@@ -35,10 +35,6 @@ public class PushManager {
         running = false;
     }
 
-    public boolean isPushTurnedOn(Context context) {
-        return running;
-    }
-
     public String getClientid(Context context) {
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("getui_stand_in", Context.MODE_PRIVATE);
         String cid = sp.getString("clientid", null);

@@ -17,13 +17,10 @@ import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.cache2.UserTypeManager;
-import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.widget.DcSp;
 import com.cytavo.official.common.BroadcastActions;
-import com.cytavo.official.event.SocketManager;
 import com.cytavo.official.http.RequestManager2;
 import com.cytavo.official.log.CrashHandler;
-import com.cytavo.official.receivers.PushMessageHandler;
 import com.cytavo.official.util.StorageUtils;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -125,22 +122,6 @@ public class CytavoApp extends Application {
         }
     }
 
-    /**
-     * For a signed-in user: IMManager subscribes to the socket's "message" pushes (each one starts
-     * a poll), the socket connects, and push registration starts as the network receiver starts it.
-     */
-    private void startMessaging() {
-        try {
-            IMManager.getInstance(this);
-            SocketManager.getInstance().connect();
-            if (TextUtils.isEmpty(BroadcastActions.clientId)) {
-                PushMessageHandler.getInstance(this).init();
-            }
-        } catch (Exception e) {
-            CrashHandler.saveCrashLog(e);
-        }
-    }
-
     private void readScreenMetrics() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
@@ -210,6 +191,47 @@ public class CytavoApp extends Application {
         identity = user.getComputType() > 0 ? user.getComputType() : DcSp.getGlobalIdentity();
         if (!TextUtils.isEmpty(user.getUserId())) {
             AppPreferences.getInstance(this).setUid(user.getUserId());
+        }
+    }
+
+    /**
+     * For a signed-in user: IMManager subscribes to the socket's "message" pushes (each one starts
+     * a poll), the socket connects, and push registration starts as the network receiver starts it.
+     * These classes are looked up by name, so the application class does not depend on the screens
+     * they reach; one that is not in the build is skipped.
+     */
+    private void startMessaging() {
+        call("com.cytavo.official.cache.im.manager.IMManager", "getInstance", this);
+        Object socket = call("com.cytavo.official.event.SocketManager", "getInstance", null);
+        if (socket != null) {
+            call(socket, "connect");
+        }
+        if (TextUtils.isEmpty(BroadcastActions.clientId)) {
+            Object push = call("com.cytavo.official.receivers.PushMessageHandler", "getInstance", this);
+            if (push != null) {
+                call(push, "init");
+            }
+        }
+    }
+
+    /** Calls a static method (no argument, or one Context) of the named class; null when it fails. */
+    private static Object call(String className, String method, Context context) {
+        try {
+            Class<?> c = Class.forName(className);
+            return context == null ? c.getMethod(method).invoke(null)
+                    : c.getMethod(method, Context.class).invoke(null, context);
+        } catch (Throwable e) {
+            Log.w(TAG, className + "." + method + " not run", e);
+            return null;
+        }
+    }
+
+    private static Object call(Object target, String method) {
+        try {
+            return target.getClass().getMethod(method).invoke(target);
+        } catch (Throwable e) {
+            Log.w(TAG, method + " not run", e);
+            return null;
         }
     }
 

@@ -37,8 +37,4 @@ public class PayTask {
         r.put("memo", "Alipay is not available");
         return r;
     }
-
-    public String getVersion() {
-        return "stand-in";
-    }
 }

@@ -32,10 +32,6 @@ public class BaiduMap {
         mapType = type;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public Overlay addOverlay(OverlayOptions options) {
         Overlay o = options.newOverlay(this);
         o.map = this;

@@ -2,9 +2,6 @@
 package com.huawei.hms.api;
 
 public class ConnectionResult {
-    public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-
     private final int errorCode;
 
     public ConnectionResult(int errorCode) {
@@ -13,9 +10,5 @@ public class ConnectionResult {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public boolean isSuccess() {
-        return errorCode == SUCCESS;
     }
 }

@@ -39,24 +39,12 @@ public class AVChatKit {
         context = c;
     }
 
-    public static Context getContext() {
-        return context;
-    }
-
     public static void init(AVChatOptions o) {
         options = o;
     }
 
-    public static AVChatOptions getAvChatOptions() {
-        return options;
-    }
-
     public static void setAccount(String a) {
         account = a;
-    }
-
-    public static String getAccount() {
-        return account;
     }
 
     public static Call getLastCall() {

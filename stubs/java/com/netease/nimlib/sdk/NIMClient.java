@@ -25,10 +25,6 @@ public class NIMClient {
         context = c;
     }
 
-    public static StatusCode getStatus() {
-        return StatusCode.UNLOGIN;
-    }
-
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> cls) {
         if (cls == AuthService.class) return (T) AUTH;

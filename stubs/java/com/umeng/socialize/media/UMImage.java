@@ -28,23 +28,7 @@ public class UMImage {
         this.bitmap = bitmap;
     }
 
-    public String asUrlImage() {
-        return url;
-    }
-
-    public int getResId() {
-        return resId;
-    }
-
-    public Bitmap asBitmap() {
-        return bitmap;
-    }
-
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
     }
 }

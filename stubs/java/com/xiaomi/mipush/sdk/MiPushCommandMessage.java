@@ -21,5 +21,4 @@ public class MiPushCommandMessage implements Serializable {
     public String getCommand() { return command; }
     public List<String> getCommandArguments() { return commandArguments; }
     public long getResultCode() { return resultCode; }
-    public String getReason() { return reason; }
 }

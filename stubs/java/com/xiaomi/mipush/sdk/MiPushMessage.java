@@ -4,16 +4,11 @@ package com.xiaomi.mipush.sdk;
 import java.io.Serializable;
 
 public class MiPushMessage implements Serializable {
-    private String messageId;
     private String content;
     private String topic;
     private String alias;
     private String userAccount;
-    private String title;
-    private String description;
 
-    public String getMessageId() { return messageId; }
-    public void setMessageId(String messageId) { this.messageId = messageId; }
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
     public String getTopic() { return topic; }
@@ -22,10 +17,6 @@ public class MiPushMessage implements Serializable {
     public void setAlias(String alias) { this.alias = alias; }
     public String getUserAccount() { return userAccount; }
     public void setUserAccount(String userAccount) { this.userAccount = userAccount; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
 
     @Override
     public String toString() {

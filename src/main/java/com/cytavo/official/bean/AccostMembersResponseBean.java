@@ -8,7 +8,7 @@ import java.util.List;
 public class AccostMembersResponseBean extends BaseResponse implements Serializable {
     public Data data;
 
-    public static class Member implements Serializable {
+    public static class Member extends BaseResponse implements Serializable {
         public String name;
         public int gender;
         public String avatar;

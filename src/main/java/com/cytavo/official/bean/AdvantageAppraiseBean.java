@@ -2,7 +2,13 @@ package com.cytavo.official.bean;
 
 import java.io.Serializable;
 
-public class AdvantageAppraiseBean implements Serializable {
+/** Sorted by position. */
+public class AdvantageAppraiseBean implements Comparable<AdvantageAppraiseBean>, Serializable {
     public int position;
     public String content;
+
+    @Override
+    public int compareTo(AdvantageAppraiseBean other) {
+        return Integer.compare(position, other.position);
+    }
 }

@@ -21,6 +21,20 @@ public class AnswerDetailResponseBean extends BaseResponse implements Serializab
 
     public static class Answer implements Serializable {
         public int answerType;
+        public int qanswerId;
+        public String avatar;
+        public int vip;
+        public int uid;
+        public String name;
+        public int mediaLength;
+        public int hasPraise;
+        public int praiseCount;
+        public String userTitle;
+        public String answerUrl;
+        public int answererUid;
+        public int commentCount;
+        public int hasFollowUser;
+        public String answerContent;
     }
 
     public static class Data implements Serializable {

@@ -15,7 +15,7 @@ public class AnswerDetailResponseBean1 extends BaseResponse implements Serializa
         public String avatar;
         public int vip;
         public int answerType;
-        public String mediaLength;
+        public int mediaLength;
         public String answerContent;
         public int hasPraise;
         public int praiseCount;

@@ -16,7 +16,7 @@ public class AnsweredQuestionResponseBean extends BaseResponse implements Serial
         public String questionContent;
         public long answerCreateDate;
         public int answerType;
-        public String mediaLength;
+        public int mediaLength;
         public String answerContent;
         public int answerCount;
         public String answerUrl;

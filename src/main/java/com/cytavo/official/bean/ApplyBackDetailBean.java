@@ -11,7 +11,7 @@ public class ApplyBackDetailBean extends BaseResponse implements Serializable {
     private int sendNoticeStatus;
     private int isConsider;
     private int needRemindHr;
-    private String updateDate;
+    private long updateDate;
     private String unInterestText;
     private String unInterestUrl;
     private String jobName;
@@ -41,7 +41,7 @@ public class ApplyBackDetailBean extends BaseResponse implements Serializable {
         return needRemindHr;
     }
 
-    public String getUpdateDate() {
+    public long getUpdateDate() {
         return updateDate;
     }
 

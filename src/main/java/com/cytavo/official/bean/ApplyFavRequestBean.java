@@ -3,6 +3,6 @@ package com.cytavo.official.bean;
 import com.cytavo.official.http.BaseRequest;
 
 public class ApplyFavRequestBean extends BaseRequest {
-    public int objectId;
+    public String objectId;
     public int id;
 }

@@ -8,7 +8,7 @@ public class ApplyFeedDetailBean extends BaseResponse implements Serializable {
     private long updateDate;
     private String content;
     private String savatar;
-    private String createDate;
+    private long createDate;
     private long interTime;
     private String address;
     private String contact;
@@ -37,7 +37,7 @@ public class ApplyFeedDetailBean extends BaseResponse implements Serializable {
         return savatar;
     }
 
-    public String getCreateDate() {
+    public long getCreateDate() {
         return createDate;
     }
 

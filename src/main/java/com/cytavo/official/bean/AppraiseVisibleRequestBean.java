@@ -3,6 +3,6 @@ package com.cytavo.official.bean;
 import com.cytavo.official.http.BaseRequest;
 
 public class AppraiseVisibleRequestBean extends BaseRequest {
-    public int appraiseId;
+    public String appraiseId;
     public int handleType;
 }

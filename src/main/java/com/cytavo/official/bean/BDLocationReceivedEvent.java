@@ -4,4 +4,8 @@ import com.baidu.location.BDLocation;
 
 public class BDLocationReceivedEvent {
     public BDLocation location;
+
+    public BDLocationReceivedEvent(BDLocation location) {
+        this.location = location;
+    }
 }

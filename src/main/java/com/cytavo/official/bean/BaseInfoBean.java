@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class BaseInfoBean implements Serializable {
     public boolean shield;
     public String avatar;
-    public String isOpen;
+    public boolean isOpen;
     public String name;
     public int sex;
     public String userTitle;

@@ -12,7 +12,7 @@ public class CampusDetailBean extends BaseResponse implements Serializable {
     private String schoolName;
     private String place;
     private long beginTime;
-    private String endTime;
+    private long endTime;
     private String content;
     private String tags;
     private String projectTitle;
@@ -41,7 +41,7 @@ public class CampusDetailBean extends BaseResponse implements Serializable {
         return beginTime;
     }
 
-    public String getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 

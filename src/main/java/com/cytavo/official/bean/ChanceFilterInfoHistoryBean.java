@@ -5,6 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChanceFilterInfoHistoryBean implements Serializable {
-    public String versionCode;
+    public int versionCode;
     public ArrayList<FilterInfoBean> filterInfos;
 }

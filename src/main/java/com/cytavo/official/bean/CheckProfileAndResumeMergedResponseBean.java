@@ -4,9 +4,5 @@ import com.cytavo.official.http.BaseResponse;
 import java.io.Serializable;
 
 public class CheckProfileAndResumeMergedResponseBean extends BaseResponse implements Serializable {
-    public Data data;
-
-    public static class Data implements Serializable {
-        public int hasCompleted;
-    }
+    public SimpleUserInfo data;
 }

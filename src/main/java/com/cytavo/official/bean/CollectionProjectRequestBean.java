@@ -3,6 +3,6 @@ package com.cytavo.official.bean;
 import com.cytavo.official.http.BaseRequest;
 
 public class CollectionProjectRequestBean extends BaseRequest {
-    public int id;
+    public String id;
     public int favType;
 }

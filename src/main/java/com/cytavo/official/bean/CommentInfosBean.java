@@ -7,7 +7,7 @@ public class CommentInfosBean implements Serializable {
     private int anonymous;
     private String userName;
     private String avatar;
-    private String createDate;
+    private long createDate;
     private String content;
     private int uid;
 
@@ -27,7 +27,7 @@ public class CommentInfosBean implements Serializable {
         return avatar;
     }
 
-    public String getCreateDate() {
+    public long getCreateDate() {
         return createDate;
     }
 

@@ -10,27 +10,27 @@ public class CorpDynamicListResponseBean extends BaseResponse implements Seriali
     public String logoUrl;
     public boolean isVip;
     public String corpName;
-    public String updateTime;
+    public long updateTime;
     public int corpId;
     public ArrayList<Jobs> jobs;
     public ArrayList<ListTopicsBean> discuss;
     public ArrayList<DianPingBean> review;
     public ArrayList<Campus> campus;
-    public String quiz;
+    public ArrayList<MianJinListBean> quiz;
 
     public static class Campus implements Serializable {
         public String h5Url;
         public int id;
         public String name;
-        public String startTime;
+        public long startTime;
         public String place;
     }
 
     public static class Jobs implements Serializable {
-        public int realSalary;
+        public long realSalary;
         public String salaryUnitName;
-        public int salaryMin;
-        public int salaryMax;
+        public long salaryMin;
+        public long salaryMax;
         public String jid;
         public String name;
     }

@@ -12,11 +12,11 @@ public class CustomSubscribedResponseBean extends BaseResponse implements Serial
     }
 
     public static class CustomSubscribedItem implements Serializable {
-        private List<String> list;
+        private List<SchoolBean> list;
         private int isLastPage;
         private int hasCustomFilter;
 
-        public List<String> getList() {
+        public List<SchoolBean> getList() {
             return list;
         }
 

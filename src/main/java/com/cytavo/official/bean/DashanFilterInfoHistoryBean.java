@@ -5,6 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DashanFilterInfoHistoryBean implements Serializable {
-    public String versionCode;
+    public int versionCode;
     public ArrayList<DashanFilterInfoBean> filterInfos;
 }

@@ -3,14 +3,14 @@ package com.cytavo.official.bean;
 import java.io.Serializable;
 
 public class DianPinDetailItem implements Serializable {
-    private String createDate;
+    private long createDate;
     private String content;
     private int anonymous;
     private String userName;
     private String avatar;
     private int uid;
 
-    public String getCreateDate() {
+    public long getCreateDate() {
         return createDate;
     }
 

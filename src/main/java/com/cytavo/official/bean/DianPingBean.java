@@ -9,7 +9,7 @@ public class DianPingBean implements Serializable {
     private long corpId;
     private String title;
     private String contents;
-    private String createTime;
+    private long createTime;
     private String logoUrl;
     private int commentCount;
     private long authorId;
@@ -17,7 +17,7 @@ public class DianPingBean implements Serializable {
     private int commentId;
     private boolean praise;
     private int appreciationCount;
-    private String createTimeInMain;
+    private long createTimeInMain;
     private int ceoRate;
     private float rate;
 
@@ -45,7 +45,7 @@ public class DianPingBean implements Serializable {
         return contents;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
@@ -81,7 +81,7 @@ public class DianPingBean implements Serializable {
         this.praise = praise;
     }
 
-    public String getCreateTimeInMain() {
+    public long getCreateTimeInMain() {
         return createTimeInMain;
     }
 

@@ -1,18 +1,32 @@
 package com.cytavo.official.bean;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
+@DatabaseTable(tableName = "DisCompanyBean")
 public class DisCompanyBean implements Serializable {
+    @DatabaseField
     private int topicId;
+    @DatabaseField
     private long corpId;
+    @DatabaseField
     private int isAnonymous;
+    @DatabaseField
     private String authorName;
+    @DatabaseField
     private String authorAvatar;
+    @DatabaseField
     private String companyName;
+    @DatabaseField
     private String title;
+    @DatabaseField
     private String contents;
-    private String createTimeInMain;
+    @DatabaseField
+    private long createTimeInMain;
+    @DatabaseField
     private String logoUrl;
+    @DatabaseField
     private long authorId;
 
     public int getTopicId() {
@@ -47,7 +61,7 @@ public class DisCompanyBean implements Serializable {
         return contents;
     }
 
-    public String getCreateTimeInMain() {
+    public long getCreateTimeInMain() {
         return createTimeInMain;
     }
 

@@ -10,7 +10,7 @@ public class Friend implements Serializable {
     public String schoolName;
     public String positionName;
     public String majorName;
-    public String identity;
+    public int identity;
     public String avatar;
     public String department;
 }

@@ -10,29 +10,9 @@ public class GetMeHeadResponseBean extends BaseResponse implements Serializable 
         return data;
     }
 
-    public static class Data implements Serializable {
-        private String avatarUrl;
-        private String name;
-        private String schoolOrCorp;
-        private String majorOrPosition;
+    public static class Data extends ProfileCardInfo {
         private int userStatus;
         private int corpId;
-
-        public String getAvatarUrl() {
-            return avatarUrl;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getSchoolOrCorp() {
-            return schoolOrCorp;
-        }
-
-        public String getMajorOrPosition() {
-            return majorOrPosition;
-        }
 
         public int getUserStatus() {
             return userStatus;

@@ -8,7 +8,7 @@ public class GuanggaoAreaBean extends BaseResponse implements Serializable {
     public Data data;
 
     public static class Data implements Serializable {
-        public List<String> partitionContents;
+        public List<SimpleGuanggaoBean> partitionContents;
         public boolean isLastPage;
     }
 }

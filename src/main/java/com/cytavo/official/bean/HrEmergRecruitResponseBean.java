@@ -2,6 +2,7 @@ package com.cytavo.official.bean;
 
 import com.cytavo.official.http.BaseResponse;
 import java.io.Serializable;
+import java.util.List;
 
 public class HrEmergRecruitResponseBean extends BaseResponse implements Serializable {
     public Data data;
@@ -11,8 +12,8 @@ public class HrEmergRecruitResponseBean extends BaseResponse implements Serializ
     }
 
     public static class Data implements Serializable {
-        public String jobList;
-        public String isLastPage;
-        public String isSubscribe;
+        public List<HrEmergJob> jobList;
+        public int isLastPage;
+        public int isSubscribe;
     }
 }

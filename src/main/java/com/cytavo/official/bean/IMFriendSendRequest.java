@@ -1,7 +1,7 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.BaseRequest;
+import com.cytavo.official.cache.im.http.request.IMBaseSendRequest;
 
-public class IMFriendSendRequest extends BaseRequest {
+public class IMFriendSendRequest extends IMBaseSendRequest {
     public String reqInfo;
 }

@@ -1,9 +1,8 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.BaseResponse;
 import java.io.Serializable;
 
-public class InterestedMembersResponseBean extends BaseResponse implements Serializable {
+public class InterestedMembersResponseBean implements Serializable {
 
     public static class InterestMember implements Serializable {
 

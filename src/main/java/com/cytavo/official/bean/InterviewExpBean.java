@@ -8,7 +8,7 @@ import java.util.List;
 public class InterviewExpBean implements Serializable {
     private int commentCount;
     private List<String> avatarList;
-    private long interviewExpId;
+    private int interviewExpId;
     private int isAnonymous;
     private String authorName;
     private String authorAvatar;
@@ -33,7 +33,7 @@ public class InterviewExpBean implements Serializable {
         return avatarList;
     }
 
-    public long getInterviewExpId() {
+    public int getInterviewExpId() {
         return interviewExpId;
     }
 

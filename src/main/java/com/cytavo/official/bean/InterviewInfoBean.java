@@ -3,7 +3,7 @@ package com.cytavo.official.bean;
 import java.io.Serializable;
 
 public class InterviewInfoBean implements Serializable {
-    public String time;
+    public long time;
     public String place;
     public String contacts;
     public String tel;

@@ -10,7 +10,7 @@ public class InviteNotificationResponseBean extends BaseResponse implements Seri
         public String avatar;
         public int hasRead;
         public String name;
-        public String createDate;
+        public long createDate;
         public String content;
         public int noticeId;
         public String h5Url;

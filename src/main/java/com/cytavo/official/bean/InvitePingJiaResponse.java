@@ -2,9 +2,9 @@ package com.cytavo.official.bean;
 
 import com.cytavo.official.http.BaseResponse;
 import java.io.Serializable;
-import java.util.List;
+import java.util.Map;
 
 public class InvitePingJiaResponse extends BaseResponse implements Serializable {
-    public List<String> data;
+    public Map<String, String> data;
     public String result;
 }

@@ -1,11 +1,10 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.BaseResponse;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JobListResponseBean extends BaseResponse implements Serializable {
+public class JobListResponseBean implements Serializable {
 
     public static class Nearjob implements Serializable {
         public int isSelect;
@@ -19,7 +18,7 @@ public class JobListResponseBean extends BaseResponse implements Serializable {
         public String workExp;
         public String corpName;
         public String cityOrAddress;
-        public int publishTime;
+        public long publishTime;
         public int favCntNum;
         public String distance;
         public String replyStr;

@@ -11,7 +11,7 @@ public class LbsPositionDetailResponseBean extends BaseResponse implements Seria
     public String corpLog;
     public String jobName;
     public String corpName;
-    public CorpCard corpCard;
+    public CorpCardModel corpCard;
     public PoiCard poiCard;
     public List<String> poiKeyWords;
     public boolean isShowTraffic;
@@ -43,16 +43,6 @@ public class LbsPositionDetailResponseBean extends BaseResponse implements Seria
     public boolean isOnlineApplyJob;
     public String applyUrl;
     public int corpId;
-
-    public static class CorpCard implements Serializable {
-        public boolean isB2C;
-        public String corpAvater;
-        public String corpName;
-        public String corpScaleName;
-        public String corpQuality;
-        public int scorePersent;
-        public int companyCommentCount;
-    }
 
     public static class PoiCard implements Serializable {
         public BigDecimal lat;

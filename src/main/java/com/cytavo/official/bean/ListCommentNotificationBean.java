@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class ListCommentNotificationBean implements Serializable {
     public int qAnswerId;
+    public long junpId;
     private int isRead;
     private int type;
     private int id;
@@ -12,7 +13,7 @@ public class ListCommentNotificationBean implements Serializable {
     private int answererUid;
     private int fromUserId;
     private String h5Url;
-    private String createDate;
+    private long createDate;
     private int zanShu;
     private boolean click;
     private String content;
@@ -59,7 +60,7 @@ public class ListCommentNotificationBean implements Serializable {
         return h5Url;
     }
 
-    public String getCreateDate() {
+    public long getCreateDate() {
         return createDate;
     }
 
@@ -93,5 +94,13 @@ public class ListCommentNotificationBean implements Serializable {
 
     public String getFromUserAvatar() {
         return fromUserAvatar;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setCreateDate(long createDate) {
+        this.createDate = createDate;
     }
 }

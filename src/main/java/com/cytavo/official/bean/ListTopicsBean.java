@@ -11,7 +11,7 @@ public class ListTopicsBean implements Serializable {
     private String authorAvatar;
     private String title;
     private String contents;
-    private String createTimeInMain;
+    private long createTimeInMain;
     private String logoUrl;
     private long authorId;
     private long createTime;
@@ -49,7 +49,7 @@ public class ListTopicsBean implements Serializable {
         return contents;
     }
 
-    public String getCreateTimeInMain() {
+    public long getCreateTimeInMain() {
         return createTimeInMain;
     }
 

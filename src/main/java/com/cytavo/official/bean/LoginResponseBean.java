@@ -1,6 +1,7 @@
 package com.cytavo.official.bean;
 
 import com.cytavo.official.http.BaseResponse;
+import com.cytavo.official.chat.login.bean.EidObjectBean;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 

@@ -4,5 +4,5 @@ import com.cytavo.official.http.BaseResponse;
 
 public class MultiApplyResponseBean extends BaseResponse {
 	public int successCount;
-	public String popApply;
+	public int popApply;
 }

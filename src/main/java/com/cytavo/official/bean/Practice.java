@@ -2,8 +2,8 @@ package com.cytavo.official.bean;
 
 public class Practice {
 	public String corpLogo;
-	public long startDate;
-	public long endDate;
+	public Long startDate;
+	public Long endDate;
 	public String corpName;
 	public int jobKind;
 	public String position;

@@ -3,5 +3,5 @@ package com.cytavo.official.bean;
 import com.cytavo.official.http.BaseRequest;
 
 public class RequestReject extends BaseRequest {
-	public int jid;
+	public String jid;
 }

@@ -5,5 +5,4 @@ import com.cytavo.official.http.BaseRequest;
 public class ResetAndroidTokenRequestBean extends BaseRequest {
 	public String token;
 	public String pushType;
-	public String _t;
 }

@@ -9,8 +9,8 @@ public class SearchCampusResponseBean extends BaseResponse {
 	public static class Campus {
 		public String corpLogo;
 		public String title;
-		public long startDate;
-		public long endDate;
+		public String startDate;
+		public String endDate;
 		public List<String> cityNameList;
 		public int isFav;
 		public int projectId;

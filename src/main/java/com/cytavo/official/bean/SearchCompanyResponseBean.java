@@ -10,7 +10,7 @@ public class SearchCompanyResponseBean extends BaseResponse {
 		public String corpLogo;
 		public String corpName;
 		public boolean isVip;
-		public int scorePersent;
+		public double scorePersent;
 		public List<String> positionIndustryNames;
 		public List<String> cityNames;
 		public String qualityName;

@@ -17,7 +17,7 @@ public class SearchPositionBean {
 	private boolean intern;
 	public boolean hasApply;
 	public String jid;
-	public int isFav;
+	public boolean isFav;
 
 	public String getCorpLogo() {
 		return corpLogo;

@@ -12,7 +12,7 @@ public class SearchPostion2RequestBean extends BaseRequest {
 	public int positionFunction;
 	public int degree;
 	public int industry;
-	public String quality;
+	public int quality;
 	public int experience;
 	public int recruitType;
 	public int major;

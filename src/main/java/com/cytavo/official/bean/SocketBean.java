@@ -5,10 +5,10 @@ import java.util.List;
 
 public class SocketBean {
 
-	public static class MessageWsBean {
+	public static class MessageWsBean extends WebsocketBaseBean {
 	}
 
-	public static class RedBubbleBean {
+	public static class RedBubbleBean extends WebsocketBaseBean {
 		public DataBean data;
 
 		public static class DataBean {

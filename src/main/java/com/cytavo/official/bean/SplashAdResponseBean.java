@@ -4,7 +4,7 @@ import com.cytavo.official.http.BaseResponse;
 import java.util.ArrayList;
 
 public class SplashAdResponseBean extends BaseResponse {
-	public DataBean data;
+	public Data data;
 
 	public static class SplashAdData {
 		public long startDate;
@@ -13,10 +13,6 @@ public class SplashAdResponseBean extends BaseResponse {
 	}
 
 	public static class Data {
-		public ArrayList<SplashAdData> content;
-	}
-
-	public static class DataBean {
 		public ArrayList<SplashAdData> content;
 	}
 }

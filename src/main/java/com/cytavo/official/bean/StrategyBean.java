@@ -12,7 +12,7 @@ public class StrategyBean implements Serializable {
 	@DatabaseField
 	private boolean fav;
 	@DatabaseField
-	private long corpId;
+	private int corpId;
 	@DatabaseField
 	private String topicId;
 	@DatabaseField
@@ -30,7 +30,7 @@ public class StrategyBean implements Serializable {
 		return createTimeInMain;
 	}
 
-	public long getCorpId() {
+	public int getCorpId() {
 		return corpId;
 	}
 

@@ -2,7 +2,7 @@ package com.cytavo.official.bean;
 
 public class ZanItem {
 	private int type;
-	private long id;
+	private int id;
 	private int ref;
 	private long createDate;
 
@@ -10,7 +10,7 @@ public class ZanItem {
 		return type;
 	}
 
-	public long getId() {
+	public int getId() {
 		return id;
 	}
 

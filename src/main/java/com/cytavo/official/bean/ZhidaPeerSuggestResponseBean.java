@@ -1,6 +1,5 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.bean.ZhidaSearchPersonResponseBean.Person;
 import java.util.List;
 
 public class ZhidaPeerSuggestResponseBean {

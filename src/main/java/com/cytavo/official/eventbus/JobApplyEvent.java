@@ -2,5 +2,10 @@ package com.cytavo.official.eventbus;
 
 public class JobApplyEvent {
     public String jid;
-    public String hasApplied;
+    public boolean hasApplied;
+
+    public JobApplyEvent(String jid, boolean hasApplied) {
+        this.jid = jid;
+        this.hasApplied = hasApplied;
+    }
 }

@@ -92,7 +92,7 @@ public class LbsIntentServiceTranslation extends Service {
 
 
                             BaiduStation baiduStation = new BaiduStation();
-                            com.cytavo.official.bean.BaiduStation = new ArrayList<BaiduStation.BaiduStationChild>();
+                            baiduStation.stations = new ArrayList<BaiduStation.BaiduStationChild>();
 
                             for (PoiInfo poiInfo : list) {
                                 BaiduStation.BaiduStationChild children = baiduStation.new BaiduStationChild();
@@ -114,7 +114,7 @@ public class LbsIntentServiceTranslation extends Service {
 
                                 children.Point = point;
                                 children.stationName = poiInfo.name;
-                                com.cytavo.official.bean.BaiduStation.add(children);
+                                baiduStation.stations.add(children);
                             }
 
 
@@ -168,7 +168,7 @@ public class LbsIntentServiceTranslation extends Service {
 
 
                         BaiduStation baiduStation = new BaiduStation();
-                        com.cytavo.official.bean.BaiduStation = new ArrayList<BaiduStation.BaiduStationChild>();
+                        baiduStation.stations = new ArrayList<BaiduStation.BaiduStationChild>();
 
                         for (PoiInfo poiInfo : list) {
                             BaiduStation.BaiduStationChild children = baiduStation.new BaiduStationChild();
@@ -188,7 +188,7 @@ public class LbsIntentServiceTranslation extends Service {
                             children.Point = point;
                             children.stationName = poiInfo.name;
 
-                            com.cytavo.official.bean.BaiduStation.add(children);
+                            baiduStation.stations.add(children);
                         }
 
 

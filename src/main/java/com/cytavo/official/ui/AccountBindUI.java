@@ -26,7 +26,7 @@ import com.cytavo.official.ActivityStack;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.bean.AccountBindInfoBean;
 import com.cytavo.official.bean.BindBean;
-import com.cytavo.official.bean.EidObjectBean;
+import com.cytavo.official.chat.login.bean.EidObjectBean;
 import com.cytavo.official.bean.LoginRequestBean;
 import com.cytavo.official.bean.SendLoginCaptchaRequestBean;
 import com.cytavo.official.bean.SendLoginCaptchaResponseBean;

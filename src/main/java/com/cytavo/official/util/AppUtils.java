@@ -19,7 +19,10 @@ import com.cytavo.official.ForegroundTracker;
 import com.cytavo.official.common.BroadcastActions;
 import com.umeng.analytics.MobclickAgent;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -71,7 +74,7 @@ public class AppUtils {
         Map<String, String> params = new HashMap<String, String>();
         params.put("os", "android");
         params.put("model", String.valueOf(Build.MODEL));
-        params.put("date", DateUtil.formatDate(System.currentTimeMillis()));
+        params.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
         return params;
     }
 

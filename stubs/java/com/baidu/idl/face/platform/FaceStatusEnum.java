@@ -2,5 +2,5 @@
 package com.baidu.idl.face.platform;
 
 public enum FaceStatusEnum {
-    OK, Error_DetectTimeout, Error_LivenessTimeout, Error_Timeout, Error_NotAvailable
+    OK, Error_DetectTimeout, Error_LivenessTimeout, Error_Timeout
 }

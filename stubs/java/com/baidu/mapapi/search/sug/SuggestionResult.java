@@ -1,7 +1,6 @@
 // Stand-in for the Baidu search SDK's SuggestionResult (the Baidu SDK cannot run here).
 package com.baidu.mapapi.search.sug;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
@@ -18,7 +17,5 @@ public class SuggestionResult extends SearchResult {
         public String key;
         public String city;
         public String district;
-        public LatLng pt;
-        public String uid;
     }
 }

@@ -19,6 +19,5 @@ public class LoginInfo implements Serializable {
     }
 
     public String getAccount() { return account; }
-    public String getToken() { return token; }
     public String getAppKey() { return appKey; }
 }

@@ -29,7 +29,7 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.adapters.StringListAdapter;
 import com.cytavo.official.bean.BindBean;
 import com.cytavo.official.bean.CorpBean;
-import com.cytavo.official.bean.EidObjectBean;
+import com.cytavo.official.chat.login.bean.EidObjectBean;
 import com.cytavo.official.bean.LoginRequestBean;
 import com.cytavo.official.bean.RegistUserBean;
 import com.cytavo.official.bean.UploadAvatarBean;

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.cytavo.official.ActivityStack;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.bean.BindBean;
-import com.cytavo.official.bean.EidObjectBean;
+import com.cytavo.official.chat.login.bean.EidObjectBean;
 import com.cytavo.official.bean.LoginRequestBean;
 import com.cytavo.official.bean.SendLoginCaptchaRequestBean;
 import com.cytavo.official.bean.SendLoginCaptchaResponseBean;

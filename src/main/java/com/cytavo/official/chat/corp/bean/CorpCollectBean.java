@@ -9,11 +9,11 @@ public class CorpCollectBean {
 	public int jobCnt;
 	public String jobName;
 	public String salary;
-	public int reviewScore;
+	public double reviewScore;
 	public boolean hasFollow;
-	public long corpId;
+	public int corpId;
 
-	public long getCorpId() {
+	public int getCorpId() {
 		return corpId;
 	}
 }

@@ -2,6 +2,7 @@ package com.cytavo.official.chat.login.bean;
 
 import android.content.ContentValues;
 
+import com.cytavo.official.bean.BindPlatformBean;
 import com.cytavo.official.http.BaseResponse;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

@@ -319,7 +319,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
     private RelativeLayout recordLayout;
     private RippleProgress rippleProgress;
     private TextView recordTipText;
-    private com.uraroji.garage.android.a.b voiceRecorder;
+    private com.uraroji.garage.android.mp3recvoice.RecMicToMp3 voiceRecorder;
     private boolean isRecording;
     private ChatTipDialog tipDialog;
     private TabMenu tabMenu;
@@ -1323,8 +1323,8 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                 // unchanged, so the next tap tries again.
                 if (voiceRecorder == null) {
                     try {
-                        voiceRecorder = new com.uraroji.garage.android.a.b(8000);
-                        voiceRecorder.a(handler);
+                        voiceRecorder = new com.uraroji.garage.android.mp3recvoice.RecMicToMp3(8000);
+                        voiceRecorder.setHandle(handler);
                     } catch (Exception e) {
                         ToastFactory.showToast(getApplicationContext(), "录音初始化错误");
                         return;
@@ -1971,7 +1971,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			Log.d("zxy", "record(1839): ");
-			com.uraroji.garage.android.a.a_2.a(getApplicationContext()).a();
+			com.uraroji.garage.android.mp3recvoice.VoicePlayer.getInstance(getApplicationContext()).stop();
 			// Ignore presses that follow the previous release too quickly
 			if (lastRecordTime > 0
 					&& System.currentTimeMillis() - lastRecordTime < 300) {
@@ -2002,7 +2002,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			if (voiceRecorder != null) {
 				// Using the current time in milliseconds as the file name gives each recording its
 				// own file, for example ".../voice/1700000000000.mp3".
-				voiceRecorder.a(getVoiceDir() + System.currentTimeMillis()
+				voiceRecorder.start(getVoiceDir() + System.currentTimeMillis()
 						+ ".mp3");
 			}
 			break;
@@ -2022,7 +2022,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			if (canLoadMore) {
 				recordLayout.setVisibility(View.GONE);
 				if (voiceRecorder != null) {
-					voiceRecorder.a(sendOnRelease);
+					voiceRecorder.stop(sendOnRelease);
 				}
 				// This resets the flag after it is passed to the recorder. The next recording then
 				// starts from "send" unless a move outside the hit area clears it again.
@@ -2996,7 +2996,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			CrashHandler.saveCrashLog(e);
 			userId = 0;
 		}
-		com.uraroji.garage.android.a.a_2.a(getApplicationContext()).a(message.getContent(MAudio.class).url, audioView,
+		com.uraroji.garage.android.mp3recvoice.VoicePlayer.getInstance(getApplicationContext()).play(message.getContent(MAudio.class).url, audioView,
 				message.toUid == userId);
 	}
 
@@ -4918,9 +4918,9 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
         EventBus.getDefault().post(countEvent);
         ViewReleaser.clearList(messages);
         if (null != voiceRecorder) {
-            voiceRecorder.a(false);
+            voiceRecorder.stop(false);
         }
-        com.uraroji.garage.android.a.a_2.a(ChatActivity.this.getApplicationContext()).b();
+        com.uraroji.garage.android.mp3recvoice.VoicePlayer.getInstance(ChatActivity.this.getApplicationContext()).release();
         ChatManager.getChatManager().removeChat(ImUtils.reGroupToId(uid, sid, sidType));
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

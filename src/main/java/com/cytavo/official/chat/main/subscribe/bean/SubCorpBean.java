@@ -9,12 +9,12 @@ public class SubCorpBean {
 	public String qualityName;
 	public String jobName;
 	public String salary;
-	public int reviewScore;
+	public Double reviewScore;
 	public boolean hasFollow;
 	public String jid;
-	public long corpId;
+	public int corpId;
 
-	public long getCorpId() {
+	public int getCorpId() {
 		return corpId;
 	}
 }

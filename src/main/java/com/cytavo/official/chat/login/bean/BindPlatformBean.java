@@ -1,7 +1,0 @@
-package com.cytavo.official.chat.login.bean;
-
-import java.io.Serializable;
-
-public class BindPlatformBean implements Serializable {
-	private static final long serialVersionUID = 1L;
-}
