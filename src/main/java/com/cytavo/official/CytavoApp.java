@@ -19,6 +19,7 @@ import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.cache2.UserTypeManager;
 import com.cytavo.official.chat.widget.DcSp;
 import com.cytavo.official.common.BroadcastActions;
+import com.cytavo.official.event.SocketManager;
 import com.cytavo.official.http.RequestManager2;
 import com.cytavo.official.log.CrashHandler;
 import com.cytavo.official.util.StorageUtils;
@@ -197,15 +198,12 @@ public class CytavoApp extends Application {
     /**
      * For a signed-in user: IMManager subscribes to the socket's "message" pushes (each one starts
      * a poll), the socket connects, and push registration starts as the network receiver starts it.
-     * These classes are looked up by name, so the application class does not depend on the screens
-     * they reach; one that is not in the build is skipped.
+     * IMManager and PushMessageHandler are looked up by name, so the application class does not
+     * depend on the screens they reach; one that is not in the build is skipped.
      */
     private void startMessaging() {
         call("com.cytavo.official.cache.im.manager.IMManager", "getInstance", this);
-        Object socket = call("com.cytavo.official.event.SocketManager", "getInstance", null);
-        if (socket != null) {
-            call(socket, "connect");
-        }
+        SocketManager.getInstance().connect();
         if (TextUtils.isEmpty(BroadcastActions.clientId)) {
             Object push = call("com.cytavo.official.receivers.PushMessageHandler", "getInstance", this);
             if (push != null) {
@@ -214,12 +212,10 @@ public class CytavoApp extends Application {
         }
     }
 
-    /** Calls a static method (no argument, or one Context) of the named class; null when it fails. */
+    /** Calls a static method taking one Context of the named class; null when it fails. */
     private static Object call(String className, String method, Context context) {
         try {
-            Class<?> c = Class.forName(className);
-            return context == null ? c.getMethod(method).invoke(null)
-                    : c.getMethod(method, Context.class).invoke(null, context);
+            return Class.forName(className).getMethod(method, Context.class).invoke(null, context);
         } catch (Throwable e) {
             Log.w(TAG, className + "." + method + " not run", e);
             return null;

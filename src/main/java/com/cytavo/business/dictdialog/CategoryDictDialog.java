@@ -24,7 +24,7 @@ import java.util.Map;
  *父字典列表展示时，使用LinkedHashMap<String,ArrayList<DictUnit>>来封装字典数据
  *
  */
-public class CategoryDictDialog extends BaseDialog {
+public class CategoryDictDialog extends BaseDictDialog {
 
 	/**
 	 * Insertion order is kept, so the callback lists groups in the same order as the titles.
@@ -134,7 +134,7 @@ public class CategoryDictDialog extends BaseDialog {
 						selectedLevel2 = sortById(selectedLevel2);
 						categoryUnits.put(titles[1], selectedLevel2);
 					}
-					mapCallback.a(categoryUnits);
+					mapCallback.onMapLoaded(categoryUnits);
 					dismiss2();
 				}
 			});

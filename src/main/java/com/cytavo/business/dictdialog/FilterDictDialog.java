@@ -15,7 +15,7 @@ import java.util.List;
  * Bottom dialog listing filter conditions. Taps toggle rows in and out of selectedItems, and the
  * right view confirms the whole list.
  */
-public class FilterDictDialog extends BaseDialog {
+public class FilterDictDialog extends BaseDictDialog {
 
     public FilterDictDialog(DictDataManager.DictType dictType, Context context, List<FilterConditionType> filterConditionTypes) {
         super(dictType);
@@ -53,7 +53,7 @@ public class FilterDictDialog extends BaseDialog {
                     adapter.setSelectedPosition(position);
                     if (units != null && !units.isEmpty()) {
                         if (multiUnitCallback != null) {
-                            multiUnitCallback.onUnitSelected(units.get(position));
+                            multiUnitCallback.onUnitsSelected(units.get(position));
                         } else if (unitCallback != null) {
                             unitCallback.onUnitSelected(units.get(position));
                         }
@@ -90,7 +90,7 @@ public class FilterDictDialog extends BaseDialog {
                     }
 
                     if (listCallback != null) {
-                        listCallback.onListSelected(selectedItems);
+                        listCallback.onListLoaded(selectedItems);
                     }
 
                     dismiss();

@@ -64,9 +64,9 @@ public class FilterLoadMoreDictDialog extends BaseDictDialog {
 					adapter.setSelectedPosition(position);
 					if (units != null && !units.isEmpty()) {
 						if (multiUnitCallback != null) {
-							multiUnitCallback.onSelected(units.get(position));
+							multiUnitCallback.onUnitsSelected(units.get(position));
 						} else if (unitCallback != null) {
-							unitCallback.onSelected(units.get(position));
+							unitCallback.onUnitSelected(units.get(position));
 						}
 					}
 					dismiss2();

@@ -87,7 +87,7 @@ public class GridDictDialog extends BaseDictDialog {
 					selectedUnits = sortUnitsById(selectedUnits);
 					if (units != null && !units.isEmpty()) {
 						// listCallback must be set. It is called only when the grid has units.
-						listCallback.onListSelected(selectedUnits);
+						listCallback.onListLoaded(selectedUnits);
 					}					
 					dismiss2();
 				}

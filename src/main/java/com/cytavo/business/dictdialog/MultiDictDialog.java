@@ -149,11 +149,11 @@ public class MultiDictDialog extends BaseDictDialog {
                     // and the panel closes.
                     if (unit.id == 0) {
                         if (secondAdapter != null) {
-                            secondAdapter.setUnits(new ArrayList<DictUnit>());
+                            secondAdapter.setItems(new ArrayList<DictUnit>());
                             secondAdapter.notifyDataSetChanged();
                         }
                         if (multiUnitCallback != null) {
-                            multiUnitCallback.onUnitSelected(unit);
+                            multiUnitCallback.onUnitsSelected(unit);
                         } else if (unitCallback != null) {
                             unitCallback.onUnitSelected(unit);
                         }
@@ -168,7 +168,7 @@ public class MultiDictDialog extends BaseDictDialog {
                             secondAdapter.setNormalBgColor(R.color.white);
                             secondList.setAdapter(secondAdapter);
                         } else {
-                            secondAdapter.setUnits(units);
+                            secondAdapter.setItems(units);
                             secondAdapter.notifyDataSetChanged();
                         }
                         // Set only for entries that have children.

@@ -26,7 +26,7 @@ import java.util.List;
  * parent's selectFlag counts the selected leaves under it rather than acting as a plain on/off
  * mark.
  */
-public class MultiLevelDictDialog extends BaseDialog {
+public class MultiLevelDictDialog extends BaseDictDialog {
 
 	public Context context;
 	private int maxSelect = 5;
@@ -193,7 +193,7 @@ public class MultiLevelDictDialog extends BaseDialog {
 					}
 					// 回传数据
 					if (listCallback != null) {
-						listCallback.a(selected);
+						listCallback.onListLoaded(selected);
 					}
 					dismiss();
 				}
@@ -315,11 +315,11 @@ public class MultiLevelDictDialog extends BaseDialog {
 						syncSelectFlags(level3Selected, units);
 						firstAdapter.notifyDataSetChanged();
 						if (secondAdapter != null) {
-							secondAdapter.setUnits(new ArrayList<DictUnit>());
+							secondAdapter.setItems(new ArrayList<DictUnit>());
 							secondAdapter.notifyDataSetChanged();
 						}
 						if (listCallback != null) {
-							listCallback.a(level3Selected);
+							listCallback.onListLoaded(level3Selected);
 						}
 						dismiss();
 					} else {
@@ -332,7 +332,7 @@ public class MultiLevelDictDialog extends BaseDialog {
 							secondAdapter.setNormalBgColor(R.color.white);
 							secondPage.setAdapter(secondAdapter);
 						} else {
-							secondAdapter.setUnits(level2Units);
+							secondAdapter.setItems(level2Units);
 							secondAdapter.notifyDataSetChanged();
 						}
 						// Kept so later leaf toggles can find their grandparent.
@@ -424,7 +424,7 @@ public class MultiLevelDictDialog extends BaseDialog {
 		private void dismissWith(DictUnit unit) {
 			// 回传数据
 			if (unitCallback != null) {
-				unitCallback.a(unit);
+				unitCallback.onUnitSelected(unit);
 			}
 			dismiss();
 		}
@@ -455,7 +455,7 @@ public class MultiLevelDictDialog extends BaseDialog {
 								.setNormalBgColor(R.color.dictdialog_bg_gray);
 						thirdPage.setAdapter(thirdAdapter);
 					} else {
-						thirdAdapter.setUnits(level3Units);
+						thirdAdapter.setItems(level3Units);
 						thirdAdapter.notifyDataSetChanged();
 					}
 

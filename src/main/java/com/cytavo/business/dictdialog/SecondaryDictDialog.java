@@ -20,7 +20,7 @@ import java.util.List;
  * Two-level picker. Tapping a primary unit loads its children into the secondary list. Children
  * can be toggled across all primaries, up to maxSelectCount in total.
  */
-public class SecondaryDictDialog extends BaseDialog {
+public class SecondaryDictDialog extends BaseDictDialog {
     private int maxSelectCount = 5;
     private List<DictUnit> secondaryItems;
     /**
@@ -106,7 +106,7 @@ public class SecondaryDictDialog extends BaseDialog {
 
                         if (dictUnit.id == 0) {
                             if (multiUnitCallback != null) {
-                                multiUnitCallback.onUnitSelected(dictUnit);
+                                multiUnitCallback.onUnitsSelected(dictUnit);
                             } else if (unitCallback != null) {
                                 unitCallback.onUnitSelected(dictUnit);
                             }
@@ -136,7 +136,7 @@ public class SecondaryDictDialog extends BaseDialog {
                     }
 
                     if (listCallback != null) {
-                        listCallback.onListSelected(selectedItems);
+                        listCallback.onListLoaded(selectedItems);
                     }
 
                     dismiss();

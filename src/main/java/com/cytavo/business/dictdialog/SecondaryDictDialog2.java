@@ -98,7 +98,7 @@ public class SecondaryDictDialog2 extends BaseDictDialog {
 					// multiUnitCallback gets the single unit, not a path.
 					if (cascadeId == 0) {
 						if (multiUnitCallback != null) {
-							multiUnitCallback.onUnitSelected(unit);
+							multiUnitCallback.onUnitsSelected(unit);
 						} else if (unitCallback != null) {
 							unitCallback.onUnitSelected(unit);
 						}

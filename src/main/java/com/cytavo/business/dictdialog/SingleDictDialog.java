@@ -14,7 +14,7 @@ import java.util.List;
  * Rows toggle in and out of selectedItems like a multi-select list, and the right view confirms
  * them. Every tap is also reported as a single unit.
  */
-public class SingleDictDialog extends BaseDialog {
+public class SingleDictDialog extends BaseDictDialog {
 
     public SingleDictDialog(DictDataManager.DictType dictType, Context context) {
         super(dictType);
@@ -52,7 +52,7 @@ public class SingleDictDialog extends BaseDialog {
                     // priority over unitCallback.
                     if (units != null && !units.isEmpty()) {
                         if (multiUnitCallback != null) {
-                            multiUnitCallback.onUnitSelected(units.get(position));
+                            multiUnitCallback.onUnitsSelected(units.get(position));
                         } else if (unitCallback != null) {
                             unitCallback.onUnitSelected(units.get(position));
                         }
@@ -88,7 +88,7 @@ public class SingleDictDialog extends BaseDialog {
                     }
 
                     if (listCallback != null) {
-                        listCallback.onListSelected(selectedItems);
+                        listCallback.onListLoaded(selectedItems);
                     }
 
                     dismiss();

@@ -74,7 +74,7 @@ public class SingleDictDialog2 extends BaseDictDialog {
 					} else {
 						// Only one callback fires, and multiUnitCallback takes precedence.
 						if (multiUnitCallback != null) {
-							multiUnitCallback.onUnitSelected(units.get(position));
+							multiUnitCallback.onUnitsSelected(units.get(position));
 						} else if (unitCallback != null) {
 							unitCallback.onUnitSelected(units.get(position));
 						}

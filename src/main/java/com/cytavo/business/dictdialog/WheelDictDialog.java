@@ -100,7 +100,7 @@ public class WheelDictDialog extends BaseDictDialog {
 					if (WheelDictDialog.this.units == null || WheelDictDialog.this.units.isEmpty() || WheelDictDialog.this.unitCache == null || WheelDictDialog.this.unitCache.isEmpty()) {
 						return;
 					}
-					listCallback.onListSelected(selectedUnits);
+					listCallback.onListLoaded(selectedUnits);
 				}
 			});
 			

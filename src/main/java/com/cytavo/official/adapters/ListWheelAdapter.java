@@ -44,7 +44,7 @@ public class ListWheelAdapter<T> extends AbstractWheelTextAdapter {
 
 	private Context context;
 
-	public ListWheelAdapter(Context context, ArrayList<Object> objs, int type) {
+	public ListWheelAdapter(Context context, List<?> objs, int type) {
 		super(context, R.layout.layout_station_wheel_text);
 		// Copies objs into the adapter's own list, so later changes to the caller's list are not
 		// seen. objs must not be null.
@@ -57,7 +57,7 @@ public class ListWheelAdapter<T> extends AbstractWheelTextAdapter {
 	/**
 	 * This overload differs only in the row layout.
 	 */
-	public ListWheelAdapter(Context context, ArrayList<Object> objs, int type, Boolean isMapsFit) {
+	public ListWheelAdapter(Context context, List<?> objs, int type, Boolean isMapsFit) {
 		super(context, R.layout.layout_mapsfit_wheel_text);
 		items.addAll(objs);
 		this.setItemTextResource(R.id.station_wheel_textView);

@@ -1,8 +1,8 @@
 package com.cytavo.official.bean;
 
-import java.io.Serializable;
+import com.cytavo.official.http.BaseRequest;
 
-public class BindBean implements Serializable {
+public class BindBean extends BaseRequest {
     private int type;
     private String token;
     private String tokenId;

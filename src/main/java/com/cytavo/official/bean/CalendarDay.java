@@ -8,7 +8,6 @@ public class CalendarDay implements Serializable {
     public int year;
     public int month;
     public int day;
-    private String dayString;
 
     public CalendarDay(int year, int month, int day) {
         this.year = year;

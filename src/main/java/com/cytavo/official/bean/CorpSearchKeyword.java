@@ -1,6 +1,15 @@
 package com.cytavo.official.bean;
 
-import java.io.Serializable;
+import com.j256.ormlite.table.DatabaseTable;
 
-public class CorpSearchKeyword implements Serializable {
+@DatabaseTable(tableName = "CorpSearchKeyword")
+public class CorpSearchKeyword extends BaseSearchKeyword {
+    private static final long serialVersionUID = 1L;
+
+    public CorpSearchKeyword() {
+    }
+
+    public CorpSearchKeyword(String keyword) {
+        this.keyword = keyword;
+    }
 }

@@ -29,4 +29,24 @@ public class PushRequestBeen extends BaseRequest {
 	public int getNightNotDisturb() {
 		return nightNotDisturb;
 	}
+
+	public void setInvite(int invite) {
+		this.invite = invite;
+	}
+
+	public void setApply(int apply) {
+		this.apply = apply;
+	}
+
+	public void setPrivateMessage(int privateMessage) {
+		this.privateMessage = privateMessage;
+	}
+
+	public void setNewChance(int newChance) {
+		this.newChance = newChance;
+	}
+
+	public void setNightNotDisturb(int nightNotDisturb) {
+		this.nightNotDisturb = nightNotDisturb;
+	}
 }

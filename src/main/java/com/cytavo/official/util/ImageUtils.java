@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.cytavo.official.chat.util.BitmapUtils;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -114,8 +112,9 @@ public class ImageUtils {
         }
     }
 
+    /** 存成 JPEG（质量 70），与聊天缩略图的保存方式相同 */
     public static boolean saveBitmap(Bitmap bitmap, String path) {
-        return BitmapUtils.saveBitmapToFile(bitmap, path);
+        return bitmap != null && path != null && writeJpeg(bitmap, path, 70);
     }
 
     /** 存入系统相册 */

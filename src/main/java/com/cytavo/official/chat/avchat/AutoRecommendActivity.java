@@ -21,8 +21,8 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.avchat.bean.response.NextCandidateResponseBean;
 import com.cytavo.official.chat.avchat.bean.response.ShanmianTopicListResponseBean;
 import com.cytavo.official.chat.base.BaseActivity;
-import com.cytavo.official.chat.widget.dialog.CommonDialog;
-import com.cytavo.official.chat.widget.dialog.DialogClickListener;
+import com.cytavo.official.chat.dialog.common.CommonDialog;
+import com.cytavo.official.chat.dialog.common.DialogClickListener;
 import com.cytavo.official.chat.extra.WebViewActivity;
 import com.cytavo.official.chat.event.ApplyStatusEvent;
 import com.cytavo.official.chat.wallet.activity.WalletActivity;
@@ -159,7 +159,7 @@ public class AutoRecommendActivity extends BaseActivity implements EasyPermissio
                     confirmDialog.setTitle("提示");
                     confirmDialog.setMessage("没有其他面试排队了，是否退出？");
                     confirmDialog.setButtons("去意已决","再看看");
-                    confirmDialog.setClickListener(new DialogClickListener() {
+                    confirmDialog.setListener(new DialogClickListener() {
                         @Override
                         public void onLeftClick() {
                             confirmDialog.dismiss();
@@ -309,9 +309,9 @@ public class AutoRecommendActivity extends BaseActivity implements EasyPermissio
                 tipDialog.setTitle("温馨提示");
                 tipDialog.setMessage(msg);
                 tipDialog.setButtons("取消", "去充值");
-                tipDialog.setOutsideCancelable(false);
+                tipDialog.setCanceledOnTouchOutside(false);
                 tipDialog.setCancelable(false);
-                tipDialog.setClickListener(new DialogClickListener() {
+                tipDialog.setListener(new DialogClickListener() {
 
                     @Override
                     public void onLeftClick() {
@@ -379,7 +379,7 @@ public class AutoRecommendActivity extends BaseActivity implements EasyPermissio
         dialog.setTitle(title);
         dialog.setMessage("看样子，您是一位雷厉风行的人～\n如果您现在退出，将会失去现在的排队号码哦，再次进入面试，会重新分配新的号码。");
         dialog.setButtons("去意已决", "再看看");
-        dialog.setClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
 
             @Override
             public void onLeftClick() {
@@ -487,10 +487,10 @@ public class AutoRecommendActivity extends BaseActivity implements EasyPermissio
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle("提示");
         dialog.setMessage("暂时没有进行中的面试，我们会在面试开始前通知您，请留意面试时间，及时参加面试。");
-        dialog.setButton("知道了");
-        dialog.setOutsideCancelable(false);
+        dialog.setOkButton("知道了");
+        dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setClickListener(new DialogClickListener() {
+        dialog.setListener(new DialogClickListener() {
 
             @Override
             public void onRightClick() {

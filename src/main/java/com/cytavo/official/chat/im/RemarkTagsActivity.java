@@ -20,8 +20,8 @@ import com.cytavo.official.cache.im.dao.DaoUtils;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.base.BaseTitleActivity;
 import com.cytavo.official.chat.bean.BaseDataCodeResp;
-import com.cytavo.official.chat.widget.dialog.CommonDialog;
-import com.cytavo.official.chat.widget.dialog.DialogClickListener;
+import com.cytavo.official.chat.dialog.common.CommonDialog;
+import com.cytavo.official.chat.dialog.common.DialogClickListener;
 import com.cytavo.official.chat.http.HttpCallback;
 import com.cytavo.official.chat.im.bean.AddTagResp;
 import com.cytavo.official.chat.im.bean.TagListResp;
@@ -383,8 +383,8 @@ public class RemarkTagsActivity extends BaseTitleActivity
         final CommonDialog dialog = new CommonDialog(mContext);
         dialog.setTitle("操作提示");
         dialog.setMessage("编辑的内容尚未保存，是否继续编辑？");
-        dialog.setButtonTexts("取消", "继续编辑");
-        dialog.setOnDialogClickListener(new DialogClickListener()
+        dialog.setButtons("取消", "继续编辑");
+        dialog.setListener(new DialogClickListener()
         {
 
             @Override
@@ -723,8 +723,8 @@ public class RemarkTagsActivity extends BaseTitleActivity
         final CommonDialog dialog = new CommonDialog(mContext);
         dialog.setTitle("操作提示");
         dialog.setMessage("是否要删除此标签？");
-        dialog.setButtonTexts("取消", "确定");
-        dialog.setOnDialogClickListener(new DialogClickListener()
+        dialog.setButtons("取消", "确定");
+        dialog.setListener(new DialogClickListener()
         {
 
             @Override
@@ -749,8 +749,8 @@ public class RemarkTagsActivity extends BaseTitleActivity
         final CommonDialog dialog = new CommonDialog(mContext);
         dialog.setTitle("操作提示");
         dialog.setMessage(title);
-        dialog.setButtonTexts("取消", "确定");
-        dialog.setOnDialogClickListener(new DialogClickListener()
+        dialog.setButtons("取消", "确定");
+        dialog.setListener(new DialogClickListener()
         {
 
             @Override

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cytavo.business.widget.datetimepicker.CustomPickerDialog;
+import com.cytavo.official.widget.datetimepicker.CustomPickerDialog;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.chat.R;

@@ -2115,7 +2115,6 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
     // 为 false 时不显示录音倒计时
     private boolean showCountdown;
 
-    private ImagePicker presenter;
 
     // 切换输入面板（软键盘、表情、更多）
     private void switchInputPanel(int type) {
@@ -2196,7 +2195,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
     }
 
     private void pickPhoto() {
-        presenter.pickImage(false)
+        imagePicker.pickImage(false)
                 .setCallback(new ImagePicker.ImagePickerCallback() {
                     @Override
                     public void onImagePicked(Uri srcFileUri, String result) {
@@ -2639,7 +2638,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
         }
         // The picker is forwarded every result, including those already handled above, before the
         // base class sees it.
-        presenter.onActivityResult(requestCode, resultCode, data);
+        imagePicker.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

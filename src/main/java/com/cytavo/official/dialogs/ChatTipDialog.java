@@ -1,0 +1,29 @@
+package com.cytavo.official.dialogs;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cytavo.official.chat.R;
+
+/** A tip shown over the chat screen, closed by its button. */
+public class ChatTipDialog extends BaseDialog {
+
+    private final TextView messageView;
+
+    public ChatTipDialog(Context context) {
+        super(context, R.style.CustomDialogTransparent);
+        LinearLayout root = DialogViews.card(context);
+        messageView = DialogViews.text(context, root, "", 14, DialogViews.BLACK);
+        DialogViews.button(context, DialogViews.row(context, root), "知道了", DialogViews.BLUE)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismiss();
+                    }
+                });
+        setContentView(root);
+    }
+
+}
