@@ -1,8 +1,9 @@
 package com.cytavo.official.bean;
 
 import com.cytavo.official.http.BaseRequest;
+import java.io.Serializable;
 
-public class BindBean extends BaseRequest {
+public class BindBean extends BaseRequest implements Serializable {
     private int type;
     private String token;
     private String tokenId;

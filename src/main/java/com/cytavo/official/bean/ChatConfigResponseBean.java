@@ -8,13 +8,14 @@ public class ChatConfigResponseBean extends BaseResponse implements Serializable
     public MenuData data;
 
     public static class MenuData implements Serializable {
-        public List<String> settingList;
+        public List<Integer> settingList;
         public boolean isExist;
-        public List<String> menuList;
+        public List<MenuBean> menuList;
     }
 
     public static class MenuBean implements Serializable {
         public int menuId;
+        public String menuName;
         public String actionTypeEnum;
         public String directUrl;
         public int id;

@@ -4,8 +4,17 @@ import java.io.Serializable;
 
 public class City implements Serializable {
     private int id;
+    private String name;
 
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

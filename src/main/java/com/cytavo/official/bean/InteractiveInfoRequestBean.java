@@ -8,6 +8,6 @@ public class InteractiveInfoRequestBean extends BaseRequest {
     public String keyWords;
     public int type;
     public String city;
-    public String positionFunction;
-    public String industry;
+    public int positionFunction;
+    public int industry;
 }

@@ -15,7 +15,7 @@ public class JobFieldSecretNewsBean extends BaseResponse implements Serializable
         private List<JobFieldSecretNewsBaseDataBean> infoList;
         private int curPage;
         private int isLastPage;
-        private String broadcast;
+        private List<JobFieldNewsMarqueeBean> broadcast;
 
         public List<JobFieldSecretNewsBaseDataBean> getInfoList() {
             return infoList;
@@ -29,7 +29,7 @@ public class JobFieldSecretNewsBean extends BaseResponse implements Serializable
             return isLastPage;
         }
 
-        public String getBroadcast() {
+        public List<JobFieldNewsMarqueeBean> getBroadcast() {
             return broadcast;
         }
     }

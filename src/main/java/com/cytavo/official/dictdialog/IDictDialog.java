@@ -140,4 +140,9 @@ public interface IDictDialog {
 	 * 清空已选择项
 	 */
 	public void clearSelection();
+
+	/**
+	 * 在首位显示“不限”选项
+	 */
+	public void showUnlimitedOption();
 }

@@ -228,7 +228,7 @@ public class MultiDictDialog extends DictDialogCallbacks {
 							secondAdapter.notifyDataSetChanged();
 						}
 						if (selectionListener != null) {
-							selectionListener.onSelected(item);
+							selectionListener.onDictSelected(item);
 						} else if (callbacks != null) {
 							callbacks.onDictItemClick(item);
 						}
@@ -266,7 +266,7 @@ public class MultiDictDialog extends DictDialogCallbacks {
 					// third-level item.
 					if (selectionListener != null) {
 						selectedItems[2] = item;
-						selectionListener.onSelected(selectedItems);
+						selectionListener.onDictSelected(selectedItems);
 					} else if (callbacks != null) {
 						callbacks.onDictItemClick(item);
 					}
@@ -310,7 +310,7 @@ public class MultiDictDialog extends DictDialogCallbacks {
 					mergeCounts(null, subItems);
 					if (thirdAdapter == null) {
 						thirdAdapter = new DictItemAdapter(context, subItems);
-						thirdAdapter.setNormalBackground(R.color.dictdialog_bg_gray);
+						thirdAdapter.setNormalBg(R.color.dictdialog_bg_gray);
 						thirdList.setAdapter(thirdAdapter);
 					} else {
 						thirdAdapter.setItems(subItems);
@@ -382,7 +382,7 @@ public class MultiDictDialog extends DictDialogCallbacks {
 						mergeCounts(null, list);
 						if (thirdAdapter == null) {
 							thirdAdapter = new DictItemAdapter(context, list);
-							thirdAdapter.setNormalBackground(R.color.dictdialog_bg_gray);
+							thirdAdapter.setNormalBg(R.color.dictdialog_bg_gray);
 							thirdList.setAdapter(thirdAdapter);
 						} else {
 							thirdAdapter.setItems(list);

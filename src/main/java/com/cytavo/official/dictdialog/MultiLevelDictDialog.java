@@ -121,8 +121,8 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.onItemsSelected(selectedLevel3);
+					if (selectionListener != null) {
+						selectionListener.onDictSelected(selectedLevel3.toArray(new DictItem[0]));
 					}
 					dismiss();
 				}
@@ -206,8 +206,8 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 							secondAdapter.setItems(new ArrayList<DictItem>());
 							secondAdapter.notifyDataSetChanged();
 						}
-						if (listener != null) {
-							listener.onItemsSelected(selectedLevel1);
+						if (selectionListener != null) {
+							selectionListener.onDictSelected(selectedLevel1.toArray(new DictItem[0]));
 						}
 						dismiss();
 						return;
@@ -293,8 +293,8 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 		}
 
 		private void notifyAndDismiss(DictItem item) {
-			if (callback != null) {
-				callback.onDictItemClick(item);
+			if (callbacks != null) {
+				callbacks.onDictItemClick(item);
 			}
 			dismiss();
 		}
@@ -427,16 +427,16 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 	public MultiLevelDictDialog(DictType type, Context context,DialogConfig config) {
 		super(type,config);
 		this.context = context;
-		dialog = new DictPageDialog(context);
+		page = new DictPageDialog(context);
 	}
 
 	public void setConfirmEnabled(boolean confirmEnabled) {
 		this.confirmEnabled = confirmEnabled;
 		// The dialog is rebuilt because confirmEnabled is read while the views are built.
 		// Selections set on the old dialog are lost, so call this before setSelectedItems.
-		dialog = new DictPageDialog(context);
+		page = new DictPageDialog(context);
 	}
 	public void setSelectedItems(List<DictItem> selected) {
-		((DictPageDialog)dialog).setSelectedItems(selected);
+		((DictPageDialog) page).setSelectedItems(selected);
 	}
 }

@@ -119,7 +119,7 @@ public class SecondaryDictDialog extends DictDialogCallbacks {
 							// Only one receiver is notified, and selectionListener takes priority
 							// over callbacks.
 							if (selectionListener != null) {
-								selectionListener.onSelected(item);
+								selectionListener.onDictSelected(item);
 							} else if (callbacks != null) {
 								callbacks.onDictItemClick(item);
 							}
@@ -162,7 +162,7 @@ public class SecondaryDictDialog extends DictDialogCallbacks {
 							// Slot 1 is filled before the whole array is passed on. Slot 0 can
 							// still be null if preselection never matched a parent.
 							selectedItems[1] = secondaryItems.get(position);
-							selectionListener.onSelected(selectedItems);
+							selectionListener.onDictSelected(selectedItems);
 						} else if (callbacks != null) {
 							selectedItems[1] = secondaryItems.get(position);
 							callbacks.onDictItemClick(secondaryItems.get(position));

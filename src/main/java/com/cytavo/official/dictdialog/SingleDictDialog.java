@@ -49,7 +49,7 @@ public class SingleDictDialog extends DictDialogCallbacks {
 					// With no items nothing is reported, but the dialog still closes.
 					if (items != null && !items.isEmpty()) {
 						if (selectionListener != null) {
-							selectionListener.onSelected(items.get(position));
+							selectionListener.onDictSelected(items.get(position));
 						} else if (callbacks != null) {
 							callbacks.onDictItemClick(items.get(position));
 						}

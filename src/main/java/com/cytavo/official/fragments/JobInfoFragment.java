@@ -428,7 +428,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
         redPacketAnim = (AnimationDrawable) ivRedPacket.getDrawable();
     }
 
-    private void initListeners() {
+    protected void initListeners() {
         rlNearby.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,6 +37,7 @@ public abstract class NewBaseFragment extends Fragment implements
     
     private LoadingDialog  loadingDialog;
     protected Context context;
+    protected Context mContext;
     public RequestManager2 requestManager;
     private View                contentView;
     private RequestCallback2 callBack;
@@ -127,6 +128,7 @@ public abstract class NewBaseFragment extends Fragment implements
         super.onAttach(activity);
         // Set here, before onCreate, so subclasses can send requests from onCreate.
         context = activity;
+        mContext = activity;
         requestManager = ((CytavoApp) activity.getApplicationContext()).requestQueue;
     }
     
@@ -160,6 +162,27 @@ public abstract class NewBaseFragment extends Fragment implements
     protected boolean isActivityInvalid()
     {
         return getActivity() == null || getActivity().isFinishing();
+    }
+
+    /** Whether the page can show nothing more: detached, or its activity finishing. */
+    protected boolean isPageFinished()
+    {
+        return !isAdded() || isActivityInvalid();
+    }
+
+    protected boolean isPageDestroyed()
+    {
+        return isPageFinished() || isRemoving();
+    }
+
+    protected void dismissLoading()
+    {
+        hideLoading();
+    }
+
+    public View findViewById(@IdRes int id)
+    {
+        return findView(id);
     }
     
     @SuppressWarnings("unchecked")

@@ -212,7 +212,7 @@ public class TalentPoolInviteDetailFragment extends BaseSwipeFragment {
 				// 调起分享红包页
 				if (shareInfo != null) {
 					SharePanelDialog sharePanelDialog = new SharePanelDialog(getActivity());
-					sharePanelDialog.setShareData(shareInfo.title, shareInfo.content,
+					sharePanelDialog.setShareContent(shareInfo.title, shareInfo.content,
 							shareInfo.picUrl, shareInfo.shortUrl, new UMShareListener() {
 								@Override
 								public void onStart(SHARE_MEDIA share_media) {

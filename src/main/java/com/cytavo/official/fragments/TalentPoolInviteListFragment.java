@@ -99,8 +99,8 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().pushFragment(this);
-		c(R.layout.fragment_talent_pool_invite_list);
-		appPreferences=AppPreferences.getInstance(x);
+		setContentView(R.layout.fragment_talent_pool_invite_list);
+		appPreferences=AppPreferences.getInstance(context);
 		initListView();
 		// 绑定所有listener
 		bindListeners();
@@ -110,8 +110,8 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 	
 
 	@Override
-	protected void c() {
-		h_();
+	protected void lazyLoad() {
+		showLoading();
 		loadData(1);
 	}
 
@@ -194,14 +194,14 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 
 		// This layout is added as a list header, so it always takes position 0 and every row sits
 		// one position lower than its index in inviteList.
-		View emptyView = LayoutInflater.from(x).inflate(R.layout.search_empty, null);
+		View emptyView = LayoutInflater.from(context).inflate(R.layout.search_empty, null);
 		emptyLayout = (LinearLayout) emptyView.findViewById(R.id.no_data_layout);
 		emptyLayout.setVisibility(View.GONE);
 		emptyTipView = (TextView) emptyView.findViewById(R.id.error_tip_tv);
 
-		listView=(PullableListView) d(R.id.list_view);
-		refreshLayout=(PullToRefreshLayout) d(R.id.refresh_view);
-		adapter = new InviteListAdapter(x, inviteList,inviteType);
+		listView=(PullableListView) findView(R.id.list_view);
+		refreshLayout=(PullToRefreshLayout) findView(R.id.refresh_view);
+		adapter = new InviteListAdapter(context, inviteList,inviteType);
 		
 		listView.addHeaderView(emptyView);
 		initFooter();
@@ -225,7 +225,7 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
                 // Subtract the header row; position 0 is the empty-tip header and is ignored.
                 int itemPosition=position-1;
 				if(itemPosition>=0){
-					Intent intent = new Intent(x, TalentPoolInviteDetailActivity.class);
+					Intent intent = new Intent(context, TalentPoolInviteDetailActivity.class);
 					 InviteListResponseBean item = inviteList.get(itemPosition);
 					 if(item!=null){
 						 intent.putExtra("invitationIds", invitationIds);
@@ -249,7 +249,7 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
             
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem deleteItem = new SwipeMenuItem(x);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(context);
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
                 deleteItem.setWidth(160);
                 deleteItem.setTitleColor(Color.WHITE);
@@ -323,7 +323,7 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 	
 	private void initFooter() {
 		
-		footerView = (( Activity) x).getLayoutInflater().inflate(R.layout.item_footer, null);
+		footerView = (( Activity) context).getLayoutInflater().inflate(R.layout.item_footer, null);
 		footerClickView = footerView.findViewById(R.id.footer);
 		footerProgressView = footerView.findViewById(R.id.search_progressBar);
 		footerMoreText = (TextView) footerView.findViewById(R.id.search_more);
@@ -358,7 +358,7 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 		requestOptions.responseType = resType;
 
 		RequestManager.getInstance().postRequest(ApiUrls.INVITE_LIST, requestData, NewResponseListBean.class, requestOptions,
-				x, new HttpCallback<NewResponseListBean>() {
+				context, new HttpCallback<NewResponseListBean>() {
 
 					@SuppressWarnings("unchecked")
 					@Override
@@ -417,11 +417,11 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 								} else if (isRefresh) {
 									emptyLayout.setVisibility(View.VISIBLE);
 									if(inviteType==1){
-										emptyTipView.setText(x.getResources().getString(R.string.invite_empty_new));
+										emptyTipView.setText(context.getResources().getString(R.string.invite_empty_new));
 									}else  if(inviteType==2){
-										emptyTipView.setText(x.getResources().getString(R.string.invite_empty_unhandled));
+										emptyTipView.setText(context.getResources().getString(R.string.invite_empty_unhandled));
 									}else  if(inviteType==3){
-										emptyTipView.setText(x.getResources().getString(R.string.invite_empty_handled));
+										emptyTipView.setText(context.getResources().getString(R.string.invite_empty_handled));
 									}
 								
 								}
@@ -466,7 +466,7 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						e();
+						hideLoading();
 					}
 				});
 
@@ -477,12 +477,12 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 	 * @param inviteBean 要删除的邀请
 	 */
     private void deleteInvite(final InviteListResponseBean inviteBean) {
-        h_();
+        showLoading();
         DeleteHrInviteRequestBean requestBean=new DeleteHrInviteRequestBean();
         requestBean.invitationId=inviteBean.getInvitationId();
 		RequestOptions options = new RequestOptions();
 		options.showToast = true;
-		RequestManager.getInstance().postRequest(ApiUrls.DELETE_HR_INVITE, requestBean, BaseResponse.class, options, x,
+		RequestManager.getInstance().postRequest(ApiUrls.DELETE_HR_INVITE, requestBean, BaseResponse.class, options, context,
 				new HttpCallback() {
 
 					@SuppressWarnings("unchecked")
@@ -504,7 +504,7 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 								adapter.notifyDataSetChanged();
 							}
 						} else {
-							ToastFactory.showToast(x, "删除失败");
+							ToastFactory.showToast(context, "删除失败");
 						}
 					}
 
@@ -516,7 +516,7 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						e();
+						hideLoading();
 					}
 				});
 	}

@@ -310,7 +310,7 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 					// the filter with the parent's name.
 					if (ALL_OPTION.equals(item.name)) {
 						selectText = dictItems[0].name;
-						searchRequest.city = DictDataManager.getParentCode(
+						searchRequest.city = DictDataManager.getItemIdsJoined(
 								mContext, DictDataManager.DictType.CITY2, item.parentId);
 					} else {
 						searchRequest.city = String.valueOf(item.id);

@@ -157,7 +157,7 @@ public class DashanFilterHistoryUI extends BaseCustomTitleActivity {
                             if (major == null || "".equals(major) || "0".equals(major)) {
                                 major = "专业不限";
                             } else {
-                                major = DictDataManager.getDictName(mContext, DictType.ASSETS_STU_MAJOR,
+                                major = DictDataManager.getItemName(mContext, DictType.ASSETS_STU_MAJOR,
                                         Integer.valueOf(major));
                             }
 
@@ -174,7 +174,7 @@ public class DashanFilterHistoryUI extends BaseCustomTitleActivity {
                                 jobType = "职位不限";
                             } else {
                                 jobType = DictDataManager
-                                        .getDictName(mContext, DictType.POSITION_FUNCTION, Integer
+                                        .getItemName(mContext, DictType.POSITION_FUNCTION, Integer
                                                 .valueOf(jobType));
                             }
                             tvContent.setText(company + "  |  " + jobType);
@@ -185,14 +185,14 @@ public class DashanFilterHistoryUI extends BaseCustomTitleActivity {
                                 jobType = "职位不限";
                             } else {
                                 jobType = DictDataManager
-                                        .getDictName(mContext, DictType.POSITION_FUNCTION, Integer
+                                        .getItemName(mContext, DictType.POSITION_FUNCTION, Integer
                                                 .valueOf(jobType));
                             }
 
                             if (workcase == null || "".equals(workcase) || "0".equals(workcase)) {
                                 workcase = "经验不限";
                             } else {
-                                workcase = DictDataManager.getDictName(mContext, DictType.WORKYEAR,
+                                workcase = DictDataManager.getItemName(mContext, DictType.WORKYEAR,
                                         Integer.valueOf(workcase));
                             }
                             tvContent.setText(jobType + "  |  " + workcase);
@@ -211,7 +211,7 @@ public class DashanFilterHistoryUI extends BaseCustomTitleActivity {
                                     || "0".equals(profession)) {
                                 profession = "行业不限";
                             } else {
-                                profession = DictDataManager.getDictName(mContext,
+                                profession = DictDataManager.getItemName(mContext,
                                         DictType.INDUSTRY, Integer.valueOf(profession));
                             }
 
@@ -219,14 +219,14 @@ public class DashanFilterHistoryUI extends BaseCustomTitleActivity {
                                 jobType = "职位不限";
                             } else {
                                 jobType = DictDataManager
-                                        .getDictName(mContext, DictType.POSITION_FUNCTION, Integer
+                                        .getItemName(mContext, DictType.POSITION_FUNCTION, Integer
                                                 .valueOf(jobType));
                             }
 
                             if (workcase == null || "".equals(workcase) || "0".equals(workcase)) {
                                 workcase = "经验不限";
                             } else {
-                                workcase = DictDataManager.getDictName(mContext, DictType.WORKYEAR,
+                                workcase = DictDataManager.getItemName(mContext, DictType.WORKYEAR,
                                         Integer.valueOf(workcase));
                             }
 

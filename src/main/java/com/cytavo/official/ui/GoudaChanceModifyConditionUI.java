@@ -380,9 +380,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        quanzhiFilter.setCity(String.valueOf(item.itemId));
-                        quanzhiFilter.setCityName(item.itemName);
-                        quanzhiCityView.setText(item.itemName);
+                        quanzhiFilter.setCity(String.valueOf(item.id));
+                        quanzhiFilter.setCityName(item.name);
+                        quanzhiCityView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -402,9 +402,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        quanzhiFilter.setProfession(String.valueOf(item.itemId));
-                        quanzhiFilter.setProfessionName(item.itemName);
-                        quanzhiProfessionView.setText(item.itemName);
+                        quanzhiFilter.setProfession(String.valueOf(item.id));
+                        quanzhiFilter.setProfessionName(item.name);
+                        quanzhiProfessionView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -427,9 +427,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        quanzhiFilter.setJobType(String.valueOf(item.itemId));
-                        quanzhiFilter.setJobTypeName(item.itemName);
-                        quanzhiJobTypeView.setText(item.itemName);
+                        quanzhiFilter.setJobType(String.valueOf(item.id));
+                        quanzhiFilter.setJobTypeName(item.name);
+                        quanzhiJobTypeView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -450,9 +450,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        quanzhiFilter.setSalary(String.valueOf(item.itemId));
-                        quanzhiFilter.setSalaryName(item.itemName);
-                        quanzhiSalaryView.setText(item.itemName);
+                        quanzhiFilter.setSalary(String.valueOf(item.id));
+                        quanzhiFilter.setSalaryName(item.name);
+                        quanzhiSalaryView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -472,9 +472,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        quanzhiFilter.setExperience(String.valueOf(item.itemId));
-                        quanzhiFilter.setExperienceName(item.itemName);
-                        quanzhiExperienceView.setText(item.itemName);
+                        quanzhiFilter.setExperience(String.valueOf(item.id));
+                        quanzhiFilter.setExperienceName(item.name);
+                        quanzhiExperienceView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -495,9 +495,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        jianzhiFilter.setCity(String.valueOf(item.itemId));
-                        jianzhiFilter.setCityName(item.itemName);
-                        jianzhiCityView.setText(item.itemName);
+                        jianzhiFilter.setCity(String.valueOf(item.id));
+                        jianzhiFilter.setCityName(item.name);
+                        jianzhiCityView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -519,9 +519,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        jianzhiFilter.setPartTimeProfession(String.valueOf(item.itemId));
-                        jianzhiFilter.setPartTimeProfessionName(item.itemName);
-                        jianzhiProfessionView.setText(item.itemName);
+                        jianzhiFilter.setPartTimeProfession(String.valueOf(item.id));
+                        jianzhiFilter.setPartTimeProfessionName(item.name);
+                        jianzhiProfessionView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -542,9 +542,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        jianzhiFilter.setSalarySettling(String.valueOf(item.itemId));
-                        jianzhiFilter.setSalarySettlingName(item.itemName);
-                        jianzhiSalarySettlingView.setText(item.itemName);
+                        jianzhiFilter.setSalarySettling(String.valueOf(item.id));
+                        jianzhiFilter.setSalarySettlingName(item.name);
+                        jianzhiSalarySettlingView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -565,9 +565,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        shixiFilter.setCity(String.valueOf(item.itemId));
-                        shixiFilter.setCityName(item.itemName);
-                        shixiCityView.setText(item.itemName);
+                        shixiFilter.setCity(String.valueOf(item.id));
+                        shixiFilter.setCityName(item.name);
+                        shixiCityView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -588,9 +588,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        shixiFilter.setProfession(String.valueOf(item.itemId));
-                        shixiFilter.setProfessionName(item.itemName);
-                        shixiProfessionView.setText(item.itemName);
+                        shixiFilter.setProfession(String.valueOf(item.id));
+                        shixiFilter.setProfessionName(item.name);
+                        shixiProfessionView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -611,9 +611,9 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
 
                     @Override
                     public void onDictItemClick(DictItem item) {
-                        shixiFilter.setJobType(String.valueOf(item.itemId));
-                        shixiFilter.setJobTypeName(item.itemName);
-                        shixiJobTypeView.setText(item.itemName);
+                        shixiFilter.setJobType(String.valueOf(item.id));
+                        shixiFilter.setJobTypeName(item.name);
+                        shixiJobTypeView.setText(item.name);
                         refreshConfirmButton();
                     }
                 });
@@ -640,30 +640,30 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
                         // no limit within a daily or a monthly unit; they map to unit "2" or "4"
                         // with salary "0". Any other id is stored as the salary itself, with the
                         // item's own label.
-                        if (item.itemId == 0) {
+                        if (item.id == 0) {
                             shixiFilter.setSalary("0");
                             shixiFilter.setSalaryUnit("0");
                         } else {
-                            if (item.itemId == -2) {
+                            if (item.id == -2) {
                                 shixiFilter.setSalaryUnit("2");
                                 shixiFilter.setSalary("0");
                                 selected = "日薪不限";
-                            } else if (item.itemId == -4) {
+                            } else if (item.id == -4) {
                                 shixiFilter.setSalaryUnit("4");
                                 shixiFilter.setSalary("0");
                                 selected = "月薪不限";
                             } else {
                                 shixiFilter.setSalaryUnit("0");
-                                shixiFilter.setSalary(String.valueOf(item.itemId));
-                                selected = item.itemName;
+                                shixiFilter.setSalary(String.valueOf(item.id));
+                                selected = item.name;
                             }
                             // When unitType is 1 or 2 it overrides the unit set just above,
                             // including in the -2 and -4 branches. For example, an item with id 3
                             // and unitType 2 ends with salary "3" and unit "4". Any other unitType
                             // keeps the unit from above.
-                            if (item.unitType == 1) {
+                            if (item.unit == 1) {
                                 shixiFilter.setSalaryUnit("2");
-                            } else if (item.unitType == 2) {
+                            } else if (item.unit == 2) {
                                 shixiFilter.setSalaryUnit("4");
                             }
                         }

@@ -331,8 +331,8 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
                 return;
             }
             MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
-            dialog.setType(1);
-            dialog.setVerifyActionListener(listener);
+            dialog.setMode(1);
+            dialog.setListener(listener);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -364,7 +364,7 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements
 				// item's id.
 				if (ALL_LABEL.equals(item.name)) {
 					cityName = dicts[0].name;
-					searchRequest.city = DictDataManager.getValueForParent(mContext,
+					searchRequest.city = DictDataManager.getItemIdsJoined(mContext,
 							DictDataManager.DictType.CITY2, item.parentId);
 				} else {
 					cityName = item.name;

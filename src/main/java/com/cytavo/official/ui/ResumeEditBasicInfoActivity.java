@@ -309,7 +309,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity {
 					@Override
 					public void onDictItemClick(DictItem dictItem) {
 						textGender.setText(dictItem.name);
-						editRequest.sex = dictItem.value;
+						editRequest.sex = dictItem.id;
 						textGenderTip.setVisibility(View.GONE);
 					}
 				});
@@ -409,7 +409,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity {
 					@Override
 					public void onDictItemClick(DictItem dictItem) {
 						textExpYears.setText(dictItem.name);
-						editRequest.workYears = dictItem.value;
+						editRequest.workYears = dictItem.id;
 						textExpYearsTip.setVisibility(View.GONE);
 					}
 				});
@@ -427,7 +427,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity {
 					@Override
 					public void onDictItemClick(DictItem dictItem) {
 						textStatus.setText(dictItem.name);
-						editRequest.status = dictItem.value;
+						editRequest.status = dictItem.id;
 						textStatusTip.setVisibility(View.GONE);
 					}
 				});
@@ -452,7 +452,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity {
 					@Override
 					public void onDictItemClick(DictItem dictItem) {
 						textPolitical.setText(dictItem.name);
-						editRequest.political = dictItem.value;
+						editRequest.political = dictItem.id;
 						textPoliticalTip.setVisibility(View.GONE);
 					}
 				});
@@ -470,7 +470,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity {
 					@Override
 					public void onDictItemClick(DictItem dictItem) {
 						textMarriage.setText(dictItem.name);
-						editRequest.marriage = dictItem.value;
+						editRequest.marriage = dictItem.id;
 						textMarriageTip.setVisibility(View.GONE);
 					}
 				});

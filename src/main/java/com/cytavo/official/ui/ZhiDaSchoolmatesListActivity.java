@@ -570,7 +570,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 			dictDialog.showUnlimitedOption();
 		}
 		dictDialog.setTitle(title);
-		dictDialog.setOnDictItemClickListener(new DictDialogCallbacks.OnDictItemClickListener() {
+		dictDialog.setOnItemSelectListener(new DictDialogCallbacks.OnDictItemClickListener() {
 			
 			@Override
 			public void onDictItemClick(DictItem item) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.cytavo.official.bean.SimpleUserInfo;
+import com.cytavo.official.common.UserInfoStore;
+
 /**
  * 本机保存的引导提示状态与计数。每个引导提示只出现一次：查询在标记之前为 true，
  * 标记（mark/set...Shown/reset/clear）之后为 false。
@@ -118,9 +121,10 @@ public class AgentOnlineSettings {
 
     public void resetProfileDlgTime() { prefs.edit().putLong("profile_dlg_time", 0L).apply(); }
 
-    /** 查看新职位时：简历未完善且今天还没提示过，就打开简历完善提示 */
+    /** 查看新职位时：服务端记录的简历未完善、用户也没在本机完善过，且今天还没提示过，就打开简历完善提示 */
     public void maybeShowResumeDialog(Context context) {
-        if (getUserHasCompleted() == 1) {
+        SimpleUserInfo info = UserInfoStore.loadUserInfo(context);
+        if (getUserHasCompleted() == 1 || info == null || info.hasCompleted != 0) {
             return;
         }
         long now = System.currentTimeMillis();

@@ -54,7 +54,7 @@ public class VersionUpdater {
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 		}
-		dialog.setPositiveButton("立即更新", new View.OnClickListener() {
+		dialog.setOkButtonText("立即更新", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -65,7 +65,7 @@ public class VersionUpdater {
 				}
 			}
 		});
-		dialog.setNegativeButton("以后再说", new View.OnClickListener() {
+		dialog.setCancelButtonText("以后再说", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

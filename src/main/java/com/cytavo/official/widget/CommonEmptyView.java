@@ -41,6 +41,13 @@ public class CommonEmptyView extends LinearLayout {
         init(context);
     }
 
+    /** An empty view that shows the given tip in place of the reload text. */
+    public CommonEmptyView(Context context, String tip) {
+        super(context);
+        init(context);
+        mTvReload.setText(tip);
+    }
+
     public CommonEmptyView(Context context,@Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cytavo.business.dictdialog.DictDialogCallbacks;
+import com.cytavo.business.dictdialog.BaseDictDialog;
 import com.cytavo.business.dictdialog.DictDialogFactory;
 import com.cytavo.business.dictdialog.DictUnit;
 import com.cytavo.business.dictdialog.IDictDialog;
@@ -240,15 +240,15 @@ public class FlashManagerActivity extends BaseTitleActivity {
         }
 
         final IDictDialog dictDialog =
-            DictDialogFactory.create(IDictDialog.DictDialogType.DYNAMIC_LOAD_MORE_LIST_SINGLE_DICT_DIALOG,
+            DictDialogFactory.createDynamicList(IDictDialog.DictDialogType.DYNAMIC_LOAD_MORE_LIST_SINGLE_DICT_DIALOG,
                 FlashManagerActivity.this, dataList);
         if (dictDialog == null) {
           return;
         }
-        dictDialog.setTitle("面试职位");
-        dictDialog.setOnDictSelectedListener(new DictDialogCallbacks.OnDictSelectedListener() {
+        dictDialog.setDialogTitle("面试职位");
+        dictDialog.setUnitCallback(new BaseDictDialog.UnitCallback() {
           @Override
-          public void onDictSelected(DictUnit unit) {
+          public void onUnitSelected(DictUnit unit) {
             tvFilterJob.setText(unit.name);
             tvFilterJob.setSelected(true);
             // The chosen job id is sent as jobId with the following history requests.
@@ -256,7 +256,7 @@ public class FlashManagerActivity extends BaseTitleActivity {
             mRfl.autoRefresh();
           }
         });
-        dictDialog.setOnLoadMoreListener(new DictDialogCallbacks.OnDictLoadMoreListener() {
+        dictDialog.setLoadMoreCallback(new BaseDictDialog.LoadMoreCallback() {
           @Override
           public void onLoadMore(IDictDialog dictDialog, LoadMoreListView loadMoreListView) {
             // This reads hasMore from the first options page. Later pages report their own through
@@ -288,16 +288,16 @@ public class FlashManagerActivity extends BaseTitleActivity {
               String.valueOf(bean.getStatus())));
         }
         final IDictDialog dictDialog =
-            DictDialogFactory.create(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG,
+            DictDialogFactory.createDynamicList(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG,
                 FlashManagerActivity.this, dataList);
 
         if (dictDialog == null) {
           return;
         }
-        dictDialog.setTitle("处理状态");
-        dictDialog.setOnDictSelectedListener(new DictDialogCallbacks.OnDictSelectedListener() {
+        dictDialog.setDialogTitle("处理状态");
+        dictDialog.setUnitCallback(new BaseDictDialog.UnitCallback() {
           @Override
-          public void onDictSelected(DictUnit unit) {
+          public void onUnitSelected(DictUnit unit) {
             tvFilterStatus.setText(unit.name);
             tvFilterStatus.setSelected(true);
             // An empty id maps to 0, the same as no filter. A non-numeric id throws
@@ -342,7 +342,7 @@ public class FlashManagerActivity extends BaseTitleActivity {
               new FilterConditionType(bean.getJobName() + " (" + bean.getSalaryName() + ")",
                   String.valueOf(bean.getJid())));
         }
-        dictDialog.addData(dataList);
+        dictDialog.setFilterConditions(dataList);
         if (data.getData().isHasMore()) {
           // jobPageNo advances only when the server reports more pages.
           jobPageNo++;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.cytavo.business.widget.AppUpdateCustomDialog;
 import com.cytavo.business.widget.CustomDialog;
-import com.cytavo.business.widget.FragmentTabHostEx;
+import com.cytavo.official.widget.FragmentTabHostEx;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.bean.Cookie;
 import com.cytavo.official.chat.login.bean.User;

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cytavo.business.widget.tagview.TagListView;
+import com.cytavo.official.widget.tagview.TagListView;
 import com.cytavo.official.cache.im.dao.DaoUtils;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.base.BaseTitleActivity;

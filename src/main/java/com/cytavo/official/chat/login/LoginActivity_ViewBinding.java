@@ -29,9 +29,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // Every view is required. A missing id or wrong type throws when binding, naming the
         // field.
-        target.mTl = Utils.findRequiredViewAsType(source, R.id.tl_login, "field 'mTl'", TabLayout.class);
-        target.mVp = Utils.findRequiredViewAsType(source, R.id.vp_login, "field 'mVp'", ViewPager.class);
-        target.mTvWx = Utils.findRequiredViewAsType(source, R.id.tv_wx, "field 'mTvWx'", TextView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tl_login, "field 'tabLayout'", TabLayout.class);
+        target.loginPager = Utils.findRequiredViewAsType(source, R.id.vp_login, "field 'loginPager'", ViewPager.class);
+        target.weixinButton = Utils.findRequiredViewAsType(source, R.id.tv_wx, "field 'weixinButton'", TextView.class);
         target.mTxProtocol1 = Utils.findRequiredViewAsType(source, R.id.tv_protocol1, "field 'mTxProtocol1'", TextView.class);
         target.mTxProtocol2 = Utils.findRequiredViewAsType(source, R.id.tv_protocol2, "field 'mTxProtocol2'", TextView.class);
     }
@@ -44,9 +44,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mTl = null;
-        target.mVp = null;
-        target.mTvWx = null;
+        target.tabLayout = null;
+        target.loginPager = null;
+        target.weixinButton = null;
         target.mTxProtocol1 = null;
         target.mTxProtocol2 = null;
     }

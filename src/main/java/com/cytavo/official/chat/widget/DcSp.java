@@ -40,4 +40,9 @@ public class DcSp {
   public static void setAvatar(String avatar) {
     PreferenceHelper.putValue(CytavoApp.getInstance(), "sp_avatar", avatar);
   }
+
+  /** Stores the icon address of the flash-interview bottom button. */
+  public static void setBtnSplashIcon(String icon) {
+    PreferenceHelper.putValue(CytavoApp.getInstance(), "sp_btn_splash_icon", icon);
+  }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
-import com.cytavo.official.chat.m.ScreenUtil;
+import com.cytavo.official.util.DensityUtil;
 
 /**
  * @ClassName FloatTitleView
@@ -37,7 +37,7 @@ public class FloatTitleView extends FrameLayout {
         mRlTitle = (RelativeLayout) root.findViewById(R.id.rl_title);
         mTvTitle = (TextView) root.findViewById(R.id.tv_title);
         // Fade distance. At 3 px per dp this is 720 px.
-        height = ScreenUtil.dp2px(context, 240.0f);
+        height = DensityUtil.dip2px(context, 240.0f);
     }
 
     /**

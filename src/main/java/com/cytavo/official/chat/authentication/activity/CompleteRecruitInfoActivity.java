@@ -275,8 +275,8 @@ public class CompleteRecruitInfoActivity extends BaseTitleActivity implements Ea
 		IDictDialog dictGenderDialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.ASSETS_SEX);
 		dictGenderDialog.setTitle("性别");
 		// The dialog always starts on index 0, whatever gender is currently chosen.
-		dictGenderDialog.setSelectedIndex(0);
-		dictGenderDialog.setOnDictItemClickListener(new DictDialogCallbacks.OnDictItemClickListener() {
+		dictGenderDialog.selectPosition(0);
+		dictGenderDialog.setOnItemSelectListener(new DictDialogCallbacks.OnDictItemClickListener() {
 			@Override
 			public void onDictItemClick(DictItem dictItem) {
 				mTvGender.setText(dictItem.name);

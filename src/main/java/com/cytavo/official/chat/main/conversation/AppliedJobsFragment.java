@@ -155,7 +155,7 @@ public class AppliedJobsFragment extends BaseFragment {
             public void onSuccess(RespList<AppliedJob> resp) {
                 super.onSuccess(resp);
                 if (resp != null && resp.responseList != null && resp.responseList.size() > 0) {
-                    showContentView();
+                    showContentLayout();
                     page++;
                     if (reset) {
                         adapter.setJobs(resp.responseList);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytavo.business.widget.CustomDialog;
-import com.cytavo.business.widget.tagview.TagListView;
+import com.cytavo.official.widget.tagview.TagListView;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.extra.BaseCustomTitleActivity;
 import com.cytavo.official.chat.util.InputValidator;

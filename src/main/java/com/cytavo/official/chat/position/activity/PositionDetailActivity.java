@@ -1817,7 +1817,7 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 				return;
 			}
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
-			dialog.setActionListener(listener);
+			dialog.setListener(listener);
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1830,8 +1830,8 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 				return;
 			}
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
-			dialog.setType(1);
-			dialog.setActionListener(listener);
+			dialog.setMode(1);
+			dialog.setListener(listener);
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();

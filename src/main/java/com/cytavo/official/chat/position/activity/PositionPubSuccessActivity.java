@@ -76,7 +76,7 @@ public class PositionPubSuccessActivity extends BaseTitleActivity {
 		String unitId = String.format(Locale.getDefault(), "%d,邀约投递（活跃用户）（推荐）; %d,普通邀请投递;",
 			1000050,
 			1000030);
-		IDictDialog dialog = DictDialogFactory.create(
+		IDictDialog dialog = DictDialogFactory.createDynamic(
 			IDictDialog.DictDialogType.DYNAMIC_SINGLE_DICT_DIALOG, mContext, unitId);
 		dialog.setDialogTitle("选择商品类型");
 

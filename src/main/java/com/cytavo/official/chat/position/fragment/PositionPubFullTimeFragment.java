@@ -1120,7 +1120,7 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
                         return;
                     }
                 }
-                dialog.dismiss();
+                dialog.dismiss2();
             }
         });
         dialog.show();

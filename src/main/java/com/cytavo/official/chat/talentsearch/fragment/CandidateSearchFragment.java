@@ -210,7 +210,7 @@ public class CandidateSearchFragment extends NewBaseFragment implements TextWatc
 		jobLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, context, data.job);
+				IDictDialog dialog = DictDialogFactory.createDynamicList(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, context, data.job);
 				dialog.setDialogTitle("应聘职位");
 				dialog.setUnitCallback(new BaseDictDialog.UnitCallback() {
 					@Override
@@ -229,7 +229,7 @@ public class CandidateSearchFragment extends NewBaseFragment implements TextWatc
 		degreeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, context, data.degree);
+				IDictDialog dialog = DictDialogFactory.createDynamicList(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, context, data.degree);
 				dialog.setDialogTitle("学历");
 				dialog.setUnitCallback(new BaseDictDialog.UnitCallback() {
 					@Override
@@ -246,7 +246,7 @@ public class CandidateSearchFragment extends NewBaseFragment implements TextWatc
 		experienceLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, context, data.workYear);
+				IDictDialog dialog = DictDialogFactory.createDynamicList(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, context, data.workYear);
 				dialog.setDialogTitle("工作经验");
 				dialog.setUnitCallback(new BaseDictDialog.UnitCallback() {
 					@Override

@@ -1,0 +1,186 @@
+package com.cytavo.official.widget.pullableview;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cytavo.official.widget.swipemenu.SwipeMenu;
+import com.cytavo.official.widget.swipemenu.SwipeMenuCreator;
+import com.cytavo.official.widget.swipemenu.SwipeMenuLayout;
+import com.cytavo.official.widget.swipemenu.SwipeMenuTouch;
+
+/**
+ * A list whose rows get a swipe menu once a menu creator is set: swiping a row to the left shows
+ * its buttons, and a tap on one reports the row's position, the menu and the button's index. The
+ * menu closes after the tap unless the listener returns true.
+ */
+public class PullableListView extends ListView {
+
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
+    }
+
+    public interface OnSwipeListener {
+        void onSwipeStart(int position);
+
+        void onSwipeEnd(int position);
+    }
+
+    private SwipeMenuCreator creator;
+    private OnMenuItemClickListener menuListener;
+    private OnSwipeListener swipeListener;
+    private ListAdapter userAdapter;
+    private final SwipeMenuTouch touch;
+
+    public PullableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touch = new SwipeMenuTouch(this, new SwipeMenuTouch.Callback() {
+            @Override
+            public void onSwipeStart(SwipeMenuLayout row) {
+                if (swipeListener != null) {
+                    swipeListener.onSwipeStart(row.position);
+                }
+            }
+
+            @Override
+            public void onSwipeEnd(SwipeMenuLayout row) {
+                if (swipeListener != null) {
+                    swipeListener.onSwipeEnd(row.position);
+                }
+            }
+        });
+    }
+
+    public void setMenuCreator(SwipeMenuCreator creator) {
+        this.creator = creator;
+        if (userAdapter != null) {
+            setAdapter(userAdapter);
+        }
+    }
+
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        menuListener = listener;
+    }
+
+    public void setOnSwipeListener(OnSwipeListener listener) {
+        swipeListener = listener;
+    }
+
+    public SwipeMenuLayout getTouchView() {
+        return touch.getTouchView();
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        userAdapter = adapter;
+        super.setAdapter(creator == null || adapter == null ? adapter : new MenuAdapter(adapter));
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return (creator != null && touch.intercept(ev)) || super.onInterceptTouchEvent(ev);
+    }
+
+    private boolean listCancelled;
+
+    /** A swipe takes the gesture from the list, which gets one cancel so it holds no press or long press. */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            listCancelled = false;
+        }
+        if (creator != null && touch.onTouch(ev)) {
+            if (!listCancelled) {
+                listCancelled = true;
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    /** Wraps each row of the screen's adapter in a SwipeMenuLayout with its own menu. */
+    private class MenuAdapter extends BaseAdapter implements SwipeMenuLayout.OnMenuClickListener {
+        private final ListAdapter inner;
+
+        MenuAdapter(ListAdapter inner) {
+            this.inner = inner;
+            inner.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onInvalidated() {
+                    notifyDataSetInvalidated();
+                }
+            });
+        }
+
+        @Override
+        public int getCount() {
+            return inner.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return inner.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return inner.getItemId(position);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return inner.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return inner.getItemViewType(position);
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return inner.isEnabled(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            SwipeMenuLayout row;
+            if (convertView instanceof SwipeMenuLayout) {
+                row = (SwipeMenuLayout) convertView;
+                row.setContent(inner.getView(position, row.getContentView(), parent));
+                row.closeMenu();
+            } else {
+                View content = inner.getView(position, null, parent);
+                SwipeMenu menu = new SwipeMenu(getContext());
+                creator.create(menu);
+                row = new SwipeMenuLayout(content, menu);
+                row.setOnMenuClickListener(this);
+            }
+            row.position = position;
+            return row;
+        }
+
+        @Override
+        public void onMenuClick(SwipeMenuLayout row, SwipeMenu menu, int index) {
+            boolean keepOpen = menuListener != null && menuListener.onMenuItemClick(row.position, menu, index);
+            if (!keepOpen) {
+                row.smoothCloseMenu();
+            }
+        }
+    }
+}
