@@ -207,12 +207,12 @@ public class AttentionCorpListAdapter extends ContextListAdapter {
         ApiUrls.CORP_BASE_URL + ApiUrls.FOLLOW_CORP_PATH, JsonUtil.toJson(request),
             new ResponseListener() {
                 @Override
-                public void onStart() {
+                public void onStart2() {
                     uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
                 }
 
                 @Override
-                public void onResult(String json) {
+                public void onResult2(String json) {
                     LogUtil.logInfo("json", "json=" + json);
                     BaseResponse response = JsonUtil.parseHttpResponse(json);
                     // A null response or a non-zero code counts as failure and shows the network
@@ -244,7 +244,7 @@ public class AttentionCorpListAdapter extends ContextListAdapter {
                 }
 
                 @Override
-                public void onError(NetworkException error) {
+                public void onError2(NetworkException error) {
                 }
 
                 @Override

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for company search results. Child views are fetched through ViewHolderUtil instead
+ * List adapter for company search results. Child views are fetched through ViewHolderFinder instead
  * of a holder class.
  */
 public class CompanyAdapter2 extends ContextListAdapter {
@@ -86,17 +86,17 @@ public class CompanyAdapter2 extends ContextListAdapter {
                     R.layout.hot_recruit_company_listview_item, parent, false);
         }
 
-        ImageView corpLogo = ViewHolderUtil.get(convertView, R.id.corpLogo);
-        TextView company_name = ViewHolderUtil.get(convertView, R.id.company_name);
-        TextView company_info = ViewHolderUtil.get(convertView, R.id.company_info);
-        LabelsView item_labels = ViewHolderUtil.get(convertView, R.id.item_labels);
-        TextView bt_interist = ViewHolderUtil.get(convertView, R.id.bt_interist);
-        RatingBar my_rating_bar = ViewHolderUtil.get(convertView, R.id.my_rating_bar);
-        ImageView strategy_horizontal = ViewHolderUtil.get(convertView, R.id.strategy_horizontal);
-        LinearLayout mInterestLayout = ViewHolderUtil.get(convertView,R.id.interest_layout);
-        TextView mInterestNumber = ViewHolderUtil.get(convertView,R.id.interest_number);
-        TextView mInterestName = ViewHolderUtil.get(convertView,R.id.interest_name);
-        View mDeviderView = ViewHolderUtil.get(convertView,R.id.item_devider);
+        ImageView corpLogo = ViewHolderFinder.findCachedView(convertView, R.id.corpLogo);
+        TextView company_name = ViewHolderFinder.findCachedView(convertView, R.id.company_name);
+        TextView company_info = ViewHolderFinder.findCachedView(convertView, R.id.company_info);
+        LabelsView item_labels = ViewHolderFinder.findCachedView(convertView, R.id.item_labels);
+        TextView bt_interist = ViewHolderFinder.findCachedView(convertView, R.id.bt_interist);
+        RatingBar my_rating_bar = ViewHolderFinder.findCachedView(convertView, R.id.my_rating_bar);
+        ImageView strategy_horizontal = ViewHolderFinder.findCachedView(convertView, R.id.strategy_horizontal);
+        LinearLayout mInterestLayout = ViewHolderFinder.findCachedView(convertView,R.id.interest_layout);
+        TextView mInterestNumber = ViewHolderFinder.findCachedView(convertView,R.id.interest_number);
+        TextView mInterestName = ViewHolderFinder.findCachedView(convertView,R.id.interest_name);
+        View mDeviderView = ViewHolderFinder.findCachedView(convertView,R.id.item_devider);
 
         // There is no null check on the list or the entry here.
         final SearchCompanyResponseBean.Corp corp = corps.get(position);

@@ -155,7 +155,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
     }
 
     ArrayList<GoudaJobResponseBean> getJobList() {
-        return chanceList;
+        return dataList;
     }
 
 
@@ -203,7 +203,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         switchContainer = (ViewGroup) findViewById(R.id.layoutSwitch);
         switchContainer.addView(swipeView);
 
-        setAdapter(new JobCardAdapter(mContext, chanceList));
+        setAdapter(new JobCardAdapter(mContext, dataList));
         setShowFilter(false);
 
         backLayout = (LinearLayout) findViewById(R.id.ll_Left);
@@ -269,7 +269,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                 // remainingCount is read before any request goes out. When it is 0, the exiting
                 // card was the last loaded one and its update time becomes the cursor for the next
                 // page.
-                int remainingCount = getRemainingCount();
+                int remainingCount = getCount2();
                 if (!collectManager.isSwipeUsed()) {
                     collectManager.markSwipeUsed();
                 }
@@ -295,7 +295,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
             @Override
             @TargetApi(11)
             public void onLeftCardExit(Object dataObject) {
-                int remainingCount = getRemainingCount();
+                int remainingCount = getCount2();
                 if (!collectManager.isSwipeUsed()) {
                     collectManager.markSwipeUsed();
                 }
@@ -319,7 +319,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
             public void removeFirstObjectInAdapter() {
                 // After the top card is removed these fields describe the new top card; an empty
                 // list leaves a null jid and avatar and -1 for info type and uid.
-                if (chanceList.size() > 0) {
+                if (dataList.size() > 0) {
                     currentJid = getJobList().get(0).getJid();
                     currentInfoType = getJobList().get(0).getInfoType();
                     currentHrUid = getJobList().get(0).getHrUid();
@@ -493,13 +493,13 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                             // Only a subscription-driven request (customFilterId above 0) empties
                             // the current list before the field is replaced by the response list.
                             if (
-                                    ((GoudaJobListRequestBean) response.requestParams.tag).getCustomFilterId() > 0 && chanceList != null
+                                    ((GoudaJobListRequestBean) response.requestParams.tag).getCustomFilterId() > 0 && dataList != null
                                     ) {
-                                chanceList.clear();
+                                dataList.clear();
                             }
 
                             showSwitchLayout();
-                            chanceList = (ArrayList<GoudaJobResponseBean>) response.getChanceList();
+                            dataList = (ArrayList<GoudaJobResponseBean>) response.getChanceList();
 
                             currentJid = getJobList().get(0).getJid();
                             // Setting previousJid to the first card is what makes the first swipe
@@ -646,8 +646,8 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         closeLoadingDialog();
         // A network failure shows the retry view only when no cards are loaded; loaded cards stay
         // in place. Retry reloads from the first page.
-        if (chanceList == null ||
-                chanceList.size() == 0
+        if (dataList == null ||
+                dataList.size() == 0
                 ) {
             showEmptyView3(EmptyViewFactory.createEmptyView(mContext, -1, new View.OnClickListener() {
                 @Override

@@ -866,7 +866,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 			@Override
 			public void onStart2() {
 				// 显示加载
-				setRequesting(true);
+				showLoadingDialog();
 				handler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
 
@@ -907,7 +907,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 			@Override
 			public void onWait() {
 				// 加载完成
-				setRequesting(false);
+				closeLoadingDialog();
 				// Skipped after onFailure has already run.
 				if (!finished) {
 					handler.sendEmptyMessage(MSG_CLOSE_LOADING);
@@ -935,7 +935,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 			@Override
 			public void onFailure() {
 				// 请求失败
-				setRequesting(false);
+				closeLoadingDialog();
 				finished = true;
 				// 777777 is MSG_DATA_EMPTY, so a failed send also shows the data-empty toast.
 				handler.sendEmptyMessage(777777);// 空数据提示

@@ -143,7 +143,7 @@ public class ImGroupMembersActivity extends BaseTitleActivity {
 						Toast.makeText(mContext, "好像遇到点问题，请稍后再试",
 								Toast.LENGTH_SHORT).show();
 						if (memberAdapter.isEmpty()) {
-							showNoNetView(new CommonNetView.OnReloadClickListener() {
+							showNetErrorView(new CommonNetView.OnReloadClickListener() {
 								@Override
 								public void onReload() {
 									loadMembers(modeRefresh);
@@ -156,7 +156,7 @@ public class ImGroupMembersActivity extends BaseTitleActivity {
 					public void onNoNet() {
 						super.onNoNet();
 						if (memberAdapter.isEmpty()) {
-							showNoNetView(new CommonNetView.OnReloadClickListener() {
+							showNetErrorView(new CommonNetView.OnReloadClickListener() {
 								@Override
 								public void onReload() {
 									loadMembers(modeRefresh);

@@ -88,10 +88,10 @@ public class FlashManagerActivity extends BaseTitleActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContainerContentView(R.layout.activity_flash_manager, true);
+    setContentLayout(R.layout.activity_flash_manager, true);
     ButterKnife.bind(this);
 
-    mCtv.initWhiteTitle(this, "视频面试管理");
+    titleView.initWhiteTitle(this, "视频面试管理");
 
     adapter = new FlashManagerAdapter(this);
     mRv.setLayoutManager(new LinearLayoutManager(this));
@@ -147,13 +147,13 @@ public class FlashManagerActivity extends BaseTitleActivity {
             // case pageNo and hasNext stay unchanged.
             if (data == null || data.getData() == null || data.getData().getInterviewList() == null
                 || data.getData().getInterviewList().size() <= 0) {
-              showBaseContentView();
+              hideUnusualView();
               if (resetData) {
                 setEmptyViewVisible(true);
               }
               return;
             }
-            showBaseContentView();
+            hideUnusualView();
             setEmptyViewVisible(false);
             hasNext = data.getData().isHasNext();
             // pageNo advances only after a page has arrived, so a failed request asks for the same
@@ -186,7 +186,7 @@ public class FlashManagerActivity extends BaseTitleActivity {
           public void onNoNet() {
             super.onNoNet();
             finishRefresh(refresh, hasNext);
-            showBaseNetView(new CommonNetView.OnReloadClickListener() {
+            showNetErrorView(new CommonNetView.OnReloadClickListener() {
               @Override
               public void onReload() {
                 loadFlashHistory(true, true);

@@ -109,8 +109,8 @@ public class RemarkTagsActivity extends BaseTitleActivity
     {
         super.onCreate(savedInstanceState);
 
-        setContainerContentView(R.layout.activity_remark_tags, true);
-        mCtv.initWhiteTitle(this, "填写备注");
+        setContentLayout(R.layout.activity_remark_tags, true);
+        titleView.initWhiteTitle(this, "填写备注");
 
         initView();
 
@@ -133,7 +133,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
             {
                 if (item.isSuccess())
                 {
-                    showBaseContentView();
+                    hideUnusualView();
 
                     // Both baselines are captured before the views are filled. Filling
                     // remarksInput fires its watcher but does not count as a change.
@@ -175,7 +175,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
             @Override
             public void onNoNet()
             {
-                showBaseNetView(new CommonNetView.OnReloadClickListener()
+                showNetErrorView(new CommonNetView.OnReloadClickListener()
                 {
                     @Override
                     public void onReload()

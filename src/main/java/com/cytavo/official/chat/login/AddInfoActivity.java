@@ -165,7 +165,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_add_info);
-        titleBarHelper.initWhiteTitle(this, "编辑名片");
+        titleView.initWhiteTitle(this, "编辑名片");
         ButterKnife.bind(this);
         if (getIntent() != null) {
             // "bindFlag" 1 means a third-party account is bound after registration. In that case

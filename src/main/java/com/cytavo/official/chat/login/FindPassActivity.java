@@ -169,7 +169,7 @@ public class FindPassActivity extends BaseTitleActivity {
 			checkAccountBean.phone = account;
 		}
 
-		LoginRequests.checkAccount(mContext, checkAccountBean, new HttpCallback() {
+		AccountApi.checkAccount(mContext, checkAccountBean, new HttpCallback() {
 			public void handleResponse(BaseResponse response) {
 
 				// For this endpoint, 0 means unregistered and 1 means registered. 2 and 3 are
@@ -229,7 +229,7 @@ public class FindPassActivity extends BaseTitleActivity {
 			authCodeRequest.phoneNumber = account;
 		}
 
-		LoginRequests.requestAuthCode(mContext, authCodeRequest, new HttpCallback() {
+		AccountApi.sendAuthCode(mContext, authCodeRequest, new HttpCallback() {
 			public void handleResponse(BaseResponse response) {
 				switch (response.code) {
 				case 0:
@@ -296,7 +296,7 @@ public class FindPassActivity extends BaseTitleActivity {
 
 		// Sends the code captured at click time, even if the field has been edited since.
 		verifyAuthCodeRequestBean.authenticode = authCode;
-		LoginRequests.verifyAuthCode(mContext, verifyAuthCodeRequestBean, new HttpCallback() {
+		AccountApi.verifyAuthCode(mContext, verifyAuthCodeRequestBean, new HttpCallback() {
 			public void handleResponse(BaseResponse response) {
 				switch (response.code) {
 				case 0:

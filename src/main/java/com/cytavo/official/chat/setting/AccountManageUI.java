@@ -89,7 +89,7 @@ public class AccountManageUI extends BaseTitleActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.layout_account_manage);
-        titleBar.initWhiteTitle(this, "帐号设置");
+        titleView.initWhiteTitle(this, "帐号设置");
         app = (CytavoApp) getApplication();
         context = this;
         initViews();

@@ -110,7 +110,7 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_modify_phone);
 
-        titleBar.initWhiteTitle(this, "修改手机号");
+        titleView.initWhiteTitle(this, "修改手机号");
 
         userSession = new DatabaseManager(mContext);
         dataCacheManager = DataCacheManager.getInstance(mContext);

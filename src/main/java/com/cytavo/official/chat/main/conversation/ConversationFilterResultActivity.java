@@ -92,7 +92,7 @@ public class ConversationFilterResultActivity extends BaseTitleActivity {
                     }
                     // The title count follows the displayed list, so it reads "0个联系人" when nothing
                     // matched on the first load.
-                    mCtv.addCenter(mContext, conversations.size() + "个联系人");
+                    titleView.addCenter(mContext, conversations.size() + "个联系人");
 
                     break;
             }
@@ -102,8 +102,8 @@ public class ConversationFilterResultActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContainerContentView(R.layout.activity_conversation_filter_result);
-        mCtv.initWhiteTitle(this,"");
+        setContentLayout(R.layout.activity_conversation_filter_result);
+        titleView.initWhiteTitle(this,"");
         ButterKnife.bind(this);
         if (getIntent() != null) {
             status = getIntent().getIntExtra(EXTRA_STATUS, 0);

@@ -51,7 +51,7 @@ public class FlashAppliedCorpsActivity extends BaseTitleActivity {
      * Needs the views already bound, so it must run after ButterKnife.bind.
      */
     private void initView() {
-        mCtv.initWhiteTitle(this, "已报名参与企业");
+        titleView.initWhiteTitle(this, "已报名参与企业");
         mRfl.setColorSchemeResources(R.color.app);
         // Starts with no data; the first page arrives through loadCorps(true).
         adapter = new AppliedCorpsAdapter(null, this);
@@ -118,7 +118,7 @@ public class FlashAppliedCorpsActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContainerContentView(R.layout.activity_flash_applied_corps);
+        setContentLayout(R.layout.activity_flash_applied_corps);
 
         ButterKnife.bind(this);
 

@@ -11,9 +11,9 @@ public class FlashReserveListActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContainerContentView(R.layout.activity_flash_reserve_list);
+        setContentLayout(R.layout.activity_flash_reserve_list);
 
-        mCtv.initWhiteTitle(this, "预约我的人");
+        titleView.initWhiteTitle(this, "预约我的人");
 
         // Which fragment fills fl_content depends on CytavoApp's alternate mode; both variants get
         // the same arguments (1, 0, 0).

@@ -73,7 +73,7 @@ public class FlashTopicListActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContainerContentView(R.layout.activity_flash_topic_list);
+        setContentLayout(R.layout.activity_flash_topic_list);
         ButterKnife.bind(this);
         // Must run before initView, because the title is chosen from mType.
         readTypeFromIntent();
@@ -95,7 +95,7 @@ public class FlashTopicListActivity extends BaseTitleActivity {
     }
 
     private void initView() {
-        mCtv.initWhiteTitle(this, getTitleText());
+        titleView.initWhiteTitle(this, getTitleText());
         mRfl.setColorSchemeResources(R.color.app);
         mAdapter = new FlashTopicAdapter2(null);
         mRv.setLayoutManager(new LinearLayoutManager(this));

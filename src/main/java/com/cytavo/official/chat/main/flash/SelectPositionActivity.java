@@ -51,7 +51,7 @@ public class SelectPositionActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContainerContentView(R.layout.activity_select_position, true);
+        setContentLayout(R.layout.activity_select_position, true);
         ButterKnife.bind(this);
         readIntentExtras();
         initView();
@@ -82,7 +82,7 @@ public class SelectPositionActivity extends BaseTitleActivity {
                     return;
                 }
                 if(jobListResp.isSuccess()&&jobListResp.data!=null){
-                    showBaseContentView();
+                    hideUnusualView();
 
                     if(jobListResp.data.jobList!=null){
                         if(first){
@@ -121,7 +121,7 @@ public class SelectPositionActivity extends BaseTitleActivity {
     }
 
     private void initView() {
-        mCtv.initWhiteTitle(this, "选择职位");
+        titleView.initWhiteTitle(this, "选择职位");
 
         mAdapter = new SelectPositionAdapter(mJobList);
         mRv.setLayoutManager(new LinearLayoutManager(this));

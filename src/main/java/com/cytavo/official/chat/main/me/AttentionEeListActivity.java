@@ -48,7 +48,7 @@ public class AttentionEeListActivity extends BaseTitleActivity {
     private boolean lastPage;
 
     private void showEmptyView() {
-        showBaseEmptyView(
+        showEmptyView(
                 new CommonEmptyView.OnReloadClickListener() {
                     @Override
                     public void onReload() {
@@ -62,9 +62,9 @@ public class AttentionEeListActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContainerContentView(R.layout.activity_attention_ee_list, true);
+        setContentLayout(R.layout.activity_attention_ee_list, true);
 
-        mCtv.initWhiteTitle(this, "我关注的人");
+        titleView.initWhiteTitle(this, "我关注的人");
         ButterKnife.bind(this);
         adapter = new AttentionEeListAdapter(this);
         mRv.setLayoutManager(new LinearLayoutManager(this));
@@ -124,7 +124,7 @@ public class AttentionEeListActivity extends BaseTitleActivity {
                 } else {
                     adapter.addItems(data.getData().getMyFeelings());
                 }
-                showBaseContentView();
+                hideUnusualView();
             }
 
             @Override
@@ -166,7 +166,7 @@ public class AttentionEeListActivity extends BaseTitleActivity {
             @Override
             public void onNoNet() {
                 super.onNoNet();
-                showBaseNetView(new CommonNetView.OnReloadClickListener() {
+                showNetErrorView(new CommonNetView.OnReloadClickListener() {
                     @Override
                     public void onReload() {
                         loadData(true);

@@ -232,7 +232,7 @@ public class MeFragment extends com.cytavo.official.fragments.NewBaseFragment {
      * 请求Header数据
      */
     private void requestMeHeader() {
-        ApiClient.getInstance().getMeHeader(new ResponseCallback<GetMeHeadResponseBean>() {
+        ApiClient.getInstance().getMeHead(new ResponseCallback<GetMeHeadResponseBean>() {
 
             @Override
             public boolean interceptCallBack() {

@@ -1,0 +1,25 @@
+package com.cytavo.official.adapters;
+
+import android.content.Context;
+
+import com.cytavo.official.bean.SimpleAppraiseBean;
+
+import java.util.ArrayList;
+
+/**
+ * Appraises others wrote about a user (same rows as {@link AppraiseAdapter}).
+ * The flag tells whether the list is the user's own.
+ */
+public class AppraiseAdapter3 extends AppraiseAdapter {
+
+    private final boolean isMine;
+
+    public AppraiseAdapter3(Context context, ArrayList<SimpleAppraiseBean> appraises, boolean isMine) {
+        super(context, appraises);
+        this.isMine = isMine;
+    }
+
+    public boolean isMine() {
+        return isMine;
+    }
+}

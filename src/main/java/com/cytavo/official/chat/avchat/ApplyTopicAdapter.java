@@ -1,0 +1,78 @@
+package com.cytavo.official.chat.avchat;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cytavo.official.adapters.ViewHolderFinder;
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.avchat.bean.response.ShanmianTopicListResponseBean;
+
+import java.util.List;
+
+/**
+ * Flash interview topics the job seeker is queued for: title, date, city, salary and position
+ * type, with a cancel area that hands the topic to {@link OnApplyTopicClickListener}.
+ */
+public class ApplyTopicAdapter extends BaseAdapter {
+
+    private final Context context;
+
+    private final List<ShanmianTopicListResponseBean.ApplyTopicItem> topics;
+
+    private OnApplyTopicClickListener listener;
+
+    public ApplyTopicAdapter(Context context, List<ShanmianTopicListResponseBean.ApplyTopicItem> topics) {
+        this.context = context;
+        this.topics = topics;
+    }
+
+    public void setOnApplyTopicClickListener(OnApplyTopicClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return topics == null ? 0 : topics.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return topics.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_sub_list, parent, false);
+        }
+        final ShanmianTopicListResponseBean.ApplyTopicItem item = topics.get(position);
+        ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.title)).setText(item.title);
+        ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.all_count)).setText(item.startDateName);
+        ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.tvCity)).setText(item.cityName);
+        ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.tvSalary)).setText(item.salaryName);
+        ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.tvType)).setText(item.positionFunctionName);
+        ViewHolderFinder.findCachedView(convertView, R.id.new_add_count).setVisibility(View.GONE);
+        ViewHolderFinder.findCachedView(convertView, R.id.chang_subscribe).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onApplyTopicClick(item);
+                }
+            }
+        });
+        return convertView;
+    }
+
+    public interface OnApplyTopicClickListener {
+        void onApplyTopicClick(ShanmianTopicListResponseBean.ApplyTopicItem item);
+    }
+}
