@@ -121,6 +121,21 @@ public class DatabaseManager {
             }
         }
 
+        /** Other names callers use for saveUser / clearUser / getUser. */
+        public boolean insert(User user) { return saveUser(user); }
+
+        public boolean save(User user) { return saveUser(user); }
+
+        public void clear() { clearUser(); }
+
+        public void deleteAll() { clearUser(); }
+
+        public User getCurrentUser() { return getUser(); }
+
+        public User queryUser() { return getUser(); }
+
+        public User getLoginUser() { return getUser(); }
+
         /**
          * Never returns null. With no row and no cached copy, an empty User comes back. Only the
          * first row is read, while saveUser inserts a new row on each call.

@@ -894,7 +894,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements OnClickLis
 							avatarName = "" + user.getAvatar().hashCode();
 							avatarPath = AppConstants.AVATAR_DIR  + "/" + avatarName;
 							AsyncLoaderImage.saveBitmap(bmp, avatarPath);
-							userPreferences.setAvatarPath(AppConstants.AVATAR_DIR, 
+							userPreferences.saveAvatarLocalPath(AppConstants.AVATAR_DIR, 
 									avatarName);
 							CytavoApp.userToken = user.getT();
 							mainHandler.obtainMessage(MSG_LOGIN_OK, user).sendToTarget();

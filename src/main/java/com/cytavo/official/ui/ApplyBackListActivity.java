@@ -187,8 +187,8 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements Ad
             emptyLayout.setVisibility(View.GONE);
             // The preference is marked before the dialog opens. A later page or refresh therefore
             // won't show it again, even if showing it fails.
-            if (records.size() > 0 && settings.shouldShowHrDialog()) {
-                settings.setHrDialogShown();
+            if (records.size() > 0 && settings.isFirstToHr()) {
+                settings.clearFirstToHr();
                 showHintDialog();
             }
 
@@ -320,7 +320,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements Ad
         if (records.size() > 0) {
             int unreaded = 0;
             for (int i = 0; i < records.size(); i++) {
-                if (settings.getApplyReadStatus(records.get(i).getId()) != 1) unreaded++;
+                if (settings.getApplyBack(records.get(i).getId()) != 1) unreaded++;
             }
             Intent intent = new Intent("com.cytavo.official.notification.update");
             intent.putExtra("applyBackNum", unreaded);

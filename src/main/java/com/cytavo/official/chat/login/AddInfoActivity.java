@@ -957,7 +957,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
 
                             avatarPath = AppConstants.AVATAR_DIR + "/" + avatarName;
                             AsyncLoaderImage.saveBitmap(local, avatarPath);
-                            userPreferences.setAvatarPath(AppConstants.AVATAR_DIR, avatarName);
+                            userPreferences.saveAvatarLocalPath(AppConstants.AVATAR_DIR, avatarName);
 
 
                             // The user is stored here and stored again in MSG_LOGIN_OK, once the
@@ -1322,7 +1322,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
 
                                 avatarPath = AppConstants.AVATAR_DIR + "/" + avatarName;
                                 AsyncLoaderImage.saveBitmap(bitmap, avatarPath);
-                                userPreferences.setAvatarPath(AppConstants.AVATAR_DIR, avatarName);
+                                userPreferences.saveAvatarLocalPath(AppConstants.AVATAR_DIR, avatarName);
                                 avatarUploaded = true;
                                 handler.obtainMessage(MSG_AVATAR_SET, bitmap)
                                         .sendToTarget();
@@ -1452,7 +1452,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                             AsyncLoaderImage.saveBitmap(loadedImage, user.getAvatar());
                             // This caller stores the full avatar URL as the avatar path, while the
                             // other callers pass a file name.
-                            userPreferences.setAvatarPath(AppConstants.AVATAR_DIR, user
+                            userPreferences.saveAvatarLocalPath(AppConstants.AVATAR_DIR, user
                                     .getAvatar());
                         }
 

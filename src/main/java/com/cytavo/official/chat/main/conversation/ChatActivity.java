@@ -1706,18 +1706,18 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 	// Shows the fragment of the selected emoji/GIF tab, hides the others and highlights the tab.
 	private void switchTab(int i) {
 		final FragmentManager fragmentManager = getSupportFragmentManager();
-		final FragmentTransaction trans = fragmentManager.a();
+		final FragmentTransaction trans = fragmentManager.beginTransaction();
 		switch (i) {
 		case R.id.tab_emojicon:
-			trans.b(fragmentManager.findFragmentById(R.id.gif1_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif2_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif3_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif4_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif5_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif6_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif7_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif8_fragment));
-			trans.c(fragmentManager.findFragmentById(R.id.emojicons_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif1_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif2_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif3_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif4_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif5_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif6_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif7_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif8_fragment));
+			trans.show(fragmentManager.findFragmentById(R.id.emojicons_fragment));
 			gifTab1.setBackgroundDrawable(null);
 			gifTab2.setBackgroundDrawable(null);
 			gifTab3.setBackgroundDrawable(null);
@@ -1732,15 +1732,15 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			backspaceButton.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tab_gif1:
-			trans.c(fragmentManager.findFragmentById(R.id.gif1_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif2_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif3_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif4_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif5_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif6_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif7_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif8_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.emojicons_fragment));
+			trans.show(fragmentManager.findFragmentById(R.id.gif1_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif2_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif3_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif4_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif5_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif6_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif7_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif8_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.emojicons_fragment));
 			gifTab1.setBackgroundColor(0xFFF3F3F3);
 			gifTab2.setBackgroundDrawable(null);
 			gifTab3.setBackgroundDrawable(null);
@@ -1754,15 +1754,15 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			backspaceButton.setVisibility(View.GONE);
 			break;
 		case R.id.tab_gif2:
-			trans.b(fragmentManager.findFragmentById(R.id.gif1_fragment));
-			trans.c(fragmentManager.findFragmentById(R.id.gif2_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif3_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif4_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif5_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif6_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif7_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif8_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.emojicons_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif1_fragment));
+			trans.show(fragmentManager.findFragmentById(R.id.gif2_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif3_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif4_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif5_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif6_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif7_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif8_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.emojicons_fragment));
 			gifTab1.setBackgroundDrawable(null);
 			gifTab2.setBackgroundColor(0xFFF3F3F3);
 			gifTab3.setBackgroundDrawable(null);
@@ -1775,15 +1775,15 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			backspaceButton.setVisibility(View.GONE);
 			break;
 		case R.id.tab_gif3:
-			trans.b(fragmentManager.findFragmentById(R.id.gif1_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif2_fragment));
-			trans.c(fragmentManager.findFragmentById(R.id.gif3_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif4_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif5_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif6_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif7_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif8_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.emojicons_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif1_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif2_fragment));
+			trans.show(fragmentManager.findFragmentById(R.id.gif3_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif4_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif5_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif6_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif7_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif8_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.emojicons_fragment));
 			gifTab1.setBackgroundDrawable(null);
 			gifTab2.setBackgroundDrawable(null);
 			gifTab3.setBackgroundColor(0xFFF3F3F3);
@@ -1796,15 +1796,15 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			backspaceButton.setVisibility(View.GONE);
 			break;
 		case R.id.tab_gif4:
-			trans.b(fragmentManager.findFragmentById(R.id.gif1_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif2_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif3_fragment));
-			trans.c(fragmentManager.findFragmentById(R.id.gif4_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif5_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif6_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif7_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif8_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.emojicons_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif1_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif2_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif3_fragment));
+			trans.show(fragmentManager.findFragmentById(R.id.gif4_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif5_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif6_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif7_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif8_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.emojicons_fragment));
 			gifTab1.setBackgroundDrawable(null);
 			gifTab2.setBackgroundDrawable(null);
 			gifTab3.setBackgroundDrawable(null);
@@ -1817,15 +1817,15 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			backspaceButton.setVisibility(View.GONE);
 			break;
 		case R.id.tab_gif5:
-			trans.b(fragmentManager.findFragmentById(R.id.gif1_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif2_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif3_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif4_fragment));
-			trans.c(fragmentManager.findFragmentById(R.id.gif5_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif6_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif7_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif8_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.emojicons_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif1_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif2_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif3_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif4_fragment));
+			trans.show(fragmentManager.findFragmentById(R.id.gif5_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif6_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif7_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif8_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.emojicons_fragment));
 			gifTab1.setBackgroundDrawable(null);
 			gifTab2.setBackgroundDrawable(null);
 			gifTab3.setBackgroundDrawable(null);
@@ -1838,15 +1838,15 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			backspaceButton.setVisibility(View.GONE);
 			break;
 		case R.id.tab_gif6:
-			trans.b(fragmentManager.findFragmentById(R.id.gif1_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif2_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif3_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif4_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif5_fragment));
-			trans.c(fragmentManager.findFragmentById(R.id.gif6_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif7_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif8_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.emojicons_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif1_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif2_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif3_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif4_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif5_fragment));
+			trans.show(fragmentManager.findFragmentById(R.id.gif6_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif7_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif8_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.emojicons_fragment));
 			gifTab1.setBackgroundDrawable(null);
 			gifTab2.setBackgroundDrawable(null);
 			gifTab3.setBackgroundDrawable(null);
@@ -1859,15 +1859,15 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			backspaceButton.setVisibility(View.GONE);
 			break;
 		case R.id.tab_gif7:
-			trans.b(fragmentManager.findFragmentById(R.id.gif1_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif2_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif3_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif4_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif5_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif6_fragment));
-			trans.c(fragmentManager.findFragmentById(R.id.gif7_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif8_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.emojicons_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif1_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif2_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif3_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif4_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif5_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif6_fragment));
+			trans.show(fragmentManager.findFragmentById(R.id.gif7_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif8_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.emojicons_fragment));
 			gifTab1.setBackgroundDrawable(null);
 			gifTab2.setBackgroundDrawable(null);
 			gifTab3.setBackgroundDrawable(null);
@@ -1880,15 +1880,15 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			backspaceButton.setVisibility(View.GONE);
 			break;
 		case R.id.tab_gif8:
-			trans.b(fragmentManager.findFragmentById(R.id.gif1_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif2_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif3_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif4_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif5_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif6_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.gif7_fragment));
-			trans.c(fragmentManager.findFragmentById(R.id.gif8_fragment));
-			trans.b(fragmentManager.findFragmentById(R.id.emojicons_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif1_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif2_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif3_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif4_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif5_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif6_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.gif7_fragment));
+			trans.show(fragmentManager.findFragmentById(R.id.gif8_fragment));
+			trans.hide(fragmentManager.findFragmentById(R.id.emojicons_fragment));
 			gifTab1.setBackgroundDrawable(null);
 			gifTab2.setBackgroundDrawable(null);
 			gifTab3.setBackgroundDrawable(null);
@@ -1909,7 +1909,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 		if (isFinishing()) {
 			return;
 		}
-		trans.j();
+		trans.commit();
 	}
 	private boolean sendOnRelease;
 	private long lastRecordTime;

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the QR scanner screen of the app's zxing library module, which is not in this code.
- * Written from its caller (QRcodeHandler.startScan / handleScanResult): it shows the camera preview,
+ * The QR scanner screen of the app's zxing module. Written from its caller (QRcodeHandler.startScan / handleScanResult): it shows the camera preview,
  * decodes frames with ZXing core, and returns the text as the "result" extra with RESULT_OK.
  */
 package com.cytavo.zxinglib.zxinglibrary.example.qr_codescan;
