@@ -346,13 +346,13 @@ public class AttentionCorpListAdapter extends ContextListAdapter {
     }
   }
 
-  private Listener listener;
+  private OnCompanyChangeListener listener;
 
-  public void setListener(Listener listener) {
+  public void setListener(OnCompanyChangeListener listener) {
     this.listener = listener;
   }
 
-  public interface Listener {
+  public interface OnCompanyChangeListener {
     void onCompanyChanged(AttentionCompanyBean company);
   }
 

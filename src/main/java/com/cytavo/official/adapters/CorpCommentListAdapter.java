@@ -213,7 +213,7 @@ public class CorpCommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
     }
 
     @Override
@@ -226,7 +226,7 @@ public class CorpCommentListAdapter extends BaseAdapter {
      * JSON, or has no code field, is only logged: no message is sent and no toast is shown.
      */
     @Override
-    public void onResult(String json) {
+    public void onResult2(String json) {
       LogUtil.logInfo("json", json);
       Message msg = new Message();
       // The bean goes with the message so the handler can find its row.
@@ -248,7 +248,7 @@ public class CorpCommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onError(NetworkException error) {
+    public void onError2(NetworkException error) {
 
     }
 

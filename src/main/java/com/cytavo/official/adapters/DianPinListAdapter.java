@@ -205,7 +205,7 @@ public class DianPinListAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
     }
 
     @Override
@@ -218,7 +218,7 @@ public class DianPinListAdapter extends BaseAdapter {
      * JSON, or has no code field, is only logged: no message is sent and no toast is shown.
      */
     @Override
-    public void onResult(String json) {
+    public void onResult2(String json) {
       LogUtil.logInfo("json", json);
       Message msg = new Message();
       // The bean goes with the message so the handler can find its row.
@@ -240,7 +240,7 @@ public class DianPinListAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onError(NetworkException error) {
+    public void onError2(NetworkException error) {
 
     }
 

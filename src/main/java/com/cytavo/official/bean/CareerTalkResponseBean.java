@@ -6,6 +6,11 @@ import java.io.Serializable;
 public class CareerTalkResponseBean extends BaseResponse implements Serializable {
     private int scheduleId;
     private String corpLogo;
+    // Shown in the career talk rows.
+    private String companyName;
+    private String schoolName;
+    private String address;
+    private String time;
 
     public int getScheduleId() {
         return scheduleId;
@@ -13,5 +18,21 @@ public class CareerTalkResponseBean extends BaseResponse implements Serializable
 
     public String getCorpLogo() {
         return corpLogo;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getSchoolName() {
+        return schoolName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getTime() {
+        return time;
     }
 }

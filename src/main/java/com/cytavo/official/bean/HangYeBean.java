@@ -14,6 +14,10 @@ public class HangYeBean implements Serializable {
         this.tagId = tagId;
     }
 
+    public String getTagName() {
+        return tagName;
+    }
+
     public void setTagName(String tagName) {
         this.tagName = tagName;
     }

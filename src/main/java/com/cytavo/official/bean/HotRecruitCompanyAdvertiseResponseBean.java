@@ -8,6 +8,10 @@ public class HotRecruitCompanyAdvertiseResponseBean extends BaseResponse impleme
     public Data data;
 
     public static class Content implements Serializable {
+        // Shown in the advertised companies grid.
+        public int corpId;
+        public String corpLogo;
+        public String corpName;
     }
 
     public static class Data implements Serializable {

@@ -9,6 +9,13 @@ public class HotRecruitJobResponseBean extends BaseResponse implements Serializa
 
     public static class HotRecruitJob implements Serializable {
         public String jid;
+        // Shown in the job rows of the list screen.
+        public String jobName;
+        public String corpName;
+        public String corpLogo;
+        public String salary;
+        public List<String> cityNames;
+        public String experience;
     }
 
     public static class Data implements Serializable {

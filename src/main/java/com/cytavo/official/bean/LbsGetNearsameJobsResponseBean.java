@@ -12,6 +12,14 @@ public class LbsGetNearsameJobsResponseBean extends BaseResponse implements Seri
         public boolean fav;
         public int favCntNum;
         public boolean apply;
+        // Shown in the job rows (as JobListResponseBean.Nearjob carries them).
+        public String corpLogo;
+        public String jobName;
+        public String corpName;
+        public String salary;
+        public String cityOrAddress;
+        public String workExp;
+        public String distance;
     }
 
     public static class Data implements Serializable {

@@ -8,6 +8,12 @@ public class MyInterviewResonseBean extends BaseResponse {
 
 	public static class MyInterviewList {
 		public int jid;
+		// Shown in the interview rows.
+		public String jobName;
+		public String corpName;
+		public String corpLogo;
+		public String interviewTime;
+		public String address;
 	}
 
 	public static class DataBean {

@@ -10,6 +10,13 @@ public class MySubJobResponseBean extends BaseResponse {
 	public static class Job implements Serializable {
 		private static final long serialVersionUID = 1L;
 		public String jid;
+		// Shown in the job rows of the job picker.
+		public String jobName;
+		public String corpName;
+		public String corpLogo;
+		public String salary;
+		public List<String> cityNames;
+		public String experience;
 	}
 
 	public static class DataBean {

@@ -1,7 +1,6 @@
 package com.cytavo.official.bean;
 
-import java.io.Serializable;
+import com.cytavo.business.position.bean.entity.GoudaPartTimeItemBean;
 
-public class PartTimeItem implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class PartTimeItem extends GoudaPartTimeItemBean {
 }

@@ -13,6 +13,17 @@ public class PostionListBean {
 	private int infoType;
 	@DatabaseField
 	private long createTimeInMain;
+	// Shown in the position rows.
+	@DatabaseField
+	private String jobName;
+	@DatabaseField
+	private String companyName;
+	@DatabaseField
+	private String logoUrl;
+	@DatabaseField
+	private String salary;
+	@DatabaseField
+	private String cityName;
 
 	public String getJobId() {
 		return jobId;
@@ -28,5 +39,25 @@ public class PostionListBean {
 
 	public long getCreateTimeInMain() {
 		return createTimeInMain;
+	}
+
+	public String getJobName() {
+		return jobName;
+	}
+
+	public String getCompanyName() {
+		return companyName;
+	}
+
+	public String getLogoUrl() {
+		return logoUrl;
+	}
+
+	public String getSalary() {
+		return salary;
+	}
+
+	public String getCityName() {
+		return cityName;
 	}
 }

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cytavo.official.ad.ScreenAdManager;
+import com.cytavo.official.a.ScreenAdManager;
 import com.cytavo.official.bean.GuangGaoResponseBean;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.extra.WebViewActivity;

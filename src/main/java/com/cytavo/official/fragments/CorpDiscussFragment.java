@@ -320,10 +320,10 @@ public class CorpDiscussFragment extends ListViewFragment implements View.OnClic
 
     private void initViews() {
         requestClient = NetworkManager.getInstance(context);
-        pullToRefreshListView = (PullToRefreshListView) findView(R.id.listComments);
-        pullToRefreshListView.setOnRefreshListener(refreshListener);
+        refreshListView = (PullToRefreshListView) findView(R.id.listComments);
+        refreshListView.setOnRefreshListener(refreshListener);
 
-        listView = pullToRefreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         emptyView = (LinearLayout) findView(R.id.emtytext);
         listView.setDivider(null);
         listView.setDividerHeight(0);
@@ -430,8 +430,8 @@ public class CorpDiscussFragment extends ListViewFragment implements View.OnClic
         public void handleMessage(Message msg) {
             // Every message, including errors, ends the pull-to-refresh animation. No path can
             // leave the spinner running.
-            if (pullToRefreshListView != null) {
-                pullToRefreshListView.onRefreshComplete();
+            if (refreshListView != null) {
+                refreshListView.onRefreshComplete();
             }
             switch (msg.what) {
             case MSG_SHOW_LOADING:
@@ -466,7 +466,7 @@ public class CorpDiscussFragment extends ListViewFragment implements View.OnClic
                     adapter.notifyDataSetChanged();
 
                     setFooterVisible(true);
-                    pullToRefreshListView.onRefreshComplete();
+                    refreshListView.onRefreshComplete();
                     break;
                 }
                 break;
@@ -477,7 +477,7 @@ public class CorpDiscussFragment extends ListViewFragment implements View.OnClic
                 // swapped for the empty view. On later pages the footer is removed and the user is
                 // told there is nothing more.
                 if (dissRequest.page == 1) {
-                    pullToRefreshListView.setVisibility(View.GONE);
+                    refreshListView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     if (dissRequest != null && fetchedTopics.size() != 0) {
@@ -485,7 +485,7 @@ public class CorpDiscussFragment extends ListViewFragment implements View.OnClic
                     }
                     Toast.makeText(context, "已经没有更多数据了",
                             Toast.LENGTH_SHORT).show();
-                    pullToRefreshListView.setVisibility(View.VISIBLE);
+                    refreshListView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                     setFooterVisible(false);
                     adapter.notifyDataSetChanged();

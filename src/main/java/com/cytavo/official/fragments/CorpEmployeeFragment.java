@@ -147,7 +147,7 @@ public class CorpEmployeeFragment extends ScrollViewFragment {
 	/** 请求数据 */
 	private void requestData() {
 		CorpEmployeeRequestBean request = new CorpEmployeeRequestBean();
-		request.corpId = getHostActivity(CompanyIndexUI.class).getCorpId();
+		request.corpId = (int) getHostActivity(CompanyIndexUI.class).getCorpId();
 		requestSender.send(ApiUrls.CORP_EMPLOYEE, request, CorpEmployeeResponseBean.class, this, null);
 	}
 	

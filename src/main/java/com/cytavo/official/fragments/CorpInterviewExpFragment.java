@@ -552,7 +552,7 @@ public class CorpInterviewExpFragment extends ListViewFragment implements
 		case R.id.btn_pub:
 			Intent iPosition = new Intent(context,PubQuizUI.class);
 			iPosition.putExtra("corpId", corpId);
-			iPosition.putExtra("INTENT_KEY_CORP_NAME",getHostActivity(CompanyIndexUI.class).getCorpName());
+			iPosition.putExtra("INTENT_KEY_CORP_NAME",getActivityAs(CompanyIndexUI.class).getCompanyName());
 			startActivity(iPosition);
 			break;
 		}

@@ -154,13 +154,13 @@ public class CorpPositionFragment extends ListViewFragment implements
 
 	private void initViews() {
 		positionCountText = (TextView) findViewById(R.id.position_count_tv);
-		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.position_pull_listview);
-		listView = pullToRefreshListView.getRefreshableView();
+		refreshListView = (PullToRefreshListView) findViewById(R.id.position_pull_listview);
+		listView = refreshListView.getRefreshableView();
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
-		pullToRefreshListView.setMode(Mode.PULL_FROM_START);
+		refreshListView.setMode(Mode.PULL_FROM_START);
 		listView.setSelector(R.drawable.bg_list_item_background_selector);
-		pullToRefreshListView.setOnRefreshListener(new RefreshListener());
+		refreshListView.setOnRefreshListener(new RefreshListener());
 
 		noDataLayout = (LinearLayout) findViewById(R.id.no_data_layout);
 		errorTipText = (TextView) findViewById(R.id.error_tip_tv);
@@ -236,7 +236,7 @@ public class CorpPositionFragment extends ListViewFragment implements
 			// The page number is raised before the request, so the next page is the one fetched.
 			requestData.page += 1;
 			requestPositions(requestData, MODE_LOAD_MORE, false);
-			pullToRefreshListView.onRefreshComplete();
+			refreshListView.onRefreshComplete();
 		}
 	}
 
@@ -281,8 +281,8 @@ public class CorpPositionFragment extends ListViewFragment implements
 	class MessageHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			if (pullToRefreshListView != null) {
-				pullToRefreshListView.onRefreshComplete();
+			if (refreshListView != null) {
+				refreshListView.onRefreshComplete();
 			}
 			switch (msg.what) {
 			case MSG_HIDE_BACK_TOP:
@@ -312,7 +312,7 @@ public class CorpPositionFragment extends ListViewFragment implements
 				break;
 
 			case MSG_REFRESH_COMPLETE:
-				pullToRefreshListView.onRefreshComplete();
+				refreshListView.onRefreshComplete();
 				break;
 			case MSG_FOOTER_DONE:
 				footerProgressBar.setVisibility(View.GONE);

@@ -376,7 +376,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 				new ResponseListener() {
 
 					@Override
-					public void onSuccess(final String result) {
+					public void onResult2(final String result) {
 						final RemoveMemberResponseBean bean = JsonUtil.parseRemoveMember(result);
 
 						// The list is changed only on the UI thread, and not at all once the
@@ -399,13 +399,13 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 					}
 
 					@Override
-					public void onFailed(NetworkException e) {
+					public void onError2(NetworkException e) {
 						// A failed request gets the same toast as having no network.
-						onNoNetwork();
+						onComplete();
 					}
 
 					@Override
-					public void onNoNetwork() {
+					public void onComplete() {
 						if (getActivity() != null)
 							getActivity().runOnUiThread(new Runnable() {
 
@@ -419,11 +419,11 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 					}
 
 					@Override
-					public void onFinish() {
+					public void onWait() {
 					}
 
 					@Override
-					public void onStart() {
+					public void onStart2() {
 					}
 				});
 	}

@@ -371,7 +371,7 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 				new ResponseListener() {
 
 					@Override
-					public void onSuccess(final String result) {
+					public void onResult2(final String result) {
 						final RemoveMemberResponseBean bean = JsonUtil.parseRemoveMember(result);
 
 						// The list is changed only on the UI thread, and not at all once the
@@ -394,13 +394,13 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 					}
 
 					@Override
-					public void onFailed(NetworkException e) {
+					public void onError2(NetworkException e) {
 						// A failed request gets the same toast as having no network.
-						onNoNetwork();
+						onComplete();
 					}
 
 					@Override
-					public void onNoNetwork() {
+					public void onComplete() {
 						if (getActivity() != null)
 							getActivity().runOnUiThread(new Runnable() {
 
@@ -414,11 +414,11 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 					}
 
 					@Override
-					public void onFinish() {
+					public void onWait() {
 					}
 
 					@Override
-					public void onStart() {
+					public void onStart2() {
 					}
 				});
 	}

@@ -395,7 +395,7 @@ public class InviteInfoFragment extends BaseSwipeFragment {
                 if (String.valueOf(positionDetail.hrUid).equals(CytavoApp.getInstance().getSessionTag())) {
                     Toast.makeText(context, "不能和自己聊天", Toast.LENGTH_SHORT).show();
                 } else {
-                    ChatActivity.startChat(context, positionDetail.hrUid);
+                    ChatActivity.openChatAfterPayCheck(context, positionDetail.hrUid);
                 }
             }
         });
@@ -500,7 +500,7 @@ public class InviteInfoFragment extends BaseSwipeFragment {
                 if (String.valueOf(positionDetail.hrUid).equals(CytavoApp.getInstance().getSessionTag())) {
                     Toast.makeText(context, "不能和自己聊天", Toast.LENGTH_SHORT).show();
                 } else {
-                    ChatActivity.startChat(context, positionDetail.hrUid);
+                    ChatActivity.openChatAfterPayCheck(context, positionDetail.hrUid);
                 }
                 // After starting the chat, the caller gets a COLLECT result and this screen
                 // closes.
@@ -1070,13 +1070,13 @@ public class InviteInfoFragment extends BaseSwipeFragment {
                         final String[] parts = positionDetail.inviteLetter.split("/");
                         if (parts.length >= 2) {
                             final String fileName = parts[parts.length - 1];
-                            final String path = ZhiDaMainActivity.getAudioCacheDir() + fileName;
+                            final String path = ZhiDaMainActivity.getSoundDir() + fileName;
                             if (new File(path).exists()) {
                                 AudioPlayHelper.getInstance(context).togglePlay(path, view, positionDetail.audioTimeSpan);
                             } else {
                                 // If the cache directory cannot be created, the click does
                                 // nothing.
-                                if (FileUtils.ensureDir(ZhiDaMainActivity.getAudioCacheDir())) {
+                                if (FileUtils.ensureDir(ZhiDaMainActivity.getSoundDir())) {
                                     CytavoApp.getInstance().requestQueue.downloadFile(positionDetail.inviteLetter, path, new FileCallback() {
                                         @Override
                                         public void onFinish() {

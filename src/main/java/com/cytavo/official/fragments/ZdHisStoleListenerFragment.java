@@ -101,9 +101,9 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
         titleLayout = (RelativeLayout) findView(R.id.title_layout);
         titleLayout.setVisibility(View.GONE);
 
-        pullListView = (PullToRefreshListView) findView(R.id.replayback_listview);
-        listView = (ListView) pullListView.getRefreshableView();
-        pullListView.setOnRefreshListener(new PullRefreshListener());
+        refreshListView = (PullToRefreshListView) findView(R.id.replayback_listview);
+        listView = (ListView) refreshListView.getRefreshableView();
+        refreshListView.setOnRefreshListener(new PullRefreshListener());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.zd_empty, null);
         emptyLayout = view.findViewById(R.id.no_data_layout);
         errorTipText = (TextView) view.findViewById(R.id.error_tip_tv);
@@ -219,7 +219,7 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
             adapter.notifyDataSetChanged();
 
             listView.setVisibility(View.VISIBLE);
-            pullListView.setVisibility(View.VISIBLE);
+            refreshListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -235,17 +235,17 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
             // Only states 1 and 2 change the refresh indicator; state 2 also shows the network
             // error text.
             case 1:
-                if (pullListView != null) {
-                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
+                if (refreshListView != null) {
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             case 2:
-                if (pullListView != null) {
-                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
+                if (refreshListView != null) {
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 hideLoading();
                 if (event.requestParams.url.equals(ApiUrls.ZD_HIS_LISTENER_URL)) {
-                    pullListView.setVisibility(View.VISIBLE);
+                    refreshListView.setVisibility(View.VISIBLE);
                     errorTipText.setText(context.getResources().getString(R.string.network_error2));
                     errorImage.setImageResource(R.drawable.expression02);
                     emptyButton.setVisibility(View.GONE);
@@ -261,11 +261,11 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
         if (event.requestParams.clazz != getClass()) {
             return;
         }
-        if (pullListView != null) {
-            pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
+        if (refreshListView != null) {
+            refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         hideLoading();
-        pullListView.setVisibility(View.VISIBLE);
+        refreshListView.setVisibility(View.VISIBLE);
         errorTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
         errorImage.setImageResource(R.drawable.expression02);
         emptyButton.setVisibility(View.GONE);

@@ -915,7 +915,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 			}
 
 			@Override
-			public void onMessage(String result) {
+			public void handleResult(String result) {
 			}
 
 			@Override
@@ -932,7 +932,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 				onFailure();
 			}
 
-			@Override
+
 			public void onFailure() {
 				// 请求失败
 				closeLoadingDialog();

@@ -1561,7 +1561,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 	 * JSON网络请求响应
 	 */
 	public void onEventMainThread(RequestStateEvent event) {
-		if (event.request == null || event.request.requestClass != getClass()) {
+		if (event.requestParams == null || event.requestParams.requestClass != getClass()) {
 			return;
 		}
 		// States 1 and 2 end the refresh indicator, the loading dialog and the footer spinner.
@@ -1583,7 +1583,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 	public void onEventMainThread(NetworkErrorEvent event) {
 		// Clears every result list and shows the error overlay. The retry button then reissues the
 		// current request bean at the current pageIndex.
-		if (event.request.requestClass != getClass()) {
+		if (event.requestParams.requestClass != getClass()) {
 			return;
 		}
 		if(pullToRefreshListView != null) pullToRefreshListView.onRefreshComplete();

@@ -146,13 +146,13 @@ public class HrEmergRecruitActivity extends BaseCustomTitleActivity implements V
                 // Every scroll state restores PULL_FROM_START, undoing the DISABLED mode set after
                 // returning from a detail screen.
                 switch (scrollState) {
-                    case OnScrollListener.SCROLL_STATE_IDLE:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         break;
-                    case OnScrollListener.SCROLL_STATE_FLING:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         break;
-                    case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         break;
                 }

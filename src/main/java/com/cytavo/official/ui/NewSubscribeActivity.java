@@ -93,7 +93,7 @@ public class NewSubscribeActivity extends BaseCustomTitleActivity {
                     @Override
                     public void handleResult(String result) {
                         try {
-                            subscribeCount = JsonUtil.getGson().parseTypedList(result, SubscribeCountBean.class);
+                            subscribeCount = JsonUtil.getGson().fromJson(result, SubscribeCountBean.class);
                         } catch (JsonSyntaxException e) {
                             subscribeCount = null;
                             CrashHandler.saveCrashLog(e);

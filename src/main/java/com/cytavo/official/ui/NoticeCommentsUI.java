@@ -650,12 +650,12 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
         }
 
         @Override
-        public void handleError(NetworkException ne) {
+        public void onError2(NetworkException ne) {
             uiHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
         }
 
         @Override
-        public void handleNetNull() {
+        public void onComplete() {
             uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
         }
 
@@ -867,12 +867,12 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
         }
 
         @Override
-        public void handleError(NetworkException ne) {
+        public void onError2(NetworkException ne) {
             uiHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
         }
 
         @Override
-        public void handleNetNull() {
+        public void onComplete() {
             uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
         }
 
@@ -1015,7 +1015,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
             }
 
             @Override
-            public void handleNetNull() {
+            public void onComplete() {
                 uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
                 // After the network toast, resetState detaches the footer, marks the call finished
                 // and also posts the data_null toast.
@@ -1023,12 +1023,11 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
             }
 
             @Override
-            public void handleError(NetworkException ne) {
+            public void onError2(NetworkException ne) {
                 uiHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
                 resetState();
             }
 
-            @Override
             public void resetState() {
                 setFooterVisible(false);
                 finished = true;

@@ -264,7 +264,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 		}
 		// Types 1 and 2 both end the pull gesture, the loading dialog and the footer spinner;
 		// other types are ignored.
-		switch (event.eventType) {
+		switch (event.state) {
 		case 1:
 		case 2:
 			if (pullToRefreshListView != null) {

@@ -133,7 +133,7 @@ public class PubCorpReviewCUI extends BaseTitleActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.dianping);
-		TitleBarHelper.initWhiteTitle(this, getString(R.string.pub_dianping));
+		titleView.initWhiteTitle(this, getString(R.string.pub_dianping));
 
 		corpNameView = (TextView) findViewById(R.id.tv_review_crop);
 		ceoRadioGroup = (RadioGroup) findViewById(R.id.radioGroup_ful);

@@ -677,14 +677,14 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity
 			case msgRegisterSuccess:
 				User user = (User) msg.obj;
 				StorageUtils.currentUser = user;
-				userManager.getUserCache().clear();
-				userManager.getUserCache().save(user);
-				CytavoApp.userToken = user.getToken();
+				userManager.getUserDao().clear();
+				userManager.getUserDao().save(user);
+				CytavoApp.userToken = user.getT();
 				ToastFactory.getToast(context,
 						context.getResources().getString(R.string.registersuc))
 						.show();
-				if (!TextUtil.isEmpty(user.getToken())) {
-					CytavoApp.userToken = user.getToken();
+				if (!TextUtil.isEmpty(user.getT())) {
+					CytavoApp.userToken = user.getT();
 				}
 				Intent intent = new Intent(); // 创建Intent对象
 				intent.setClass(context, NewCytavoOfficialMainActivity.class);

@@ -208,7 +208,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity implem
 			askButton.setLayoutParams(params);
 		} else {
 			answeredFragment = new AnsweredFragment();
-			answeredFragment.setCardOrList(1);
+			answeredFragment.setDisplayMode(1);
 			fragmentList.add(answeredFragment);
 			fragmentList.add(new ZdMyConcernFragment());
 			fragmentList.add(new ZdMyStoleListenerFragment());

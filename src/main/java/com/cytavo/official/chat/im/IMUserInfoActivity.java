@@ -69,7 +69,7 @@ public class IMUserInfoActivity extends BaseTitleActivity {
     }
 
     private void initView() {
-        TitleBarHelper.initWhiteTitle(this, "");
+        titleView.initWhiteTitle(this, "");
         mSbPingbi.SetOnChangedListener(0, new SlipButton.OnChangedListener() {
             @Override
             public void OnChanged(int id, int checkState) {

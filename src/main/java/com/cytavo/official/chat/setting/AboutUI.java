@@ -70,7 +70,7 @@ public class AboutUI extends BaseTitleActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.layout_about);
-        TitleBarUtil.initWhiteTitle(this, "关于快招");
+        titleView.initWhiteTitle(this, "关于快招");
         context = this;
         initViews();
         initData();

@@ -76,7 +76,7 @@ public class BlackListActivity extends BaseTitleActivity {
 	    super.onCreate(savedInstanceState);
 	    
 	    setContentLayout(R.layout.activity_black_list);
-	    TitleBarUtil.initWhiteTitle(this, "黑名单");
+	    titleView.initWhiteTitle(this, "黑名单");
 	    
 	    initViews();
 	    initAdapter();
@@ -227,10 +227,10 @@ public class BlackListActivity extends BaseTitleActivity {
 		BlackListRequestBean req = new BlackListRequestBean();
 		req.pageNum = pageNum;
 		req.pageSize = pageSize;
-		RequestManager.getInstance().postRequest(ApiUrls.BLACK_LIST, req, Friend.class, options, this,
-				new HttpCallback<Friend>() {
+		RequestManager.getInstance().postRequest(ApiUrls.BLACK_LIST, req, BlackListResp.class, options, this,
+				new HttpCallback<BlackListResp>() {
 					@Override
-					public void onSuccess(NewResponseListBean<Friend> response) {
+					public void onSuccess(BlackListResp response) {
 						super.onSuccess(response);
 						// Refresh replaces the list; load-more appends to it.
 						if (loadMode == MODE_REFRESH) {
@@ -322,5 +322,9 @@ public class BlackListActivity extends BaseTitleActivity {
 						closeLoadingDialog();
 					}
 				});
+	}
+
+	/** The black list reply: a page of friends (a named type so Gson reads the items as Friend). */
+	static class BlackListResp extends NewResponseListBean<Friend> {
 	}
 }

@@ -65,8 +65,8 @@ public class EeChangePhoneActivity extends BaseTitleActivity implements View.OnC
 
 		setContentLayout(R.layout.layout_change_phone);
 
-		TitleBarUtil.initWhiteTitle(this, "绑定手机", "确定");
-		TitleBarUtil.setOnSideClickListener(new CommonTitleView.AbstractOnTitleClickCallBack() {
+		titleView.initWhiteTitle(this, "绑定手机", "确定");
+		titleView.setOnSideClickListener(new CommonTitleView.AbstractOnTitleClickCallBack() {
 
 			@Override
 			public void onLeftClick(View v) {

@@ -481,7 +481,7 @@ public class FavoredCandidateListFragment extends CandidateBaseFragment {
 
 						updateCountHeader();
 						if (parentFragment != null) {
-							parentFragment.candidateCount = response.data.candidateCnt;
+							parentFragment.interestCount = response.data.candidateCnt;
 							parentFragment.updateTitle();
 						}
 

@@ -47,7 +47,7 @@ public class AppliedJobsActivity extends BaseTitleActivity implements AppliedJob
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_applied_jobs);
         ButterKnife.bind(this);
-        TitleBarHelper.initWhiteTitle(this, "已投递职位");
+        titleView.initWhiteTitle(this, "已投递职位");
 
         // Titles and fragments are matched by index. The index passed to newInstance is the status
         // filter, and 0 means all.

@@ -380,7 +380,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                     // Progress messages are dropped while showProgressUpdates is false, so the
                     // record ripple can be frozen without stopping the recorder.
                     if (showProgressUpdates) {
-                        updateRecordProgress((Integer) msg.obj);
+                        setRecordProgress((Integer) msg.obj);
                     }
                     break;
                 case 10:
@@ -439,7 +439,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                             menuOptions[1] = "屏蔽" + (profile == null ? "" : profile.getName());
                         }
                     }
-                    showOptionsDialog();
+                    showMoreOptions();
                     break;
                 case 2011:
                     Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_LONG).show();
@@ -909,7 +909,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 				.setApplyListener(new ConversationAdapter.ApplyListener() {
 					@Override
 					public void onApply(MMessage message, final int action) {
-						resendMessage(message,action);
+						applyPosition(message,action);
 					}
 
 				});
@@ -1534,7 +1534,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
         phoneMenuItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPhoneMenuClick();
+                requestExchangePhone();
             }
         });
         emojiLayout.setOnClickListener(new View.OnClickListener() {
@@ -2099,6 +2099,16 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 				+ CytavoApp.getCurrentUserId() + "/gif/";
 	}
 
+	// Redraws the list when the message with this sqlite id is on screen.
+	private void refreshMessageById(long id) {
+		for (MMessage m : messages) {
+			if (m.sqliteId == id) {
+				messageAdapter.notifyDataSetChanged();
+				return;
+			}
+		}
+	}
+
 	private void setRecordProgress(int progress) {
 		rippleProgress.setProgress(progress);
 	}
@@ -2632,7 +2642,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                     Log.d("zxy", "onActivityResult(2379): ");
                     // Resends the message held in pendingMessage once the screen opened with
                     // request 109 returns RESULT_OK.
-                    sendPendingMessage(pendingMessage);
+                    acceptWechatRequest(pendingMessage);
                     break;
             }
         }
@@ -2692,8 +2702,8 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 
 		// 打开选中的文件，并对大图压缩
 		String fileName = String.valueOf(System.currentTimeMillis());
-		String dstPath = showUploadDirectory() + fileName + ".jpg";
-		String tinyPath = showUploadDirectory() + fileName + "_thumb.jpg";
+		String dstPath = ImageUtils.getUploadDirectory() + fileName + ".jpg";
+		String tinyPath = ImageUtils.getUploadDirectory() + fileName + "_thumb.jpg";
 
 		// Only the file written to dstPath is used. The returned bitmap is recycled at once to
 		// free its memory.
@@ -3607,7 +3617,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
      */
     private void acceptWechatRequest(final MMessage message) {
         // The callback captures message, so the status update applies to the item that was tapped.
-        ConversationApi.agreeWechatExchange(message.fromUid, message.id, new ResponseCallback() {
+        ConversationApi.acceptWechat(message.fromUid, message.id, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleWechatResponse((BaseResp) data);
@@ -3670,7 +3680,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
     private void requestExchangePhone() {
         // Sends the request for the current chat partner's uid; success shows nothing here, only
         // failures are reported.
-        ConversationApi.requestPhoneExchange(uid, new ResponseCallback() {
+        ConversationApi.exchangePhone(uid, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handlePhoneResponse((BaseDataResp) data);
@@ -3708,7 +3718,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
      * @param position
      */
     private void acceptPhoneRequest(final MMessage message, final int position) {
-        ConversationApi.agreePhoneExchange(message.fromUid, message.id, new ResponseCallback() {
+        ConversationApi.acceptPhone(message.fromUid, message.id, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handlePhoneResponse((BaseDataResp) data);
@@ -3947,7 +3957,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 
         // Only handles requests whose responseClass is this activity's class; events for other
         // screens pass through untouched.
-        if (requestStateEvent.request != null && requestStateEvent.request.responseClass == getClass()) {
+        if (requestStateEvent.requestParams != null && requestStateEvent.requestParams.responseClass == getClass()) {
             switch (requestStateEvent.state) {
                 case 1:
                     closeLoadingDialog();
@@ -3956,12 +3966,12 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                 // endpoints fail without a toast.
                 case 2:
                     closeLoadingDialog();
-                    if (ApiUrls.ACCEPT_PHONE_URL.equals(requestStateEvent.request.url)) {
+                    if (ApiUrls.ACCEPT_PHONE_URL.equals(requestStateEvent.requestParams.url)) {
                         ToastFactory.showToast(mContext, this.getString(R.string.agree_phone_failed));
-                    } else if (ApiUrls.REFUSE_PHONE_URL.equals(requestStateEvent.request.url)) {
+                    } else if (ApiUrls.REFUSE_PHONE_URL.equals(requestStateEvent.requestParams.url)) {
 
                         ToastFactory.showToast(mContext, this.getString(R.string.ignore_phone_failed));
-                    } else if (requestStateEvent.request.url.equals(ApiUrls.EXCHANGE_PHONE_URL)) {
+                    } else if (requestStateEvent.requestParams.url.equals(ApiUrls.EXCHANGE_PHONE_URL)) {
 
                         ToastFactory.showToast(mContext, "交换手机号失败！");
                     }
@@ -3978,7 +3988,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
     public void onEventMainThread(NetworkErrorEvent networkErrorEvent) {
         // Same class filter as the request state handler, so only this screen's loading dialog is
         // closed.
-        if (networkErrorEvent.request.responseClass != getClass()) {
+        if (networkErrorEvent.requestParams.responseClass != getClass()) {
             return;
         }
 

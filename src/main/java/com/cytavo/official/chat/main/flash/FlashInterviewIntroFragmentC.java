@@ -291,7 +291,7 @@ public class FlashInterviewIntroFragmentC extends NewBaseFragment implements Fla
             }
 
             if (data.data.topicInfo != null) {
-                detailHeader.bindTopicInfo(data);
+                detailHeader.bindTopicDetail(data);
 
                 // Uses the fragment's float title, so the fragment's views must be bound first.
                 mFloatTitleView.setTitle(data.data.topicInfo.title);

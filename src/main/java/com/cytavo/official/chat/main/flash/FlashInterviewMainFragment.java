@@ -35,7 +35,7 @@ import com.cytavo.official.chat.main.flash.bean.HomeResp;
 import com.cytavo.official.chat.main.flash.bean.OngoingTopicReserveResp;
 import com.cytavo.official.chat.main.flash.bean.TopicFeedsResp;
 import com.cytavo.official.chat.main.flash.adapter.FlashTopicAdapter;
-import com.cytavo.official.chat.utils.ToastUtil;
+import com.cytavo.official.chat.util.ToastHelper;
 import com.cytavo.official.chat.widget.DcSp;
 import com.cytavo.official.fragments.NewBaseFragment;
 import com.cytavo.official.util.AppUtils;
@@ -130,7 +130,7 @@ public class FlashInterviewMainFragment extends NewBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (mTopicAdapter != null) {
-            mTopicAdapter.z();
+            mTopicAdapter.release();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -232,7 +232,7 @@ public class FlashInterviewMainFragment extends NewBaseFragment {
 
             @Override
             public void onNoNet() {
-                ToastUtil.show(mContext, getString(R.string.network_error));
+                ToastHelper.showToast(mContext, getString(R.string.network_error));
                 if (emptyLayout != null) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }

@@ -213,7 +213,7 @@ public class FlashInterviewTodayFragmentB extends NewBaseFragment implements Fla
             if (StringUtils.isBlank(userListBean.resumeUrl)) {
               return;
             }
-            WebViewActivity.forward(mContext, userListBean.resumeUrl);
+            mContext.startActivity(new Intent(mContext, WebViewActivity.class).putExtra(WebViewActivity.URL_KEY, userListBean.resumeUrl));
             return;
           }
         }

@@ -216,7 +216,7 @@ public class FlashInterviewTodayFragmentC extends NewBaseFragment implements Fla
                     if (StringUtils.isEmpty(item.jid)) {
                         return;
                     }
-                    PositionDetailActivity.start(mContext, item.jid, true);
+                    mContext.startActivity(new Intent(mContext, PositionDetailActivity.class).putExtra("jid", item.jid));
                 }
             }
         });

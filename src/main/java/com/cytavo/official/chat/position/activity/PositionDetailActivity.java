@@ -2025,7 +2025,7 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 		showLoadingDialog();
 		StopPositionRequestBean requestBean = new StopPositionRequestBean();
 		requestBean.jid = jid;
-		PositionApi.stopPosition(mContext, requestBean, new HttpCallback() {
+		PositionApi.stopJob(mContext, requestBean, new HttpCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				StopPositionResponseBean stopBean = (StopPositionResponseBean) object;
@@ -2063,7 +2063,7 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 		showLoadingDialog();
 		EditPositionDetailRequestBean options = new EditPositionDetailRequestBean();
 		options.jid = jid;
-		PositionApi.deletePosition(mContext, options, new HttpCallback() {
+		PositionApi.deleteJob(mContext, options, new HttpCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				DeleteOrRepublishPositionResponseBean deleteBean = (DeleteOrRepublishPositionResponseBean) object;
@@ -2107,14 +2107,14 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 	private void checkRepublishQuota(int jobSeq) {
 		JudgeRequestBean requestBean = new JudgeRequestBean();
 		requestBean.jobSeq = jobSeq;
-		PositionApi.judgePublishCount(mContext, requestBean, new HttpCallback() {
+		PositionApi.judgePublish(mContext, requestBean, new HttpCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				JudgeForPublishResponseBean judgeBean = (JudgeForPublishResponseBean) object;
 				if (judgeBean.data.restCount > 0) {
 					republishPosition(detailBean.data.jobDetailBase.jid);
 				} else {
-					PositionDialogs.showNoQuotaDialog(mContext, false);
+					PositionDialogs.showPositionLimit(mContext, false);
 				}
 			}
 
@@ -2132,7 +2132,7 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 		showLoadingDialog();
 		EditPositionDetailRequestBean options = new EditPositionDetailRequestBean();
 		options.jid = jid;
-		PositionApi.republishPosition(mContext, options, new HttpCallback() {
+		PositionApi.republishJob(mContext, options, new HttpCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				DeleteOrRepublishPositionResponseBean republishBean = (DeleteOrRepublishPositionResponseBean) object;

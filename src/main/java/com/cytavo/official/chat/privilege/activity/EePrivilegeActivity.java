@@ -52,7 +52,7 @@ public class EePrivilegeActivity extends BaseTitleActivity {
     }
 
     void setupViews() {
-        TitleHelper.initWhiteTitle(this, "专享特权");
+        titleView.initWhiteTitle(this, "专享特权");
         adapter = new PrivilegeToCAdapter(privilegeList);
         adapter.addHeaderView(createHeaderView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {

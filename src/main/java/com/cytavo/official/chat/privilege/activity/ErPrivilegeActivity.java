@@ -52,7 +52,7 @@ public class ErPrivilegeActivity extends BaseTitleActivity {
     }
 
     void setupViews() {
-        TitleHelper.initWhiteTitle(this, "专享特权");
+        titleView.initWhiteTitle(this, "专享特权");
         mRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new PrivilegeToBAdapter(privilegeList);
         adapter.addHeaderView(createHeaderView());

@@ -168,9 +168,9 @@ public class ErSearchActivity extends BaseActivity {
                     // selection is 4, before the trailing spaces.
                     searchEditText.setSelection(searchString.length()); // 光标到最后的位置
                     if (candidateFragment.isVisible()) {
-                        candidateFragment.search(searchString);
+                        candidateFragment.submitKeyword(searchString);
                     } else if (talentFragment.isVisible()) {
-                        talentFragment.search(searchString);
+                        talentFragment.searchByKeyword(searchString);
                     }
                     return true;
                 }

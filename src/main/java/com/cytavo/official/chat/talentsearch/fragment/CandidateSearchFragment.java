@@ -638,10 +638,10 @@ public class CandidateSearchFragment extends NewBaseFragment implements TextWatc
 			// stored, the 2 oldest are dropped and at most 10 are returned.
 			if (i < 10) {
 				if (TextUtils.isEmpty(keyword.getKeyword()))
-					DataCacheManager.getInstance(context).delete(keyword, tClass);
+					DataCacheManager.getInstance(context).delete(tClass.cast(keyword), tClass);
 				else keywords.add(keyword);
 			} else {
-				DataCacheManager.getInstance(context).delete(keyword, tClass);
+				DataCacheManager.getInstance(context).delete(tClass.cast(keyword), tClass);
 			}
 		}
 		keywordTemps.clear();

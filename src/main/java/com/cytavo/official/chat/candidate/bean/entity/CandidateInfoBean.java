@@ -46,6 +46,7 @@ public class CandidateInfoBean implements Serializable {
 	public String kindName;
 	public boolean isBuddy;
 	public boolean isVideoInterview;
+	public boolean applier; // true: applied to the position; false: only showed interest
 	public int interviewStatus;
 	public String interviewUrl;
 	public int auid;

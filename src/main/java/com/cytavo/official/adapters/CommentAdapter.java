@@ -1,0 +1,69 @@
+package com.cytavo.official.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cytavo.official.bean.InterviewExpCommentBean;
+import com.cytavo.official.chat.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Comments on an interview experience, loaded page by page: avatar, name (匿名 when anonymous)
+ * and text. {@link #setData(List)} starts over, {@link #addData(List)} appends a page.
+ */
+public class CommentAdapter extends BaseContextAdapter {
+
+    private final List<InterviewExpCommentBean> comments = new ArrayList<InterviewExpCommentBean>();
+
+    public CommentAdapter(Context context) {
+        super(context);
+    }
+
+    public void setData(List<InterviewExpCommentBean> page) {
+        comments.clear();
+        addData(page);
+    }
+
+    public void addData(List<InterviewExpCommentBean> page) {
+        if (page != null) {
+            comments.addAll(page);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return comments.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return comments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_review_comments, parent, false);
+        }
+        InterviewExpCommentBean comment = comments.get(position);
+        boolean anonymous = comment.anonymous == 1;
+        ImageLoader.getInstance().displayImage(anonymous ? null : comment.avatar,
+                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.authorAvatar), FriendAdapter.AVATAR_OPTIONS);
+        ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.authorName)).setText(anonymous ? "匿名" : comment.userName);
+        ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.contents)).setText(comment.content);
+        return convertView;
+    }
+}
