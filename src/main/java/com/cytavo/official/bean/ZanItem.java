@@ -5,6 +5,10 @@ public class ZanItem {
 	private int id;
 	private int ref;
 	private long createDate;
+	// Shown in the rows: who liked it, and what was liked.
+	private String userName;
+	private String avatar;
+	private String content;
 
 	public int getType() {
 		return type;
@@ -20,5 +24,17 @@ public class ZanItem {
 
 	public long getCreateDate() {
 		return createDate;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public String getContent() {
+		return content;
 	}
 }

@@ -195,7 +195,6 @@ public class ZdHisAnswerFragment extends ListViewFragment implements AdapterView
         }
     }
 
-    @Override
     protected void initListeners() {
 
     }

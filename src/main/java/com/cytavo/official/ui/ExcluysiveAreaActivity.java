@@ -16,7 +16,7 @@ import com.cytavo.official.bean.GuanggaoAreaBean;
 import com.cytavo.official.bean.SimpleGuanggaoBean;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.extra.WebViewActivity;
-import com.cytavo.official.fragments.SquareFragment;
+import com.cytavo.official.fragments.SquareFragment2;
 import com.cytavo.official.http.BaseRequest;
 import com.cytavo.official.http.NetworkErrorEvent;
 import com.cytavo.official.http.RequestOptions;
@@ -65,7 +65,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
 
         private int page = 1;
 
-        private SquareFragment squareFragment = new SquareFragment();
+        private SquareFragment2 squareFragment = new SquareFragment2();
 
         private View noDataLayout;
 

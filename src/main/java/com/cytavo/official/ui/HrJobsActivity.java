@@ -293,7 +293,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 				// that moment.
 				if (shareDialog == null) {
 					shareDialog = new ShareDialog(HrJobsActivity.this, 0);
-					shareDialog.setShareContent(shareInfo.shareTitle, shareInfo.text, shareInfo.shareImg, -1, shareInfo.url, shareBanner, new UMShareListener() {
+					shareDialog.setShareContentWithBanner(shareInfo.shareTitle, shareInfo.text, shareInfo.shareImg, -1, shareInfo.url, shareBanner, new UMShareListener() {
 
 						@Override
 						public void onStart(SHARE_MEDIA arg0) {

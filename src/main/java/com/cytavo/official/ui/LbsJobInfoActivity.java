@@ -118,7 +118,7 @@ import org.json.JSONObject;
  * item clicks and row actions (favourite, apply) from the nearby-jobs list.
  */
 public class LbsJobInfoActivity extends BaseCustomTitleActivity implements
-		AdapterView.OnItemClickListener, NearJobAdapter.OnJobActionListener {
+		AdapterView.OnItemClickListener, NearJobAdapter.NearJobActionListener {
 
 	private MapView mapViewExtra;
 	private TextView jobAddressText;
@@ -1316,8 +1316,8 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements
 		mapView.showZoomControls(false);
 		
 		suggestListView = (ListView) findViewById(R.id.suggest_listview);
-		suggestAdapter = new NearJobAdapter(mContext, nearJobs);
-		suggestAdapter.setOnJobActionListener(this);
+		suggestAdapter = new NearJobAdapter(mContext, nearJobs, null);
+		suggestAdapter.setActionListener(this);
 		suggestListView.setAdapter(suggestAdapter);
 
 		busText = (TextView) findViewById(R.id.bus);
@@ -2058,7 +2058,11 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements
 	}
 
 	@Override
-	public void toggleFavorite(int position) {
+	public void onItemChecked(int position) {
+	}
+
+	@Override
+	public void onLikeClicked(int position) {
 		clickPosition = position;
 		// The row's current fav state chooses between the remove and add requests. clickPosition
 		// remembers the row for the response.
@@ -2072,7 +2076,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements
 	}
 
 	@Override
-	public void applyRecommendJob(int position, int type) {
+	public void onActionClicked(int position, int type) {
 		selectedNearJob = nearJobs.get(position);
 		// currentJobId and REQUEST_RECOMMEND are kept so onActivityResult can send the same apply
 		// again.

@@ -1632,7 +1632,7 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 		// Industry builds its dialog directly with a string resource title and never calls
 		// clearSelection.
 		IDictDialog dialog = DictDialogFactory.createDialog(SECONDARY_DICT_DIALOG, PositionMostSearchActivity.this, type);
-		dialog.setOnItemSelectListener(this);
+		dialog.setOnMultiSelectListener(this);
 		dialog.setTitle(getString(R.string.company_industy));
 
 		dialog.show();
@@ -1658,7 +1658,7 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 		if (clearSelection) {
 			dialog.clearSelection();
 		}
-		dialog.setOnItemSelectListener(this);
+		dialog.setOnMultiSelectListener(this);
 		dialog.show();
 	}
 

@@ -16,6 +16,7 @@ import com.cytavo.official.bean.ZDAnswerer;
 import com.cytavo.official.bean.ZDAnswerersResponseBean;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.chat.R;
+import com.cytavo.official.http.RequestParams;
 import com.cytavo.official.http.BaseRequest;
 import com.cytavo.official.http.NetworkErrorEvent;
 import com.cytavo.official.http.RequestOptions;
@@ -224,7 +225,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
 	/* ***************************************** 回调 **************************************** */
 
 	public void onEventMainThread(RequestStateEvent stateEvent) {
-		BaseRequest request = stateEvent.request;
+		RequestParams request = stateEvent.requestParams;
 		if (request == null || request.responseType != getClass()) {
 			return;
 		}
@@ -258,7 +259,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
 	@Override
 	public void onEventMainThread(NetworkErrorEvent error) {
 		// Errors from requests made by other screens are ignored.
-		if (error.request.responseType != getClass()) {
+		if (error.requestParams.responseType != getClass()) {
 			return;
 		}
 		if (null != pullListView) {

@@ -124,14 +124,14 @@ public class PrivacyActivity extends BaseCustomTitleActivity implements View.OnC
         corpSpecificLayout.setOnClickListener(this);
         // A delete asks for confirmation first. An add opens company search with request code 400,
         // which onActivityResult checks.
-        shieldCorpAdapter.setShieldCorpListener(new ShieldCorpAdapter.ShieldCorpListener() {
+        shieldCorpAdapter.setListener(new ShieldCorpAdapter.ShieldCorpListener() {
             @Override
-            public void onDeleteCorp(int position) {
+            public void onDelete(int position) {
                 confirmDeleteCorp(position);
             }
 
             @Override
-            public void onAddCorp() {
+            public void onAdd() {
                 // 屏蔽公司
                 startActivityForResult(new Intent(PrivacyActivity.this, SearchCompanyActivity.class), 400);
             }
@@ -156,7 +156,7 @@ public class PrivacyActivity extends BaseCustomTitleActivity implements View.OnC
                 // The list must not change while the dialog is open.
                 dialog.dismiss();
                 // 删除
-                shieldCorp(shieldCorpAdapter.getCorpName(position), 0, position);
+                shieldCorp(shieldCorpAdapter.getCorp(position), 0, position);
             }
         });
         dialog.show();
@@ -216,7 +216,7 @@ public class PrivacyActivity extends BaseCustomTitleActivity implements View.OnC
                     }
                     // Names go to the adapter in every mode, so the list is already filled if the
                     // specific option is picked later.
-                    shieldCorpAdapter.setCorpNames(response.shieldingCorpNames);
+                    shieldCorpAdapter.setCorps(response.shieldingCorpNames);
                 } else {
                     netErrorLayout.setVisibility(View.VISIBLE);
                 }

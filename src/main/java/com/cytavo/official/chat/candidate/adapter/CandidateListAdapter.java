@@ -69,7 +69,7 @@ public class CandidateListAdapter extends BaseAdapter {
     private boolean favoriteEnabled = false;
     private OnEmptyStateListener loadingListener;
 
-    private OnCandidateItemClickListener itemClickListener;
+    private OnCandidateClickListener itemClickListener;
     private Context context;
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
@@ -85,7 +85,7 @@ public class CandidateListAdapter extends BaseAdapter {
         this.context = context;
         this.hostClass = hostClass;
         // Registering the same subscriber twice makes EventBus throw, hence the check. The bus
-        // keeps this adapter alive until unregisterEvents is called, so the owner must call it
+        // keeps this adapter alive until release is called, so the owner must call it
         // when it is done.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -104,21 +104,21 @@ public class CandidateListAdapter extends BaseAdapter {
         this.items = (items == null) ? new ArrayList<CandidateInfoBean>() : items;
     }
 
-    public void setItemClickListener(OnCandidateItemClickListener itemClickListener) {
+    public void setOnCandidateClickListener(OnCandidateClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setPositionMode(boolean positionMode) {
+    public void setFromSingleJob(boolean positionMode) {
         this.positionMode = positionMode;
     }
 
-    public void unregisterEvents() {
+    public void release() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
 
-    public void setLoadingListener(OnEmptyStateListener loadingListener) {
+    public void setOnEmptyStateListener(OnEmptyStateListener loadingListener) {
         this.loadingListener = loadingListener;
     }
 
@@ -312,7 +312,7 @@ public class CandidateListAdapter extends BaseAdapter {
 
     private void requestPayCheck(final CandidateInfoBean candidate) {
         if (loadingListener != null) {
-            loadingListener.onLoadingChanged(true);
+            loadingListener.onEmptyStateChanged(true);
         }
         ShouldPayRequestBean requestBean = new ShouldPayRequestBean();
         requestBean.uid = candidate.auid;
@@ -343,7 +343,7 @@ public class CandidateListAdapter extends BaseAdapter {
             @Override
             public void onFinish() {
                 if (loadingListener != null) {
-                    loadingListener.onLoadingChanged(false);
+                    loadingListener.onEmptyStateChanged(false);
                 }
             }
         });
@@ -355,7 +355,7 @@ public class CandidateListAdapter extends BaseAdapter {
      */
     private void markInterested(final CandidateInfoBean candidate,Integer payType) {
         if (loadingListener != null) {
-            loadingListener.onLoadingChanged(true);
+            loadingListener.onEmptyStateChanged(true);
         }
         CandidateMarkRequestBean requestBean = new CandidateMarkRequestBean();
         requestBean.encryptedId = candidate.encryptedId;
@@ -416,7 +416,7 @@ public class CandidateListAdapter extends BaseAdapter {
             @Override
             public void onFinish() {
                 if (loadingListener != null) {
-                    loadingListener.onLoadingChanged(false);
+                    loadingListener.onEmptyStateChanged(false);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class CandidateListAdapter extends BaseAdapter {
 
     private void markUninterested(final CandidateInfoBean candidate, final View view, final int position) {
         if (loadingListener != null) {
-            loadingListener.onLoadingChanged(true);
+            loadingListener.onEmptyStateChanged(true);
         }
         CandidateMarkRequestBean requestBean = new CandidateMarkRequestBean();
         requestBean.encryptedId = candidate.encryptedId;
@@ -470,7 +470,7 @@ public class CandidateListAdapter extends BaseAdapter {
             @Override
             public void onFinish() {
                 if (loadingListener != null) {
-                    loadingListener.onLoadingChanged(false);
+                    loadingListener.onEmptyStateChanged(false);
                 }
             }
         });
@@ -478,7 +478,7 @@ public class CandidateListAdapter extends BaseAdapter {
 
     private void showPayDialog(final CandidateInfoBean candidate) {
         if (loadingListener != null) {
-            loadingListener.onLoadingChanged(true);
+            loadingListener.onEmptyStateChanged(true);
         }
         PayRequestBean payRequestBean = new PayRequestBean();
         payRequestBean.uid = candidate.auid;
@@ -551,7 +551,7 @@ public class CandidateListAdapter extends BaseAdapter {
             @Override
             public void onFinish() {
                 if (loadingListener != null) {
-                    loadingListener.onLoadingChanged(false);
+                    loadingListener.onEmptyStateChanged(false);
                 }
             }
         });
@@ -932,15 +932,15 @@ public class CandidateListAdapter extends BaseAdapter {
         return null;
     }
 
-    public interface OnCandidateItemClickListener {
+    public interface OnCandidateClickListener {
         void onCandidateClick(int pos, CandidateInfoBean candidate);
     }
 
     /**
-     * onLoadingChanged is called with true when a request starts and with false from its onFinish.
+     * onEmptyStateChanged is called with true when a request starts and with false from its onFinish.
      */
     public interface OnEmptyStateListener {
-        void onLoadingChanged(boolean isToLoad);
+        void onEmptyStateChanged(boolean isToLoad);
     }
 
     public static final class ViewHolder {

@@ -204,7 +204,7 @@ public class AutoFilterCandidateListFragment extends CandidateBaseFragment {
 		// 根据适配器回调显示或隐藏加载框
 		adapter.setOnEmptyStateListener(new CandidateListAdapter.OnEmptyStateListener() {
 			@Override
-			public void onEmptyState(boolean isEmpty) {
+			public void onEmptyStateChanged(boolean isEmpty) {
 				// The adapter decides emptiness: an empty list shows the loading overlay and a
 				// non-empty one hides it.
 				if (isEmpty) {

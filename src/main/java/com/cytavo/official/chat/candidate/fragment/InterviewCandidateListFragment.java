@@ -582,7 +582,7 @@ public class InterviewCandidateListFragment extends CandidateBaseFragment {
 		// initViews created it.
 		ActivityStack.getInstance().popFragment(this);
 		if (adapter != null) {
-			adapter.destroy();
+			adapter.release();
 		}
 	}
 

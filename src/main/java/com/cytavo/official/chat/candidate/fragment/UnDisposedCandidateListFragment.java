@@ -118,10 +118,10 @@ public class UnDisposedCandidateListFragment extends CandidateBaseFragment {
 			loadData();
 		}
 
-		adapter.setOnItemClickListener(new CandidateListAdapter.OnItemClickListener() {
+		adapter.setOnCandidateClickListener(new CandidateListAdapter.OnCandidateClickListener() {
 
 			@Override
-			public void onItemClick(int position, CandidateInfoBean item) {
+			public void onCandidateClick(int position, CandidateInfoBean item) {
 				if (getContext() == null) {
 					return;
 				}
@@ -373,7 +373,7 @@ public class UnDisposedCandidateListFragment extends CandidateBaseFragment {
 
 		adapter.setOnEmptyStateListener(new CandidateListAdapter.OnEmptyStateListener() {
 			@Override
-			public void onEmptyState(boolean isEmpty) {
+			public void onEmptyStateChanged(boolean isEmpty) {
 				// The adapter reports empty while it has no rows, and the loading indicator is
 				// shown during that time.
 				if (isEmpty) {

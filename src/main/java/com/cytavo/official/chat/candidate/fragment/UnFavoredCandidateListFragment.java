@@ -362,7 +362,7 @@ public class UnFavoredCandidateListFragment extends CandidateBaseFragment
             {
                 // Job option paging restarts from filterPage 1 each time the dialog is opened.
                 filterPage = 1;
-                IDictDialog dictDialog = DictDialogFactory.create(
+                IDictDialog dictDialog = DictDialogFactory.createDynamicList(
                         IDictDialog.DictDialogType.DYNAMIC_LOAD_MORE_LIST_SINGLE_DICT_DIALOG, context, data.job);
                 dictDialog.setDialogTitle("应聘职位");
                 dictDialog.setUnitCallback(new BaseDictDialog.UnitCallback()
@@ -407,7 +407,7 @@ public class UnFavoredCandidateListFragment extends CandidateBaseFragment
             @Override
             public void onClick(View v)
             {
-                IDictDialog dictDialog = DictDialogFactory.create(
+                IDictDialog dictDialog = DictDialogFactory.createDynamicList(
                         IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, context, data.degree);
                 dictDialog.setDialogTitle("学历");
                 dictDialog.setUnitCallback(new BaseDictDialog.UnitCallback()
@@ -431,7 +431,7 @@ public class UnFavoredCandidateListFragment extends CandidateBaseFragment
             @Override
             public void onClick(View v)
             {
-                IDictDialog dictDialog = DictDialogFactory.create(
+                IDictDialog dictDialog = DictDialogFactory.createDynamicList(
                         IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, context, data.workYear);
                 dictDialog.setDialogTitle("工作经验");
                 dictDialog.setUnitCallback(new BaseDictDialog.UnitCallback()

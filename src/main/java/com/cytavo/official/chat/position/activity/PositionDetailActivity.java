@@ -1911,7 +1911,7 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 			String content = detailBean.data.jobDetailCorp == null ? detailBean.data.jobDetailBase.corpName
 					: detailBean.data.jobDetailCorp.corpName + "正在高薪招聘牛人…";
 			mShareDialog = new ShareDialog(this, 1);
-			mShareDialog.setShareData(title, content,
+			mShareDialog.setShareContentWithDetail(title, content,
 					detailBean.data.jobDetailCorp == null ? "" : detailBean.data.jobDetailCorp.corpAvater,
 					R.drawable.ic_corp, mShareBanner, detailBean, new UMShareListener() {
 						@Override
