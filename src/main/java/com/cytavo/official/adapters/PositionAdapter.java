@@ -49,4 +49,10 @@ public class PositionAdapter extends BaseContextAdapter {
         return JobRows.bind(mContext, convertView, parent, bean.getLogoUrl(), bean.getJobName(), bean.getCompanyName(),
                 bean.getSalary(), cities, null);
     }
+
+    public void setData(List<PostionListBean> items) {
+        if (items == positions) return;
+        positions.clear();
+        if (items != null) positions.addAll(items);
+    }
 }

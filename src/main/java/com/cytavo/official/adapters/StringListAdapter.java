@@ -1,6 +1,8 @@
 package com.cytavo.official.adapters;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.List;
  * Drop-down list of suggestions (company names, addresses, dictionary items) for an input box.
  * The screen replaces the whole list with {@link #setItems(List)} / {@link #setData(List)}.
  */
-public class StringListAdapter<T> extends ArrayAdapter<T> {
+public class StringListAdapter<T> extends ArrayAdapter<T> implements AdapterView.OnItemClickListener {
 
     /** The items are copied, so setItems may be handed the list given here. */
     public StringListAdapter(Context context, int resource, List<T> objects) {
@@ -37,5 +39,10 @@ public class StringListAdapter<T> extends ArrayAdapter<T> {
 
     public void setData(List<T> items) {
         setItems(items);
+    }
+
+    /** As the drop-down's click listener: the text field has already taken the clicked text. */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

@@ -16,6 +16,9 @@ public class MobclickBean extends WebsocketBaseBean {
 	 */
 	public Data data = new Data();
 
+	/** The signed-in user the event is sent for. */
+	public int uid;
+
 	/**
 	 * The user id is read once here; a bean built before the user id changes keeps the old value.
 	 */

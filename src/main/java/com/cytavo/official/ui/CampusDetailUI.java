@@ -584,7 +584,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 				// stored for the next dialog only when no dialog is showing.
 				if (banner != null) {
 					if (shareDialog != null && shareDialog.isShowing()) {
-						shareDialog.updateBanner(banner);
+						shareDialog.loadBanner(banner);
 					} else {
 						bannerBean = banner;
 					}

@@ -201,7 +201,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
     private void initViews4() {
 
         switchContainer = (ViewGroup) findViewById(R.id.layoutSwitch);
-        switchContainer.addView(swipeView);
+        switchContainer.addView(rootView);
 
         setAdapter(new JobCardAdapter(mContext, dataList));
         setShowFilter(false);

@@ -632,7 +632,7 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements View.On
 				} else {
 					setFooterVisible(false);
 				}
-				adapter.setData(items);
+				adapter.setPositions(items);
 				adapter.notifyDataSetChanged();
 				if (isLoadingMore) {
 					isLoadingMore = false;

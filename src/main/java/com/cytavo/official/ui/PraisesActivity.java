@@ -101,7 +101,7 @@ public class PraisesActivity extends BaseTitleActivity {
 						// The adapter keeps whatever it showed before.
 						if (response != null && response.data != null && response.data.users != null && response.data.users.size() > 0) {
 							praisers = response.data.users;
-							adapter.setData(response.data.users);
+							adapter.setPraises(response.data.users);
 							refreshListView.onRefreshComplete();
 							hideUnusualView();
 						} else {

@@ -92,7 +92,7 @@ public class PrivilegeActivity extends BaseActivity implements View.OnClickListe
         goodsAdapter.setOnBuyClickListener(new PrivilegeGoodsAdapter.OnBuyClickListener() {
             @Override
             public void onBuyClick(int position) {
-                showPayDialog(goodsAdapter.getGood(position), null);
+                showPayDialog(goodsAdapter.getItem(position), null);
             }
         });
         goodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -102,7 +102,7 @@ public class PrivilegeActivity extends BaseActivity implements View.OnClickListe
                 // as an index into the goods, which relies on the adapter's item ids equalling
                 // goods positions.
                 if (id != -1) {
-                    PrivilegeGoodsBean.Good good = goodsAdapter.getGood((int) id);
+                    PrivilegeGoodsBean.Good good = goodsAdapter.getItem((int) id);
                     if (good.getBought() == 1) {
                         showMessageDialog("\u5df2\u8d2d\u4e70\u4e86\u670d\u52a1");
                     }

@@ -89,7 +89,7 @@ public class PrivilegeRecordActivity extends BaseCustomTitleActivity implements 
 
             @Override
             public void onActionClick(int position, int actionType) {
-                payForOrderByGoods(orderAdapter.getOrder(position), actionType);
+                payForOrderByGoods(orderAdapter.getItem(position), actionType);
             }
         });
 

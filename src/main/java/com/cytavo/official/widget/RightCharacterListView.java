@@ -18,6 +18,10 @@ public class RightCharacterListView extends View {
 
     public interface OnTouchingLetterChangedListener {
         void onTouchingLetterChanged(String letter, int position);
+
+        /** The finger left the index; letter is the last one touched, or null. */
+        default void onTouchingLetterUp(String letter) {
+        }
     }
 
     private List<String> letters = new ArrayList<>();
@@ -60,6 +64,9 @@ public class RightCharacterListView extends View {
         }
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if (listener != null) {
+                listener.onTouchingLetterUp(chosen >= 0 && chosen < letters.size() ? letters.get(chosen) : null);
+            }
             chosen = -1;
             invalidate();
             return true;

@@ -495,4 +495,21 @@ public class User extends BaseResponse implements Serializable {
 		return cv;
 	}
 
+
+	/** The company's departments, as the recruiter's position forms store them. */
+	private String departmentList;
+	/** The recruiter's company address. */
+	private String hrCorpAddr;
+
+	public String getDepartmentList() {
+		return departmentList;
+	}
+
+	public void setDepartmentList(String departmentList) {
+		this.departmentList = departmentList;
+	}
+
+	public String getHrCorpAddr() {
+		return hrCorpAddr;
+	}
 }

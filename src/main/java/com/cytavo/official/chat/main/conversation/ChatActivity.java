@@ -3947,7 +3947,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
     }
 
 
-    private final int MSG_ADD_FRIEND_ERROR;
+    private final int MSG_ADD_FRIEND_ERROR = 2012;
 
     private ImageButton toggleButton;
 

@@ -395,7 +395,7 @@ public class TalentsFragment extends BaseFragment {
                     showPubPositionDialog();
                 } else {
                     talentPage = 1;
-                    IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.DYNAMIC_LOAD_MORE_LIST_SINGLE_DICT_DIALOG, getContext(), data.job);
+                    IDictDialog dialog = DictDialogFactory.createDynamicList(IDictDialog.DictDialogType.DYNAMIC_LOAD_MORE_LIST_SINGLE_DICT_DIALOG, getContext(), data.job);
                     dialog.setDialogTitle("应聘职位");
                     dialog.setUnitCallback(new BaseDictDialog.UnitCallback() {
                         @Override
@@ -436,7 +436,7 @@ public class TalentsFragment extends BaseFragment {
                 } else if (hasNoJob == 1) {
                     showPubPositionDialog();
                 } else {
-                    IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, getContext(), data.degree);
+                    IDictDialog dialog = DictDialogFactory.createDynamicList(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, getContext(), data.degree);
                     dialog.setDialogTitle("学历");
                     dialog.setUnitCallback(new BaseDictDialog.UnitCallback() {
                         @Override
@@ -461,7 +461,7 @@ public class TalentsFragment extends BaseFragment {
                 } else if (hasNoJob == 1) {
                     showPubPositionDialog();
                 } else {
-                    IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, getContext(), data.workYear);
+                    IDictDialog dialog = DictDialogFactory.createDynamicList(IDictDialog.DictDialogType.DYNAMIC_LIST_SINGLE_DICT_DIALOG, getContext(), data.workYear);
                     dialog.setDialogTitle("工作经验");
                     dialog.setUnitCallback(new BaseDictDialog.UnitCallback() {
                         @Override

@@ -1,0 +1,102 @@
+package com.cytavo.official.chat.position;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytavo.official.CytavoApp;
+import com.cytavo.official.cache2.DatabaseManager;
+import com.cytavo.official.chat.login.bean.User;
+import com.cytavo.official.chat.position.activity.PositionManagerActivity;
+import com.cytavo.official.chat.position.bean.request.PublishJobRequestBean;
+import com.cytavo.official.chat.position.bean.response.SubmitJobResponseBean;
+import com.cytavo.official.chat.util.PreferenceHelper;
+import com.cytavo.official.http.HttpCallback;
+import com.cytavo.official.util.StorageUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** A position the recruiter publishes shows in the released list of the position manager. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PositionManagerTest.SignedInRecruiter.class)
+public class PositionManagerTest {
+
+    public static class SignedInRecruiter extends CytavoApp {
+        @Override
+        public void onCreate() {
+            try {
+                StubServer s = new StubServer();
+                s.start(0);
+                System.setProperty("cytavo.base.url", s.baseUrl());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            User user = new User();
+            user.setUserId("4711");
+            user.setT("token-4711");
+            new DatabaseManager(this).getUserDao().saveUser(user);
+            PreferenceHelper.putValue(this, "sp_global_identity", Integer.valueOf(2));
+            userToken = null;
+            identity = 1;
+            StorageUtils.currentUser = null;
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void publishedPositionShowsInReleasedList() {
+        final boolean[] done = new boolean[1];
+        PublishJobRequestBean request = new PublishJobRequestBean();
+        request.name = "Android 工程师";
+        request.cityName = "北京";
+        PositionApi.submitJob(RuntimeEnvironment.getApplication(), request, new HttpCallback<SubmitJobResponseBean>() {
+            @Override
+            public void onSuccess(SubmitJobResponseBean r) { System.out.println("OK " + r); }
+            @Override
+            public void onFailed(String m) { System.out.println("FAIL " + m); }
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        PositionManagerActivity activity = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shown = showsText(activity.getWindow().getDecorView(), "Android 工程师");
+        }
+        assertTrue(shown);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView) System.out.println("TXT " + ((TextView) view).getText());
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
