@@ -25,7 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -34,19 +39,32 @@ import stubserver.StubServer;
 @Config(application = PositionManagerTest.SignedInRecruiter.class)
 public class PositionManagerTest {
 
+    /** A recruiter signed up and signed in at the stand-in earlier; the app starts with that session stored. */
     public static class SignedInRecruiter extends CytavoApp {
+        private String token;
+        private String uid;
+
         @Override
         public void onCreate() {
             try {
                 StubServer s = new StubServer();
                 s.start(0);
                 System.setProperty("cytavo.base.url", s.baseUrl());
+                s.createUser("13800000001", "secret", 2);
+                HttpURLConnection c = (HttpURLConnection) new URL(s.baseUrl() + "u/PASSWORD_LOGIN").openConnection();
+                c.setDoOutput(true);
+                c.getOutputStream().write("account=13800000001&password=secret".getBytes(StandardCharsets.UTF_8));
+                String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                Matcher m = Pattern.compile("\"t\":\"([^\"]+)\"").matcher(reply);
+                m.find();
+                token = m.group(1);
+                uid = Pattern.compile("\"userId\":\"?(\\d+)").matcher(reply).results().findFirst().get().group(1);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
             User user = new User();
-            user.setUserId("4711");
-            user.setT("token-4711");
+            user.setUserId(uid);
+            user.setT(token);
             new DatabaseManager(this).getUserDao().saveUser(user);
             PreferenceHelper.putValue(this, "sp_global_identity", Integer.valueOf(2));
             userToken = null;
