@@ -46,6 +46,12 @@ public class LaunchApp {
                 System.out.println("No launcher activity in the build yet (see README: files in the build).");
                 return;
             }
+            // As a person who allows what the app asks for at first start.
+            String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(pkg, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            }
             File dir = new File(System.getProperty("screens.dir", "target/screens"));
             dir.mkdirs();
             for (int hop = 0; intent != null && hop < 4; hop++) {
@@ -59,6 +65,9 @@ public class LaunchApp {
                 save(root, png);
                 System.out.println("  screenshot: " + png.getPath());
                 intent = shadowOf(activity).getNextStartedActivity();
+                while (intent != null && intent.getComponent() == null) {
+                    intent = shadowOf(activity).getNextStartedActivity();
+                }
             }
         } finally {
             server.stop();

@@ -6,13 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.position.activity.PositionManagerActivity;
 import com.cytavo.official.chat.position.bean.request.PublishJobRequestBean;
+import com.cytavo.official.chat.position.bean.response.PositionResponseBean.InnerPositionResponseBean.PositionProperty;
 import com.cytavo.official.chat.position.bean.response.SubmitJobResponseBean;
 import com.cytavo.official.chat.util.PreferenceHelper;
 import com.cytavo.official.http.HttpCallback;
@@ -82,10 +84,6 @@ public class PositionManagerTest {
         request.cityName = "北京";
         PositionApi.submitJob(RuntimeEnvironment.getApplication(), request, new HttpCallback<SubmitJobResponseBean>() {
             @Override
-            public void onSuccess(SubmitJobResponseBean r) { System.out.println("OK " + r); }
-            @Override
-            public void onFailed(String m) { System.out.println("FAIL " + m); }
-            @Override
             public void onFinish() {
                 done[0] = true;
             }
@@ -102,10 +100,16 @@ public class PositionManagerTest {
         assertTrue(shown);
     }
 
+    /** Whether a list on the screen holds a position of that name. */
     private static boolean showsText(View view, String text) {
-        if (view instanceof TextView) System.out.println("TXT " + ((TextView) view).getText());
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+        if (view instanceof ListView) {
+            ListAdapter adapter = ((ListView) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof PositionProperty && text.equals(((PositionProperty) item).name)) {
+                    return true;
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
