@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.cytavo.official.CytavoApp;
+import com.cytavo.official.bean.LastPushMessageResponseBean;
+import com.cytavo.official.chat.position.activity.PositionDetailActivity;
+import com.google.gson.Gson;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;
@@ -124,5 +127,19 @@ public class LaunchChainTest {
         assertTrue(hasTab(main, TalentContainerFragment.class));
         main.switchToMessageTab();
         assertEquals(MainActivity.TAB_MESSAGE, main.getCurrentTabIndex());
+    }
+
+    @Test
+    @Config(application = SeekerSignedIn.class)
+    public void notificationOpensThePushedJobThroughTheRouter() {
+        LastPushMessageResponseBean push = new Gson().fromJson(
+                "{\"type\":106,\"identity\":1,\"id\":\"77\"}", LastPushMessageResponseBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_FROM_NOTIFICATION, true)
+                .putExtra(MainActivity.EXTRA_PUSH_BEAN, push);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Intent job = shadowOf(main).getNextStartedActivity();
+        assertEquals(PositionDetailActivity.class.getName(), job.getComponent().getClassName());
+        assertEquals("77", job.getStringExtra("jid"));
     }
 }

@@ -95,13 +95,13 @@ public class PositionManagerTest {
         boolean shown = false;
         for (int i = 0; i < 100 && !shown; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            shown = showsText(activity.getWindow().getDecorView(), "Android 工程师");
+            shown = listsPosition(activity.getWindow().getDecorView(), "Android 工程师");
         }
         assertTrue(shown);
     }
 
     /** Whether a list on the screen holds a position of that name. */
-    private static boolean showsText(View view, String text) {
+    private static boolean listsPosition(View view, String text) {
         if (view instanceof ListView) {
             ListAdapter adapter = ((ListView) view).getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -114,7 +114,7 @@ public class PositionManagerTest {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
+                if (listsPosition(group.getChildAt(i), text)) {
                     return true;
                 }
             }
