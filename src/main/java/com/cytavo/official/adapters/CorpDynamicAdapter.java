@@ -224,28 +224,28 @@ public class CorpDynamicAdapter extends BaseAdapter {
             convertView = inflateItemView(item, position, parent);
         }
 
-        View viewDividerTop = ViewFinder.findCachedView(convertView,
+        View viewDividerTop = ViewHolderFinder.findCachedView(convertView,
                 R.id.view_divider_top);
-        View viewDividerBottom = ViewFinder.findCachedView(convertView,
+        View viewDividerBottom = ViewHolderFinder.findCachedView(convertView,
                 R.id.view_divider_bottom);
-        View rl_followed_company = ViewFinder.findCachedView(convertView,
+        View rl_followed_company = ViewHolderFinder.findCachedView(convertView,
                 R.id.rl_followed_company_dynamic);
-        View divider_line = ViewFinder.findCachedView(convertView,
+        View divider_line = ViewHolderFinder.findCachedView(convertView,
                 R.id.divider_line);
 
-        ImageView ivCompanyLogo = (ImageView) ViewFinder.findCachedView(
+        ImageView ivCompanyLogo = (ImageView) ViewHolderFinder.findCachedView(
                 convertView, R.id.iv_company_logo);
-        RelativeLayout rlCompany = (RelativeLayout) ViewFinder
+        RelativeLayout rlCompany = (RelativeLayout) ViewHolderFinder
                 .findCachedView(convertView, R.id.rl_company);
-        TextView tvCompanyName = (TextView) ViewFinder.findCachedView(
+        TextView tvCompanyName = (TextView) ViewHolderFinder.findCachedView(
                 convertView, R.id.tv_company_name);
-        TextView tvCompanyNameVip = (TextView) ViewFinder.findCachedView(
+        TextView tvCompanyNameVip = (TextView) ViewHolderFinder.findCachedView(
                 convertView, R.id.tv_company_name_vip);
-        TextView tvLaunch = (TextView) ViewFinder.findCachedView(convertView,
+        TextView tvLaunch = (TextView) ViewHolderFinder.findCachedView(convertView,
                 R.id.tv_launch);
-        TextView tvLaunchTime = (TextView) ViewFinder.findCachedView(
+        TextView tvLaunchTime = (TextView) ViewHolderFinder.findCachedView(
                 convertView, R.id.tv_launch_time);
-        LinearLayout llContainer = (LinearLayout) ViewFinder.findCachedView(
+        LinearLayout llContainer = (LinearLayout) ViewHolderFinder.findCachedView(
                 convertView, R.id.ll_container);
 
         convertView

@@ -28,7 +28,7 @@ import java.util.List;
  * either to the job's value or to a blank.
  */
 public class NearJobAdapter extends BaseAdapter {
-    private List<Nearjob> jobs;
+    private List<? extends Nearjob> jobs;
     private LayoutInflater inflater;
     private Context context;
     private ImageLoader imageLoader;
@@ -45,7 +45,7 @@ public class NearJobAdapter extends BaseAdapter {
     private int likeMode = 0;
     private ArrayList<String> selectedIds = new ArrayList<String>();
 
-    public NearJobAdapter(Context context, List<Nearjob> jobs, LBSFragment fragment) {
+    public NearJobAdapter(Context context, List<? extends Nearjob> jobs, LBSFragment fragment) {
         this.fragment = fragment;
         this.context = context;
         this.jobs = jobs;

@@ -7,19 +7,9 @@ import java.util.List;
 public class LbsGetNearsameJobsResponseBean extends BaseResponse implements Serializable {
     public Data data;
 
-    public static class Nearjob implements Serializable {
+    /** The nearby-jobs row bean with the job id; the shown fields come from JobListResponseBean.Nearjob. */
+    public static class Nearjob extends JobListResponseBean.Nearjob {
         public String jid;
-        public boolean fav;
-        public int favCntNum;
-        public boolean apply;
-        // Shown in the job rows (as JobListResponseBean.Nearjob carries them).
-        public String corpLogo;
-        public String jobName;
-        public String corpName;
-        public String salary;
-        public String cityOrAddress;
-        public String workExp;
-        public String distance;
     }
 
     public static class Data implements Serializable {

@@ -7,7 +7,7 @@ import java.util.List;
 public class LbsshowAddressResponseBean extends BaseResponse implements Serializable {
     public Data data;
 
-    public static class CommonAddress implements Serializable {
+    public class CommonAddress implements Serializable {
         public String address;
         public double lat;
         public double lng;

@@ -186,7 +186,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 
     @Override
     public void onEventMainThread(RequestStateEvent event) {
-        if (event.request == null || event.request.responseType != getClass()) {
+        if (event.requestParams == null || event.requestParams.responseType != getClass()) {
             return;
         }
 
@@ -203,7 +203,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
                 hideLoading();
                 // Only a failure whose URL equals BASE_URL + APPRAISE_PATH switches to the network
                 // error text.
-                if (event.request.url.equals(ApiUrls.BASE_URL + ApiUrls.APPRAISE_PATH)) {
+                if (event.requestParams.url.equals(ApiUrls.BASE_URL + ApiUrls.APPRAISE_PATH)) {
                     refreshListView2.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     errorTipText.setText(context.getResources().getString(R.string.network_error2));
@@ -216,7 +216,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 
 
     public void onEventMainThread(NetworkErrorEvent event) {
-        if (event.request.responseType != getClass()) {
+        if (event.requestParams.responseType != getClass()) {
             return;
         }
 

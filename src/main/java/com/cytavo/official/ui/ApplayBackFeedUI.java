@@ -242,12 +242,12 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 				 ApiUrls.FEEDBACK_DETAIL, JsonUtil.toJson(bean), new ResponseListener() {
 					
 					@Override
-					public void onFinish() {
+					public void onWait() {
 						
 					}
 					
 					@Override
-					public void onError(NetworkException e) {
+					public void onError2(NetworkException e) {
 						// On error, two toasts are queued in order: the network error, then the
 						// data-null notice.
 						messageHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
@@ -256,13 +256,13 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 					}
 					
 					@Override
-					public void onStart() {
+					public void onStart2() {
 						messageHandler.sendEmptyMessage(MSG_LOADING_SHOW);
 						
 					}
 					
 					@Override
-					public void onSuccess(String json) {
+					public void onResult2(String json) {
 						LogUtil.logInfo("json", "json=" + json);
 						 // This is set on the callback and read later by the handler and click
 						 // code. Every user of it checks for null first, so a failed parse leaves
@@ -283,7 +283,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 					}
 					
 					@Override
-					public void onNoNetwork() {
+					public void onComplete() {
 						messageHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 						notifyDataNull();
 						
@@ -432,7 +432,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 	class RefuseResponseListener implements ResponseListener{
 
 		@Override
-		public void onSuccess(String json) {
+		public void onResult2(String json) {
 			LogUtil.logInfo("json",json);
 			try {
 				JSONObject jsonobj = new JSONObject(json);
@@ -459,22 +459,22 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			
 		}
 
 		@Override
-		public void onError(NetworkException e) {
+		public void onError2(NetworkException e) {
 			
 		}
 
 		@Override
-		public void onFinish() {
+		public void onWait() {
 			
 		}
 
 		@Override
-		public void onNoNetwork() {
+		public void onComplete() {
 			
 		}
 		
@@ -487,7 +487,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 	class AcceptResponseListener implements ResponseListener{
 
 		@Override
-		public void onSuccess(String json) {
+		public void onResult2(String json) {
 			LogUtil.logInfo("json",json);
 			try {
 				JSONObject jsonobj = new JSONObject(json);
@@ -512,23 +512,23 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onStart2() {
 			
 		}
 
 		@Override
-		public void onError(NetworkException e) {
+		public void onError2(NetworkException e) {
 			
 			handleFailure();
 		}
 
 		@Override
-		public void onFinish() {
+		public void onWait() {
 			
 		}
 
 		@Override
-		public void onNoNetwork() {
+		public void onComplete() {
 			handleFailure();
 		}
 		

@@ -1043,7 +1043,6 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 		bean.id = previousJobId;
 		bean.infoType = currentInfoType;
 		RequestOptions options = new RequestOptions();
-		options.requestData = bean;
 		previousJobId = currentJobId;
 		mHttpExecutor.sendRequest(url, bean, BaseResponse.class, this, options);
 	}

@@ -1257,7 +1257,6 @@ public class GoudaChanceUI extends BaseSwitchActivity {
         request.id = lastJid;
         request.infoType = currentInfoType;
         RequestOptions options = new RequestOptions();
-        options.requestBody = request;
         // lastJid trails one card behind. The ignore is sent for the card that just left, then
         // lastJid moves to the new front card. Every place that shows a fresh list must set
         // lastJid to its first card, as at 1066 and 1420.

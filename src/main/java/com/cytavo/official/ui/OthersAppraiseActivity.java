@@ -187,7 +187,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
 		if (event.requestParams == null || event.requestParams.callerClass != this.getClass()) {
 			return;
 		}
-		switch (event.eventType) {
+		switch (event.state) {
 		case 1:
 			if (pullToRefreshListView != null) {
 				pullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);

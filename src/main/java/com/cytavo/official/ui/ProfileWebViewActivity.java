@@ -535,8 +535,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
                         // avatarCache is only assigned in DoSubmitPhoto. This callback is reached
                         // only through the upload that DoSubmitPhoto starts, so the cache is set
                         // by the time it runs.
-                        avatarCache.setSquareCache(AppConstants.AVATAR_DIR,
-                                avatarFileName);
+                        avatarCache.setSquareCache(avatarPath);
 
                         // The stored current user, StorageUtils.currentUser and the broadcast all
                         // get the same updated User object.

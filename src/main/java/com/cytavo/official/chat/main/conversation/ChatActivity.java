@@ -496,6 +496,13 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
     private long lastTimestamp = 0L;
     private ImagePicker imagePicker = new ImagePicker(this);
 
+    /** Opens the single chat with uid. */
+    public static void start(Context context, int uid) {
+        Intent i = new Intent(context, ChatActivity.class);
+        i.putExtra("uid", uid);
+        context.startActivity(i);
+    }
+
     public static void openChatAfterPayCheck(final Context context, final int uid) {
         // Only a BaseActivity can host the pay check; any other context does nothing. The chat
         // opens only from onCheckSuccess.

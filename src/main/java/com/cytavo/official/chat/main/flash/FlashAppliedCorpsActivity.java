@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.base.BaseTitleActivity;
 import com.cytavo.official.chat.bean.BaseResp;
-import com.cytavo.official.chat.corp.CorpFollowApi;
+import com.cytavo.official.chat.corp.CorpCollectApi;
 import com.cytavo.official.chat.http.HttpCallback;
 import com.cytavo.official.chat.main.flash.adapter.AppliedCorpsAdapter;
 import com.cytavo.official.chat.main.flash.bean.FlashAppliedCorpBean;
@@ -196,7 +196,7 @@ public class FlashAppliedCorpsActivity extends BaseTitleActivity {
      */
     private void toggleFollow(final FlashAppliedCorpBean corpBean) {
         final int state = corpBean.hasFollow ? 1 : 0;
-        CorpFollowApi.follow(String.valueOf(corpBean.corpId), state, new HttpCallback<BaseResp>() {
+        CorpCollectApi.followCorp(String.valueOf(corpBean.corpId), state, new HttpCallback<BaseResp>() {
             @Override
             public void onFinish() {
                 super.onFinish();
