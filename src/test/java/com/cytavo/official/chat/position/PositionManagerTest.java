@@ -77,7 +77,7 @@ public class PositionManagerTest {
     }
 
     @Test
-    public void publishedPositionShowsInReleasedList() {
+    public void publishedPositionShowsInReleasedList() throws InterruptedException {
         final boolean[] done = new boolean[1];
         PublishJobRequestBean request = new PublishJobRequestBean();
         request.name = "Android 工程师";
@@ -88,12 +88,15 @@ public class PositionManagerTest {
                 done[0] = true;
             }
         });
+        // Replies come back on the request threads in real time: wait for them, then run the main looper.
         for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         PositionManagerActivity activity = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
         boolean shown = false;
         for (int i = 0; i < 100 && !shown; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             shown = listsPosition(activity.getWindow().getDecorView(), "Android 工程师");
         }
