@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,13 +19,7 @@ import java.util.List;
  * Contacts to invite, grouped under their initial letters. Each contact row ends in a state icon
  * (R.id.item_state_img): free, picked, or already invited.
  */
-public class GroupedFriendsAdapter extends BaseExpandableListAdapter {
-
-    private final Context context;
-
-    private final List<String> groupNames;
-
-    private final List<List<InviteFriend>> groups;
+public class GroupedFriendsAdapter extends LetterGroupedAdapter<InviteFriend> {
 
     /** All contacts and the avatars picked so far, as the screen keeps them. */
     final List<InviteFriend> friends;
@@ -35,66 +28,15 @@ public class GroupedFriendsAdapter extends BaseExpandableListAdapter {
 
     public GroupedFriendsAdapter(Context context, List<String> groupNames, List<List<InviteFriend>> groups,
                                  List<InviteFriend> friends, List<String> selectedAvatars) {
-        this.context = context;
-        this.groupNames = groupNames;
-        this.groups = groups;
+        super(context, groupNames, groups);
         this.friends = friends;
         this.selectedAvatars = selectedAvatars;
     }
 
     @Override
-    public int getGroupCount() {
-        return groupNames.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return groupNames.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
-        }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(groupNames.get(groupPosition));
-        return convertView;
-    }
-
-    @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        InviteFriend friend = groups.get(groupPosition).get(childPosition);
+        InviteFriend friend = getChild(groupPosition, childPosition);
         return bindInviteFriend(context, friend, friend.isSelect == 1, friend.name, convertView, parent);
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 
     /** A contact row of list_item_praises followed by the state icon. */
