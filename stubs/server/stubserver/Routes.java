@@ -99,6 +99,7 @@ final class Routes {
                 "/business/talk/pay/recharge/trytopay", "/business/recruit/broadcast/order/recharge/trytopay",
                 "/business/talent/search/pay");
         on(this::orders, "PRIVILEGE_ORDER_LIST", "/business/talk/pay/orders");
+        // family routes
     }
 
     // ================================================================ replies

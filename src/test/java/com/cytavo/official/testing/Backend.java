@@ -1,0 +1,162 @@
+package com.cytavo.official.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytavo.official.CytavoApp;
+import com.cytavo.official.cache2.AppPreferences;
+import com.cytavo.official.cache2.DatabaseManager;
+import com.cytavo.official.chat.login.bean.User;
+import com.cytavo.official.chat.util.PreferenceHelper;
+import com.cytavo.official.util.StorageUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * Test support: the backend stand-in on a free loopback port (one per test JVM), a user of one side
+ * signed up and signed in there and stored on the device as the app keeps a session, and waiting for
+ * replies that come back on request threads in real time. Use {@code @Config(application =
+ * Backend.Seeker.class)} or {@code Backend.Recruiter.class}.
+ */
+public final class Backend {
+
+    public static StubServer server;
+    /** The signed-in user of the running test, and the session token the stand-in issued. */
+    public static String uid;
+    public static String token;
+
+    private Backend() {
+    }
+
+    /** A job seeker (identity 1) signed in earlier; the app starts with that session stored. */
+    public static class Seeker extends CytavoApp {
+        @Override
+        public void onCreate() {
+            signedIn(this, "13900000001", 1);
+            super.onCreate();
+        }
+    }
+
+    /** A recruiter (identity 2) signed in earlier. */
+    public static class Recruiter extends CytavoApp {
+        @Override
+        public void onCreate() {
+            signedIn(this, "13900000002", 2);
+            super.onCreate();
+        }
+    }
+
+    /** Starts the stand-in once, signs the account up and in, and stores the session. */
+    static void signedIn(CytavoApp app, String account, int identity) {
+        start();
+        uid = newUser(account, identity);
+        token = tokenOf(account);
+        User user = new User();
+        user.setUserId(uid);
+        user.setT(token);
+        new DatabaseManager(app).getUserDao().saveUser(user);
+        PreferenceHelper.putValue(app, "sp_global_identity", Integer.valueOf(identity));
+        AppPreferences.getInstance(app).setFirstUse(false);
+        CytavoApp.userToken = null;
+        CytavoApp.identity = CytavoApp.IDENTITY_JOB_SEEKER;
+        StorageUtils.currentUser = null;
+    }
+
+    /** The stand-in, started on first use; the app's base-URL setting points at it. */
+    public static StubServer start() {
+        if (server == null) {
+            try {
+                server = new StubServer();
+                server.start(0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        System.setProperty("cytavo.base.url", server.baseUrl());
+        return server;
+    }
+
+    /** Signs the account up afresh (password "secret") as a test's own set-up; returns the user id. */
+    public static String newUser(String account, int identity) {
+        return server.createUser(account, "secret", identity);
+    }
+
+    /** A fresh session token of the account, from the stand-in's password sign-in. */
+    public static String tokenOf(String account) {
+        Matcher m = Pattern.compile("\"t\":\"([^\"]+)\"").matcher(post("u/PASSWORD_LOGIN",
+                "{\"account\":\"" + account + "\",\"password\":\"secret\"}"));
+        m.find();
+        return m.group(1);
+    }
+
+    /** Posts a JSON body to the stand-in (path relative to its base, or an ApiUrls value) and returns the reply. */
+    public static String post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path.replaceAll("^/", ""))
+                    .openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper while waiting up to five seconds of real time for the condition. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return false;
+    }
+
+    /** Whether the activity's window shows a text view holding the text. */
+    public static boolean shows(Activity activity, String text) {
+        return textView(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The first shown text view (button, label ...) under the root whose text contains the text, or null. */
+    public static TextView textView(View root, String text) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v instanceof TextView && v.isShown() && String.valueOf(((TextView) v).getText()).contains(text)) {
+                return (TextView) v;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
