@@ -100,6 +100,12 @@ final class Routes {
                 "/business/talent/search/pay");
         on(this::orders, "PRIVILEGE_ORDER_LIST", "/business/talk/pay/orders");
         // family routes
+        new CorpRoutes(s, this).install();
+        new PositionRoutes(s, this).install();
+        new ResumeRoutes(s, this).install();
+        new SeekerJobsRoutes(s, this).install();
+        new SettingsRoutes(s, this).install();
+        new FlashRoutes(s, this).install();
     }
 
     // ================================================================ replies
@@ -367,6 +373,7 @@ final class Routes {
         u.put("identity", String.valueOf(identity));
         if (account.contains("@")) u.put("email", account); else u.put("mobile", account);
         if (password != null) u.put("password", password);
+        u.put("avatar", s.baseUrl() + "files/avatar-default.png"); // every account starts with the default head picture
         s.users.put(uid, u);
         s.accounts.put(account, uid);
         return u;
@@ -537,6 +544,9 @@ final class Routes {
     void resume(Map<String, String> u, Map<String, Object> m) {
         Map<String, Object> base = strip(view(u));
         base.put("completed", true);
+        String birth = u.get("birthday");
+        base.putIfAbsent("age", birth == null || !birth.matches("-?\\d+") ? 0
+                : java.time.Period.between(java.time.Instant.ofEpochMilli(Long.parseLong(birth)).atZone(java.time.ZoneOffset.UTC).toLocalDate(), java.time.LocalDate.now()).getYears());
         List<Map<String, Object>> edus = section(u, "education", "eid");
         List<Map<String, Object>> works = section(u, "work", "pid");
         Map<String, Object> data = (Map<String, Object>) m.get("data");
@@ -723,6 +733,7 @@ final class Routes {
     // ================================================================ applications
     Object apply(StubServer.Req r) {
         if (r.uid == null) return fail(1, "");
+        if (!user(r).containsKey("mobile")) return fail(-101, "");
         List<String> jids = new ArrayList<>();
         String one = r.get("jid", "jobId", "positionId");
         if (one != null) jids.addAll(Arrays.asList(one.split(",")));

@@ -46,7 +46,7 @@ import com.cytavo.official.util.JsBridgeWebView;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.WebViewChromeClient;
-import com.cytavo.official.widget.MyWebView;
+import com.cytavo.business.MyWebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.umeng.socialize.UMShareListener;

@@ -1,0 +1,245 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.net.Uri;
+import com.cytavo.official.ui.SelfCardActivity;
+import com.cytavo.official.chat.authentication.activity.CompleteRecruitInfoActivity;
+import com.cytavo.official.chat.launcher.SplashActivity;
+import com.cytavo.official.chat.login.FindPassActivity;
+import com.cytavo.official.chat.login.RegisterActivity;
+import com.cytavo.official.chat.login.ResetPassActivity;
+import com.cytavo.official.chat.position.activity.PositionDetailActivity;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.login.AddInfoActivity;
+import com.cytavo.official.chat.login.LoginActivity;
+import com.cytavo.official.chat.login.LoginVerifyActivity;
+import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.testing.Backend;
+import com.cytavo.official.widget.ToastFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11: launch, sign-in and account, through the app's own screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class AccountJobsTest {
+
+    private static final String SEEKER = "13900000001";
+
+    /** ToastFactory shows one toast per two seconds: open its gate and forget earlier toasts. */
+    @Before
+    public void freshToasts() throws Exception {
+        java.lang.reflect.Field f = ToastFactory.class.getDeclaredField("isShow");
+        f.setAccessible(true);
+        f.set(null, true);
+        ShadowToast.reset();
+    }
+
+    /** The device is on Wi-Fi (Robolectric's default network is a mobile one without an APN, which the sign-in screen takes for offline). */
+    @Before
+    public void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Screens subscribe to the process-wide EventBus: close the ones a test opened. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static LoginActivity login(int side) {
+        return open(LoginActivity.class, new Intent().putExtra("intent_user_type", side));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static Intent next(Activity a) {
+        Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Clicks the view and returns the toast that answers it. */
+    private static String toastOf(View v) throws Exception {
+        new AccountJobsTest().freshToasts();
+        v.performClick();
+        return toast();
+    }
+
+    private static String toast() {
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Intent passwordSignIn(int side, String account, String password) {
+        LoginActivity a = login(side);
+        type(a, R.id.edt_login_account, account);
+        type(a, R.id.edt_login_psd, password);
+        a.findViewById(R.id.btn_login).performClick();
+        return next(a);
+    }
+
+    @Test
+    public void signInWithPasswordAsJobSeekerThenFillTheCard() {
+        Intent next = passwordSignIn(1, SEEKER, "secret");
+        assertEquals(AddInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("in", -1));
+    }
+
+    @Test
+    public void signInWithPasswordAsRecruiter() {
+        Backend.newUser("13900000012", 2);
+        Intent next = passwordSignIn(2, "13900000012", "secret");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordAndUnknownAccountAreAnswered() throws Exception {
+        LoginActivity a = login(1);
+        type(a, R.id.edt_login_account, SEEKER);
+        type(a, R.id.edt_login_psd, "wrong1");
+        assertEquals(a.getString(R.string.account_error), toastOf(a.findViewById(R.id.btn_login)));
+
+        type(a, R.id.edt_login_account, "13911112222");
+        a.findViewById(R.id.btn_login).performClick();
+        assertTrue(dialogShows(a.getString(R.string.phone_account_not_exits)));
+    }
+
+    /** Whether a dialog showing the text comes up. */
+    private static boolean dialogShows(String text) {
+        return Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+    }
+
+    @Test
+    public void signInWithSmsCodeAndAWrongCode() throws Exception {
+        LoginActivity a = login(1);
+        type(a, R.id.edt_login_quick_account, SEEKER);
+        a.findViewById(R.id.btn_login_quick_send).performClick();
+        Intent verify = next(a);
+        assertEquals(LoginVerifyActivity.class.getName(), verify.getComponent().getClassName());
+        LoginVerifyActivity v = open(LoginVerifyActivity.class, verify);
+
+        type(v, R.id.et_verify_code, "000000".equals(Backend.server.captchaFor(SEEKER)) ? "111111" : "000000");
+        assertEquals("验证码有误", toastOf(v.findViewById(R.id.btn_verify_login)));
+        type(v, R.id.et_verify_code, Backend.server.captchaFor(SEEKER));
+        v.findViewById(R.id.btn_verify_login).performClick();
+        assertEquals(AddInfoActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    private static String started(Activity a) {
+        Intent i = next(a);
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void registerAsRecruiterWithPhoneAndCodeThenCompleteDetails() {
+        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
+        type(r, R.id.et_account, "13900000021");
+        r.findViewById(R.id.tv_get_auth_code).performClick();
+        Backend.waitFor(() -> Backend.server.captchaFor("13900000021") != null); System.err.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog());
+        type(r, R.id.et_auth_code, Backend.server.captchaFor("13900000021"));
+        type(r, R.id.et_name, "Wang Li");
+        r.findViewById(R.id.btn_register).performClick();
+        assertEquals(CompleteRecruitInfoActivity.class.getName(), started(r));
+    }
+
+    @Test
+    public void registerWithCompanyEmailAnsweredForAWrongCode() throws Exception {
+        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
+        type(r, R.id.et_account, "hr@corp.example");
+        r.findViewById(R.id.tv_get_auth_code).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.server.captchaFor("hr@corp.example") != null));
+        type(r, R.id.et_auth_code, "000000".equals(Backend.server.captchaFor("hr@corp.example")) ? "111111" : "000000");
+        type(r, R.id.et_name, "Zhao Min");
+        assertEquals(r.getString(R.string.codenotexist), toastOf(r.findViewById(R.id.btn_register)));
+    }
+
+    @Test
+    public void registerAsJobSeekerGoesOnToTheNewUsersCard() {
+        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 1));
+        type(r, R.id.et_account, "13900000022");
+        r.findViewById(R.id.tv_get_auth_code).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.server.captchaFor("13900000022") != null));
+        type(r, R.id.et_auth_code, Backend.server.captchaFor("13900000022"));
+        r.findViewById(R.id.btn_register).performClick();
+        Intent card = next(r);
+        assertEquals(AddInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(10, card.getIntExtra("in", -1));
+    }
+
+    @Test
+    public void recoverAForgottenPasswordThenSignInWithIt() {
+        Backend.newUser("13900000023", 1);
+        LoginActivity a = login(1);
+        a.findViewById(R.id.tv_login_forget_password).performClick();
+        FindPassActivity f = open(FindPassActivity.class, next(a));
+        type(f, R.id.et_account, "13900000023");
+        f.findViewById(R.id.tv_get_auth_code).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.server.captchaFor("13900000023") != null));
+        type(f, R.id.et_auth_code, Backend.server.captchaFor("13900000023"));
+        f.findViewById(R.id.btn_next).performClick();
+        ResetPassActivity reset = open(ResetPassActivity.class, next(f));
+        type(reset, R.id.et_pass, "newsecret");
+        reset.findViewById(R.id.btn_next).performClick();
+        assertEquals(AddInfoActivity.class.getName(), started(a));
+        assertTrue(Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"13900000023\",\"password\":\"newsecret\"}").contains("\"code\":0"));
+    }
+
+    private static Intent deepLink(String url) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return next(splash);
+    }
+
+    @Test
+    public void deepLinksOpenAJobAProfileAndAChat() {
+        Intent job = deepLink("cytavo://app/openJobUrl?jobId=77");
+        assertEquals(PositionDetailActivity.class.getName(), job.getComponent().getClassName());
+        assertEquals("77", job.getStringExtra("jid"));
+        Intent card = deepLink("cytavo://app/openProfileUrl?userId=" + Backend.uid);
+        assertEquals(SelfCardActivity.class.getName(), card.getComponent().getClassName());
+        open(SelfCardActivity.class, card);
+        assertTrue(deepLink("cytavo://app/openChatUrl?userid=" + Backend.uid) != null);
+    }
+}

@@ -1,0 +1,87 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.main.conversation.ChatActivity;
+import com.cytavo.official.chat.main.conversation.bean.ConversationsHelper;
+import com.cytavo.official.event.SocketManager;
+import com.cytavo.official.protocol.ApiUrls;
+import com.cytavo.official.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Issue 10: the one ChatActivity opens from a conversation and shows what the other user sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class ChatJobsTest {
+
+    @Before
+    public void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The other user (a recruiter) sends a text to the signed-in seeker through the stand-in. */
+    private static String recruiterSends(String account, String text) {
+        String other = Backend.newUser(account, 2);
+        Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf(account) + "\",\"toUid\":" + Backend.uid
+                + ",\"msgType\":1001,\"clientMsgId\":\"" + account + "\",\"text\":\"" + text + "\"}");
+        return other;
+    }
+
+    @Test
+    public void conversationItemOpensTheChatWithTheReceivedMessage() {
+        assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
+                && SocketManager.getInstance().client.isOpen()));
+        String other = recruiterSends("13900000201", "we liked your resume");
+        // Nothing in this version fills the message tab's list: the conversation is put there as its row.
+        ConversationsHelper.Conversation row = new ConversationsHelper.Conversation();
+        row.id = other;
+        row.content = "we liked your resume";
+        ConversationsHelper.ITEMS.add(row);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_INDEX, MainActivity.TAB_MESSAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ((View) main.findViewById(R.id.item_number).getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Integer.parseInt(other), open.getIntExtra("uid", 0));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(chat, "we liked your resume")));
+    }
+
+    @Test
+    public void openChatShowsOnlyItsOwnConversation() {
+        assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
+                && SocketManager.getInstance().client.isOpen()));
+        String partner = Backend.newUser("13900000202", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("uid", Integer.parseInt(partner));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        recruiterSends("13900000203", "a message for another chat");
+        Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf("13900000202") + "\",\"toUid\":"
+                + Backend.uid + ",\"msgType\":1001,\"clientMsgId\":\"p1\",\"text\":\"see you at ten\"}");
+        assertTrue(Backend.waitFor(() -> Backend.shows(chat, "see you at ten")));
+        assertEquals(false, Backend.shows(chat, "a message for another chat"));
+    }
+}

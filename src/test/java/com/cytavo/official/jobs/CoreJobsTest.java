@@ -1,0 +1,85 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.cytavo.official.bean.GetMeHeadResponseBean;
+import com.cytavo.official.chat.http.ResponseCallback;
+import com.cytavo.official.chat.main.me.MeApi;
+import com.cytavo.official.chat.main.me.bean.CardResp;
+import com.cytavo.official.http.BaseRequest;
+import com.cytavo.official.http.HttpCallback;
+import com.cytavo.official.http.RequestManager;
+import com.cytavo.official.protocol.ApiUrls;
+import com.cytavo.official.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 8: requests signed with the stored session through the app's two request stacks, replies back to the caller. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class CoreJobsTest {
+
+    private final List<Object> seen = new ArrayList<>();
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    @Before
+    public void onWifiWithAName() {
+        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Han Mei\"}");
+    }
+
+    private HttpCallback<GetMeHeadResponseBean> meHeadCallback() {
+        return new HttpCallback<GetMeHeadResponseBean>() {
+            @Override public void onStart() { seen.add("start"); }
+            @Override public void onSuccess(GetMeHeadResponseBean r) { seen.add(r.getData().getName()); }
+            @Override public void onNoNet() { seen.add("no net"); }
+            @Override public void onFinish() { seen.add("finish"); }
+        };
+    }
+
+    @Test
+    public void requestManagerSendsTheSessionAndDeliversTheReply() {
+        RequestManager.getInstance().postRequest(ApiUrls.GET_ME_HEAD, new BaseRequest(), GetMeHeadResponseBean.class,
+                null, RuntimeEnvironment.getApplication(), meHeadCallback());
+        assertTrue(Backend.waitFor(() -> seen.contains("finish")));
+        assertEquals(List.of("start", "Han Mei", "finish"), seen);
+    }
+
+    @Test
+    public void httpManagerSendsTheSessionAndDeliversTheReply() {
+        MeApi.getCard(new ResponseCallback<CardResp>() {
+            @Override public void onSuccess(CardResp r) { seen.add(r.getName()); }
+            @Override public void onFinish() { seen.add("finish"); }
+        });
+        assertTrue(Backend.waitFor(() -> seen.contains("finish")));
+        assertEquals(List.of("Han Mei", "finish"), seen);
+    }
+
+    @Test
+    public void offlineRequestGetsNoNetAndSendsNothing() {
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        RequestManager.getInstance().postRequest(ApiUrls.GET_ME_HEAD, new BaseRequest(), GetMeHeadResponseBean.class,
+                null, RuntimeEnvironment.getApplication(), meHeadCallback());
+        assertTrue(Backend.waitFor(() -> seen.contains("finish")));
+        assertEquals(List.of("start", "no net", "finish"), seen);
+    }
+}

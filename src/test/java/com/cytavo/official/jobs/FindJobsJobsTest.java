@@ -1,0 +1,181 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.cytavo.official.CytavoApp;
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.position.activity.PositionDetailActivity;
+import com.cytavo.official.dialogs.MobileUnVerifyDialog;
+import com.cytavo.official.bean.GoudaJobResponseBean;
+import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.DeliverSuccessActivity;
+import com.cytavo.official.ui.EeSearchActivity;
+import com.cytavo.official.ui.HotRecruitJobActivity;
+import com.cytavo.official.ui.HrEmergRecruitActivity;
+import com.cytavo.official.ui.HrJobsActivity;
+import com.cytavo.official.ui.JobInfoActivity;
+import com.cytavo.official.ui.PartTimeFilterUI;
+import com.cytavo.official.ui.PositionPageActivity;
+import com.cytavo.official.ui.PositionfilterUI;
+import com.cytavo.official.ui.PracticefilterUI;
+import com.cytavo.official.ui.WorkLocationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** Issue 14: a job seeker finds, opens, saves and applies for positions a recruiter published. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class FindJobsJobsTest {
+
+    private static int recruiters;
+
+    /** A recruiter publishes a position through the publish route the app uses; returns its jid. */
+    static String publish(String name, String city) {
+        String account = "1370000" + String.format("%04d", ++recruiters);
+        Backend.newUser(account, 2);
+        String reply = Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.tokenOf(account)
+                + "\",\"name\":\"" + name + "\",\"cityName\":\"" + city + "\",\"intro\":\"" + name + " wanted\"}");
+        return reply.replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
+    }
+
+    /** The job detail as the card screen opens it (its bean carries the jid). */
+    static PositionDetailActivity detail(String jid) {
+        GoudaJobResponseBean bean = new GoudaJobResponseBean();
+        bean.setJid(jid);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PositionDetailActivity.class).putExtra("bean", bean);
+        return Robolectric.buildActivity(PositionDetailActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void viewJobDetail() {
+        String jid = publish("Kotlin Developer", "Beijing");
+        Activity a = detail(jid);
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Kotlin Developer")));
+    }
+
+    @Test
+    public void applyToJob() {
+        String jid = publish("QA Engineer", "Beijing");
+        Activity a = detail(jid);
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "QA Engineer")));
+        a.findViewById(R.id.btnDeliver_linearlayout).performClick();
+        assertTrue(Backend.waitFor(() -> applied(Backend.token).contains("QA Engineer")));
+    }
+
+    @Test
+    public void applyWithoutVerifiedPhoneAsksForPhoneFirst() {
+        String jid = publish("Night Nurse", "Beijing");
+        Backend.newUser("nophone@example.com", 1);
+        CytavoApp.userToken = Backend.tokenOf("nophone@example.com");
+        Activity a = detail(jid);
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Night Nurse")));
+        a.findViewById(R.id.btnDeliver_linearlayout).performClick();
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MobileUnVerifyDialog));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_mobile).isShown());
+        assertFalse(applied(CytavoApp.userToken).contains("Night Nurse"));
+    }
+
+    @Test
+    public void searchJobsByKeyword() {
+        publish("Rust Developer", "Beijing");
+        publish("Sales Manager", "Beijing");
+        Activity a = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
+        EditText box = a.findViewById(R.id.search_content);
+        box.setText("Rust");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Rust Developer")));
+        assertFalse(Backend.shows(a, "Sales Manager"));
+    }
+
+    @Test
+    public void browseJobListsByType() {
+        publish("Backend Developer", "Beijing");
+        for (Class<? extends Activity> c : Arrays.asList(PositionfilterUI.class, PracticefilterUI.class, PartTimeFilterUI.class)) {
+            Activity a = open(c, new Intent());
+            assertTrue(c.getSimpleName(), Backend.waitFor(() -> Backend.shows(a, "Backend Developer")));
+        }
+    }
+
+    @Test
+    public void hotAndUrgentJobs() {
+        publish("Urgent Cook", "Beijing");
+        for (Class<? extends Activity> c : Arrays.asList(HotRecruitJobActivity.class, HrEmergRecruitActivity.class)) {
+            Activity a = open(c, new Intent());
+            assertTrue(c.getSimpleName(), Backend.waitFor(() -> Backend.shows(a, "Urgent Cook")));
+        }
+    }
+
+    @Test
+    public void positionFeed() {
+        publish("Feed Writer", "Beijing");
+        Activity a = open(PositionPageActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Feed Writer")));
+    }
+
+    @Test
+    public void officialJobDetailSwipesThroughList() {
+        String first = publish("First Job", "Beijing");
+        String second = publish("Second Job", "Beijing");
+        Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{first, second})
+                .putExtra("clickIndex", 1));
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Second Job")));
+    }
+
+    @Test
+    public void jobOnMap() {
+        String jid = publish("Map Courier", "Beijing");
+        Activity a = open(WorkLocationActivity.class, new Intent().putExtra("lat", 39.9).putExtra("lng", 116.4)
+                .putExtra("jobAddr", "Chang'an Avenue 1").putExtra("cityName", "Beijing").putExtra("jobId", jid));
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Chang'an Avenue 1")));
+    }
+
+    @Test
+    public void hrProfileWithAllTheirJobs() {
+        String jid = publish("HR Own Job", "Beijing");
+        String hr = Backend.post("b/JOB_HOST/JOB_DETAIL", "{\"jid\":\"" + jid + "\"}").replaceAll("(?s).*\"hrUid\":\"(\\d+)\".*", "$1");
+        Activity a = open(HrJobsActivity.class, new Intent().putExtra("uid", Integer.parseInt(hr)).putExtra("name", "Ann"));
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "HR Own Job")));
+    }
+
+    @Test
+    public void bulkApplyAfterApplying() {
+        String jid = publish("Applied Job", "Beijing");
+        publish("Similar Job", "Beijing");
+        Activity a = open(DeliverSuccessActivity.class, new Intent().putExtra("jobId", jid).putExtra("count", 1));
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Similar Job")));
+    }
+
+    /** Opens a screen as its callers start it. */
+    static <T extends Activity> T open(Class<T> c, Intent extras) {
+        return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtras(extras)).setup().get();
+    }
+
+    /** The applications of the session's user, as the stand-in lists them. */
+    static String applied(String token) {
+        return Backend.post("api/job/JobApplyService/getApplyFeedBackByType", "{\"_t\":\"" + token + "\"}");
+    }
+
+    @Test
+    public void saveJob() {
+        String jid = publish("Designer", "Shanghai");
+        Activity a = detail(jid);
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Designer")));
+        a.findViewById(R.id.iv_collect).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.post("b/JOB_HOST/JOB_DETAIL", "{\"_t\":\"" + Backend.token
+                + "\",\"jid\":\"" + jid + "\"}").contains("\"isFav\":1")));
+    }
+}

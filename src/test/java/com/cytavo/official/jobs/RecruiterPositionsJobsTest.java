@@ -1,0 +1,300 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cytavo.business.dictdialog.DictUnit;
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
+import com.cytavo.official.chat.position.activity.EditPositionIntroActivity;
+import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
+import com.cytavo.official.chat.authentication.bean.response.PreChooseTypeResponseBean;
+import com.cytavo.official.chat.position.activity.PositionManagerActivity;
+import com.cytavo.official.chat.position.activity.PositionPubSuccessActivity;
+import com.cytavo.official.chat.position.activity.PubPositionActivity;
+import com.cytavo.official.testing.Backend;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Recruiter positions (issue 13): publish, edit, manage the lists, templates, import and paid refresh. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Recruiter.class)
+public class RecruiterPositionsJobsTest {
+
+    @Test
+    public void publishFullTimePositionUnverifiedSavesDraft() {
+        AuthorizeStatus.clearPreChooseType();
+        Activity pub = openPublish(PubPositionActivity.KIND_FULL_TIME);
+        fillFullTime(pub, "安卓开发工程师");
+        pub.findViewById(R.id.rl_pub).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.post("/business/hichat/recruit/joblist",
+                "{\"_t\":\"" + Backend.token + "\",\"publishType\":\"2\"}").contains("安卓开发工程师")));
+        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        assertTrue(Backend.waitFor(() -> listed(manager, "安卓开发工程师")));
+    }
+
+    @Test
+    public void publishFullTimePositionVerifiedReleasesItForSeekers() {
+        verified();
+        Activity pub = openPublish(PubPositionActivity.KIND_FULL_TIME);
+        fillFullTime(pub, "资深测试工程师");
+        pub.findViewById(R.id.rl_pub).performClick();
+        assertTrue(Backend.waitFor(pub::isFinishing));
+        assertEquals(PositionPubSuccessActivity.class.getName(),
+                shadowOf(pub).getNextStartedActivity().getComponent().getClassName());
+        String seeker = seeker("13900000101");
+        assertTrue(Backend.post("/u/JOB_SEARCH_URL", "{\"_t\":\"" + seeker + "\",\"keyword\":\"资深测试\"}")
+                .contains("资深测试工程师"));
+        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        assertTrue(Backend.waitFor(() -> listed(manager, "资深测试工程师")));
+    }
+
+    @Test
+    public void editDraftPositionAndReleaseIt() {
+        verified();
+        String jid = position("前端工程师", 2);
+        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        click(manager, "前端工程师", R.id.tv_edit);
+        Intent edit = shadowOf(manager).getNextStartedActivity();
+        assertEquals(jid, edit.getStringExtra(PubPositionActivity.KEY_POSITION_JOB_ID));
+        Activity pub = Robolectric.buildActivity(PubPositionActivity.class, edit).setup().get();
+        Backend.waitFor(() -> "前端工程师".equals(text(pub, R.id.tv_position_name)));
+        ((EditText) pub.findViewById(R.id.tv_position_name)).setText("前端开发工程师");
+        pub.findViewById(R.id.rl_pub).performClick();
+        assertTrue(Backend.waitFor(pub::isFinishing));
+        assertTrue(myPositions(1).contains("前端开发工程师"));
+    }
+
+    @Test
+    public void editReleasedPositionSavesIt() {
+        verified();
+        position("运维工程师", 1);
+        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        click(manager, "运维工程师", R.id.rl_position_name);
+        Activity pub = Robolectric.buildActivity(PubPositionActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> "运维工程师".equals(text(pub, R.id.tv_position_name)));
+        ((EditText) pub.findViewById(R.id.tv_position_name)).setText("高级运维工程师");
+        pub.findViewById(R.id.ll_save).performClick();
+        assertTrue(Backend.waitFor(pub::isFinishing));
+        assertTrue(myPositions(1).contains("高级运维工程师"));
+    }
+
+    @Test
+    public void deleteDraftPosition() {
+        position("草稿职位甲", 2);
+        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        click(manager, "草稿职位甲", R.id.tv_delete);
+        latestDialog().findViewById(R.id.tv_positive).performClick();
+        assertTrue(Backend.waitFor(() -> !listed(manager, "草稿职位甲")));
+        assertTrue(!myPositions(2).contains("草稿职位甲"));
+    }
+
+    @Test
+    public void republishAndDeleteStoppedPositions() {
+        verified();
+        stop(position("停招职位甲", 1));
+        stop(position("停招职位乙", 1));
+        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        click(manager, "停招职位甲", R.id.tv_edit_or_release);
+        assertTrue(Backend.waitFor(() -> myPositions(1).contains("停招职位甲")));
+        click(manager, "停招职位乙", R.id.tv_delete);
+        latestDialog().findViewById(R.id.tv_positive).performClick();
+        assertTrue(Backend.waitFor(() -> !myPositions(3).contains("停招职位乙")));
+        assertTrue(Backend.waitFor(() -> !listed(manager, "停招职位甲") && !listed(manager, "停招职位乙")));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A full-time position of the signed-in recruiter, stored through the publish route the app posts to. */
+    static String position(String name, int publishType) {
+        String reply = Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\""
+                + name + "\",\"kind\":1,\"publishType\":" + publishType + ",\"positionFunction\":10201,"
+                + "\"fullTimeSalaryStart\":1,\"fullTimeSalaryEnd\":1,\"experience\":2,\"degree\":4,"
+                + "\"intro\":\"岗位职责说明\",\"city\":1,\"cityName\":\"北京\",\"workingAddr\":\"中关村大街1号\"}");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"jid\":\"(\\d+)\"").matcher(reply);
+        assertTrue(reply, m.find());
+        return m.group(1);
+    }
+
+    /** Stops a position through the route the position detail screen posts to. */
+    static void stop(String jid) {
+        Backend.post("/api/business/job/operate/stopJob", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}");
+    }
+
+    /** The recruiter's positions of one publish type (1 released, 2 draft, 3 stopped) as the lists load them. */
+    static String myPositions(int publishType) {
+        return Backend.post("/api/business/hichat/recruit/joblist", "{\"_t\":\"" + Backend.token
+                + "\",\"publishType\":" + publishType + "}");
+    }
+
+    static String text(Activity a, int id) {
+        return String.valueOf(((android.widget.TextView) a.findViewById(id)).getText());
+    }
+
+    /** Clicks the view of that id in the list row that shows the text. */
+    static void click(Activity activity, String text, int id) {
+        View[] hit = new View[1];
+        assertTrue("no row " + text, Backend.waitFor(() -> (hit[0] = rowView(activity, text, id)) != null));
+        hit[0].performClick();
+        Backend.waitFor(() -> true);
+    }
+
+    /** The view of that id in the row the list's adapter makes for the item named so (rows are not laid out here). */
+    static View rowView(Activity activity, String text, int id) {
+        for (ListView lv : all(activity.getWindow().getDecorView(), ListView.class)) {
+            ListAdapter a = lv.getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                if (text.equals(nameOf(a.getItem(i)))) {
+                    View v = a.getView(i, null, lv).findViewById(id);
+                    if (v != null) {
+                        return v;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The recruiter's verification has passed (as the verification screen reads it from the server). */
+    static void verified() {
+        AuthorizeStatus.PreChooseType = new Gson().fromJson("{\"code\":0,\"data\":{\"auditStatus\":1}}",
+                PreChooseTypeResponseBean.class);
+    }
+
+    /** A job seeker signed up at the stand-in; returns the seeker's session token. */
+    static String seeker(String account) {
+        Backend.newUser(account, 1);
+        return Backend.tokenOf(account);
+    }
+
+    static Activity openPublish(int kind) {
+        Intent i = new Intent().putExtra(PubPositionActivity.KEY_POSITION_KIND, kind);
+        Activity a = Robolectric.buildActivity(PubPositionActivity.class, i).setup().get();
+        Backend.waitFor(() -> true);
+        return a;
+    }
+
+    /** Fills the full-time form through its pickers and the intro and address screens. */
+    static void fillFullTime(Activity pub, String name) {
+        pub.findViewById(R.id.ll_position_type).performClick();
+        pick("技术");
+        pick("Android开发");
+        pick("Android开发工程师");
+        ((EditText) pub.findViewById(R.id.tv_position_name)).setText(name);
+        pub.findViewById(R.id.ll_position_salary).performClick();
+        latestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        pub.findViewById(R.id.ll_position_exp).performClick();
+        pick("1-3年");
+        pub.findViewById(R.id.ll_position_degree).performClick();
+        pick("本科");
+        pub.findViewById(R.id.ll_position_intro).performClick();
+        returnFrom(pub, EditPositionIntroActivity.class, a -> ((EditText) a.findViewById(R.id.et_position_intro))
+                .setText("负责安卓客户端开发"));
+        pub.findViewById(R.id.ll_position_addr).performClick();
+        returnFrom(pub, EditPositionAddrActivity.class, a -> {
+            ((android.widget.TextView) a.findViewById(R.id.tv_position_city)).setText("北京");
+            ((EditText) a.findViewById(R.id.auto_complete_tv)).setText("海淀区中关村大街1号");
+        });
+    }
+
+    /** Opens the screen the host just started, lets the user act on it, saves, and hands its result back. */
+    static <T extends Activity> void returnFrom(Activity host, Class<T> cls, java.util.function.Consumer<T> act) {
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(cls, started).setup().get();
+        act.accept(screen);
+        screen.findViewById(R.id.btn_save).performClick();
+        shadowOf(host).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Backend.waitFor(() -> true);
+    }
+
+    static Dialog latestDialog() {
+        Backend.waitFor(() -> true);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        return d;
+    }
+
+    /** Picks the entry of that name in the lists of the open picker. */
+    static void pick(String name) {
+        for (int round = 0; round < 3; round++) {
+            Dialog d = latestDialog();
+            for (ListView lv : all(d.getWindow().getDecorView(), ListView.class)) {
+                ListAdapter a = lv.getAdapter();
+                for (int i = 0; a != null && i < a.getCount(); i++) {
+                    Object it = a.getItem(i);
+                    if (it instanceof DictUnit && name.equals(((DictUnit) it).name)) {
+                        lv.performItemClick(lv.getChildAt(0), i, i);
+                        Backend.waitFor(() -> true);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no picker entry " + name);
+    }
+
+    /** Whether a list on the screen holds an item whose name (or text) is the text. */
+    static boolean listed(Activity activity, String text) {
+        for (ListView lv : all(activity.getWindow().getDecorView(), ListView.class)) {
+            ListAdapter a = lv.getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                if (text.equals(nameOf(a.getItem(i)))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String nameOf(Object item) {
+        if (item == null) {
+            return null;
+        }
+        for (String f : new String[]{"name", "jobName", "userName"}) {
+            try {
+                Object v = item.getClass().getField(f).get(item);
+                if (v != null) {
+                    return String.valueOf(v);
+                }
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
+        return String.valueOf(item);
+    }
+
+    static <V extends View> List<V> all(View root, Class<V> type) {
+        List<V> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,284 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.me.CardEditActivity;
+import com.cytavo.official.ui.CardActivity;
+import com.cytavo.official.ui.CardPrivacyPreviewActivity;
+import com.cytavo.official.ui.InfoIncompleteActivity;
+import com.cytavo.official.ui.IntroduceMyselfUI;
+import com.cytavo.official.ui.MiaoShuActivity;
+import com.cytavo.official.ui.ProfileSkillTagsEditUI;
+import com.cytavo.official.ui.RefreshProfileActivity;
+import com.cytavo.official.ui.SearchCompanyActivity;
+import com.cytavo.official.ui.SelfCardActivity;
+import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.ResumeActivity;
+import com.cytavo.official.ui.ResumeEditBasicInfoActivity;
+import com.cytavo.official.ui.ResumeEditEduInfoActivity;
+import com.cytavo.official.ui.ResumeEditWorkInfoActivity;
+import com.cytavo.official.ui.SearchSchoolActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Résumé and profile jobs of a job seeker, through the app's screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class ResumeJobsTest {
+
+    static final long Y2015 = 1420070400000L, Y2019 = 1561939200000L;
+
+    /** Posts to a named endpoint as the signed-in user (a test's own set-up through the app's routes). */
+    static String call(String name, String fields) {
+        return Backend.post("u/" + name, "{\"_t\":\"" + Backend.token + "\"" + (fields.isEmpty() ? "" : "," + fields) + "}");
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i).setup().get();
+    }
+
+    /** Opens the screen the activity started last, checking it is the expected one. */
+    static <T extends Activity> T follow(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return open(c, i);
+    }
+
+    /** The text view of the shown dialog holding the text. */
+    static android.widget.TextView inDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return Backend.textView(d.getWindow().getDecorView(), text);
+    }
+
+    /** The device on Wi-Fi (Robolectric's default network has no type the app's network check knows). */
+    static void wifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    static ResumeActivity resumeShowing(String text) {
+        ResumeActivity a = open(ResumeActivity.class, null);
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, text)));
+        return a;
+    }
+
+    static void seedEducation(String school) {
+        call("SAVE_EDUCATION", "\"schoolName\":\"" + school + "\",\"majorName\":\"数学\",\"major\":1,\"degree\":4,\"isUnify\":1,\"majorStr\":\"理学\",\"degreeName\":\"本科\","
+                + "\"startDate\":" + Y2015 + ",\"endDate\":" + Y2019);
+    }
+
+    @Test
+    public void viewResumeAndOpenSectionEditors() {
+        call("EDIT_RESUME_BASIC", "\"name\":\"李明远\",\"birthday\":631152000000");
+        seedEducation("北京大学");
+        ResumeActivity a = resumeShowing("北京大学");
+        assertTrue(Backend.shows(a, "李明远"));
+        a.findViewById(R.id.layout_resume_basic_info).performClick();
+        Intent basic = shadowOf(a).getNextStartedActivity();
+        assertEquals(ResumeEditBasicInfoActivity.class.getName(), basic.getComponent().getClassName());
+        assertTrue(basic.hasExtra("intent_key_basic_info"));
+        ((ViewGroup) a.findViewById(R.id.ll_edu_container)).getChildAt(0).performClick();
+        assertTrue(follow(a, ResumeEditEduInfoActivity.class).findViewById(R.id.tv_delete).isShown());
+        a.findViewById(R.id.tv_work_add).performClick();
+        follow(a, ResumeEditWorkInfoActivity.class);
+    }
+
+    @Test
+    public void refreshResume() {
+        ResumeActivity a = resumeShowing("刷新简历");
+        a.findViewById(R.id.refresh_resume_day).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "已刷新")));
+        resumeShowing("已刷新");
+    }
+
+    @Test
+    public void editEducationWithSchoolPicker() {
+        seedEducation("南开大学");
+        ResumeActivity a = resumeShowing("南开大学");
+        ((ViewGroup) a.findViewById(R.id.ll_edu_container)).getChildAt(0).performClick();
+        ResumeEditEduInfoActivity edit = follow(a, ResumeEditEduInfoActivity.class);
+        edit.findViewById(R.id.ll_school).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        SearchSchoolActivity school = open(SearchSchoolActivity.class, pick);
+        ((EditText) school.findViewById(R.id.search_content)).setText("清华大学");
+        school.findViewById(R.id.addDefine).performClick();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(school).getResultIntent());
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(Backend.waitFor(edit::isFinishing));
+        ResumeActivity again = resumeShowing("清华大学");
+        assertFalse(Backend.shows(again, "南开大学"));
+    }
+
+    @Test
+    public void deleteEducation() {
+        seedEducation("复旦大学");
+        ResumeActivity a = resumeShowing("复旦大学");
+        ((ViewGroup) a.findViewById(R.id.ll_edu_container)).getChildAt(0).performClick();
+        ResumeEditEduInfoActivity edit = follow(a, ResumeEditEduInfoActivity.class);
+        edit.findViewById(R.id.tv_delete).performClick();
+        inDialog(edit.getString(R.string.ok_btn)).performClick();
+        assertTrue(Backend.waitFor(edit::isFinishing));
+        assertFalse(call("RESUME_INFO", "").contains("复旦大学"));
+    }
+
+    @Test
+    public void newEducationNeedsEveryRequiredField() {
+        ResumeEditEduInfoActivity edit = open(ResumeEditEduInfoActivity.class, null);
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(edit.findViewById(R.id.tv_school_tip).isShown());
+        assertFalse(edit.isFinishing());
+    }
+
+    static final String FULL_BASIC = "\"name\":\"王小雨\",\"sex\":2,\"sexName\":\"女\",\"cardType\":1,\"userTitle\":\"在职\","
+            + "\"domicile\":1,\"domicileName\":\"北京\",\"birthday\":631152000000,\"liveCity\":1,\"liveCityName\":\"北京\","
+            + "\"workYears\":3,\"workYearsName\":\"3年\",\"status\":1,\"statusName\":\"在职看机会\",\"mobile\":\"13900000001\","
+            + "\"email\":\"xy@example.com\"";
+
+    @Test
+    public void editBasicInfo() {
+        call("EDIT_RESUME_BASIC", FULL_BASIC);
+        ResumeActivity a = resumeShowing("王小雨");
+        a.findViewById(R.id.layout_resume_basic_info).performClick();
+        ResumeEditBasicInfoActivity edit = follow(a, ResumeEditBasicInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("王晓雨");
+        ((EditText) edit.findViewById(R.id.et_wx)).setText("wxy2024");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(Backend.waitFor(edit::isFinishing));
+        resumeShowing("王晓雨");
+        assertTrue(call("RESUME_INFO", "").contains("wxy2024"));
+    }
+
+    static void seedWork(String corp) {
+        call("API_SAVE_WORK", "\"corpName\":\"" + corp + "\",\"jobKind\":1,\"jobKindName\":\"全职\",\"positionIndustry\":1,"
+                + "\"positionIndustryName\":\"互联网\",\"position\":\"工程师\",\"positionFunction\":1,\"positionFunctionName\":\"开发\","
+                + "\"positionExperience\":1,\"corpQuality\":1,\"corpScale\":1,\"subordinateCount\":0,\"jobCity\":1,"
+                + "\"startDate\":" + Y2015 + ",\"endDate\":" + Y2019);
+    }
+
+    @Test
+    public void editWorkWithCompanyPicker() {
+        seedWork("星河科技");
+        ResumeActivity a = resumeShowing("星河科技");
+        ((ViewGroup) a.findViewById(R.id.ll_work_container)).getChildAt(0).performClick();
+        ResumeEditWorkInfoActivity edit = follow(a, ResumeEditWorkInfoActivity.class);
+        edit.findViewById(R.id.tv_company).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        SearchCompanyActivity corp = open(SearchCompanyActivity.class, pick);
+        ((EditText) corp.findViewById(R.id.search_content)).setText("银河软件");
+        corp.findViewById(R.id.addDefine).performClick();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(corp).getResultIntent());
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(Backend.waitFor(edit::isFinishing));
+        resumeShowing("银河软件");
+    }
+
+    @Test
+    public void deleteWork() {
+        seedWork("远航物流");
+        ResumeActivity a = resumeShowing("远航物流");
+        ((ViewGroup) a.findViewById(R.id.ll_work_container)).getChildAt(0).performClick();
+        ResumeEditWorkInfoActivity edit = follow(a, ResumeEditWorkInfoActivity.class);
+        edit.findViewById(R.id.tv_delete).performClick();
+        inDialog(edit.getString(R.string.ok_btn)).performClick();
+        assertTrue(Backend.waitFor(edit::isFinishing));
+        assertFalse(call("RESUME_INFO", "").contains("远航物流"));
+    }
+
+    @Test
+    public void refreshFromThePrompt() {
+        RefreshProfileActivity prompt = open(RefreshProfileActivity.class, null);
+        prompt.findViewById(R.id.btn_refresh).performClick();
+        assertTrue(prompt.isFinishing());
+        assertTrue(Backend.waitFor(() -> call("RESUME_INFO", "").contains("\"refreshStatus\":true")));
+        resumeShowing("已刷新");
+    }
+
+    @Test
+    public void incompletePromptLeadsToTheResume() {
+        InfoIncompleteActivity prompt = open(InfoIncompleteActivity.class, null);
+        prompt.findViewById(R.id.btn_complete).performClick();
+        follow(prompt, ResumeActivity.class);
+        assertTrue(prompt.isFinishing());
+    }
+
+    @Test
+    public void writeSelfIntroduction() {
+        IntroduceMyselfUI ui = open(IntroduceMyselfUI.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntroduceMyselfUI.class).putExtra("aboutme", ""));
+        ((EditText) ui.findViewById(R.id.edit_myself)).setText("太短了");
+        ui.addDefine.performClick();
+        assertEquals(ui.getString(R.string.user_slow_introduce), ShadowToast.getTextOfLatestToast());
+        ((EditText) ui.findViewById(R.id.edit_myself)).setText("我做了五年移动开发，喜欢解决难题");
+        ui.addDefine.performClick();
+        assertTrue(Backend.waitFor(ui::isFinishing));
+        assertTrue(call("PROFILE_DETAIL", "").contains("我做了五年移动开发"));
+    }
+
+    @Test
+    public void writeFreeTextDescription() {
+        wifi();
+        MiaoShuActivity ui = open(MiaoShuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MiaoShuActivity.class)
+                .putExtra("miaoshu_type", 2).putExtra("miaoshu_key", ""));
+        assertTrue(Backend.shows(ui, "工作描述"));
+        ((EditText) ui.findViewById(R.id.edtDescr)).setText("  负责客户端架构  ");
+        ui.findViewById(R.id.ll_title_btn_save).performClick();
+        assertEquals("负责客户端架构", shadowOf(ui).getResultIntent().getStringExtra("miaoshu_value"));
+    }
+
+    @Test
+    public void editSkillTags() {
+        ProfileSkillTagsEditUI ui = open(ProfileSkillTagsEditUI.class, null);
+        ui.findViewById(R.id.btn_add_tag).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_msg)).setText("Kotlin");
+        d.findViewById(R.id.tv_right).performClick();
+        ui.addDefine.performClick();
+        assertTrue(Backend.waitFor(ui::isFinishing));
+        ProfileSkillTagsEditUI again = open(ProfileSkillTagsEditUI.class, null);
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "Kotlin")));
+    }
+
+    @Test
+    public void showMyCardAndPreviewIt() {
+        call("EDIT_RESUME_BASIC", "\"name\":\"赵一鸣\"");
+        CardActivity card = open(CardActivity.class, null);
+        Backend.textView(card.getWindow().getDecorView(), "查看我的名片").performClick();
+        SelfCardActivity self = follow(card, SelfCardActivity.class);
+        assertTrue(Backend.waitFor(() -> Backend.shows(self, "赵一鸣")));
+        CardPrivacyPreviewActivity preview = open(CardPrivacyPreviewActivity.class, null);
+        Backend.textView(preview.getWindow().getDecorView(), "预览我的名片").performClick();
+        follow(preview, SelfCardActivity.class);
+    }
+
+    @Test
+    public void editMyCard() {
+        call("EDIT_RESUME_BASIC", "\"name\":\"钱多多\",\"gender\":2");
+        CardEditActivity edit = open(CardEditActivity.class, null);
+        assertTrue(Backend.waitFor(() -> "钱多多".equals(((EditText) edit.findViewById(R.id.edt_card_edit_name)).getText().toString())));
+        assertTrue(Backend.shows(edit, "女"));
+        ((EditText) edit.findViewById(R.id.edt_card_edit_name)).setText("钱多");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(Backend.waitFor(edit::isFinishing));
+        assertTrue(call("RESUME_INFO", "").contains("钱多\""));
+    }
+}

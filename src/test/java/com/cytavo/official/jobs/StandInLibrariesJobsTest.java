@@ -1,0 +1,84 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.launcher.SplashActivity;
+import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.privilege.activity.SelectPositionActivity;
+import com.cytavo.official.chat.privilege.adapter.PositionAdapter;
+import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.AttentionCorpActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 4: the stand-ins of unserved libraries (pull-to-refresh, quick adapter, EasyPermissions) in the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class StandInLibrariesJobsTest {
+
+    /** Drags the view down by a long way and lets go, as a finger pulling a list to refresh. */
+    static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 200, 600, 900};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 50, ys[i], 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 900, 0));
+    }
+
+    @Test
+    public void followedCompaniesRefreshOnPull() {
+        AttentionCorpActivity screen = Robolectric.buildActivity(AttentionCorpActivity.class).setup().visible().get();
+        PullToRefreshListView list = screen.findViewById(R.id.attention_pull_listview);
+        pullDown(list);
+        assertTrue(list.isRefreshing());
+        assertTrue(Backend.waitFor(() -> !list.isRefreshing()));
+        View empty = list.getRefreshableView().getEmptyView();
+        assertEquals("抱歉，您还没有关注任何公司", ((TextView) empty.findViewById(R.id.tvInfo)).getText().toString());
+    }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void positionPickerBindsAndSelectsThroughQuickAdapter() {
+        Backend.post("/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"jobName\":\"Android开发\",\"salary\":\"8-12K\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPositionActivity.class).putExtra("goodType", 2);
+        SelectPositionActivity screen = Robolectric.buildActivity(SelectPositionActivity.class, intent).setup().visible().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(screen, "Android开发 （剩余")));
+        RecyclerView rv = (RecyclerView) Backend.textView(screen.getWindow().getDecorView(), "Android开发").getParent().getParent();
+        PositionAdapter adapter = (PositionAdapter) rv.getAdapter();
+        rv.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals("8-12K", adapter.getSelectedPosition().getSalary());
+    }
+
+    @Test
+    public void splashAsksForPermissionsThenGoesOnWhenGranted() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        splash.onRequestPermissionsResult(124, asked, granted);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}

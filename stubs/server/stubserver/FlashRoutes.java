@@ -1,0 +1,292 @@
+package stubserver;
+
+import java.util.*;
+import java.util.stream.Collectors;
+
+/**
+ * Part of the stand-in for the app's backend: flash (video) interviews. Topics are the records of the
+ * "flash_topic" family (an operator stores them through the generic "/flash/topic/add"); a user signs
+ * up for a topic ("flash_apply": tid, uid, identity, jid for a recruiter); a queued recruiter asks for the
+ * next job seeker of the same topic, which makes a "flash_interview" record (tid, hrUid, eeUid, jid).
+ */
+@SuppressWarnings("unchecked")
+final class FlashRoutes {
+
+    private final StubServer s;
+    private final Routes t;
+
+    FlashRoutes(StubServer s, Routes t) { this.s = s; this.t = t; }
+
+    void install() {
+        s.routes.put("/flash/home", this::home);
+        s.routes.put("/flash/custombtn", r -> Routes.ok());
+        s.routes.put("/flash/topic/feeds", r -> data(Routes.map("feedList", new ArrayList<>())));
+        s.routes.put("/flash/reserve/ongoing", r -> data(Routes.map("cnt", opposite(r, myTids(r)).size())));
+        s.routes.put("/flash/topic/list", this::topicList);
+        s.routes.put("/flash/topic/apply", this::apply);
+        s.routes.put("/flash/topic/detail", this::detail);
+        s.routes.put("/flash/hr/list", r -> page(people(r, 2)));
+        s.routes.put("/flash/apply/userlist", r -> page(people(r, 1)));
+        s.routes.put("/flash/applied/corps", this::corps);
+        s.routes.put("/flash/job/list", r -> data(Routes.map("jobList", myJobs(r), "page", 1, "pageCount", 1, "hasMore", false)));
+        s.routes.put("/mess/shanmian/queueInfo", this::queue);
+        s.routes.put("/mess/shanmian/cancelApply", this::cancel);
+        s.routes.put("/mess/shanmian/nextCandidate", this::next);
+        s.routes.put("/mess/shanmian/history", this::history);
+        s.routes.put("/mess/shanmian/historyCondition", this::condition);
+        s.routes.put("/mess/shanmian/flashEe", this::flashEe);
+        s.routes.put("/mess/shanmian/flashErDetail", this::flashEr);
+    }
+
+    static Map<String, Object> data(Object d) {
+        Map<String, Object> m = Routes.ok();
+        m.put("data", d);
+        return m;
+    }
+
+    static Map<String, Object> page(List<?> l) {
+        return data(Routes.map("list", l, "hasMore", false, "hasNext", false));
+    }
+
+    Map<String, Map<String, String>> topics() { return t.fam("flash_topic"); }
+
+    List<Map<String, String>> applies() { return new ArrayList<>(t.fam("flash_apply").values()); }
+
+    static long num(Map<String, String> m, String k) {
+        try { return Long.parseLong(m.getOrDefault(k, "0")); } catch (NumberFormatException e) { return 0; }
+    }
+
+    /** 0 signed up, 1 ongoing (started, not ended), 2 upcoming. */
+    boolean inState(Map<String, String> topic, int type, StubServer.Req r) {
+        long now = System.currentTimeMillis(), start = num(topic, "startDate"), end = num(topic, "endTime");
+        if (type == 0) return applied(r, topic.get("id")) != null;
+        boolean started = start <= now && (end == 0 || end > now);
+        return type == 1 ? started : start > now;
+    }
+
+    Map<String, String> applied(StubServer.Req r, String tid) {
+        return applies().stream().filter(a -> Objects.equals(a.get("uid"), r.uid) && Objects.equals(a.get("tid"), tid))
+                .findFirst().orElse(null);
+    }
+
+    Set<String> myTids(StubServer.Req r) {
+        return applies().stream().filter(a -> Objects.equals(a.get("uid"), r.uid)).map(a -> a.get("tid")).collect(Collectors.toSet());
+    }
+
+    /** Sign-ups of the other side on the given topics. */
+    List<Map<String, String>> opposite(StubServer.Req r, Set<String> tids) {
+        return applies().stream().filter(a -> tids.contains(a.get("tid")) && !Objects.equals(a.get("identity"), String.valueOf(r.identity)))
+                .collect(Collectors.toList());
+    }
+
+    Map<String, Object> topicView(Map<String, String> topic, StubServer.Req r) {
+        Map<String, Object> v = Routes.strip(topic);
+        String id = topic.get("id");
+        v.put("tid", Integer.parseInt(id));
+        v.put("id", Integer.parseInt(id));
+        v.put("startTime", num(topic, "startDate"));
+        Map<String, String> a = applied(r, id);
+        v.put("hasApply", a != null);
+        if (a != null) v.put("applyId", Integer.parseInt(a.get("id")));
+        v.put("applyUserCnt", applies().stream().filter(x -> id.equals(x.get("tid"))).count());
+        v.put("salaryName", topic.getOrDefault("salaryMax", ""));
+        return v;
+    }
+
+    List<Map<String, Object>> topicsIn(int type, StubServer.Req r) {
+        return topics().values().stream().filter(x -> inState(x, type, r))
+                .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id"))))
+                .map(x -> topicView(x, r)).collect(Collectors.toList());
+    }
+
+    Object home(StubServer.Req r) {
+        return data(Routes.map("ongoingTopics", topicsIn(1, r), "upcomingTopics", topicsIn(2, r)));
+    }
+
+    Object topicList(StubServer.Req r) {
+        int type = Integer.parseInt(Optional.ofNullable(r.get("type")).orElse("0"));
+        return page(topicsIn(type, r));
+    }
+
+    Object apply(StubServer.Req r) {
+        String tid = r.get("tid");
+        if (r.uid == null || tid == null || !topics().containsKey(tid)) return Routes.fail(1, "");
+        Map<String, String> a = applied(r, tid);
+        if (a == null) a = t.newRecord(r, "flash_apply");
+        a.put("uid", r.uid);
+        a.put("identity", String.valueOf(r.identity));
+        return data(Routes.map("code", 0, "applyTopicCnt", myTids(r).size(), "msg", ""));
+    }
+
+    /** A signed-up user of the given side as the topic lists read it. */
+    Map<String, Object> person(Map<String, String> a) {
+        Map<String, Object> v = new LinkedHashMap<>(Routes.strip(Routes.view(s.users.getOrDefault(a.get("uid"), Collections.emptyMap()))));
+        v.put("uid", Integer.parseInt(a.get("uid")));
+        v.put("tid", Integer.parseInt(a.get("tid")));
+        v.put("hasReserve", true);
+        Map<String, String> job = a.get("jid") == null ? null : t.fam("job").get(a.get("jid"));
+        if (job != null) {
+            v.put("jid", a.get("jid"));
+            v.put("jobName", job.get("name"));
+            v.put("jobTitle", job.get("name"));
+        }
+        return v;
+    }
+
+    /** Sign-ups of one side (1 job seekers, 2 recruiters) on the topic named, or on the caller's topics. */
+    List<Map<String, Object>> people(StubServer.Req r, int identity) {
+        String tid = r.get("tid");
+        Set<String> tids = tid == null || tid.equals("0") ? myTids(r) : Collections.singleton(tid);
+        return applies().stream().filter(a -> tids.contains(a.get("tid")) && String.valueOf(identity).equals(a.get("identity")))
+                .map(this::person).collect(Collectors.toList());
+    }
+
+    Object detail(StubServer.Req r) {
+        Map<String, String> topic = topics().get(String.valueOf(r.get("tid")));
+        if (topic == null) return Routes.fail(1, "");
+        List<Map<String, Object>> hrs = people(r, 2), ees = people(r, 1);
+        return data(Routes.map("topicInfo", topicView(topic, r), "applyHrList", Routes.map("hrCnt", hrs.size(), "hrList", hrs),
+                "applyUserList", Routes.map("userCnt", ees.size(), "userList", ees)));
+    }
+
+    /** Companies of the recruiters signed up on the caller's topics. */
+    Object corps(StubServer.Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (Map<String, String> a : opposite(r, myTids(r))) {
+            Map<String, String> hr = Routes.view(s.users.getOrDefault(a.get("uid"), Collections.emptyMap()));
+            if (hr.get("corpName") == null || !seen.add(hr.get("corpName"))) continue;
+            Map<String, String> job = a.get("jid") == null ? Collections.emptyMap() : t.fam("job").getOrDefault(a.get("jid"), Collections.emptyMap());
+            out.add(Routes.map("corpId", Integer.parseInt(a.get("uid")), "corpName", hr.get("corpName"), "jid", a.get("jid"),
+                    "jobName", job.get("name"), "cityName", job.get("cityName"), "jobCnt", 1));
+        }
+        return data(Routes.map("list", out, "hasNext", false));
+    }
+
+    List<Map<String, Object>> myJobs(StubServer.Req r) {
+        return t.fam("job").values().stream().filter(j -> Objects.equals(j.get("_owner"), r.uid))
+                .sorted(Comparator.comparingInt(j -> Integer.parseInt(j.get("id"))))
+                .map(j -> Routes.map("jid", j.get("id"), "jobName", j.get("name"), "jobTitle", j.get("name"),
+                        "cityName", j.get("cityName"), "salaryName", j.get("salaryName")))
+                .collect(Collectors.toList());
+    }
+
+    // ---------------------------------------------------------------- queue and interviews
+    Object queue(StubServer.Req r) {
+        List<Map<String, Object>> mine = applies().stream().filter(a -> Objects.equals(a.get("uid"), r.uid))
+                .filter(a -> topics().containsKey(a.get("tid"))).map(a -> {
+                    Map<String, Object> v = topicView(topics().get(a.get("tid")), r);
+                    v.put("applyId", Integer.parseInt(a.get("id")));
+                    return v;
+                }).collect(Collectors.toList());
+        int opp = opposite(r, myTids(r)).size();
+        return data(Routes.map("applyTopicList", mine, "applyTopicCnt", mine.size(), "oppositeCnt", opp,
+                "summary", "", "hasMore", false));
+    }
+
+    Object cancel(StubServer.Req r) {
+        String id = r.get("applyId");
+        Map<String, String> a = id == null ? null : t.fam("flash_apply").get(id);
+        if (a == null || !Objects.equals(a.get("uid"), r.uid)) return Routes.fail(1, "");
+        t.fam("flash_apply").remove(id);
+        return Routes.ok();
+    }
+
+    Map<String, Map<String, String>> interviews() { return t.fam("flash_interview"); }
+
+    /**
+     * A queued recruiter gets the next job seeker of the topic (or of any of the recruiter's topics) not met
+     * yet, paid from the balance ("jiedou") that only a test's own call fills: none left is data code 8. A
+     * queued job seeker gets the recruiter of the latest interview that names him.
+     */
+    Object next(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        if (r.identity == 1) {
+            Map<String, String> i = myInterviews(r).stream().filter(x -> r.uid.equals(x.get("eeUid")))
+                    .reduce((a, b) -> b).orElse(null);
+            return i == null ? data(Routes.map("code", 1, "msg", "")) : call(i, i.get("hrUid"));
+        }
+        if (num(s.users.get(r.uid), "jiedou") < 1) {
+            Map<String, Object> m = Routes.fail(1, "");
+            m.put("data", Routes.map("code", 8, "msg", ""));
+            return m;
+        }
+        String tid = r.get("tid");
+        Set<String> tids = tid == null || Integer.parseInt(tid) <= 0 ? myTids(r) : Collections.singleton(tid);
+        Map<String, String> mineApply = applies().stream().filter(a -> Objects.equals(a.get("uid"), r.uid) && tids.contains(a.get("tid")))
+                .findFirst().orElse(null);
+        Map<String, String> ee = mineApply == null ? null : opposite(r, tids).stream()
+                .filter(a -> interviews().values().stream().noneMatch(i -> a.get("uid").equals(i.get("eeUid")) && r.uid.equals(i.get("hrUid"))))
+                .findFirst().orElse(null);
+        if (ee == null) return data(Routes.map("code", 1, "msg", ""));
+        Map<String, String> i = t.newRecord(r, "flash_interview");
+        i.put("tid", ee.get("tid"));
+        i.put("hrUid", r.uid);
+        i.put("eeUid", ee.get("uid"));
+        if (mineApply.get("jid") != null) i.put("jid", mineApply.get("jid"));
+        i.put("status", "1");
+        return call(i, ee.get("uid"));
+    }
+
+    Map<String, Object> call(Map<String, String> i, String other) {
+        Map<String, String> u = Routes.view(s.users.get(other));
+        return data(Routes.map("code", 0, "uid", Integer.parseInt(other), "accid", "accid" + other,
+                "name", u.get("name"), "avatar", u.get("avatar"), "tid", Integer.parseInt(i.get("tid")),
+                "interviewId", Integer.parseInt(i.get("id")), "maxTime", 600, "payTime", 0));
+    }
+
+    List<Map<String, String>> myInterviews(StubServer.Req r) {
+        return interviews().values().stream().filter(i -> Objects.equals(i.get("hrUid"), r.uid) || Objects.equals(i.get("eeUid"), r.uid))
+                .sorted(Comparator.comparingInt(i -> Integer.parseInt(i.get("id")))).collect(Collectors.toList());
+    }
+
+    Object history(StubServer.Req r) {
+        String jid = r.get("jobId");
+        int status = Integer.parseInt(Optional.ofNullable(r.get("status")).orElse("0"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, String> i : myInterviews(r)) {
+            if ((jid != null && !jid.equals(i.get("jid"))) || (status != 0 && status != num(i, "status"))) continue;
+            String other = r.uid.equals(i.get("hrUid")) ? i.get("eeUid") : i.get("hrUid");
+            Map<String, String> u = Routes.view(s.users.getOrDefault(other, Collections.emptyMap()));
+            Map<String, String> job = t.fam("job").getOrDefault(String.valueOf(i.get("jid")), Collections.emptyMap());
+            out.add(Routes.map("uid", Integer.parseInt(other), "accid", "accid" + other, "userName", u.get("name"),
+                    "avatar", u.get("avatar"), "position", u.get("position"), "corpName", u.get("corpName"),
+                    "jobName", job.get("name"), "salaryName", job.get("salaryName"), "interviewDate", i.get("createDate")));
+        }
+        return data(Routes.map("interviewList", out, "hasNext", false, "page", 1));
+    }
+
+    Object condition(StubServer.Req r) {
+        Set<String> jids = myInterviews(r).stream().map(i -> i.get("jid")).filter(Objects::nonNull).collect(Collectors.toSet());
+        List<Map<String, Object>> jobs = myJobs(r).stream().filter(j -> jids.contains(j.get("jid"))).collect(Collectors.toList());
+        Set<String> states = myInterviews(r).stream().map(i -> i.get("status")).collect(Collectors.toCollection(TreeSet::new));
+        List<Map<String, Object>> statuses = states.stream().map(x -> Routes.map("status", Integer.parseInt(x), "title", x))
+                .collect(Collectors.toList());
+        return data(Routes.map("jobList", jobs, "statusList", statuses, "hasMore", false));
+    }
+
+    /** The job seeker of the caller's index-th interview (from 0), with the résumé the seeker saved. */
+    Object flashEe(StubServer.Req r) {
+        List<Map<String, String>> l = myInterviews(r);
+        int index = Integer.parseInt(Optional.ofNullable(r.get("index")).orElse("0"));
+        if (index < 0 || index >= l.size()) return Routes.fail(1, "");
+        Map<String, String> u = s.users.get(l.get(index).get("eeUid"));
+        Map<String, Object> m = Routes.one(u);
+        t.resume(u, m);
+        Map<String, Object> content = (Map<String, Object>) ((Map<String, Object>) m.get("data")).get("content");
+        return data(Routes.map("resume", content));
+    }
+
+    /** The job of an interview (by interview id or job id), with its recruiter and company. */
+    Object flashEr(StubServer.Req r) {
+        String id = r.get("id");
+        Map<String, String> i = id == null ? null : interviews().get(id);
+        Map<String, String> job = t.fam("job").get(i != null ? String.valueOf(i.get("jid")) : String.valueOf(id));
+        if (job == null) return Routes.fail(1, "");
+        Map<String, String> hr = Routes.view(s.users.getOrDefault(job.get("_owner"), Collections.emptyMap()));
+        Map<String, Object> jobInfo = t.jobView(job, r);
+        return data(Routes.map("jobInfo", jobInfo, "hrInfo", Routes.map("uid", Integer.parseInt(job.get("_owner")),
+                "name", hr.get("name"), "position", hr.get("position"), "corpName", hr.get("corpName")),
+                "corpInfo", Routes.map("corpName", hr.get("corpName"))));
+    }
+}

@@ -1,0 +1,104 @@
+package stubserver;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.Function;
+
+/**
+ * Part of the stand-in for the app's backend: the résumé routes the shared table lacks. Refreshing a
+ * résumé stamps the user's refresh time, which the résumé then reports as refreshed for that day;
+ * a résumé item is deleted by its type (0 education, 1 work) and id; skill tags are kept on the user
+ * and listed with the profile detail.
+ */
+@SuppressWarnings("unchecked")
+final class ResumeRoutes {
+
+    private final StubServer s;
+    private final Routes t;
+
+    ResumeRoutes(StubServer s, Routes t) {
+        this.s = s;
+        this.t = t;
+    }
+
+    void install() {
+        for (String k : new String[]{"PROFILE_REFRESH_TIME", "REFRESH_PROFILE", "REFRESH_PROFILE_URL"}) s.routes.put(k, this::refresh);
+        s.routes.put("DELETE_RESUME_ITEM", this::deleteItem);
+        s.routes.put("ADD_SKILL_TAGS", this::addTags);
+        s.routes.put("DELETE_SKILL_TAG", this::deleteTag);
+        Function<StubServer.Req, Object> detail = s.routes.get("PROFILE_DETAIL");
+        s.routes.put("PROFILE_DETAIL", r -> {
+            Map<String, Object> m = (Map<String, Object>) detail.apply(r);
+            Map<String, String> u = t.user(r);
+            if (u != null && !r.key.isEmpty()) {
+                List<Map<String, Object>> tags = new ArrayList<>();
+                for (String tag : tags(u)) tags.add(Routes.map("tag", tag));
+                m.put("tags", tags);
+            }
+            return m;
+        });
+        Function<StubServer.Req, Object> read = s.routes.get("RESUME_INFO");
+        s.routes.put("RESUME_INFO", r -> {
+            Map<String, Object> m = (Map<String, Object>) read.apply(r);
+            Map<String, Object> data = (Map<String, Object>) m.get("data");
+            Map<String, String> u = t.user(r);
+            if (data != null && data.get("content") instanceof Map && u != null) {
+                ((Map<String, Object>) data.get("content")).put("refreshStatus", refreshedToday(u));
+            }
+            return m;
+        });
+    }
+
+    static boolean refreshedToday(Map<String, String> u) {
+        String at = u.get("refreshDate");
+        return at != null && Instant.ofEpochMilli(Long.parseLong(at)).atZone(ZoneId.systemDefault()).toLocalDate()
+                .equals(LocalDate.now());
+    }
+
+    Object refresh(StubServer.Req r) {
+        Map<String, String> u = t.user(r);
+        if (u == null) return Routes.fail(1, "");
+        long now = System.currentTimeMillis();
+        u.put("refreshDate", String.valueOf(now));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("time", now));
+        return m;
+    }
+
+    /** A user's skill tags, kept in the order added, in the user's "skillTags" field. */
+    static List<String> tags(Map<String, String> u) {
+        String v = u.getOrDefault("skillTags", "");
+        return v.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(v.split(",")));
+    }
+
+    Object addTags(StubServer.Req r) {
+        Map<String, String> u = t.user(r);
+        if (u == null) return Routes.fail(1, "");
+        List<String> all = tags(u);
+        for (String tag : String.valueOf(r.get("tags")).split(",")) if (!tag.isEmpty() && !all.contains(tag)) all.add(tag);
+        u.put("skillTags", String.join(",", all));
+        return Routes.ok();
+    }
+
+    Object deleteTag(StubServer.Req r) {
+        Map<String, String> u = t.user(r);
+        if (u == null) return Routes.fail(1, "");
+        List<String> all = tags(u);
+        all.remove(r.get("tag"));
+        u.put("skillTags", String.join(",", all));
+        return Routes.ok();
+    }
+
+    Object deleteItem(StubServer.Req r) {
+        Map<String, String> rec = t.fam("0".equals(r.get("type")) ? "education" : "work").get(String.valueOf(r.get("id")));
+        if (rec == null || !Objects.equals(rec.get("_owner"), r.uid)) return Routes.fail(1, "");
+        t.fam("0".equals(r.get("type")) ? "education" : "work").remove(rec.get("id"));
+        return Routes.ok();
+    }
+}
