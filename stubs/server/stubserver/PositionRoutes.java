@@ -25,6 +25,7 @@ final class PositionRoutes {
         s.routes.put("/business/job/recruit/judgepublish", this::judgePublish);
         s.routes.put("/business/job/recruit/judgerefresh", this::judgeRefresh);
         s.routes.put("/business/job/operate/update", this::update);
+        s.routes.put("/business/job/operate/getJobInfo", this::jobInfo);
         s.routes.put("/business/job/publish/loadJobTemplate", r -> t.list(r, t.jobs(r, j -> Objects.equals(j.get("_owner"), r.uid))));
         s.routes.put("/business/job/publish/templateInfo", this::templateInfo);
         s.routes.put("/business/job/import/saveConfig", this::saveConfig);
@@ -67,10 +68,43 @@ final class PositionRoutes {
         return reply;
     }
 
+    /** The position to edit, with its function's name as the server's dictionary (the app's dict file) gives it. */
+    Object jobInfo(StubServer.Req r) {
+        Object reply = t.editJobInfo(r);
+        Object data = ((Map<String, Object>) reply).get("data");
+        if (data != null) {
+            Map<String, Object> job = (Map<String, Object>) ((Map<String, Object>) data).get("templateInfo");
+            named(job);
+        }
+        return reply;
+    }
+
+    /** Adds the names the server keeps for a position's dictionary ids (its dictionaries are the app's dict files). */
+    static Map<String, Object> named(Map<String, Object> job) {
+        job.putIfAbsent("positionFunctionName", dictName("position_function.txt", job.get("positionFunction")));
+        job.putIfAbsent("internshipDaysName", dictName("practice_days_web.txt", job.get("internshipDays")));
+        return job;
+    }
+
+    static String dictName(String file, Object id) {
+        if (id == null) return null;
+        try {
+            String dict = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                    System.getProperty("cytavo.dict.dir", "src/main/assets/dict"), file)), "UTF-8");
+            for (String unit : dict.split(";")) {
+                String[] f = unit.split(",");
+                if (f.length > 1 && f[0].trim().equals(String.valueOf(id))) return f[1];
+            }
+        } catch (java.io.IOException ignored) {
+        }
+        return null;
+    }
+
+    /** A template is one of the recruiter's own positions (templateJid names it). */
     Object templateInfo(StubServer.Req r) {
-        Map<String, String> j = t.job(r);
+        Map<String, String> j = t.fam("job").get(String.valueOf(r.get("templateJid", "jid")));
         if (j == null || !Objects.equals(j.get("_owner"), r.uid)) return Routes.fail(1, "");
-        Map<String, Object> v = t.jobView(j, r);
+        Map<String, Object> v = named(t.jobView(j, r));
         Map<String, Object> m = Routes.one(v);
         ((Map<String, Object>) m.get("data")).put("templateInfo", v);
         return m;

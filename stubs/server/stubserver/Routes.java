@@ -57,7 +57,7 @@ final class Routes {
         on(this::readProfile, "GET_ME_HEAD", "PROFILE_DETAIL", "RESUME_INFO", "SELF_CARD_URL", "HR_BASE_INFO",
                 "IM_USER_PROFILE", "CORP_INFO", "SCHOOL_INFO", "USER_TYPE_URL", "GET_PRIVACY_SETTINGS",
                 "GET_PUSH_SETTING", "/user/push/settings/list", "/user/profile/getmehead",
-                "/user/profile/getuserbaseinfo", "/msg/chatzl/userinfo", "/business/recruit/info/hr",
+                "/user/profile/getuserbaseinfo", "/business/recruit/info/hr",
                 "ZD_PERSON_DETAIL", "/corp/CorpInfoService/hrcorp");
 
         on(this::publishJob, "/business/job/publish/submit", "/business/job/publish/createtestjob",
@@ -81,7 +81,7 @@ final class Routes {
 
         on(this::subscriptions, "/job/SubscribeService/customFirstScreen");
         on(this::apply, "APPLY_JOB", "APPLY_POSITION", "APPLY_POSITION_PATH", "MULTI_APPLY",
-                "QUICK_APPLY_POSITION", "LBS_SEND_JOB", "CAMPUS_APPLY_PATH", "/msg/chatzl/sendresume");
+                "QUICK_APPLY_POSITION", "LBS_SEND_JOB", "CAMPUS_APPLY_PATH");
         on(this::myApplies, "APPLY_RECORD_LIST", "APPLY_BACK_LIST_PATH", "ONLINE_APPLY_JOBS_PATH",
                 "APPLY_FEEDBACK_LIST", "/job/JobApplyService/getApplyFeedBackByType");
         on(this::candidates, "/business/recruit/apply/list", "/business/recruit/list");
@@ -100,7 +100,13 @@ final class Routes {
                 "/business/talent/search/pay");
         on(this::orders, "PRIVILEGE_ORDER_LIST", "/business/talk/pay/orders");
         // family routes
+        new PeopleRoutes(s, this).install();
+        new AccountRoutes(s, this).install();
+        new AuthRoutes(s, this).install();
+        new QaRoutes(s, this).install();
+        new ChatRoutes(s, this).install();
         new CorpRoutes(s, this).install();
+        new PayRoutes(s, this).install();
         new PositionRoutes(s, this).install();
         new ResumeRoutes(s, this).install();
         new SeekerJobsRoutes(s, this).install();

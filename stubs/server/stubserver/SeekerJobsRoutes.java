@@ -28,6 +28,59 @@ final class SeekerJobsRoutes {
         s.routes.put("POSITION_LIST", r -> rows(r, found(r)));
         s.routes.put("HR_JOBS", r -> found(r));
         s.routes.put("HR_BASE_INFO", this::hrBase);
+        s.routes.put("NEAR_SAME_JOBS_URL", r -> t.list(r, related(r, "recommendType")));
+        for (String k : new String[]{"NEAR_JOB_RECOMMEND", "JOB_RECOMMEND_LIST"}) s.routes.put(k, r -> {
+            List<Map<String, Object>> l = related(r, "type");
+            for (Map<String, Object> v : l) {
+                v.put("cityNames", v.get("cityName"));
+                v.put("isFav", String.valueOf(v.get("isFav")));
+                v.put("hasApply", String.valueOf(v.get("hasApply")));
+            }
+            return t.list(r, l);
+        });
+        s.routes.put("DELIVER_SUCCESS_TABS", this::deliverTabs);
+    }
+
+    /**
+     * Live jobs related to the request's job (jid), by kind: 0 similar (same city or function), 1 any
+     * other, 2 the same recruiter's; the job itself and jobs the caller applied to are left out.
+     */
+    List<Map<String, Object>> related(StubServer.Req r, String kindName) {
+        Map<String, String> job = t.fam("job").get(String.valueOf(r.get("jid", "jobId")));
+        String kind = Optional.ofNullable(r.get(kindName)).orElse("0");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : found(new StubServer.Req())) {
+            Map<String, String> j = t.fam("job").get(String.valueOf(v.get("jid")));
+            if (job != null && (j == job || ("0".equals(kind) && !Objects.equals(j.get("cityName"), job.get("cityName"))
+                    && !Objects.equals(j.get("positionFunction"), job.get("positionFunction")))
+                    || ("2".equals(kind) && !Objects.equals(j.get("_owner"), job.get("_owner"))))) continue;
+            Map<String, Object> w = t.jobView(j, r);
+            if (Integer.valueOf(1).equals(w.get("isApply"))) continue;
+            v.put("apply", false);
+            v.put("hasApply", false);
+            v.put("isApply", false);
+            v.put("fav", Integer.valueOf(1).equals(w.get("isFav")));
+            v.put("isFav", v.get("fav"));
+            v.put("cityOrAddress", v.get("cityName"));
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** Which tabs the apply-success page shows: those with at least one job. */
+    Object deliverTabs(StubServer.Req r) {
+        Map<String, Object> show = new LinkedHashMap<>();
+        String[] tabs = {"SIMILARITY", "RECOMMEND", "CORP_RECRUITING"};
+        for (int i = 0; i < tabs.length; i++) {
+            StubServer.Req q = new StubServer.Req();
+            q.uid = r.uid;
+            q.p.putAll(r.p);
+            q.p.put("type", String.valueOf(i));
+            show.put(tabs[i], !related(q, "type").isEmpty());
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("isShowMap", show));
+        return m;
     }
 
     /**

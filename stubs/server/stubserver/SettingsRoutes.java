@@ -19,6 +19,92 @@ final class SettingsRoutes {
         s.routes.put("/business/talk/pay/recharge/levels", this::levels);
         s.routes.put("/business/talk/pay/recharge/trytopay", this::tryRecharge);
         s.routes.put("PAY_PREPAY", this::prepay);
+        s.routes.put("BLACK_LIST", this::blackList);
+        s.routes.put("UNBLOCK_FRIEND", this::unblock);
+        s.routes.put("/admin/release/publish", r -> Routes.one(t.newRecord(r, "release")));
+        s.routes.put("VERSION_UPDATE", this::latestVersion);
+        for (String k : new String[]{"GET_PUSH_SETTING", "/user/push/settings/list"}) s.routes.put(k, this::pushSettings);
+        for (String k : new String[]{"SAVE_PUSH_SETTING", "/user/push/settings/update"}) s.routes.put(k, this::savePush);
+    }
+
+    /** The switch names the app saves (0/1) and the names it reads back (true/false). */
+    static final String[][] PUSH = {{"invite", "inviteSet"}, {"apply", "applySet"}, {"privateMessage", "privateSet"},
+            {"newChance", "newChance"}, {"nightNotDisturb", "nightNotDisturb"}, {"zdPush", "zdPush"}};
+
+    /** The user's own push record; a user who never saved has every switch on but the night quiet. */
+    Map<String, String> push(StubServer.Req r) {
+        for (Map<String, String> p : t.fam("push_setting").values()) if (Objects.equals(p.get("_owner"), r.uid)) return p;
+        StubServer.Req mine = new StubServer.Req();
+        mine.uid = r.uid;
+        Map<String, String> p = t.newRecord(mine, "push_setting");
+        for (String[] k : PUSH) p.put(k[0], k[0].equals("nightNotDisturb") ? "0" : "1");
+        return p;
+    }
+
+    Object pushSettings(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(-1, "");
+        Map<String, String> p = push(r);
+        Map<String, Object> m = Routes.ok();
+        for (String[] k : PUSH) m.put(k[1], "1".equals(p.get(k[0])));
+        m.put("data", new LinkedHashMap<>(m));
+        return m;
+    }
+
+    Object savePush(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(-1, "");
+        Map<String, String> p = push(r);
+        for (String[] k : PUSH) if (r.get(k[0]) != null) p.put(k[0], r.get(k[0]));
+        return Routes.ok();
+    }
+
+    /** The people the user blocked (the "shield" records BLOCK_URL stores), as Friend items. */
+    Object blackList(StubServer.Req r) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, String> b : t.fam("shield").values()) {
+            Map<String, String> u = s.users.get(String.valueOf(b.get("desUid")));
+            if (!Objects.equals(b.get("_owner"), r.uid) || u == null) continue;
+            Map<String, String> v = Routes.view(u);
+            l.add(Routes.map("uid", Integer.parseInt(u.get("userId")), "name", v.get("name"), "corpName", v.get("corpName"),
+                    "avatar", v.get("avatar"), "identity", Integer.parseInt(u.getOrDefault("identity", "1"))));
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("responseList", l);
+        return m;
+    }
+
+    Object unblock(StubServer.Req r) {
+        boolean gone = t.fam("shield").values().removeIf(b -> Objects.equals(b.get("_owner"), r.uid)
+                && Objects.equals(b.get("desUid"), r.get("desUid")));
+        return gone ? Routes.ok() : Routes.fail(1, "");
+    }
+
+    /** The newest release published on the stand-in when it is newer than the asking app's version (_v). */
+    Object latestVersion(StubServer.Req r) {
+        Map<String, String> newest = null;
+        for (Map<String, String> v : t.fam("release").values()) {
+            if (newest == null || newer(v.get("versionName"), newest.get("versionName"))) newest = v;
+        }
+        if (newest == null || !newer(newest.get("versionName"), r.get("_v"))) {
+            return data(Routes.map("downloadUrl", "", "descp", "", "forceUpgrade", 0));
+        }
+        return data(Routes.map("downloadUrl", newest.get("downloadUrl"), "descp", newest.get("descp"),
+                "forceUpgrade", Integer.parseInt(newest.getOrDefault("forceUpgrade", "0"))));
+    }
+
+    static int num(String part) {
+        String d = part.replaceAll("\\D", "");
+        return d.isEmpty() ? 0 : Integer.parseInt(d);
+    }
+
+    /** Whether version a (like "5.2.1") is after b; a missing b counts as oldest. */
+    static boolean newer(String a, String b) {
+        if (b == null || b.isEmpty()) return a != null;
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            if (p != q) return p > q;
+        }
+        return false;
     }
 
     /** The beans sold, as "beans:price" (the stand-in's price list). */

@@ -265,6 +265,11 @@ public class StubServer {
         if (front != null && uid != null) front.push(uid, GSON.toJson(frame));
     }
 
+    /** Number of open websockets of a user (0: offline). */
+    int sockets(String uid) {
+        return front == null ? 0 : front.sockets(uid);
+    }
+
     /** The uid of a websocket's `data` query (URL-encoded "{k=v, ...}" with _t among the pairs). */
     String uidOfSocket(String query) {
         Map<String, String> q = new HashMap<>();

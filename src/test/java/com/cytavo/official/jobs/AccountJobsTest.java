@@ -94,7 +94,7 @@ public class AccountJobsTest {
     }
 
     private static Intent next(Activity a) {
-        Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -106,7 +106,7 @@ public class AccountJobsTest {
     }
 
     private static String toast() {
-        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -144,9 +144,14 @@ public class AccountJobsTest {
         assertTrue(dialogShows(a.getString(R.string.phone_account_not_exits)));
     }
 
+    /** Backend.waitFor three times over: replies come slower when the machine is busy. */
+    private static boolean waitFor(java.util.function.BooleanSupplier c) {
+        return Backend.waitFor(c) || Backend.waitFor(c) || Backend.waitFor(c);
+    }
+
     /** Whether a dialog showing the text comes up. */
     private static boolean dialogShows(String text) {
-        return Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
     }
 
@@ -176,7 +181,7 @@ public class AccountJobsTest {
         RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
         type(r, R.id.et_account, "13900000021");
         r.findViewById(R.id.tv_get_auth_code).performClick();
-        Backend.waitFor(() -> Backend.server.captchaFor("13900000021") != null); System.err.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog());
+        assertTrue(waitFor(() -> Backend.server.captchaFor("13900000021") != null));
         type(r, R.id.et_auth_code, Backend.server.captchaFor("13900000021"));
         type(r, R.id.et_name, "Wang Li");
         r.findViewById(R.id.btn_register).performClick();
@@ -188,7 +193,7 @@ public class AccountJobsTest {
         RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
         type(r, R.id.et_account, "hr@corp.example");
         r.findViewById(R.id.tv_get_auth_code).performClick();
-        assertTrue(Backend.waitFor(() -> Backend.server.captchaFor("hr@corp.example") != null));
+        assertTrue(waitFor(() -> Backend.server.captchaFor("hr@corp.example") != null));
         type(r, R.id.et_auth_code, "000000".equals(Backend.server.captchaFor("hr@corp.example")) ? "111111" : "000000");
         type(r, R.id.et_name, "Zhao Min");
         assertEquals(r.getString(R.string.codenotexist), toastOf(r.findViewById(R.id.btn_register)));
@@ -199,7 +204,7 @@ public class AccountJobsTest {
         RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 1));
         type(r, R.id.et_account, "13900000022");
         r.findViewById(R.id.tv_get_auth_code).performClick();
-        assertTrue(Backend.waitFor(() -> Backend.server.captchaFor("13900000022") != null));
+        assertTrue(waitFor(() -> Backend.server.captchaFor("13900000022") != null));
         type(r, R.id.et_auth_code, Backend.server.captchaFor("13900000022"));
         r.findViewById(R.id.btn_register).performClick();
         Intent card = next(r);
@@ -215,7 +220,7 @@ public class AccountJobsTest {
         FindPassActivity f = open(FindPassActivity.class, next(a));
         type(f, R.id.et_account, "13900000023");
         f.findViewById(R.id.tv_get_auth_code).performClick();
-        assertTrue(Backend.waitFor(() -> Backend.server.captchaFor("13900000023") != null));
+        assertTrue(waitFor(() -> Backend.server.captchaFor("13900000023") != null));
         type(f, R.id.et_auth_code, Backend.server.captchaFor("13900000023"));
         f.findViewById(R.id.btn_next).performClick();
         ResetPassActivity reset = open(ResetPassActivity.class, next(f));

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.cache2.DatabaseManager;
+import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.login.AddInfoActivity;
 import com.cytavo.official.chat.login.LoginActivity;
@@ -25,6 +26,7 @@ import com.cytavo.official.event.SocketManager;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,13 @@ public class BackendJobsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The session ends as at sign-out: the IM socket and its poller belong to one signed-in user. */
+    @After
+    public void signOut() {
+        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
+        SocketManager.getInstance().disconnect();
     }
 
     private static LoginActivity login(String account, String password) {

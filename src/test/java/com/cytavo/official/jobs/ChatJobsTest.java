@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
@@ -18,6 +19,7 @@ import com.cytavo.official.event.SocketManager;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,14 @@ public class ChatJobsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The session ends as at sign-out: the IM socket and its poller belong to one signed-in user. */
+    @After
+    public void signOut() {
+        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
+        SocketManager.getInstance().disconnect();
+        ConversationsHelper.ITEMS.clear();
     }
 
     /** The other user (a recruiter) sends a text to the signed-in seeker through the stand-in. */

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** Companies and campus recruiting, as a job seeker runs them against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Backend.Seeker.class)
+@Config(application = Backend.Seeker.class, qualifiers = "w480dp-h4000dp")
 public class CompaniesJobsTest {
 
     private static int accounts = 0;
@@ -71,6 +71,7 @@ public class CompaniesJobsTest {
     }
 
     private static void dump(View v, java.util.List<String> out) {
+        if (v instanceof android.widget.AbsListView) out.add("LV n=" + ((android.widget.AbsListView) v).getCount() + " c=" + ((android.view.ViewGroup) v).getChildCount() + " h=" + v.getHeight() + " shown=" + v.isShown());
         if (v instanceof android.widget.TextView) out.add((v.isShown() ? "" : "~") + ((android.widget.TextView) v).getText());
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), out);

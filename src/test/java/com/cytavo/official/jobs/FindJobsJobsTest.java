@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -64,14 +69,14 @@ public class FindJobsJobsTest {
     public void viewJobDetail() {
         String jid = publish("Kotlin Developer", "Beijing");
         Activity a = detail(jid);
-        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Kotlin Developer")));
+        assertTrue(Backend.waitFor(() -> shows(a, "Kotlin Developer")));
     }
 
     @Test
     public void applyToJob() {
         String jid = publish("QA Engineer", "Beijing");
         Activity a = detail(jid);
-        assertTrue(Backend.waitFor(() -> Backend.shows(a, "QA Engineer")));
+        assertTrue(Backend.waitFor(() -> shows(a, "QA Engineer")));
         a.findViewById(R.id.btnDeliver_linearlayout).performClick();
         assertTrue(Backend.waitFor(() -> applied(Backend.token).contains("QA Engineer")));
     }
@@ -82,10 +87,12 @@ public class FindJobsJobsTest {
         Backend.newUser("nophone@example.com", 1);
         CytavoApp.userToken = Backend.tokenOf("nophone@example.com");
         Activity a = detail(jid);
-        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Night Nurse")));
+        assertTrue(Backend.waitFor(() -> shows(a, "Night Nurse")));
         a.findViewById(R.id.btnDeliver_linearlayout).performClick();
-        assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MobileUnVerifyDialog));
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_mobile).isShown());
+        Backend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MobileUnVerifyDialog));
+        System.out.println("DBG " + ShadowDialog.getShownDialogs() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + CytavoApp.userToken + " / " + Backend.token + applied(CytavoApp.userToken) + a.findViewById(R.id.btnDeliver_linearlayout).isClickable());
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
+                d -> d instanceof MobileUnVerifyDialog && d.isShowing() && d.findViewById(R.id.et_mobile).isShown())));
         assertFalse(applied(CytavoApp.userToken).contains("Night Nurse"));
     }
 
@@ -97,8 +104,8 @@ public class FindJobsJobsTest {
         EditText box = a.findViewById(R.id.search_content);
         box.setText("Rust");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Rust Developer")));
-        assertFalse(Backend.shows(a, "Sales Manager"));
+        assertTrue(Backend.waitFor(() -> shows(a, "Rust Developer")));
+        assertFalse(shows(a, "Sales Manager"));
     }
 
     @Test
@@ -106,7 +113,7 @@ public class FindJobsJobsTest {
         publish("Backend Developer", "Beijing");
         for (Class<? extends Activity> c : Arrays.asList(PositionfilterUI.class, PracticefilterUI.class, PartTimeFilterUI.class)) {
             Activity a = open(c, new Intent());
-            assertTrue(c.getSimpleName(), Backend.waitFor(() -> Backend.shows(a, "Backend Developer")));
+            assertTrue(c.getSimpleName(), Backend.waitFor(() -> shows(a, "Backend Developer")));
         }
     }
 
@@ -115,7 +122,7 @@ public class FindJobsJobsTest {
         publish("Urgent Cook", "Beijing");
         for (Class<? extends Activity> c : Arrays.asList(HotRecruitJobActivity.class, HrEmergRecruitActivity.class)) {
             Activity a = open(c, new Intent());
-            assertTrue(c.getSimpleName(), Backend.waitFor(() -> Backend.shows(a, "Urgent Cook")));
+            assertTrue(c.getSimpleName(), Backend.waitFor(() -> shows(a, "Urgent Cook")));
         }
     }
 
@@ -123,7 +130,7 @@ public class FindJobsJobsTest {
     public void positionFeed() {
         publish("Feed Writer", "Beijing");
         Activity a = open(PositionPageActivity.class, new Intent());
-        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Feed Writer")));
+        assertTrue(Backend.waitFor(() -> shows(a, "Feed Writer")));
     }
 
     @Test
@@ -132,15 +139,16 @@ public class FindJobsJobsTest {
         String second = publish("Second Job", "Beijing");
         Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{first, second})
                 .putExtra("clickIndex", 1));
-        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Second Job")));
+        assertTrue(Backend.waitFor(() -> shows(a, "Second Job")));
     }
 
     @Test
     public void jobOnMap() {
-        String jid = publish("Map Courier", "Beijing");
-        Activity a = open(WorkLocationActivity.class, new Intent().putExtra("lat", 39.9).putExtra("lng", 116.4)
-                .putExtra("jobAddr", "Chang'an Avenue 1").putExtra("cityName", "Beijing").putExtra("jobId", jid));
-        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Chang'an Avenue 1")));
+        String jid = publish("Map Courier", "Hangzhou");
+        publish("Nearby Baker", "Hangzhou");
+        Activity a = open(WorkLocationActivity.class, new Intent().putExtra("lat", 30.2).putExtra("lng", 120.1)
+                .putExtra("jobAddr", "West Lake Road 1").putExtra("cityName", "Hangzhou").putExtra("jobId", jid));
+        assertTrue(Backend.waitFor(() -> shows(a, "Nearby Baker")));
     }
 
     @Test
@@ -148,7 +156,7 @@ public class FindJobsJobsTest {
         String jid = publish("HR Own Job", "Beijing");
         String hr = Backend.post("b/JOB_HOST/JOB_DETAIL", "{\"jid\":\"" + jid + "\"}").replaceAll("(?s).*\"hrUid\":\"(\\d+)\".*", "$1");
         Activity a = open(HrJobsActivity.class, new Intent().putExtra("uid", Integer.parseInt(hr)).putExtra("name", "Ann"));
-        assertTrue(Backend.waitFor(() -> Backend.shows(a, "HR Own Job")));
+        assertTrue(Backend.waitFor(() -> shows(a, "HR Own Job")));
     }
 
     @Test
@@ -156,7 +164,39 @@ public class FindJobsJobsTest {
         String jid = publish("Applied Job", "Beijing");
         publish("Similar Job", "Beijing");
         Activity a = open(DeliverSuccessActivity.class, new Intent().putExtra("jobId", jid).putExtra("count", 1));
-        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Similar Job")));
+        assertTrue(Backend.waitFor(() -> shows(a, "Similar Job")));
+    }
+
+    /**
+     * Whether the screen shows the text, in a shown view or in a row its lists bind (rows are bound
+     * through the list's own adapter, as the list lays them out when it has the room).
+     */
+    static boolean shows(Activity a, String text) {
+        return Backend.shows(a, text) || inRows(a.getWindow().getDecorView(), text);
+    }
+
+    private static boolean inRows(View v, String text) {
+        if (v instanceof AdapterView && v.isShown() && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter ad = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) {
+                View row = ad.getView(i, null, (ViewGroup) v);
+                if (row != null && holds(row, text)) return true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (inRows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Opens a screen as its callers start it. */
@@ -173,7 +213,7 @@ public class FindJobsJobsTest {
     public void saveJob() {
         String jid = publish("Designer", "Shanghai");
         Activity a = detail(jid);
-        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Designer")));
+        assertTrue(Backend.waitFor(() -> shows(a, "Designer")));
         a.findViewById(R.id.iv_collect).performClick();
         assertTrue(Backend.waitFor(() -> Backend.post("b/JOB_HOST/JOB_DETAIL", "{\"_t\":\"" + Backend.token
                 + "\",\"jid\":\"" + jid + "\"}").contains("\"isFav\":1")));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +24,11 @@ import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
 import com.cytavo.official.chat.authentication.bean.response.PreChooseTypeResponseBean;
 import com.cytavo.official.chat.position.activity.PositionManagerActivity;
 import com.cytavo.official.chat.position.activity.PositionPubSuccessActivity;
+import com.cytavo.official.chat.position.activity.PositionTemplateActivity;
 import com.cytavo.official.chat.position.activity.PubPositionActivity;
+import com.cytavo.official.chat.position.fragment.PositionPubFullTimeFragment;
+import com.cytavo.official.chat.position.fragment.PositionPubInternshipFragment;
+import com.cytavo.official.chat.position.fragment.PositionPubParttimeFragment;
 import com.cytavo.official.testing.Backend;
 
 import com.google.gson.Gson;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +67,8 @@ public class RecruiterPositionsJobsTest {
         Activity pub = openPublish(PubPositionActivity.KIND_FULL_TIME);
         fillFullTime(pub, "资深测试工程师");
         pub.findViewById(R.id.rl_pub).performClick();
-        assertTrue(Backend.waitFor(pub::isFinishing));
+        View fo = form(pub, PositionPubFullTimeFragment.class);
+        assertTrue(ShadowToast.getTextOfLatestToast() + "/" + text(fo, R.id.tv_position_type) + "/" + text(fo, R.id.tv_position_salary) + "/" + text(fo, R.id.tv_position_exp) + "/" + text(fo, R.id.tv_position_degree) + "/" + text(fo, R.id.tv_position_intro) + "/" + text(fo, R.id.tv_position_addr), Backend.waitFor(pub::isFinishing));
         assertEquals(PositionPubSuccessActivity.class.getName(),
                 shadowOf(pub).getNextStartedActivity().getComponent().getClassName());
         String seeker = seeker("13900000101");
@@ -79,10 +87,11 @@ public class RecruiterPositionsJobsTest {
         Intent edit = shadowOf(manager).getNextStartedActivity();
         assertEquals(jid, edit.getStringExtra(PubPositionActivity.KEY_POSITION_JOB_ID));
         Activity pub = Robolectric.buildActivity(PubPositionActivity.class, edit).setup().get();
-        Backend.waitFor(() -> "前端工程师".equals(text(pub, R.id.tv_position_name)));
-        ((EditText) pub.findViewById(R.id.tv_position_name)).setText("前端开发工程师");
+        View form = form(pub, PositionPubFullTimeFragment.class);
+        assertTrue(Backend.waitFor(() -> "前端工程师".equals(text(form, R.id.tv_position_name))));
+        ((EditText) form.findViewById(R.id.tv_position_name)).setText("前端开发工程师");
         pub.findViewById(R.id.rl_pub).performClick();
-        assertTrue(Backend.waitFor(pub::isFinishing));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Backend.waitFor(pub::isFinishing));
         assertTrue(myPositions(1).contains("前端开发工程师"));
     }
 
@@ -94,10 +103,11 @@ public class RecruiterPositionsJobsTest {
         click(manager, "运维工程师", R.id.rl_position_name);
         Activity pub = Robolectric.buildActivity(PubPositionActivity.class,
                 shadowOf(manager).getNextStartedActivity()).setup().get();
-        Backend.waitFor(() -> "运维工程师".equals(text(pub, R.id.tv_position_name)));
-        ((EditText) pub.findViewById(R.id.tv_position_name)).setText("高级运维工程师");
+        View form = form(pub, PositionPubFullTimeFragment.class);
+        assertTrue(Backend.waitFor(() -> "运维工程师".equals(text(form, R.id.tv_position_name))));
+        ((EditText) form.findViewById(R.id.tv_position_name)).setText("高级运维工程师");
         pub.findViewById(R.id.ll_save).performClick();
-        assertTrue(Backend.waitFor(pub::isFinishing));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Backend.waitFor(pub::isFinishing));
         assertTrue(myPositions(1).contains("高级运维工程师"));
     }
 
@@ -125,13 +135,74 @@ public class RecruiterPositionsJobsTest {
         assertTrue(Backend.waitFor(() -> !listed(manager, "停招职位甲") && !listed(manager, "停招职位乙")));
     }
 
+    @Test
+    public void startInternshipPositionFromTemplate() {
+        verified();
+        post("submit", "数据分析实习生", 1, 3, "\"internshipSalary\":100,\"internshipSalaryUnit\":2,\"internshipDays\":3");
+        Activity templates = Robolectric.buildActivity(PositionTemplateActivity.class).setup().get();
+        itemClick(templates, "数据分析实习生");
+        Intent open = shadowOf(templates).getNextStartedActivity();
+        assertEquals(PubPositionActivity.KIND_INTERNSHIP, open.getIntExtra(PubPositionActivity.KEY_POSITION_KIND, 0));
+        Activity pub = Robolectric.buildActivity(PubPositionActivity.class, open).setup().get();
+        View form = form(pub, PositionPubInternshipFragment.class);
+        assertTrue(Backend.waitFor(() -> "数据分析实习生".equals(text(form, R.id.tv_position_name))));
+        ((EditText) form.findViewById(R.id.tv_position_name)).setText("数据分析实习生（暑期）");
+        pub.findViewById(R.id.rl_pub).performClick();
+        assertTrue(Backend.waitFor(() -> myPositions(1).contains("数据分析实习生（暑期）")));
+    }
+
+    @Test
+    public void publishPartTimePositionIncompleteShowsError() {
+        verified();
+        Activity pub = openPublish(PubPositionActivity.KIND_PART_TIME);
+        View form = form(pub, PositionPubParttimeFragment.class);
+        ((EditText) form.findViewById(R.id.tv_position_name)).setText("周末促销员");
+        pub.findViewById(R.id.rl_pub).performClick();
+        Backend.waitFor(() -> true);
+        assertEquals(pub.getString(R.string.position_pub_info_uncomplete), ShadowToast.getTextOfLatestToast());
+        assertTrue(!myPositions(1).contains("周末促销员") && !myPositions(2).contains("周末促销员"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The root view of the publish screen's form of that kind (the three forms share their view ids). */
+    static View form(Activity pub, Class<?> kind) {
+        for (Fragment f : ((FragmentActivity) pub).getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no form " + kind);
+    }
+
+    /** Clicks the list item named so, as a tap on its row does. */
+    static void itemClick(Activity activity, String name) {
+        assertTrue("no item " + name, Backend.waitFor(() -> {
+            for (ListView lv : all(activity.getWindow().getDecorView(), ListView.class)) {
+                ListAdapter a = lv.getAdapter();
+                for (int i = 0; a != null && i < a.getCount(); i++) {
+                    if (name.equals(nameOf(a.getItem(i)))) {
+                        lv.performItemClick(a.getView(i, null, lv), i, a.getItemId(i));
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+        Backend.waitFor(() -> true);
+    }
 
     /** A full-time position of the signed-in recruiter, stored through the publish route the app posts to. */
     static String position(String name, int publishType) {
-        String reply = Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\""
-                + name + "\",\"kind\":1,\"publishType\":" + publishType + ",\"positionFunction\":10201,"
-                + "\"fullTimeSalaryStart\":1,\"fullTimeSalaryEnd\":1,\"experience\":2,\"degree\":4,"
+        return post("submit", name, publishType, 1, "\"fullTimeSalaryStart\":1,\"fullTimeSalaryEnd\":1");
+    }
+
+    /** Posts a position of a kind (1 full-time, 3 internship, 4 part-time) with the form's common fields. */
+    static String post(String route, String name, int publishType, int kind, String fields) {
+        String reply = Backend.post("/api/business/job/publish/" + route, "{\"_t\":\"" + Backend.token + "\",\"name\":\""
+                + name + "\",\"kind\":" + kind + ",\"publishType\":" + publishType + ",\"positionFunction\":10201," + fields + ","
+                + "\"experience\":2,\"experienceName\":\"1-3年\","
+                + "\"degree\":4,\"degreeName\":\"本科\","
                 + "\"intro\":\"岗位职责说明\",\"city\":1,\"cityName\":\"北京\",\"workingAddr\":\"中关村大街1号\"}");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"jid\":\"(\\d+)\"").matcher(reply);
         assertTrue(reply, m.find());
@@ -150,7 +221,11 @@ public class RecruiterPositionsJobsTest {
     }
 
     static String text(Activity a, int id) {
-        return String.valueOf(((android.widget.TextView) a.findViewById(id)).getText());
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return String.valueOf(((android.widget.TextView) root.findViewById(id)).getText());
     }
 
     /** Clicks the view of that id in the list row that shows the text. */

@@ -38,15 +38,38 @@ public class ServiceStandInsJobsTest {
         return null;
     }
 
-    @Test
-    public void walletRechargeByAlipayStaysUnpaid() {
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().visible().get();
+    /** The signed-in user's orders as the stand-in holds them. */
+    static String orders() {
+        return Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}");
+    }
+
+    /** The wallet screen with its pay dialog open on the 300-bean level. */
+    static Dialog openPayDialog(WalletActivity wallet) {
         assertTrue(Backend.waitFor(() -> Backend.shows(wallet, "300豆")));
         GridView levels = wallet.findViewById(R.id.gv_levels);
         levels.performItemClick(levels.getChildAt(1), 1, 1);
         assertTrue(Backend.waitFor(() -> shown(DjPayWidgetDialog.class) != null));
         Dialog pay = shown(DjPayWidgetDialog.class);
         assertEquals("充值300豆", ((TextView) pay.findViewById(R.id.tv_order_name)).getText().toString());
+        return pay;
+    }
+
+    @Test
+    public void walletRechargeByWeChatNeedsTheWeChatApp() {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().visible().get();
+        Dialog pay = openPayDialog(wallet);
+        assertEquals("微信支付", ((TextView) pay.findViewById(R.id.tv_pay_type_name)).getText().toString());
+        pay.findViewById(R.id.rl_pay).performClick();
+        // the WeChat app is not on the device: the button is ready again at once, the order stays unpaid
+        assertEquals("确认支付", ((TextView) pay.findViewById(R.id.tv_pay)).getText().toString());
+        assertTrue(Backend.waitFor(() -> orders().contains("\"payType\":\"3\",\"prepayId\"")));
+        assertFalse(orders().contains("\"payStatus\":\"1\""));
+    }
+
+    @Test
+    public void walletRechargeByAlipayStaysUnpaid() {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().visible().get();
+        Dialog pay = openPayDialog(wallet);
         TextView button = pay.findViewById(R.id.tv_pay);
         pay.findViewById(R.id.ll_pay_type).performClick();
         ViewGroup ways = pay.findViewById(R.id.containerview);
@@ -55,8 +78,7 @@ public class ServiceStandInsJobsTest {
             if (title != null && "支付宝".equals(title.getText().toString())) ways.getChildAt(i).performClick();
         }
         pay.findViewById(R.id.rl_pay).performClick();
-        assertTrue(Backend.waitFor(() -> Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}")
-                .contains("\"payType\":\"4\",\"prepayId\"")));
+        assertTrue(Backend.waitFor(() -> orders().contains("\"payType\":\"4\",\"prepayId\"")));
         // order, prepay, then Alipay's answer (unpaid) puts the button back
         assertTrue(Backend.waitFor(() -> !"正在支付...".equals(button.getText().toString())));
         assertTrue(pay.findViewById(R.id.rl_pay).isClickable());

@@ -23,6 +23,9 @@ public class AuthFlow {
         Intent intent = new Intent(activity, AutStatusActivity.class);
         intent.putExtra("intent_aut_corp_status", corpStatus);
         intent.putExtra("intent_aut_id_status", idStatus);
+        // The status screen draws by its view state: 4 company refused (upload again), 2 identity refused, 0 in review.
+        intent.putExtra("intent_aut_view", corpStatus == AuthorizeStatus.AUTH_FAILED ? 4
+                : idStatus == AuthorizeStatus.AUTH_FAILED ? 2 : 0);
         intent.putExtra("intent_aut_title", title);
         intent.putExtra("intent_aut_content", content);
         if (extras != null) intent.putExtras(extras);

@@ -120,7 +120,7 @@ public class MainActivityB extends BaseActivity {
 
 		UserTypeManager.getInstance().refresh();
 		this.context = this;
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this); // BaseActivity registered it already
 
 		userManager = new DatabaseManager(context);
 

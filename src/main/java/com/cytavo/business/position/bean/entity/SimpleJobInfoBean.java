@@ -10,5 +10,5 @@ public class SimpleJobInfoBean {
 	public String partTimeSalarySettlingName;
 	public String salary;
 	public String city;
-	public int jid;
+	public String jid;
 }

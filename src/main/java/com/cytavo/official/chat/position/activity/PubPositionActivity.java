@@ -14,6 +14,8 @@ import com.cytavo.official.chat.base.BaseActivity;
 import com.cytavo.official.chat.position.bean.event.ChangePubPositionBottomButtonEvent;
 import com.cytavo.official.chat.position.fragment.PositionFragmentCallback;
 import com.cytavo.official.chat.position.fragment.PositionPubFullTimeFragment;
+import com.cytavo.official.chat.position.fragment.PositionPubInternshipFragment;
+import com.cytavo.official.chat.position.fragment.PositionPubParttimeFragment;
 import com.cytavo.official.eventbus.ShowPubPositionBtnEvent;
 
 import java.util.ArrayList;
@@ -79,6 +81,8 @@ public class PubPositionActivity extends BaseActivity {
         // With no kind extra, the screen opens as full-time.
         int kind = getIntent().getIntExtra(KEY_POSITION_KIND, KIND_FULL_TIME);
         fragments.add(new PositionPubFullTimeFragment());
+        fragments.add(new PositionPubInternshipFragment());
+        fragments.add(new PositionPubParttimeFragment());
         backButton = (ImageView) findViewById(R.id.iv_back);
         pubLayout = (RelativeLayout) findViewById(R.id.rl_pub);
         pubIcon = (ImageView) findViewById(R.id.iv_pub);

@@ -178,7 +178,6 @@ public class PositionPubParttimeFragment extends NewBaseFragment implements Posi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.djb_fragment_position_pub_parttime);
-        EventBus.getDefault().register(this);
         userManager = new DatabaseManager(context);
         initViews();
         bindListeners();
@@ -1629,7 +1628,6 @@ public class PositionPubParttimeFragment extends NewBaseFragment implements Posi
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         if (singleButtonDialog != null && singleButtonDialog.isShowing()) {
             singleButtonDialog.dismiss();
         }

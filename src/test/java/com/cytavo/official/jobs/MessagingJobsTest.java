@@ -1,0 +1,236 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.cytavo.official.CytavoApp;
+import com.cytavo.official.cache.im.manager.IMManager;
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.im.IMUserInfoActivity;
+import com.cytavo.official.chat.talentsearch.activity.TalentInfoWebViewActivity;
+import com.cytavo.official.chat.login.bean.User;
+import com.cytavo.official.chat.main.conversation.ChatActivity;
+import com.cytavo.official.chat.position.activity.PositionDetailActivity;
+import com.cytavo.official.testing.Backend;
+import com.cytavo.official.event.SocketManager;
+import com.cytavo.official.util.StorageUtils;
+import com.netease.nim.avchatkit.AVChatKit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Messaging between a signed-in job seeker and a recruiter on the same stand-in (issue 18). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class MessagingJobsTest {
+
+    /** A recruiter account with a name and a company; returns {uid, token}. */
+    private static String[] recruiter(String account) {
+        String uid = Backend.newUser(account, 2);
+        String t = Backend.tokenOf(account);
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + t + "\",\"name\":\"王经理\",\"corpName\":\"星辰科技\"}");
+        return new String[]{uid, t};
+    }
+
+    @Before
+    public void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The session ends as at sign-out: the IM socket and its poller belong to one signed-in user. */
+    @After
+    public void signOut() {
+        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
+        SocketManager.getInstance().disconnect();
+    }
+
+    /** The signed-in seeker's IM socket is open (pushes to the seeker start the app's polling). */
+    private static void awaitSocket() {
+        assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
+                && SocketManager.getInstance().client.isOpen()));
+    }
+
+    /** From here on the app runs as this user (the other side of the chat). */
+    private static void signIn(String uid, String token, int identity) {
+        User u = new User();
+        u.setUserId(uid);
+        u.setT(token);
+        StorageUtils.currentUser = u;
+        CytavoApp.userToken = token;
+        CytavoApp.token = token;
+        CytavoApp.identity = identity;
+    }
+
+    private static void asSeeker() {
+        signIn(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+    }
+
+    /** The device changes hands as at sign-in: the user's own IM socket and poller. */
+    private static void switchTo(String uid, String token, int identity) {
+        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
+        SocketManager.getInstance().disconnect();
+        signIn(uid, token, identity);
+        IMManager.getInstance(RuntimeEnvironment.getApplication());
+        SocketManager.getInstance().connect();
+        awaitSocket();
+    }
+
+    /** One step on the signed-in seeker's own screen (its requests go out with the seeker's session). */
+    private static void onSeekerScreen(String hrUid, int viewId) {
+        User was = StorageUtils.currentUser;
+        asSeeker();
+        chat(hrUid).findViewById(viewId).performClick();
+        signIn(was.getUserId(), was.getT(), CytavoApp.IDENTITY_RECRUITER);
+    }
+
+    private static ChatActivity chat(String uid) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("uid", Integer.parseInt(uid))).setup().get();
+    }
+
+    private static com.cytavo.official.bean.GoudaJobResponseBean job(String jid) {
+        com.cytavo.official.bean.GoudaJobResponseBean bean = new com.cytavo.official.bean.GoudaJobResponseBean();
+        bean.setJid(jid);
+        return bean;
+    }
+
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\":\"?([^\",}]+)").matcher(json);
+        assertTrue(json, m.find());
+        return m.group(1);
+    }
+
+    /** A shown view of the id under the activity's window, or null. */
+    private static View shownView(Activity a, int id) {
+        View v = a.getWindow().getDecorView().findViewById(id);
+        return v != null && v.isShown() ? v : null;
+    }
+
+    @Test
+    public void openAChatWithTheRecruiterOfAJob() {
+        String[] hr = recruiter("13900000031");
+        String jid = field(Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + hr[1]
+                + "\",\"name\":\"Java工程师\",\"cityName\":\"北京\"}"), "jid");
+        PositionDetailActivity detail = Robolectric.buildActivity(PositionDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PositionDetailActivity.class).putExtra("bean", job(jid))).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(detail, "王经理")));
+        detail.findViewById(R.id.rl_job_detail_chat).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Integer.parseInt(hr[0]), next.getIntExtra("uid", 0));
+    }
+
+    @Test
+    public void exchangePhoneNumbers() {
+        String[] hr = recruiter("13900000032");
+        awaitSocket();
+        signIn(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
+        chat(Backend.uid).findViewById(R.id.ll_top_menu_phone).performClick();
+        asSeeker();
+        ChatActivity mine = chat(hr[0]);
+        assertTrue(Backend.waitFor(() -> shownView(mine, R.id.chat_dialog_agree) != null));
+        shownView(mine, R.id.chat_dialog_agree).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "王经理手机号：13900000032")));
+    }
+
+    @Test
+    public void sendMyResumeFromAChat() {
+        String[] hr = recruiter("13900000033");
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"name\":\"李同学\"}");
+        String seeker = Backend.uid;
+        switchTo(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
+        onSeekerScreen(hr[0], R.id.ll_top_menu_resume_send);
+        ChatActivity theirs = chat(seeker);
+        assertTrue(Backend.waitFor(() -> Backend.shows(theirs, "李同学")));
+    }
+
+    @Test
+    public void recruiterOpensTheApplicantsResumeFromTheChat() {
+        String[] hr = recruiter("13900000034");
+        signIn(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
+        ChatActivity mine = chat(Backend.uid);
+        mine.findViewById(R.id.ll_top_menu_resume_send).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(TalentInfoWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Integer.parseInt(Backend.uid), next.getIntExtra("TALENT_CHAT_ID", 0));
+    }
+
+    @Test
+    public void startAVideoInterviewFromAChat() {
+        String[] hr = recruiter("13900000035");
+        awaitSocket();
+        signIn(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
+        grantMedia();
+        ChatActivity mine = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("uid", Integer.parseInt(Backend.uid)).putExtra("video_call", true)).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "李") || dialogButton("确定") != null));
+        dialogButton("确定").performClick();
+        assertTrue(Backend.waitFor(() -> AVChatKit.getLastCall() != null
+                && ("accid" + Backend.uid).equals(AVChatKit.getLastCall().account)));
+    }
+
+    @Test
+    public void aVideoCallToSomeoneOfflineIsRefused() {
+        String[] hr = recruiter("13900000036");
+        grantMedia();
+        ChatActivity mine = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("uid", Integer.parseInt(hr[0])).putExtra("video_call", true)).setup().get();
+        assertTrue(Backend.waitFor(() -> dialogButton("确定") != null));
+        dialogButton("确定").performClick();
+        assertTrue(Backend.waitFor(() -> "对方不在线".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void remarkAndShieldAContactFromTheCard() {
+        String[] hr = recruiter("13900000037");
+        ChatActivity mine = chat(hr[0]);
+        mine.findViewById(R.id.right_iv).performClick();
+        Intent card = shadowOf(mine).getNextStartedActivity();
+        assertEquals(IMUserInfoActivity.class.getName(), card.getComponent().getClassName());
+        IMUserInfoActivity info = Robolectric.buildActivity(IMUserInfoActivity.class, card).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(info, "王经理")));
+        info.findViewById(R.id.rl_beizhu).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.et_content)).setText("面试官");
+        d.findViewById(R.id.btn_ok).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(info, "面试官")));
+        IMUserInfoActivity again = Robolectric.buildActivity(IMUserInfoActivity.class, card).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "面试官")));
+    }
+
+    private static void grantMedia() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A button of the shown dialog, or null. */
+    private static android.widget.TextView dialogButton(String text) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : Backend.textView(d.getWindow().getDecorView(), text);
+    }
+}

@@ -1,0 +1,345 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.AnsweredDetailActivity;
+import com.cytavo.official.ui.ChoiceAskPeopleActivity;
+import com.cytavo.official.ui.MyAnswersActivity;
+import com.cytavo.official.ui.ZdAnswerPersonDetailActivity;
+import com.cytavo.official.ui.ZdAskQuestionsToPersonActivity;
+import com.cytavo.official.ui.ZdCommentActivity;
+import com.cytavo.official.ui.ZdCommentListActivity;
+import com.cytavo.official.ui.ZdEditorAnswerActivity;
+import com.cytavo.official.ui.ZdHotListenerActivity;
+import com.cytavo.official.ui.ZdMyAskActivity;
+import com.cytavo.official.ui.ZdMyConcernActivity;
+import com.cytavo.official.ui.ZdMyInfoEditorActivity;
+import com.cytavo.official.ui.ZhiDaMainActivity;
+import com.cytavo.official.ui.ZhiDaPeerListActivity;
+
+import com.cytavo.official.event.ShareDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Questions and answers between two job seekers, through the app's screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class QuestionsJobsTest {
+
+    static int accounts = 0;
+
+    /** Another user of the stand-in with a name; returns {uid, token}. */
+    static String[] other(String name) {
+        String account = "1370000" + String.format("%04d", ++accounts);
+        String uid = Backend.newUser(account, 1);
+        String token = Backend.tokenOf(account);
+        as(token, "EDIT_RESUME_BASIC", "\"name\":\"" + name + "\"");
+        return new String[]{uid, token};
+    }
+
+    static String as(String token, String name, String fields) {
+        return Backend.post("u/" + name, "{\"_t\":\"" + token + "\"" + (fields.isEmpty() ? "" : "," + fields) + "}");
+    }
+
+    static String me(String name, String fields) {
+        return as(Backend.token, name, fields);
+    }
+
+    static int idIn(String reply, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\":(\\d+)").matcher(reply);
+        assertTrue(reply, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    /** A question the user with the token puts to the given uid; returns its id. */
+    static int ask(String token, String toUid, String text) {
+        return idIn(as(token, "ZHIDA_ASK_QUESTION", "\"uidList\":\"" + toUid + "\",\"questionType\":1,\"questionContent\":\"" + text + "\""), "questionId");
+    }
+
+    static int answer(String token, int questionId, String text) {
+        return idIn(as(token, "zdAnswerQuestion", "\"questionId\":" + questionId + ",\"answerUrl\":\"\",\"answerContent\":\"" + text + "\",\"duration\":0"), "qanswerId");
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i).setup().get();
+    }
+
+    static Intent to(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    /** Opens the screen the activity starts (waiting for a reply that starts it), checking it is the expected one. */
+    static <T extends Activity> T follow(Activity from, Class<T> c) {
+        Backend.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return open(c, i);
+    }
+
+    /** Waits until the screen shows the text, in its views or in a row its lists hold (rows off screen included). */
+    static void showing(Activity a, String text) {
+        assertTrue(text, Backend.waitFor(() -> Backend.shows(a, text) || inRows(a.getWindow().getDecorView(), text)));
+    }
+
+    static boolean inRows(View v, String text) {
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter ad = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) {
+                if (holds(ad.getView(i, null, (ViewGroup) v), text)) return true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (inRows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Clicks the first row of a list under the root that holds the text, as a tap on it would. */
+    static boolean clickRow(View v, String text) {
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            Adapter ad = list.getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) {
+                View row = ad.getView(i, null, list);
+                if (holds(row, text)) return list.performItemClick(row, i, ad.getItemId(i));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickRow(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static boolean holds(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void openQaSectionShowsQuestionsPutToMe() {
+        String[] b = other("提问者甲");
+        ask(b[1], Backend.uid, "面试时怎么介绍自己的项目经历");
+        ZhiDaMainActivity main = open(ZhiDaMainActivity.class, null);
+        showing(main, "面试时怎么介绍自己的项目经历");
+    }
+
+    @Test
+    public void askChosenPeople() {
+        String[] b = other("答主乙");
+        ZhiDaMainActivity main = open(ZhiDaMainActivity.class, null);
+        main.findViewById(R.id.zd_questions_image).performClick();
+        ZdAskQuestionsToPersonActivity ask = follow(main, ZdAskQuestionsToPersonActivity.class);
+        ((EditText) ask.findViewById(R.id.et_zd_question)).setText("太短");
+        ask.findViewById(R.id.btn_zd_question_next).performClick();
+        assertNull(shadowOf(ask).getNextStartedActivity());
+        ((EditText) ask.findViewById(R.id.et_zd_question)).setText("第一份工作选大公司还是创业公司");
+        ask.findViewById(R.id.btn_zd_question_next).performClick();
+        ChoiceAskPeopleActivity choice = follow(ask, ChoiceAskPeopleActivity.class);
+        choice.findViewById(R.id.ask_peer).performClick();
+        ZhiDaPeerListActivity peers = follow(choice, ZhiDaPeerListActivity.class);
+        showing(peers, "答主乙");
+        assertTrue(clickRow(peers.getWindow().getDecorView(), "答主乙"));
+        peers.findViewById(R.id.btn_ask_question).performClick();
+        assertTrue(Backend.waitFor(peers::isFinishing));
+        assertTrue(as(b[1], "UNANSWERED_QUESTION_LIST", "").contains("第一份工作选大公司还是创业公司"));
+    }
+
+    @Test
+    public void answerAQuestionPutToMe() {
+        String[] b = other("提问者丙");
+        int q = ask(b[1], Backend.uid, "转行做产品经理需要准备什么");
+        AnsweredDetailActivity detail = open(AnsweredDetailActivity.class, to(AnsweredDetailActivity.class).putExtra("questionId", q));
+        showing(detail, "转行做产品经理需要准备什么");
+        detail.findViewById(R.id.to_answer_question_textview).performClick();
+        ZdEditorAnswerActivity editor = follow(detail, ZdEditorAnswerActivity.class);
+        ((EditText) editor.findViewById(R.id.et_question)).setText("先做需求分析和原型的练习项目");
+        editor.addDefine.performClick();
+        AnsweredDetailActivity after = follow(editor, AnsweredDetailActivity.class);
+        showing(after, "先做需求分析和原型的练习项目");
+        assertTrue(as(b[1], "ANSWER_DETAIL", "\"questionId\":" + q).contains("先做需求分析和原型的练习项目"));
+    }
+
+    @Test
+    public void readQuestionAndFollowIt() {
+        String[] b = other("提问者丁"), c = other("答主戊");
+        int q = ask(b[1], c[0], "简历要不要写期望薪资");
+        answer(c[1], q, "写一个区间比较稳妥");
+        AnsweredDetailActivity detail = open(AnsweredDetailActivity.class, to(AnsweredDetailActivity.class).putExtra("questionId", q));
+        showing(detail, "写一个区间比较稳妥");
+        detail.findViewById(R.id.follow_layout).performClick();
+        assertTrue(Backend.waitFor(() -> me("ZD_MY_CONCERN_URL", "").contains("简历要不要写期望薪资")));
+        ZdMyConcernActivity mine = open(ZdMyConcernActivity.class, null);
+        showing(mine, "简历要不要写期望薪资");
+    }
+
+    @Test
+    public void questionsAddressedToMeInTwoTabs() {
+        String[] b = other("提问者己");
+        int done = ask(b[1], Backend.uid, "实习期间可以请假考试吗");
+        ask(b[1], Backend.uid, "试用期可以提前转正吗");
+        answer(Backend.token, done, "一般提前和主管沟通就可以");
+        MyAnswersActivity mine = open(MyAnswersActivity.class, to(MyAnswersActivity.class).putExtra("mindex", 0));
+        showing(mine, "试用期可以提前转正吗");
+        mine.findViewById(R.id.answered_layout).performClick();
+        showing(mine, "实习期间可以请假考试吗");
+    }
+
+    @Test
+    public void commentOnAnAnswer() {
+        String[] b = other("答主庚");
+        int q = ask(Backend.token, b[0], "应届生怎么谈薪资");
+        int a = answer(b[1], q, "先了解行业平均水平");
+        ZdCommentListActivity list = open(ZdCommentListActivity.class, to(ZdCommentListActivity.class)
+                .putExtra(ZdCommentListActivity.EXTRA_QUESTION_ANSWER_ID, a).putExtra("uid", Integer.parseInt(b[0])));
+        list.findViewById(R.id.searchBt).performClick();
+        ZdCommentActivity write = follow(list, ZdCommentActivity.class);
+        ((EditText) write.findViewById(R.id.et_zd_comment)).setText("很实用，谢谢");
+        write.findViewById(R.id.btn_zd_comment_send).performClick();
+        assertTrue(Backend.waitFor(write::isFinishing));
+        showing(open(ZdCommentListActivity.class, to(ZdCommentListActivity.class)
+                .putExtra(ZdCommentListActivity.EXTRA_QUESTION_ANSWER_ID, a)), "很实用，谢谢");
+    }
+
+    @Test
+    public void myQuestions() {
+        String[] b = other("答主辛");
+        ask(Backend.token, b[0], "毕业设计和实习冲突怎么办");
+        showing(open(ZdMyAskActivity.class, to(ZdMyAskActivity.class).putExtra("zduid", Integer.parseInt(Backend.uid))), "毕业设计和实习冲突怎么办");
+    }
+
+    @Test
+    public void answererProfileFollowAndAsk() {
+        String[] b = other("答主壬");
+        answer(b[1], ask(Backend.token, b[0], "怎样准备群面"), "多练习表达和倾听");
+        ZdAnswerPersonDetailActivity who = open(ZdAnswerPersonDetailActivity.class,
+                to(ZdAnswerPersonDetailActivity.class).putExtra("zduid", Integer.parseInt(b[0])));
+        showing(who, "答主壬");
+        who.findViewById(R.id.listemhim).performClick();
+        assertTrue(Backend.waitFor(() -> me("ZD_MY_FOLLOWED_ANSWERERS", "").contains("答主壬")));
+        who.findViewById(R.id.ask_btn).performClick();
+        assertEquals(Integer.parseInt(b[0]), (int) shadowOf(who).getNextStartedActivity()
+                .getIntegerArrayListExtra("intent_key_uids").get(0));
+    }
+
+    @Test
+    public void discoverAnswerers() {
+        String[] b = other("热门答主癸");
+        answer(b[1], ask(Backend.token, b[0], "如何写求职信"), "突出和岗位匹配的经历");
+        showing(open(ZdHotListenerActivity.class, to(ZdHotListenerActivity.class).putExtra("dazhulist", 1)), "热门答主癸");
+    }
+
+    @Test
+    public void editQaProfileRefusesShortDescription() {
+        ZdMyInfoEditorActivity edit = open(ZdMyInfoEditorActivity.class, to(ZdMyInfoEditorActivity.class)
+                .putExtra("userTitle", "").putExtra("description", ""));
+        ((EditText) edit.findViewById(R.id.skills_detail)).setText("前端工程师");
+        ((EditText) edit.findViewById(R.id.personalDetail)).setText("五年经验");
+        edit.findViewById(R.id.complete_layout).performClick();
+        assertFalse(edit.isFinishing());
+        ((EditText) edit.findViewById(R.id.personalDetail)).setText("五年前端经验，擅长性能优化");
+        edit.findViewById(R.id.complete_layout).performClick();
+        assertTrue(Backend.waitFor(edit::isFinishing));
+        assertTrue(me("ZD_PERSON_DETAIL", "").contains("五年前端经验，擅长性能优化"));
+        assertFalse(me("ZD_PERSON_DETAIL", "").contains("五年经验\""));
+    }
+
+    /** The first row of a list under the screen that holds the text, rendered as the list renders it. */
+    static View row(Activity a, String text) {
+        View[] found = new View[1];
+        assertTrue(text, Backend.waitFor(() -> (found[0] = rowOf(a.getWindow().getDecorView(), text)) != null));
+        return found[0];
+    }
+
+    static View rowOf(View v, String text) {
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter ad = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) {
+                View r = ad.getView(i, null, (ViewGroup) v);
+                if (holds(r, text)) return r;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = rowOf(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void likeAnAnswer() {
+        String[] b = other("答主子");
+        int q = ask(Backend.token, b[0], "公司年会要准备节目吗");
+        answer(b[1], q, "看团队氛围，量力而行");
+        AnsweredDetailActivity detail = open(AnsweredDetailActivity.class, to(AnsweredDetailActivity.class).putExtra("questionId", q));
+        row(detail, "看团队氛围，量力而行").findViewById(R.id.praiseCount).performClick();
+        assertTrue(Backend.waitFor(() -> as(b[1], "ANSWER_DETAIL", "\"questionId\":" + q).contains("\"praiseCount\":1")));
+    }
+
+    @Test
+    public void shareAFollowedQuestion() {
+        String[] b = other("答主丑");
+        int q = ask(b[1], b[0], "怎么判断一家公司靠不靠谱");
+        answer(b[1], q, "看社保和合同是否规范");
+        me("QUESTION_FOLLOW", "\"questionId\":" + q);
+        ZdMyConcernActivity mine = open(ZdMyConcernActivity.class, null);
+        row(mine, "怎么判断一家公司靠不靠谱").findViewById(R.id.zd_share_question).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(clickRow(menu.getWindow().getDecorView(), "分享") || Backend.textView(menu.getWindow().getDecorView(), "分享").performClick());
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
+    }
+
+    @Test
+    public void playAVoiceAnswerAndFindItAmongListened() throws Exception {
+        String[] b = other("答主寅");
+        int q = ask(Backend.token, b[0], "夜班补贴一般怎么算");
+        String name = "a" + q + ".amr";
+        File local = new File(ZhiDaMainActivity.getSoundDir(), name);
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        as(b[1], "zdAnswerQuestion", "\"questionId\":" + q + ",\"answerUrl\":\"" + Backend.server.baseUrl() + "files/" + name
+                + "\",\"answerContent\":\"\",\"duration\":3");
+        AnsweredDetailActivity detail = open(AnsweredDetailActivity.class, to(AnsweredDetailActivity.class).putExtra("questionId", q));
+        row(detail, "答主寅").findViewById(R.id.audio_layout).performClick();
+        ZdAnswerPersonDetailActivity mine = open(ZdAnswerPersonDetailActivity.class,
+                to(ZdAnswerPersonDetailActivity.class).putExtra("zduid", Integer.parseInt(Backend.uid)));
+        ((ViewPager) mine.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
+        showing(mine, "夜班补贴一般怎么算");
+    }
+}

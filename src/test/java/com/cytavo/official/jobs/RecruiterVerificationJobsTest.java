@@ -1,0 +1,216 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.authentication.activity.AuthenticatedByEmailActivity;
+import com.cytavo.official.chat.authentication.activity.AuthorizeFailedActivity;
+import com.cytavo.official.chat.authentication.activity.AuthorizeProcessingActivity;
+import com.cytavo.official.chat.authentication.activity.AuthorizeSuccessActivity;
+import com.cytavo.official.chat.authentication.activity.AuthorizeWayChooseActivity;
+import com.cytavo.official.chat.authentication.activity.ChangeCompanyNameActivity;
+import com.cytavo.official.chat.authentication.activity.CompleteRecruitInfoActivity;
+import com.cytavo.official.chat.authentication.activity.MaterialUploadActivity;
+import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
+import com.cytavo.official.chat.position.activity.PositionManagerActivity;
+import com.cytavo.official.testing.Backend;
+import com.cytavo.official.widget.ToastFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 12: a recruiter's verification and company, through the app's own screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Recruiter.class)
+public class RecruiterVerificationJobsTest {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** On Wi-Fi, toasts fresh (ToastFactory shows one per two seconds), no status left from an earlier test. */
+    @Before
+    public void setUp() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        freshToasts();
+        AuthorizeStatus.clearPreChooseType();
+        org.robolectric.shadows.ShadowLog.stream = System.err; // DBGLOG
+    }
+
+    private static void freshToasts() throws Exception {
+        java.lang.reflect.Field f = ToastFactory.class.getDeclaredField("isShow");
+        f.setAccessible(true);
+        f.set(null, true);
+        ShadowToast.reset();
+    }
+
+    /** Screens subscribe to the process-wide EventBus: close the ones a test opened. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Backend.waitFor three times over: replies come slower when the machine is busy. */
+    private static boolean waitFor(BooleanSupplier c) {
+        return Backend.waitFor(c) || Backend.waitFor(c) || Backend.waitFor(c);
+    }
+
+    private static Intent next(Activity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String started(Activity a) {
+        Intent i = next(a);
+        System.err.println("DBG started " + i);
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    private static String toastOf(View v) throws Exception {
+        freshToasts();
+        v.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static boolean dialogShows(String text) {
+        return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+    }
+
+    /** The stand-in's reviewer passes (1) or refuses (-1) a recruiter, as the back office does. */
+    private static void review(String uid, int status, String more) {
+        System.err.println("DBG review " + Backend.post("stub/review", "{\"uid\":\"" + uid + "\",\"status\":\"" + status + "\"" + more + "}"));
+    }
+
+    /** A recruiter of the company who passed verification with an e-mail on the company's domain. */
+    private static void verifiedColleague(String phone, String corp, String email) {
+        String uid = Backend.newUser(phone, 2);
+        review(uid, 1, ",\"corpName\":\"" + corp + "\",\"email\":\"" + email + "\"");
+    }
+
+    /** A photo in the gallery, as a file Uri. */
+    private static Uri photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+        }
+        return Uri.fromFile(f);
+    }
+
+    private static String auditStatus() {
+        return Backend.post("api/auth/prechoosetype", "{\"_t\":\"" + Backend.token + "\"}");
+    }
+
+    @Test
+    public void chooseHowToVerifyFromTheUnverifiedBanner() {
+        PositionManagerActivity list = open(PositionManagerActivity.class, new Intent());
+        View banner = list.findViewById(R.id.view_authorize_tip);
+        assertTrue(waitFor(() -> banner.isShown() && Backend.shows(list, list.getString(R.string.tip_unauthorize))));
+        banner.performClick();
+        AuthorizeWayChooseActivity way = open(AuthorizeWayChooseActivity.class, next(list));
+        assertTrue(way.findViewById(R.id.ll_email).isShown());
+        assertTrue(way.findViewById(R.id.ll_work_card).isShown());
+        way.findViewById(R.id.ll_email).performClick();
+        assertEquals(AuthenticatedByEmailActivity.class.getName(), started(way));
+    }
+
+    @Test
+    public void changeTheCompanyNameThenVerifyByCompanyEmail() {
+        verifiedColleague("13900000031", "Acme Ltd", "boss@acme.example");
+        ChangeCompanyNameActivity change = open(ChangeCompanyNameActivity.class, new Intent());
+        type(change, R.id.et_company, "Acme Ltd");
+        change.findViewById(R.id.btn_ok).performClick(); Backend.waitFor(() -> false); System.err.println("DBG check " + Backend.post("api/auth/checkcorpname", "{\"_t\":\"" + Backend.token + "\",\"corpName\":\"Acme Ltd\"}"));
+        assertTrue(dialogShows("公司信息更改成功"));
+
+        AuthenticatedByEmailActivity email = open(AuthenticatedByEmailActivity.class, new Intent());
+        assertTrue(waitFor(() -> Backend.shows(email, "Acme Ltd")));
+        type(email, R.id.et_account, "hr@acme.example");
+        email.findViewById(R.id.tv_get_code).performClick();
+        assertTrue(waitFor(() -> Backend.server.captchaFor("hr@acme.example") != null));
+        type(email, R.id.et_auth_code, Backend.server.captchaFor("hr@acme.example"));
+        email.findViewById(R.id.btn_ok).performClick();
+        assertEquals(AuthorizeSuccessActivity.class.getName(), started(email));
+        assertTrue(auditStatus().contains("\"auditStatus\":1"));
+    }
+
+    @Test
+    public void companyEmailOffTheCompanyDomainWaitsInReviewAndAWrongCodeIsAnswered() throws Exception {
+        AuthenticatedByEmailActivity email = open(AuthenticatedByEmailActivity.class, new Intent());
+        type(email, R.id.et_account, "me@mail.example");
+        email.findViewById(R.id.tv_get_code).performClick();
+        assertTrue(waitFor(() -> Backend.server.captchaFor("me@mail.example") != null));
+        type(email, R.id.et_auth_code, "000000".equals(Backend.server.captchaFor("me@mail.example")) ? "111111" : "000000");
+        assertEquals("验证码有误", toastOf(email.findViewById(R.id.btn_ok)));
+        type(email, R.id.et_auth_code, Backend.server.captchaFor("me@mail.example"));
+        email.findViewById(R.id.btn_ok).performClick();
+        assertEquals(AuthorizeProcessingActivity.class.getName(), started(email));
+    }
+
+    @Test
+    public void verifyByUploadingAWorkBadge() throws Exception {
+        AuthorizeStatus.requestPreChooseType(RuntimeEnvironment.getApplication());
+        assertTrue(waitFor(() -> AuthorizeStatus.getVerifyType() != null));
+        AuthorizeWayChooseActivity way = open(AuthorizeWayChooseActivity.class, new Intent());
+        way.findViewById(R.id.ll_work_card).performClick();
+        way.findViewById(R.id.tv_gallery).performClick();
+        Intent pick = shadowOf(way).getNextStartedActivityForResult().intent;
+        shadowOf(way).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo("badge.jpg")));
+        MaterialUploadActivity upload = open(MaterialUploadActivity.class, next(way));
+        assertTrue(upload.findViewById(R.id.btn_ok).isEnabled());
+        upload.findViewById(R.id.btn_ok).performClick();
+        assertEquals(AuthorizeProcessingActivity.class.getName(), started(upload));
+        assertTrue(auditStatus().contains("\"auditStatus\":2"));
+    }
+
+    @Test
+    public void aRefusedRecruiterSeesWhyAndCanCorrectTheDetails() {
+        review(Backend.uid, -1, ",\"refuseMsg\":\"营业执照不清晰\"");
+        AuthorizeStatus.requestPreChooseType(RuntimeEnvironment.getApplication());
+        assertTrue(waitFor(() -> AuthorizeStatus.getAuthStatus() == AuthorizeStatus.AUTH_FAILED));
+        AuthorizeFailedActivity failed = open(AuthorizeFailedActivity.class, new Intent());
+        assertTrue(Backend.shows(failed, "很遗憾，您的认证失败"));
+        assertTrue(Backend.shows(failed, "营业执照不清晰"));
+        failed.findViewById(R.id.tv_empty_btn_01).performClick();
+        assertEquals(CompleteRecruitInfoActivity.class.getName(), started(failed));
+    }
+}

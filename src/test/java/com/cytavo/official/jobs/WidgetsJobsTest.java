@@ -1,0 +1,100 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.protocol.ApiUrls;
+import com.cytavo.official.bean.ResumeInfoResponseBean;
+import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.ResumeEditEduInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Issue 9: dictionary pickers, dialogs and lists reaching the screen's own code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class WidgetsJobsTest {
+
+    /** Clicks the row of the list that shows the text, as a finger would. */
+    static void pick(ListView list, String text) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (holds(row, text)) {
+                list.performItemClick(row, i, a.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Whether the view or one under it is a text view showing exactly the text. */
+    static boolean holds(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void degreePickerChoiceReachesEducationEditor() {
+        ResumeEditEduInfoActivity screen = Robolectric.buildActivity(ResumeEditEduInfoActivity.class).setup().visible().get();
+        screen.findViewById(R.id.ll_degree).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView degrees = picker.findViewById(R.id.singledict_lv);
+        assertEquals(6, degrees.getAdapter().getCount());
+        pick(degrees, "本科");
+        assertEquals("本科", ((TextView) screen.findViewById(R.id.tv_degree)).getText().toString());
+    }
+
+    @Test
+    public void deleteConfirmDialogCancelsThenDeletes() {
+        Matcher id = Pattern.compile("\"id\":\"?(\\d+)").matcher(Backend.post(ApiUrls.SAVE_EDUCATION,
+                "{\"_t\":\"" + Backend.token + "\",\"schoolName\":\"北京大学\"}"));
+        assertTrue(id.find());
+        ResumeInfoResponseBean.EducationBean edu = new ResumeInfoResponseBean.EducationBean();
+        edu.eid = Integer.valueOf(id.group(1));
+        edu.schoolName = "北京大学";
+        edu.major = 101;
+        edu.degree = 4;
+        edu.isUnify = 1;
+        edu.startDate = 1441036800000L;
+        edu.endDate = 1561910400000L;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResumeEditEduInfoActivity.class)
+                .putExtra(ResumeEditEduInfoActivity.EXTRA_EDU_INFO, edu);
+        ResumeEditEduInfoActivity screen = Robolectric.buildActivity(ResumeEditEduInfoActivity.class, intent).setup().visible().get();
+        screen.findViewById(R.id.tv_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除?", ((TextView) confirm.findViewById(R.id.tv_msg)).getText().toString());
+        confirm.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(confirm.isShowing());
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(Backend.waitFor(screen::isFinishing));
+        assertTrue(Backend.post(ApiUrls.DELETE_RESUME_ITEM, "{\"_t\":\"" + Backend.token + "\",\"type\":0,\"id\":" + edu.eid + "}")
+                .contains("\"code\":1"));
+    }
+}

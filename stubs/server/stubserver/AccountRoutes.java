@@ -1,0 +1,72 @@
+package stubserver;
+
+import java.util.*;
+
+/**
+ * Part of the stand-in for the app's backend: third-party accounts (WeChat, QQ, Weibo, Renren)
+ * bound to the site's accounts. A binding is the platform type (0 Sina, 1 Renren, 2 QQ, 3 WeChat)
+ * and the platform's uid (tokenId), stored on the user record; signing in with a bound one opens
+ * a session, an unbound one is answered with code 5 (bind it to a phone or e-mail first).
+ */
+final class AccountRoutes {
+    private final StubServer s;
+    private final Routes t;
+    static final String[] FIELDS = {"weiboId", "renrenId", "qqId", "weChatId"};
+
+    AccountRoutes(StubServer s, Routes t) {
+        this.s = s;
+        this.t = t;
+    }
+
+    void install() {
+        s.routes.put("THIRD_PARTY_LOGIN", this::signIn);
+        s.routes.put("BIND_THIRD_PARTY", this::bind);
+        s.routes.put("ACCOUNT_BIND_INFO", this::bindInfo);
+        s.routes.put("UNBIND_THIRD_PARTY", this::unbind);
+    }
+
+    static String field(StubServer.Req r) {
+        String type = r.get("type");
+        return type != null && type.matches("[0-3]") ? FIELDS[Integer.parseInt(type)] : null;
+    }
+
+    Map<String, String> boundUser(String field, String tokenId) {
+        for (Map<String, String> u : s.users.values()) if (tokenId.equals(u.get(field))) return u;
+        return null;
+    }
+
+    Object signIn(StubServer.Req r) {
+        String f = field(r), id = r.get("tokenId", "unionId");
+        if (f == null || id == null) return Routes.fail(2, "");
+        Map<String, String> u = boundUser(f, id);
+        return u == null ? Routes.fail(5, "") : t.session(r, u);
+    }
+
+    Object bind(StubServer.Req r) {
+        Map<String, String> u = t.user(r);
+        String f = field(r), id = r.get("tokenId", "unionId");
+        if (u == null || f == null || id == null) return Routes.fail(2, "");
+        Map<String, String> other = boundUser(f, id);
+        if (other != null && other != u) return Routes.fail(1, "");
+        u.put(f, id);
+        return t.session(r, u);
+    }
+
+    Object unbind(StubServer.Req r) {
+        Map<String, String> u = t.user(r);
+        String f = field(r);
+        if (u == null || f == null) return Routes.fail(2, "");
+        u.remove(f);
+        return Routes.ok();
+    }
+
+    Object bindInfo(StubServer.Req r) {
+        Map<String, String> u = t.user(r);
+        if (u == null) return Routes.fail(1, "");
+        Map<String, Object> m = Routes.ok();
+        for (String f : FIELDS) if (u.get(f) != null) m.put(f, u.get(f));
+        m.put("phoneNumber", u.get("mobile"));
+        m.put("data", new LinkedHashMap<>(m));
+        return m;
+    }
+}

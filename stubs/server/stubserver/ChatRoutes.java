@@ -1,0 +1,143 @@
+package stubserver;
+
+import java.util.*;
+
+/**
+ * Part of the stand-in for the app's backend: chat operations that reach the other person as IM
+ * messages (the same store and push as IM_MESSAGE_SEND): a phone or WeChat exchange request (1019,
+ * 1021) and its acceptance (the numbers, 1020 / 1022, to both), and a job seeker's résumé (1017).
+ */
+@SuppressWarnings("unchecked")
+final class ChatRoutes {
+
+    private final StubServer s;
+    private final Routes t;
+
+    ChatRoutes(StubServer s, Routes t) { this.s = s; this.t = t; }
+
+    void install() {
+        s.routes.put("/msg/chatzl/phone/exchange", r -> ask(r, 1019, "mobile", 3));
+        s.routes.put("/msg/chatzl/wechat/exchange", r -> ask(r, 1021, "wechat", 1));
+        s.routes.put("/msg/chatzl/phone/accept", r -> accept(r, 1020, "mobile", "手机号"));
+        s.routes.put("/msg/chatzl/wechat/accept", r -> accept(r, 1022, "wechat", "微信号"));
+        s.routes.put("/msg/chatzl/sendresume", this::resume);
+        s.routes.put("/msg/chatzl/userinfo", this::userInfo);
+        s.routes.put("/msg/chatzl/remarks", this::remarks);
+        s.routes.put("/mess/justalkcloud/checkauthority", this::callable);
+        s.routes.put("/mess/shanmian/getAccid", this::accids);
+    }
+
+    /** Sends an IM message from one user to another through the IM_MESSAGE_SEND handler. */
+    int deliver(String from, String to, int msgType, Map<String, String> content) {
+        StubServer.Req m = new StubServer.Req();
+        m.uid = from;
+        m.key = "IM_MESSAGE_SEND";
+        m.p.putAll(content);
+        m.p.put("toUid", to);
+        m.p.put("msgType", String.valueOf(msgType));
+        Map<String, Object> reply = (Map<String, Object>) t.imSend(m);
+        return (Integer) ((Map<String, Object>) reply.get("data")).get("id");
+    }
+
+    static Map<String, Object> result(int code, String msg) {
+        Map<String, Object> m = Routes.fail(code, msg);
+        m.put("data", Routes.map("msg", msg));
+        return m;
+    }
+
+    /** A request to exchange a contact detail; the asker must have one (else noneCode). */
+    Object ask(StubServer.Req r, int msgType, String field, int noneCode) {
+        Map<String, String> u = t.user(r);
+        String to = r.get("toUid");
+        if (u == null || to == null || !s.users.containsKey(to)) return result(1, "");
+        if (u.get(field) == null || u.get(field).isEmpty()) return result(noneCode, "");
+        deliver(r.uid, to, msgType, Collections.singletonMap("status", "1"));
+        return result(0, "");
+    }
+
+    /** Accepting a request (message id) of fromUid: each side receives the other's detail. */
+    Object accept(StubServer.Req r, int msgType, String field, String label) {
+        Map<String, String> me = t.user(r);
+        String from = r.get("fromUid");
+        Map<String, String> other = from == null ? null : s.users.get(from);
+        if (me == null || other == null) return result(1, "");
+        if (me.get(field) == null || me.get(field).isEmpty()) return result(1, "");
+        String id = r.get("id");
+        synchronized (s.messages) {
+            for (Map<String, Object> m : s.messages) {
+                if (String.valueOf(m.get("id")).equals(id)) ((Map<String, Object>) m.get("content")).put("status", "2");
+            }
+        }
+        deliver(r.uid, from, msgType, detail(me, field, label));
+        deliver(from, r.uid, msgType, detail(other, field, label));
+        return result(0, "");
+    }
+
+    static Map<String, String> detail(Map<String, String> u, String field, String label) {
+        Map<String, String> c = new HashMap<>();
+        String name = Routes.view(u).getOrDefault("name", "");
+        c.put("text", name + label + "：" + u.get(field));
+        c.put(field.equals("mobile") ? "phone" : field, u.get(field));
+        return c;
+    }
+
+    /** A job seeker's résumé card to the recruiter of the chat, built from the seeker's profile. */
+    Object resume(StubServer.Req r) {
+        Map<String, String> u = t.user(r);
+        String to = r.get("uid", "toUid");
+        if (u == null || to == null || !s.users.containsKey(to)) return Routes.fail(1, "");
+        Map<String, String> v = Routes.view(u);
+        Map<String, String> c = new HashMap<>();
+        for (String[] n : new String[][]{{"userName", "name"}, {"majorOrPosition", "position"}, {"schoolOrCorp", "corpName"},
+                {"city", "cityName"}, {"degree", "degreeName"}, {"salary", "salaryName"}}) {
+            if (v.get(n[1]) != null) c.put(n[0], v.get(n[1]));
+        }
+        c.put("uid", r.uid);
+        deliver(r.uid, to, 1017, c);
+        return Routes.ok();
+    }
+
+    /** Someone's profile as the caller sees it: with the caller's remark on them and whether the caller shields them. */
+    Object userInfo(StubServer.Req r) {
+        Map<String, Object> m = (Map<String, Object>) t.readProfile(r);
+        String uid = r.get("uid");
+        if (r.uid == null || uid == null || !m.containsKey("data")) return m;
+        Map<String, Object> d = (Map<String, Object>) m.get("data");
+        t.fam("remark").values().stream().filter(x -> r.uid.equals(x.get("_owner")) && uid.equals(x.get("toUid")))
+                .findFirst().ifPresent(x -> d.put("remarks", x.get("content")));
+        boolean shielded = t.fam("shield").values().stream().anyMatch(x -> r.uid.equals(x.get("_owner")) && uid.equals(x.get("desUid")));
+        d.put("shieldStatus", shielded ? 1 : 0);
+        return m;
+    }
+
+    Object remarks(StubServer.Req r) {
+        String to = r.get("toUid");
+        if (r.uid == null || to == null) return ChatRoutes.result(1, "");
+        Map<String, String> rec = t.fam("remark").values().stream()
+                .filter(x -> r.uid.equals(x.get("_owner")) && to.equals(x.get("toUid"))).findFirst().orElse(null);
+        if (rec == null) rec = t.newRecord(r, "remark");
+        rec.put("content", Optional.ofNullable(r.get("content")).orElse(""));
+        return result(0, "");
+    }
+
+    /** A video call can reach a user with an open IM socket (code 0); an offline one is code 2. */
+    Object callable(StubServer.Req r) {
+        String to = r.get("receiverUid");
+        if (r.uid == null || to == null || !s.users.containsKey(to)) return result(3, "");
+        return s.sockets(to) > 0 ? Routes.ok() : result(2, "");
+    }
+
+    /** The video-call accounts of users (comma-separated uids), as the call stand-in names them. */
+    Object accids(StubServer.Req r) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (String uid : Optional.ofNullable(r.get("uids")).orElse("").split(",")) {
+            Map<String, String> u = s.users.get(uid.trim());
+            if (u == null) continue;
+            Map<String, String> v = Routes.view(u);
+            l.add(Routes.map("uid", uid.trim(), "accid", "accid" + uid.trim(), "name", v.get("name"), "avatar", v.get("avatar")));
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("accidList", l));
+        return m;
+    }
+}

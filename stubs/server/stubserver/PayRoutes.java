@@ -1,0 +1,140 @@
+package stubserver;
+
+import com.google.gson.JsonParser;
+
+import java.util.*;
+import java.util.stream.Collectors;
+
+/**
+ * Part of the stand-in for the app's backend: privilege goods, orders and their payment. The goods
+ * are what the operator published (a test's own set-up posts them to STANDIN_PUBLISH, as the back
+ * office would). Every order is created unpaid (orderStatus 1); only the payment provider's
+ * notification to the backend (ALIPAY_NOTIFY / WXPAY_NOTIFY, a test's own call) marks one paid.
+ */
+final class PayRoutes {
+    static final int UNPAID = 1, PAID = 2;
+    private final StubServer s;
+    private final Routes t;
+
+    PayRoutes(StubServer s, Routes t) { this.s = s; this.t = t; }
+
+    void install() {
+        s.routes.put("STANDIN_PUBLISH", this::publish);
+        s.routes.put("PRIVILEGE_GOODS", r -> content(r, goods(r)));
+        s.routes.put("PRIVILEGE_CREATE_ORDER", this::order);
+        s.routes.put("PRIVILEGE_ORDER_CREATE", this::order);
+        s.routes.put("PRIVILEGE_ORDER_LIST", r -> content(r, t.fam("order").values().stream()
+                .filter(o -> Objects.equals(o.get("_owner"), r.uid) && o.get("goodsId") != null)
+                .sorted(Comparator.comparingInt(o -> -Integer.parseInt(o.get("id"))))
+                .map(this::orderView).collect(Collectors.toList())));
+        s.routes.put("PAY_STATUS", this::status);
+        s.routes.put("ALIPAY_NOTIFY", this::notify);
+        s.routes.put("WXPAY_NOTIFY", this::notify);
+    }
+
+    /** Stores a record of the named family as the operator's back office publishes it. */
+    Object publish(StubServer.Req r) {
+        String family = r.get("family");
+        if (family == null) return Routes.fail(1, "");
+        r.p.remove("family");
+        return Routes.one(t.newRecord(r, family));
+    }
+
+    /** Values posted as JSON arrays or objects are served back as such. */
+    static Map<String, Object> revive(Map<String, String> rec) {
+        Map<String, Object> m = new LinkedHashMap<>(Routes.strip(rec));
+        m.replaceAll((k, v) -> v instanceof String && ((String) v).matches("(?s)\\s*[\\[{].*")
+                ? new JsonParser().parse((String) v) : v);
+        return m;
+    }
+
+    static Map<String, Object> content(StubServer.Req r, List<Map<String, Object>> items) {
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("content", items, "list", items));
+        return m;
+    }
+
+    /** The pay types this backend takes. */
+    static List<Map<String, Object>> payTypes() {
+        return Collections.singletonList(Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payButtonName", "立即支付"));
+    }
+
+    Map<String, String> latestOrder(String uid, String goodsId) {
+        return t.fam("order").values().stream().filter(o -> Objects.equals(o.get("_owner"), uid) && goodsId.equals(o.get("goodsId")))
+                .max(Comparator.comparingInt(o -> Integer.parseInt(o.get("id")))).orElse(null);
+    }
+
+    /** The goods, each with the caller's state: 0 to buy, 1 bought (a paid order), 2 an order awaiting payment. */
+    List<Map<String, Object>> goods(StubServer.Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, String> g : t.fam("goods").values()) {
+            Map<String, Object> v = revive(g);
+            v.put("goodsId", Integer.parseInt(g.get("id")));
+            Map<String, String> o = latestOrder(r.uid, g.get("id"));
+            v.put("bought", o == null ? 0 : String.valueOf(PAID).equals(o.get("orderStatus")) ? 1 : 2);
+            v.put("payTypeList", payTypes());
+            out.add(v);
+        }
+        out.sort(Comparator.comparingInt(v -> (Integer) v.get("goodsId")));
+        return out;
+    }
+
+    Object order(StubServer.Req r) {
+        String gid = r.get("goodsId");
+        Map<String, String> g = gid == null ? null : t.fam("goods").get(gid);
+        if (g == null || r.uid == null) return Routes.fail(1, "");
+        Map<String, String> o = t.newRecord(r, "order");
+        o.put("orderId", o.get("id"));
+        o.put("goodsId", gid);
+        o.put("orderStatus", String.valueOf(UNPAID));
+        return Routes.one(o);
+    }
+
+    Map<String, Object> orderView(Map<String, String> o) {
+        Map<String, Object> v = revive(o);
+        Map<String, String> g = t.fam("goods").getOrDefault(o.get("goodsId"), Collections.emptyMap());
+        v.put("goodsId", Integer.parseInt(o.get("goodsId")));
+        v.put("goodsName", g.get("name"));
+        v.put("money", g.get("price"));
+        v.put("priceUnit", g.get("priceUnit"));
+        v.put("orderStatus", Integer.parseInt(o.get("orderStatus")));
+        long from = Long.parseLong(o.getOrDefault("payDate", o.get("createDate")));
+        v.put("payDate", from);
+        v.put("endDate", from + Long.parseLong(g.getOrDefault("days", "0")) * 86_400_000L);
+        v.put("payTypeList", payTypes());
+        return v;
+    }
+
+    Map<String, String> ownOrder(StubServer.Req r) {
+        Map<String, String> o = r.get("orderId") == null ? null : t.fam("order").get(r.get("orderId"));
+        if (o == null && r.get("orderId") != null) o = t.fam("order").values().stream().filter(x -> r.get("orderId").equals(x.get("orderId"))).findFirst().orElse(null);
+        return o != null && Objects.equals(o.get("_owner"), r.uid) ? o : null;
+    }
+
+    Object status(StubServer.Req r) {
+        Map<String, String> o = ownOrder(r);
+        if (o == null) return Routes.fail(1, "");
+        String st = o.getOrDefault("orderStatus", String.valueOf(UNPAID));
+        boolean paid = String.valueOf(PAID).equals(st);
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("orderId", o.get("id"), "orderStatus", Integer.parseInt(st),
+                "sn", o.get("sn"), "msg", paid ? "" : "订单未支付"));
+        return m;
+    }
+
+    /** The payment provider's notification: a successful trade marks the order paid; a paid top-up credits the wallet. */
+    Object notify(StubServer.Req r) {
+        Map<String, String> o = t.fam("order").get(String.valueOf(r.get("out_trade_no")));
+        if (o == null) return Routes.fail(1, "");
+        boolean success = "TRADE_SUCCESS".equals(r.get("trade_status")) || "SUCCESS".equals(r.get("result_code"));
+        if (success && !String.valueOf(PAID).equals(o.get("orderStatus"))) {
+            Map<String, String> u = s.users.get(o.get("_owner"));
+            if (o.get("bean") != null && u != null)
+                u.put("money", String.valueOf(Integer.parseInt(u.getOrDefault("money", "0")) + Integer.parseInt(o.get("bean"))));
+            o.put("orderStatus", String.valueOf(PAID));
+            o.put("payDate", String.valueOf(System.currentTimeMillis()));
+            o.put("sn", "SN" + o.get("orderId"));
+        }
+        return Routes.ok();
+    }
+}
