@@ -28,6 +28,12 @@ final class PayRoutes {
                 .sorted(Comparator.comparingInt(o -> -Integer.parseInt(o.get("id"))))
                 .map(this::orderView).collect(Collectors.toList())));
         s.routes.put("PAY_STATUS", this::status);
+        s.routes.put("/business/talk/pay/orders", this::walletRecords);
+        s.routes.put("/business/hichat/product/list", this::products);
+        s.routes.put("/business/hichat/product/check", this::check);
+        s.routes.put("/business/hichat/product/trytopay", this::tryProduct);
+        s.routes.put("/business/hichat/product/pay", this::payProduct);
+        s.routes.put("/business/talk/pay/privilege/mine", this::mine);
         s.routes.put("ALIPAY_NOTIFY", this::notify);
         s.routes.put("WXPAY_NOTIFY", this::notify);
     }
@@ -136,5 +142,106 @@ final class PayRoutes {
             o.put("sn", "SN" + o.get("orderId"));
         }
         return Routes.ok();
+    }
+
+    /** The wallet's records (type 1 all, 2 top-ups, 3 spending), newest first, as WalletRecordResp reads them. */
+    Object walletRecords(StubServer.Req r) {
+        String type = r.get("type");
+        List<Map<String, Object>> out = new ArrayList<>();
+        t.fam("order").values().stream().filter(o -> Objects.equals(o.get("_owner"), r.uid))
+                .sorted(Comparator.comparingInt(o -> -Integer.parseInt(o.get("id")))).forEach(o -> {
+            boolean topUp = o.get("bean") != null;
+            if ("2".equals(type) && !topUp || "3".equals(type) && topUp) return;
+            Map<String, Object> v = revive(o);
+            Map<String, String> g = t.fam("goods").getOrDefault(String.valueOf(o.get("goodsId")), Collections.emptyMap());
+            int[] level = Arrays.stream(SettingsRoutes.LEVELS).filter(l -> String.valueOf(l[0]).equals(o.get("bean"))).findFirst().orElse(null);
+            boolean paid = String.valueOf(PAID).equals(o.get("orderStatus"));
+            v.put("oid", o.get("id"));
+            v.put("orderType", topUp ? "充值" + o.get("bean") + "豆" : g.getOrDefault("name", "消费"));
+            v.put("payDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(o.getOrDefault("payDate", o.get("createDate"))))));
+            v.put("orderStatus", paid ? "已支付" : "待支付");
+            v.put("money", topUp ? (level == null ? 0 : level[1]) : Double.parseDouble(g.getOrDefault("price", "0")));
+            out.add(v);
+        });
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("orders", out, "hasMore", false));
+        return m;
+    }
+
+    // ---------------------------------------------------------------- privilege mall (paid from the wallet)
+    static int money(Map<String, String> u) {
+        return u == null ? 0 : Integer.parseInt(u.getOrDefault("money", "0"));
+    }
+
+    Object products(StubServer.Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        t.fam("product").values().stream().sorted(Comparator.comparingInt(p -> Integer.parseInt(p.get("id")))).forEach(p -> {
+            Map<String, Object> v = revive(p);
+            v.put("goodId", Integer.parseInt(p.get("id")));
+            out.add(v);
+        });
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("products", out));
+        return m;
+    }
+
+    Map<String, String> product(StubServer.Req r) {
+        return t.fam("product").get(String.valueOf(r.get("goodId")));
+    }
+
+    static int price(Map<String, String> p) {
+        return Integer.parseInt(p.getOrDefault("goodPrice", "0").replaceAll("\\D", "").isEmpty() ? "0" : p.get("goodPrice").replaceAll("\\D", ""));
+    }
+
+    /** statusCode 0: the wallet covers the product; 1: the wallet is short. */
+    Object check(StubServer.Req r) {
+        Map<String, String> p = product(r);
+        if (p == null) return Routes.fail(1, "");
+        boolean enough = money(t.user(r)) >= price(p);
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("statusCode", enough ? 0 : 1, "title", enough ? "" : "街豆不足",
+                "msg", enough ? "" : "您的街豆余额不足，请先充值", "jobDetails", new ArrayList<>(), "hasMore", 0));
+        return m;
+    }
+
+    Object tryProduct(StubServer.Req r) {
+        Map<String, String> p = product(r);
+        if (p == null) return Routes.fail(1, "");
+        boolean enough = money(t.user(r)) >= price(p);
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("goodsId", Integer.parseInt(p.get("id")), "goodsName", p.get("goodTitle"), "payTitle", p.get("goodTitle"),
+                "payTypeList", Collections.singletonList(Routes.map("payCode", 6, "payWay", "街豆支付", "payStatus", enough ? 0 : 1,
+                        "payConfirm", "支付" + price(p) + "豆", "payButtonName", enough ? "确认支付" : "余额不足", "bSelected", true))));
+        return m;
+    }
+
+    /** Pays a product from the wallet: the price is taken from the balance and the privilege granted. */
+    Object payProduct(StubServer.Req r) {
+        Map<String, String> p = product(r);
+        Map<String, String> u = t.user(r);
+        if (p == null || u == null) return Routes.fail(1, "");
+        if (money(u) < price(p)) {
+            Map<String, Object> m = Routes.fail(1, "");
+            m.put("data", Routes.map("msg", "街豆余额不足"));
+            return m;
+        }
+        u.put("money", String.valueOf(money(u) - price(p)));
+        Map<String, String> g = t.newRecord(r, "privilege");
+        g.put("privilegeTitle", p.get("goodTitle"));
+        g.put("privilegeContent", p.get("goodSubTitle"));
+        g.put("privilegeDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        g.put("privilegeStatus", "1");
+        g.put("privilegeStatusString", "生效中");
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("successTitle", "购买成功", "successContent", p.get("goodTitle") + "已开通"));
+        return m;
+    }
+
+    Object mine(StubServer.Req r) {
+        List<Map<String, Object>> l = t.fam("privilege").values().stream().filter(g -> Objects.equals(g.get("_owner"), r.uid))
+                .map(PayRoutes::revive).collect(Collectors.toList());
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("privilegeDetails", l, "myMoney", money(t.user(r)), "myTicket", 0, "hasMore", false));
+        return m;
     }
 }

@@ -8,7 +8,8 @@ import java.util.stream.Collectors;
  * Part of the stand-in for the app's backend: people and networking. Friend requests (with their
  * postscript) wait for the other user to accept or ignore them; an accepted one makes both users
  * friends until either deletes the other. Blocking a user is kept per caller and reported on that
- * user's card; opening someone else's card leaves a visit in their visitor list.
+ * user's card; opening someone else's card leaves a visit in their visitor list. A card is open to
+ * others unless its owner stored isOpen false.
  */
 @SuppressWarnings("unchecked")
 final class PeopleRoutes {
@@ -36,6 +37,14 @@ final class PeopleRoutes {
         on(r -> block(r, false), "UNSHIELD_URL", "SHIELD_CANCEL", "UNSHIELD", "UNBLOCK_FRIEND");
         on(this::blockInfo, "SHIELD_INFO");
         on(this::visitors, "VISITOR_LIST_URL");
+        on(this::search, "PERSON_SEARCH_URL", "PERSON_SUGGEST_URL");
+        on(this::interest, "ACCOST_INTEREST");
+        on(r -> uninterest(r), "REMOVE_MEMBER", "REMOVE_MUTUAL_MEMBER", "ACCOST_IGNORE");
+        on(r -> members(r, "myFeelings", (me, o) -> likes(me, o)), "MY_FEELINGS");
+        on(r -> members(r, "myFeelings", (me, o) -> likes(o, me)), "/u/INTERESTED_IN_ME", "INTERESTED_IN_ME");
+        on(r -> members(r, "members", (me, o) -> likes(me, o) && likes(o, me)), "MUTUAL_MEMBERS", "DASHAN_LIST");
+        on(this::appraisedStrengths, "SUBMIT_ADVANTAGE_SCORES");
+        on(this::evaluators, "ALL_EVALUATORS_URL");
         Function<StubServer.Req, Object> card = s.routes.get("SELF_CARD_URL");
         on(r -> {
             Map<String, Object> m = (Map<String, Object>) card.apply(r);
@@ -43,8 +52,14 @@ final class PeopleRoutes {
             if (r.uid != null && target != null && s.users.containsKey(target) && !target.equals(r.uid)) {
                 Map<String, String> v = t.newRecord(r, "visit");
                 v.put("hostUid", target);
-                Object base = ((Map<String, Object>) m.getOrDefault("data", Collections.emptyMap())).get("baseInfo");
-                if (base instanceof Map) ((Map<String, Object>) base).put("shield", blocked(r.uid, target));
+            }
+            Object base = ((Map<String, Object>) m.getOrDefault("data", Collections.emptyMap())).get("baseInfo");
+            if (base instanceof Map) {
+                ((Map<String, Object>) base).put("shield", r.uid != null && target != null && blocked(r.uid, target));
+                ((Map<String, Object>) base).putIfAbsent("isOpen", true);
+                Map<String, Object> b = (Map<String, Object>) base;
+                ((Map<String, Object>) m.get("data")).put("shareInfo", Routes.map("shareTitle", b.get("name"),
+                        "text", b.get("corpName"), "shareImg", b.get("avatar"), "url", s.baseUrl() + "card/" + b.get("userId")));
             }
             return m;
         }, "SELF_CARD_URL");
@@ -154,6 +169,93 @@ final class PeopleRoutes {
         m.put("schoolOrCorp", u.get("corpName"));
         m.put("majorOrPosition", u.get("position"));
         m.put("identity", Integer.parseInt(u.getOrDefault("identity", "1")));
+        return m;
+    }
+
+    /** Other users whose name, company or position holds the keyword. */
+    Object search(StubServer.Req r) {
+        String kw = r.get("keyword", "keyWord", "key");
+        List<Map<String, Object>> out = new ArrayList<>();
+        s.users.values().stream().sorted(Comparator.comparingInt(u -> Integer.parseInt(u.get("userId")))).forEach(raw -> {
+            Map<String, String> u = Routes.view(raw);
+            String uid = u.get("userId");
+            if (uid.equals(r.uid) || (kw != null && !(u.getOrDefault("name", "") + u.getOrDefault("corpName", "")
+                    + u.getOrDefault("position", "")).contains(kw))) return;
+            Map<String, Object> p = member(uid);
+            p.put("uid", uid);
+            p.put("isFriend", r.uid != null && friends(r.uid, uid) ? 1 : 0);
+            p.put("isFollowed", r.uid != null && likes(r.uid, uid) ? 1 : 0);
+            out.add(p);
+        });
+        return t.list(r, (List) out);
+    }
+
+    boolean likes(String who, String whom) {
+        return t.fam("accost").values().stream().anyMatch(x -> whom.equals(x.get("uid")) && who.equals(x.get("_owner")));
+    }
+
+    Object interest(StubServer.Req r) {
+        String whom = r.get("uid");
+        if (r.uid == null || whom == null || !s.users.containsKey(whom)) return Routes.fail(1, "");
+        if (!likes(r.uid, whom)) t.newRecord(r, "accost");
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("isMutual", likes(whom, r.uid) ? 1 : 0));
+        return m;
+    }
+
+    Object uninterest(StubServer.Req r) {
+        String whom = r.get("uid");
+        if (r.uid == null || whom == null) return Routes.fail(1, "");
+        t.fam("accost").values().removeIf(x -> whom.equals(x.get("uid")) && r.uid.equals(x.get("_owner")));
+        return Routes.ok();
+    }
+
+    /** A user as the accost lists read one. */
+    Map<String, Object> member(String uid) {
+        Map<String, String> u = Routes.view(s.users.getOrDefault(uid, Collections.emptyMap()));
+        return Routes.map("uid", Integer.parseInt(uid), "name", u.get("name"), "avatar", u.get("avatar"),
+                "schoolOrCorp", u.get("corpName"), "majorOrPosition", u.get("position"));
+    }
+
+    Object members(StubServer.Req r, String name, java.util.function.BiPredicate<String, String> keep) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (r.uid != null) for (String uid : new TreeSet<>(s.users.keySet())) if (!uid.equals(r.uid) && keep.test(r.uid, uid)) out.add(member(uid));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map(name, out, "lastPage", true));
+        return m;
+    }
+
+    /** Scores of three strengths (position 1..8 -> 1..5) one user gives another. */
+    Object appraisedStrengths(StubServer.Req r) {
+        String host = r.get("hostId");
+        if (r.uid == null || host == null || !s.users.containsKey(host) || r.get("scores") == null) return Routes.fail(1, "");
+        t.fam("advscore").values().removeIf(x -> host.equals(x.get("hostId")) && r.uid.equals(x.get("_owner")));
+        t.newRecord(r, "advscore");
+        return Routes.ok();
+    }
+
+    /** For each of the eight strengths of a user: who chose it, and its share of all choices in percent. */
+    Object evaluators(StubServer.Req r) {
+        String host = r.get("hostId", "uid");
+        if (host == null || host.equals("0")) host = r.uid;
+        List<Map<String, Object>> all = new ArrayList<>();
+        List<Integer> percents = new ArrayList<>();
+        List<Map<String, String>> given = new ArrayList<>();
+        for (Map<String, String> x : t.fam("advscore").values()) if (Objects.equals(host, x.get("hostId"))) given.add(x);
+        int total = 0;
+        int[] counts = new int[8];
+        for (int pos = 1; pos <= 8; pos++) {
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Map<String, String> x : given) {
+                if (x.get("scores").matches(".*\\\"" + pos + "\\\"\\s*:.*")) users.add(friend(x.get("_owner")));
+            }
+            counts[pos - 1] = users.size();
+            total += users.size();
+            all.add(Routes.map("peopleCount", users.size(), "isLastPage", true, "userInfoList", users));
+        }
+        for (int c : counts) percents.add(total == 0 ? 0 : c * 100 / total);
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("allUserInfoList", all, "percents", percents));
         return m;
     }
 

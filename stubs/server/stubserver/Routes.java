@@ -100,6 +100,7 @@ final class Routes {
                 "/business/talent/search/pay");
         on(this::orders, "PRIVILEGE_ORDER_LIST", "/business/talk/pay/orders");
         // family routes
+        new MainScreensRoutes(s, this).install();
         new PeopleRoutes(s, this).install();
         new AccountRoutes(s, this).install();
         new AuthRoutes(s, this).install();
@@ -107,6 +108,7 @@ final class Routes {
         new ChatRoutes(s, this).install();
         new CorpRoutes(s, this).install();
         new PayRoutes(s, this).install();
+        new PointRoutes(s, this).install();
         new PositionRoutes(s, this).install();
         new ResumeRoutes(s, this).install();
         new SeekerJobsRoutes(s, this).install();
@@ -450,6 +452,10 @@ final class Routes {
         m.put("isHr", identity == 2 ? 1 : 0);
         m.putIfAbsent("userType", 0);
         ((Map<String, Object>) m.get("data")).put("t", t);
+        // The user's card (company and position, or school and major), which the sign-in screens check for completeness.
+        Map<String, Object> eid = map("corpName", u.get("corpName"), "position", u.get("position"),
+                "schoolName", u.get("schoolName"), "majorName", u.get("majorName"));
+        if (!eid.isEmpty()) m.put("eidObject", eid);
         return m;
     }
 

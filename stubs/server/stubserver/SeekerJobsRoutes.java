@@ -22,8 +22,8 @@ final class SeekerJobsRoutes {
         for (String k : new String[]{"FAVORITE_CANCEL", "FAVORITE_REMOVE", "CANCEL_COLLECT_PATH", "CANCEL_FAV_PATH",
                 "deleteCollectUrl"}) s.routes.put(k, this::favCancel);
         s.routes.put("collectListUrl", this::favList);
-        for (String k : new String[]{"SEARCH_POSITION_PATH", "PRACTICE_SEARCH_PATH"}) s.routes.put(k, r -> found(r));
-        for (String k : new String[]{"JOB_SEARCH_URL", "HOT_RECRUIT_JOB", "HR_EMERG_RECRUIT", "FILTER_PART_TIME_JOBS"})
+        for (String k : new String[]{"SEARCH_POSITION_PATH", "PRACTICE_SEARCH_PATH", "FILTER_PART_TIME_JOBS"}) s.routes.put(k, r -> found(r));
+        for (String k : new String[]{"JOB_SEARCH_URL", "HOT_RECRUIT_JOB", "HR_EMERG_RECRUIT"})
             s.routes.put(k, r -> t.list(r, found(r)));
         s.routes.put("POSITION_LIST", r -> rows(r, found(r)));
         s.routes.put("HR_JOBS", r -> found(r));

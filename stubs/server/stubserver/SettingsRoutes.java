@@ -23,8 +23,33 @@ final class SettingsRoutes {
         s.routes.put("UNBLOCK_FRIEND", this::unblock);
         s.routes.put("/admin/release/publish", r -> Routes.one(t.newRecord(r, "release")));
         s.routes.put("VERSION_UPDATE", this::latestVersion);
+        s.routes.put("CHECK_THIRD_PARTY_BIND", this::checkBind);
+        s.routes.put("/account/user/activephoneaccount", this::activatePhone);
         for (String k : new String[]{"GET_PUSH_SETTING", "/user/push/settings/list"}) s.routes.put(k, this::pushSettings);
         for (String k : new String[]{"SAVE_PUSH_SETTING", "/user/push/settings/update"}) s.routes.put(k, this::savePush);
+    }
+
+    /** Binds the phone to the signed-in user once its code checks: 1 wrong code, 2 no code sent, 3 phone taken. */
+    Object activatePhone(StubServer.Req r) {
+        Map<String, String> u = t.user(r);
+        String phone = Routes.account(r);
+        if (u == null || phone == null) return Routes.fail(2, "");
+        String owner = s.accounts.get(phone);
+        if (owner != null && !owner.equals(u.get("userId"))) return Routes.fail(3, "");
+        int c = t.check(phone, r.get("authenticode", "captcha", "code"));
+        if (c != 0) return Routes.fail(c == 10 ? 2 : 1, "");
+        if (u.get("mobile") != null) s.accounts.remove(u.get("mobile"), u.get("userId"));
+        u.put("mobile", phone);
+        s.accounts.put(phone, u.get("userId"));
+        return Routes.ok();
+    }
+
+    /** Whether the third-party account (type, tokenId or unionId) is bound to someone else already: data.status 1, else 0. */
+    Object checkBind(StubServer.Req r) {
+        String f = AccountRoutes.field(r), id = r.get("tokenId", "unionId");
+        if (r.uid == null || f == null || id == null) return Routes.fail(2, "");
+        boolean taken = s.users.values().stream().anyMatch(u -> id.equals(u.get(f)) && !r.uid.equals(u.get("userId")));
+        return data(Routes.map("status", taken ? 1 : 0));
     }
 
     /** The switch names the app saves (0/1) and the names it reads back (true/false). */
@@ -57,7 +82,7 @@ final class SettingsRoutes {
         return Routes.ok();
     }
 
-    /** The people the user blocked (the "shield" records BLOCK_URL stores), as Friend items. */
+    /** The people the user blocked (the "shield" records BLOCK_URL stores), as a bare array of Friend items. */
     Object blackList(StubServer.Req r) {
         List<Map<String, Object>> l = new ArrayList<>();
         for (Map<String, String> b : t.fam("shield").values()) {
@@ -67,15 +92,15 @@ final class SettingsRoutes {
             l.add(Routes.map("uid", Integer.parseInt(u.get("userId")), "name", v.get("name"), "corpName", v.get("corpName"),
                     "avatar", v.get("avatar"), "identity", Integer.parseInt(u.getOrDefault("identity", "1"))));
         }
-        Map<String, Object> m = Routes.ok();
-        m.put("responseList", l);
-        return m;
+        return l;
     }
 
+    /** Unblocking someone not (or no longer) blocked is no error: the screen sends the call twice. */
     Object unblock(StubServer.Req r) {
-        boolean gone = t.fam("shield").values().removeIf(b -> Objects.equals(b.get("_owner"), r.uid)
+        if (r.uid == null) return Routes.fail(1, "");
+        t.fam("shield").values().removeIf(b -> Objects.equals(b.get("_owner"), r.uid)
                 && Objects.equals(b.get("desUid"), r.get("desUid")));
-        return gone ? Routes.ok() : Routes.fail(1, "");
+        return Routes.ok();
     }
 
     /** The newest release published on the stand-in when it is newer than the asking app's version (_v). */
@@ -121,8 +146,8 @@ final class SettingsRoutes {
     Object tryRecharge(StubServer.Req r) {
         String bean = String.valueOf(r.get("bean"));
         return data(Routes.map("goodsName", "充值" + bean + "豆", "goodsId", 0, "payTypeList", Arrays.asList(
-                Routes.map("payCode", 4, "payWay", "支付宝", "payButtonName", "立即支付"),
-                Routes.map("payCode", 3, "payWay", "微信支付", "payButtonName", "立即支付"))));
+                Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payButtonName", "立即支付"),
+                Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payButtonName", "立即支付"))));
     }
 
     /** The prepay of a stored order: the id the pay client is handed; the order stays unpaid. */

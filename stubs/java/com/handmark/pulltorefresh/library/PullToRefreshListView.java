@@ -1,5 +1,6 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView (com.handmark.pulltorefresh): a real ListView
-// whose own header and footer rows (one each, as in the library) hold the pull-down and pull-up strips.
+// with the pull-down and pull-up strips above and below it, not among its rows (the library's list extras off:
+// the app's item clicks count only the header rows it adds itself).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -30,20 +30,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return lv;
     }
 
-    @Override
-    protected void addLoadingLayouts(LoadingLayout header, LoadingLayout footer) {
-        super.addView(getRefreshableViewWrapper(), -1, new LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ListView lv = getRefreshableView();
-        lv.addHeaderView(frame(header), null, false);
-        lv.addFooterView(frame(footer), null, false);
-    }
-
-    private FrameLayout frame(LoadingLayout layout) {
-        FrameLayout frame = new FrameLayout(getContext());
-        frame.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        return frame;
-    }
 
     @Override
     protected void onPullSizeChanged(boolean start) {

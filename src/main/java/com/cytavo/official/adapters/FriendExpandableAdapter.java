@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.cytavo.official.bean.Friend;
 
+import com.cytavo.official.widget.swipemenu.ContentViewWrapper;
+
 import java.util.List;
 
 /**
@@ -19,8 +21,8 @@ public class FriendExpandableAdapter extends LetterGroupedAdapter<Friend> {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public ContentViewWrapper getChildViewAndReUsable(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         Friend friend = getChild(groupPosition, childPosition);
-        return FriendAdapter.bindFriend(context, friend, convertView, parent, friend.name);
+        return new ContentViewWrapper(FriendAdapter.bindFriend(context, friend, convertView, parent, friend.name), true);
     }
 }

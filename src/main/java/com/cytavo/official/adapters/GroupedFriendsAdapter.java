@@ -13,6 +13,8 @@ import com.cytavo.official.bean.InviteFriend;
 import com.cytavo.official.chat.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import com.cytavo.official.widget.swipemenu.ContentViewWrapper;
+
 import java.util.List;
 
 /**
@@ -34,9 +36,9 @@ public class GroupedFriendsAdapter extends LetterGroupedAdapter<InviteFriend> {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public ContentViewWrapper getChildViewAndReUsable(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         InviteFriend friend = getChild(groupPosition, childPosition);
-        return bindInviteFriend(context, friend, friend.isSelect == 1, friend.name, convertView, parent);
+        return new ContentViewWrapper(bindInviteFriend(context, friend, friend.isSelect == 1, friend.name, convertView, parent), true);
     }
 
     /** A contact row of list_item_praises followed by the state icon. */

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
+
+import com.cytavo.official.widget.swipemenu.BaseSwipeMenuExpandableListAdapter;
+import com.cytavo.official.widget.swipemenu.ContentViewWrapper;
 
 import java.util.List;
 
-/** Items grouped under their initial letters: a title row a group, then the group's items as subclasses bind them. */
-public abstract class LetterGroupedAdapter<T> extends BaseExpandableListAdapter {
+/** Items grouped under their initial letters: a title row a group, then the group's items as subclasses bind them; item rows take the list's swipe menu when it has one. */
+public abstract class LetterGroupedAdapter<T> extends BaseSwipeMenuExpandableListAdapter {
 
     protected final Context context;
 
@@ -60,12 +62,22 @@ public abstract class LetterGroupedAdapter<T> extends BaseExpandableListAdapter 
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+    public ContentViewWrapper getGroupViewAndReUsable(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
         }
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(groupTitles.get(groupPosition));
-        return convertView;
+        return new ContentViewWrapper(convertView, true);
+    }
+
+    @Override
+    public boolean isGroupSwipable(int groupPosition) {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSwipable(int groupPosition, int childPosition) {
+        return true;
     }
 
     @Override

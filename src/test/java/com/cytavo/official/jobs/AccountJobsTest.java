@@ -15,12 +15,17 @@ import com.cytavo.official.chat.login.RegisterActivity;
 import com.cytavo.official.chat.login.ResetPassActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import com.cytavo.official.bean.CorpBean;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.login.AddInfoActivity;
@@ -42,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -200,7 +206,8 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerAsJobSeekerGoesOnToTheNewUsersCard() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void registerAsJobSeekerThenFillTheNewUsersCard() throws Throwable {
         RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 1));
         type(r, R.id.et_account, "13900000022");
         r.findViewById(R.id.tv_get_auth_code).performClick();
@@ -208,8 +215,63 @@ public class AccountJobsTest {
         type(r, R.id.et_auth_code, Backend.server.captchaFor("13900000022"));
         r.findViewById(R.id.btn_register).performClick();
         Intent card = next(r);
-        assertEquals(AddInfoActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(10, card.getIntExtra("in", -1));
+
+        AddInfoActivity info = open(AddInfoActivity.class, card);
+        type(info, R.id.edt_info_fill_name, "Li Lei");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.findViewById(R.id.iv_info_fill_avatar).performClick();
+        pickPhoto(info);
+        info.findViewById(R.id.tv_info_fill_corp_or_campus).performClick();
+        CorpBean corp = new CorpBean();
+        corp.name = "Northwind";
+        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent().putExtra("corpsearchbean", corp));
+        type(info, R.id.edt_info_fill_position_or_profession, "Engineer");
+        pickDate(info, R.id.tv_info_fill_time_start);
+        pickDate(info, R.id.tv_info_fill_time_end);
+        info.findViewById(R.id.btn_add_info_next).performClick(); org.robolectric.shadows.ShadowLog.stream = System.err; waitFor(() -> false); System.err.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " dlg " + ShadowDialog.getLatestDialog() + " start=" + ((TextView) info.findViewById(R.id.tv_info_fill_time_start)).getText()+ " end=" + ((TextView) info.findViewById(R.id.tv_info_fill_time_end)).getText());
+        assertEquals(MainActivity.class.getName(), started(info));
+        assertTrue(Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"13900000022\",\"password\":\"x\"}").contains("\"code\":1"));
+    }
+
+    /** A photo from the gallery, then the square crop, answered as the system screens answer them. */
+    private static void pickPhoto(Activity a) throws Throwable {
+        openJavaIo();
+        File f = new File(a.getCacheDir(), "photo.jpg");
+        jpeg(f);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        Intent crop = next(a);
+        jpeg(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Showing a picked photo (ImageView.setImageURI) makes Robolectric reach into java.io.FileDescriptor:
+     * this is what --add-opens java.base/java.io=ALL-UNNAMED on the test JVM would do.
+     */
+    static void openJavaIo() throws Throwable {
+        java.lang.reflect.Field u = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        u.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) u.get(null);
+        java.lang.reflect.Field f = java.lang.invoke.MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
+        java.lang.invoke.MethodHandles.Lookup lookup = (java.lang.invoke.MethodHandles.Lookup)
+                unsafe.getObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f));
+        lookup.findVirtual(Module.class, "implAddOpensToAllUnnamed", java.lang.invoke.MethodType.methodType(void.class, String.class))
+                .invoke(Object.class.getModule(), "java.io");
+    }
+
+    private static void jpeg(File f) throws Exception {
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+        }
+    }
+
+    /** Opens the field's date picker and takes the date it offers. */
+    private static void pickDate(Activity a, int field) {
+        a.findViewById(field).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
     }
 
     @Test

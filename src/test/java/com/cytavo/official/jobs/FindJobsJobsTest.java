@@ -2,6 +2,7 @@ package com.cytavo.official.jobs;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.DeliverResultActivity;
 import com.cytavo.official.ui.DeliverSuccessActivity;
 import com.cytavo.official.ui.EeSearchActivity;
 import com.cytavo.official.ui.HotRecruitJobActivity;
@@ -79,6 +83,7 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(a, "QA Engineer")));
         a.findViewById(R.id.btnDeliver_linearlayout).performClick();
         assertTrue(Backend.waitFor(() -> applied(Backend.token).contains("QA Engineer")));
+        assertTrue(Backend.waitFor(() -> next(a, DeliverSuccessActivity.class) != null));
     }
 
     @Test
@@ -89,8 +94,6 @@ public class FindJobsJobsTest {
         Activity a = detail(jid);
         assertTrue(Backend.waitFor(() -> shows(a, "Night Nurse")));
         a.findViewById(R.id.btnDeliver_linearlayout).performClick();
-        Backend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MobileUnVerifyDialog));
-        System.out.println("DBG " + ShadowDialog.getShownDialogs() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + CytavoApp.userToken + " / " + Backend.token + applied(CytavoApp.userToken) + a.findViewById(R.id.btnDeliver_linearlayout).isClickable());
         assertTrue(Backend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
                 d -> d instanceof MobileUnVerifyDialog && d.isShowing() && d.findViewById(R.id.et_mobile).isShown())));
         assertFalse(applied(CytavoApp.userToken).contains("Night Nurse"));
@@ -165,6 +168,11 @@ public class FindJobsJobsTest {
         publish("Similar Job", "Beijing");
         Activity a = open(DeliverSuccessActivity.class, new Intent().putExtra("jobId", jid).putExtra("count", 1));
         assertTrue(Backend.waitFor(() -> shows(a, "Similar Job")));
+        ListView similar = a.findViewById(R.id.lv_job_page);
+        similar.performItemClick(similar.getAdapter().getView(0, null, similar), 0, 0);
+        a.findViewById(R.id.btnDeliver).performClick();
+        assertTrue(Backend.waitFor(() -> next(a, DeliverResultActivity.class) != null));
+        assertTrue(applied(Backend.token).contains("Similar Job"));
     }
 
     /**
@@ -199,6 +207,12 @@ public class FindJobsJobsTest {
         return false;
     }
 
+    /** The next screen the activity started, if it is of that class. */
+    static Intent next(Activity a, Class<?> c) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i != null && c.getName().equals(i.getComponent().getClassName()) ? i : null;
+    }
+
     /** Opens a screen as its callers start it. */
     static <T extends Activity> T open(Class<T> c, Intent extras) {
         return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtras(extras)).setup().get();
@@ -214,7 +228,9 @@ public class FindJobsJobsTest {
         String jid = publish("Designer", "Shanghai");
         Activity a = detail(jid);
         assertTrue(Backend.waitFor(() -> shows(a, "Designer")));
-        a.findViewById(R.id.iv_collect).performClick();
+        ImageView star = a.findViewById(R.id.iv_collect);
+        star.performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_nav_collect_selected));
         assertTrue(Backend.waitFor(() -> Backend.post("b/JOB_HOST/JOB_DETAIL", "{\"_t\":\"" + Backend.token
                 + "\",\"jid\":\"" + jid + "\"}").contains("\"isFav\":1")));
     }

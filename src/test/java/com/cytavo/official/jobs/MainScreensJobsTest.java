@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,16 +16,31 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cytavo.business.widget.banner.BannerView;
+import com.cytavo.official.bean.ShowVisitorEntranceBean;
+import com.cytavo.official.cache.DataCacheManager;
 import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.extra.MainActivityB;
+import com.cytavo.official.chat.extra.WebViewActivity;
+import com.cytavo.official.chat.launcher.SplashActivity;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.event.SocketManager;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.a.ScreenAdManager;
+import com.cytavo.official.ui.DiscoverUI;
+import com.cytavo.official.ui.ExcluysiveAreaActivity;
+import com.cytavo.official.ui.GuanggaoAreaActivity;
+import com.cytavo.official.ui.MeGuideActivity;
 import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
+import com.cytavo.official.ui.PositionfilterUI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +135,14 @@ public class MainScreensJobsTest {
         assertEquals(MainActivity.TAB_ME, main.getCurrentTabIndex());
     }
 
+    /** Taps a shortcut row of the Me tab and opens the screen it starts, as the app would. */
+    private static Activity shortcut(String name) {
+        MainActivity main = main(MainActivity.TAB_ME);
+        row(main.findViewById(R.id.rv_me), name).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(activityClass(next), next).setup().get();
+    }
+
     /** Taps each shortcut row of the Me tab and opens the screen it starts, as the app would. */
     private static List<String> shortcutsOpen(String... names) {
         MainActivity main = main(MainActivity.TAB_ME);
@@ -207,5 +231,131 @@ public class MainScreensJobsTest {
         assertEquals(List.of("CandidateFragment", "PositionFragment", "TabTalentSearchFragment", "NewMessageFragment"),
                 tabsShown(old, R.id.fl_content, R.id.rb_candidate, R.id.rb_position, R.id.rb_search_talent,
                         R.id.rb_message));
+    }
+
+    /** The operator publishes an item of a kind at the stand-in (fields as JSON members without braces). */
+    private static String publish(String kind, String fields) {
+        return Backend.post("admin/content/publish", "{\"kind\":\"" + kind + "\"," + fields + "}");
+    }
+
+    /** Taps the list item showing the text, as the list reports an item click. */
+    private static void clickItem(View root, String text) {
+        View v = Backend.textView(root, text);
+        while (!(v.getParent() instanceof AbsListView)) {
+            v = (View) v.getParent();
+        }
+        AbsListView list = (AbsListView) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    @Test
+    public void discoverPageShowsTheOperatorsBannerBlocksAndFeed() {
+        publish("discover_banner", "\"id\":1,\"redirectType\":1,\"redirectUrl\":\"http://127.0.0.1/a\"");
+        publish("discover_block", "\"id\":2,\"redirectType\":1,\"redirectUrl\":\"http://127.0.0.1/b\"");
+        publish("discover_feed", "\"title\":\"Spring job fair\",\"subTitle\":\"200 companies\",\"buttonTitle\":\"Go\",\"backGroundColor\":\"0xFFF3E0\",\"buttonColor\":\"0xFF6600\"");
+        publish("discover_feed", "\"title\":\"Interview tips\",\"subTitle\":\"Read more\",\"buttonTitle\":\"Read\",\"backGroundColor\":\"0xE3F2FD\",\"buttonColor\":\"0x1E88E5\"");
+        DiscoverUI discover = open(DiscoverUI.class, new Intent());
+        assertTrue(Backend.waitFor(() -> Backend.shows(discover, "Spring job fair")
+                && Backend.shows(discover, "Interview tips")));
+    }
+
+    @Test
+    public void promotionAreaListsItsEntriesAndOpensOne() {
+        publish("area_item", "\"squareId\":2,\"title\":\"Campus week\",\"description\":\"Internships\",\"redirectType\":2,\"redirectFlag\":1");
+        publish("area_item", "\"squareId\":5,\"title\":\"Elsewhere\",\"redirectType\":2,\"redirectFlag\":1");
+        Activity area = routed("18", "Hot areas");
+        assertEquals(GuanggaoAreaActivity.class, area.getClass());
+        assertTrue(Backend.waitFor(() -> Backend.shows(area, "Campus week")));
+        assertEquals(false, Backend.shows(area, "Elsewhere"));
+        clickItem(area.getWindow().getDecorView(), "Campus week");
+        assertEquals(PositionfilterUI.class.getName(), shadowOf(area).getNextStartedActivity().getComponent().getClassName());
+
+        ExcluysiveAreaActivity exclusive = open(ExcluysiveAreaActivity.class,
+                new Intent().putExtra(ExcluysiveAreaActivity.EXTRA_SQUARE_ID, 5).putExtra(ExcluysiveAreaActivity.EXTRA_NAME, "Mine"));
+        assertTrue(Backend.waitFor(() -> Backend.shows(exclusive, "Elsewhere")));
+    }
+
+    @Test
+    public void guideClosesOnATapAndGuestEntrancesFollowTheOperator() {
+        MeGuideActivity guide = open(MeGuideActivity.class, new Intent());
+        guide.findViewById(R.id.rootview).performClick();
+        assertTrue(guide.isFinishing());
+
+        publish("visitor_entrance", "\"showVisitorEntrance\":true,\"showMiGu\":true,\"showMiGuYx\":false");
+        // The splash screen asks the stand-in for the guest-entrance switches and keeps them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(Backend.waitFor(() -> DataCacheManager.getInstance(RuntimeEnvironment.getApplication())
+                .selectByID(ShowVisitorEntranceBean.class, 1) != null));
+        NewCytavoOfficialMainActivity old = (NewCytavoOfficialMainActivity) routed("29", null);
+        old.findViewById(R.id.radio_me).performClick();
+        Backend.waitFor(() -> true);
+        assertEquals(View.VISIBLE, old.findViewById(R.id.rl_me_mi_gu).getVisibility());
+        assertEquals(View.GONE, old.findViewById(R.id.rl_me_mi_gu_quick).getVisibility());
+    }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void meTabCardShowsTheNameCompanyAndPosition() {
+        Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token
+                + "\",\"name\":\"Wang Fang\",\"corpName\":\"Blue Sea Ltd\",\"position\":\"HR manager\"}");
+        MainActivity main = main(MainActivity.TAB_ME);
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, "Wang Fang")
+                && Backend.shows(main, "Blue Sea Ltd / HR manager")));
+    }
+
+    /** A one-pixel PNG, the picture of the operator's ads. */
+    private static final String PIXEL = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void inviteBannerOfTheCandidateListOpensItsPage() {
+        publish("invite_banner", "\"picture\":\"" + PIXEL + "\",\"schema\":\"http://127.0.0.1/invite\",\"title\":\"Invite\"");
+        Activity candidates = shortcut("候选人管理");
+        Backend.waitFor(() -> banner(candidates) != null && banner(candidates).isShown());
+        System.err.println("DBG banner=" + banner(candidates) + " " + (banner(candidates) == null ? "" : banner(candidates).getVisibility() + " " + banner(candidates).isShown()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.widget.ListView lv = find(candidates.getWindow().getDecorView(), android.widget.ListView.class);
+        System.err.println("DBG lv=" + lv + (lv == null ? "" : " h=" + lv.getHeight() + " children=" + lv.getChildCount() + " headers=" + lv.getHeaderViewsCount() + " shown=" + lv.isShown()));
+        for (android.support.v4.app.Fragment fr : ((FragmentActivity) candidates).getSupportFragmentManager().getFragments()) { System.err.println("DBG frag " + fr + " view=" + fr.getView()); for (android.support.v4.app.Fragment c : fr.getChildFragmentManager().getFragments()) System.err.println("DBG   child " + c + " view=" + (c.getView() == null ? null : c.getView().isShown() + " h=" + c.getView().getHeight())); }
+        View p = lv; while (p != null) { System.err.println("DBG  " + p.getClass().getSimpleName() + " vis=" + p.getVisibility() + " " + p.getWidth() + "x" + p.getHeight() + " " + p.getLayoutParams().width + "/" + p.getLayoutParams().height + " " + p.isLayoutRequested()); p = p.getParent() instanceof View ? (View) p.getParent() : null; }
+        find(banner(candidates), ImageView.class).performClick();
+        Intent page = shadowOf(candidates).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/invite", page.getStringExtra("url"));
+    }
+
+    private static BannerView banner(Activity screen) {
+        return find(screen.getWindow().getDecorView(), BannerView.class);
+    }
+
+    /** The first view of the type under the root, breadth first. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        List<View> all = new ArrayList<>();
+        all.add(root);
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) return type.cast(all.get(i));
+            if (all.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) all.get(i)).getChildCount(); c++) all.add(((ViewGroup) all.get(i)).getChildAt(c));
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void popUpAdIsFetchedWhenTheServerAnnouncesIt() {
+        String picUrl = publish("screen_ad", "\"picture\":\"" + PIXEL + "\",\"redirectUrl\":\"http://127.0.0.1/ad\",\"startDate\":0,\"endDate\":4102444800000");
+        main(MainActivity.TAB_ME);
+        assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null && SocketManager.getInstance().client.isOpen()));
+        String operator = Backend.newUser("13900000301", 2);
+        Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf("13900000301") + "\",\"toUid\":"
+                + Backend.uid + ",\"msgType\":33,\"clientMsgId\":\"ad1\"}");
+        String url = picUrl.replaceAll("(?s).*\"picUrl\":\"([^\"]+)\".*", "$1");
+        assertTrue(Backend.waitFor(() -> ScreenAdManager.getInstance().isImageCached(url)));
     }
 }

@@ -98,12 +98,13 @@ public class MessagingJobsTest {
         awaitSocket();
     }
 
-    /** One step on the signed-in seeker's own screen (its requests go out with the seeker's session). */
-    private static void onSeekerScreen(String hrUid, int viewId) {
+    /** One tap in a chat on another user's own screen (its requests go out with that user's session). */
+    private static void tapInChatOf(String uid, String token, int identity, String with, int viewId) {
         User was = StorageUtils.currentUser;
-        asSeeker();
-        chat(hrUid).findViewById(viewId).performClick();
-        signIn(was.getUserId(), was.getT(), CytavoApp.IDENTITY_RECRUITER);
+        int wasIdentity = CytavoApp.identity;
+        signIn(uid, token, identity);
+        chat(with).findViewById(viewId).performClick();
+        signIn(was.getUserId(), was.getT(), wasIdentity);
     }
 
     private static ChatActivity chat(String uid) {
@@ -137,7 +138,10 @@ public class MessagingJobsTest {
         PositionDetailActivity detail = Robolectric.buildActivity(PositionDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PositionDetailActivity.class).putExtra("bean", job(jid))).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "王经理")));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         detail.findViewById(R.id.rl_job_detail_chat).performClick();
+        Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        System.out.println("DEBUG toast " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog() + " " + CytavoApp.userToken + " " + CytavoApp.identity);
         assertTrue(Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
@@ -147,10 +151,8 @@ public class MessagingJobsTest {
     @Test
     public void exchangePhoneNumbers() {
         String[] hr = recruiter("13900000032");
-        awaitSocket();
-        signIn(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
-        chat(Backend.uid).findViewById(R.id.ll_top_menu_phone).performClick();
-        asSeeker();
+        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        tapInChatOf(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER, Backend.uid, R.id.ll_top_menu_phone);
         ChatActivity mine = chat(hr[0]);
         assertTrue(Backend.waitFor(() -> shownView(mine, R.id.chat_dialog_agree) != null));
         shownView(mine, R.id.chat_dialog_agree).performClick();
@@ -163,7 +165,7 @@ public class MessagingJobsTest {
         Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"name\":\"李同学\"}");
         String seeker = Backend.uid;
         switchTo(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
-        onSeekerScreen(hr[0], R.id.ll_top_menu_resume_send);
+        tapInChatOf(seeker, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER, hr[0], R.id.ll_top_menu_resume_send);
         ChatActivity theirs = chat(seeker);
         assertTrue(Backend.waitFor(() -> Backend.shows(theirs, "李同学")));
     }

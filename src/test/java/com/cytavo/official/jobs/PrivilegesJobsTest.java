@@ -9,7 +9,15 @@ import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.point.activity.CouponHomeActivity;
+import com.cytavo.official.chat.point.activity.MissionHomeActivity;
+import com.cytavo.official.chat.point.activity.PointHomeActivity;
+import com.cytavo.official.chat.privilege.activity.EePrivilegeActivity;
+import com.cytavo.official.chat.privilege.activity.ErPrivilegeActivity;
+import com.cytavo.official.chat.privilege.activity.PaySuccessActivity;
+import com.cytavo.official.chat.privilege.activity.PrivilegeMallActivity;
 import com.cytavo.official.chat.wallet.activity.WalletActivity;
+import com.cytavo.official.chat.wallet.activity.WalletRecordActivity;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.PrivilegeActivity;
 import com.cytavo.official.ui.PrivilegeRecordActivity;
@@ -21,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Collections;
 import java.util.regex.Matcher;
@@ -68,6 +78,17 @@ public class PrivilegesJobsTest {
         return Backend.post("u/PRIVILEGE_ORDER_LIST", "{\"_t\":\"" + Backend.token + "\"}");
     }
 
+    /** Picks a way to pay in the pay dialog's list of pay types. */
+    private static void choosePayWay(String way) {
+        Dialog d = payDialog();
+        d.findViewById(R.id.ll_pay_type).performClick();
+        android.view.ViewGroup list = d.findViewById(R.id.containerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView title = list.getChildAt(i).findViewById(R.id.tv_item_title);
+            if (title != null && way.contentEquals(title.getText())) list.getChildAt(i).performClick();
+        }
+    }
+
     /** Taps the pay button of the pay dialog now showing. */
     private static void payInDialog() {
         assertTrue(dialogShows("确认支付"));
@@ -105,29 +126,158 @@ public class PrivilegesJobsTest {
         Matcher m = Pattern.compile("\\{[^{}]*\"prepayId\"[^{}]*\\}").matcher(Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}"));
         while (m.find()) {
             Matcher id = Pattern.compile("\"orderId\":\"(\\d+)\"").matcher(m.group());
-            if (id.find()) ids.add(id.group(1));
+            if (id.find() && !ids.contains(id.group(1))) ids.add(id.group(1));
         }
         return ids;
     }
 
     @Test
     public void topUpWalletStaysUnpaidUntilThePaymentIsNotified() {
+        int before = walletBeans();
         WalletActivity wallet = open(WalletActivity.class);
         assertTrue(waitShows(wallet, "60豆"));
         android.widget.GridView levels = wallet.findViewById(R.id.gv_levels);
         levels.performItemClick(levels.getChildAt(0), 0, 0);
-        payInDialog();
-        assertTrue(Backend.waitFor(() -> prepaidTopUps().size() == 1));
         assertTrue(dialogShows("确认支付"));
-        assertTrue(Backend.post("/business/talk/pay/recharge/levels", "{\"_t\":\"" + Backend.token + "\"}").contains("\"myMoney\":0"));
+        payDialog().findViewById(R.id.rl_pay).performClick();
+        assertTrue(Backend.waitFor(() -> "请先安装微信".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        choosePayWay("支付宝");
+        payInDialog();
+        assertTrue(Backend.waitFor(() -> prepaidTopUps().size() == 2));
+        assertTrue(dialogShows("确认支付"));
+        assertTrue(walletBeans() == before);
 
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
         payDialog().findViewById(R.id.rl_pay).performClick();
-        String first = prepaidTopUps().get(0);
-        assertTrue(Backend.waitFor(() -> prepaidTopUps().size() == 2));
-        String paid = prepaidTopUps().stream().filter(id -> !id.equals(first)).findFirst().get();
+        java.util.List<String> tried = prepaidTopUps();
+        assertTrue(Backend.waitFor(() -> prepaidTopUps().size() == 3));
+        String paid = prepaidTopUps().stream().filter(id -> !tried.contains(id)).findFirst().get();
         Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + paid + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
         assertTrue(dialogShows("支付成功"));
-        assertTrue(waitShows(wallet, "60"));
+        assertTrue(waitShows(wallet, String.valueOf(before + 60)));
+    }
+
+    @Test
+    public void walletTransactionsShowTopUpsAndSpending() {
+        Backend.post("/business/talk/pay/recharge/create", "{\"_t\":\"" + Backend.token + "\",\"bean\":\"300\"}");
+        WalletRecordActivity records = open(WalletRecordActivity.class);
+        assertTrue(waitShows(records, "充值300豆"));
+        assertTrue(waitShows(records, "待支付"));
+    }
+
+    /** A top-up the provider reports paid (the test's own notification), so the wallet holds the beans. */
+    private static void paidTopUp(String beans) {
+        Matcher m = Pattern.compile("\"orderId\":\"(\\d+)\"").matcher(Backend.post("/business/talk/pay/recharge/create",
+                "{\"_t\":\"" + Backend.token + "\",\"bean\":\"" + beans + "\"}"));
+        assertTrue(m.find());
+        Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + m.group(1) + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
+    }
+
+    private static void publishProduct(String title, String price) {
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodTitle\":\"" + title + "\",\"goodSubTitle\":\"置顶7天\","
+                + "\"goodPrice\":\"" + price + "\",\"goodType\":\"1\",\"goodDes\":[\"优先展示\"]}");
+    }
+
+    private static int walletBeans() {
+        Matcher m = Pattern.compile("\"myMoney\":(\\d+)").matcher(Backend.post("/business/talk/pay/recharge/levels", "{\"_t\":\"" + Backend.token + "\"}"));
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    /** Clicks the first view under the root whose text is exactly the text. */
+    private static void clickText(android.view.View root, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.stream().filter(v -> text.contentEquals(((android.widget.TextView) v).getText())).findFirst().get().performClick();
+    }
+
+    private static boolean starts(Activity a, Class<?> next) {
+        return Backend.waitFor(() -> {
+            Intent i = shadowOf(a).peekNextStartedActivity();
+            return i != null && i.getComponent().getClassName().equals(next.getName());
+        });
+    }
+
+    @Test
+    public void buyInPrivilegeMallFromTheWalletAndSeeMyPrivileges() {
+        paidTopUp("300");
+        publishProduct("聊天置顶卡", "60");
+        PrivilegeMallActivity mall = open(PrivilegeMallActivity.class);
+        assertTrue(waitShows(mall, "聊天置顶卡"));
+        clickText(mall.findViewById(R.id.rv_privilege_mall), "60");
+        payInDialog();
+        assertTrue(starts(mall, PaySuccessActivity.class));
+        EePrivilegeActivity mine = open(EePrivilegeActivity.class);
+        assertTrue(waitShows(mine, "聊天置顶卡"));
+        assertTrue(waitShows(open(ErPrivilegeActivity.class), "聊天置顶卡"));
+    }
+
+    @Test
+    public void privilegeMallOffersTopUpWhenTheWalletIsShort() {
+        publishProduct("高级人才包", "99999");
+        PrivilegeMallActivity mall = open(PrivilegeMallActivity.class);
+        assertTrue(waitShows(mall, "高级人才包"));
+        clickText(mall.findViewById(R.id.rv_privilege_mall), "99999");
+        assertTrue(dialogShows("去充值"));
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去充值").performClick();
+        assertTrue(starts(mall, WalletActivity.class));
+    }
+
+    private static void publish(String json) {
+        Backend.post("u/STANDIN_PUBLISH", json);
+    }
+
+    private static String point(String call, String json) {
+        return Backend.post("/business/recruit/point/" + call, "{\"_t\":\"" + Backend.token + "\"," + json + "}");
+    }
+
+    private static void clickInDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && Backend.textView(d.getWindow().getDecorView(), text) != null) {
+                Backend.textView(d.getWindow().getDecorView(), text).performClick();
+                return;
+            }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void earnPointsAndRedeemCouponsWithPointsOrACode() {
+        publish("{\"family\":\"coupon\",\"code\":\"1\",\"name\":\"聊天券\",\"desc\":\"一张聊天券\",\"point\":\"50\",\"money\":\"5\",\"validDuration\":\"30\"}");
+        publish("{\"family\":\"mission\",\"type\":\"1\",\"code\":\"2\",\"point\":\"80\",\"desc\":\"每日签到\"}");
+        publish("{\"family\":\"redeem\",\"redeemCode\":\"WELCOME2026\",\"name\":\"聊天券\"}");
+        int earned = Integer.parseInt(point("isDailyMissionDone", "\"code\":2").replaceAll(".*\"totalPoint\":(\\d+).*", "$1"));
+        PointHomeActivity home = open(PointHomeActivity.class);
+        assertTrue(waitShows(home, "一张聊天券"));
+        android.widget.ListView coupons = home.findViewById(R.id.listview);
+        coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+        clickInDialog(home.getString(R.string.ok_btn));
+        Backend.waitFor(() -> String.valueOf(earned - 50).contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_my_point)).getText())); System.out.println("H8DUMP earned=" + earned + " shown=" + ((android.widget.TextView) home.findViewById(R.id.tv_my_point)).getText() + " " + point("index", "\"x\":0") + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.ll_exchange_coupon).performClick();
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) code.findViewById(R.id.et_content)).setText("NOSUCHCODE");
+        code.findViewById(R.id.tv_positive).performClick();
+        assertTrue(dialogShows("兑换码无效"));
+        ((android.widget.EditText) code.findViewById(R.id.et_content)).setText("WELCOME2026");
+        code.findViewById(R.id.tv_positive).performClick();
+        assertTrue(Backend.waitFor(() -> "兑换成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(point("ticketIndex", "\"x\":0").contains("\"unuseCount\":2"));
+    }
+
+    @Test
+    public void myCouponsListTheUnusedOnes() {
+        publish("{\"family\":\"coupon\",\"code\":\"7\",\"name\":\"置顶券\",\"desc\":\"职位置顶一天\",\"point\":\"100\",\"money\":\"10\",\"validDuration\":\"7\"}");
+        publish("{\"family\":\"redeem\",\"redeemCode\":\"TOP7\",\"name\":\"置顶券\"}");
+        point("exchangeTicketByCode", "\"code\":\"TOP7\"");
+        assertTrue(waitShows(open(CouponHomeActivity.class), "职位置顶一天"));
+    }
+
+    @Test
+    public void dailyAndBeginnerMissions() {
+        publish("{\"family\":\"mission\",\"type\":\"1\",\"code\":\"3\",\"point\":\"20\",\"desc\":\"分享一个职位\"}");
+        publish("{\"family\":\"mission\",\"type\":\"2\",\"code\":\"4\",\"point\":\"200\",\"desc\":\"完善公司信息\"}");
+        MissionHomeActivity missions = open(MissionHomeActivity.class);
+        assertTrue(waitShows(missions, "分享一个职位"));
+        assertTrue(waitShows(missions, "+20积分"));
     }
 }

@@ -21,7 +21,6 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
 import com.cytavo.official.chat.position.activity.EditPositionIntroActivity;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
-import com.cytavo.official.chat.authentication.bean.response.PreChooseTypeResponseBean;
 import com.cytavo.official.chat.position.activity.PositionManagerActivity;
 import com.cytavo.official.chat.position.activity.PositionPubSuccessActivity;
 import com.cytavo.official.chat.position.activity.PositionTemplateActivity;
@@ -31,12 +30,11 @@ import com.cytavo.official.chat.position.fragment.PositionPubInternshipFragment;
 import com.cytavo.official.chat.position.fragment.PositionPubParttimeFragment;
 import com.cytavo.official.testing.Backend;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,8 +65,11 @@ public class RecruiterPositionsJobsTest {
         Activity pub = openPublish(PubPositionActivity.KIND_FULL_TIME);
         fillFullTime(pub, "资深测试工程师");
         pub.findViewById(R.id.rl_pub).performClick();
+        long t0 = System.currentTimeMillis();
+        boolean f1 = Backend.waitFor(pub::isFinishing) || Backend.waitFor(pub::isFinishing) || Backend.waitFor(pub::isFinishing);
+        System.out.println("DBGT " + f1 + " " + (System.currentTimeMillis() - t0));
         View fo = form(pub, PositionPubFullTimeFragment.class);
-        assertTrue(ShadowToast.getTextOfLatestToast() + "/" + text(fo, R.id.tv_position_type) + "/" + text(fo, R.id.tv_position_salary) + "/" + text(fo, R.id.tv_position_exp) + "/" + text(fo, R.id.tv_position_degree) + "/" + text(fo, R.id.tv_position_intro) + "/" + text(fo, R.id.tv_position_addr), Backend.waitFor(pub::isFinishing));
+        assertTrue("DBG " + ShadowToast.getTextOfLatestToast() + "/" + text(fo, R.id.tv_position_type) + "/" + text(fo, R.id.tv_position_salary) + "/" + text(fo, R.id.tv_position_exp) + "/" + text(fo, R.id.tv_position_degree) + "/" + text(fo, R.id.tv_position_intro) + "/" + text(fo, R.id.tv_position_addr) + AuthorizeStatus.hasAuthorized() + myPositions(1).length() + myPositions(2).length(), Backend.waitFor(pub::isFinishing));
         assertEquals(PositionPubSuccessActivity.class.getName(),
                 shadowOf(pub).getNextStartedActivity().getComponent().getClassName());
         String seeker = seeker("13900000101");
@@ -91,7 +92,7 @@ public class RecruiterPositionsJobsTest {
         assertTrue(Backend.waitFor(() -> "前端工程师".equals(text(form, R.id.tv_position_name))));
         ((EditText) form.findViewById(R.id.tv_position_name)).setText("前端开发工程师");
         pub.findViewById(R.id.rl_pub).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast(), Backend.waitFor(pub::isFinishing));
+        assertTrue(Backend.waitFor(pub::isFinishing));
         assertTrue(myPositions(1).contains("前端开发工程师"));
     }
 
@@ -107,7 +108,7 @@ public class RecruiterPositionsJobsTest {
         assertTrue(Backend.waitFor(() -> "运维工程师".equals(text(form, R.id.tv_position_name))));
         ((EditText) form.findViewById(R.id.tv_position_name)).setText("高级运维工程师");
         pub.findViewById(R.id.ll_save).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast(), Backend.waitFor(pub::isFinishing));
+        assertTrue(Backend.waitFor(pub::isFinishing));
         assertTrue(myPositions(1).contains("高级运维工程师"));
     }
 
@@ -252,10 +253,11 @@ public class RecruiterPositionsJobsTest {
         return null;
     }
 
-    /** The recruiter's verification has passed (as the verification screen reads it from the server). */
+    /** The stand-in's reviewer passes the recruiter's verification, and the app reads its status. */
     static void verified() {
-        AuthorizeStatus.PreChooseType = new Gson().fromJson("{\"code\":0,\"data\":{\"auditStatus\":1}}",
-                PreChooseTypeResponseBean.class);
+        Backend.post("/stub/review", "{\"uid\":\"" + Backend.uid + "\",\"status\":\"1\",\"corpName\":\"星河科技\"}");
+        AuthorizeStatus.requestPreChooseType(RuntimeEnvironment.getApplication());
+        assertTrue(Backend.waitFor(AuthorizeStatus::hasAuthorized));
     }
 
     /** A job seeker signed up at the stand-in; returns the seeker's session token. */

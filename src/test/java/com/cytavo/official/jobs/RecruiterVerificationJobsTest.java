@@ -62,7 +62,6 @@ public class RecruiterVerificationJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         freshToasts();
         AuthorizeStatus.clearPreChooseType();
-        org.robolectric.shadows.ShadowLog.stream = System.err; // DBGLOG
     }
 
     private static void freshToasts() throws Exception {
@@ -101,7 +100,6 @@ public class RecruiterVerificationJobsTest {
 
     private static String started(Activity a) {
         Intent i = next(a);
-        System.err.println("DBG started " + i);
         return i == null ? null : i.getComponent().getClassName();
     }
 
@@ -119,7 +117,7 @@ public class RecruiterVerificationJobsTest {
 
     /** The stand-in's reviewer passes (1) or refuses (-1) a recruiter, as the back office does. */
     private static void review(String uid, int status, String more) {
-        System.err.println("DBG review " + Backend.post("stub/review", "{\"uid\":\"" + uid + "\",\"status\":\"" + status + "\"" + more + "}"));
+        Backend.post("stub/review", "{\"uid\":\"" + uid + "\",\"status\":\"" + status + "\"" + more + "}");
     }
 
     /** A recruiter of the company who passed verification with an e-mail on the company's domain. */
@@ -156,14 +154,14 @@ public class RecruiterVerificationJobsTest {
 
     @Test
     public void changeTheCompanyNameThenVerifyByCompanyEmail() {
-        verifiedColleague("13900000031", "Acme Ltd", "boss@acme.example");
+        verifiedColleague("13900000031", "AcmeTech", "boss@acme.example");
         ChangeCompanyNameActivity change = open(ChangeCompanyNameActivity.class, new Intent());
-        type(change, R.id.et_company, "Acme Ltd");
-        change.findViewById(R.id.btn_ok).performClick(); Backend.waitFor(() -> false); System.err.println("DBG check " + Backend.post("api/auth/checkcorpname", "{\"_t\":\"" + Backend.token + "\",\"corpName\":\"Acme Ltd\"}"));
+        type(change, R.id.et_company, "AcmeTech");
+        change.findViewById(R.id.btn_ok).performClick();
         assertTrue(dialogShows("公司信息更改成功"));
 
         AuthenticatedByEmailActivity email = open(AuthenticatedByEmailActivity.class, new Intent());
-        assertTrue(waitFor(() -> Backend.shows(email, "Acme Ltd")));
+        assertTrue(waitFor(() -> Backend.shows(email, "AcmeTech")));
         type(email, R.id.et_account, "hr@acme.example");
         email.findViewById(R.id.tv_get_code).performClick();
         assertTrue(waitFor(() -> Backend.server.captchaFor("hr@acme.example") != null));
@@ -193,7 +191,7 @@ public class RecruiterVerificationJobsTest {
         AuthorizeWayChooseActivity way = open(AuthorizeWayChooseActivity.class, new Intent());
         way.findViewById(R.id.ll_work_card).performClick();
         way.findViewById(R.id.tv_gallery).performClick();
-        Intent pick = shadowOf(way).getNextStartedActivityForResult().intent;
+        Intent pick = next(way);
         shadowOf(way).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo("badge.jpg")));
         MaterialUploadActivity upload = open(MaterialUploadActivity.class, next(way));
         assertTrue(upload.findViewById(R.id.btn_ok).isEnabled());

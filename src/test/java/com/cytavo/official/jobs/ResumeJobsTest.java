@@ -19,6 +19,7 @@ import com.cytavo.official.ui.InfoIncompleteActivity;
 import com.cytavo.official.ui.IntroduceMyselfUI;
 import com.cytavo.official.ui.MiaoShuActivity;
 import com.cytavo.official.ui.ProfileSkillTagsEditUI;
+import com.cytavo.official.ui.ProfileWebViewActivity;
 import com.cytavo.official.ui.RefreshProfileActivity;
 import com.cytavo.official.ui.SearchCompanyActivity;
 import com.cytavo.official.ui.SelfCardActivity;
@@ -74,6 +75,17 @@ public class ResumeJobsTest {
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    /** Taps the item of the shown dialog's list that reads the text. */
+    static boolean pickInDialog(String text) {
+        android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                return list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        return false;
     }
 
     static ResumeActivity resumeShowing(String text) {
@@ -280,5 +292,22 @@ public class ResumeJobsTest {
         edit.findViewById(R.id.btn_save).performClick();
         assertTrue(Backend.waitFor(edit::isFinishing));
         assertTrue(call("RESUME_INFO", "").contains("钱多\""));
+    }
+
+    @Test
+    public void profileHomePageBlockAndUnblock() {
+        String other = Backend.newUser("13911112222", 1);
+        Backend.post("u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13911112222") + "\",\"name\":\"孙主页\"}");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ProfileWebViewActivity.class)
+                .putExtra("url", "http://m.app.example/profile/" + other);
+        for (String action : new String[]{"屏蔽孙主页", "取消屏蔽孙主页"}) {
+            ProfileWebViewActivity page = open(ProfileWebViewActivity.class, i);
+            Backend.waitFor(() -> false == page.isFinishing() && call("SHIELD_INFO", "\"hostId\":" + other).contains("孙主页"));
+            page.findViewById(R.id.ll_title_more).performClick();
+            assertTrue(action, Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            assertTrue(action, pickInDialog(action));
+            boolean blocked = !action.startsWith("取消");
+            assertTrue(Backend.waitFor(() -> call("SHIELD_INFO", "\"hostId\":" + other).contains("\"isInBlack\":" + (blocked ? 1 : 0))));
+        }
     }
 }

@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.setting.BlackListActivity;
+import com.cytavo.official.chat.setting.ErChangePhoneActivity;
 import com.cytavo.official.chat.setting.PushAlertActivity;
 import com.cytavo.official.chat.setting.PushNotificationActivity;
 import com.cytavo.official.chat.setting.SetActivity;
@@ -23,6 +26,27 @@ import com.cytavo.official.testing.Backend;
 import com.cytavo.official.widget.SlipButton;
 import com.cytavo.official.widget.ToastFactory;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import com.cytavo.official.cache2.DatabaseManager;
+import com.cytavo.official.chat.setting.AboutUI;
+import com.cytavo.official.chat.setting.AccountManageUI;
+import com.cytavo.official.common.AppConstants;
+import com.cytavo.official.ui.DisclaimerUI;
+import com.cytavo.official.chat.extra.WebViewActivity;
+import com.cytavo.official.util.StorageUtils;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 24, second half: settings, web pages, sharing, links and QR, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +71,11 @@ public class SettingsJobsTest {
         f.set(null, true);
     }
 
+    /** Lets the two seconds pass in which ToastFactory shows no second toast, as a user reading the first would. */
+    static void toastGap() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
     static String body(String more) {
         return "{\"_t\":\"" + Backend.token + "\"" + more + "}";
     }
@@ -54,17 +85,12 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void updateCheckSaysLatestWhenNothingNewer() {
+    public void updateCheckSaysLatestThenOffersPublishedRelease() {
         SetActivity set = open(SetActivity.class);
         set.findViewById(R.id.layout_about_version).performClick();
-        assertTrue(Backend.waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    @Test
-    public void updateCheckOffersPublishedRelease() {
+        assertTrue(Backend.waitFor(() -> ShadowToast.showedToast("当前为最新版本")));
         Backend.post("/admin/release/publish", "{\"versionName\":\"99.0.0\",\"downloadUrl\":\"" + Backend.server.baseUrl()
                 + "files/app.apk\",\"descp\":\"修复了一些问题\"}");
-        SetActivity set = open(SetActivity.class);
         set.findViewById(R.id.layout_about_version).performClick();
         assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog update = ShadowDialog.getLatestDialog();
@@ -92,8 +118,10 @@ public class SettingsJobsTest {
         BlackListActivity screen = open(BlackListActivity.class);
         assertTrue(Backend.waitFor(() -> Backend.shows(screen, "王经理")));
         ListView list = screen.findViewById(R.id.list_view);
-        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
-        assertTrue(Backend.post(ApiUrls.UNBLOCK_FRIEND, body(",\"desUid\":" + other)).contains("\"code\":0"));
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick(); // the row's swipe-menu button
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getCount() == list.getFooterViewsCount()));
         assertFalse(Backend.post(ApiUrls.BLACK_LIST, body("")).contains("王经理"));
     }
 
@@ -122,5 +150,82 @@ public class SettingsJobsTest {
         assertTrue(Backend.waitFor(chat::isChecked));
         chat.performClick();
         assertTrue(Backend.waitFor(() -> Backend.post("/user/push/settings/list", body("")).contains("\"privateSet\":false")));
+    }
+
+    @Test
+    public void aboutClearsCacheAndOpensAgreementAndDisclaimer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageUtils.currentUser = new DatabaseManager(RuntimeEnvironment.getApplication()).getUserDao().getUser();
+        StorageUtils.currentUser.setAvatar(Backend.server.baseUrl() + "files/avatar.png");
+        File cached = new File(AppConstants.CACHE_DIR, "page.json");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
+        SetActivity set = open(SetActivity.class);
+        set.findViewById(R.id.layout_set_about).performClick();
+        AboutUI about = Robolectric.buildActivity(AboutUI.class, shadowOf(set).getNextStartedActivity()).setup().visible().get();
+        TextView size = about.findViewById(R.id.set_chean_tv);
+        assertFalse("0k".equals(size.getText().toString()));
+        about.findViewById(R.id.layout_set_clean).performClick();
+        assertTrue(Backend.waitFor(() -> "0k".equals(size.getText().toString())));
+        assertFalse(cached.exists());
+        about.findViewById(R.id.layout_about_service).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(about.getString(R.string.weburl_service_protocol), page.getStringExtra("url"));
+        about.findViewById(R.id.layout_about_disclaimer).performClick();
+        assertEquals(DisclaimerUI.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void seekerLinksWeChatAccountOnceWeChatCanSignIn() {
+        SetActivity set = open(SetActivity.class);
+        set.findViewById(R.id.layout_set_account).performClick();
+        Intent next = shadowOf(set).getNextStartedActivity();
+        assertEquals(AccountManageUI.class.getName(), next.getComponent().getClassName());
+        AccountManageUI account = Robolectric.buildActivity(AccountManageUI.class, next).setup().visible().get();
+        SlipButton weixin = account.findViewById(R.id.weixin_bt);
+        ConnectivityManager cm = (ConnectivityManager) account.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on Wi-Fi
+        weixin.performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(weixin.isChecked());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(account.getPackageManager()).installPackage(wechat);
+        Map<String, String> me = new HashMap<>();
+        me.put("uid", "wx-union-7");
+        me.put("accessToken", "wx-token-7");
+        me.put("name", "小王");
+        UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, me);
+        try {
+            weixin.performClick();
+            assertTrue(Backend.waitFor(() -> Backend.post(ApiUrls.ACCOUNT_BIND_INFO, body("")).contains("wx-union-7")));
+            assertTrue(Backend.waitFor(weixin::isChecked));
+        } finally {
+            UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, null);
+        }
+    }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void recruiterBindsPhoneWithTextedCode() {
+        SetActivity set = open(SetActivity.class);
+        set.findViewById(R.id.layout_set_account).performClick();
+        Intent next = shadowOf(set).getNextStartedActivity();
+        assertEquals(ErChangePhoneActivity.class.getName(), next.getComponent().getClassName());
+        ErChangePhoneActivity phone = Robolectric.buildActivity(ErChangePhoneActivity.class, next).setup().visible().get();
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("13900000055");
+        phone.findViewById(R.id.tv_get_auth_code).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.server.captchaFor("13900000055") != null));
+        toastGap();
+        ((EditText) phone.findViewById(R.id.et_auth_code)).setText("000000".equals(Backend.server.captchaFor("13900000055")) ? "111111" : "000000");
+        phone.findViewById(R.id.btn_modify_phone).performClick();
+        assertTrue(Backend.waitFor(() -> ShadowToast.showedToast(phone.getString(R.string.verify_code_format_toast))));
+        toastGap();
+        ((EditText) phone.findViewById(R.id.et_auth_code)).setText(Backend.server.captchaFor("13900000055"));
+        phone.findViewById(R.id.btn_modify_phone).performClick();
+        assertTrue(Backend.waitFor(() -> ShadowToast.showedToast("绑定成功")));
+        assertTrue(Backend.post(ApiUrls.CHECK_PHONE, "{\"phone\":\"13900000055\"}").contains("\"code\":1"));
     }
 }

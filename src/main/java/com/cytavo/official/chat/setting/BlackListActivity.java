@@ -227,10 +227,10 @@ public class BlackListActivity extends BaseTitleActivity {
 		BlackListRequestBean req = new BlackListRequestBean();
 		req.pageNum = pageNum;
 		req.pageSize = pageSize;
-		RequestManager.getInstance().postRequest(ApiUrls.BLACK_LIST, req, BlackListResp.class, options, this,
-				new HttpCallback<BlackListResp>() {
+		RequestManager.getInstance().postRequest(ApiUrls.BLACK_LIST, req, NewResponseListBean.class, options, this,
+				new HttpCallback<NewResponseListBean>() {
 					@Override
-					public void onSuccess(BlackListResp response) {
+					public void onSuccess(NewResponseListBean response) {
 						super.onSuccess(response);
 						// Refresh replaces the list; load-more appends to it.
 						if (loadMode == MODE_REFRESH) {
@@ -322,9 +322,5 @@ public class BlackListActivity extends BaseTitleActivity {
 						closeLoadingDialog();
 					}
 				});
-	}
-
-	/** The black list reply: a page of friends (a named type so Gson reads the items as Friend). */
-	static class BlackListResp extends NewResponseListBean<Friend> {
 	}
 }

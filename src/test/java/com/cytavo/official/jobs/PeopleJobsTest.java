@@ -1,0 +1,235 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.RatingBar;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.event.ShareDialog;
+import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.AdvantageAppraiseActivity;
+import com.cytavo.official.ui.AdvantagesEvaluateListActivity;
+import com.cytavo.official.ui.DashanActivityNew;
+import com.cytavo.official.ui.EeSearchActivity;
+import com.cytavo.official.ui.MyContactsActivity;
+import com.cytavo.official.ui.MyContactsNewActivity;
+import com.cytavo.official.ui.MyContactsSearchActivity;
+import com.cytavo.official.ui.MyVisitorActivity;
+import com.cytavo.official.ui.RatingBarAppraiseActivity;
+import com.cytavo.official.ui.SelfCardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** People and networking between users of the same stand-in, through the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class PeopleJobsTest {
+
+    static int accounts = 0;
+
+    /** Another user of the stand-in with a name; returns {uid, token}. */
+    static String[] other(String name) {
+        String account = "1360000" + String.format("%04d", ++accounts);
+        String uid = Backend.newUser(account, 1);
+        String token = Backend.tokenOf(account);
+        as(token, "EDIT_RESUME_BASIC", "\"name\":\"" + name + "\",\"corpName\":\"远景科技\"");
+        return new String[]{uid, token};
+    }
+
+    static String as(String token, String name, String fields) {
+        return Backend.post("u/" + name, "{\"_t\":\"" + token + "\"" + (fields.isEmpty() ? "" : "," + fields) + "}");
+    }
+
+    static String me(String name, String fields) {
+        return as(Backend.token, name, fields);
+    }
+
+    /** The other user asks to be my friend and I accept, through the stand-in's routes. */
+    static void befriend(String[] b) {
+        as(b[1], "ADD_FRIEND_URL", "\"desUid\":" + Backend.uid + ",\"postScript\":\"你好\"");
+        me("ACCEPT_FRIEND_REQUEST", "\"desUid\":" + b[0]);
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i).setup().get();
+    }
+
+    static Intent to(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    /** Waits until the screen shows the text, in its views or in a row its lists hold. */
+    static void showing(Activity a, String text) {
+        assertTrue(text, Backend.waitFor(() -> Backend.shows(a, text) || row(a.getWindow().getDecorView(), text) != null));
+    }
+
+    /** The first row (rendered as its list renders it) under the root that holds the text, or null. */
+    static View row(View v, String text) {
+        if (v instanceof ExpandableListView && ((ExpandableListView) v).getExpandableListAdapter() != null) {
+            ExpandableListAdapter ad = ((ExpandableListView) v).getExpandableListAdapter();
+            for (int g = 0; g < ad.getGroupCount(); g++) {
+                for (int c = 0; c < ad.getChildrenCount(g); c++) {
+                    View r = ad.getChildView(g, c, c == ad.getChildrenCount(g) - 1, null, (ViewGroup) v);
+                    if (holds(r, text)) return r;
+                }
+            }
+        } else if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter ad = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) {
+                View r = ad.getView(i, null, (ViewGroup) v);
+                if (holds(r, text)) return r;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = row(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("H6DBG " + ind + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null ? " count=" + ((AdapterView<?>) v).getAdapter().getCount() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static boolean holds(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static View shownRow(Activity a, String text) {
+        showing(a, text);
+        return row(a.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void acceptAFriendRequest() {
+        String[] b = other("申请人甲");
+        as(b[1], "ADD_FRIEND_URL", "\"desUid\":" + Backend.uid + ",\"postScript\":\"我们是校友\"");
+        MyContactsNewActivity requests = open(MyContactsNewActivity.class, to(MyContactsNewActivity.class).putExtra("count_key", 1));
+        shownRow(requests, "申请人甲").findViewById(R.id.interest).performClick();
+        assertTrue(Backend.waitFor(() -> me("GET_FRIENDS", "").contains("申请人甲")));
+        assertTrue(as(b[1], "GET_FRIENDS", "").contains(Backend.uid));
+    }
+
+    @Test
+    public void ignoreAFriendRequest() {
+        String[] b = other("申请人乙");
+        as(b[1], "ADD_FRIEND_URL", "\"desUid\":" + Backend.uid + ",\"postScript\":\"想认识一下\"");
+        MyContactsNewActivity requests = open(MyContactsNewActivity.class, to(MyContactsNewActivity.class).putExtra("count_key", 1));
+        shownRow(requests, "申请人乙").findViewById(R.id.ignore).performClick();
+        assertTrue(Backend.waitFor(() -> !me("UNHANDLE_REQUEST_LIST", "").contains("申请人乙")));
+        assertFalse(me("GET_FRIENDS", "").contains("申请人乙"));
+    }
+
+    @Test
+    public void myContactsListSearchAndDelete() {
+        String[] b = other("联系人丙");
+        befriend(b);
+        MyContactsActivity contacts = open(MyContactsActivity.class, null);
+        View person = shownRow(contacts, "联系人丙");
+        contacts.findViewById(R.id.search_layout).performClick();
+        MyContactsSearchActivity search = open(MyContactsSearchActivity.class, shadowOf(contacts).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("联系人");
+        showing(search, "联系人丙");
+        ((ViewGroup) ((ViewGroup) person).getChildAt(1)).getChildAt(0).performClick();
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), contacts.getString(R.string.ok_btn)).performClick();
+        assertTrue(Backend.waitFor(() -> !me("GET_FRIENDS", "").contains("联系人丙")));
+    }
+
+    @Test
+    public void whoViewedMyProfile() {
+        String[] b = other("访客丁");
+        as(b[1], "SELF_CARD_URL", "\"uid\":" + Backend.uid);
+        showing(open(MyVisitorActivity.class, null), "访客丁");
+    }
+
+    @Test
+    public void viewAPersonsCardAndShareIt() {
+        String[] b = other("名片戊");
+        SelfCardActivity card = open(SelfCardActivity.class, to(SelfCardActivity.class).putExtra("uid", Integer.parseInt(b[0])));
+        showing(card, "名片戊");
+        assertTrue(as(b[1], "VISITOR_LIST_URL", "").contains(Backend.uid));
+        card.findViewById(R.id.iv_right).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    @Test
+    public void searchPeopleAndMarkInterest() {
+        String[] b = other("检索对象己");
+        EeSearchActivity search = open(EeSearchActivity.class, to(EeSearchActivity.class)
+                .putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_PERSON));
+        EditText box = search.findViewById(R.id.search_content);
+        box.setText("检索对象");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shownRow(search, "检索对象己").findViewById(R.id.bt_interist).performClick();
+        assertTrue(Backend.waitFor(() -> me("MY_FEELINGS", "").contains("检索对象己")));
+    }
+
+    @Test
+    public void accostRelationships() {
+        String[] b = other("搭讪庚"), c = other("搭讪辛");
+        as(b[1], "ACCOST_INTEREST", "\"uid\":" + Backend.uid);
+        me("ACCOST_INTEREST", "\"uid\":" + b[0]);
+        System.out.println("H6DBG " + me("INTERESTED_IN_ME", "") + " | " + me("MUTUAL_MEMBERS", ""));
+        me("ACCOST_INTEREST", "\"uid\":" + c[0]);
+        showing(open(DashanActivityNew.class, to(DashanActivityNew.class).putExtra("currentType", DashanActivityNew.TYPE_LIKE_ME)), "搭讪庚");
+        showing(open(DashanActivityNew.class, to(DashanActivityNew.class).putExtra("currentType", DashanActivityNew.TYPE_I_LIKE)), "搭讪辛");
+        DashanActivityNew both = open(DashanActivityNew.class, to(DashanActivityNew.class).putExtra("currentType", DashanActivityNew.TYPE_BOTH));
+        showing(both, "搭讪庚");
+        assertFalse(Backend.shows(both, "搭讪辛") || row(both.getWindow().getDecorView(), "搭讪辛") != null);
+    }
+
+    @Test
+    public void appraiseThreeStrengthsAndRateThem() {
+        String[] b = other("被评人壬");
+        AdvantageAppraiseActivity pick = open(AdvantageAppraiseActivity.class, to(AdvantageAppraiseActivity.class)
+                .putExtra("uid", Integer.parseInt(b[0])).putExtra("name", "被评人壬"));
+        GridView grid = pick.findViewById(R.id.GridView);
+        for (int i : new int[]{0, 2, 5}) grid.performItemClick(grid.getChildAt(i), i, i);
+        Intent next = shadowOf(pick).getNextStartedActivity();
+        assertEquals(RatingBarAppraiseActivity.class.getName(), next.getComponent().getClassName());
+        RatingBarAppraiseActivity rate = open(RatingBarAppraiseActivity.class, next);
+        assertTrue(Backend.shows(rate, "沟通能力"));
+        for (int id : new int[]{R.id.Ratingbar1, R.id.Ratingbar2, R.id.Ratingbar3}) ((RatingBar) rate.findViewById(id)).setRating(4);
+        rate.findViewById(R.id.complete_layout).performClick();
+        assertTrue(Backend.waitFor(rate::isFinishing));
+        assertTrue(as(b[1], "ALL_EVALUATORS_URL", "").contains(Backend.uid));
+    }
+
+    @Test
+    public void seeWhoChoseEachOfMyStrengths() {
+        String[] b = other("评价人癸");
+        as(b[1], "SUBMIT_ADVANTAGE_SCORES", "\"hostId\":" + Backend.uid + ",\"scores\":\"{\\\"1\\\":\\\"5\\\",\\\"4\\\":\\\"4\\\",\\\"7\\\":\\\"3\\\"}\"");
+        AdvantagesEvaluateListActivity list = open(AdvantagesEvaluateListActivity.class, null);
+        showing(list, "1人选择了这项优势");
+        showing(list, "评价人癸");
+    }
+}
