@@ -8,6 +8,7 @@ import java.util.*;
  * and the platform's uid (tokenId), stored on the user record; signing in with a bound one opens
  * a session, an unbound one is answered with code 5 (bind it to a phone or e-mail first).
  */
+@SuppressWarnings("unchecked")
 final class AccountRoutes {
     private final StubServer s;
     private final Routes t;
@@ -23,6 +24,27 @@ final class AccountRoutes {
         s.routes.put("BIND_THIRD_PARTY", this::bind);
         s.routes.put("ACCOUNT_BIND_INFO", this::bindInfo);
         s.routes.put("UNBIND_THIRD_PARTY", this::unbind);
+        s.routes.put("LOG_OFF", this::logOff);
+        s.routes.put("VERIFY_MOBILE_CAPTCHA", this::verifyPhone);
+        s.routes.put("VERIFY_RESET_PHONE_CAPTCHA", this::verifyPhone);
+    }
+
+    /** Deletes the account: the user, its sign-in names and its sessions. */
+    Object logOff(StubServer.Req r) {
+        Map<String, String> u = t.user(r);
+        if (u == null) return Routes.fail(1, "");
+        String uid = u.get("userId");
+        s.users.remove(uid);
+        s.accounts.values().removeIf(uid::equals);
+        s.tokens.values().removeIf(uid::equals);
+        return Routes.ok();
+    }
+
+    /** A code sent to a phone number proves it: the number becomes the user's. */
+    Object verifyPhone(StubServer.Req r) {
+        Map<String, Object> m = (Map<String, Object>) t.bindPhone(r);
+        if (!Integer.valueOf(0).equals(m.get("code"))) m.put("data", Routes.map("code", m.get("code"), "msg", "验证码有误"));
+        return m;
     }
 
     static String field(StubServer.Req r) {

@@ -27,6 +27,24 @@ final class CorpRoutes {
         s.routes.put("GET_CORP_QUIZS", r -> posts(r, "interview_exp"));
         s.routes.put("SUBMIT_DISCUSS", r -> post(r, "topic", "topicId"));
         s.routes.put("CORP_DISS_LIST", r -> posts(r, "topic"));
+        s.routes.put("CUR_EMPLOYEE_LIST", r -> employees(r, true));
+        s.routes.put("PROJECT_SEARCH_PATH", r -> campus(r, "project", "projectId"));
+        s.routes.put("PROJECT_DETAIL", r -> campusOne(r, "project", r.get("projectId")));
+        s.routes.put("ONLINE_APPLY_JOBS_PATH", this::corpJobs);
+        s.routes.put("CAREER_TALK_LIST", r -> campus(r, "talk", "scheduleId"));
+        s.routes.put("CAMPUS_DETAIL_PATH", r -> campusOne(r, "talk", r.get("scheduleId")));
+        s.routes.put("CAREER_TALK_REGISTRATION", this::signUp);
+        s.routes.put("QUERY_POSITION_LIST", this::schoolOpenings);
+        s.routes.put("SAME_SCHOOL_LIST", r -> schoolBeans(r, "talk", x -> Objects.equals(x.get("schoolName"), r.get("schoolName"))));
+        s.routes.put("REVIEW_DETAIL", r -> detail(r, "corp_review"));
+        s.routes.put("INTERVIEW_EXP_DETAIL", r -> detail(r, "interview_exp"));
+        s.routes.put("INTERVIEW_EXP_COMMENT_ADD", r -> comment(r, "interview_exp", r.get("quizId")));
+        s.routes.put("INTERVIEW_EXP_COMMENT_LIST", r -> comments(r, "interview_exp", r.get("quizId"), "commentInfos"));
+        s.routes.put("discussCommentUrl", r -> comment(r, "topic", r.get("topicId")));
+        s.routes.put("discussListUrl", r -> comments(r, "topic", r.get("topicId"), "commentInfos"));
+        s.routes.put("COMMENT_SUBMIT", r -> comment(r, "corp_review", r.get("reviewId")));
+        s.routes.put("COMMENT_LIST", r -> comments(r, "corp_review", r.get("reviewId"), "commentInfos"));
+        s.routes.put("PRE_EMPLOYEE_LIST", r -> employees(r, false));
     }
 
     static String corpId(StubServer.Req r) {
@@ -116,5 +134,132 @@ final class CorpRoutes {
         return t.fam(family).values().stream().filter(x -> id == null || id.equals("0") || id.equals(x.get("corpId")))
                 .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id"))))
                 .map(Routes::strip).collect(Collectors.toList());
+    }
+
+    /** Current employees name the company in their profile; former ones in a work record while naming another now. */
+    Object employees(StubServer.Req r, boolean current) {
+        Map<String, String> c = corpId(r) == null ? null : s.users.get(corpId(r));
+        if (c == null || c.get("corpName") == null) return Routes.fail(1, "");
+        String name = c.get("corpName");
+        Set<String> former = t.fam("work").values().stream().filter(w -> name.equals(w.get("corpName")) || name.equals(w.get("companyName")))
+                .map(w -> w.get("_owner")).collect(Collectors.toSet());
+        List<Map<String, Object>> l = new ArrayList<>();
+        s.users.values().stream().sorted(Comparator.comparingInt(u -> Integer.parseInt(u.get("userId")))).forEach(u -> {
+            boolean now = name.equals(u.get("corpName"));
+            if (current ? !now : now || !former.contains(u.get("userId"))) return;
+            l.add(Routes.map("uid", u.get("userId"), "img", u.getOrDefault("avatar", ""), "name", u.getOrDefault("name", ""),
+                    "currJob", u.getOrDefault("position", ""), "city", u.getOrDefault("cityName", "")));
+        });
+        Map<String, Object> m = Routes.ok();
+        m.put(current ? "curEmployeeList" : "preEmployeeList", l);
+        m.put("hasMore", false);
+        return m;
+    }
+
+    /** One post by its id, flat (the detail beans read the top level). */
+    Object detail(StubServer.Req r, String family) {
+        Map<String, String> p = t.fam(family).get(String.valueOf(r.get("id", "reviewId", "quizId", "topicId")));
+        return p == null ? Routes.fail(1, "") : Routes.one(p);
+    }
+
+    /** A comment of the signed-in user on a post; the post counts it. */
+    Object comment(StubServer.Req r, String family, String postId) {
+        Map<String, String> p = postId == null ? null : t.fam(family).get(postId);
+        Map<String, String> u = t.user(r);
+        String text = r.get("comment", "content", "contents");
+        if (p == null || u == null || text == null) return Routes.fail(1, "");
+        Map<String, String> c = t.newRecord(r, "post_comment");
+        c.put("post", family + ":" + postId);
+        c.put("commentId", c.get("id"));
+        c.put("content", text);
+        c.put("uid", r.uid);
+        c.put("userName", u.getOrDefault("name", ""));
+        c.put("avatar", u.getOrDefault("avatar", ""));
+        c.put("anonymous", r.get("anonymous") == null ? "0" : r.get("anonymous"));
+        p.put("commentCount", String.valueOf(Integer.parseInt(p.getOrDefault("commentCount", "0")) + 1));
+        return Routes.one(c);
+    }
+
+    /** A post's comments, oldest first, under the list name the caller reads (also at the top level). */
+    Object comments(StubServer.Req r, String family, String postId, String listName) {
+        List<Map<String, Object>> l = t.fam("post_comment").values().stream().filter(c -> (family + ":" + postId).equals(c.get("post")))
+                .sorted(Comparator.comparingInt(c -> Integer.parseInt(c.get("id")))).map(Routes::strip).collect(Collectors.toList());
+        Map<String, Object> m = Routes.ok();
+        m.put(listName, l);
+        m.put("count", l.size());
+        m.put("data", Routes.map(listName, l, "count", l.size()));
+        return m;
+    }
+
+    // ---------------------------------------------------------------- campus recruiting
+    /** A campus project or career talk a company published, with the company's name and the caller's sign-up. */
+    Map<String, Object> campusView(Map<String, String> rec, String idName, StubServer.Req r) {
+        Map<String, Object> v = PayRoutes.revive(rec);
+        v.put(idName, Integer.parseInt(rec.get("id")));
+        Map<String, String> c = s.users.getOrDefault(rec.get("corpId"), Collections.emptyMap());
+        v.put("corpId", Long.parseLong(rec.getOrDefault("corpId", "0")));
+        v.put("corpName", c.get("corpName"));
+        v.put("companyName", c.get("corpName"));
+        v.put("createDate", Long.parseLong(rec.get("createDate")));
+        v.put("isOnlineApply", "1".equals(rec.get("isOnlineApply")));
+        v.put("signUp", t.fam("signup").values().stream().anyMatch(x -> rec.get("id").equals(x.get("scheduleId")) && Objects.equals(x.get("_owner"), r.uid)));
+        return v;
+    }
+
+    /** Projects or talks, newest first, matching the keyword and the city when the caller names them. */
+    List<Map<String, Object>> campus(StubServer.Req r, String family, String idName) {
+        String kw = r.get("keyword", "keyWord", "key");
+        String city = r.get("city", "cityId");
+        return t.fam(family).values().stream()
+                .filter(x -> kw == null || String.valueOf(x.get("title")).contains(kw) || String.valueOf(s.users.getOrDefault(x.get("corpId"), Collections.emptyMap()).get("corpName")).contains(kw))
+                .filter(x -> city == null || city.equals("0") || city.equals("-1") || x.get("cityId") == null || city.equals(x.get("cityId")))
+                .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id"))))
+                .map(x -> campusView(x, idName, r)).collect(Collectors.toList());
+    }
+
+    Object campusOne(StubServer.Req r, String family, String id) {
+        Map<String, String> rec = id == null ? null : t.fam(family).get(id);
+        return rec == null ? Routes.fail(1, "") : Routes.one(campusView(rec, "project".equals(family) ? "projectId" : "scheduleId", r));
+    }
+
+    /** The positions the company's recruiters published, open to online application. */
+    List<Map<String, Object>> corpJobs(StubServer.Req r) {
+        String id = corpId(r);
+        return t.fam("job").values().stream().filter(j -> id != null && id.equals(j.get("_owner")))
+                .map(j -> {
+                    Map<String, Object> v = t.jobView(j, r);
+                    v.putIfAbsent("jobName", v.get("name"));
+                    return v;
+                }).collect(Collectors.toList());
+    }
+
+    /** Signs the caller up for a career talk with a phone number. */
+    Object signUp(StubServer.Req r) {
+        String id = r.get("scheduleId");
+        if (id == null || !t.fam("talk").containsKey(id) || r.uid == null || r.get("mobileNumber") == null) return Routes.fail(1, "");
+        t.fam("signup").values().removeIf(x -> id.equals(x.get("scheduleId")) && r.uid.equals(x.get("_owner")));
+        return Routes.one(t.newRecord(r, "signup"));
+    }
+
+    /** Projects or talks as SchoolBean rows (projectId / careerTalkId, the company's name), newest first. */
+    List<Map<String, Object>> schoolBeans(StubServer.Req r, String family, java.util.function.Predicate<Map<String, String>> keep) {
+        boolean talk = family.equals("talk");
+        return t.fam(family).values().stream().filter(keep)
+                .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id")))).map(x -> {
+                    Map<String, Object> v = campusView(x, talk ? "careerTalkId" : "projectId", r);
+                    v.put("id", Integer.parseInt(x.get("id")));
+                    v.put("infoType", talk ? 2 : 1);
+                    v.put("createTimeInMain", v.get("createDate"));
+                    return v;
+                }).collect(Collectors.toList());
+    }
+
+    /** A company's openings for graduates: its campus projects (type 3) or career talks (type 4), at the caller's school when they name schools. */
+    List<Map<String, Object>> schoolOpenings(StubServer.Req r) {
+        String id = corpId(r);
+        Map<String, String> u = t.user(r);
+        String school = u == null ? null : u.get("schoolName");
+        return schoolBeans(r, "4".equals(r.get("type")) ? "talk" : "project", x -> Objects.equals(id, x.get("corpId"))
+                && (school == null || x.get("schoolName") == null || school.equals(x.get("schoolName"))));
     }
 }

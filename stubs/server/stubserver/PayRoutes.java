@@ -128,7 +128,7 @@ final class PayRoutes {
         return m;
     }
 
-    /** The payment provider's notification: a successful trade marks the order paid; a paid top-up credits the wallet. */
+    /** The payment provider's notification: a successful trade marks the order paid; a paid top-up credits the wallet or the points. */
     Object notify(StubServer.Req r) {
         Map<String, String> o = t.fam("order").get(String.valueOf(r.get("out_trade_no")));
         if (o == null) return Routes.fail(1, "");
@@ -137,6 +137,8 @@ final class PayRoutes {
             Map<String, String> u = s.users.get(o.get("_owner"));
             if (o.get("bean") != null && u != null)
                 u.put("money", String.valueOf(Integer.parseInt(u.getOrDefault("money", "0")) + Integer.parseInt(o.get("bean"))));
+            if (o.get("point") != null && u != null)
+                u.put("point", String.valueOf(PointRoutes.points(u) + Integer.parseInt(o.get("point"))));
             o.put("orderStatus", String.valueOf(PAID));
             o.put("payDate", String.valueOf(System.currentTimeMillis()));
             o.put("sn", "SN" + o.get("orderId"));
@@ -186,7 +188,8 @@ final class PayRoutes {
     }
 
     Map<String, String> product(StubServer.Req r) {
-        return t.fam("product").get(String.valueOf(r.get("goodId")));
+        String id = String.valueOf(r.get("goodId")); // by record id, or the fixed goodId the app names (chat 1000600)
+        return t.fam("product").values().stream().filter(p -> id.equals(p.get("id")) || id.equals(p.get("goodId"))).findFirst().orElse(null);
     }
 
     static int price(Map<String, String> p) {

@@ -45,6 +45,14 @@ final class PeopleRoutes {
         on(r -> members(r, "members", (me, o) -> likes(me, o) && likes(o, me)), "MUTUAL_MEMBERS", "DASHAN_LIST");
         on(this::appraisedStrengths, "SUBMIT_ADVANTAGE_SCORES");
         on(this::evaluators, "ALL_EVALUATORS_URL");
+        on(this::inviteList, "INVITE_FRIENDS_LIST", "ADVANTAGE_FRIENDS_LIST");
+        on(this::invite, "INVITE_FRIENDS", "INVITE_ADVANTAGE_FRIENDS");
+        on(this::inviteDetail, "APPRAISE_INVITE_DETAIL");
+        on(this::appraise, "APPRAISE_SUBMIT");
+        on(r -> appraisals(r, true, String.valueOf(r.uid)), "MY_RECEIVED_APPRAISE", "RECEIVED_APPRAISE_PATH");
+        on(r -> appraisals(r, true, r.get("ownerId", "uid", "hostId")), "RECEIVED_APPRAISES_URL", "APPRAISE_LIST_PATH");
+        on(r -> appraisals(r, false, String.valueOf(r.uid)), "MY_APPRAISE_LIST", "APPRAISE_PATH");
+        on(this::appraisalVisible, "APPRAISE_VISIBLE");
         Function<StubServer.Req, Object> card = s.routes.get("SELF_CARD_URL");
         on(r -> {
             Map<String, Object> m = (Map<String, Object>) card.apply(r);
@@ -217,11 +225,13 @@ final class PeopleRoutes {
                 "schoolOrCorp", u.get("corpName"), "majorOrPosition", u.get("position"));
     }
 
+    /** The people the predicate keeps, under the list name the reply bean reads (the mutual list is read under both names). */
     Object members(StubServer.Req r, String name, java.util.function.BiPredicate<String, String> keep) {
         List<Map<String, Object>> out = new ArrayList<>();
         if (r.uid != null) for (String uid : new TreeSet<>(s.users.keySet())) if (!uid.equals(r.uid) && keep.test(r.uid, uid)) out.add(member(uid));
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map(name, out, "lastPage", true));
+        if (name.equals("members")) ((Map<String, Object>) m.get("data")).put("myFeelings", out);
         return m;
     }
 
@@ -247,7 +257,11 @@ final class PeopleRoutes {
         for (int pos = 1; pos <= 8; pos++) {
             List<Map<String, Object>> users = new ArrayList<>();
             for (Map<String, String> x : given) {
-                if (x.get("scores").matches(".*\\\"" + pos + "\\\"\\s*:.*")) users.add(friend(x.get("_owner")));
+                if (x.get("scores").matches(".*\\\"" + pos + "\\\"\\s*:.*")) {
+                    Map<String, Object> u = member(x.get("_owner"));
+                    u.put("username", u.get("name"));
+                    users.add(u);
+                }
             }
             counts[pos - 1] = users.size();
             total += users.size();
@@ -257,6 +271,98 @@ final class PeopleRoutes {
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("allUserInfoList", all, "percents", percents));
         return m;
+    }
+
+    /** The caller's friends, each marked when already invited (to evaluate the experience named, or the strengths). */
+    Object inviteList(StubServer.Req r) {
+        Map<String, Object> m = (Map<String, Object>) friends(r);
+        String exp = r.key.startsWith("ADVANTAGE") ? "advantage" : String.valueOf(r.get("expId"));
+        for (Map<String, Object> f : (List<Map<String, Object>>) m.getOrDefault("friendsList", Collections.emptyList())) {
+            String uid = String.valueOf(f.get("uid"));
+            f.put("invited", t.fam("apprinvite").values().stream().anyMatch(x -> r.uid.equals(x.get("_owner"))
+                    && uid.equals(x.get("toUid")) && exp.equals(x.get("exp"))));
+        }
+        return m;
+    }
+
+    /** Invites each of the listed friends to evaluate the caller: an experience (expId, expType 0 study, 1 work), or the strengths. */
+    Object invite(StubServer.Req r) {
+        String uids = r.get("toUids", "invitedUids");
+        if (r.uid == null || uids == null) return Routes.fail(1, "");
+        String exp = r.key.startsWith("INVITE_ADVANTAGE") ? "advantage" : String.valueOf(r.get("expId"));
+        List<String> ids = new ArrayList<>();
+        for (String to : uids.split(",")) {
+            if (!s.users.containsKey(to.trim())) continue;
+            Map<String, String> inv = t.newRecord(r, "apprinvite");
+            inv.put("toUid", to.trim());
+            inv.put("exp", exp);
+            ids.add(inv.get("id"));
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("msg", "", "invitationIds", String.join(",", ids)));
+        return m;
+    }
+
+    /** An invitation as its invitee reads it: whom to evaluate and on what. */
+    Object inviteDetail(StubServer.Req r) {
+        Map<String, String> inv = t.fam("apprinvite").get(String.valueOf(r.get("apprsInvitId", "id")));
+        if (inv == null || !Objects.equals(inv.get("toUid"), r.uid)) {
+            Map<String, Object> m = Routes.fail(1, "");
+            m.put("data", Routes.map("msg", "邀请不存在"));
+            return m;
+        }
+        Map<String, String> host = Routes.view(s.users.get(inv.get("_owner")));
+        Map<String, String> exp = t.fam("0".equals(inv.get("expType")) ? "education" : "work").getOrDefault(inv.get("exp"), Collections.emptyMap());
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("content", exp.getOrDefault("corpName", exp.getOrDefault("schoolName", host.get("name"))),
+                "expId", Integer.parseInt(inv.get("exp").matches("\\d+") ? inv.get("exp") : "0"),
+                "expType", Integer.parseInt(inv.getOrDefault("expType", "0")), "toUid", Integer.parseInt(inv.get("_owner")),
+                "gender", Integer.parseInt(host.getOrDefault("sex", "1").matches("\\d+") ? host.getOrDefault("sex", "1") : "1")));
+        return m;
+    }
+
+    /** An evaluation of the invitation's owner by the invitee, once per invitation. */
+    Object appraise(StubServer.Req r) {
+        Map<String, String> inv = t.fam("apprinvite").get(String.valueOf(r.get("invitationId")));
+        String comment = r.get("comment");
+        if (r.uid == null || inv == null || comment == null || !r.uid.equals(inv.get("toUid"))) {
+            Map<String, Object> m = Routes.fail(1, "");
+            m.put("data", Routes.map("msg", "评价失败"));
+            return m;
+        }
+        t.fam("appraise").values().removeIf(x -> inv.get("id").equals(x.get("invitationId")));
+        Map<String, String> a = t.newRecord(r, "appraise");
+        a.put("toUid", inv.get("_owner"));
+        a.put("visible", "1");
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("msg", ""));
+        m.put("result", a.get("id"));
+        return m;
+    }
+
+    /** Evaluations received by a user (those not hidden) or given by the caller. */
+    Object appraisals(StubServer.Req r, boolean received, String who) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, String> a : QaRoutes.sorted(t.fam("appraise").values())) {
+            if (!who.equals(received ? a.get("toUid") : a.get("_owner"))) continue;
+            if (received && !"1".equals(a.get("visible"))) continue;
+            Map<String, String> other = Routes.view(s.users.getOrDefault(received ? a.get("_owner") : a.get("toUid"), Collections.emptyMap()));
+            out.add(Routes.map("appraiseId", Integer.parseInt(a.get("id")), "toUid", Integer.parseInt(a.get("toUid")),
+                    "name", other.get("name"), "appraiseInfo", a.get("comment"), "targetExp", a.get("expType"),
+                    "appraiseDateStr", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(a.get("createDate")))),
+                    "viewed", "1".equals(a.get("visible"))));
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("appraiseData", out, "isLastPage", true));
+        return m;
+    }
+
+    /** The evaluated user shows (handleType 1) or hides (any other type) an evaluation received. */
+    Object appraisalVisible(StubServer.Req r) {
+        Map<String, String> a = t.fam("appraise").get(String.valueOf(r.get("appraiseId")));
+        if (a == null || !Objects.equals(a.get("toUid"), r.uid)) return Routes.fail(1, "");
+        a.put("visible", "1".equals(r.get("handleType")) ? "1" : "0");
+        return Routes.ok();
     }
 
     /** Who opened the caller's card, latest visit first, each once. */

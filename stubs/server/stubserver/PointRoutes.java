@@ -25,6 +25,8 @@ final class PointRoutes {
         s.routes.put(BASE + "missionList", this::missions);
         s.routes.put(BASE + "isDailyMissionDone", this::missionDone);
         s.routes.put(BASE + "isBeginnerMissionDone", this::missionDone);
+        s.routes.put("/business/recruit/broadcast/order/recharge/levels", r -> data(Routes.map("levels", published("pointlevel"))));
+        s.routes.put("/business/recruit/broadcast/order/recharge/trytopay", this::tryRecharge);
     }
 
     static Map<String, Object> data(Object d) {
@@ -133,6 +135,15 @@ final class PointRoutes {
             l.add(v);
         }
         return data(Routes.map("dataList", l));
+    }
+
+    /** A points top-up: its level and the ways to pay it. */
+    Object tryRecharge(StubServer.Req r) {
+        Map<String, String> level = t.fam("pointlevel").values().stream().filter(l -> Objects.equals(l.get("point"), r.get("point"))).findFirst().orElse(null);
+        if (level == null) return Routes.fail(1, "");
+        return data(Routes.map("goodsName", level.get("pointStr"), "payTitle", level.get("priceStr"), "payTypeList", Arrays.asList(
+                Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payButtonName", "立即支付"),
+                Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payButtonName", "立即支付"))));
     }
 
     /** A mission the user completed (daily ones once a day, beginner ones once) earns its points. */

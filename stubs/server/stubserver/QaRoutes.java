@@ -223,7 +223,7 @@ final class QaRoutes {
         qc.put("uid", Integer.parseInt(q.get("_owner")));
         List<Map<String, Object>> answers = answersOf(qid).stream().map(a -> answerView(a, r)).collect(Collectors.toList());
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("qcontent", qc, "acontent", answers, "content", answers, "isLastPage", 1,
+        m.put("data", Routes.map("qcontent", qc, "content", qc, "acontent", answers, "isLastPage", 1,
                 "hasAnswered", answersOf(qid).stream().anyMatch(a -> a.get("_owner").equals(r.uid)) ? 1 : 0));
         return m;
     }

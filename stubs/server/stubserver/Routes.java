@@ -100,6 +100,7 @@ final class Routes {
                 "/business/talent/search/pay");
         on(this::orders, "PRIVILEGE_ORDER_LIST", "/business/talk/pay/orders");
         // family routes
+        new CandidateRoutes(s, this).install();
         new MainScreensRoutes(s, this).install();
         new PeopleRoutes(s, this).install();
         new AccountRoutes(s, this).install();
@@ -363,6 +364,7 @@ final class Routes {
             for (String k : new String[]{"cid", "corpId", "id"}) c.put(k, u.get("userId"));
             c.put("corpName", n);
             c.put("name", n);
+            c.put("reviewScore", "0"); // no reviews yet (the subscription list reads the score)
             byName.put(n, c);
         });
         return new ArrayList<>(byName.values());

@@ -6,6 +6,7 @@ import java.util.*;
  * Part of the stand-in for the app's backend: a job seeker's saved jobs (favourites) and the
  * other per-seeker records of finding and applying for jobs, stored as the app posts them.
  */
+@SuppressWarnings("unchecked")
 final class SeekerJobsRoutes {
 
     private final StubServer s;
@@ -39,6 +40,213 @@ final class SeekerJobsRoutes {
             return t.list(r, l);
         });
         s.routes.put("DELIVER_SUCCESS_TABS", this::deliverTabs);
+
+        s.routes.put("/job/JobApplyService/getApplyFeedBackByType", this::appliedJobs);
+        s.routes.put("APPLY_BACK_LIST_PATH", this::applyRecords);
+        s.routes.put("APPLY_BACK_DETAIL_PATH", this::applyDetail);
+        s.routes.put("REMIND_HR_URL", r -> done(stage(r, null, "remindHr", "1"), "data", Routes.map("operateSuccess", 1)));
+        s.routes.put("ACCEPT_INVITE_PATH", r -> done(stage(r, "interview", "interviewStatus", "2"), "info", Routes.map("code", 0)));
+        s.routes.put("REFUSE_INVITE_PATH", r -> done(stage(r, "interview", "interviewStatus", "3"), "info", Routes.map("code", 0)));
+        s.routes.put("INTERVIEW_LIST_URL", this::interviews);
+        java.util.function.Function<StubServer.Req, Object> info = s.routes.get("/business/recruit/apply/info");
+        s.routes.put("/business/recruit/apply/info", r -> {
+            Object reply = info.apply(r);
+            Map<String, String> a = t.fam("apply").get(String.valueOf(r.get("applyId", "id")));
+            if (a != null && Objects.equals(a.get("hrUid"), r.uid)) a.putIfAbsent("stage", "viewed");
+            return reply;
+        });
+        s.routes.putIfAbsent("/business/recruit/apply/ajax/unfit", r -> hrStage(r, "unfit"));
+        s.routes.putIfAbsent("/business/job/interview/sendMsg", this::inviteInterview);
+
+        s.routes.put("MY_SUBSCRIBED_LIST", this::subscriptions);
+        s.routes.put("CUSTOM_FILTER_FEED", r -> rows(r, subscribed(r, r.get("customFilterId", "filterId"))));
+        s.routes.put("SUBSCRIBE_COUNT_PATH", r -> {
+            Map<String, Object> m = Routes.ok();
+            m.putAll(Routes.map("jobCount", subscribed(r, null).size(), "campusCount", 0, "careerTalkCount", 0, "famousChanceCount", 0));
+            return m;
+        });
+    }
+
+    // ---------------------------------------------------------------- subscriptions
+    List<Map<String, String>> mySubs(StubServer.Req r) {
+        List<Map<String, String>> out = new ArrayList<>();
+        t.fam("subscribe").values().stream().filter(x -> Objects.equals(x.get("_owner"), r.uid))
+                .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id")))).forEach(out::add);
+        return out;
+    }
+
+    /** Live jobs that fit one of the caller's subscriptions (or any of them, with no id). */
+    List<Map<String, Object>> subscribed(StubServer.Req r, String filterId) {
+        List<Map<String, String>> subs = mySubs(r);
+        subs.removeIf(x -> filterId != null && !x.get("id").equals(filterId));
+        return t.jobs(r, j -> subs.stream().anyMatch(x -> Routes.fits(j, x)));
+    }
+
+    /** The caller's subscriptions, each with its condition and the number of live jobs that fit it, as a bare array. */
+    Object subscriptions(StubServer.Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, String> sub : mySubs(r)) {
+            int n = subscribed(r, sub.get("id")).size();
+            Map<String, Object> f = Routes.strip(sub);
+            f.put("filterId", sub.get("id"));
+            f.put("filterType", sub.getOrDefault("type", "1"));
+            out.add(Routes.map("filterInfo", f, "todayCount", n, "totalCount", n));
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- applications
+    /**
+     * Stages of an application: sent (no stage yet), viewed (the HR opened it), unfit, interview (the
+     * HR invited the applicant); a stopped job makes it expired.
+     */
+    static String stage(Map<String, String> a, Map<String, String> job) {
+        if (job == null || !"1".equals(job.getOrDefault("publishType", "1"))) return "expired";
+        return a.getOrDefault("stage", "sent");
+    }
+
+    List<Map<String, String>> myApplies(StubServer.Req r) {
+        List<Map<String, String>> out = new ArrayList<>();
+        t.fam("apply").values().stream().filter(a -> Objects.equals(a.get("_owner"), r.uid))
+                .sorted(Comparator.comparingInt(a -> -Integer.parseInt(a.get("id")))).forEach(out::add);
+        return out;
+    }
+
+    Map<String, Object> jobInfo(Map<String, String> j, StubServer.Req r) {
+        Map<String, Object> v = t.jobView(j, r);
+        v.put("jobName", v.get("name"));
+        v.put("workCity", v.get("cityName"));
+        v.put("jobSalary", v.get("salary"));
+        return v;
+    }
+
+    Map<String, Object> hrInfo(String uid) {
+        Map<String, String> v = Routes.view(s.users.getOrDefault(uid, Collections.emptyMap()));
+        return Routes.map("uid", uid, "name", v.get("name"), "avatar", v.get("avatar"), "position", v.get("position"));
+    }
+
+    /** The caller's applications as the applied-jobs tabs read them (type 0 all, 1 sent, 2 viewed, 3 unfit). */
+    Object appliedJobs(StubServer.Req r) {
+        List<String> codes = Arrays.asList("", "sent", "viewed", "unfit", "expired");
+        String type = Optional.ofNullable(r.get("type")).orElse("0");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, String> a : myApplies(r)) {
+            Map<String, String> j = t.fam("job").get(a.get("jid"));
+            int code = Math.max(1, codes.indexOf(stage(a, j)));
+            if (!type.equals("0") && !type.equals(String.valueOf(code))) continue;
+            out.add(Routes.map("applyId", a.get("id"), "applyStatus", code, "updateDate", Long.parseLong(a.get("createDate")),
+                    "hrStatus", 0, "jobDetailInfo", j == null ? null : jobInfo(j, r), "hrInfo", hrInfo(a.get("hrUid"))));
+        }
+        return out;
+    }
+
+    /** The caller's applications as the official record list reads them (-1 sent, 0 viewed, 1 unfit, 3 job offline). */
+    Object applyRecords(StubServer.Req r) {
+        Map<String, Integer> codes = Map.of("sent", -1, "viewed", 0, "unfit", 1, "interview", 0, "expired", 3);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, String> a : myApplies(r)) {
+            Map<String, String> j = t.fam("job").get(a.get("jid"));
+            Map<String, Object> v = j == null ? new LinkedHashMap<>() : jobInfo(j, r);
+            out.add(Routes.map("id", a.get("id"), "applyId", a.get("id"), "hrUid", a.get("hrUid"), "applyStatus", codes.get(stage(a, j)),
+                    "updateDate", Long.parseLong(a.get("createDate")), "isRead", a.containsKey("stage") ? 1 : 0,
+                    "jobBase", Routes.map("jobName", v.get("name"), "companyName", v.get("corpName"), "logoUrl", v.get("corpLogo"))));
+        }
+        return out;
+    }
+
+    /** One application: its job, its HR, its stage and the interview the HR set up, if any. */
+    Object applyDetail(StubServer.Req r) {
+        Map<String, String> a = t.fam("apply").get(String.valueOf(r.get("applyId", "id")));
+        if (a == null || !Objects.equals(a.get("_owner"), r.uid)) return Routes.fail(1, "");
+        Map<String, String> j = t.fam("job").get(a.get("jid"));
+        Map<String, String> i = interview(a);
+        Map<String, Object> m = Routes.ok();
+        m.putAll(Routes.map("jid", a.get("jid"), "jobName", j == null ? null : j.get("name"), "updateDate", Long.parseLong(a.get("createDate")),
+                "status", progress(a, j, i), "needRemindHr", a.containsKey("remindHr") ? 0 : 1,
+                "sendNoticeStatus", i == null ? 0 : Integer.parseInt(i.getOrDefault("interviewStatus", "0")),
+                "jobDetailInfo", j == null ? null : jobInfo(j, r), "hrInfo", hrInfo(a.get("hrUid")),
+                "interviewInfo", i == null ? null : Routes.map("place", i.get("address"), "contacts", i.get("contact"), "tel", i.get("tel"))));
+        return m;
+    }
+
+    /**
+     * The detail screen's progress code of an application: 9 sent (10 once the HR was reminded), 6
+     * viewed, 8 unfit, 1 invited to an interview (12 once accepted, with
+     * sendNoticeStatus 2; 13 once ignored), 3 job offline.
+     */
+    static int progress(Map<String, String> a, Map<String, String> j, Map<String, String> i) {
+        switch (stage(a, j)) {
+            case "viewed": return 6;
+            case "unfit": return 8;
+            case "expired": return 3;
+            case "interview": return i == null || !i.containsKey("interviewStatus") ? 1 : "3".equals(i.get("interviewStatus")) ? 13 : 12;
+            default: return a.containsKey("remindHr") ? 10 : 9;
+        }
+    }
+
+    /** The interview an HR set up for an application (same job and applicant), or null. */
+    Map<String, String> interview(Map<String, String> a) {
+        return t.fam("interview").values().stream().filter(i -> Objects.equals(i.get("jid"), a.get("jid"))
+                && Objects.equals(i.get("auid"), a.get("_owner"))).findFirst().orElse(null);
+    }
+
+    /** Sets a field on the caller's application of the request's job or id (on its interview with "interview"). */
+    Object stage(StubServer.Req r, String of, String field, String value) {
+        String jid = r.get("jid", "jobId"), id = r.get("applyId", "id");
+        for (Map<String, String> a : myApplies(r)) {
+            if (!a.get("jid").equals(jid) && !a.get("id").equals(id)) continue;
+            Map<String, String> target = of == null ? a : interview(a);
+            if (target == null) return Routes.fail(1, "");
+            target.put(field, value);
+            return Routes.ok();
+        }
+        return t.generic(r);
+    }
+
+    /** A successful reply with the result under the name its caller reads (the time too). */
+    static Object done(Object reply, String name, Object result) {
+        Map<String, Object> m = (Map<String, Object>) reply;
+        if (Integer.valueOf(0).equals(m.get("code"))) {
+            m.put(name, result);
+            m.put("time", System.currentTimeMillis());
+        }
+        return m;
+    }
+
+    /** The recruiter's verdict on an application of one of his jobs (by applyId, or applicant and job). */
+    Object hrStage(StubServer.Req r, String stage) {
+        String id = r.get("applyId", "id"), auid = r.get("auid", "uid", "applyUid"), jid = r.get("jid", "jobSeq");
+        for (Map<String, String> a : t.fam("apply").values()) {
+            if (Objects.equals(a.get("hrUid"), r.uid) && (a.get("id").equals(id) || (a.get("_owner").equals(auid)
+                    && (jid == null || a.get("jid").equals(jid))))) a.put("stage", stage);
+        }
+        return Routes.ok();
+    }
+
+    /** The recruiter invites an applicant (auid) of a job to an interview: day, time, place, contact. */
+    Object inviteInterview(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        Map<String, String> i = t.newRecord(r, "interview");
+        i.put("hrUid", r.uid);
+        if (i.get("jid") == null && r.get("jobSeq") != null) i.put("jid", r.get("jobSeq"));
+        hrStage(r, "interview");
+        return Routes.ok();
+    }
+
+    /** The caller's interviews on the requested day (all when none is named). */
+    Object interviews(StubServer.Req r) {
+        String day = r.get("date");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, String> i : t.fam("interview").values()) {
+            if (!Objects.equals(i.get("auid"), r.uid) || (day != null && i.get("day") != null && !day.equals(i.get("day")))) continue;
+            Map<String, String> j = t.fam("job").getOrDefault(i.get("jid"), Collections.emptyMap());
+            Map<String, String> hr = Routes.view(s.users.getOrDefault(i.get("hrUid"), Collections.emptyMap()));
+            out.add(Routes.map("jid", i.get("jid"), "jobName", j.get("name"), "corpName", hr.get("corpName"),
+                    "interviewTime", (i.getOrDefault("day", "") + " " + i.getOrDefault("time", "")).trim(), "address", i.get("address")));
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("content", out, "isLastPage", 1, "todayCnt", out.size(), "nearCnt", out.size()));
+        return m;
     }
 
     /**

@@ -24,9 +24,53 @@ final class SettingsRoutes {
         s.routes.put("/admin/release/publish", r -> Routes.one(t.newRecord(r, "release")));
         s.routes.put("VERSION_UPDATE", this::latestVersion);
         s.routes.put("CHECK_THIRD_PARTY_BIND", this::checkBind);
+        s.routes.put("GET_PRIVACY_SETTINGS", this::privacy);
+        s.routes.put("SET_PRIVACY_SETTINGS", this::setPrivacy);
+        s.routes.put("SHIELD_CORP", this::shieldCorp);
         s.routes.put("/account/user/activephoneaccount", this::activatePhone);
         for (String k : new String[]{"GET_PUSH_SETTING", "/user/push/settings/list"}) s.routes.put(k, this::pushSettings);
         for (String k : new String[]{"SAVE_PUSH_SETTING", "/user/push/settings/update"}) s.routes.put(k, this::savePush);
+    }
+
+    /** The privacy options a save may set; each save sends -1 for the ones it leaves alone. */
+    static final String[] PRIVACY = {"profile", "privacyMsg", "cardRequest", "postScript", "autoApply",
+            "shieldingCompany", "resumeValue", "resumeDesc"};
+
+    /** The user's own record of a per-user family (made on first use with the given defaults). */
+    Map<String, String> own(StubServer.Req r, String family, String... defaults) {
+        for (Map<String, String> p : t.fam(family).values()) if (Objects.equals(p.get("_owner"), r.uid)) return p;
+        StubServer.Req mine = new StubServer.Req();
+        mine.uid = r.uid;
+        Map<String, String> p = t.newRecord(mine, family);
+        for (int i = 0; i + 1 < defaults.length; i += 2) p.put(defaults[i], defaults[i + 1]);
+        return p;
+    }
+
+    Object privacy(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(-1, "");
+        Map<String, String> p = own(r, "privacy", "resumeValue", "0", "shieldingCompany", "0");
+        List<String> corps = new ArrayList<>();
+        for (Map<String, String> c : t.fam("shield_corp").values()) if (Objects.equals(c.get("_owner"), r.uid)) corps.add(c.get("corpName"));
+        Map<String, Object> m = Routes.ok();
+        m.putAll(Routes.map("resumeBottom", true, "shieldingCorpNameBottom", true, "resumeValue", Integer.parseInt(p.get("resumeValue")),
+                "shieldingCompany", Integer.parseInt(p.get("shieldingCompany")), "shieldingCorpNames", corps));
+        return m;
+    }
+
+    Object setPrivacy(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(-1, "");
+        Map<String, String> p = own(r, "privacy", "resumeValue", "0", "shieldingCompany", "0");
+        for (String k : PRIVACY) if (r.get(k) != null && !"-1".equals(r.get(k))) p.put(k, r.get(k));
+        return Routes.ok();
+    }
+
+    /** type 1 hides the résumé from the named company, type 0 shows it again. */
+    Object shieldCorp(StubServer.Req r) {
+        String name = r.get("corpName");
+        if (r.uid == null || name == null) return data(Routes.map("msg", ""));
+        t.fam("shield_corp").values().removeIf(c -> Objects.equals(c.get("_owner"), r.uid) && name.equals(c.get("corpName")));
+        if ("1".equals(r.get("type"))) t.newRecord(r, "shield_corp");
+        return data(Routes.map("msg", ""));
     }
 
     /** Binds the phone to the signed-in user once its code checks: 1 wrong code, 2 no code sent, 3 phone taken. */
@@ -58,12 +102,8 @@ final class SettingsRoutes {
 
     /** The user's own push record; a user who never saved has every switch on but the night quiet. */
     Map<String, String> push(StubServer.Req r) {
-        for (Map<String, String> p : t.fam("push_setting").values()) if (Objects.equals(p.get("_owner"), r.uid)) return p;
-        StubServer.Req mine = new StubServer.Req();
-        mine.uid = r.uid;
-        Map<String, String> p = t.newRecord(mine, "push_setting");
-        for (String[] k : PUSH) p.put(k[0], k[0].equals("nightNotDisturb") ? "0" : "1");
-        return p;
+        return own(r, "push_setting", "invite", "1", "apply", "1", "privateMessage", "1", "newChance", "1",
+                "nightNotDisturb", "0", "zdPush", "1");
     }
 
     Object pushSettings(StubServer.Req r) {

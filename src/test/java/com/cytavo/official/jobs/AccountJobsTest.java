@@ -14,6 +14,24 @@ import com.cytavo.official.chat.login.FindPassActivity;
 import com.cytavo.official.chat.login.RegisterActivity;
 import com.cytavo.official.chat.login.ResetPassActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
+import android.content.pm.PackageInfo;
+import android.widget.RadioButton;
+import com.cytavo.official.bean.BindBean;
+import com.cytavo.official.cache2.AppPreferences;
+import com.cytavo.official.util.StorageUtils;
+import com.cytavo.official.chat.gxb.LogOffActivity;
+import com.cytavo.official.chat.login.IdentityActivity;
+import com.cytavo.official.chat.setting.SetActivity;
+import com.cytavo.official.ui.AccountBindUI;
+import com.cytavo.official.ui.FindBackPwdActivity2;
+import com.cytavo.official.ui.FindBackPwdInputActivity;
+import com.cytavo.official.ui.PhoneErrorActivity;
+import com.cytavo.official.ui.ResetPasswordActivity;
+import com.cytavo.official.ui.VerifyMobileActivity;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import java.util.HashMap;
+import java.util.Map;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import com.cytavo.official.bean.CorpBean;
@@ -25,7 +43,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.login.AddInfoActivity;
@@ -55,6 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 11: launch, sign-in and account, through the app's own screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Backend.Seeker.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked photos the screens show
 public class AccountJobsTest {
 
     private static final String SEEKER = "13900000001";
@@ -206,7 +224,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registerAsJobSeekerThenFillTheNewUsersCard() throws Throwable {
         RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 1));
         type(r, R.id.et_account, "13900000022");
@@ -223,14 +240,14 @@ public class AccountJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.iv_info_fill_avatar).performClick();
         pickPhoto(info);
-        info.findViewById(R.id.tv_info_fill_corp_or_campus).performClick();
+        click(info.findViewById(R.id.tv_info_fill_corp_or_campus));
         CorpBean corp = new CorpBean();
         corp.name = "Northwind";
         shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent().putExtra("corpsearchbean", corp));
         type(info, R.id.edt_info_fill_position_or_profession, "Engineer");
         pickDate(info, R.id.tv_info_fill_time_start);
         pickDate(info, R.id.tv_info_fill_time_end);
-        info.findViewById(R.id.btn_add_info_next).performClick(); org.robolectric.shadows.ShadowLog.stream = System.err; waitFor(() -> false); System.err.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " dlg " + ShadowDialog.getLatestDialog() + " start=" + ((TextView) info.findViewById(R.id.tv_info_fill_time_start)).getText()+ " end=" + ((TextView) info.findViewById(R.id.tv_info_fill_time_end)).getText());
+        click(info.findViewById(R.id.btn_add_info_next));
         assertEquals(MainActivity.class.getName(), started(info));
         assertTrue(Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"13900000022\",\"password\":\"x\"}").contains("\"code\":1"));
     }
@@ -268,9 +285,25 @@ public class AccountJobsTest {
         }
     }
 
+    /** Lets the reply that is on its way reach the screen. */
+    private static void settle() {
+        try {
+            Thread.sleep(400);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A tap: ButterKnife's listeners take one click per main-looper turn. */
+    private static void click(View v) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        v.performClick();
+    }
+
     /** Opens the field's date picker and takes the date it offers. */
     private static void pickDate(Activity a, int field) {
-        a.findViewById(field).performClick();
+        click(a.findViewById(field));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
     }
 
@@ -307,6 +340,111 @@ public class AccountJobsTest {
         Intent card = deepLink("cytavo://app/openProfileUrl?userId=" + Backend.uid);
         assertEquals(SelfCardActivity.class.getName(), card.getComponent().getClassName());
         open(SelfCardActivity.class, card);
-        assertTrue(deepLink("cytavo://app/openChatUrl?userid=" + Backend.uid) != null);
+        // A chat opens after the privilege check: at once when the stand-in allows it, else its offer shows.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity chat = open(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("cytavo://app/openChatUrl?userid=" + Backend.newUser("13900000046", 2))));
+        assertTrue(waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null
+                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())));
+    }
+
+    /** Clicks the shown button of the latest dialog that holds the text. */
+    private static void dialogButton(String text) {
+        assertTrue(dialogShows(text));
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Sends a code to the account from a screen and returns the code its user would read. */
+    private static String codeSentTo(String account, View send) {
+        String before = String.valueOf(Backend.server.captchaFor(account));
+        click(send);
+        assertTrue(waitFor(() -> Backend.server.captchaFor(account) != null && !before.equals(Backend.server.captchaFor(account))));
+        settle();
+        return Backend.server.captchaFor(account);
+    }
+
+    @Test
+    public void signInWithWeChatThenBindItToAPhoneAccount() throws Exception {
+        String phone = "13900000041";
+        Backend.newUser(phone, 1);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Map<String, String> signIn = new HashMap<>();
+        signIn.put("uid", "wx-41");
+        signIn.put("accessToken", "wx-token");
+        UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, signIn);
+        LoginActivity a = login(1);
+        a.findViewById(R.id.tv_wx).performClick();
+        AccountBindUI bind = open(AccountBindUI.class, next(a));
+        type(bind, R.id.edtAccount, phone);
+        type(bind, R.id.et_code, codeSentTo(phone, bind.findViewById(R.id.btn_get_code)));
+        bind.findViewById(R.id.btnBind).performClick();
+        Intent card = next(bind);
+        assertEquals(AddInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(1, card.getIntExtra("bindFlag", 0));
+        assertEquals("wx-41", ((BindBean) card.getSerializableExtra("bind_bean")).getTokenId());
+        UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, null);
+    }
+
+    @Test
+    public void logOutFromTheSettings() {
+        SetActivity set = open(SetActivity.class, new Intent());
+        set.findViewById(R.id.set_out_bt).performClick();
+        dialogButton(set.getString(R.string.exit_dialog_ok_btn));
+        assertEquals(IdentityActivity.class.getName(), started(set));
+        assertEquals(null, StorageUtils.currentUser);
+        assertEquals("", AppPreferences.getInstance(set).getUid());
+    }
+
+    @Test
+    public void deleteTheAccountInThreeSteps() {
+        LogOffActivity off = open(LogOffActivity.class, new Intent());
+        off.findViewById(R.id.btn_apply).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((RadioButton) off.findViewById(R.id.rb_reason_found)).setChecked(true);
+        off.findViewById(R.id.btn_log_off).performClick();
+        assertTrue(waitFor(() -> off.findViewById(R.id.btn_ok) != null));
+        assertTrue(Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"" + SEEKER + "\",\"password\":\"secret\"}").contains("\"code\":8"));
+    }
+
+    @Test
+    public void verifyTheMobileNumberBySmsCode() throws Exception {
+        VerifyMobileActivity v = open(VerifyMobileActivity.class, new Intent());
+        type(v, R.id.et_mobile, "13900000042");
+        type(v, R.id.et_code, "000000".equals(codeSentTo("13900000042", v.findViewById(R.id.btn_send_code))) ? "111111" : "000000");
+        assertEquals("验证码有误", toastOf(v.findViewById(R.id.btn_ok)));
+        type(v, R.id.et_code, Backend.server.captchaFor("13900000042"));
+        v.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(v::isFinishing));
+        assertEquals("13900000042", shadowOf(v).getResultIntent().getStringExtra(VerifyMobileActivity.EXTRA_MOBILE));
+    }
+
+    @Test
+    public void replaceThePhoneNumberBySmsCode() {
+        PhoneErrorActivity p = open(PhoneErrorActivity.class, new Intent());
+        type(p, R.id.edt_phone, "13900000043");
+        type(p, R.id.edtVerification, codeSentTo("13900000043", p.findViewById(R.id.btn_get_verification)));
+        p.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(p::isFinishing));
+        assertTrue(Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"13900000043\",\"password\":\"secret\"}").contains("\"code\":0"));
+    }
+
+    @Test
+    public void recoverThePasswordOnTheConflictDialogsScreens() {
+        Backend.newUser("13900000044", 1);
+        FindBackPwdInputActivity in = open(FindBackPwdInputActivity.class, new Intent());
+        type(in, R.id.editAccount, "13900000044");
+        String code = codeSentTo("13900000044", in.findViewById(R.id.getcode_btn));
+        FindBackPwdActivity2 check = open(FindBackPwdActivity2.class, next(in));
+        type(check, R.id.edit_code, code);
+        check.findViewById(R.id.next_btn).performClick();
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class, next(check));
+        type(reset, R.id.edit_new_password, "fresh123");
+        type(reset, R.id.edit_sure_password, "fresh123");
+        reset.findViewById(R.id.finish_btn).performClick();
+        assertTrue(waitFor(() -> Backend.post("u/PASSWORD_LOGIN",
+                "{\"account\":\"13900000044\",\"password\":\"fresh123\"}").contains("\"code\":0")));
     }
 }

@@ -63,6 +63,8 @@ public class ChatJobsTest {
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
                 && SocketManager.getInstance().client.isOpen()));
         String other = recruiterSends("13900000201", "we liked your resume");
+        // The operator's chat product (goodId 1000600) is free: the pay check lets the chat open.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
         // Nothing in this version fills the message tab's list: the conversation is put there as its row.
         ConversationsHelper.Conversation row = new ConversationsHelper.Conversation();
         row.id = other;

@@ -11,10 +11,24 @@ import com.cytavo.official.testing.Backend;
 import android.widget.EditText;
 
 import com.cytavo.official.ui.AttentionCorpActivity;
+import com.cytavo.official.ui.CampusDetailUI;
+import com.cytavo.official.ui.CareerTalkFilterUI;
+import com.cytavo.official.ui.CareerTalkRegistrationUI;
+import com.cytavo.official.ui.CampusSameSchoolUI;
+import com.cytavo.official.ui.SchoolListUI;
+import com.cytavo.official.ui.OnlineApplyJobsActivity;
+import com.cytavo.official.ui.ProjectfilterUI;
+import com.cytavo.official.ui.ShoolProDetailUI;
 import com.cytavo.official.ui.CompanyIndexUI;
+import com.cytavo.official.ui.CurEmployeeActivity;
+import com.cytavo.official.ui.EeSearchActivity;
+import com.cytavo.official.ui.MianJinListUI;
+import com.cytavo.official.ui.DianPinDetailUI;
 import com.cytavo.official.ui.DianPingListUI;
 import com.cytavo.official.ui.DissCUI;
 import com.cytavo.official.ui.DissListByTopicIdUI;
+import com.cytavo.official.ui.DissListCommentsUI;
+import com.cytavo.official.ui.MianJinDetailUI;
 import com.cytavo.official.ui.HotRecruitCompanyActivity;
 import com.cytavo.official.ui.PubCorpReviewCUI;
 
@@ -33,6 +47,7 @@ import org.robolectric.annotation.Config;
 public class CompaniesJobsTest {
 
     private static int accounts = 0;
+    private static final java.util.Map<String, String> recruiterTokens = new java.util.HashMap<>();
 
     /** A recruiter who names a company in the profile; returns the company id (the recruiter's uid). */
     private static String company(String name) {
@@ -42,7 +57,8 @@ public class CompaniesJobsTest {
     private static String company(String name, String more) {
         String phone = "1370000" + String.format("%04d", ++accounts);
         String id = Backend.newUser(phone, 2);
-        Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + Backend.tokenOf(phone) + "\",\"corpName\":\"" + name + "\"" + more + "}");
+        recruiterTokens.put(id, Backend.tokenOf(phone));
+        Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + recruiterTokens.get(id) + "\",\"corpName\":\"" + name + "\"" + more + "}");
         return id;
     }
 
@@ -141,5 +157,109 @@ public class CompaniesJobsTest {
         click(pub, R.id.submit_bt);
         assertTrue(Backend.waitFor(pub::isFinishing));
         assertTrue(waitShows(open(DissListByTopicIdUI.class, "corpId", Long.parseLong(corp)), "Overtime at Topic Corp?"));
+    }
+
+    @Test
+    public void searchCompaniesByName() {
+        company("Searchable Widgets");
+        company("Other Gadgets");
+        EeSearchActivity search = open(EeSearchActivity.class, "intent_search_type", EeSearchActivity.SEARCH_TYPE_COMPANY,
+                "intent_search_keyword", "Widgets");
+        assertTrue(waitShows(search, "Searchable Widgets"));
+        assertTrue(!Backend.shows(search, "Other Gadgets"));
+    }
+
+    @Test
+    public void currentEmployeesOfACompany() {
+        String corp = company("Staff Corp", ",\"name\":\"王经理\",\"position\":\"招聘经理\"");
+        assertTrue(waitShows(open(CurEmployeeActivity.class, "corpId", Long.parseLong(corp)), "王经理"));
+    }
+
+    @Test
+    public void readInterviewExperiencesOfACompany() {
+        String corp = company("Quiz Corp");
+        Backend.post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "{\"_t\":\"" + Backend.token + "\",\"corpId\":" + corp
+                + ",\"positionName\":\"Android工程师\",\"progress\":\"Two rounds of coding and one talk with the lead.\"}");
+        assertTrue(waitShows(open(MianJinListUI.class, "corpId", Long.parseLong(corp)), "Two rounds of coding"));
+    }
+
+    /** A post of the signed-in seeker through the app's own route; returns its id. */
+    private static String post(String path, String json) {
+        return Backend.post(path, "{\"_t\":\"" + Backend.token + "\"," + json + "}").replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
+    }
+
+    @Test
+    public void commentOnACompanyReview() {
+        String corp = company("Comment Corp");
+        String review = post("/api/PUB_CORP_REVIEW", "\"corpId\":" + corp + ",\"impressionCorpScore\":3,\"reviewContent\":\"Decent place to learn the trade.\"");
+        DianPinDetailUI detail = open(DianPinDetailUI.class, DianPinDetailUI.EXTRA_COMMENT_ID, Integer.parseInt(review));
+        assertTrue(waitShows(detail, "Decent place to learn the trade."));
+        type(detail, R.id.edt_bottom_input, "Agreed, the mentors are great");
+        click(detail, R.id.tv_send);
+        assertTrue(waitShows(detail, "Agreed, the mentors are great"));
+    }
+
+    @Test
+    public void readAnInterviewExperienceAndCommentOnIt() {
+        String corp = company("Detail Quiz Corp");
+        String quiz = post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"产品经理\",\"progress\":\"A case study and a panel interview.\"");
+        MianJinDetailUI detail = open(MianJinDetailUI.class, MianJinDetailUI.EXTRA_QUIZ_ID, Integer.parseInt(quiz));
+        assertTrue(waitShows(detail, "A case study and a panel interview."));
+        type(detail, R.id.edt_bottom_input, "How long did the case study take?");
+        click(detail, R.id.tv_send);
+        assertTrue(waitShows(detail, "How long did the case study take?"));
+    }
+
+    @Test
+    public void commentOnADiscussionTopic() {
+        String corp = company("Talk Corp");
+        String topic = post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Remote work?\",\"content\":\"Does Talk Corp allow remote days?\"");
+        DissListCommentsUI talk = open(DissListCommentsUI.class, "commentId", topic, "corpId", Long.parseLong(corp), "company", "Talk Corp");
+        type(talk, R.id.input_edit, "Two days a week in my team");
+        click(talk, R.id.send_btn);
+        assertTrue(waitShows(talk, "Two days a week in my team"));
+    }
+
+    /** The company publishes a campus project or career talk (the back office's call, a test's own set-up); returns its id. */
+    private static String campus(String family, String corp, String json) {
+        return Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"" + family + "\",\"corpId\":\"" + corp + "\"," + json + "}")
+                .replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
+    }
+
+    @Test
+    public void browseCampusProjectsCollectOneAndSeeItsOnlineJobs() {
+        String corp = company("Campus Corp");
+        Backend.post("/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"name\":\"管理培训生\"}");
+        String project = campus("project", corp, "\"title\":\"2027校园招聘\",\"cities\":\"北京\",\"isOnlineApply\":\"1\"");
+        assertTrue(waitShows(open(ProjectfilterUI.class), "2027校园招聘"));
+        ShoolProDetailUI detail = open(ShoolProDetailUI.class, "school_id", Integer.parseInt(project));
+        assertTrue(waitShows(detail, "2027校园招聘"));
+        click(detail, R.id.layout_save);
+        assertTrue(Backend.waitFor(() -> ShadowToast.showedToast(detail.getString(R.string.coll_succuss))));
+        assertTrue(waitShows(open(OnlineApplyJobsActivity.class, "corpid", Integer.parseInt(corp)), "管理培训生"));
+    }
+
+    @Test
+    public void careerTalksAndSignUp() {
+        String corp = company("Talk Show Corp");
+        String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"address\":\"大礼堂\",\"place\":\"大礼堂\"");
+        assertTrue(waitShows(open(CareerTalkFilterUI.class), "清华大学"));
+        assertTrue(waitShows(open(CampusDetailUI.class, "school_id", Integer.parseInt(talk)), "Talk Show Corp 宣讲会"));
+        CareerTalkRegistrationUI signUp = open(CareerTalkRegistrationUI.class, "school_id", Integer.parseInt(talk));
+        type(signUp, R.id.career_talk_registration_edit, "13912345678");
+        click(signUp, R.id.addDefine);
+        assertTrue(Backend.waitFor(signUp::isFinishing));
+        assertTrue(Backend.post("/b/BASE_URL_CAMPUS/CAMPUS_DETAIL_PATH", "{\"_t\":\"" + Backend.token + "\",\"scheduleId\":" + talk + "}")
+                .contains("\"signUp\":true"));
+    }
+
+    @Test
+    public void openingsAndTalksForMySchool() {
+        String corp = company("Alumni Corp");
+        campus("project", corp, "\"title\":\"Alumni Corp 2027 校招\"");
+        campus("talk", corp, "\"title\":\"Alumni Corp 北大宣讲\",\"schoolName\":\"北京大学\"");
+        SchoolListUI openings = open(SchoolListUI.class, "corpId", Long.parseLong(corp));
+        assertTrue(waitShows(openings, "Alumni Corp"));
+        assertTrue(waitShows(open(CampusSameSchoolUI.class, "shoolName", "北京大学"), "Alumni Corp"));
     }
 }

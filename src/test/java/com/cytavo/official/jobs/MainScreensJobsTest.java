@@ -127,7 +127,10 @@ public class MainScreensJobsTest {
     @Test
     @Config(application = Backend.Recruiter.class)
     public void recruiterSwitchesToJobSeekingOnTheMeTab() {
+        Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Zhao Lei\"}");
         MainActivity main = main(MainActivity.TAB_ME);
+        // The user taps once the tab has loaded the card.
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, "Zhao Lei")));
         row(main.findViewById(R.id.rv_me), "我要求职");
         Backend.textView(main.findViewById(R.id.rv_me), "我要求职").performClick();
         assertTrue(Backend.waitFor(() -> main.getTabIdentity() == 1));
@@ -205,9 +208,12 @@ public class MainScreensJobsTest {
 
     @Test
     public void olderSeekerMainScreenOpensEachTab() {
+        Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Li Na\"}");
         NewCytavoOfficialMainActivity old = (NewCytavoOfficialMainActivity) routed("29", null);
         assertEquals(List.of("ChanceFragment", "JobFieldSecretNewsContainerFragment", "SquareFragment2", "MeFragment"),
                 tabsShown(old, R.id.realtabcontent, R.id.radio_chance, R.id.radio_news, R.id.radio_square, R.id.radio_me));
+        // Its Me tab shows the card from the stand-in.
+        assertTrue(Backend.waitFor(() -> Backend.shows(old, "Li Na")));
     }
 
     /** Taps each tab button of an older main screen and names the fragment each shows in the container. */
@@ -314,16 +320,11 @@ public class MainScreensJobsTest {
     private static final String PIXEL = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     @Test
-    @Config(application = Backend.Recruiter.class)
+    @Config(application = Backend.Recruiter.class, qualifiers = "h3000dp")
     public void inviteBannerOfTheCandidateListOpensItsPage() {
         publish("invite_banner", "\"picture\":\"" + PIXEL + "\",\"schema\":\"http://127.0.0.1/invite\",\"title\":\"Invite\"");
         Activity candidates = shortcut("候选人管理");
-        Backend.waitFor(() -> banner(candidates) != null && banner(candidates).isShown());
-        System.err.println("DBG banner=" + banner(candidates) + " " + (banner(candidates) == null ? "" : banner(candidates).getVisibility() + " " + banner(candidates).isShown()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        android.widget.ListView lv = find(candidates.getWindow().getDecorView(), android.widget.ListView.class);
-        System.err.println("DBG lv=" + lv + (lv == null ? "" : " h=" + lv.getHeight() + " children=" + lv.getChildCount() + " headers=" + lv.getHeaderViewsCount() + " shown=" + lv.isShown()));
-        for (android.support.v4.app.Fragment fr : ((FragmentActivity) candidates).getSupportFragmentManager().getFragments()) { System.err.println("DBG frag " + fr + " view=" + fr.getView()); for (android.support.v4.app.Fragment c : fr.getChildFragmentManager().getFragments()) System.err.println("DBG   child " + c + " view=" + (c.getView() == null ? null : c.getView().isShown() + " h=" + c.getView().getHeight())); }
-        View p = lv; while (p != null) { System.err.println("DBG  " + p.getClass().getSimpleName() + " vis=" + p.getVisibility() + " " + p.getWidth() + "x" + p.getHeight() + " " + p.getLayoutParams().width + "/" + p.getLayoutParams().height + " " + p.isLayoutRequested()); p = p.getParent() instanceof View ? (View) p.getParent() : null; }
+        assertTrue(Backend.waitFor(() -> banner(candidates) != null && banner(candidates).isShown()));
         find(banner(candidates), ImageView.class).performClick();
         Intent page = shadowOf(candidates).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

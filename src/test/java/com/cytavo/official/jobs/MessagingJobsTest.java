@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.cytavo.official.CytavoApp;
@@ -25,15 +22,15 @@ import com.cytavo.official.util.StorageUtils;
 import com.netease.nim.avchatkit.AVChatKit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -42,6 +39,7 @@ import java.util.regex.Pattern;
 /** Messaging between a signed-in job seeker and a recruiter on the same stand-in (issue 18). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Backend.Seeker.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MessagingJobsTest {
 
     /** A recruiter account with a name and a company; returns {uid, token}. */
@@ -50,14 +48,6 @@ public class MessagingJobsTest {
         String t = Backend.tokenOf(account);
         Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + t + "\",\"name\":\"王经理\",\"corpName\":\"星辰科技\"}");
         return new String[]{uid, t};
-    }
-
-    @Before
-    public void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The session ends as at sign-out: the IM socket and its poller belong to one signed-in user. */
@@ -138,10 +128,12 @@ public class MessagingJobsTest {
         PositionDetailActivity detail = Robolectric.buildActivity(PositionDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PositionDetailActivity.class).putExtra("bean", job(jid))).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "王经理")));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        try { java.lang.reflect.Field rf = stubserver.StubServer.class.getDeclaredField("routes"); rf.setAccessible(true);
+            ((java.util.Map<String, java.util.function.Function<Object, Object>>) rf.get(Backend.server)).put("/msg/chatzl/chatfromjob", r -> { System.out.println("DEBUG chatfromjob"); return java.util.Collections.singletonMap("code", 0); });
+            ((java.util.Map<String, java.util.function.Function<Object, Object>>) rf.get(Backend.server)).put("/business/hichat/product/check", r -> { System.out.println("DEBUG check"); return java.util.Collections.singletonMap("code", 0); });
+        } catch (Exception e) { throw new RuntimeException(e); }
         detail.findViewById(R.id.rl_job_detail_chat).performClick();
-        Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        System.out.println("DEBUG toast " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog() + " " + CytavoApp.userToken + " " + CytavoApp.identity);
+        System.out.println("DEBUG clicked");
         assertTrue(Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -27,7 +28,11 @@ import com.cytavo.official.ui.AdvantageAppraiseActivity;
 import com.cytavo.official.ui.AdvantagesEvaluateListActivity;
 import com.cytavo.official.ui.DashanActivityNew;
 import com.cytavo.official.ui.EeSearchActivity;
+import com.cytavo.official.ui.MyAppraiseActivity;
 import com.cytavo.official.ui.MyContactsActivity;
+import com.cytavo.official.ui.MyContactsInviteActivity;
+import com.cytavo.official.ui.OthersAppraiseActivity;
+import com.cytavo.official.ui.PersonEvaluateActivity;
 import com.cytavo.official.ui.MyContactsNewActivity;
 import com.cytavo.official.ui.MyContactsSearchActivity;
 import com.cytavo.official.ui.MyVisitorActivity;
@@ -109,11 +114,6 @@ public class PeopleJobsTest {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("H6DBG " + ind + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null ? " count=" + ((AdapterView<?>) v).getAdapter().getCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     static boolean holds(View v, String text) {
@@ -198,7 +198,6 @@ public class PeopleJobsTest {
         String[] b = other("搭讪庚"), c = other("搭讪辛");
         as(b[1], "ACCOST_INTEREST", "\"uid\":" + Backend.uid);
         me("ACCOST_INTEREST", "\"uid\":" + b[0]);
-        System.out.println("H6DBG " + me("INTERESTED_IN_ME", "") + " | " + me("MUTUAL_MEMBERS", ""));
         me("ACCOST_INTEREST", "\"uid\":" + c[0]);
         showing(open(DashanActivityNew.class, to(DashanActivityNew.class).putExtra("currentType", DashanActivityNew.TYPE_LIKE_ME)), "搭讪庚");
         showing(open(DashanActivityNew.class, to(DashanActivityNew.class).putExtra("currentType", DashanActivityNew.TYPE_I_LIKE)), "搭讪辛");
@@ -213,6 +212,8 @@ public class PeopleJobsTest {
         AdvantageAppraiseActivity pick = open(AdvantageAppraiseActivity.class, to(AdvantageAppraiseActivity.class)
                 .putExtra("uid", Integer.parseInt(b[0])).putExtra("name", "被评人壬"));
         GridView grid = pick.findViewById(R.id.GridView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
         for (int i : new int[]{0, 2, 5}) grid.performItemClick(grid.getChildAt(i), i, i);
         Intent next = shadowOf(pick).getNextStartedActivity();
         assertEquals(RatingBarAppraiseActivity.class.getName(), next.getComponent().getClassName());
@@ -231,5 +232,94 @@ public class PeopleJobsTest {
         AdvantagesEvaluateListActivity list = open(AdvantagesEvaluateListActivity.class, null);
         showing(list, "1人选择了这项优势");
         showing(list, "评价人癸");
+    }
+
+    static String field(String reply, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\":\"?([0-9,]+)").matcher(reply);
+        assertTrue(reply, m.find());
+        return m.group(1);
+    }
+
+    /** The user with the token invites the invitee to evaluate a study experience of theirs; returns the invitation id. */
+    static int invitation(String token, String invitee, String school) {
+        String exp = field(as(token, "SAVE_EDUCATION", "\"schoolName\":\"" + school + "\""), "id");
+        return Integer.parseInt(field(as(token, "INVITE_FRIENDS", "\"toUids\":\"" + invitee + "\",\"expId\":" + exp
+                + ",\"expType\":0,\"platform\":\"cytavo\""), "invitationIds"));
+    }
+
+    /** Taps the contact row of an expandable list that holds the text, as a tap on it would. */
+    static void tapContact(Activity a, String text) {
+        showing(a, text);
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.cardholder_listview);
+        ExpandableListAdapter ad = list.getExpandableListAdapter();
+        for (int g = 0; g < ad.getGroupCount(); g++) {
+            for (int c = 0; c < ad.getChildrenCount(g); c++) {
+                View r = ad.getChildView(g, c, false, null, list);
+                if (holds(r, text)) {
+                    list.expandGroup(g);
+                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(r, flat, ad.getChildId(g, c));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void inviteFriendsToEvaluateMyStrengths() {
+        String[] b = other("好友丑");
+        befriend(b);
+        MyContactsInviteActivity invite = open(MyContactsInviteActivity.class, to(MyContactsInviteActivity.class).putExtra("fromType", 1));
+        tapContact(invite, "好友丑");
+        invite.findViewById(R.id.inviteBtn).performClick();
+        assertTrue(Backend.waitFor(() -> me("ADVANTAGE_FRIENDS_LIST", "").contains("\"invited\":true")));
+    }
+
+    @Test
+    public void evaluateAContactsExperience() {
+        String[] c = other("邀请人寅");
+        me("EDIT_RESUME_BASIC", "\"name\":\"评价者本人\"");
+        int inv = invitation(c[1], Backend.uid, "南京大学");
+        PersonEvaluateActivity write = open(PersonEvaluateActivity.class, to(PersonEvaluateActivity.class)
+                .putExtra("appraiseId", inv).putExtra("type", 0).putExtra("boolean", true));
+        showing(write, "南京大学");
+        ((EditText) write.findViewById(R.id.evaluateConvert)).setText("合作认真负责，沟通顺畅");
+        write.findViewById(R.id.evaluateComplete).performClick();
+        assertTrue(Backend.waitFor(() -> as(c[1], "MY_RECEIVED_APPRAISE", "").contains("合作认真负责")));
+        showing(open(OthersAppraiseActivity.class, to(OthersAppraiseActivity.class).putExtra("uid", Integer.parseInt(c[0]))), "合作认真负责");
+        showing(open(MyAppraiseActivity.class, to(MyAppraiseActivity.class).putExtra("index", 1)), "合作认真负责");
+    }
+
+    @Test
+    public void readAndHideAReceivedEvaluation() {
+        String[] b = other("评价人卯");
+        befriend(b);
+        int inv = invitation(Backend.token, b[0], "厦门大学");
+        as(b[1], "APPRAISE_SUBMIT", "\"relation\":10,\"comment\":\"学习能力很强的同学\",\"expType\":0,\"invitationId\":" + inv);
+        MyAppraiseActivity mine = open(MyAppraiseActivity.class, to(MyAppraiseActivity.class).putExtra("index", 0));
+        showing(mine, "学习能力很强的同学");
+        ListView list = findList(mine.getWindow().getDecorView(), "学习能力很强的同学");
+        Adapter ad = list.getAdapter();
+        for (int i = 0; i < ad.getCount(); i++) {
+            View r = ad.getView(i, null, list);
+            if (holds(r, "学习能力很强的同学")) list.getOnItemLongClickListener().onItemLongClick(list, r, i, ad.getItemId(i));
+        }
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.delete)).performClick();
+        assertTrue(Backend.waitFor(() -> !as(b[1], "RECEIVED_APPRAISES_URL", "\"ownerId\":" + Backend.uid).contains("学习能力很强的同学")));
+    }
+
+    static ListView findList(View v, String text) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            Adapter ad = ((ListView) v).getAdapter();
+            for (int i = 0; i < ad.getCount(); i++) if (holds(ad.getView(i, null, (ViewGroup) v), text)) return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i), text);
+                if (l != null) return l;
+            }
+        }
+        return null;
     }
 }

@@ -12,6 +12,9 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.point.activity.CouponHomeActivity;
 import com.cytavo.official.chat.point.activity.MissionHomeActivity;
 import com.cytavo.official.chat.point.activity.PointHomeActivity;
+import com.cytavo.official.chat.point.activity.PointRechargeActivity;
+import com.cytavo.official.chat.privilege.activity.InvoiceActivity;
+import com.cytavo.official.ui.PrivilegeGuideActivity;
 import com.cytavo.official.chat.privilege.activity.EePrivilegeActivity;
 import com.cytavo.official.chat.privilege.activity.ErPrivilegeActivity;
 import com.cytavo.official.chat.privilege.activity.PaySuccessActivity;
@@ -140,7 +143,8 @@ public class PrivilegesJobsTest {
         levels.performItemClick(levels.getChildAt(0), 0, 0);
         assertTrue(dialogShows("确认支付"));
         payDialog().findViewById(R.id.rl_pay).performClick();
-        assertTrue(Backend.waitFor(() -> "请先安装微信".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(Backend.waitFor(() -> prepaidTopUps().size() == 1));
+        assertTrue(dialogShows("确认支付"));
         choosePayWay("支付宝");
         payInDialog();
         assertTrue(Backend.waitFor(() -> prepaidTopUps().size() == 2));
@@ -231,6 +235,17 @@ public class PrivilegesJobsTest {
         return Backend.post("/business/recruit/point/" + call, "{\"_t\":\"" + Backend.token + "\"," + json + "}");
     }
 
+    /** Clicks the list row that shows the text. */
+    private static void clickRow(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (Backend.textView(list.getChildAt(i), text) != null) {
+                int pos = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        throw new AssertionError(text);
+    }
+
     private static void clickInDialog(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing() && Backend.textView(d.getWindow().getDecorView(), text) != null) {
@@ -248,10 +263,9 @@ public class PrivilegesJobsTest {
         int earned = Integer.parseInt(point("isDailyMissionDone", "\"code\":2").replaceAll(".*\"totalPoint\":(\\d+).*", "$1"));
         PointHomeActivity home = open(PointHomeActivity.class);
         assertTrue(waitShows(home, "一张聊天券"));
-        android.widget.ListView coupons = home.findViewById(R.id.listview);
-        coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+        clickRow(home.findViewById(R.id.listview), "一张聊天券");
         clickInDialog(home.getString(R.string.ok_btn));
-        Backend.waitFor(() -> String.valueOf(earned - 50).contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_my_point)).getText())); System.out.println("H8DUMP earned=" + earned + " shown=" + ((android.widget.TextView) home.findViewById(R.id.tv_my_point)).getText() + " " + point("index", "\"x\":0") + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Backend.waitFor(() -> String.valueOf(earned - 50).contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_my_point)).getText())));
 
         home.findViewById(R.id.ll_exchange_coupon).performClick();
         Dialog code = ShadowDialog.getLatestDialog();
@@ -260,8 +274,8 @@ public class PrivilegesJobsTest {
         assertTrue(dialogShows("兑换码无效"));
         ((android.widget.EditText) code.findViewById(R.id.et_content)).setText("WELCOME2026");
         code.findViewById(R.id.tv_positive).performClick();
-        assertTrue(Backend.waitFor(() -> "兑换成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        assertTrue(point("ticketIndex", "\"x\":0").contains("\"unuseCount\":2"));
+        assertTrue(Backend.waitFor(() -> !code.isShowing()));
+        assertTrue(point("ticketList", "\"name\":\"聊天券\"").split("endDate").length - 1 == 2);
     }
 
     @Test
@@ -279,5 +293,35 @@ public class PrivilegesJobsTest {
         MissionHomeActivity missions = open(MissionHomeActivity.class);
         assertTrue(waitShows(missions, "分享一个职位"));
         assertTrue(waitShows(missions, "+20积分"));
+    }
+
+    @Test
+    public void buyPrivilegePointsStaysUnpaid() {
+        publish("{\"family\":\"pointlevel\",\"point\":\"500\",\"pointStr\":\"500积分\",\"priceStr\":\"¥50\"}");
+        int points = Integer.parseInt(point("index", "\"x\":0").replaceAll(".*\"recruitPointCount\":(\\d+).*", "$1"));
+        PointRechargeActivity buy = open(PointRechargeActivity.class);
+        assertTrue(waitShows(buy, "500积分"));
+        android.widget.GridView levels = buy.findViewById(R.id.gv_levels);
+        levels.performItemClick(levels.getChildAt(0), 0, 0);
+        assertTrue(dialogShows("确认支付"));
+        choosePayWay("支付宝");
+        payInDialog();
+        assertTrue(Backend.waitFor(() -> Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}").matches("(?s).*\"point\":\"500\"[^}]*\"prepayId\".*")));
+        assertTrue(dialogShows("确认支付"));
+        assertTrue(point("index", "\"x\":0").contains("\"recruitPointCount\":" + points + ","));
+    }
+
+    @Test
+    public void invoicesAndPrivilegeHelpOpen() {
+        WalletActivity wallet = open(WalletActivity.class);
+        wallet.findViewById(R.id.tv_wallet_invoice).performClick();
+        assertTrue(starts(wallet, InvoiceActivity.class));
+        open(InvoiceActivity.class);
+        PrivilegeRecordActivity orders = open(PrivilegeRecordActivity.class);
+        orders.findViewById(R.id.ll_title_btn_save).performClick();
+        Intent help = shadowOf(orders).getNextStartedActivity();
+        assertTrue(help.getComponent().getClassName().equals(PrivilegeGuideActivity.class.getName()));
+        PrivilegeGuideActivity guide = Robolectric.buildActivity(PrivilegeGuideActivity.class, help).setup().get();
+        assertTrue(Backend.shows(guide, "反馈"));
     }
 }

@@ -28,8 +28,11 @@ import com.cytavo.official.chat.position.activity.PubPositionActivity;
 import com.cytavo.official.chat.position.fragment.PositionPubFullTimeFragment;
 import com.cytavo.official.chat.position.fragment.PositionPubInternshipFragment;
 import com.cytavo.official.chat.position.fragment.PositionPubParttimeFragment;
+import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.testing.Backend;
+import com.android.volley.RequestQueue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,11 +68,7 @@ public class RecruiterPositionsJobsTest {
         Activity pub = openPublish(PubPositionActivity.KIND_FULL_TIME);
         fillFullTime(pub, "资深测试工程师");
         pub.findViewById(R.id.rl_pub).performClick();
-        long t0 = System.currentTimeMillis();
-        boolean f1 = Backend.waitFor(pub::isFinishing) || Backend.waitFor(pub::isFinishing) || Backend.waitFor(pub::isFinishing);
-        System.out.println("DBGT " + f1 + " " + (System.currentTimeMillis() - t0));
-        View fo = form(pub, PositionPubFullTimeFragment.class);
-        assertTrue("DBG " + ShadowToast.getTextOfLatestToast() + "/" + text(fo, R.id.tv_position_type) + "/" + text(fo, R.id.tv_position_salary) + "/" + text(fo, R.id.tv_position_exp) + "/" + text(fo, R.id.tv_position_degree) + "/" + text(fo, R.id.tv_position_intro) + "/" + text(fo, R.id.tv_position_addr) + AuthorizeStatus.hasAuthorized() + myPositions(1).length() + myPositions(2).length(), Backend.waitFor(pub::isFinishing));
+        assertTrue(Backend.waitFor(pub::isFinishing));
         assertEquals(PositionPubSuccessActivity.class.getName(),
                 shadowOf(pub).getNextStartedActivity().getComponent().getClassName());
         String seeker = seeker("13900000101");
@@ -166,6 +165,25 @@ public class RecruiterPositionsJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /**
+     * Lets the app's requests still in flight finish before the next test: the request queue outlives
+     * a test's main looper, and a request whose reply was never delivered holds back later requests
+     * to the same address.
+     */
+    @After
+    public void finishRequests() throws ReflectiveOperationException {
+        java.lang.reflect.Field q = RequestManager.class.getDeclaredField("volleyQueue");
+        q.setAccessible(true);
+        java.lang.reflect.Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        f.setAccessible(true);
+        java.util.Set<?> current = (java.util.Set<?>) f.get(q.get(RequestManager.getInstance()));
+        Backend.waitFor(() -> {
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        });
+    }
+
     /** The root view of the publish screen's form of that kind (the three forms share their view ids). */
     static View form(Activity pub, Class<?> kind) {
         for (Fragment f : ((FragmentActivity) pub).getSupportFragmentManager().getFragments()) {
@@ -182,7 +200,7 @@ public class RecruiterPositionsJobsTest {
             for (ListView lv : all(activity.getWindow().getDecorView(), ListView.class)) {
                 ListAdapter a = lv.getAdapter();
                 for (int i = 0; a != null && i < a.getCount(); i++) {
-                    if (name.equals(nameOf(a.getItem(i)))) {
+                    if (named(a.getItem(i), name)) {
                         lv.performItemClick(a.getView(i, null, lv), i, a.getItemId(i));
                         return true;
                     }
@@ -242,7 +260,7 @@ public class RecruiterPositionsJobsTest {
         for (ListView lv : all(activity.getWindow().getDecorView(), ListView.class)) {
             ListAdapter a = lv.getAdapter();
             for (int i = 0; a != null && i < a.getCount(); i++) {
-                if (text.equals(nameOf(a.getItem(i)))) {
+                if (named(a.getItem(i), text)) {
                     View v = a.getView(i, null, lv).findViewById(id);
                     if (v != null) {
                         return v;
@@ -333,12 +351,12 @@ public class RecruiterPositionsJobsTest {
         throw new AssertionError("no picker entry " + name);
     }
 
-    /** Whether a list on the screen holds an item whose name (or text) is the text. */
+    /** Whether a list on the screen holds an item named so (its name, job name or user name). */
     static boolean listed(Activity activity, String text) {
         for (ListView lv : all(activity.getWindow().getDecorView(), ListView.class)) {
             ListAdapter a = lv.getAdapter();
             for (int i = 0; a != null && i < a.getCount(); i++) {
-                if (text.equals(nameOf(a.getItem(i)))) {
+                if (named(a.getItem(i), text)) {
                     return true;
                 }
             }
@@ -346,20 +364,19 @@ public class RecruiterPositionsJobsTest {
         return false;
     }
 
-    static String nameOf(Object item) {
+    static boolean named(Object item, String text) {
         if (item == null) {
-            return null;
+            return false;
         }
         for (String f : new String[]{"name", "jobName", "userName"}) {
             try {
-                Object v = item.getClass().getField(f).get(item);
-                if (v != null) {
-                    return String.valueOf(v);
+                if (text.equals(item.getClass().getField(f).get(item))) {
+                    return true;
                 }
             } catch (ReflectiveOperationException ignored) {
             }
         }
-        return String.valueOf(item);
+        return text.equals(String.valueOf(item));
     }
 
     static <V extends View> List<V> all(View root, Class<V> type) {

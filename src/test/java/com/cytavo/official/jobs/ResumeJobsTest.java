@@ -302,12 +302,24 @@ public class ResumeJobsTest {
                 .putExtra("url", "http://m.app.example/profile/" + other);
         for (String action : new String[]{"屏蔽孙主页", "取消屏蔽孙主页"}) {
             ProfileWebViewActivity page = open(ProfileWebViewActivity.class, i);
-            Backend.waitFor(() -> false == page.isFinishing() && call("SHIELD_INFO", "\"hostId\":" + other).contains("孙主页"));
-            page.findViewById(R.id.ll_title_more).performClick();
-            assertTrue(action, Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-            assertTrue(action, pickInDialog(action));
+            assertTrue(action, Backend.waitFor(() -> {
+                page.findViewById(R.id.ll_title_more).performClick();
+                return pickInDialog(action);
+            }));
             boolean blocked = !action.startsWith("取消");
             assertTrue(Backend.waitFor(() -> call("SHIELD_INFO", "\"hostId\":" + other).contains("\"isInBlack\":" + (blocked ? 1 : 0))));
         }
+    }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void recruiterOpensASavedResume() {
+        String seeker = Backend.newUser("13922223333", 1), token = Backend.tokenOf("13922223333");
+        Backend.post("u/EDIT_RESUME_BASIC", "{\"_t\":\"" + token + "\",\"name\":\"周求职\"}");
+        Backend.post("u/SAVE_EDUCATION", "{\"_t\":\"" + token + "\",\"schoolName\":\"浙江大学\",\"majorName\":\"统计\",\"startDate\":"
+                + Y2015 + ",\"endDate\":" + Y2019 + "}");
+        SelfCardActivity card = open(SelfCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelfCardActivity.class)
+                .putExtra("uid", Integer.parseInt(seeker)));
+        assertTrue(Backend.waitFor(() -> Backend.shows(card, "周求职") && Backend.shows(card, "浙江大学")));
     }
 }

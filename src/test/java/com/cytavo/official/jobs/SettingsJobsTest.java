@@ -16,7 +16,12 @@ import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
+import com.cytavo.official.bean.CorpBean;
 import com.cytavo.official.chat.setting.BlackListActivity;
+import com.cytavo.official.chat.setting.PrivacyActivity;
+import com.cytavo.official.ui.SearchCompanyActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import com.cytavo.official.chat.setting.ErChangePhoneActivity;
 import com.cytavo.official.chat.setting.PushAlertActivity;
 import com.cytavo.official.chat.setting.PushNotificationActivity;
@@ -27,7 +32,21 @@ import com.cytavo.official.widget.SlipButton;
 import com.cytavo.official.widget.ToastFactory;
 
 import android.content.Context;
+import android.content.ClipboardManager;
 import android.content.pm.PackageInfo;
+import android.hardware.Camera;
+import android.view.SurfaceView;
+import com.cytavo.official.ui.ResumeEditEduInfoActivity;
+import com.cytavo.zxinglib.zxinglibrary.example.qr_codescan.MipcaActivityCapture;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.cytavo.official.chat.privilege.activity.InvoiceActivity;
+import com.cytavo.official.chat.push.PushRouter;
+import com.cytavo.official.chat.wallet.activity.WalletActivity;
+import com.cytavo.official.chat.wallet.activity.WalletRecordActivity;
+import android.webkit.WebView;
+import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -227,5 +246,118 @@ public class SettingsJobsTest {
         phone.findViewById(R.id.btn_modify_phone).performClick();
         assertTrue(Backend.waitFor(() -> ShadowToast.showedToast("绑定成功")));
         assertTrue(Backend.post(ApiUrls.CHECK_PHONE, "{\"phone\":\"13900000055\"}").contains("\"code\":1"));
+    }
+
+    @Test
+    public void seekerHidesResumeFromChosenCompany() {
+        PrivacyActivity privacy = open(PrivacyActivity.class);
+        assertTrue(Backend.waitFor(() -> privacy.findViewById(R.id.ll_corp).getVisibility() == View.VISIBLE));
+        CheckBox specific = privacy.findViewById(R.id.cb_privacy_corp_specific);
+        privacy.findViewById(R.id.rl_privacy_corp_specific).performClick();
+        assertTrue(Backend.waitFor(specific::isChecked));
+        RecyclerView corps = privacy.findViewById(R.id.rv_shield_corp);
+        assertTrue(Backend.waitFor(() -> corps.findViewById(R.id.ll_privacy_add_shield_corp) != null));
+        corps.findViewById(R.id.ll_privacy_add_shield_corp).performClick();
+        Intent search = shadowOf(privacy).getNextStartedActivity();
+        assertEquals(SearchCompanyActivity.class.getName(), search.getComponent().getClassName());
+        CorpBean chosen = new CorpBean();
+        chosen.name = "北京某某科技有限公司";
+        shadowOf(privacy).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("corpsearchbean", chosen));
+        assertTrue(Backend.waitFor(() -> Backend.shows(privacy, "北京某某科技有限公司")));
+        String saved = Backend.post(ApiUrls.GET_PRIVACY_SETTINGS, body(""));
+        assertTrue(saved.contains("\"shieldingCompany\":2") && saved.contains("北京某某科技有限公司"));
+    }
+
+    /** The in-app web page on the given address, as the callers open it. */
+    static WebViewActivity page(String url, boolean shareButton) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.URL_KEY, url).putExtra(WebViewActivity.HAS_SHARE_BTN, shareButton)
+                .putExtra(WebViewActivity.TITLE, "招聘会");
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void webPageBridgeOpensTheJobItNames() {
+        String url = Backend.server.baseUrl() + "files/fair.html";
+        WebViewActivity web = page(url, false);
+        WebView view = web.findViewById(R.id.my_webwiew);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        WebViewActivity.JsBridgeListener bridge = (WebViewActivity.JsBridgeListener) shadowOf(view).getJavascriptInterface("Android");
+        bridge.runAndroidMethod("app://bridge/openJobUrl?jobId=4711"); // what the page's script calls
+        ShadowLooper.idleMainLooper();
+        Intent job = shadowOf(web).getNextStartedActivity();
+        assertEquals(PositionDetailActivity.class.getName(), job.getComponent().getClassName());
+        assertEquals("4711", job.getStringExtra("jid"));
+    }
+
+    @Test
+    public void sharePanelCopiesLinkAndWeChatShareReportsNotShared() {
+        String url = Backend.server.baseUrl() + "files/fair.html";
+        WebViewActivity web = page(url, true);
+        web.findViewById(R.id.title_btn_save).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.ll_share_url).performClick();
+        ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()).contains("fair.html"));
+        assertTrue(ShadowToast.showedToast("链接复制成功"));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(web.getPackageManager()).installPackage(wechat);
+        web.findViewById(R.id.title_btn_save).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_WX).performClick();
+        assertTrue(Backend.waitFor(() -> ShadowToast.showedToast("分享失败")));
+    }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void inAppLinksOpenTheirScreens() {
+        WalletActivity wallet = open(WalletActivity.class);
+        wallet.findViewById(R.id.ll_title_right).performClick(); // "消费记录": page 47
+        assertEquals(WalletRecordActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+        wallet.findViewById(R.id.tv_wallet_invoice).performClick(); // page 48
+        assertEquals(InvoiceActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+        // a chat card's link: action 1 names a push type, action 2 a web address
+        PushRouter.create().handleLink("1", "106", "{\"id\":\"88\"}", wallet);
+        Intent job = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(PositionDetailActivity.class.getName(), job.getComponent().getClassName());
+        assertEquals("88", job.getStringExtra("jid"));
+        PushRouter.create().handleLink("2", Backend.server.baseUrl() + "files/news.html", null, wallet);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A camera preview frame (NV21: its luminance plane first) showing a QR code of the text. */
+    static byte[] frameShowing(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) frame[y * width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        return frame;
+    }
+
+    @Test
+    public void scanningPcCodeFromResumeEditorOpensItsPage() throws Exception {
+        ResumeEditEduInfoActivity edu = open(ResumeEditEduInfoActivity.class);
+        edu.findViewById(R.id.tv_to_pc).performClick();
+        Intent scan = shadowOf(edu).getNextStartedActivity();
+        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
+        SurfaceView preview = (SurfaceView) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        scanner.surfaceCreated(preview.getHolder()); // the preview surface is ready: the camera starts
+        java.lang.reflect.Field f = MipcaActivityCapture.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(scanner);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        String pcPage = Backend.server.baseUrl() + "files/pc-login.html";
+        shadowOf(camera).invokePreviewCallback(frameShowing(pcPage, size.width, size.height));
+        assertTrue(scanner.isFinishing());
+        shadowOf(edu).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        assertTrue(Backend.waitFor(() -> {
+            Intent next = shadowOf(edu).peekNextStartedActivity();
+            return next != null && WebViewActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+        assertEquals(pcPage, shadowOf(edu).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -19,6 +19,8 @@ import com.cytavo.official.chat.privilege.activity.SelectPositionActivity;
 import com.cytavo.official.chat.privilege.adapter.PositionAdapter;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.AttentionCorpActivity;
+import com.cytavo.official.ui.GoudaChanceUI;
+import com.example.swipecardlib.SwipeFlingAdapterView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -80,5 +82,18 @@ public class StandInLibrariesJobsTest {
         int[] granted = new int[asked.length];
         splash.onRequestPermissionsResult(124, asked, granted);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void likingJobCardBySwipeSavesIt() {
+        Backend.newUser("13900000031", 2);
+        String hr = Backend.tokenOf("13900000031");
+        Backend.post("/business/job/publish/submit", "{\"_t\":\"" + hr + "\",\"jobName\":\"测试工程师\",\"jobTitle\":\"测试工程师\"}");
+        GoudaChanceUI cards = Robolectric.buildActivity(GoudaChanceUI.class).setup().visible().get();
+        SwipeFlingAdapterView stack = cards.findViewById(R.id.frame);
+        Backend.waitFor(() -> stack.getAdapter() != null && stack.getAdapter().getCount() > 0 && stack.getSelectedView() != null);
+        System.out.println("DBG " + stack.getAdapter() + " " + (stack.getAdapter() == null ? -1 : stack.getAdapter().getCount()) + " " + stack.getSelectedView() + " " + Backend.post("/u/JOB_LIST_PATH", "{\"_t\":\"" + Backend.token + "\"}").substring(0, 300));
+        stack.getTopCardListener().selectRight();
+        assertTrue(Backend.waitFor(() -> Backend.post("/u/collectListUrl", "{\"_t\":\"" + Backend.token + "\"}").contains("测试工程师")));
     }
 }

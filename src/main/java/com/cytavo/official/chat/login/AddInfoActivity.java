@@ -1772,6 +1772,8 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                 ivAvatar.setImageURI(photoUri);
                 Bitmap bitmap = BitmapUtils.loadSampledBitmap(mContext, photoUri, photoPath);
                 AsyncLoaderImage.saveBitmap(bitmap, avatarName);
+                // The upload sends the file at avatarPath (the avatar directory), so the picked photo goes there.
+                BitmapUtils.saveBitmapToFile(bitmap, getAvatarFile().getPath());
                 uploadAvatar(bitmap);
             }
         });

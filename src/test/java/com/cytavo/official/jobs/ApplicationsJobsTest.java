@@ -1,0 +1,149 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.conversation.AppliedJobsActivity;
+import com.cytavo.official.bean.FilterInfoBean;
+import com.cytavo.official.chat.collect.MyCollectActivity;
+import com.cytavo.official.chat.main.subscribe.SubListActivity;
+import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.DefineFeedByFilterIdUI;
+import com.cytavo.official.ui.NewSubscribeActivity;
+import com.cytavo.official.ui.SubscribedChancesActivity;
+import com.cytavo.official.ui.ApplyBackDetailActivity;
+import com.cytavo.official.ui.ApplyBackListActivity;
+import com.cytavo.official.ui.MyInterviewActivity;
+import com.cytavo.official.util.DateTimeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 15: a job seeker follows applications, interviews, invitations, subscriptions and follows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class ApplicationsJobsTest {
+
+    private static int recruiters;
+
+    /** A recruiter (account, token, uid) who published one position; the seeker applied to it when asked. */
+    static final class Hr {
+        String token, uid, jid, applyId;
+
+        Hr(String job, boolean applied) {
+            this(job, applied, 110);
+        }
+
+        Hr(String job, boolean applied, int city) {
+            String account = "1360000" + String.format("%04d", ++recruiters);
+            uid = Backend.newUser(account, 2);
+            token = Backend.tokenOf(account);
+            jid = post("api/business/job/publish/submit", "\"name\":\"" + job + "\",\"cityName\":\"Beijing\",\"city\":" + city)
+                    .replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
+            if (applied) {
+                Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}");
+                applyId = Backend.post("api/business/recruit/apply/list", "{\"_t\":\"" + token + "\"}")
+                        .replaceAll("(?s).*?\"applyId\":\"(\\d+)\".*", "$1");
+            }
+        }
+
+        /** Posts as this recruiter. */
+        String post(String path, String fields) {
+            return Backend.post(path, "{\"_t\":\"" + token + "\"," + fields + "}");
+        }
+    }
+
+    @Test
+    public void trackApplicationsWithTheirStatus() {
+        Hr viewed = new Hr("Viewed Job", true);
+        Hr unfit = new Hr("Unfit Job", true);
+        viewed.post("api/business/recruit/apply/info", "\"applyId\":\"" + viewed.applyId + "\"");
+        unfit.post("api/business/recruit/apply/ajax/unfit", "\"applyId\":\"" + unfit.applyId + "\"");
+        Activity a = FindJobsJobsTest.open(AppliedJobsActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Viewed Job") && FindJobsJobsTest.shows(a, "Unfit Job")));
+        assertTrue(FindJobsJobsTest.shows(a, "HR已查看"));
+        assertTrue(FindJobsJobsTest.shows(a, "不合适"));
+    }
+
+    @Test
+    public void officialApplicationRecords() {
+        new Hr("Record Job", true);
+        Activity a = FindJobsJobsTest.open(ApplyBackListActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Record Job")));
+    }
+
+    @Test
+    public void applicationTimelineAndRemindHr() {
+        Hr hr = new Hr("Timeline Job", true);
+        Activity a = FindJobsJobsTest.open(ApplyBackDetailActivity.class, new Intent().putExtra("applyId", hr.applyId));
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "提醒HR处理简历")));
+        Backend.textView(a.getWindow().getDecorView(), "提醒HR处理简历").performClick();
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "查看相似职位")));
+        assertTrue(detail(hr).contains("\"status\":10"));
+    }
+
+    @Test
+    public void acceptInterviewInvitation() {
+        Hr hr = new Hr("Interview Job", true);
+        hr.post("api/business/job/interview/sendMsg", "\"auid\":" + Backend.uid + ",\"jid\":\"" + hr.jid
+                + "\",\"address\":\"Room 301\",\"day\":\"" + DateTimeUtils.formatDate(System.currentTimeMillis()) + "\",\"time\":\"10:00\"");
+        Activity a = FindJobsJobsTest.open(ApplyBackDetailActivity.class, new Intent().putExtra("applyId", hr.applyId));
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "接受邀请")));
+        ((TextView) a.findViewById(R.id.tv_left)).performClick();
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "已接受HR的面试邀请")));
+        assertTrue(detail(hr).contains("\"sendNoticeStatus\":2"));
+        Activity calendar = FindJobsJobsTest.open(MyInterviewActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(calendar, "Interview Job")));
+    }
+
+    @Test
+    public void subscriptionListAndItsMatches() {
+        new Hr("Sub Java Job", false, 310);
+        new Hr("Other Cook Job", false, 320);
+        String filterId = subscribe(310, "Sub Java");
+        Activity list = FindJobsJobsTest.open(SubListActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Sub Java")));
+        Activity manage = FindJobsJobsTest.open(SubscribedChancesActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(manage, "Sub Java")));
+        FilterInfoBean info = new FilterInfoBean();
+        info.setFilterId(Integer.parseInt(filterId));
+        Activity feed = FindJobsJobsTest.open(DefineFeedByFilterIdUI.class, new Intent().putExtra("filterId", info.getFilterId())
+                .putExtra("filterType", 1).putExtra("filterInfo", info));
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(feed, "Sub Java Job")));
+        assertTrue(!FindJobsJobsTest.shows(feed, "Other Cook Job"));
+    }
+
+    @Test
+    public void subscriptionHubCounts() {
+        new Hr("Hub Job", false, 410);
+        subscribe(410, "Hub");
+        Activity a = FindJobsJobsTest.open(NewSubscribeActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "共有1个热门职位")));
+    }
+
+    @Test
+    public void savedJobsListAndDelete() {
+        Hr hr = new Hr("Saved Job", false);
+        Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + hr.jid + "\",\"favType\":0}");
+        Activity a = FindJobsJobsTest.open(MyCollectActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Saved Job")));
+    }
+
+    /** The seeker subscribes to jobs of a city as the subscription screen posts it (with the job type's name); returns the filter id. */
+    static String subscribe(int city, String jobTypeName) {
+        return Backend.post("api/ADD_SUBSCRIBE_CONDITION", "{\"_t\":\"" + Backend.token + "\",\"type\":1,\"max\":1,\"keyword\":\"\",\"city\":"
+                + city + ",\"jobTypeName\":\"" + jobTypeName + "\"}").replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
+    }
+
+    /** The application's detail as the stand-in serves it to the seeker. */
+    static String detail(Hr hr) {
+        return Backend.post("api/APPLY_BACK_DETAIL_PATH", "{\"_t\":\"" + Backend.token + "\",\"applyId\":\"" + hr.applyId + "\"}");
+    }
+}

@@ -1,0 +1,141 @@
+package stubserver;
+
+import java.util.*;
+import java.util.stream.Collectors;
+
+/**
+ * Part of the stand-in for the app's backend: a recruiter's candidates, the job seekers who applied
+ * to the recruiter's positions. An application (family "apply") carries favorite (0 not handled, 1
+ * interested, 2 not suitable), interviewStatus (1 once invited) and isRead; its id is the
+ * encryptedId the app sends back. Unlocking contact details is free for a candidate who applied.
+ */
+@SuppressWarnings("unchecked")
+final class CandidateRoutes {
+    private final StubServer s;
+    private final Routes t;
+
+    CandidateRoutes(StubServer s, Routes t) {
+        this.s = s;
+        this.t = t;
+    }
+
+    void install() {
+        s.routes.put("/business/recruit/apply/list", this::list);
+        s.routes.put("/business/recruit/apply/ajax/interest", r -> mark(r, "1"));
+        s.routes.put("/business/recruit/apply/ajax/uninterest", r -> mark(r, "2"));
+        s.routes.put("/business/recruit/apply/ajax/totals", this::totals);
+        s.routes.put("/business/recruit/apply/ajax/shouldpay", this::shouldPay);
+        s.routes.put("/business/job/interview/sendMsg", this::invite);
+    }
+
+    /** The recruiter's applications, newest first. */
+    List<Map<String, String>> applications(StubServer.Req r) {
+        return t.fam("apply").values().stream().filter(a -> Objects.equals(a.get("hrUid"), r.uid))
+                .sorted(Comparator.comparingInt(a -> -Integer.parseInt(a.get("id")))).collect(Collectors.toList());
+    }
+
+    static boolean inPage(Map<String, String> a, String page) {
+        String fav = a.getOrDefault("favorite", "0");
+        boolean invited = "1".equals(a.get("interviewStatus"));
+        switch (page == null ? "all" : page) {
+            case "interest": return "1".equals(fav);
+            case "uninterest": return "2".equals(fav);
+            case "interview": return invited;
+            case "filter": return false;
+            default: return "0".equals(fav) && !invited;
+        }
+    }
+
+    Map<String, Object> item(Map<String, String> a) {
+        Map<String, Object> v = t.candidate(a);
+        Map<String, String> job = t.fam("job").getOrDefault(a.get("jid"), Collections.emptyMap());
+        v.put("encryptedId", a.get("id"));
+        v.put("applier", true);
+        v.put("favorite", Integer.parseInt(a.getOrDefault("favorite", "0")));
+        v.put("interviewStatus", Integer.parseInt(a.getOrDefault("interviewStatus", "0")));
+        v.put("isRead", "1".equals(a.get("isRead")));
+        v.put("kind", Integer.parseInt(job.getOrDefault("kind", "1")));
+        v.put("applyTime", "");
+        return v;
+    }
+
+    /** One page of candidates (pageType: all, interest, uninterest, interview), for one position when jobSeq names it. */
+    Object list(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        String jobSeq = r.get("jobSeq", "jid");
+        String kw = r.get("keyword", "keyWord", "key");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, String> a : applications(r)) {
+            if (jobSeq != null && !jobSeq.equals("0") && !jobSeq.equals(a.get("jid"))) continue;
+            if (kw == null && !inPage(a, r.get("pageType"))) continue;
+            Map<String, Object> v = item(a);
+            if (kw != null && !String.valueOf(v.get("userName")).contains(kw) && !String.valueOf(v.get("jobName")).contains(kw)) continue;
+            out.add(v);
+        }
+        Object reply = t.list(r, out);
+        ((Map<String, Object>) ((Map<String, Object>) reply).get("data")).put("candidateCnt", out.size());
+        return reply;
+    }
+
+    Map<String, String> application(StubServer.Req r) {
+        String id = r.get("encryptedId", "applyId");
+        Map<String, String> a = id == null ? null : t.fam("apply").get(id);
+        return a != null && Objects.equals(a.get("hrUid"), r.uid) ? a : null;
+    }
+
+    /** Marks an application interested (1) or not suitable (2); the reply carries the unlocked contact details. */
+    Object mark(StubServer.Req r, String favorite) {
+        Map<String, String> a = application(r);
+        if (a == null) return Routes.fail(1, "");
+        a.put("favorite", favorite);
+        a.put("isRead", "1");
+        Map<String, String> u = Routes.view(s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("mobile", u.get("mobile"), "email", u.get("email")));
+        return m;
+    }
+
+    Object totals(StubServer.Req r) {
+        List<Map<String, String>> all = applications(r);
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String page : new String[]{"all", "interest", "uninterest", "interview"}) {
+            data.put(page + "Count", all.stream().filter(a -> inPage(a, page)).count());
+        }
+        data.put("todoCount", data.get("allCount"));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", data);
+        return m;
+    }
+
+    /** Contact details of a job seeker who applied to the recruiter are free; anyone else's must be paid. */
+    Object shouldPay(StubServer.Req r) {
+        String uid = r.get("uid", "auid");
+        boolean applied = t.fam("apply").values().stream()
+                .anyMatch(a -> Objects.equals(a.get("hrUid"), r.uid) && Objects.equals(a.get("applyUid"), uid));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("shouldPay", !applied));
+        return m;
+    }
+
+    /**
+     * An interview invitation (on site or video) to an applicant (auid): stored as the job seeker's
+     * interview (family "interview", as the seeker's interview list reads it), and the application
+     * moves to the recruiter's interview list.
+     */
+    Object invite(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        Map<String, String> inv = t.newRecord(r, "interview");
+        inv.put("hrUid", r.uid);
+        if (inv.get("jid") == null && r.get("jobSeq") != null) inv.put("jid", r.get("jobSeq"));
+        String to = r.get("auid", "uid");
+        for (Map<String, String> a : applications(r)) {
+            if (Objects.equals(a.get("applyUid"), to) && (inv.get("jid") == null || inv.get("jid").equals(a.get("jid")))) {
+                a.put("interviewStatus", "1");
+                a.put("stage", "interview");
+            }
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("code", 0, "msg", "", "smsNumber", 0, "usableSmsNumber", 0));
+        return m;
+    }
+}
