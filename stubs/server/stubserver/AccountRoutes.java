@@ -27,6 +27,31 @@ final class AccountRoutes {
         s.routes.put("LOG_OFF", this::logOff);
         s.routes.put("VERIFY_MOBILE_CAPTCHA", this::verifyPhone);
         s.routes.put("VERIFY_RESET_PHONE_CAPTCHA", this::verifyPhone);
+        s.routes.put("CHECK_PROFILE_AND_RESUME", this::blocks);
+        s.routes.put("/stub/block", this::block);
+    }
+
+    static final String[] BLOCKS = {"userComplaint", "hrComplaint", "isNoPass", "isPhoneIntercept"};
+
+    /** The blocks on the user's account as the back office set them, with the user's card. */
+    Object blocks(StubServer.Req r) {
+        Map<String, String> u = t.user(r);
+        if (u == null) return Routes.fail(1, "");
+        Map<String, Object> info = Routes.map("id", Integer.parseInt(u.get("userId")), "name", u.get("name"), "avatar", u.get("avatar"),
+                "hasCompleted", 1, "userComplaint", "1".equals(u.get("userComplaint")), "hrComplaint", "1".equals(u.get("hrComplaint")),
+                "isNoPass", Integer.parseInt(u.getOrDefault("isNoPass", "0")),
+                "isPhoneIntercept", Integer.parseInt(u.getOrDefault("isPhoneIntercept", "0")));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", info);
+        return m;
+    }
+
+    /** The back office's desk (a test's own call): blocks or frees an account (1 or 0 for each block named). */
+    Object block(StubServer.Req r) {
+        Map<String, String> u = s.users.get(String.valueOf(r.get("uid")));
+        if (u == null) return Routes.fail(1, "");
+        for (String b : BLOCKS) if (r.get(b) != null) u.put(b, r.get(b));
+        return Routes.ok();
     }
 
     /** Deletes the account: the user, its sign-in names and its sessions. */

@@ -26,6 +26,56 @@ final class CandidateRoutes {
         s.routes.put("/business/recruit/apply/ajax/totals", this::totals);
         s.routes.put("/business/recruit/apply/ajax/shouldpay", this::shouldPay);
         s.routes.put("/business/job/interview/sendMsg", this::invite);
+        s.routes.put("/business/talent/search/list", this::talents);
+        s.routes.put("/business/job/interview/getNoticeInfo", this::noticeInfo);
+        s.routes.put("/business/talent/search/getPayCount", this::payCount);
+    }
+
+    static final int CONTACT_GOODS = 301;
+
+    /** What unlocking a talent's contact costs: paid through WeChat Pay or Alipay (orders stay unpaid here). */
+    Object payCount(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("code", 0, "goodsId", CONTACT_GOODS, "goodsName", "查看联系方式", "payTitle", "支付",
+                "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payButtonName", "确认支付"),
+                        Routes.map("payCode", 4, "payWay", "支付宝", "payButtonName", "确认支付"))));
+        return m;
+    }
+
+    /** The default text of a video interview invitation, from the position and the recruiter's company. */
+    Object noticeInfo(StubServer.Req r) {
+        Map<String, String> job = t.fam("job").get(String.valueOf(r.get("jobSeq", "jid")));
+        Map<String, String> hr = Routes.view(s.users.getOrDefault(r.uid, Collections.emptyMap()));
+        if (job == null || r.uid == null) return Routes.fail(1, "");
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("template", "您好，" + (hr.get("corpName") == null ? "" : hr.get("corpName"))
+                + "邀请您参加「" + job.get("name") + "」职位的视频面试，请准时上线。"));
+        return m;
+    }
+
+    /** Talents: job seekers whose profile holds the keyword (all of them without one); each search is kept in the recruiter's history. */
+    Object talents(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        String kw = r.get("keyword", "keyWord", "key");
+        if (kw != null) {
+            Map<String, String> h = t.newRecord(r, "talent_search_history");
+            h.put("keyword", kw);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        s.users.values().stream().filter(u -> "1".equals(u.get("identity")))
+                .sorted(Comparator.comparingInt(u -> -Integer.parseInt(u.get("userId")))).forEach(u -> {
+            Map<String, String> v = Routes.view(u);
+            v.remove("password");
+            if (kw != null && v.values().stream().noneMatch(x -> x != null && x.contains(kw))) return;
+            out.add(Routes.map("uid", Integer.parseInt(u.get("userId")), "chatUid", Integer.parseInt(u.get("userId")),
+                    "name", v.get("name"), "headerSrc", v.get("avatar"), "schoolOrCorp", v.get("corpName"),
+                    "majorOrPosition", v.get("position"), "liveCity", v.get("cityName"), "hasResume", true,
+                    "isCanViewResume", true, "isCanViewProfile", true));
+        });
+        Object reply = t.list(r, out);
+        ((Map<String, Object>) ((Map<String, Object>) reply).get("data")).put("keywords", kw);
+        return reply;
     }
 
     /** The recruiter's applications, newest first. */

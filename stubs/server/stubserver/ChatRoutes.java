@@ -23,6 +23,12 @@ final class ChatRoutes {
         s.routes.put("/msg/chatzl/sendresume", this::resume);
         s.routes.put("/msg/chatzl/userinfo", this::userInfo);
         s.routes.put("/msg/chatzl/remarks", this::remarks);
+        s.routes.put("/msg/chatzl/remarktags", this::remarkTags);
+        s.routes.put("/msg/chatzl/addtag", this::addTag);
+        s.routes.put("/msg/chatzl/saveremarktags", this::saveRemarkTags);
+        s.routes.put("/msg/chatzl/deletetag", this::deleteTag);
+        s.routes.put("AGREE_INTERVIEW", r -> answerInvite(r, 12, "对方已接受面试邀请"));
+        s.routes.put("REFUSE_INTERVIEW", r -> answerInvite(r, 13, "对方暂时不考虑这次面试"));
         s.routes.put("/mess/justalkcloud/checkauthority", this::callable);
         s.routes.put("/mess/shanmian/getAccid", this::accids);
     }
@@ -138,6 +144,75 @@ final class ChatRoutes {
         }
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("accidList", l));
+        return m;
+    }
+
+    // ---------------------------------------------------------------- remark tags (a user's own tags, chosen per contact)
+    Map<String, String> remarkOf(StubServer.Req r, String uid) {
+        return t.fam("remark").values().stream().filter(x -> r.uid.equals(x.get("_owner")) && uid.equals(x.get("toUid")))
+                .findFirst().orElse(null);
+    }
+
+    Object remarkTags(StubServer.Req r) {
+        String uid = r.get("uid");
+        if (r.uid == null || uid == null) return result(1, "");
+        Map<String, String> rem = remarkOf(r, uid);
+        List<String> chosen = Arrays.asList((rem == null ? "" : rem.getOrDefault("tagIds", "")).split(","));
+        List<Map<String, Object>> tags = new ArrayList<>();
+        t.fam("tag").values().stream().filter(x -> r.uid.equals(x.get("_owner")))
+                .sorted(Comparator.comparingInt(x -> Integer.parseInt(x.get("id")))).forEach(x -> tags.add(Routes.map(
+                        "id", Integer.parseInt(x.get("id")), "tag", x.get("tagName"), "type", 1, "selected", chosen.contains(x.get("id")) ? 1 : 0)));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("tags", tags, "remarks", rem == null ? "" : rem.getOrDefault("content", "")));
+        return m;
+    }
+
+    Object addTag(StubServer.Req r) {
+        String name = r.get("tagName");
+        if (r.uid == null || name == null) return result(1, "");
+        Map<String, String> tag = t.newRecord(r, "tag");
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("id", Integer.parseInt(tag.get("id"))));
+        return m;
+    }
+
+    Object saveRemarkTags(StubServer.Req r) {
+        String uid = r.get("uid");
+        if (r.uid == null || uid == null) return result(1, "");
+        Map<String, String> rem = remarkOf(r, uid);
+        if (rem == null) {
+            rem = t.newRecord(r, "remark");
+            rem.put("toUid", uid);
+        }
+        rem.put("content", Optional.ofNullable(r.p.get("remarks")).orElse(""));
+        rem.put("tagIds", Optional.ofNullable(r.p.get("tagIds")).orElse(""));
+        return result(0, "");
+    }
+
+    Object deleteTag(StubServer.Req r) {
+        Map<String, String> tag = t.fam("tag").get(String.valueOf(r.get("tagId")));
+        if (tag == null || !Objects.equals(tag.get("_owner"), r.uid)) return result(1, "");
+        t.fam("tag").remove(tag.get("id"));
+        return result(0, "");
+    }
+
+    /** Answers an interview invitation message sent to the caller: its status, and a tip to the inviter. */
+    Object answerInvite(StubServer.Req r, int status, String tip) {
+        String id = r.get("msgId");
+        Map<String, Object> invite = null;
+        synchronized (s.messages) {
+            for (Map<String, Object> m : s.messages) {
+                if (String.valueOf(m.get("id")).equals(id) && String.valueOf(m.get("toUid")).equals(r.uid)) invite = m;
+            }
+        }
+        Map<String, Object> m = Routes.ok();
+        if (invite == null) {
+            m.put("info", Routes.map("code", 1, "msg", ""));
+            return m;
+        }
+        ((Map<String, Object>) invite.get("content")).put("status", String.valueOf(status));
+        deliver(r.uid, String.valueOf(invite.get("fromUid")), 1007, Collections.singletonMap("text", tip));
+        m.put("info", Routes.map("code", 0, "msg", ""));
         return m;
     }
 }

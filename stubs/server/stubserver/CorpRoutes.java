@@ -19,6 +19,7 @@ final class CorpRoutes {
         s.routes.put("CORP_INTRODUCE", r -> one(r, corpId(r)));
         s.routes.put("URL_FOLLOW_CORPS", this::follow);
         s.routes.put("FOLLOWED_CORP_LIST_PATH", r -> followed(r));
+        s.routes.put("FOLLOWED_CORP_LIST", r -> followed(r));
         s.routes.put("TALENT_LIB_JOIN", r -> talent(r, true));
         s.routes.put("TALENT_LIB_QUIT", r -> talent(r, false));
         s.routes.put("PUB_CORP_REVIEW", r -> post(r, "corp_review", "commentId"));
@@ -30,11 +31,14 @@ final class CorpRoutes {
         s.routes.put("CUR_EMPLOYEE_LIST", r -> employees(r, true));
         s.routes.put("PROJECT_SEARCH_PATH", r -> campus(r, "project", "projectId"));
         s.routes.put("PROJECT_DETAIL", r -> campusOne(r, "project", r.get("projectId")));
+        s.routes.put("CAMPUS_SEARCH_URL", r -> Routes.one(Routes.map("list", campus(r, "project", "projectId"), "isLastPage", 1)));
         s.routes.put("ONLINE_APPLY_JOBS_PATH", this::corpJobs);
         s.routes.put("CAREER_TALK_LIST", r -> campus(r, "talk", "scheduleId"));
         s.routes.put("CAMPUS_DETAIL_PATH", r -> campusOne(r, "talk", r.get("scheduleId")));
         s.routes.put("CAREER_TALK_REGISTRATION", this::signUp);
         s.routes.put("QUERY_POSITION_LIST", this::schoolOpenings);
+        s.routes.put("STRATEGY_LIST", this::strategies);
+        s.routes.put("CORP_STRATEGY_LIST", this::strategies);
         s.routes.put("SAME_SCHOOL_LIST", r -> schoolBeans(r, "talk", x -> Objects.equals(x.get("schoolName"), r.get("schoolName"))));
         s.routes.put("REVIEW_DETAIL", r -> detail(r, "corp_review"));
         s.routes.put("INTERVIEW_EXP_DETAIL", r -> detail(r, "interview_exp"));
@@ -141,7 +145,7 @@ final class CorpRoutes {
         Map<String, String> c = corpId(r) == null ? null : s.users.get(corpId(r));
         if (c == null || c.get("corpName") == null) return Routes.fail(1, "");
         String name = c.get("corpName");
-        Set<String> former = t.fam("work").values().stream().filter(w -> name.equals(w.get("corpName")) || name.equals(w.get("companyName")))
+        Set<String> former = t.fam("work").values().stream().filter(w -> name.equals(w.get("corpName")) || name.equals(w.get("companyName")) || name.equals(w.get("schoolOrCorp")))
                 .map(w -> w.get("_owner")).collect(Collectors.toSet());
         List<Map<String, Object>> l = new ArrayList<>();
         s.users.values().stream().sorted(Comparator.comparingInt(u -> Integer.parseInt(u.get("userId")))).forEach(u -> {
@@ -261,5 +265,19 @@ final class CorpRoutes {
         String school = u == null ? null : u.get("schoolName");
         return schoolBeans(r, "4".equals(r.get("type")) ? "talk" : "project", x -> Objects.equals(id, x.get("corpId"))
                 && (school == null || x.get("schoolName") == null || school.equals(x.get("schoolName"))));
+    }
+
+    /** Job-hunting strategy articles the operator published, all or one company's, newest first. */
+    List<Map<String, Object>> strategies(StubServer.Req r) {
+        String id = r.key.equals("CORP_STRATEGY_LIST") ? corpId(r) : null;
+        return t.fam("strategy").values().stream().filter(x -> id == null || id.equals(x.get("corpId")))
+                .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id")))).map(x -> {
+                    Map<String, Object> v = PayRoutes.revive(x);
+                    v.put("topicId", x.get("id"));
+                    v.put("corpId", Integer.parseInt(x.getOrDefault("corpId", "0")));
+                    v.put("companyName", s.users.getOrDefault(x.getOrDefault("corpId", ""), Collections.emptyMap()).get("corpName"));
+                    v.put("createTimeInMain", Long.parseLong(x.get("createDate")));
+                    return v;
+                }).collect(Collectors.toList());
     }
 }

@@ -50,6 +50,12 @@ final class MainScreensRoutes {
         });
         s.routes.put("/business/ad/invitenew", r -> Routes.map("code", 0, "msg", "", "checkCode", 0,
                 "data", Routes.map("content", items("invite_banner", null))));
+        // The ad shown after a paid order: its picture as the reply's url.
+        s.routes.put("/business/recruit/broadcast/doubleeleven/redpack", r -> {
+            Object ad = latest("pay_ad").get("data");
+            return Routes.map("code", 0, "msg", "", "checkCode", 0,
+                    "data", ad == null ? null : Routes.map("url", ((Map<?, ?>) ad).get("picUrl")));
+        });
         s.routes.put("guangGaoUrl", r -> {
             Map<String, Object> m = Routes.ok();
             m.put("data", Routes.map("screendata", latest("screen_ad").get("data"), "invitedata", latest("invite_ad").get("data")));

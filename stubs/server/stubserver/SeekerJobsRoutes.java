@@ -58,6 +58,26 @@ final class SeekerJobsRoutes {
         s.routes.putIfAbsent("/business/recruit/apply/ajax/unfit", r -> hrStage(r, "unfit"));
         s.routes.putIfAbsent("/business/job/interview/sendMsg", this::inviteInterview);
 
+        s.routes.put("LBS_SAVE_COMMON_ADDRESS", r -> {
+            if (r.uid == null) return Routes.fail(1, "");
+            Map<String, Object> m = Routes.ok();
+            m.put("data", Routes.map("id", Integer.parseInt(t.newRecord(r, "common_address").get("id"))));
+            return m;
+        });
+        s.routes.put("LBS_SHOW_COMMON_ADDRESS", r -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            t.fam("common_address").values().stream().filter(x -> Objects.equals(x.get("_owner"), r.uid))
+                    .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id")))).forEach(x -> l.add(Routes.strip(x)));
+            Map<String, Object> m = Routes.ok();
+            m.put("data", Routes.map("addressList", l));
+            return m;
+        });
+        s.routes.put("LBS_DELETE_COMMON_ADDRESS", r -> {
+            Map<String, String> a = t.fam("common_address").get(String.valueOf(r.get("id")));
+            if (a != null && Objects.equals(a.get("_owner"), r.uid)) t.fam("common_address").remove(a.get("id"));
+            return Routes.ok();
+        });
+        s.routes.put("INVITE_LIST", r -> r.path.startsWith("/api/") ? t.list(r, invitations(r)) : invitations(r));
         s.routes.put("MY_SUBSCRIBED_LIST", this::subscriptions);
         s.routes.put("CUSTOM_FILTER_FEED", r -> rows(r, subscribed(r, r.get("customFilterId", "filterId"))));
         s.routes.put("SUBSCRIBE_COUNT_PATH", r -> {
@@ -65,6 +85,27 @@ final class SeekerJobsRoutes {
             m.putAll(Routes.map("jobCount", subscribed(r, null).size(), "campusCount", 0, "careerTalkCount", 0, "famousChanceCount", 0));
             return m;
         });
+    }
+
+    // ---------------------------------------------------------------- invitations
+    /**
+     * Invitations to the caller (records of the "invite" family naming the caller in toUid or uid), by
+     * box: 1 new (unread), 2 not answered, 3 answered; each with its job and HR.
+     */
+    List<Map<String, Object>> invitations(StubServer.Req r) {
+        String box = Optional.ofNullable(r.get("type")).orElse("1");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, String> i : t.fam("invite").values()) {
+            if (r.uid == null || !(r.uid.equals(i.get("toUid")) || r.uid.equals(i.get("uid")))) continue;
+            boolean answered = i.get("isAccept") != null, read = i.get("read") != null;
+            if (!(box.equals("3") ? answered : box.equals("2") ? !answered && read : !answered && !read)) continue;
+            Map<String, String> j = t.fam("job").getOrDefault(i.get("jid"), Collections.emptyMap());
+            Map<String, String> hr = Routes.view(s.users.getOrDefault(i.get("_owner"), Collections.emptyMap()));
+            out.add(Routes.map("invitationId", i.get("id"), "jobId", i.get("jid"), "positionName", j.get("name"),
+                    "hrUid", i.get("_owner"), "hrName", hr.get("name"), "corpName", hr.get("corpName"), "type", box,
+                    "isAccept", i.getOrDefault("isAccept", "0"), "hrInviteDate", Long.parseLong(i.get("createDate"))));
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- subscriptions

@@ -24,6 +24,8 @@ final class SettingsRoutes {
         s.routes.put("/admin/release/publish", r -> Routes.one(t.newRecord(r, "release")));
         s.routes.put("VERSION_UPDATE", this::latestVersion);
         s.routes.put("CHECK_THIRD_PARTY_BIND", this::checkBind);
+        java.util.function.Function<StubServer.Req, Object> feed = s.routes.get("JOB_LIST_PATH");
+        s.routes.put("JOB_LIST_PATH", r -> cards(feed.apply(r)));
         s.routes.put("GET_PRIVACY_SETTINGS", this::privacy);
         s.routes.put("SET_PRIVACY_SETTINGS", this::setPrivacy);
         s.routes.put("SHIELD_CORP", this::shieldCorp);
@@ -170,6 +172,18 @@ final class SettingsRoutes {
             if (p != q) return p > q;
         }
         return false;
+    }
+
+    /** The job cards' flags as the card screen's bean reads them (true/false, not 1/0). */
+    static Object cards(Object reply) {
+        if (reply instanceof Map) {
+            Object l = ((Map<String, Object>) reply).get("chanceList");
+            if (l instanceof List) for (Object o : (List<Object>) l) {
+                Map<String, Object> card = (Map<String, Object>) o;
+                for (String k : new String[]{"isApply", "isFav"}) if (card.get(k) != null) card.put(k, "1".equals(String.valueOf(card.get(k))));
+            }
+        }
+        return reply;
     }
 
     /** The beans sold, as "beans:price" (the stand-in's price list). */

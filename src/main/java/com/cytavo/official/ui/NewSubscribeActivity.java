@@ -55,6 +55,7 @@ public class NewSubscribeActivity extends BaseCustomTitleActivity {
         activityContext = this;
         cachedCount = UserTypeManager.getInstance().getUserType();
         initViews();
+        loadSubscribeCount();
     }
 
     private void initViews() {

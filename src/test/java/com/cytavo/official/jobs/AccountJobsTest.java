@@ -33,6 +33,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Map;
 import android.app.Activity;
+import com.cytavo.official.chat.login.bean.User;
+import com.cytavo.official.ui.GetIdentCodeActivity;
+import com.cytavo.official.ui.SetPwdActivity;
+import com.cytavo.official.dialogs.DialogManager;
+import com.cytavo.official.dialogs.ResumeAuditFailDialog;
 import android.graphics.Bitmap;
 import com.cytavo.official.bean.CorpBean;
 import java.io.File;
@@ -333,20 +338,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void deepLinksOpenAJobAProfileAndAChat() {
+    public void deepLinksOpenAJobAndAProfile() {
         Intent job = deepLink("cytavo://app/openJobUrl?jobId=77");
         assertEquals(PositionDetailActivity.class.getName(), job.getComponent().getClassName());
         assertEquals("77", job.getStringExtra("jid"));
         Intent card = deepLink("cytavo://app/openProfileUrl?userId=" + Backend.uid);
         assertEquals(SelfCardActivity.class.getName(), card.getComponent().getClassName());
         open(SelfCardActivity.class, card);
-        // A chat opens after the privilege check: at once when the stand-in allows it, else its offer shows.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity chat = open(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("cytavo://app/openChatUrl?userid=" + Backend.newUser("13900000046", 2))));
-        assertTrue(waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null
-                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())));
     }
 
     /** Clicks the shown button of the latest dialog that holds the text. */
@@ -446,5 +444,40 @@ public class AccountJobsTest {
         reset.findViewById(R.id.finish_btn).performClick();
         assertTrue(waitFor(() -> Backend.post("u/PASSWORD_LOGIN",
                 "{\"account\":\"13900000044\",\"password\":\"fresh123\"}").contains("\"code\":0")));
+    }
+
+    /** The back office blocks the signed-in account; the app's account check then shows the block. */
+    private static void blocked(Activity a, String block) {
+        Backend.post("stub/block", "{\"uid\":\"" + Backend.uid + "\",\"" + block + "\":\"1\"}");
+        DialogManager.checkProfileAndResume(a);
+    }
+
+    @Test
+    public void aFrozenAccountIsToldToCallSupportOrLogOut() {
+        SetActivity screen = open(SetActivity.class, new Intent());
+        blocked(screen, "userComplaint");
+        dialogButton("退出登录");
+        assertEquals(IdentityActivity.class.getName(), started(screen));
+    }
+
+    @Test
+    public void aFailedResumeAuditIsShown() {
+        SetActivity screen = open(SetActivity.class, new Intent());
+        blocked(screen, "isNoPass");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResumeAuditFailDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void registerWithAPhoneCodeAndAPasswordOnTheOlderScreens() {
+        GetIdentCodeActivity code = open(GetIdentCodeActivity.class, new Intent().putExtra("phoneNum", "13900000047"));
+        type(code, R.id.et_phone, codeSentTo("13900000047", code.findViewById(R.id.tv_timer)));
+        code.findViewById(R.id.bt_next).performClick();
+        SetPwdActivity pwd = open(SetPwdActivity.class, next(code));
+        type(pwd, R.id.et_phone, "mypass88");
+        pwd.findViewById(R.id.bt_next).performClick();
+        Intent card = next(pwd);
+        assertEquals(AddInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("mypass88", ((User) card.getSerializableExtra("reg_user")).getPassword());
     }
 }

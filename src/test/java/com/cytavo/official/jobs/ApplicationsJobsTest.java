@@ -3,8 +3,13 @@ package com.cytavo.official.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
@@ -12,8 +17,11 @@ import com.cytavo.official.chat.main.conversation.AppliedJobsActivity;
 import com.cytavo.official.bean.FilterInfoBean;
 import com.cytavo.official.chat.collect.MyCollectActivity;
 import com.cytavo.official.chat.main.subscribe.SubListActivity;
+import com.cytavo.official.chat.main.subscribe.SubscribeSetActivity;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.CustomSubcribedActivity;
 import com.cytavo.official.ui.DefineFeedByFilterIdUI;
+import com.cytavo.official.ui.HrInviteActivity;
 import com.cytavo.official.ui.NewSubscribeActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
 import com.cytavo.official.ui.ApplyBackDetailActivity;
@@ -23,8 +31,11 @@ import com.cytavo.official.util.DateTimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15: a job seeker follows applications, interviews, invitations, subscriptions and follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +145,52 @@ public class ApplicationsJobsTest {
         Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + hr.jid + "\",\"favType\":0}");
         Activity a = FindJobsJobsTest.open(MyCollectActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Saved Job")));
+    }
+
+    @Test
+    public void newSubscriptionNeedsACity() {
+        Activity a = FindJobsJobsTest.open(SubscribeSetActivity.class, new Intent().putExtra("filter_type", 0));
+        a.findViewById(R.id.save_layout).performClick();
+        assertEquals("请选择工作城市", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void editAndDeleteSubscription() {
+        subscribe(510, "Edit Me");
+        SubListActivity list = FindJobsJobsTest.open(SubListActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Edit Me")));
+        list.openSubscribeSet(0);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(SubscribeSetActivity.class, edit).setup().get();
+        ((CheckBox) a.findViewById(R.id.cb_add_intern)).setChecked(true);
+        a.findViewById(R.id.save_layout).performClick();
+        assertTrue(Backend.waitFor(a::isFinishing));
+        assertTrue(mySubscriptions().contains("\"intern\":\"1\""));
+        Activity again = Robolectric.buildActivity(SubscribeSetActivity.class, edit).setup().get();
+        again.findViewById(R.id.delete_layout).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = menu.findViewById(R.id.list);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        assertTrue(Backend.waitFor(again::isFinishing));
+        assertTrue(!mySubscriptions().contains("Edit Me"));
+    }
+
+    @Test
+    public void invitationInboxWithNoInvitations() {
+        Activity a = FindJobsJobsTest.open(HrInviteActivity.class, new Intent());
+        String empty = a.getString(R.string.invite_empty_new);
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, empty)));
+    }
+
+    @Test
+    public void subscribedCampusItems() {
+        Activity a = FindJobsJobsTest.open(CustomSubcribedActivity.class, new Intent().putExtra("type", "xiaozhao"));
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "已订阅校招项目")));
+    }
+
+    static String mySubscriptions() {
+        return Backend.post("b/DEV/MY_SUBSCRIBED_LIST", "{\"_t\":\"" + Backend.token + "\"}");
     }
 
     /** The seeker subscribes to jobs of a city as the subscription screen posts it (with the job type's name); returns the filter id. */

@@ -8,12 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.candidate.CandidateActivity;
+import com.cytavo.official.chat.candidate.activity.InterviewInviteActivity;
 import com.cytavo.official.chat.candidate.activity.PositionCandidateListActivity;
+import com.cytavo.official.chat.pay.DjPayWidgetDialog;
+import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
 import com.cytavo.official.chat.position.activity.PositionManagerActivity;
+import com.cytavo.official.chat.talentsearch.activity.ErSearchActivity;
 import com.cytavo.official.chat.talentsearch.activity.TalentInfoWebViewActivity;
 import com.cytavo.official.testing.Backend;
 
@@ -23,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Candidates and talents (issue 17): applications by status, marking, contact, interviews, searches. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +72,7 @@ public class CandidatesJobsTest {
         click(manager, "测试开发工程师", R.id.rl_candidate);
         Intent open = shadowOf(manager).getNextStartedActivity();
         Activity list = Robolectric.buildActivity(PositionCandidateListActivity.class, open).setup().get();
-        boolean ok = Backend.waitFor(() -> listed(list, "赵强"));
-        System.out.println("DBG " + open.getExtras() + " " + Backend.post("/api/business/recruit/apply/list", "{\"_t\":\"" + Backend.token + "\",\"pageType\":\"all\",\"jobSeq\":" + jid + "}").substring(0, 300));
-        for (android.widget.ListView lv : RecruiterPositionsJobsTest.all(list.getWindow().getDecorView(), android.widget.ListView.class)) System.out.println("DBG LV " + lv.getAdapter().getCount() + " " + (lv.getAdapter().getCount() > 0 ? lv.getAdapter().getItem(0) : null));
-        assertTrue(ok);
+        assertTrue(Backend.waitFor(() -> listed(list, "赵强")));
         assertTrue(!listed(list, "孙丽"));
     }
 
@@ -81,15 +89,134 @@ public class CandidatesJobsTest {
         assertTrue(candidates("uninterest").contains("周杰"));
     }
 
+    @Test
+    public void searchMyCandidates() {
+        applicant("13900000206", "钱多多", position("架构师", 1));
+        applicant("13900000207", "吴用", position("运营专员", 1));
+        Activity search = search(ErSearchActivity.TYPE_CANDIDATE, "钱多");
+        assertTrue(Backend.waitFor(() -> listed(search, "钱多多")));
+        assertTrue(!listed(search, "吴用"));
+    }
+
+    @Test
+    public void searchTalentsByKeyword() {
+        applicant("13900000208", "郑秀", position("设计师", 1));
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000208") + "\",\"position\":\"视觉设计\"}");
+        Activity search = search(ErSearchActivity.TYPE_TALENT, "视觉设计");
+        assertTrue(Backend.waitFor(() -> listed(search, "郑秀")));
+    }
+
+    @Test
+    public void inviteCandidateToOnSiteInterview() {
+        String jid = position("客户经理", 1);
+        String seeker = applicant("13900000209", "陈晨", jid);
+        Activity invite = Robolectric.buildActivity(InterviewInviteActivity.class, invitation(seeker, jid, false)).setup().get();
+        fillOnSite(invite);
+        invite.findViewById(R.id.tv_interview_send).performClick();
+        assertTrue(Backend.waitFor(() -> candidates("interview").contains("陈晨")));
+        assertTrue(Backend.post("/u/INTERVIEW_LIST_URL", "{\"_t\":\"" + Backend.tokenOf("13900000209") + "\"}").contains("客户经理"));
+    }
+
+    @Test
+    public void inviteCandidateToVideoInterview() {
+        String jid = position("视频剪辑师", 1);
+        String seeker = applicant("13900000211", "高远", jid);
+        Activity invite = Robolectric.buildActivity(InterviewInviteActivity.class, invitation(seeker, jid, true)).setup().get();
+        assertTrue(Backend.waitFor(() -> String.valueOf(((TextView) invite.findViewById(R.id.tv_interview_desc)).getText())
+                .contains("视频剪辑师")));
+        invite.findViewById(R.id.ll_interview_date).performClick();
+        pickSecond();
+        invite.findViewById(R.id.ll_interview_time).performClick();
+        pickSecond();
+        ((EditText) invite.findViewById(R.id.et_interviewer_name)).setText("何主管");
+        ((EditText) invite.findViewById(R.id.et_interviewer_phone)).setText("13800002222");
+        invite.findViewById(R.id.tv_interview_send).performClick();
+        assertTrue(Backend.waitFor(() -> candidates("interview").contains("高远")));
+    }
+
+    @Test
+    public void unlockTalentForInterviewNeedsPaymentThatStaysUnpaid() {
+        String jid = position("财务专员", 1);
+        String talent = Backend.newUser("13900000212", 1);
+        Activity invite = Robolectric.buildActivity(InterviewInviteActivity.class, invitation(talent, jid, false)).setup().get();
+        fillOnSite(invite);
+        invite.findViewById(R.id.tv_interview_send).performClick();
+        Dialog[] pay = new Dialog[1];
+        assertTrue(Backend.waitFor(() -> (pay[0] = ShadowDialog.getLatestDialog()) instanceof DjPayWidgetDialog));
+        pay[0].findViewById(R.id.rl_pay).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.post("/api/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}")
+                .contains("\"payStatus\":\"0\"")));
+        Backend.waitFor(() -> !pay[0].isShowing());
+        assertTrue(!candidates("interview").contains(talent));
+        assertEquals(-1, Backend.post("/u/INTERVIEW_LIST_URL", "{\"_t\":\"" + Backend.tokenOf("13900000212") + "\"}")
+                .indexOf("财务专员"));
+    }
+
+    @Test
+    public void inviteWithIncompleteFormShowsError() {
+        String jid = position("行政助理", 1);
+        Activity invite = Robolectric.buildActivity(InterviewInviteActivity.class,
+                invitation(applicant("13900000210", "林一", jid), jid, false)).setup().get();
+        Backend.waitFor(() -> true);
+        ((EditText) invite.findViewById(R.id.et_interviewer_name)).setText("");
+        invite.findViewById(R.id.tv_interview_send).performClick();
+        assertEquals("抱歉,信息填写不完整", ShadowToast.getTextOfLatestToast());
+        assertTrue(!candidates("interview").contains("林一"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** A job seeker with a name on the résumé who applies to the position through the route the job page posts to. */
+    /** The extras the candidate list puts when it opens an interview invitation for an applicant. */
+    static Intent invitation(String seekerUid, String jid, boolean video) {
+        return new Intent().putExtra("uid", Integer.parseInt(seekerUid)).putExtra("jobseq", Integer.parseInt(jid))
+                .putExtra("isVideo", video).putExtra("kind", 1).putExtra("from", 1);
+    }
+
+    /** Fills the on-site invitation: address through the address screen, tomorrow's second time, interviewer. */
+    static void fillOnSite(Activity invite) {
+        Backend.waitFor(() -> true);
+        invite.findViewById(R.id.ll_interview_address).performClick();
+        RecruiterPositionsJobsTest.returnFrom(invite, EditPositionAddrActivity.class, a -> {
+            ((TextView) a.findViewById(R.id.tv_position_city)).setText("北京");
+            ((EditText) a.findViewById(R.id.auto_complete_tv)).setText("朝阳区建国路88号");
+        });
+        invite.findViewById(R.id.ll_interview_date).performClick();
+        pickSecond();
+        invite.findViewById(R.id.ll_interview_time).performClick();
+        pickSecond();
+        ((EditText) invite.findViewById(R.id.et_interviewer_name)).setText("刘经理");
+        ((EditText) invite.findViewById(R.id.et_interviewer_phone)).setText("13800001111");
+    }
+
+    /** Picks the second entry of the open picker (tomorrow, or the second time of the day) and confirms. */
+    static void pickSecond() {
+        Dialog d = RecruiterPositionsJobsTest.latestDialog();
+        ((NumberPicker) d.findViewById(R.id.np_custom)).setValue(1);
+        d.findViewById(R.id.tv_ok).performClick();
+        Backend.waitFor(() -> true);
+    }
+
+    /** Opens the recruiter's search screen on one tab (as the list screens do) and searches for the keyword. */
+    static Activity search(int type, String keyword) {
+        Activity search = Robolectric.buildActivity(ErSearchActivity.class,
+                new Intent().putExtra(ErSearchActivity.EXTRA_SEARCH_TYPE, type)).setup().get();
+        Backend.waitFor(() -> true);
+        EditText box = search.findViewById(R.id.search_content);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    /**
+     * A job seeker with a name on the résumé who applies to the position through the route the job
+     * page posts to; returns the seeker's user id.
+     */
     static String applicant(String account, String name, String jid) {
-        Backend.newUser(account, 1);
+        String uid = Backend.newUser(account, 1);
         String token = Backend.tokenOf(account);
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + token + "\",\"name\":\"" + name + "\"}");
         Backend.post("/b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + token + "\",\"jid\":\"" + jid + "\"}");
-        return token;
+        return uid;
     }
 
     /** The recruiter's candidates of one page type (all, interest, uninterest, interview) as the lists load them. */

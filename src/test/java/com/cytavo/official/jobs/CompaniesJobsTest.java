@@ -15,12 +15,15 @@ import com.cytavo.official.ui.CampusDetailUI;
 import com.cytavo.official.ui.CareerTalkFilterUI;
 import com.cytavo.official.ui.CareerTalkRegistrationUI;
 import com.cytavo.official.ui.CampusSameSchoolUI;
+import com.cytavo.official.ui.CompanyStrategyActivity;
+import com.cytavo.official.ui.PubQuizUI;
 import com.cytavo.official.ui.SchoolListUI;
 import com.cytavo.official.ui.OnlineApplyJobsActivity;
 import com.cytavo.official.ui.ProjectfilterUI;
 import com.cytavo.official.ui.ShoolProDetailUI;
 import com.cytavo.official.ui.CompanyIndexUI;
 import com.cytavo.official.ui.CurEmployeeActivity;
+import com.cytavo.official.ui.PreEmployeeActivity;
 import com.cytavo.official.ui.EeSearchActivity;
 import com.cytavo.official.ui.MianJinListUI;
 import com.cytavo.official.ui.DianPinDetailUI;
@@ -32,6 +35,7 @@ import com.cytavo.official.ui.MianJinDetailUI;
 import com.cytavo.official.ui.HotRecruitCompanyActivity;
 import com.cytavo.official.ui.PubCorpReviewCUI;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
@@ -95,9 +99,10 @@ public class CompaniesJobsTest {
 
     @Test
     public void companyHomePageFollowAndMyFollowedCompanies() {
-        String corp = company("Acme Robotics");
+        String corp = company("Acme Robotics", ",\"cityName\":\"深圳\",\"scaleName\":\"500-999人\"");
         CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
         assertTrue(waitShows(home, "Acme Robotics"));
+        assertTrue(waitShows(home, "500-999人"));
         click(home, R.id.company_follow_btn);
         assertTrue(waitShows(home, "已关注"));
         assertTrue(waitShows(open(AttentionCorpActivity.class), "Acme Robotics"));
@@ -170,9 +175,12 @@ public class CompaniesJobsTest {
     }
 
     @Test
-    public void currentEmployeesOfACompany() {
+    public void currentAndFormerEmployeesOfACompany() {
         String corp = company("Staff Corp", ",\"name\":\"王经理\",\"position\":\"招聘经理\"");
         assertTrue(waitShows(open(CurEmployeeActivity.class, "corpId", Long.parseLong(corp)), "王经理"));
+        post("/u/EDIT_RESUME_BASIC", "\"name\":\"李同学\"");
+        post("/u/WORK_EXPERIENCE_EDIT_URL", "\"schoolOrCorp\":\"Staff Corp\",\"majorOrPosition\":\"实习生\"");
+        assertTrue(waitShows(open(PreEmployeeActivity.class, "corpId", Long.parseLong(corp)), "李同学"));
     }
 
     @Test
@@ -232,6 +240,8 @@ public class CompaniesJobsTest {
         Backend.post("/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"name\":\"管理培训生\"}");
         String project = campus("project", corp, "\"title\":\"2027校园招聘\",\"cities\":\"北京\",\"isOnlineApply\":\"1\"");
         assertTrue(waitShows(open(ProjectfilterUI.class), "2027校园招聘"));
+        assertTrue(waitShows(open(EeSearchActivity.class, "intent_search_type", EeSearchActivity.SEARCH_TYPE_CAMPUS,
+                "intent_search_keyword", "2027校园"), "2027校园招聘"));
         ShoolProDetailUI detail = open(ShoolProDetailUI.class, "school_id", Integer.parseInt(project));
         assertTrue(waitShows(detail, "2027校园招聘"));
         click(detail, R.id.layout_save);
@@ -261,5 +271,55 @@ public class CompaniesJobsTest {
         SchoolListUI openings = open(SchoolListUI.class, "corpId", Long.parseLong(corp));
         assertTrue(waitShows(openings, "Alumni Corp"));
         assertTrue(waitShows(open(CampusSameSchoolUI.class, "shoolName", "北京大学"), "Alumni Corp"));
+    }
+
+    @Test
+    public void strategyArticlesAllAndPerCompany() {
+        String corp = company("Strategy Corp");
+        campus("strategy", corp, "\"title\":\"How to pass Strategy Corp interviews\",\"contents\":\"Practise the case.\"");
+        assertTrue(waitShows(open(CompanyStrategyActivity.class, "corpId", Long.parseLong(corp)), "How to pass Strategy Corp interviews"));
+        assertTrue(waitShows(open(CompanyStrategyActivity.class), "How to pass Strategy Corp interviews"));
+    }
+
+    @Test
+    public void postingAnInterviewExperienceNeedsItsCity() {
+        String corp = company("Form Corp");
+        PubQuizUI pub = open(PubQuizUI.class, "corpId", Long.parseLong(corp), PubQuizUI.INTENT_KEY_CORP_NAME_KEY, "Form Corp");
+        click(pub, R.id.tv_pub_interview_exp_submit);
+        assertTrue(ShadowToast.showedToast(pub.getString(R.string.choise_mian_position)));
+        type(pub, R.id.posionV, "Android工程师");
+        click(pub, R.id.tv_pub_interview_exp_submit);
+        assertTrue(ShadowToast.showedToast("请选择面试城市!"));
+    }
+
+    /** The latest shown dialog that holds the view. */
+    private static android.app.Dialog dialogWith(int id) {
+        java.util.List<android.app.Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).isShowing() && all.get(i).findViewById(id) != null) return all.get(i);
+        throw new AssertionError("no dialog");
+    }
+
+    private static void pickFirst(android.widget.ListView list) {
+        Backend.waitFor(() -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+    }
+
+    @Test
+    public void postAnInterviewExperience() {
+        String corp = company("Posted Quiz Corp");
+        PubQuizUI pub = open(PubQuizUI.class, "corpId", Long.parseLong(corp), PubQuizUI.INTENT_KEY_CORP_NAME_KEY, "Posted Quiz Corp");
+        type(pub, R.id.posionV, "测试工程师");
+        click(pub, R.id.tv_city);
+        android.app.Dialog cities = dialogWith(R.id.singledict_lv);
+        pickFirst(cities.findViewById(R.id.singledict_lv));
+        pickFirst(cities.findViewById(R.id.secondarydict_lv));
+        click(pub, R.id.time);
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        click(pub, R.id.tv_time);
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        type(pub, R.id.mian_content, "One coding round, then a chat about testing strategy.");
+        click(pub, R.id.tv_pub_interview_exp_submit);
+        assertTrue(Backend.waitFor(pub::isFinishing));
+        assertTrue(waitShows(open(MianJinListUI.class, "corpId", Long.parseLong(corp)), "One coding round"));
     }
 }

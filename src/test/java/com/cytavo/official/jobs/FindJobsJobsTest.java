@@ -25,7 +25,9 @@ import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.DeliverResultActivity;
 import com.cytavo.official.ui.DeliverSuccessActivity;
 import com.cytavo.official.ui.EeSearchActivity;
+import com.cytavo.official.ui.GoudaChanceUI;
 import com.cytavo.official.ui.HotRecruitJobActivity;
+import com.cytavo.official.ui.LbsCommonAddressActivity;
 import com.cytavo.official.ui.HrEmergRecruitActivity;
 import com.cytavo.official.ui.HrJobsActivity;
 import com.cytavo.official.ui.JobInfoActivity;
@@ -109,6 +111,8 @@ public class FindJobsJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Backend.waitFor(() -> shows(a, "Rust Developer")));
         assertFalse(shows(a, "Sales Manager"));
+        Activity again = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
+        assertTrue(Backend.waitFor(() -> shows(again, "Rust")));
     }
 
     @Test
@@ -143,6 +147,17 @@ public class FindJobsJobsTest {
         Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{first, second})
                 .putExtra("clickIndex", 1));
         assertTrue(Backend.waitFor(() -> shows(a, "Second Job")));
+    }
+
+    @Test
+    public void collectJobFromOfficialDetail() {
+        String jid = publish("Collected Job", "Beijing");
+        Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{jid}));
+        assertTrue(Backend.waitFor(() -> shows(a, "Collected Job")));
+        ImageView star = a.findViewById(R.id.iv_collect);
+        star.performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_nav_collect_selected
+                && Backend.post("b/baseUrl/collectListUrl", "{\"_t\":\"" + Backend.token + "\",\"favType\":0}").contains("Collected Job")));
     }
 
     @Test
@@ -216,6 +231,21 @@ public class FindJobsJobsTest {
     /** Opens a screen as its callers start it. */
     static <T extends Activity> T open(Class<T> c, Intent extras) {
         return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtras(extras)).setup().get();
+    }
+
+    @Test
+    public void swipeJobCards() {
+        publish("Card Job", "Beijing");
+        Activity a = open(GoudaChanceUI.class, new Intent());
+        assertTrue(Backend.waitFor(() -> shows(a, "Card Job")));
+    }
+
+    @Test
+    public void savedAddressesForNearbyJobs() {
+        Backend.post("u/LBS_SAVE_COMMON_ADDRESS", "{\"_t\":\"" + Backend.token
+                + "\",\"address\":\"Zhongguancun Street 27\",\"lat\":39.98,\"lng\":116.31,\"cityName\":\"Beijing\"}");
+        Activity a = open(LbsCommonAddressActivity.class, new Intent().putExtra("cityName", "Beijing"));
+        assertTrue(Backend.waitFor(() -> shows(a, "Zhongguancun Street 27")));
     }
 
     /** The applications of the session's user, as the stand-in lists them. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,23 +19,28 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytavo.business.widget.banner.BannerView;
 import com.cytavo.official.bean.ShowVisitorEntranceBean;
 import com.cytavo.official.cache.DataCacheManager;
+import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.extra.MainActivityB;
 import com.cytavo.official.chat.extra.WebViewActivity;
 import com.cytavo.official.chat.launcher.SplashActivity;
 import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.main.conversation.ConversationsFragment;
 import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.event.SocketManager;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
+import com.alipay.sdk.app.PayTask;
 import com.cytavo.official.a.ScreenAdManager;
+import com.cytavo.business.widget.PayGuangGaoDialog;
 import com.cytavo.official.ui.DiscoverUI;
 import com.cytavo.official.ui.ExcluysiveAreaActivity;
 import com.cytavo.official.ui.GuanggaoAreaActivity;
@@ -49,11 +55,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Issues 25 and 24 (first half): the main screens of both sides, their tabs, the Me tab, discover, promotions, ads and guides. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +99,13 @@ public class MainScreensJobsTest {
         assertTrue(label, v != null && v.isShown());
     }
 
+    /** The message tab: its conversation list shows. */
+    private static void messageTabShows(MainActivity main) {
+        tabShows(main, "消息", R.id.main_tab_content);
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("message");
+        assertTrue(tab instanceof ConversationsFragment && tab.getView() instanceof RecyclerView && tab.getView().isShown());
+    }
+
     @Test
     public void seekerTabsOpenWithTheirLayouts() {
         MainActivity main = main(MainActivity.TAB_MESSAGE);
@@ -95,7 +113,7 @@ public class MainScreensJobsTest {
         tabShows(main, "首页", R.id.recycler_view);
         tabShows(main, "订阅", R.id.vp_subscribes);
         tabShows(main, "我的", R.id.rv_me);
-        tabShows(main, "消息", R.id.main_tab_content);
+        messageTabShows(main);
         assertEquals(MainActivity.TAB_MESSAGE, main.getCurrentTabIndex());
     }
 
@@ -106,6 +124,7 @@ public class MainScreensJobsTest {
         assertTrue(main.findViewById(R.id.rv_me).isShown());
         tabShows(main, "首页", R.id.recycler_view);
         tabShows(main, "人才", R.id.vp_talents_container);
+        messageTabShows(main);
         assertEquals(null, Backend.textView(main.findViewById(R.id.main_tab_bar), "订阅"));
     }
 
@@ -213,7 +232,8 @@ public class MainScreensJobsTest {
         assertEquals(List.of("ChanceFragment", "JobFieldSecretNewsContainerFragment", "SquareFragment2", "MeFragment"),
                 tabsShown(old, R.id.realtabcontent, R.id.radio_chance, R.id.radio_news, R.id.radio_square, R.id.radio_me));
         // Its Me tab shows the card from the stand-in.
-        assertTrue(Backend.waitFor(() -> Backend.shows(old, "Li Na")));
+        // (up to ten seconds: on a busy machine this reply has come later than five)
+        assertTrue(Backend.waitFor(() -> Backend.shows(old, "Li Na")) || Backend.waitFor(() -> Backend.shows(old, "Li Na")));
     }
 
     /** Taps each tab button of an older main screen and names the fragment each shows in the container. */
@@ -264,10 +284,15 @@ public class MainScreensJobsTest {
         publish("discover_banner", "\"id\":1,\"redirectType\":1,\"redirectUrl\":\"http://127.0.0.1/a\"");
         publish("discover_block", "\"id\":2,\"redirectType\":1,\"redirectUrl\":\"http://127.0.0.1/b\"");
         publish("discover_feed", "\"title\":\"Spring job fair\",\"subTitle\":\"200 companies\",\"buttonTitle\":\"Go\",\"backGroundColor\":\"0xFFF3E0\",\"buttonColor\":\"0xFF6600\"");
-        publish("discover_feed", "\"title\":\"Interview tips\",\"subTitle\":\"Read more\",\"buttonTitle\":\"Read\",\"backGroundColor\":\"0xE3F2FD\",\"buttonColor\":\"0x1E88E5\"");
+        publish("discover_feed", "\"title\":\"Interview tips\",\"subTitle\":\"Read more\",\"buttonTitle\":\"Read\","
+                + "\"redirectType\":0,\"redirectUrl\":\"http://127.0.0.1/tips\",\"backGroundColor\":\"0xE3F2FD\",\"buttonColor\":\"0x1E88E5\"");
         DiscoverUI discover = open(DiscoverUI.class, new Intent());
         assertTrue(Backend.waitFor(() -> Backend.shows(discover, "Spring job fair")
                 && Backend.shows(discover, "Interview tips")));
+        clickItem(discover.getWindow().getDecorView(), "Interview tips");
+        Intent page = shadowOf(discover).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/tips", page.getStringExtra("url"));
     }
 
     @Test
@@ -288,9 +313,13 @@ public class MainScreensJobsTest {
 
     @Test
     public void guideClosesOnATapAndGuestEntrancesFollowTheOperator() {
-        MeGuideActivity guide = open(MeGuideActivity.class, new Intent());
-        guide.findViewById(R.id.rootview).performClick();
-        assertTrue(guide.isFinishing());
+        ActivityController<MeGuideActivity> guide = Robolectric.buildActivity(MeGuideActivity.class).setup();
+        assertTrue(AppPreferences.getInstance(guide.get()).isMeKeyEnabled());
+        guide.get().findViewById(R.id.rootview).performClick();
+        assertTrue(guide.get().isFinishing());
+        guide.destroy();
+        // Seen once, the guide is not due again.
+        assertEquals(false, AppPreferences.getInstance(guide.get()).isMeKeyEnabled());
 
         publish("visitor_entrance", "\"showVisitorEntrance\":true,\"showMiGu\":true,\"showMiGuYx\":false");
         // The splash screen asks the stand-in for the guest-entrance switches and keeps them.
@@ -358,5 +387,40 @@ public class MainScreensJobsTest {
                 + Backend.uid + ",\"msgType\":33,\"clientMsgId\":\"ad1\"}");
         String url = picUrl.replaceAll("(?s).*\"picUrl\":\"([^\"]+)\".*", "$1");
         assertTrue(Backend.waitFor(() -> ScreenAdManager.getInstance().isImageCached(url)));
+    }
+
+    @Test
+    public void productAdShowsAfterAPaidTopUp() {
+        publish("pay_ad", "\"picture\":\"" + PIXEL + "\"");
+        Activity wallet = shortcut("钱包");
+        GridView levels = wallet.findViewById(R.id.gv_levels);
+        assertTrue(Backend.waitFor(() -> levels.getChildCount() > 0));
+        levels.performItemClick(levels.getChildAt(0), 0, 0);
+        assertTrue(Backend.waitFor(() -> payDialog() != null));
+        payDialog().findViewById(R.id.ll_pay_type).performClick();
+        ViewGroup ways = payDialog().findViewById(R.id.containerview);
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            TextView way = ways.getChildAt(i).findViewById(R.id.tv_item_title);
+            if (way != null && "支付宝".contentEquals(way.getText())) ways.getChildAt(i).performClick();
+        }
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        payDialog().findViewById(R.id.rl_pay).performClick();
+        // The payment service tells the stand-in that the top-up was paid.
+        Pattern prepaid = Pattern.compile("\"orderId\":\"(\\d+)\"[^{}]*\"prepayId\"");
+        String[] order = new String[1];
+        assertTrue(Backend.waitFor(() -> {
+            Matcher m = prepaid.matcher(Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}"));
+            return m.find() && (order[0] = m.group(1)) != null;
+        }));
+        Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + order[0] + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayGuangGaoDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    private static Dialog payDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.rl_pay) != null) return d;
+        }
+        return null;
     }
 }

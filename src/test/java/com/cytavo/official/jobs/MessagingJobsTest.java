@@ -12,6 +12,7 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.im.IMUserInfoActivity;
+import com.cytavo.official.chat.im.RemarkTagsActivity;
 import com.cytavo.official.chat.talentsearch.activity.TalentInfoWebViewActivity;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
@@ -123,17 +124,14 @@ public class MessagingJobsTest {
     @Test
     public void openAChatWithTheRecruiterOfAJob() {
         String[] hr = recruiter("13900000031");
+        // The operator's chat product (goodId 1000600) is free for this user: the privilege check lets the chat open.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
         String jid = field(Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + hr[1]
                 + "\",\"name\":\"Java工程师\",\"cityName\":\"北京\"}"), "jid");
         PositionDetailActivity detail = Robolectric.buildActivity(PositionDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PositionDetailActivity.class).putExtra("bean", job(jid))).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "王经理")));
-        try { java.lang.reflect.Field rf = stubserver.StubServer.class.getDeclaredField("routes"); rf.setAccessible(true);
-            ((java.util.Map<String, java.util.function.Function<Object, Object>>) rf.get(Backend.server)).put("/msg/chatzl/chatfromjob", r -> { System.out.println("DEBUG chatfromjob"); return java.util.Collections.singletonMap("code", 0); });
-            ((java.util.Map<String, java.util.function.Function<Object, Object>>) rf.get(Backend.server)).put("/business/hichat/product/check", r -> { System.out.println("DEBUG check"); return java.util.Collections.singletonMap("code", 0); });
-        } catch (Exception e) { throw new RuntimeException(e); }
         detail.findViewById(R.id.rl_job_detail_chat).performClick();
-        System.out.println("DEBUG clicked");
         assertTrue(Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
@@ -181,7 +179,10 @@ public class MessagingJobsTest {
         grantMedia();
         ChatActivity mine = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ChatActivity.class).putExtra("uid", Integer.parseInt(Backend.uid)).putExtra("video_call", true)).setup().get();
-        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "李") || dialogButton("确定") != null));
+        assertTrue(Backend.waitFor(() -> dialogButton("确定") != null));
+        dialogButton("确定").performClick();
+        // On mobile data the app asks once more before the call.
+        assertTrue(Backend.waitFor(() -> dialogButton("确定") != null));
         dialogButton("确定").performClick();
         assertTrue(Backend.waitFor(() -> AVChatKit.getLastCall() != null
                 && ("accid" + Backend.uid).equals(AVChatKit.getLastCall().account)));
@@ -214,6 +215,78 @@ public class MessagingJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.shows(info, "面试官")));
         IMUserInfoActivity again = Robolectric.buildActivity(IMUserInfoActivity.class, card).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(again, "面试官")));
+    }
+
+    @Test
+    public void tagAndRemarkAContact() {
+        String[] hr = recruiter("13900000038");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RemarkTagsActivity.class).putExtra("uid", Integer.parseInt(hr[0]));
+        RemarkTagsActivity tags = Robolectric.buildActivity(RemarkTagsActivity.class, open).setup().get();
+        tags.findViewById(R.id.tv_add_tag).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.et_msg)).setText("靠谱");
+        d.findViewById(R.id.tv_right).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(tags, "靠谱")));
+        ((android.widget.EditText) tags.findViewById(R.id.et_remarks)).setText("二面通过");
+        tags.findViewById(R.id.btn_finish).performClick();
+        assertTrue(Backend.waitFor(tags::isFinishing));
+        assertEquals("二面通过", shadowOf(tags).getResultIntent().getStringExtra("remark"));
+        RemarkTagsActivity again = Robolectric.buildActivity(RemarkTagsActivity.class, open).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "靠谱") && Backend.shows(again, "二面通过")));
+    }
+
+    @Test
+    public void sendAGifFromTheFacePanel() {
+        String[] hr = recruiter("13900000039");
+        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        signIn(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
+        ChatActivity theirs = chat(Backend.uid);
+        theirs.findViewById(R.id.btn_face).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        android.widget.GridView grid = firstOf(theirs.getSupportFragmentManager().findFragmentById(R.id.gif1_fragment).getView(),
+                android.widget.GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        asSeeker();
+        ChatActivity mine = chat(hr[0]);
+        assertTrue(Backend.waitFor(() -> shownView(mine, R.id.item_gif) != null));
+    }
+
+    /** The recruiter's interview invitation card reaches the seeker as the backend sends it (msgType 41); the seeker's chat. */
+    private static ChatActivity invitedChat(String account) {
+        String[] hr = recruiter(account);
+        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid + ",\"msgType\":41,"
+                + "\"objectId\":\"1\",\"status\":\"1\",\"interviewDate\":\"12月20日 14:00\",\"interviewAddress\":\"望京SOHO\"}");
+        ChatActivity mine = chat(hr[0]);
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "望京SOHO")));
+        return mine;
+    }
+
+    @Test
+    public void acceptAnInterviewInvitation() {
+        ChatActivity mine = invitedChat("13900000040");
+        shownView(mine, R.id.chat_dialog_agree).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "已接受")));
+    }
+
+    @Test
+    public void refuseAnInterviewInvitationWithAReason() {
+        ChatActivity mine = invitedChat("13900000041");
+        shownView(mine, R.id.chat_dialog_ignore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_one).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "已忽略")));
+    }
+
+    /** The first view of the type under the root (depth first), or null. */
+    private static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T t = firstOf(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     private static void grantMedia() {

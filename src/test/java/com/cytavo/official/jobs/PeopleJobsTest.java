@@ -21,6 +21,7 @@ import android.widget.RatingBar;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.cytavo.official.bean.Friend;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.testing.Backend;
@@ -35,6 +36,7 @@ import com.cytavo.official.ui.OthersAppraiseActivity;
 import com.cytavo.official.ui.PersonEvaluateActivity;
 import com.cytavo.official.ui.MyContactsNewActivity;
 import com.cytavo.official.ui.MyContactsSearchActivity;
+import com.cytavo.official.ui.MyContactsSelectActivity;
 import com.cytavo.official.ui.MyVisitorActivity;
 import com.cytavo.official.ui.RatingBarAppraiseActivity;
 import com.cytavo.official.ui.SelfCardActivity;
@@ -321,5 +323,15 @@ public class PeopleJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void pickAContact() {
+        String[] b = other("名片人辰");
+        befriend(b);
+        MyContactsSelectActivity pick = open(MyContactsSelectActivity.class, null);
+        tapContact(pick, "名片人辰");
+        assertTrue(pick.isFinishing());
+        assertEquals(Integer.parseInt(b[0]), ((Friend) shadowOf(pick).getResultIntent().getSerializableExtra("card_key")).uid);
     }
 }

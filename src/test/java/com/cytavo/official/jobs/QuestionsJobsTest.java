@@ -22,6 +22,7 @@ import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.AnsweredDetailActivity;
 import com.cytavo.official.ui.ChoiceAskPeopleActivity;
 import com.cytavo.official.ui.MyAnswersActivity;
+import com.cytavo.official.ui.QuestionDetailActivity;
 import com.cytavo.official.ui.ZdAnswerPersonDetailActivity;
 import com.cytavo.official.ui.ZdAskQuestionsToPersonActivity;
 import com.cytavo.official.ui.ZdCommentActivity;
@@ -43,11 +44,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -277,6 +281,14 @@ public class QuestionsJobsTest {
         assertFalse(me("ZD_PERSON_DETAIL", "").contains("五年经验\""));
     }
 
+    /** A finger's tap: the touch goes to the view's touch listener first, then the click. */
+    static void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        v.performClick();
+    }
+
     /** The first row of a list under the screen that holds the text, rendered as the list renders it. */
     static View row(Activity a, String text) {
         View[] found = new View[1];
@@ -341,5 +353,20 @@ public class QuestionsJobsTest {
                 to(ZdAnswerPersonDetailActivity.class).putExtra("zduid", Integer.parseInt(Backend.uid)));
         ((ViewPager) mine.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
         showing(mine, "夜班补贴一般怎么算");
+    }
+
+    @Test
+    public void answerByRecordedVoice() {
+        String[] b = other("提问者午");
+        int q = ask(b[1], Backend.uid, "面试迟到了怎么补救");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        QuestionDetailActivity d = open(QuestionDetailActivity.class, to(QuestionDetailActivity.class).putExtra("questionId", q));
+        showing(d, "面试迟到了怎么补救");
+        tap(d.findViewById(R.id.recodringProgress));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        tap(d.findViewById(R.id.recodringProgress));
+        d.findViewById(R.id.submit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(Backend.waitFor(() -> as(b[1], "ANSWER_DETAIL", "\"questionId\":" + q).contains("\"answerType\":0")));
     }
 }

@@ -4,7 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.util.Base64;
+import com.baidu.idl.face.platform.FaceStatusEnum;
+import com.cytavo.official.chat.authentication.activity.CorpConfirmActivity;
+import com.cytavo.official.chat.authentication.activity.FaceCameraActivity;
+import com.cytavo.official.chat.authentication.activity.IDCardFillActivity;
+import com.cytavo.official.chat.authentication.bean.response.LicenceCheckResp;
+import com.cytavo.official.chat.position.activity.PubPositionActivity;
+import com.cytavo.official.dialogs.DialogManager;
+import java.util.HashMap;
 import android.app.Activity;
+import com.cytavo.official.CytavoApp;
+import com.cytavo.official.chat.authentication.activity.AutStatusActivity;
+import com.cytavo.official.chat.authentication.bean.response.AutProgressResp;
+import com.cytavo.official.chat.main.MainActivity;
+import com.google.gson.Gson;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 12: a recruiter's verification and company, through the app's own screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Backend.Recruiter.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked photos the screens show
 public class RecruiterVerificationJobsTest {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -210,5 +227,105 @@ public class RecruiterVerificationJobsTest {
         assertTrue(Backend.shows(failed, "营业执照不清晰"));
         failed.findViewById(R.id.tv_empty_btn_01).performClick();
         assertEquals(CompleteRecruitInfoActivity.class.getName(), started(failed));
+    }
+
+    @Test
+    public void submitTheRecruitersDetailsForVerification() throws Throwable {
+        AutProgressResp.AutProgress earlier = new Gson().fromJson("{\"userName\":\"Wang Li\",\"gender\":2,"
+                + "\"corpName\":\"AcmeTech\",\"jobFunctionStr\":\"HR\",\"email\":\"hr@acme.example\"}", AutProgressResp.AutProgress.class);
+        CompleteRecruitInfoActivity info = open(CompleteRecruitInfoActivity.class, new Intent().putExtra("intent_aut_info", earlier));
+        assertTrue(Backend.shows(info, "AcmeTech"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.findViewById(R.id.ll_hr_info_fill_avatar).performClick();
+        AccountJobsTest.openJavaIo();
+        File f = new File(photo("head.jpg").getPath());
+        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        Intent crop = next(info);
+        jpeg(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        settle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        info.findViewById(R.id.btn_hr_info_fill_next).performClick();
+        Intent status = next(info);
+        assertEquals(AutStatusActivity.class.getName(), status.getComponent().getClassName());
+        AutStatusActivity review = open(AutStatusActivity.class, status);
+        assertTrue(Backend.shows(review, "企业资料审核中"));
+    }
+
+    @Test
+    public void inReviewTheRecruiterCanSwitchToJobSeeking() {
+        AutStatusActivity status = open(AutStatusActivity.class, new Intent().putExtra("intent_aut_view", 1));
+        assertTrue(Backend.shows(status, "审核未通过"));
+        status.findViewById(R.id.btn_aut_status_1).performClick();
+        assertEquals(MainActivity.class.getName(), started(status));
+        assertEquals(1, CytavoApp.getInstance().getIdentity());
+        assertTrue(Backend.post("api/auth/prechoosetype", "{\"_t\":\"" + Backend.token + "\"}").contains("\"hrStatus\":0"));
+    }
+
+    private static void settle() {
+        try {
+            Thread.sleep(400);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void jpeg(File f) throws Exception {
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+        }
+    }
+
+    @Test
+    public void passTheFaceCheckThroughTheFaceStandIn() throws Exception {
+        FaceCameraActivity face = open(FaceCameraActivity.class, new Intent());
+        face.onLivenessCompletion(FaceStatusEnum.Error_Timeout, "", new HashMap<>());
+        assertEquals("采集超时", ShadowToast.getTextOfLatestToast());
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        HashMap<String, String> frames = new HashMap<>();
+        frames.put("bestImage0", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
+        face.onLivenessCompletion(FaceStatusEnum.OK, "", frames);
+        assertTrue(waitFor(face::isFinishing));
+        assertTrue(shadowOf(face).getResultIntent().getStringExtra("url").startsWith(Backend.server.baseUrl() + "files/"));
+    }
+
+    @Test
+    public void confirmTheCompanyFromALicenceCheckThenSeeTheStatus() {
+        LicenceCheckResp.LicenceCheck check = new Gson().fromJson("{\"corpName\":\"Northwind Trading Co.\","
+                + "\"corpAlias\":\"Northwind\",\"corpIndustryStr\":\"Retail\"}", LicenceCheckResp.LicenceCheck.class);
+        CorpConfirmActivity confirm = open(CorpConfirmActivity.class, new Intent().putExtra("intent_licence_check", check));
+        assertTrue(Backend.shows(confirm, "Northwind Trading Co."));
+        review(Backend.uid, 2, "");
+        confirm.findViewById(R.id.btn_next).performClick();
+        Intent status = next(confirm);
+        assertEquals(AutStatusActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals(AuthorizeStatus.AUTH_DOING, status.getIntExtra("intent_aut_corp_status", 0));
+    }
+
+    @Test
+    public void publishingWaitsForTheVerificationToPass() {
+        review(Backend.uid, 2, "");
+        AuthorizeProcessingActivity waiting = open(AuthorizeProcessingActivity.class, new Intent());
+        assertTrue(waitFor(() -> AuthorizeStatus.getAuthStatus() == AuthorizeStatus.AUTH_DOING));
+        waiting.findViewById(R.id.btn_return_to_main).performClick();
+        assertEquals(null, shadowOf(waiting).getNextStartedActivity());
+        review(Backend.uid, 1, "");
+        AuthorizeSuccessActivity passed = open(AuthorizeSuccessActivity.class, new Intent());
+        assertTrue(waitFor(AuthorizeStatus::hasAuthorized));
+        waiting.findViewById(R.id.btn_return_to_main).performClick();
+        assertEquals(PubPositionActivity.class.getName(), started(waiting));
+    }
+
+    @Test
+    public void aReportedRecruiterMustProveTheirIdentity() {
+        AuthorizeProcessingActivity screen = open(AuthorizeProcessingActivity.class, new Intent());
+        Backend.post("stub/block", "{\"uid\":\"" + Backend.uid + "\",\"hrComplaint\":\"1\"}");
+        DialogManager.checkProfileAndResume(screen);
+        assertTrue(dialogShows("立即验证身份"));
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即验证身份").performClick();
+        assertEquals(IDCardFillActivity.class.getName(), started(screen));
     }
 }

@@ -2,6 +2,7 @@ package com.cytavo.official.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,11 @@ import com.cytavo.official.widget.ToastFactory;
 
 import android.content.Context;
 import android.content.ClipboardManager;
+import android.app.AppOpsManager;
 import android.content.pm.PackageInfo;
+import com.cytavo.official.ui.DeliverSuccessActivity;
+import com.cytavo.official.ui.FeedbackUI;
+import com.cytavo.official.widget.CustomDialog;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import com.cytavo.official.ui.ResumeEditEduInfoActivity;
@@ -97,6 +102,13 @@ public class SettingsJobsTest {
 
     static String body(String more) {
         return "{\"_t\":\"" + Backend.token + "\"" + more + "}";
+    }
+
+    /** The last shown dialog of the type, or null. */
+    static Dialog shown(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found = d;
+        return found;
     }
 
     static <T extends Activity> T open(Class<T> type) {
@@ -359,5 +371,30 @@ public class SettingsJobsTest {
             return next != null && WebViewActivity.class.getName().equals(next.getComponent().getClassName());
         }));
         assertEquals(pcPage, shadowOf(edu).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void feedbackDraftIsKeptForNextVisit() {
+        FeedbackUI feedback = open(FeedbackUI.class);
+        ((EditText) feedback.findViewById(R.id.layout_feedback_content)).setText("希望增加夜间模式");
+        feedback.onBackPressed();
+        assertTrue(feedback.isFinishing());
+        FeedbackUI again = open(FeedbackUI.class);
+        assertEquals("希望增加夜间模式", ((EditText) again.findViewById(R.id.layout_feedback_content)).getText().toString());
+    }
+
+    @Test
+    public void applyingWithNotificationsOffPromptsOnceAWeek() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(11 /* OP_POST_NOTIFICATION */, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        Intent done = new Intent(app, DeliverSuccessActivity.class).putExtra("jobId", "1");
+        DeliverSuccessActivity success = Robolectric.buildActivity(DeliverSuccessActivity.class, done).setup().get();
+        Dialog prompt = shown(CustomDialog.class);
+        assertEquals(app.getString(R.string.notice_dialog_commit_title), ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
+        prompt.findViewById(R.id.tv_cancel).performClick(); // "去开启"
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(success).getNextStartedActivity().getAction());
+        Robolectric.buildActivity(DeliverSuccessActivity.class, done).setup();
+        assertNull(shown(CustomDialog.class)); // not again within the week
     }
 }

@@ -20,6 +20,7 @@ import com.cytavo.official.chat.privilege.adapter.PositionAdapter;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.AttentionCorpActivity;
 import com.cytavo.official.ui.GoudaChanceUI;
+import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.example.swipecardlib.SwipeFlingAdapterView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -91,9 +92,9 @@ public class StandInLibrariesJobsTest {
         Backend.post("/business/job/publish/submit", "{\"_t\":\"" + hr + "\",\"jobName\":\"测试工程师\",\"jobTitle\":\"测试工程师\"}");
         GoudaChanceUI cards = Robolectric.buildActivity(GoudaChanceUI.class).setup().visible().get();
         SwipeFlingAdapterView stack = cards.findViewById(R.id.frame);
-        Backend.waitFor(() -> stack.getAdapter() != null && stack.getAdapter().getCount() > 0 && stack.getSelectedView() != null);
-        System.out.println("DBG " + stack.getAdapter() + " " + (stack.getAdapter() == null ? -1 : stack.getAdapter().getCount()) + " " + stack.getSelectedView() + " " + Backend.post("/u/JOB_LIST_PATH", "{\"_t\":\"" + Backend.token + "\"}").substring(0, 300));
+        assertTrue(Backend.waitFor(() -> stack.getSelectedView() != null));
+        String jid = ((GoudaJobResponseBean) stack.getAdapter().getItem(0)).getJid();
         stack.getTopCardListener().selectRight();
-        assertTrue(Backend.waitFor(() -> Backend.post("/u/collectListUrl", "{\"_t\":\"" + Backend.token + "\"}").contains("测试工程师")));
+        assertTrue(Backend.waitFor(() -> Backend.post("/u/collectListUrl", "{\"_t\":\"" + Backend.token + "\"}").contains("\"jid\":\"" + jid + "\"")));
     }
 }

@@ -63,6 +63,7 @@ public abstract class CandidateBaseFragment extends NewBaseFragment {
 
     /** First time the page is shown: load its data. */
     protected void onLazyLoad() {
+        refreshContent();
     }
 
     protected void onPageVisible() {

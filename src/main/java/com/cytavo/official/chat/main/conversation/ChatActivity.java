@@ -4736,7 +4736,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
         requestBean.reason = code;
         requestBean.msgId = message.id;
         showLoadingDialog();
-        mHttpExecutor.postRequest(ApiUrls.BASE + ApiUrls.REFUSE_INTERVIEW, requestBean, InterviewInviteResponseBean.class, this, option);
+        mHttpExecutor.postRequest(ApiUrls.INTERVIEW_BASE_URL + ApiUrls.REFUSE_INTERVIEW, requestBean, InterviewInviteResponseBean.class, this, option);
     }
 
     protected void syncUnreadCount(String cid) {
