@@ -29,6 +29,53 @@ final class CandidateRoutes {
         s.routes.put("/business/talent/search/list", this::talents);
         s.routes.put("/business/job/interview/getNoticeInfo", this::noticeInfo);
         s.routes.put("/business/talent/search/getPayCount", this::payCount);
+        s.routes.put("/business/recruit/autofilter/list", this::filterJobs);
+        s.routes.put("/business/recruit/autofilter/ajax/jobinfo", this::filterJobInfo);
+        s.routes.put("/business/recruit/autofilter/ajax/save/setting", this::saveFilter);
+    }
+
+    Map<String, String> myJob(StubServer.Req r) {
+        Map<String, String> j = t.fam("job").get(String.valueOf(r.get("jobSeq", "jid")));
+        return j != null && Objects.equals(j.get("_owner"), r.uid) ? j : null;
+    }
+
+    static boolean on(Map<String, String> j, String k) {
+        return "1".equals(j.get(k));
+    }
+
+    /** The recruiter's released positions with whether an automatic filter is set on them. */
+    Object filterJobs(StubServer.Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : t.jobs(r, j -> Objects.equals(j.get("_owner"), r.uid) && "1".equals(j.getOrDefault("publishType", "1")))) {
+            Map<String, String> j = t.fam("job").get(String.valueOf(v.get("jid")));
+            out.add(Routes.map("jid", v.get("jid"), "jobSeq", Integer.parseInt(j.get("id")), "jobName", j.get("name"),
+                    "jobType", Integer.parseInt(j.getOrDefault("kind", "1")), "city", j.get("cityName"),
+                    "experience", j.get("experienceName"),
+                    "setting", on(j, "autoFilterCity") || on(j, "autoFilterDegree") || on(j, "autoFilterExperience") ? 1 : 0));
+        }
+        return t.list(r, out);
+    }
+
+    Object filterJobInfo(StubServer.Req r) {
+        Map<String, String> j = myJob(r);
+        if (j == null) return Routes.fail(1, "");
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("jobSeq", Integer.parseInt(j.get("id")), "jobName", j.get("name"), "hrUid", r.uid,
+                "jobType", Integer.parseInt(j.getOrDefault("kind", "1")), "setting", 0,
+                "city", j.get("cityName"), "cityId", Integer.parseInt(j.getOrDefault("city", "0")), "cityIsCheck", on(j, "autoFilterCity"),
+                "degree", j.get("degreeName"), "degreeId", j.get("degree"), "degreeIsCheck", on(j, "autoFilterDegree"),
+                "workExperience", j.get("experienceName"), "workExperienceIsCheck", on(j, "autoFilterExperience"),
+                "cityIsHidden", false, "degreeIsHidden", false, "workExperienceIsHidden", false));
+        return m;
+    }
+
+    Object saveFilter(StubServer.Req r) {
+        Map<String, String> j = myJob(r);
+        if (j == null) return Routes.fail(1, "");
+        j.put("autoFilterCity", String.valueOf(r.get("cityIsCheck")));
+        j.put("autoFilterDegree", String.valueOf(r.get("degreeIsCheck")));
+        j.put("autoFilterExperience", String.valueOf(r.get("workExperienceIsCheck")));
+        return Routes.ok();
     }
 
     static final int CONTACT_GOODS = 301;
@@ -84,16 +131,32 @@ final class CandidateRoutes {
                 .sorted(Comparator.comparingInt(a -> -Integer.parseInt(a.get("id")))).collect(Collectors.toList());
     }
 
-    static boolean inPage(Map<String, String> a, String page) {
+    boolean inPage(Map<String, String> a, String page) {
         String fav = a.getOrDefault("favorite", "0");
         boolean invited = "1".equals(a.get("interviewStatus"));
         switch (page == null ? "all" : page) {
             case "interest": return "1".equals(fav);
             case "uninterest": return "2".equals(fav);
             case "interview": return invited;
-            case "filter": return false;
-            default: return "0".equals(fav) && !invited;
+            case "filter": return "0".equals(fav) && !invited && filtered(a);
+            default: return "0".equals(fav) && !invited && !filtered(a);
         }
+    }
+
+    /**
+     * Whether the position's automatic filter puts the application aside: with the city check on, an
+     * applicant whose city is known and differs from the position's; with the degree check on, one
+     * whose degree (a dictionary id) is below the position's.
+     */
+    boolean filtered(Map<String, String> a) {
+        Map<String, String> job = t.fam("job").getOrDefault(a.get("jid"), Collections.emptyMap());
+        Map<String, String> u = Routes.view(s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()));
+        String city = u.getOrDefault("liveCity", u.get("cityName"));
+        if ("1".equals(job.get("autoFilterCity")) && city != null && job.get("cityName") != null
+                && !city.equals(job.get("cityName"))) return true;
+        return "1".equals(job.get("autoFilterDegree")) && u.get("degree") != null && job.get("degree") != null
+                && u.get("degree").matches("\\d+") && job.get("degree").matches("\\d+")
+                && Integer.parseInt(u.get("degree")) < Integer.parseInt(job.get("degree"));
     }
 
     Map<String, Object> item(Map<String, String> a) {

@@ -29,6 +29,16 @@ final class CorpRoutes {
         s.routes.put("SUBMIT_DISCUSS", r -> post(r, "topic", "topicId"));
         s.routes.put("CORP_DISS_LIST", r -> posts(r, "topic"));
         s.routes.put("CUR_EMPLOYEE_LIST", r -> employees(r, true));
+        s.routes.put("CORP_INTERVIEW_EXP_LIST", r -> baseInfo(posts(r, "interview_exp")));
+        s.routes.put("CORP_TOPIC_LIST", r -> baseInfo(posts(r, "topic")));
+        s.routes.put("COMPANY_CAREER_TALKS", r -> {
+            List<Map<String, Object>> l = schoolBeans(r, "talk", x -> Objects.equals(corpId(r), x.get("corpId")));
+            Map<String, Object> m = Routes.ok();
+            m.put("scheduleList", l);
+            m.put("scheduleCnt", l.size());
+            m.put("isLastPage", 1);
+            return m;
+        });
         s.routes.put("PROJECT_SEARCH_PATH", r -> campus(r, "project", "projectId"));
         s.routes.put("PROJECT_DETAIL", r -> campusOne(r, "project", r.get("projectId")));
         s.routes.put("CAMPUS_SEARCH_URL", r -> Routes.one(Routes.map("list", campus(r, "project", "projectId"), "isLastPage", 1)));
@@ -41,6 +51,12 @@ final class CorpRoutes {
         s.routes.put("CORP_STRATEGY_LIST", this::strategies);
         s.routes.put("SAME_SCHOOL_LIST", r -> schoolBeans(r, "talk", x -> Objects.equals(x.get("schoolName"), r.get("schoolName"))));
         s.routes.put("REVIEW_DETAIL", r -> detail(r, "corp_review"));
+        s.routes.put("REVIEW_PRAISE", this::praise);
+        s.routes.put("listpraiser", r -> Routes.one(Routes.map("users", praisers(String.valueOf(r.get("id"))).stream().map(uid -> {
+            Map<String, String> u = s.users.getOrDefault(uid, Collections.emptyMap());
+            return Routes.map("userName", u.getOrDefault("name", ""), "userAvatar", u.getOrDefault("avatar", ""),
+                    "corpOrSchoolName", u.getOrDefault("corpName", u.getOrDefault("schoolName", "")), "positionOrMajor", u.getOrDefault("position", ""));
+        }).collect(Collectors.toList()))));
         s.routes.put("INTERVIEW_EXP_DETAIL", r -> detail(r, "interview_exp"));
         s.routes.put("INTERVIEW_EXP_COMMENT_ADD", r -> comment(r, "interview_exp", r.get("quizId")));
         s.routes.put("INTERVIEW_EXP_COMMENT_LIST", r -> comments(r, "interview_exp", r.get("quizId"), "commentInfos"));
@@ -160,10 +176,31 @@ final class CorpRoutes {
         return m;
     }
 
-    /** One post by its id, flat (the detail beans read the top level). */
+    /** One post by its id, flat (the detail beans read the top level), with its praises as the caller sees them. */
     Object detail(StubServer.Req r, String family) {
         Map<String, String> p = t.fam(family).get(String.valueOf(r.get("id", "reviewId", "quizId", "topicId")));
-        return p == null ? Routes.fail(1, "") : Routes.one(p);
+        if (p == null) return Routes.fail(1, "");
+        Map<String, Object> m = Routes.one(p);
+        List<String> by = praisers(p.get("id"));
+        m.put("praise", by.contains(r.uid));
+        m.put("appreciationCount", by.size());
+        m.put("avatarList", by.stream().map(uid -> s.users.getOrDefault(uid, Collections.emptyMap()).getOrDefault("avatar", "")).collect(Collectors.toList()));
+        return m;
+    }
+
+    /** The users who praised a review, in order. */
+    List<String> praisers(String reviewId) {
+        return t.fam("review_praise").values().stream().filter(x -> reviewId.equals(x.get("reviewId")))
+                .sorted(Comparator.comparingInt(x -> Integer.parseInt(x.get("id")))).map(x -> x.get("_owner")).collect(Collectors.toList());
+    }
+
+    /** type true praises a review, false takes the praise back. */
+    Object praise(StubServer.Req r) {
+        String id = r.get("reviewId");
+        if (id == null || !t.fam("corp_review").containsKey(id) || r.uid == null) return Routes.fail(1, "");
+        t.fam("review_praise").values().removeIf(x -> id.equals(x.get("reviewId")) && r.uid.equals(x.get("_owner")));
+        if ("true".equals(r.get("type"))) t.newRecord(r, "review_praise").put("reviewId", id);
+        return Routes.ok();
     }
 
     /** A comment of the signed-in user on a post; the post counts it. */
@@ -279,5 +316,13 @@ final class CorpRoutes {
                     v.put("createTimeInMain", Long.parseLong(x.get("createDate")));
                     return v;
                 }).collect(Collectors.toList());
+    }
+
+    /** A company tab's posts as the tab beans read them: baseInfoList and count at the top. */
+    static Map<String, Object> baseInfo(List<Map<String, Object>> l) {
+        Map<String, Object> m = Routes.ok();
+        m.put("baseInfoList", l);
+        m.put("count", l.size());
+        return m;
     }
 }

@@ -34,7 +34,7 @@ final class PeopleRoutes {
         on(this::friends, "GET_FRIENDS");
         on(this::unfriend, "DELETE_FRIEND", "DELETE_FRIEND_URL", "REMOVE_FRIEND_URL");
         on(r -> block(r, true), "SHIELD_URL", "SHIELD_ADD", "SHIELD");
-        on(r -> block(r, false), "UNSHIELD_URL", "SHIELD_CANCEL", "UNSHIELD", "UNBLOCK_FRIEND");
+        on(r -> block(r, false), "UNSHIELD_URL", "SHIELD_CANCEL", "UNSHIELD");
         on(this::blockInfo, "SHIELD_INFO");
         on(this::visitors, "VISITOR_LIST_URL");
         on(this::search, "PERSON_SEARCH_URL", "PERSON_SUGGEST_URL");
@@ -74,7 +74,7 @@ final class PeopleRoutes {
     }
 
     boolean blocked(String by, String whom) {
-        return t.fam("ushield").values().stream().anyMatch(x -> whom.equals(x.get("desUid")) && by.equals(x.get("_owner")));
+        return t.fam("shield").values().stream().anyMatch(x -> whom.equals(x.get("desUid")) && by.equals(x.get("_owner")));
     }
 
     /** A user as the Friend / UnHandleFriend beans read one. */
@@ -160,8 +160,8 @@ final class PeopleRoutes {
     Object block(StubServer.Req r, boolean on) {
         String whom = r.get("desUid", "hostId", "uid");
         if (r.uid == null || whom == null) return Routes.fail(1, "");
-        t.fam("ushield").values().removeIf(x -> whom.equals(x.get("desUid")) && r.uid.equals(x.get("_owner")));
-        if (on) t.newRecord(r, "ushield").put("desUid", whom);
+        t.fam("shield").values().removeIf(x -> whom.equals(x.get("desUid")) && r.uid.equals(x.get("_owner")));
+        if (on) t.newRecord(r, "shield").put("desUid", whom);
         return Routes.ok();
     }
 

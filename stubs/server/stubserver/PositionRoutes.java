@@ -26,11 +26,12 @@ final class PositionRoutes {
         s.routes.put("/business/job/recruit/judgerefresh", this::judgeRefresh);
         s.routes.put("/business/job/operate/update", this::update);
         s.routes.put("/business/job/operate/getJobInfo", this::jobInfo);
+        s.routes.put("/business/hichat/recruit/joblist", this::jobList);
         s.routes.put("/business/job/publish/loadJobTemplate", r -> t.list(r, t.jobs(r, j -> Objects.equals(j.get("_owner"), r.uid))));
         s.routes.put("/business/job/publish/templateInfo", this::templateInfo);
         s.routes.put("/business/job/import/saveConfig", this::saveConfig);
-        s.routes.put("/business/job/import/getConfig", r -> Routes.one(config(r)));
-        s.routes.put("/business/job/import/getJobList", r -> t.list(r, imports(r)));
+        s.routes.put("/business/job/import/suggest", this::suggest);
+        s.routes.put("/business/job/import/getJobList", this::importList);
         s.routes.put("/business/job/import/getJobInfo", this::importInfo);
         s.routes.put("/business/job/import/publishJobs", this::importPublish);
     }
@@ -49,12 +50,27 @@ final class PositionRoutes {
         return m;
     }
 
-    /** A refresh is a paid service: the stand-in has no free refreshes, so it always asks for an order. */
+    /** The recruiter's positions of a publish type; a released one can be refreshed (a paid service). */
+    Object jobList(StubServer.Req r) {
+        Object reply = t.myJobs(r, null);
+        if (reply instanceof Map) {
+            for (Object item : (List<Object>) ((Map<String, Object>) reply).get("list")) {
+                Map<String, Object> v = (Map<String, Object>) item;
+                v.put("canRefresh", "1".equals(v.get("publishType")));
+            }
+        }
+        return reply;
+    }
+
+    /** A refresh is a paid service: the stand-in has no free refreshes, so it offers WeChat Pay and Alipay (orders stay unpaid). */
     Object judgeRefresh(StubServer.Req r) {
         Map<String, String> j = t.job(r);
         if (j == null || !Objects.equals(j.get("_owner"), r.uid)) return Routes.fail(1, "");
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("canRefresh", 0, "restCount", 0, "needPay", 1, "jid", j.get("id")));
+        m.put("data", Routes.map("canRefresh", "1".equals(j.getOrDefault("publishType", "1")), "goodsId", 201,
+                "goodsName", "职位刷新", "restCount", 0, "totalCout", 0,
+                "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payButtonName", "确认支付"),
+                        Routes.map("payCode", 4, "payWay", "支付宝", "payButtonName", "确认支付"))));
         return m;
     }
 
@@ -111,51 +127,79 @@ final class PositionRoutes {
     }
 
     // ---------------------------------------------------------------- imports
-    /** The recruiter's account at another job site (site, account) as the import screen saved it. */
-    Map<String, String> config(StubServer.Req r) {
-        return t.fam("import_config").values().stream().filter(c -> Objects.equals(c.get("_owner"), r.uid))
-                .findFirst().orElse(Collections.emptyMap());
-    }
-
-    Object saveConfig(StubServer.Req r) {
-        if (r.uid == null) return Routes.fail(1, "");
-        t.fam("import_config").values().removeIf(c -> Objects.equals(c.get("_owner"), r.uid));
-        return Routes.one(t.newRecord(r, "import_config"));
-    }
-
     /**
-     * The positions the recruiter's company has on other job sites: the stand-in holds those as
-     * positions that other recruiters of the same company published, and the recruiter has not yet.
+     * Importing from another job site: the stand-in has no such site, so it holds a company's listings
+     * there as the released positions its recruiters published here. Saving a company name (type is
+     * the site) starts an import task when the company is known.
      */
+    Object saveConfig(StubServer.Req r) {
+        String corp = r.get("corpName");
+        if (r.uid == null) return Routes.fail(1, "");
+        boolean known = corp != null && s.users.values().stream().anyMatch(u -> corp.equals(Routes.view(u).get("corpName")));
+        Map<String, Object> m = Routes.ok();
+        if (!known) {
+            m.put("data", Routes.map("taskId", 0));
+            return m;
+        }
+        Map<String, String> task = t.newRecord(r, "import_task");
+        m.put("data", Routes.map("taskId", Integer.parseInt(task.get("id"))));
+        return m;
+    }
+
+    Object suggest(StubServer.Req r) {
+        String kw = Optional.ofNullable(r.get("keyword")).orElse("");
+        List<String> names = s.users.values().stream().map(u -> Routes.view(u).get("corpName"))
+                .filter(n -> n != null && n.contains(kw)).distinct().collect(Collectors.toList());
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("corpNames", names));
+        return m;
+    }
+
+    /** The task's company listings the recruiter has not published yet, as the import list reads them. */
     List<Map<String, Object>> imports(StubServer.Req r) {
-        Map<String, String> me = s.users.getOrDefault(r.uid, Collections.emptyMap());
-        String corp = Routes.view(me).get("corpName");
+        Map<String, String> task = t.fam("import_task").get(String.valueOf(r.get("taskId")));
+        if (task == null || !Objects.equals(task.get("_owner"), r.uid)) return new ArrayList<>();
+        String corp = task.get("corpName");
         Set<String> mine = t.fam("job").values().stream().filter(j -> Objects.equals(j.get("_owner"), r.uid))
                 .map(j -> j.get("name")).collect(Collectors.toSet());
-        return t.jobs(r, j -> corp != null && !Objects.equals(j.get("_owner"), r.uid) && !mine.contains(j.get("name"))
-                && corp.equals(Routes.view(s.users.getOrDefault(j.get("_owner"), Collections.emptyMap())).get("corpName")));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : t.jobs(r, j -> !Objects.equals(j.get("_owner"), r.uid) && !mine.contains(j.get("name"))
+                && "1".equals(j.getOrDefault("publishType", "1"))
+                && corp.equals(Routes.view(s.users.getOrDefault(j.get("_owner"), Collections.emptyMap())).get("corpName")))) {
+            out.add(Routes.map("id", Integer.parseInt(String.valueOf(v.get("jid"))), "kind", Integer.parseInt(String.valueOf(v.getOrDefault("kind", "1"))),
+                    "name", v.get("name"), "complete", true, "city", v.get("cityName"), "experience", v.get("experienceName"),
+                    "degreeName", v.get("degreeName")));
+        }
+        return out;
+    }
+
+    Object importList(StubServer.Req r) {
+        List<Map<String, Object>> jobs = imports(r);
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("jobs", jobs, "hasNext", false, "todayTotal", jobs.size(), "importStatus", 1,
+                "platformTotal", Routes.map("JOB51", jobs.size(), "ZHAO_PIN", jobs.size())));
+        return m;
     }
 
     Object importInfo(StubServer.Req r) {
-        Map<String, String> j = t.job(r);
-        return j == null ? Routes.fail(1, "") : Routes.one(t.jobView(j, r));
+        Map<String, String> j = t.fam("job").get(String.valueOf(r.get("id", "jid")));
+        return j == null ? Routes.fail(1, "") : Routes.one(named(t.jobView(j, r)));
     }
 
-    /** Publishes copies of the chosen imported positions (ids joined by commas) as the recruiter's own. */
+    /** Publishes the recruiter's own copies of the chosen listings (ids joined by commas), released while the quota allows. */
     Object importPublish(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
-        String ids = Optional.ofNullable(r.get("jids", "ids", "jobIds", "jid")).orElse("");
         int n = 0;
-        for (String id : ids.split("[,;\\s]+")) {
-            Map<String, String> src = t.fam("job").get(id.replaceAll("[^0-9]", ""));
+        for (String id : Optional.ofNullable(r.get("ids")).orElse("").split(",")) {
+            Map<String, String> src = t.fam("job").get(id.trim());
             if (src == null) continue;
+            String type = released(r) < QUOTA ? "1" : "2";
             Map<String, String> copy = t.newRecord(r, "job");
+            copy.remove("ids");
             src.forEach((k, v) -> { if (!k.startsWith("_") && !k.equals("id") && !k.equals("createDate")) copy.put(k, v); });
-            copy.put("publishType", released(r) < QUOTA ? "1" : "2");
+            copy.put("publishType", type);
             n++;
         }
-        Map<String, Object> m = n > 0 ? Routes.ok() : Routes.fail(1, "");
-        m.put("data", Routes.map("count", n));
-        return m;
+        return n > 0 ? Routes.ok() : Routes.fail(1, "");
     }
 }

@@ -855,6 +855,7 @@ final class Routes {
         if (content.get("url") instanceof String && !((String) content.get("url")).startsWith("http")) {
             content.put("url", s.baseUrl() + "files/" + content.get("url"));
         }
+        if (content.get("url") != null) content.putIfAbsent("tinyUrl", content.get("url"));   // the thumbnail the backend serves
         msg.put("content", content);
         s.messages.add(msg);
         Map<String, Object> frame = new LinkedHashMap<>();

@@ -24,7 +24,47 @@ final class SeekerJobsRoutes {
                 "deleteCollectUrl"}) s.routes.put(k, this::favCancel);
         s.routes.put("collectListUrl", this::favList);
         for (String k : new String[]{"SEARCH_POSITION_PATH", "PRACTICE_SEARCH_PATH", "FILTER_PART_TIME_JOBS"}) s.routes.put(k, r -> found(r));
-        for (String k : new String[]{"JOB_SEARCH_URL", "HOT_RECRUIT_JOB", "HR_EMERG_RECRUIT"})
+        java.util.function.Function<StubServer.Req, Object> detail = s.routes.get("JOB_DETAIL");
+        s.routes.put("JOB_DETAIL", r -> {
+            Object reply = detail.apply(r);
+            Object data = reply instanceof Map ? ((Map<String, Object>) reply).get("data") : null;
+            Object base = data instanceof Map ? ((Map<String, Object>) data).get("jobDetailBase") : null;
+            if (base instanceof Map) {
+                Map<String, Object> b = (Map<String, Object>) base;
+                b.put("jobName", b.get("name"));
+                b.put("workCity", b.get("cityName"));
+                b.put("jobSalary", b.get("salary"));
+            }
+            return reply;
+        });
+        s.routes.put("JOB_SEARCH_URL", r -> {
+            String kw = r.get("keyword");
+            if (kw != null) t.fam("search_word").merge(kw, new HashMap<>(Map.of("id", "0", "word", kw, "n", "1")),
+                    (a, b) -> { a.put("n", String.valueOf(Integer.parseInt(a.get("n")) + 1)); return a; });
+            return t.list(r, found(r));
+        });
+        s.routes.put("HOT_WORDS_URL", r -> {
+            int n = Integer.parseInt(Optional.ofNullable(r.get("count")).orElse("10"));
+            List<String> words = new ArrayList<>();
+            t.fam("search_word").values().stream().sorted(Comparator.comparingInt(w -> -Integer.parseInt(w.get("n"))))
+                    .limit(n).forEach(w -> words.add(w.get("word")));
+            Map<String, Object> m = Routes.ok();
+            m.put("data", Routes.map("hotSoWords", words));
+            return m;
+        });
+        s.routes.put("POSITION_SUGGEST_URL", r -> {
+            String kw = Optional.ofNullable(r.get("keyword")).orElse("");
+            Set<String> names = new LinkedHashSet<>();
+            for (Map<String, Object> j : found(new StubServer.Req())) {
+                String name = String.valueOf(j.get("name"));
+                if (!kw.isEmpty() && name.toLowerCase().contains(kw.toLowerCase())) names.add(name);
+            }
+            Map<String, Object> m = Routes.ok();
+            m.put("data", Routes.map("keywords", new ArrayList<>(names)));
+            return m;
+        });
+        for (String k : new String[]{"HOT_RECRUIT_JOB", "HR_EMERG_RECRUIT", "FILTER_CHANCE_LIST", "GOUDA_JOB_LIST",
+                "JOB_LIST_PATH"})
             s.routes.put(k, r -> t.list(r, found(r)));
         s.routes.put("POSITION_LIST", r -> rows(r, found(r)));
         s.routes.put("HR_JOBS", r -> found(r));

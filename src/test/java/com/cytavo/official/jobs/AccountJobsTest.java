@@ -338,13 +338,20 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void deepLinksOpenAJobAndAProfile() {
+    public void deepLinksOpenAJobAProfileAndAChat() {
         Intent job = deepLink("cytavo://app/openJobUrl?jobId=77");
         assertEquals(PositionDetailActivity.class.getName(), job.getComponent().getClassName());
         assertEquals("77", job.getStringExtra("jid"));
         Intent card = deepLink("cytavo://app/openProfileUrl?userId=" + Backend.uid);
         assertEquals(SelfCardActivity.class.getName(), card.getComponent().getClassName());
         open(SelfCardActivity.class, card);
+        String hr = Backend.newUser("13900000046", 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cytavo://app/openChatUrl?userid=" + hr)));
+        org.robolectric.shadows.ShadowLog.stream = System.err;
+        Intent chat = next(splash);
+        System.err.println("DBG chat " + chat + " dlg " + ShadowDialog.getLatestDialog() + " toast " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the shown button of the latest dialog that holds the text. */

@@ -24,10 +24,23 @@ import com.cytavo.official.ui.DefineFeedByFilterIdUI;
 import com.cytavo.official.ui.HrInviteActivity;
 import com.cytavo.official.ui.NewSubscribeActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
+import com.cytavo.official.ui.ApplayBackFeedUI;
 import com.cytavo.official.ui.ApplyBackDetailActivity;
+import com.cytavo.official.ui.ApplyBackListStudentActivity;
+import com.cytavo.official.ui.CampusDetailUI;
+import com.cytavo.official.ui.GoudaChanceChangeConditionUI;
+import com.cytavo.official.ui.InterviewNoticeActivity;
+import com.cytavo.official.ui.ListApplyFeedBackNotificationUI;
+import com.cytavo.official.ui.ShoolProDetailUI;
+import com.cytavo.official.ui.SubscribeConditionActivity;
+import com.cytavo.official.ui.SubscribedHorizeActivity;
+import com.cytavo.official.ui.TalentPoolInviteDetailActivity;
+import com.cytavo.official.ui.TalentPoolInviteListActivity;
 import com.cytavo.official.ui.ApplyBackListActivity;
 import com.cytavo.official.ui.MyInterviewActivity;
 import com.cytavo.official.util.DateTimeUtils;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,6 +200,19 @@ public class ApplicationsJobsTest {
     public void subscribedCampusItems() {
         Activity a = FindJobsJobsTest.open(CustomSubcribedActivity.class, new Intent().putExtra("type", "xiaozhao"));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "已订阅校招项目")));
+    }
+
+    /** The other versions of the application, invitation and subscription screens, which nothing in this version starts, open. */
+    @Test
+    public void otherVersionsOfTheseScreensOpen() {
+        Hr hr = new Hr("Version Apply Job", true);
+        for (Class<? extends Activity> c : Arrays.asList(ApplyBackListStudentActivity.class, ListApplyFeedBackNotificationUI.class,
+                ApplayBackFeedUI.class, InterviewNoticeActivity.class, TalentPoolInviteListActivity.class,
+                TalentPoolInviteDetailActivity.class, ShoolProDetailUI.class, CampusDetailUI.class,
+                SubscribeConditionActivity.class, GoudaChanceChangeConditionUI.class, SubscribedHorizeActivity.class)) {
+            Activity a = FindJobsJobsTest.open(c, new Intent().putExtra("applyId", hr.applyId).putExtra("positionId", hr.jid));
+            assertTrue(c.getSimpleName(), Backend.waitFor(() -> a.getWindow().getDecorView().isShown()));
+        }
     }
 
     static String mySubscriptions() {

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.candidate.CandidateActivity;
+import com.cytavo.official.chat.candidate.activity.AutoFilterPositionListActivity;
+import com.cytavo.official.chat.candidate.activity.AutoFilterSetActivity;
 import com.cytavo.official.chat.candidate.activity.InterviewInviteActivity;
 import com.cytavo.official.chat.candidate.activity.PositionCandidateListActivity;
 import com.cytavo.official.chat.pay.DjPayWidgetDialog;
@@ -153,6 +155,26 @@ public class CandidatesJobsTest {
     }
 
     @Test
+    public void filterCandidatesAutomaticallyByCity() {
+        position("北京销售顾问", 1);
+        Activity jobs = Robolectric.buildActivity(AutoFilterPositionListActivity.class).setup().get();
+        RecruiterPositionsJobsTest.itemClick(jobs, "北京销售顾问");
+        Activity set = Robolectric.buildActivity(AutoFilterSetActivity.class,
+                shadowOf(jobs).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(Backend.waitFor(() -> "北京销售顾问".equals(String.valueOf(((TextView) set.findViewById(R.id.tv_position_name)).getText()))));
+        set.findViewById(R.id.slb_city).performClick();
+        set.findViewById(R.id.title_right_text).performClick();
+        RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(Backend.waitFor(set::isFinishing));
+        String jid = String.valueOf(jobSeqOf("北京销售顾问"));
+        applicant("13900000213", "沪上客", jid);
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000213") + "\",\"cityName\":\"上海\"}");
+        applicant("13900000214", "京城人", jid);
+        assertTrue(candidates("filter").contains("沪上客") && !candidates("filter").contains("京城人"));
+        assertTrue(candidates("all").contains("京城人") && !candidates("all").contains("沪上客"));
+    }
+
+    @Test
     public void inviteWithIncompleteFormShowsError() {
         String jid = position("行政助理", 1);
         Activity invite = Robolectric.buildActivity(InterviewInviteActivity.class,
@@ -165,6 +187,14 @@ public class CandidatesJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The id of the recruiter's released position of that name. */
+    static String jobSeqOf(String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"name\":\"" + name + "\"[^}]*?\"jid\":\"(\\d+)\"")
+                .matcher(RecruiterPositionsJobsTest.myPositions(1));
+        assertTrue(m.find());
+        return m.group(1);
+    }
 
     /** The extras the candidate list puts when it opens an interview invitation for an applicant. */
     static Intent invitation(String seekerUid, String jid, boolean video) {

@@ -22,12 +22,14 @@ import com.cytavo.official.ui.OnlineApplyJobsActivity;
 import com.cytavo.official.ui.ProjectfilterUI;
 import com.cytavo.official.ui.ShoolProDetailUI;
 import com.cytavo.official.ui.CompanyIndexUI;
+import com.cytavo.official.ui.CompanyListActivity;
 import com.cytavo.official.ui.CurEmployeeActivity;
 import com.cytavo.official.ui.PreEmployeeActivity;
 import com.cytavo.official.ui.EeSearchActivity;
 import com.cytavo.official.ui.MianJinListUI;
 import com.cytavo.official.ui.DianPinDetailUI;
 import com.cytavo.official.ui.DianPingListUI;
+import com.cytavo.official.ui.PraisesActivity;
 import com.cytavo.official.ui.DissCUI;
 import com.cytavo.official.ui.DissListByTopicIdUI;
 import com.cytavo.official.ui.DissListCommentsUI;
@@ -83,18 +85,24 @@ public class CompaniesJobsTest {
     }
 
     private static boolean waitShows(Activity a, String text) {
-        if (Backend.waitFor(() -> Backend.shows(a, text))) return true;
-        java.util.List<String> all = new java.util.ArrayList<>();
-        dump(a.getWindow().getDecorView(), all);
-        System.out.println("H8DUMP " + a.getClass().getSimpleName() + ": " + all);
-        return false;
+        return Backend.waitFor(() -> Backend.shows(a, text));
     }
 
-    private static void dump(View v, java.util.List<String> out) {
-        if (v instanceof android.widget.AbsListView) out.add("LV n=" + ((android.widget.AbsListView) v).getCount() + " c=" + ((android.view.ViewGroup) v).getChildCount() + " h=" + v.getHeight() + " shown=" + v.isShown());
-        if (v instanceof android.widget.TextView) out.add((v.isShown() ? "" : "~") + ((android.widget.TextView) v).getText());
+    /** Whether a company list of the screen holds the company (rows past the screen included). */
+    private static boolean listsCompany(Activity a, String name) {
+        return Backend.waitFor(() -> holds(a.getWindow().getDecorView(), name));
+    }
+
+    private static boolean holds(View v, String name) {
+        if (v instanceof android.widget.AdapterView) {
+            android.widget.Adapter ad = ((android.widget.AdapterView<?>) v).getAdapter();
+            for (int i = 0; ad != null && i < ad.getCount(); i++)
+                if (ad.getItem(i) instanceof com.cytavo.official.bean.SearchCompanyBean
+                        && name.equals(((com.cytavo.official.bean.SearchCompanyBean) ad.getItem(i)).getCorpName())) return true;
+        }
         if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (holds(((android.view.ViewGroup) v).getChildAt(i), name)) return true;
+        return false;
     }
 
     @Test
@@ -132,9 +140,10 @@ public class CompaniesJobsTest {
     }
 
     @Test
-    public void browseHotCompanies() {
+    public void browseHotAndAllCompanies() {
         company("Hot Recruiting Co");
-        assertTrue(waitShows(open(HotRecruitCompanyActivity.class), "Hot Recruiting Co"));
+        assertTrue(listsCompany(open(HotRecruitCompanyActivity.class), "Hot Recruiting Co"));
+        assertTrue(listsCompany(open(CompanyListActivity.class), "Hot Recruiting Co"));
     }
 
     @Test
@@ -197,7 +206,7 @@ public class CompaniesJobsTest {
     }
 
     @Test
-    public void commentOnACompanyReview() {
+    public void commentOnAndPraiseACompanyReview() {
         String corp = company("Comment Corp");
         String review = post("/api/PUB_CORP_REVIEW", "\"corpId\":" + corp + ",\"impressionCorpScore\":3,\"reviewContent\":\"Decent place to learn the trade.\"");
         DianPinDetailUI detail = open(DianPinDetailUI.class, DianPinDetailUI.EXTRA_COMMENT_ID, Integer.parseInt(review));
@@ -205,6 +214,11 @@ public class CompaniesJobsTest {
         type(detail, R.id.edt_bottom_input, "Agreed, the mentors are great");
         click(detail, R.id.tv_send);
         assertTrue(waitShows(detail, "Agreed, the mentors are great"));
+        post("/u/EDIT_RESUME_BASIC", "\"name\":\"李同学\"");
+        click(detail, R.id.inv_review_fav);
+        assertTrue(Backend.waitFor(() -> Backend.post("/b/REVIEW_BASE_URL/REVIEW_DETAIL", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + review + "\"}")
+                .contains("\"praise\":true")));
+        assertTrue(waitShows(open(PraisesActivity.class, "id", Integer.parseInt(review), "type", 1), "李同学"));
     }
 
     @Test
@@ -321,5 +335,19 @@ public class CompaniesJobsTest {
         click(pub, R.id.tv_pub_interview_exp_submit);
         assertTrue(Backend.waitFor(pub::isFinishing));
         assertTrue(waitShows(open(MianJinListUI.class, "corpId", Long.parseLong(corp)), "One coding round"));
+    }
+
+    @Test
+    public void companyHomeTabsShowItsInterviewsAndDiscussions() {
+        String corp = company("Tabbed Corp");
+        post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Portfolio review then a whiteboard task.\"");
+        post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Tabbed Corp canteen\",\"content\":\"Is the canteen any good?\"");
+        CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
+        assertTrue(waitShows(home, "Tabbed Corp"));
+        android.support.v4.view.ViewPager tabs = home.findViewById(R.id.id_stickynavlayout_viewpager);
+        tabs.setCurrentItem(3);
+        assertTrue(waitShows(home, "Portfolio review then a whiteboard task."));
+        tabs.setCurrentItem(4);
+        assertTrue(waitShows(home, "Tabbed Corp canteen"));
     }
 }

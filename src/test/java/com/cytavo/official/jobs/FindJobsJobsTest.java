@@ -21,21 +21,31 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.bean.GoudaJobResponseBean;
+import com.cytavo.official.bean.NewPositionDetailBean;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.ChanceFilterHistoryUI;
+import com.cytavo.official.ui.ChanceSwitchConditionUI;
+import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.DeliverResultActivity;
 import com.cytavo.official.ui.DeliverSuccessActivity;
 import com.cytavo.official.ui.EeSearchActivity;
+import com.cytavo.official.ui.GoudaChanceModifyConditionUI;
 import com.cytavo.official.ui.GoudaChanceUI;
 import com.cytavo.official.ui.HotRecruitJobActivity;
 import com.cytavo.official.ui.LbsCommonAddressActivity;
+import com.cytavo.official.ui.LbsJobInfoActivity;
+import com.cytavo.official.ui.LbsPositionDeliverRecommendActivity;
 import com.cytavo.official.ui.HrEmergRecruitActivity;
 import com.cytavo.official.ui.HrJobsActivity;
 import com.cytavo.official.ui.JobInfoActivity;
+import com.cytavo.official.ui.JobLocateMapActivity;
 import com.cytavo.official.ui.PartTimeFilterUI;
 import com.cytavo.official.ui.PositionPageActivity;
 import com.cytavo.official.ui.PositionfilterUI;
 import com.cytavo.official.ui.PracticefilterUI;
+import com.cytavo.official.ui.SharePicActivity;
 import com.cytavo.official.ui.WorkLocationActivity;
+import com.cytavo.official.util.JsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +123,17 @@ public class FindJobsJobsTest {
         assertFalse(shows(a, "Sales Manager"));
         Activity again = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
         assertTrue(Backend.waitFor(() -> shows(again, "Rust")));
+    }
+
+    @Test
+    public void hotWordsAndSuggestions() {
+        publish("Golang Engineer", "Beijing");
+        Backend.newUser("13700009999", 1);
+        Backend.post("u/JOB_SEARCH_URL", "{\"_t\":\"" + Backend.tokenOf("13700009999") + "\",\"keyword\":\"Golang\"}");
+        Activity a = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
+        assertTrue(Backend.waitFor(() -> shows(a, "Golang")));
+        ((EditText) a.findViewById(R.id.search_content)).setText("Gol");
+        assertTrue(Backend.waitFor(() -> shows(a, "Golang Engineer")));
     }
 
     @Test
@@ -234,6 +255,15 @@ public class FindJobsJobsTest {
     }
 
     @Test
+    public void shareJobAsPicture() {
+        String jid = publish("Shared Job", "Beijing");
+        NewPositionDetailBean bean = JsonUtil.getGson().fromJson(Backend.post("b/JOB_HOST/JOB_DETAIL",
+                "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}"), NewPositionDetailBean.class);
+        Activity a = open(SharePicActivity.class, new Intent().putExtra("bean", bean));
+        assertTrue(Backend.waitFor(() -> shows(a, "Shared Job")));
+    }
+
+    @Test
     public void swipeJobCards() {
         publish("Card Job", "Beijing");
         Activity a = open(GoudaChanceUI.class, new Intent());
@@ -246,6 +276,18 @@ public class FindJobsJobsTest {
                 + "\",\"address\":\"Zhongguancun Street 27\",\"lat\":39.98,\"lng\":116.31,\"cityName\":\"Beijing\"}");
         Activity a = open(LbsCommonAddressActivity.class, new Intent().putExtra("cityName", "Beijing"));
         assertTrue(Backend.waitFor(() -> shows(a, "Zhongguancun Street 27")));
+    }
+
+    /** The other versions of the card, filter, detail and map screens, which nothing in this version starts, open. */
+    @Test
+    public void otherVersionsOfJobScreensOpen() {
+        String jid = publish("Version Job", "Beijing");
+        for (Class<? extends Activity> c : Arrays.asList(ChanceSwitchFilterUI.class, ChanceSwitchConditionUI.class,
+                GoudaChanceModifyConditionUI.class, ChanceFilterHistoryUI.class, LbsJobInfoActivity.class,
+                LbsPositionDeliverRecommendActivity.class, JobLocateMapActivity.class)) {
+            Activity a = open(c, new Intent().putExtra("jid", jid).putExtra("jobid", jid).putExtra("cityName", "Beijing"));
+            assertTrue(c.getSimpleName(), Backend.waitFor(() -> a.getWindow().getDecorView().isShown()));
+        }
     }
 
     /** The applications of the session's user, as the stand-in lists them. */

@@ -382,7 +382,8 @@ public class MainScreensJobsTest {
         String picUrl = publish("screen_ad", "\"picture\":\"" + PIXEL + "\",\"redirectUrl\":\"http://127.0.0.1/ad\",\"startDate\":0,\"endDate\":4102444800000");
         main(MainActivity.TAB_ME);
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null && SocketManager.getInstance().client.isOpen()));
-        String operator = Backend.newUser("13900000301", 2);
+        // The operator's account announces a new pop-up ad (message type 33); the app fetches its picture.
+        Backend.newUser("13900000301", 2);
         Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf("13900000301") + "\",\"toUid\":"
                 + Backend.uid + ",\"msgType\":33,\"clientMsgId\":\"ad1\"}");
         String url = picUrl.replaceAll("(?s).*\"picUrl\":\"([^\"]+)\".*", "$1");

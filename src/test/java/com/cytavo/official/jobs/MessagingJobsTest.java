@@ -14,6 +14,7 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.im.IMUserInfoActivity;
 import com.cytavo.official.chat.im.RemarkTagsActivity;
 import com.cytavo.official.chat.talentsearch.activity.TalentInfoWebViewActivity;
+import com.cytavo.official.ui.ImagePreviewActivity;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
@@ -181,11 +182,11 @@ public class MessagingJobsTest {
                 ChatActivity.class).putExtra("uid", Integer.parseInt(Backend.uid)).putExtra("video_call", true)).setup().get();
         assertTrue(Backend.waitFor(() -> dialogButton("确定") != null));
         dialogButton("确定").performClick();
-        // On mobile data the app asks once more before the call.
-        assertTrue(Backend.waitFor(() -> dialogButton("确定") != null));
-        dialogButton("确定").performClick();
-        assertTrue(Backend.waitFor(() -> AVChatKit.getLastCall() != null
-                && ("accid" + Backend.uid).equals(AVChatKit.getLastCall().account)));
+        // Off wifi the app asks once more before the call.
+        assertTrue(Backend.waitFor(() -> {
+            if (dialogButton("确定") != null) dialogButton("确定").performClick();
+            return AVChatKit.getLastCall() != null && ("accid" + Backend.uid).equals(AVChatKit.getLastCall().account);
+        }));
     }
 
     @Test
@@ -213,8 +214,10 @@ public class MessagingJobsTest {
         ((android.widget.EditText) d.findViewById(R.id.et_content)).setText("面试官");
         d.findViewById(R.id.btn_ok).performClick();
         assertTrue(Backend.waitFor(() -> Backend.shows(info, "面试官")));
+        info.findViewById(R.id.sb_pingbi).performClick();
         IMUserInfoActivity again = Robolectric.buildActivity(IMUserInfoActivity.class, card).setup().get();
-        assertTrue(Backend.waitFor(() -> Backend.shows(again, "面试官")));
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "面试官")
+                && ((com.cytavo.official.widget.SlipButton) again.findViewById(R.id.sb_pingbi)).isChecked()));
     }
 
     @Test
@@ -275,6 +278,46 @@ public class MessagingJobsTest {
         shownView(mine, R.id.chat_dialog_ignore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_one).performClick();
         assertTrue(Backend.waitFor(() -> Backend.shows(mine, "已忽略")));
+    }
+
+    @Test
+    public void pageThroughTheImagesOfAConversation() {
+        String[] hr = recruiter("13900000042");
+        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        for (int i = 0; i < 2; i++) {
+            Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid
+                    + ",\"msgType\":1003,\"url\":\"" + upload(hr[1]) + "\",\"width\":\"8\",\"height\":\"8\"}");
+        }
+        ChatActivity mine = chat(hr[0]);
+        assertTrue(Backend.waitFor(() -> { View img = shownView(mine, R.id.chat_image);
+            if (img != null) ((View) img.getParent()).findViewById(R.id.layout_content).performClick();
+            return shadowOf(mine).peekNextStartedActivity() != null; }));
+        Intent preview = shadowOf(mine).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ImagePreviewActivity pages = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        assertTrue(Backend.shows(pages, "2/2"));
+        ((android.support.v4.view.ViewPager) pages.findViewById(R.id.pager)).setCurrentItem(0);
+        assertTrue(Backend.shows(pages, "1/2"));
+    }
+
+    /** The recruiter's photo as the app uploads one (multipart UPLOAD_IMAGE_URL); returns its uri. */
+    private static String upload(String token) {
+        try {
+            android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Backend.server.baseUrl()
+                    + "u/UPLOAD_IMAGE_URL?_t=" + token).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
+            java.io.OutputStream o = c.getOutputStream();
+            o.write("--xx\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.png\"\r\n\r\n".getBytes());
+            o.write(png.toByteArray());
+            o.write("\r\n--xx--\r\n".getBytes());
+            return field(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), "uri");
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The first view of the type under the root (depth first), or null. */

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cytavo.official.bean.ZhidaSearchPersonResponseBean;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.AnsweredDetailActivity;
@@ -32,6 +33,7 @@ import com.cytavo.official.ui.ZdHotListenerActivity;
 import com.cytavo.official.ui.ZdMyAskActivity;
 import com.cytavo.official.ui.ZdMyConcernActivity;
 import com.cytavo.official.ui.ZdMyInfoEditorActivity;
+import com.cytavo.official.ui.ZhiDaAskPeerActivity;
 import com.cytavo.official.ui.ZhiDaMainActivity;
 import com.cytavo.official.ui.ZhiDaPeerListActivity;
 
@@ -368,5 +370,20 @@ public class QuestionsJobsTest {
         d.findViewById(R.id.submit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(Backend.waitFor(() -> as(b[1], "ANSWER_DETAIL", "\"questionId\":" + q).contains("\"answerType\":0")));
+    }
+
+    @Test
+    public void askSelectedPeersDirectly() {
+        String[] b = other("答主未");
+        ZhidaSearchPersonResponseBean.Person p = new ZhidaSearchPersonResponseBean.Person();
+        p.uid = Integer.parseInt(b[0]);
+        p.name = "答主未";
+        ZhiDaAskPeerActivity ask = open(ZhiDaAskPeerActivity.class, to(ZhiDaAskPeerActivity.class)
+                .putParcelableArrayListExtra("personSelectedList", new java.util.ArrayList<>(java.util.Collections.singletonList(p))));
+        ((EditText) ask.findViewById(R.id.et_question)).setText("做销售需要考什么证书吗");
+        ask.findViewById(R.id.btn_ask_question).performClick();
+        AnsweredDetailActivity detail = follow(ask, AnsweredDetailActivity.class);
+        showing(detail, "做销售需要考什么证书吗");
+        assertTrue(as(b[1], "UNANSWERED_QUESTION_LIST", "").contains("做销售需要考什么证书吗"));
     }
 }

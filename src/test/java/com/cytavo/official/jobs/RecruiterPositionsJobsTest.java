@@ -21,6 +21,7 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
 import com.cytavo.official.chat.position.activity.EditPositionIntroActivity;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
+import com.cytavo.official.chat.position.activity.PositionImportListActivity;
 import com.cytavo.official.chat.position.activity.PositionManagerActivity;
 import com.cytavo.official.chat.position.activity.PositionPubSuccessActivity;
 import com.cytavo.official.chat.position.activity.PositionTemplateActivity;
@@ -149,6 +150,32 @@ public class RecruiterPositionsJobsTest {
         ((EditText) form.findViewById(R.id.tv_position_name)).setText("数据分析实习生（暑期）");
         pub.findViewById(R.id.rl_pub).performClick();
         assertTrue(Backend.waitFor(() -> myPositions(1).contains("数据分析实习生（暑期）")));
+    }
+
+    @Test
+    public void importPositionsFromAnotherJobSite() {
+        verified();
+        String colleague = Backend.newUser("13900000301", 2);
+        Backend.post("/stub/review", "{\"uid\":\"" + colleague + "\",\"status\":\"1\",\"corpName\":\"星河科技\"}");
+        Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + Backend.tokenOf("13900000301")
+                + "\",\"name\":\"区域销售经理\",\"kind\":1,\"publishType\":1,\"cityName\":\"北京\"}");
+        Activity imports = Robolectric.buildActivity(PositionImportListActivity.class,
+                new Intent().putExtra(PositionImportListActivity.KEY_PLATFORM, 1)).setup().get();
+        ((EditText) imports.findViewById(R.id.auto_complete_tv)).setText("星河科技");
+        imports.findViewById(R.id.btn_position_import).performClick();
+        click(imports, "区域销售经理", R.id.cb_select);
+        imports.findViewById(R.id.btn_pub).performClick();
+        assertTrue(Backend.waitFor(() -> myPositions(1).contains("区域销售经理")));
+        assertEquals("成功发布1个职位", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void importFromUnknownCompanyShowsError() {
+        Activity imports = Robolectric.buildActivity(PositionImportListActivity.class,
+                new Intent().putExtra(PositionImportListActivity.KEY_PLATFORM, 1)).setup().get();
+        ((EditText) imports.findViewById(R.id.auto_complete_tv)).setText("不存在的公司");
+        imports.findViewById(R.id.btn_position_import).performClick();
+        assertTrue(Backend.waitFor(() -> "没有找到有效的公司名称，请重新输入".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

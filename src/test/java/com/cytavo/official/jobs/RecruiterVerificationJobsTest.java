@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.widget.ListView;
+import com.cytavo.official.chat.authentication.activity.CompanyAddressActivity;
+import com.cytavo.official.chat.authentication.activity.CompanyIntroActivity;
+import com.cytavo.official.chat.authentication.activity.CorpCreateActivity;
 import android.util.Base64;
 import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.cytavo.official.chat.authentication.activity.CorpConfirmActivity;
@@ -327,5 +331,53 @@ public class RecruiterVerificationJobsTest {
         assertTrue(dialogShows("立即验证身份"));
         Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即验证身份").performClick();
         assertEquals(IDCardFillActivity.class.getName(), started(screen));
+    }
+
+    /** A tap: ButterKnife's listeners take one click per main-looper turn. */
+    private static void click(View v) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        v.performClick();
+    }
+
+    /** Picks the first entry of the dictionary dialog that is showing (and of its second level, if it has one). */
+    private static void pickFirst() {
+        for (int id : new int[]{R.id.singledict_lv, R.id.secondarydict_lv}) {
+            ListView list = ShadowDialog.getLatestDialog().findViewById(id);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0 || !ShadowDialog.getLatestDialog().isShowing()) return;
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the child screen the view starts, lets the step run on it, and hands its answer back. */
+    private static <T extends Activity> void childScreen(Activity parent, View v, Class<T> type, java.util.function.Consumer<T> step) {
+        click(v);
+        Intent i = next(parent);
+        T child = open(type, new Intent(i));
+        step.accept(child);
+        child.findViewById(R.id.ll_title_right).performClick();
+        shadowOf(parent).receiveResult(i, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void createACompanyThenGoOnToTheRecruitersDetails() {
+        CorpCreateActivity create = open(CorpCreateActivity.class, new Intent().putExtra("intent_aut_corp_name", "Contoso Retail Ltd"));
+        type(create, R.id.tv_corp_create_name, "Contoso");
+        for (int field : new int[]{R.id.tv_corp_create_industry, R.id.tv_corp_create_scale, R.id.tv_corp_create_nature}) {
+            click(create.findViewById(field));
+            pickFirst();
+        }
+        childScreen(create, create.findViewById(R.id.tv_corp_create_address), CompanyAddressActivity.class, a -> {
+            click(a.findViewById(R.id.ll_position_city));
+            pickFirst();
+            type(a, R.id.auto_complete_tv, "长安街1号");
+        });
+        childScreen(create, create.findViewById(R.id.tv_corp_create_intro), CompanyIntroActivity.class,
+                i -> type(i, R.id.et_position_intro, "We sell everything."));
+        assertTrue(Backend.shows(create, "长安街1号"));
+        click(create.findViewById(R.id.btn_next));
+        Intent details = next(create);
+        assertEquals(CompleteRecruitInfoActivity.class.getName(), details.getComponent().getClassName());
+        assertTrue(Backend.post("api//business/recruit/info/hr", "{\"_t\":\"" + Backend.token + "\"}").contains("Contoso Retail Ltd"));
     }
 }

@@ -23,6 +23,7 @@ import com.cytavo.official.chat.setting.PrivacyActivity;
 import com.cytavo.official.ui.SearchCompanyActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import com.cytavo.official.chat.setting.EeChangePhoneActivity;
 import com.cytavo.official.chat.setting.ErChangePhoneActivity;
 import com.cytavo.official.chat.setting.PushAlertActivity;
 import com.cytavo.official.chat.setting.PushNotificationActivity;
@@ -248,7 +249,7 @@ public class SettingsJobsTest {
         ErChangePhoneActivity phone = Robolectric.buildActivity(ErChangePhoneActivity.class, next).setup().visible().get();
         ((EditText) phone.findViewById(R.id.et_phone)).setText("13900000055");
         phone.findViewById(R.id.tv_get_auth_code).performClick();
-        assertTrue(Backend.waitFor(() -> Backend.server.captchaFor("13900000055") != null));
+        assertTrue(Backend.waitFor(() -> ShadowToast.showedToast("发送成功")));
         toastGap();
         ((EditText) phone.findViewById(R.id.et_auth_code)).setText("000000".equals(Backend.server.captchaFor("13900000055")) ? "111111" : "000000");
         phone.findViewById(R.id.btn_modify_phone).performClick();
@@ -396,5 +397,24 @@ public class SettingsJobsTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(success).getNextStartedActivity().getAction());
         Robolectric.buildActivity(DeliverSuccessActivity.class, done).setup();
         assertNull(shown(CustomDialog.class)); // not again within the week
+    }
+
+    @Test
+    public void seekerChangesPhoneWithTextedCode() {
+        AccountManageUI account = open(AccountManageUI.class);
+        assertTrue(Backend.waitFor(() -> Backend.shows(account, "13900000001")));
+        account.findViewById(R.id.layout_push_phone).performClick();
+        Intent next = shadowOf(account).getNextStartedActivity();
+        assertEquals(EeChangePhoneActivity.class.getName(), next.getComponent().getClassName());
+        EeChangePhoneActivity phone = Robolectric.buildActivity(EeChangePhoneActivity.class, next).setup().visible().get();
+        ((EditText) phone.findViewById(R.id.change_phone)).setText("13900000066");
+        phone.findViewById(R.id.change_getauth_code).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.server.captchaFor("13900000066") != null));
+        ((EditText) phone.findViewById(R.id.change_auth_code)).setText(Backend.server.captchaFor("13900000066"));
+        phone.findViewById(R.id.ll_title_right).performClick(); // "确定"
+        shown(CustomDialog.class).findViewById(R.id.tv_cancel).performClick(); // "确定" to replace the bound phone
+        assertTrue(Backend.waitFor(phone::isFinishing));
+        assertTrue(ShadowToast.showedToast("换绑成功"));
+        assertTrue(Backend.post(ApiUrls.CHECK_PHONE, "{\"phone\":\"13900000066\"}").contains("\"code\":1"));
     }
 }

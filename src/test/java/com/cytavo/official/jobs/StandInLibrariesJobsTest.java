@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 4: the stand-ins of unserved libraries (pull-to-refresh, quick adapter, EasyPermissions) in the app's screens. */
@@ -96,5 +97,21 @@ public class StandInLibrariesJobsTest {
         String jid = ((GoudaJobResponseBean) stack.getAdapter().getItem(0)).getJid();
         stack.getTopCardListener().selectRight();
         assertTrue(Backend.waitFor(() -> Backend.post("/u/collectListUrl", "{\"_t\":\"" + Backend.token + "\"}").contains("\"jid\":\"" + jid + "\"")));
+    }
+
+    @Test
+    public void splashOffersAppSettingsWhenPermissionsRefusedForGood() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(splash).getNextStartedActivity(); // the system's permission request
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        int[] refused = new int[asked.length];
+        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(124, asked, refused); // "don't ask again": no rationale to show
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(splash).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

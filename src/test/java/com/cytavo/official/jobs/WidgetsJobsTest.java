@@ -3,6 +3,7 @@ package com.cytavo.official.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,7 +17,10 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.bean.ResumeInfoResponseBean;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.AttentionCorpActivity;
+import com.cytavo.official.ui.CompanyIndexUI;
 import com.cytavo.official.ui.ResumeEditEduInfoActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +100,20 @@ public class WidgetsJobsTest {
         assertTrue(Backend.waitFor(screen::isFinishing));
         assertTrue(Backend.post(ApiUrls.DELETE_RESUME_ITEM, "{\"_t\":\"" + Backend.token + "\",\"type\":0,\"id\":" + edu.eid + "}")
                 .contains("\"code\":1"));
+    }
+
+    @Test
+    public void followedCompanyListItemOpensTheCompany() {
+        String corp = Backend.newUser("13900000041", 2);
+        Backend.post("/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("13900000041") + "\",\"fullName\":\"云帆科技有限公司\"}");
+        Backend.post(ApiUrls.URL_FOLLOW_CORPS, "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + corp + "\",\"type\":0}");
+        AttentionCorpActivity screen = Robolectric.buildActivity(AttentionCorpActivity.class).setup().visible().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.attention_pull_listview)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> Backend.shows(screen, "云帆科技有限公司")));
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, 0);
+        Intent company = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CompanyIndexUI.class.getName(), company.getComponent().getClassName());
+        assertEquals(Long.parseLong(corp), company.getLongExtra("corpId", 0));
     }
 }

@@ -3,6 +3,9 @@ package com.cytavo.official.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,8 @@ import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.util.PreferenceHelper;
 import com.cytavo.official.util.StorageUtils;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,8 +66,12 @@ public final class Backend {
         }
     }
 
-    /** Starts the stand-in once, signs the account up and in, and stores the session. */
+    /** Starts the stand-in once, signs the account up and in, and stores the session, on Wi-Fi. */
     static void signedIn(CytavoApp app, String account, int identity) {
+        // Robolectric's default mobile network has no APN name, which the app reads as offline.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
         start();
         uid = newUser(account, identity);
         token = tokenOf(account);

@@ -4266,11 +4266,11 @@ public class ConversationAdapter extends BaseAdapter {
 
 	/**
 	 * The cast requires an Activity context for the enter animation. The whole message list is
-	 * passed as an extra, so it must be Serializable at run time.
+	 * passed as an extra, copied into the ArrayList the preview reads.
 	 */
 	private void openImagePreview(MMessage message) {
 		Intent intent = new Intent(context, ImagePreviewActivity.class);
-		intent.putExtra("messages", (Serializable) messages);
+		intent.putExtra("messages", new ArrayList<MMessage>(messages));
 		intent.putExtra("cur_message", message);
 		context.startActivity(intent);
 		ActivityUtils.applyEnterAnimation((Activity) context);
