@@ -27,6 +27,7 @@ final class AccountRoutes {
         s.routes.put("LOG_OFF", this::logOff);
         s.routes.put("VERIFY_MOBILE_CAPTCHA", this::verifyPhone);
         s.routes.put("VERIFY_RESET_PHONE_CAPTCHA", this::verifyPhone);
+        s.routes.put("VERIFY_MOBILE", this::verifyPhone);
         s.routes.put("CHECK_PROFILE_AND_RESUME", this::blocks);
         s.routes.put("/stub/block", this::block);
     }
@@ -69,6 +70,7 @@ final class AccountRoutes {
     Object verifyPhone(StubServer.Req r) {
         Map<String, Object> m = (Map<String, Object>) t.bindPhone(r);
         if (!Integer.valueOf(0).equals(m.get("code"))) m.put("data", Routes.map("code", m.get("code"), "msg", "验证码有误"));
+        else t.user(r).remove("isPhoneIntercept");
         return m;
     }
 

@@ -29,9 +29,27 @@ final class CandidateRoutes {
         s.routes.put("/business/talent/search/list", this::talents);
         s.routes.put("/business/job/interview/getNoticeInfo", this::noticeInfo);
         s.routes.put("/business/talent/search/getPayCount", this::payCount);
+        s.routes.put("/msg/attention/list", this::interested);
         s.routes.put("/business/recruit/autofilter/list", this::filterJobs);
         s.routes.put("/business/recruit/autofilter/ajax/jobinfo", this::filterJobInfo);
         s.routes.put("/business/recruit/autofilter/ajax/save/setting", this::saveFilter);
+    }
+
+    /** The job seekers the recruiter marked interested, newest first, each once. */
+    Object interested(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        List<Map<String, Object>> out = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (Map<String, String> a : applications(r)) {
+            if (!"1".equals(a.get("favorite")) || !seen.add(a.get("applyUid"))) continue;
+            Map<String, String> u = Routes.view(s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()));
+            out.add(Routes.map("uid", Integer.parseInt(a.get("applyUid")), "name", u.get("name"), "avatar", u.get("avatar"),
+                    "schoolOrCorp", u.get("corpName"), "majorOrPosition", u.get("position"), "feelingStatus", 1,
+                    "interestedDate", a.get("createDate")));
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("myFeelings", out, "isLastPage", true));
+        return m;
     }
 
     Map<String, String> myJob(StubServer.Req r) {

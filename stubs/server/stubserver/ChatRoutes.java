@@ -29,6 +29,9 @@ final class ChatRoutes {
         s.routes.put("/msg/chatzl/deletetag", this::deleteTag);
         s.routes.put("AGREE_INTERVIEW", r -> answerInvite(r, 12, "对方已接受面试邀请"));
         s.routes.put("REFUSE_INTERVIEW", r -> answerInvite(r, 13, "对方暂时不考虑这次面试"));
+        s.routes.put("QUICK_REPLY_URL", this::quickReplies);
+        s.routes.put("IM_GROUP_IN_OUT", this::groupInOut);
+        s.routes.put("imGroupMembersUrl", this::groupMembers);
         s.routes.put("/mess/justalkcloud/checkauthority", this::callable);
         s.routes.put("/mess/shanmian/getAccid", this::accids);
     }
@@ -213,6 +216,42 @@ final class ChatRoutes {
         ((Map<String, Object>) invite.get("content")).put("status", String.valueOf(status));
         deliver(r.uid, String.valueOf(invite.get("fromUid")), 1007, Collections.singletonMap("text", tip));
         m.put("info", Routes.map("code", 0, "msg", ""));
+        return m;
+    }
+
+    // ---------------------------------------------------------------- group chats (sid): members join (status 1) and leave
+    Object groupInOut(StubServer.Req r) {
+        String sid = r.get("sid");
+        if (r.uid == null || sid == null) return Routes.fail(1, "");
+        t.fam("group_member").values().removeIf(x -> sid.equals(x.get("sid")) && r.uid.equals(x.get("uid")));
+        if ("1".equals(r.get("status"))) {
+            Map<String, String> m = t.newRecord(r, "group_member");
+            m.put("uid", r.uid);
+        }
+        return Routes.ok();
+    }
+
+    /** The names of a group's members, in the order they joined. */
+    Object groupMembers(StubServer.Req r) {
+        String sid = r.get("sid");
+        List<String> names = new ArrayList<>();
+        t.fam("group_member").values().stream().filter(x -> Objects.equals(sid, x.get("sid")))
+                .sorted(Comparator.comparingInt(x -> Integer.parseInt(x.get("id")))).forEach(x -> {
+                    Map<String, String> v = Routes.view(s.users.getOrDefault(x.get("uid"), Collections.emptyMap()));
+                    names.add(v.getOrDefault("name", v.getOrDefault("mobile", x.get("uid"))));
+                });
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("users", names, "curPage", 1, "isLastPage", 1));
+        return m;
+    }
+
+    /** The quick-reply phrases the operator published (family "quick_reply", field text), oldest first. */
+    Object quickReplies(StubServer.Req r) {
+        List<String> texts = new ArrayList<>();
+        t.fam("quick_reply").values().stream().sorted(Comparator.comparingInt(x -> Integer.parseInt(x.get("id"))))
+                .forEach(x -> texts.add(x.get("text")));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("quickReply", texts));
         return m;
     }
 }

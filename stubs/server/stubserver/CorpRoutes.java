@@ -20,6 +20,17 @@ final class CorpRoutes {
         s.routes.put("URL_FOLLOW_CORPS", this::follow);
         s.routes.put("FOLLOWED_CORP_LIST_PATH", r -> followed(r));
         s.routes.put("FOLLOWED_CORP_LIST", r -> followed(r));
+        s.routes.put("INDUSTRY_TAB_LIST", r -> {
+            Map<String, Map<String, Object>> tabs = new TreeMap<>();
+            s.users.values().forEach(u -> {
+                if (u.get("corpName") != null && u.get("industryId") != null)
+                    tabs.putIfAbsent(u.get("industryId"), Routes.map("tagId", Integer.parseInt(u.get("industryId")), "tagName", u.get("industryName")));
+            });
+            return new ArrayList<>(tabs.values());
+        });
+        s.routes.put("INDUSTRY_CORP_LIST", r -> s.users.values().stream()
+                .filter(u -> u.get("corpName") != null && Objects.equals(u.get("industryId"), r.get("industryId")))
+                .map(u -> corp(u.get("userId"), r)).collect(Collectors.toList()));
         s.routes.put("TALENT_LIB_JOIN", r -> talent(r, true));
         s.routes.put("TALENT_LIB_QUIT", r -> talent(r, false));
         s.routes.put("PUB_CORP_REVIEW", r -> post(r, "corp_review", "commentId"));
@@ -49,9 +60,14 @@ final class CorpRoutes {
         s.routes.put("QUERY_POSITION_LIST", this::schoolOpenings);
         s.routes.put("STRATEGY_LIST", this::strategies);
         s.routes.put("CORP_STRATEGY_LIST", this::strategies);
+        s.routes.put("fP", r -> comments(r, "strategy", r.get("topicId"), "commentInfos"));
+        s.routes.put("fO", r -> comment(r, "strategy", r.get("topicId")));
         s.routes.put("SAME_SCHOOL_LIST", r -> schoolBeans(r, "talk", x -> Objects.equals(x.get("schoolName"), r.get("schoolName"))));
         s.routes.put("REVIEW_DETAIL", r -> detail(r, "corp_review"));
         s.routes.put("REVIEW_PRAISE", this::praise);
+        s.routes.put("JOB_FIELD_SECRET_NEWS_TAB_0", r -> news(r, true, true));
+        s.routes.put("JOB_FIELD_SECRET_NEWS_TAB_1", r -> news(r, true, false));
+        s.routes.put("JOB_FIELD_SECRET_NEWS_TAB_2", r -> news(r, false, true));
         s.routes.put("listpraiser", r -> Routes.one(Routes.map("users", praisers(String.valueOf(r.get("id"))).stream().map(uid -> {
             Map<String, String> u = s.users.getOrDefault(uid, Collections.emptyMap());
             return Routes.map("userName", u.getOrDefault("name", ""), "userAvatar", u.getOrDefault("avatar", ""),
@@ -323,6 +339,25 @@ final class CorpRoutes {
         Map<String, Object> m = Routes.ok();
         m.put("baseInfoList", l);
         m.put("count", l.size());
+        return m;
+    }
+
+    /** The feed of company reviews (type 5) and interview experiences (type 8), newest first. */
+    Object news(StubServer.Req r, boolean reviews, boolean exps) {
+        List<Map<String, String>> all = new ArrayList<>();
+        if (reviews) all.addAll(t.fam("corp_review").values());
+        if (exps) all.addAll(t.fam("interview_exp").values());
+        all.sort(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id"))));
+        List<Map<String, Object>> items = all.stream().map(x -> {
+            Map<String, Object> v = Routes.strip(x);
+            List<String> by = praisers(x.get("id"));
+            v.put("praise", by.contains(r.uid));
+            v.put("appreciationCount", by.size());
+            return Routes.map("type", x.containsKey("commentId") ? 5 : 8, "t", v);
+        }).collect(Collectors.toList());
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("infoList", items, "curPage", r.get("page") == null ? 1 : Integer.parseInt(r.get("page")),
+                "isLastPage", 1, "broadcast", new ArrayList<>()));
         return m;
     }
 }

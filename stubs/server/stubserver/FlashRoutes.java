@@ -28,6 +28,8 @@ final class FlashRoutes {
         s.routes.put("/flash/hr/list", r -> page(people(r, 2)));
         s.routes.put("/flash/apply/userlist", r -> page(people(r, 1)));
         s.routes.put("/flash/applied/corps", this::corps);
+        s.routes.put("/flash/expect", r -> r.uid == null || r.get("content") == null ? Routes.fail(1, "")
+                : data(Routes.map("code", 0, "id", t.newRecord(r, "flash_expect").get("id"))));
         s.routes.put("/flash/job/list", r -> data(Routes.map("jobList", myJobs(r), "page", 1, "pageCount", 1, "hasMore", false)));
         s.routes.put("/mess/shanmian/queueInfo", this::queue);
         s.routes.put("/mess/shanmian/cancelApply", this::cancel);

@@ -34,6 +34,9 @@ final class SeekerJobsRoutes {
                 b.put("jobName", b.get("name"));
                 b.put("workCity", b.get("cityName"));
                 b.put("jobSalary", b.get("salary"));
+                Object top = ((Map<String, Object>) data).get("jobDetailTop");
+                if (top instanceof Map) ((Map<String, Object>) top).putAll(Routes.map("cardShareUrl", s.baseUrl() + "share/job/" + b.get("jid"),
+                        "cardTitle", b.get("name"), "cardSubTitle", b.get("corpName")));
             }
             return reply;
         });
@@ -120,11 +123,44 @@ final class SeekerJobsRoutes {
         s.routes.put("INVITE_LIST", r -> r.path.startsWith("/api/") ? t.list(r, invitations(r)) : invitations(r));
         s.routes.put("MY_SUBSCRIBED_LIST", this::subscriptions);
         s.routes.put("CUSTOM_FILTER_FEED", r -> rows(r, subscribed(r, r.get("customFilterId", "filterId"))));
+        for (String k : new String[]{"/job/JobCardService/joblist", "/job/SubscribeService/jobList4V468"}) s.routes.put(k, r -> {
+            String fid = r.get("filterId", "customFilterId");
+            return t.list(r, fid != null && t.fam("subscribe").containsKey(fid) ? flags(subscribed(r, fid)) : found(r));
+        });
+        java.util.function.Function<StubServer.Req, Object> follow = s.routes.get("URL_FOLLOW_CORPS");
+        if (follow != null) s.routes.put("/corp/FollowService/followCorp", follow);
+        s.routes.put("/search/zl/corp", r -> corps(r, t.companies(r).stream().map(c -> c.get("cid"))));
+        s.routes.put("/job/JobCollectionService/listFav", r -> corps(r, t.fam("follow").values().stream()
+                .filter(x -> Objects.equals(x.get("_owner"), r.uid)).map(x -> x.get("corpId"))));
         s.routes.put("SUBSCRIBE_COUNT_PATH", r -> {
             Map<String, Object> m = Routes.ok();
             m.putAll(Routes.map("jobCount", subscribed(r, null).size(), "campusCount", 0, "careerTalkCount", 0, "famousChanceCount", 0));
             return m;
         });
+    }
+
+    // ---------------------------------------------------------------- companies
+    /**
+     * Companies (by their recruiter's uid) as the company rows read them: live jobs, the latest one,
+     * the mean score of its reviews, followed or not.
+     */
+    Object corps(StubServer.Req r, java.util.stream.Stream<String> ids) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        ids.distinct().forEach(id -> {
+            Map<String, String> u = Routes.view(s.users.getOrDefault(id, Collections.emptyMap()));
+            if (u.get("corpName") == null) return;
+            List<Map<String, Object>> jobs = t.jobs(r, j -> id.equals(j.get("_owner")) && Routes.fits(j, Map.of()));
+            boolean f = t.fam("follow").values().stream().anyMatch(x -> id.equals(x.get("corpId")) && Objects.equals(x.get("_owner"), r.uid));
+            double score = t.fam("corp_review").values().stream().filter(x -> id.equals(x.get("corpId")))
+                    .map(x -> Optional.ofNullable(x.get("score")).orElse(x.get("mark"))).filter(v -> v != null && v.matches("[0-9.]+"))
+                    .mapToDouble(Double::parseDouble).average().orElse(0);
+            out.add(Routes.map("corpId", Integer.parseInt(id), "corpName", u.get("corpName"), "cityName", u.get("cityName"),
+                    "jobCnt", jobs.size(), "jobName", jobs.isEmpty() ? null : jobs.get(0).get("name"),
+                    "salary", jobs.isEmpty() ? null : jobs.get(0).get("salary"), "jid", jobs.isEmpty() ? null : jobs.get(0).get("jid"), "hasFollow", f, "reviewScore", score));
+        });
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("list", out, "hasNext", false));
+        return m;
     }
 
     // ---------------------------------------------------------------- invitations
@@ -178,11 +214,14 @@ final class SeekerJobsRoutes {
 
     // ---------------------------------------------------------------- applications
     /**
-     * Stages of an application: sent (no stage yet), viewed (the HR opened it), unfit, interview (the
-     * HR invited the applicant); a stopped job makes it expired.
+     * Stages of an application: sent (no stage yet), viewed (the HR opened or marked it), unfit (also
+     * when the HR marked it uninteresting), interview (the HR invited the applicant); a stopped job
+     * makes it expired.
      */
     static String stage(Map<String, String> a, Map<String, String> job) {
         if (job == null || !"1".equals(job.getOrDefault("publishType", "1"))) return "expired";
+        if (a.get("stage") == null && "2".equals(a.get("favorite"))) return "unfit";
+        if (a.get("stage") == null && "1".equals(a.get("isRead"))) return "viewed";
         return a.getOrDefault("stage", "sent");
     }
 
@@ -380,7 +419,11 @@ final class SeekerJobsRoutes {
         Map<String, String> c = new LinkedHashMap<>(r.fields());
         c.values().removeIf(v -> v.equals("-1"));
         String hr = r.get("hrUid");
-        List<Map<String, Object>> out = t.jobs(r, j -> Routes.fits(j, c) && (hr == null || hr.equals(j.get("_owner"))));
+        return flags(t.jobs(r, j -> Routes.fits(j, c) && (hr == null || hr.equals(j.get("_owner")))));
+    }
+
+    /** Job views with their flags as booleans and the names the list beans read. */
+    static List<Map<String, Object>> flags(List<Map<String, Object>> out) {
         for (Map<String, Object> v : out) {
             for (String k : new String[]{"isFav", "isApply"}) v.put(k, Integer.valueOf(1).equals(v.get(k)));
             v.put("hasApply", v.get("isApply"));

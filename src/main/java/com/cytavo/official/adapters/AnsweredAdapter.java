@@ -20,34 +20,16 @@ import java.util.List;
  * and the answer (a text, or a voice answer's length). Display mode 0 shows the answers; any
  * other mode lists the questions only.
  */
-public class AnsweredAdapter extends BaseContextAdapter {
-
-    private final List<AnsweredFragment.AnsweredItem> items;
+public class AnsweredAdapter extends ListContextAdapter<AnsweredFragment.AnsweredItem> {
 
     private int displayMode;
 
     public AnsweredAdapter(Context context, List<AnsweredFragment.AnsweredItem> items) {
-        super(context);
-        this.items = items;
+        super(context, items);
     }
 
     public void setDisplayMode(int displayMode) {
         this.displayMode = displayMode;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

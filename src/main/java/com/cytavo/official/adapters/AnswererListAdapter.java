@@ -17,28 +17,10 @@ import java.util.List;
  * Answerers: avatar (with the VIP mark), name, title, answers / followers / praise counts, and a
  * mark on those the user follows.
  */
-public class AnswererListAdapter extends BaseContextAdapter {
+public class AnswererListAdapter extends ListContextAdapter<ZDAnswerer> {
 
-    private final List<ZDAnswerer> answerers;
-
-    public AnswererListAdapter(Context context, List<ZDAnswerer> answerers) {
-        super(context);
-        this.answerers = answerers;
-    }
-
-    @Override
-    public int getCount() {
-        return answerers == null ? 0 : answerers.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return answerers.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public AnswererListAdapter(Context context, List<ZDAnswerer> items) {
+        super(context, items);
     }
 
     @Override
@@ -46,7 +28,7 @@ public class AnswererListAdapter extends BaseContextAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_zhida_ask_peer, parent, false);
         }
-        ZDAnswerer item = answerers.get(position);
+        ZDAnswerer item = items.get(position);
         ImageLoader.getInstance().displayImage(item.avatar,
                 (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.iv_avatar), FriendAdapter.AVATAR_OPTIONS);
         ViewHolderFinder.findCachedView(convertView, R.id.iv_vip).setVisibility(item.vip == 1 ? View.VISIBLE : View.GONE);

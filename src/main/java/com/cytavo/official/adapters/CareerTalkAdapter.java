@@ -10,41 +10,17 @@ import android.widget.TextView;
 
 import com.cytavo.official.bean.CareerTalkResponseBean;
 import com.cytavo.official.chat.R;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
 /**
  * Career talks: company logo and name, time, and "school address".
  */
-public class CareerTalkAdapter extends BaseContextAdapter {
+public class CareerTalkAdapter extends ListContextAdapter<CareerTalkResponseBean> {
 
-    private final List<CareerTalkResponseBean> talks;
-
-    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
-            .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
-
-    public CareerTalkAdapter(Context context, List<CareerTalkResponseBean> talks) {
-        super(context);
-        this.talks = talks;
-    }
-
-    @Override
-    public int getCount() {
-        return talks == null ? 0 : talks.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return talks.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public CareerTalkAdapter(Context context, List<CareerTalkResponseBean> items) {
+        super(context, items);
     }
 
     @Override
@@ -52,9 +28,9 @@ public class CareerTalkAdapter extends BaseContextAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hot_xiaozhao_search, parent, false);
         }
-        CareerTalkResponseBean talk = talks.get(position);
+        CareerTalkResponseBean talk = items.get(position);
         ImageLoader.getInstance().displayImage(talk.getCorpLogo(),
-                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), displayOptions);
+                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), JobRows.LOGO_OPTIONS);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.title)).setText(talk.getCompanyName());
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.time)).setText(talk.getTime());
         String place = TextUtils.isEmpty(talk.getSchoolName()) ? talk.getAddress()

@@ -18,39 +18,22 @@ import java.util.List;
  * Comments on an interview experience, loaded page by page: avatar, name (匿名 when anonymous)
  * and text. {@link #setData(List)} starts over, {@link #addData(List)} appends a page.
  */
-public class CommentAdapter extends BaseContextAdapter {
-
-    private final List<InterviewExpCommentBean> comments = new ArrayList<InterviewExpCommentBean>();
+public class CommentAdapter extends ListContextAdapter<InterviewExpCommentBean> {
 
     public CommentAdapter(Context context) {
-        super(context);
+        super(context, new ArrayList<InterviewExpCommentBean>());
     }
 
     public void setData(List<InterviewExpCommentBean> page) {
-        comments.clear();
+        items.clear();
         addData(page);
     }
 
     public void addData(List<InterviewExpCommentBean> page) {
         if (page != null) {
-            comments.addAll(page);
+            items.addAll(page);
         }
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return comments.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return comments.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -58,7 +41,7 @@ public class CommentAdapter extends BaseContextAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_review_comments, parent, false);
         }
-        InterviewExpCommentBean comment = comments.get(position);
+        InterviewExpCommentBean comment = items.get(position);
         boolean anonymous = comment.anonymous == 1;
         ImageLoader.getInstance().displayImage(anonymous ? null : comment.avatar,
                 (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.authorAvatar), FriendAdapter.AVATAR_OPTIONS);

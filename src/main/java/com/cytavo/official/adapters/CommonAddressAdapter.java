@@ -16,15 +16,12 @@ import java.util.List;
  * The user's saved addresses ("city address"), each with a delete button reported to
  * {@link OnDeleteClickListener} by row position.
  */
-public class CommonAddressAdapter extends BaseContextAdapter {
-
-    private final List<LbsshowAddressResponseBean.CommonAddress> addresses;
+public class CommonAddressAdapter extends ListContextAdapter<LbsshowAddressResponseBean.CommonAddress> {
 
     private OnDeleteClickListener onDeleteClickListener;
 
-    public CommonAddressAdapter(Context context, List<LbsshowAddressResponseBean.CommonAddress> addresses) {
-        super(context);
-        this.addresses = addresses;
+    public CommonAddressAdapter(Context context, List<LbsshowAddressResponseBean.CommonAddress> items) {
+        super(context, items);
     }
 
     public void setOnDeleteClickListener(OnDeleteClickListener listener) {
@@ -32,26 +29,11 @@ public class CommonAddressAdapter extends BaseContextAdapter {
     }
 
     @Override
-    public int getCount() {
-        return addresses == null ? 0 : addresses.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return addresses.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.djb_list_item_search_history, parent, false);
         }
-        LbsshowAddressResponseBean.CommonAddress address = addresses.get(position);
+        LbsshowAddressResponseBean.CommonAddress address = items.get(position);
         TextView nameView = ViewHolderFinder.findCachedView(convertView, R.id.tv_name);
         nameView.setText(TextUtils.isEmpty(address.cityName) ? address.address : address.cityName + " " + address.address);
         ViewHolderFinder.findCachedView(convertView, R.id.iv_delete).setOnClickListener(new View.OnClickListener() {

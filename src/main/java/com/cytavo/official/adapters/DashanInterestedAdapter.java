@@ -17,28 +17,10 @@ import java.util.List;
  * People the user showed interest in: avatar, name, school or company, major or position, and
  * the date.
  */
-public class DashanInterestedAdapter extends BaseContextAdapter {
-
-    private final List<MyFeelingsResponseBean.MyFeelings.MyFeelingsItem> items;
+public class DashanInterestedAdapter extends ListContextAdapter<MyFeelingsResponseBean.MyFeelings.MyFeelingsItem> {
 
     public DashanInterestedAdapter(Context context, List<MyFeelingsResponseBean.MyFeelings.MyFeelingsItem> items) {
-        super(context);
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

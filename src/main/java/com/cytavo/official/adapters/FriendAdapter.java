@@ -19,38 +19,20 @@ import java.util.List;
 /**
  * Contact rows: avatar, name, and company with position (or, for a student, school with major).
  */
-public class FriendAdapter extends BaseContextAdapter {
+public class FriendAdapter extends ListContextAdapter<Friend> {
 
     static final DisplayImageOptions AVATAR_OPTIONS = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.ic_avatar).showImageForEmptyUri(R.drawable.ic_avatar)
             .showImageOnFail(R.drawable.ic_avatar).cacheInMemory(true).cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY).build();
 
-    protected List<Friend> friends;
-
-    public FriendAdapter(Context context, List<Friend> friends) {
-        super(context);
-        this.friends = friends;
-    }
-
-    @Override
-    public int getCount() {
-        return friends == null ? 0 : friends.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return friends.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public FriendAdapter(Context context, List<Friend> items) {
+        super(context, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return bindFriend(mContext, friends.get(position), convertView, parent, nameOf(friends.get(position)));
+        return bindFriend(mContext, items.get(position), convertView, parent, nameOf(items.get(position)));
     }
 
     /** The name as shown; subclasses may mark the searched part. */

@@ -19,17 +19,14 @@ import java.util.List;
  * ignore buttons (handleStatus 0) or the outcome (1 accepted, 2 ignored). Taps go to the screen
  * through the two listeners.
  */
-public class FriendRequestAdapter extends BaseContextAdapter {
-
-    private final List<UnHandleFriend> requests;
+public class FriendRequestAdapter extends ListContextAdapter<UnHandleFriend> {
 
     private FriendRequestActionListener actionListener;
 
     private FriendRequestItemListener itemListener;
 
-    public FriendRequestAdapter(Context context, List<UnHandleFriend> requests) {
-        super(context);
-        this.requests = requests;
+    public FriendRequestAdapter(Context context, List<UnHandleFriend> items) {
+        super(context, items);
     }
 
     public void setActionListener(FriendRequestActionListener listener) {
@@ -41,26 +38,11 @@ public class FriendRequestAdapter extends BaseContextAdapter {
     }
 
     @Override
-    public int getCount() {
-        return requests == null ? 0 : requests.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return requests.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_dashan_interested_list, parent, false);
         }
-        final UnHandleFriend friend = requests.get(position);
+        final UnHandleFriend friend = items.get(position);
         ImageView avatar = ViewHolderFinder.findCachedView(convertView, R.id.iv_avatar);
         ImageLoader.getInstance().displayImage(friend.avatar, avatar, FriendAdapter.AVATAR_OPTIONS);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_name)).setText(friend.name);

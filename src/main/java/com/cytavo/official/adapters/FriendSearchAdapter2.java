@@ -13,17 +13,14 @@ import java.util.List;
  * text highlighted in the name, and a contact shown as picked when its uid is among the picked
  * uids.
  */
-public class FriendSearchAdapter2 extends BaseContextAdapter {
-
-    private final List<InviteFriend> results;
+public class FriendSearchAdapter2 extends ListContextAdapter<InviteFriend> {
 
     private final List<Integer> selectedUids;
 
     private String keyword;
 
-    public FriendSearchAdapter2(Context context, List<InviteFriend> results, List<Integer> selectedUids) {
-        super(context);
-        this.results = results;
+    public FriendSearchAdapter2(Context context, List<InviteFriend> items, List<Integer> selectedUids) {
+        super(context, items);
         this.selectedUids = selectedUids;
     }
 
@@ -32,23 +29,8 @@ public class FriendSearchAdapter2 extends BaseContextAdapter {
     }
 
     @Override
-    public int getCount() {
-        return results == null ? 0 : results.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return results.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        InviteFriend friend = results.get(position);
+        InviteFriend friend = items.get(position);
         boolean picked = friend.isSelect == 1 || selectedUids.contains(friend.uid);
         return GroupedFriendsAdapter.bindInviteFriend(mContext, friend, picked,
                 SchoolSuggestAdapter.highlight(friend.name, keyword), convertView, parent);

@@ -13,39 +13,22 @@ import java.util.List;
  * Members of a chat group, one row each, loaded page by page: {@link #setData(List)} starts
  * over, {@link #addData(List)} appends the next page.
  */
-public class GroupMemberAdapter extends BaseContextAdapter {
-
-    private final List<String> members = new ArrayList<String>();
+public class GroupMemberAdapter extends ListContextAdapter<String> {
 
     public GroupMemberAdapter(Context context) {
-        super(context);
+        super(context, new ArrayList<String>());
     }
 
     public void setData(List<String> users) {
-        members.clear();
+        items.clear();
         addData(users);
     }
 
     public void addData(List<String> users) {
         if (users != null) {
-            members.addAll(users);
+            items.addAll(users);
         }
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return members.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return members.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -53,7 +36,7 @@ public class GroupMemberAdapter extends BaseContextAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(members.get(position));
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(items.get(position));
         return convertView;
     }
 }

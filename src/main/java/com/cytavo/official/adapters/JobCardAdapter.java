@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.chat.R;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +25,6 @@ public class JobCardAdapter extends BaseListAdapter {
     private final Context context;
 
     private List<GoudaJobResponseBean> jobs;
-
-    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
-            .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public JobCardAdapter(Context context, List jobs) {
@@ -78,7 +72,7 @@ public class JobCardAdapter extends BaseListAdapter {
         }
         GoudaJobResponseBean job = jobs.get(position);
         ImageLoader.getInstance().displayImage(job.getLogoUrl(),
-                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.iv_logo), displayOptions);
+                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.iv_logo), JobRows.LOGO_OPTIONS);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_name)).setText(job.getName());
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_positionName)).setText(salaryText(job));
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_companyName)).setText(job.getCompanyName());

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.bean.LbsGetNearsameJobsResponseBean.Nearjob;
 import com.cytavo.official.chat.R;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -21,38 +19,16 @@ import java.util.List;
  * experience, distance, favourite count, and the favourite and apply buttons (or the "applied"
  * mark), reported to {@link OnJobActionListener}.
  */
-public class JobListAdapter2 extends BaseContextAdapter {
-
-    private final List<Nearjob> jobs;
+public class JobListAdapter2 extends ListContextAdapter<Nearjob> {
 
     private OnJobActionListener listener;
 
-    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
-            .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
-
-    public JobListAdapter2(Context context, List<Nearjob> jobs) {
-        super(context);
-        this.jobs = jobs;
+    public JobListAdapter2(Context context, List<Nearjob> items) {
+        super(context, items);
     }
 
     public void setOnJobActionListener(OnJobActionListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return jobs == null ? 0 : jobs.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return jobs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     private static String text(String value) {
@@ -64,9 +40,9 @@ public class JobListAdapter2 extends BaseContextAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_lbs_position, parent, false);
         }
-        Nearjob job = jobs.get(position);
+        Nearjob job = items.get(position);
         ImageLoader.getInstance().displayImage(job.corpLogo,
-                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), displayOptions);
+                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), JobRows.LOGO_OPTIONS);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.name)).setText(text(job.jobName));
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.corpName)).setText(text(job.corpName));
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.salary)).setText(text(job.salary));

@@ -21,7 +21,8 @@ import java.util.List;
  */
 final class JobRows {
 
-    private static final DisplayImageOptions LOGO_OPTIONS = new DisplayImageOptions.Builder()
+    /** A company logo, bg_no_logo while it loads or when there is none (the job and company list adapters). */
+    static final DisplayImageOptions LOGO_OPTIONS = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
             .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 

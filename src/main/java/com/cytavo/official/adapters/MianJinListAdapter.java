@@ -18,28 +18,10 @@ import java.util.List;
  * Interview experiences: the author's avatar, "author · position · city" (an anonymous author
  * shows as 匿名) and the text.
  */
-public class MianJinListAdapter extends BaseContextAdapter {
-
-    private final List<MianJinListBean> items;
+public class MianJinListAdapter extends ListContextAdapter<MianJinListBean> {
 
     public MianJinListAdapter(Context context, List<MianJinListBean> items) {
-        super(context);
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

@@ -10,41 +10,17 @@ import android.widget.TextView;
 
 import com.cytavo.official.bean.MyInterviewResonseBean;
 import com.cytavo.official.chat.R;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
 /**
  * The job seeker's interviews: company logo, "job · company", time and address.
  */
-public class MyInterviewAdapter extends BaseContextAdapter {
+public class MyInterviewAdapter extends ListContextAdapter<MyInterviewResonseBean.MyInterviewList> {
 
-    private final List<MyInterviewResonseBean.MyInterviewList> interviews;
-
-    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
-            .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
-
-    public MyInterviewAdapter(Context context, List<MyInterviewResonseBean.MyInterviewList> interviews) {
-        super(context);
-        this.interviews = interviews;
-    }
-
-    @Override
-    public int getCount() {
-        return interviews == null ? 0 : interviews.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return interviews.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public MyInterviewAdapter(Context context, List<MyInterviewResonseBean.MyInterviewList> items) {
+        super(context, items);
     }
 
     @Override
@@ -52,9 +28,9 @@ public class MyInterviewAdapter extends BaseContextAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hot_xiaozhao_search, parent, false);
         }
-        MyInterviewResonseBean.MyInterviewList interview = interviews.get(position);
+        MyInterviewResonseBean.MyInterviewList interview = items.get(position);
         ImageLoader.getInstance().displayImage(interview.corpLogo,
-                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), displayOptions);
+                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), JobRows.LOGO_OPTIONS);
         String title = TextUtils.isEmpty(interview.corpName) ? interview.jobName : interview.jobName + " · " + interview.corpName;
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.title)).setText(title);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.time)).setText(interview.interviewTime);

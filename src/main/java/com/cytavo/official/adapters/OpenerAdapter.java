@@ -15,28 +15,10 @@ import java.util.List;
  * Ready-made opening lines of the chat's self-introduction dialog; the chosen one (isSelected 1)
  * is shaded as the chosen picture is.
  */
-public class OpenerAdapter extends BaseContextAdapter {
+public class OpenerAdapter extends ListContextAdapter<NewOpenersResponseBean2.OpenerContent> {
 
-    private final List<NewOpenersResponseBean2.OpenerContent> contents;
-
-    public OpenerAdapter(Context context, List<NewOpenersResponseBean2.OpenerContent> contents) {
-        super(context);
-        this.contents = contents;
-    }
-
-    @Override
-    public int getCount() {
-        return contents == null ? 0 : contents.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return contents.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public OpenerAdapter(Context context, List<NewOpenersResponseBean2.OpenerContent> items) {
+        super(context, items);
     }
 
     @Override
@@ -44,7 +26,7 @@ public class OpenerAdapter extends BaseContextAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
-        NewOpenersResponseBean2.OpenerContent content = contents.get(position);
+        NewOpenersResponseBean2.OpenerContent content = items.get(position);
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(content.content);
         convertView.setBackgroundResource(content.isSelected == 1 ? R.color.graydialog : R.color.white);
         return convertView;

@@ -14,45 +14,27 @@ import java.util.List;
  * Positions (collected, subscribed or of a company): company logo, job name, company, salary and
  * city (rows of {@link JobRows}).
  */
-public class PositionAdapter extends BaseContextAdapter {
+public class PositionAdapter extends ListContextAdapter<PostionListBean> {
 
-    private final List<PostionListBean> positions;
-
-    public PositionAdapter(Context context, List<PostionListBean> positions) {
-        super(context);
-        this.positions = positions;
+    public PositionAdapter(Context context, List<PostionListBean> items) {
+        super(context, items);
     }
 
     public PostionListBean getBean(int position) {
-        return positions.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return positions == null ? 0 : positions.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return positions.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return items.get(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        PostionListBean bean = positions.get(position);
+        PostionListBean bean = items.get(position);
         List<String> cities = TextUtils.isEmpty(bean.getCityName()) ? null : Collections.singletonList(bean.getCityName());
         return JobRows.bind(mContext, convertView, parent, bean.getLogoUrl(), bean.getJobName(), bean.getCompanyName(),
                 bean.getSalary(), cities, null);
     }
 
-    public void setData(List<PostionListBean> items) {
-        if (items == positions) return;
-        positions.clear();
-        if (items != null) positions.addAll(items);
+    public void setData(List<PostionListBean> rows) {
+        if (rows == items) return;
+        items.clear();
+        if (rows != null) items.addAll(rows);
     }
 }

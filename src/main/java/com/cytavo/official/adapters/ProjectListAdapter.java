@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.bean.SearchPro2Bean;
 import com.cytavo.official.chat.R;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,37 +18,16 @@ import java.util.List;
  * Campus recruiting projects of the filter screen: company logo, title, dates, cities, and a
  * mark on promoted projects.
  */
-public class ProjectListAdapter extends BaseContextAdapter {
-
-    private List<SearchPro2Bean> projects;
-
-    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
-            .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
+public class ProjectListAdapter extends ListContextAdapter<SearchPro2Bean> {
 
     public ProjectListAdapter(Context context, List<SearchPro2Bean> projects) {
-        super(context);
+        super(context, null);
         setData(projects);
     }
 
     /** Shows this list from now on (kept by reference). */
     public void setData(List<SearchPro2Bean> projects) {
-        this.projects = projects == null ? new ArrayList<SearchPro2Bean>() : projects;
-    }
-
-    @Override
-    public int getCount() {
-        return projects.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return projects.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        this.items = projects == null ? new ArrayList<SearchPro2Bean>() : projects;
     }
 
     @Override
@@ -58,9 +35,9 @@ public class ProjectListAdapter extends BaseContextAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hot_xiaozhao_search, parent, false);
         }
-        SearchPro2Bean project = projects.get(position);
+        SearchPro2Bean project = items.get(position);
         ImageLoader.getInstance().displayImage(project.getCorpLogo(),
-                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), displayOptions);
+                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), JobRows.LOGO_OPTIONS);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.title)).setText(project.getTitle());
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.time)).setText(project.getTime());
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.cities)).setText(project.getCities());

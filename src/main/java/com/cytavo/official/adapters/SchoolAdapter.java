@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.bean.SchoolBean;
 import com.cytavo.official.chat.R;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,41 +17,20 @@ import java.util.List;
 /**
  * Campus recruiting projects and career talks: company logo and name, marked when over.
  */
-public class SchoolAdapter extends BaseContextAdapter {
-
-    private List<SchoolBean> schools;
-
-    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
-            .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
+public class SchoolAdapter extends ListContextAdapter<SchoolBean> {
 
     public SchoolAdapter(Context context, List<SchoolBean> schools) {
-        super(context);
-        this.schools = schools == null ? new ArrayList<SchoolBean>() : schools;
+        super(context, null);
+        setData(schools);
     }
 
     public List<SchoolBean> getList() {
-        return schools;
+        return items;
     }
 
     /** Shows this list from now on (kept by reference). */
     public void setData(List<SchoolBean> schools) {
-        this.schools = schools == null ? new ArrayList<SchoolBean>() : schools;
-    }
-
-    @Override
-    public int getCount() {
-        return schools.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return schools.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        this.items = schools == null ? new ArrayList<SchoolBean>() : schools;
     }
 
     @Override
@@ -61,9 +38,9 @@ public class SchoolAdapter extends BaseContextAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hot_xiaozhao_search, parent, false);
         }
-        SchoolBean school = schools.get(position);
+        SchoolBean school = items.get(position);
         ImageLoader.getInstance().displayImage(school.getLogoUrl(),
-                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), displayOptions);
+                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), JobRows.LOGO_OPTIONS);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.title)).setText(school.getCompanyName());
         TextView state = ViewHolderFinder.findCachedView(convertView, R.id.typeName);
         state.setVisibility(school.getIsOver() == 1 ? View.VISIBLE : View.GONE);

@@ -17,9 +17,7 @@ import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.http.HttpCallback;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.protocol.ApiUrls;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -33,10 +31,6 @@ import de.greenrobot.event.EventBus;
 public class SearchCompanyAdapter extends ContextListAdapter {
 
     private final List<SearchCompanyBean> companies;
-
-    private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
-            .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
     public SearchCompanyAdapter(Context context, List<SearchCompanyBean> companies) {
         super(context);
@@ -65,7 +59,7 @@ public class SearchCompanyAdapter extends ContextListAdapter {
         }
         final SearchCompanyBean corp = companies.get(position);
         ImageLoader.getInstance().displayImage(corp.corpLogo,
-                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), displayOptions);
+                (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), JobRows.LOGO_OPTIONS);
         TextView name = ViewHolderFinder.findCachedView(convertView, R.id.company_name);
         name.setText(corp.corpName);
         name.setCompoundDrawablesWithIntrinsicBounds(0, 0, corp.isVip ? R.drawable.icon_vip01 : 0, 0);

@@ -16,28 +16,10 @@ import java.util.List;
 /**
  * Promotion rows: picture, title and description (a tap is handled by the screen).
  */
-public class SimpleGuanggaoAdapter extends BaseContextAdapter {
-
-    private final List<SimpleGuanggaoBean> items;
+public class SimpleGuanggaoAdapter extends ListContextAdapter<SimpleGuanggaoBean> {
 
     public SimpleGuanggaoAdapter(Context context, List<SimpleGuanggaoBean> items) {
-        super(context);
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

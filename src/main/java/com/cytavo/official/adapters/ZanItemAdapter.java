@@ -16,28 +16,10 @@ import java.util.List;
 /**
  * Likes the user received: who liked (avatar and name) and what was liked.
  */
-public class ZanItemAdapter extends BaseContextAdapter {
-
-    private final List<ZanItem> items;
+public class ZanItemAdapter extends ListContextAdapter<ZanItem> {
 
     public ZanItemAdapter(Context context, List<ZanItem> items) {
-        super(context);
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

@@ -1,51 +1,13 @@
 package com.cytavo.official.bean;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import java.io.Serializable;
-import java.util.List;
-
-public class CorpReviewBean implements Serializable {
-    private int commentCount;
-    private List<String> avatarList;
+public class CorpReviewBean extends CompanyPostBean {
     private int commentId;
-    private int isAnonymous;
-    private String authorName;
-    private String authorAvatar;
     private int relationToCompany;
     private int rate;
     private int ceoRate;
-    private String contents;
-    private String logoUrl;
-    private String companyName;
-    private boolean praise;
-    private int shareCount;
-    private int appreciationCount;
-    private long corpId;
-    private String shareUrl;
-
-    public int getCommentCount() {
-        return commentCount;
-    }
-
-    public List<String> getAvatarList() {
-        return avatarList;
-    }
 
     public int getCommentId() {
         return commentId;
-    }
-
-    public int getIsAnonymous() {
-        return isAnonymous;
-    }
-
-    public String getAuthorName() {
-        return authorName;
-    }
-
-    public String getAuthorAvatar() {
-        return authorAvatar;
     }
 
     public int getRelationToCompany() {
@@ -58,57 +20,5 @@ public class CorpReviewBean implements Serializable {
 
     public int getCeoRate() {
         return ceoRate;
-    }
-
-    public String getContents() {
-        return contents;
-    }
-
-    public String getLogoUrl() {
-        return logoUrl;
-    }
-
-    public String getCompanyName() {
-        return companyName;
-    }
-
-    public boolean isPraise() {
-        return praise;
-    }
-
-    public int getShareCount() {
-        return shareCount;
-    }
-
-    public int getAppreciationCount() {
-        return appreciationCount;
-    }
-
-    public long getCorpId() {
-        return corpId;
-    }
-
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public void setPraise(boolean praise) {
-        this.praise = praise;
-    }
-
-    public JsonObject toJsonObject() {
-        return new Gson().toJsonTree(this).getAsJsonObject();
-    }
-
-    public void setShareCount(int shareCount) {
-        this.shareCount = shareCount;
-    }
-
-    public void setAppreciationCount(int appreciationCount) {
-        this.appreciationCount = appreciationCount;
-    }
-
-    public void setCommentCount(int commentCount) {
-        this.commentCount = commentCount;
     }
 }

@@ -7,15 +7,7 @@ import java.util.List;
 public class HotRecruitJobResponseBean extends BaseResponse implements Serializable {
     public Data data;
 
-    public static class HotRecruitJob implements Serializable {
-        public String jid;
-        // Shown in the job rows of the list screen.
-        public String jobName;
-        public String corpName;
-        public String corpLogo;
-        public String salary;
-        public List<String> cityNames;
-        public String experience;
+    public static class HotRecruitJob extends JobRowBean {
     }
 
     public static class Data implements Serializable {

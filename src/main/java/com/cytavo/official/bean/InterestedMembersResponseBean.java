@@ -6,41 +6,11 @@ public class InterestedMembersResponseBean implements Serializable {
 
     public static class InterestMember implements Serializable {
 
-        public static class InterestMemberItem implements Serializable {
+        public static class InterestMemberItem extends MutualMembersResponseBean.MutualMember.MutualMemberItem {
             private int feelingStatus;
-            private String avatar;
-            private String name;
-            private String schoolOrCorp;
-            private String majorOrPosition;
-            private String interestedDate;
-            private int uid;
 
             public int getFeelingStatus() {
                 return feelingStatus;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getSchoolOrCorp() {
-                return schoolOrCorp;
-            }
-
-            public String getMajorOrPosition() {
-                return majorOrPosition;
-            }
-
-            public String getInterestedDate() {
-                return interestedDate;
-            }
-
-            public int getUid() {
-                return uid;
             }
         }
     }

@@ -1,52 +1,14 @@
 package com.cytavo.official.bean;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import java.io.Serializable;
-import java.util.List;
-
-public class InterviewExpBean implements Serializable {
-    private int commentCount;
-    private List<String> avatarList;
+public class InterviewExpBean extends CompanyPostBean {
     private int interviewExpId;
-    private int isAnonymous;
-    private String authorName;
-    private String authorAvatar;
     private String positionName;
     private String cityName;
     private int interviewResult;
     private int interviewCount;
-    private String contents;
-    private String logoUrl;
-    private String companyName;
-    private boolean praise;
-    private int shareCount;
-    private int appreciationCount;
-    private String shareUrl;
-    private long corpId;
-
-    public int getCommentCount() {
-        return commentCount;
-    }
-
-    public List<String> getAvatarList() {
-        return avatarList;
-    }
 
     public int getInterviewExpId() {
         return interviewExpId;
-    }
-
-    public int getIsAnonymous() {
-        return isAnonymous;
-    }
-
-    public String getAuthorName() {
-        return authorName;
-    }
-
-    public String getAuthorAvatar() {
-        return authorAvatar;
     }
 
     public String getPositionName() {
@@ -63,57 +25,5 @@ public class InterviewExpBean implements Serializable {
 
     public int getInterviewCount() {
         return interviewCount;
-    }
-
-    public String getContents() {
-        return contents;
-    }
-
-    public String getLogoUrl() {
-        return logoUrl;
-    }
-
-    public String getCompanyName() {
-        return companyName;
-    }
-
-    public boolean isPraise() {
-        return praise;
-    }
-
-    public int getShareCount() {
-        return shareCount;
-    }
-
-    public int getAppreciationCount() {
-        return appreciationCount;
-    }
-
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public long getCorpId() {
-        return corpId;
-    }
-
-    public void setPraise(boolean praise) {
-        this.praise = praise;
-    }
-
-    public JsonObject toJsonObject() {
-        return new Gson().toJsonTree(this).getAsJsonObject();
-    }
-
-    public void setShareCount(int shareCount) {
-        this.shareCount = shareCount;
-    }
-
-    public void setAppreciationCount(int appreciationCount) {
-        this.appreciationCount = appreciationCount;
-    }
-
-    public void setCommentCount(int commentCount) {
-        this.commentCount = commentCount;
     }
 }

@@ -1,6 +1,7 @@
 package com.cytavo.official.bean;
 
 import com.cytavo.official.http.BaseResponse;
+import java.io.Serializable;
 import java.util.List;
 
 public class MutualMembersResponseBean extends BaseResponse {
@@ -12,7 +13,7 @@ public class MutualMembersResponseBean extends BaseResponse {
 
 	public static class MutualMember {
 
-		public static class MutualMemberItem {
+		public static class MutualMemberItem implements Serializable {
 			private String avatar;
 			private String name;
 			private String schoolOrCorp;

@@ -12,38 +12,8 @@ public class MyFeelingsResponseBean extends BaseResponse {
 
 	public static class MyFeelings {
 
-		public static class MyFeelingsItem {
-			private int uid;
-			// Shown in the rows (as MutualMembersResponseBean.MutualMemberItem carries them).
-			private String avatar;
-			private String name;
-			private String schoolOrCorp;
-			private String majorOrPosition;
-			private String interestedDate;
-
-			public int getUid() {
-				return uid;
-			}
-
-			public String getAvatar() {
-				return avatar;
-			}
-
-			public String getName() {
-				return name;
-			}
-
-			public String getSchoolOrCorp() {
-				return schoolOrCorp;
-			}
-
-			public String getMajorOrPosition() {
-				return majorOrPosition;
-			}
-
-			public String getInterestedDate() {
-				return interestedDate;
-			}
+		/** The row of a person the user showed interest in: MutualMemberItem's fields. */
+		public static class MyFeelingsItem extends MutualMembersResponseBean.MutualMember.MutualMemberItem {
 		}
 	}
 

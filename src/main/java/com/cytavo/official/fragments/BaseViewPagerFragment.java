@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.cytavo.official.http.RequestManager2;
-import com.cytavo.official.widget.LoadingDialog;
 
 /**
  * Base of the fragments that sit as pages of a ViewPager. A page loads its data once, the first time
@@ -25,7 +24,6 @@ public abstract class BaseViewPagerFragment extends NewBaseFragment {
     private boolean viewCreated;
     private boolean loaded;
     private View pageView;
-    private LoadingDialog loadingDialog;
 
     @Override
     public void onAttach(android.app.Activity activity) {
@@ -113,22 +111,5 @@ public abstract class BaseViewPagerFragment extends NewBaseFragment {
     /** Whether the page's own scrolling view takes the touch (sticky headers ask this). */
     public boolean isViewBeingDragged(MotionEvent ev) {
         return false;
-    }
-
-    protected void showLoadingDialog() {
-        if (isActivityInvalid()) {
-            return;
-        }
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity());
-            loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        loadingDialog.show();
-    }
-
-    protected void closeLoadingDialog() {
-        if (loadingDialog != null) {
-            loadingDialog.close();
-        }
     }
 }

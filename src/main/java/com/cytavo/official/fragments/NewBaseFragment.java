@@ -159,6 +159,26 @@ public abstract class NewBaseFragment extends Fragment implements
         }
     }
     
+    /** The dialog of showLoadingDialog/closeLoadingDialog, kept apart from the request one of showLoading. */
+    private LoadingDialog pageLoadingDialog;
+
+    protected void showLoadingDialog() {
+        if (isActivityInvalid()) {
+            return;
+        }
+        if (pageLoadingDialog == null) {
+            pageLoadingDialog = new LoadingDialog(getActivity());
+            pageLoadingDialog.setCanceledOnTouchOutside(false);
+        }
+        pageLoadingDialog.show();
+    }
+
+    protected void closeLoadingDialog() {
+        if (pageLoadingDialog != null) {
+            pageLoadingDialog.close();
+        }
+    }
+
     protected boolean isActivityInvalid()
     {
         return getActivity() == null || getActivity().isFinishing();

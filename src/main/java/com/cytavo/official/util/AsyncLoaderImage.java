@@ -166,50 +166,23 @@ public class AsyncLoaderImage {
 	}
 
 	public static Bitmap loadBitmapFromNet(String imageUrl, Context context) {
-		
-		Bitmap bitmap = null;
-		// This exact path is answered from the bundled bg_no_logo drawable, with no network
-		// request.
-		if ("/ROOT/server/tomcat/webapps/ROOT/m/bg_no_logo.png".equals(imageUrl)) {
-			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_no_logo);
-			return bitmap;
-		}
-
-		HttpHelper httpHelper = new HttpHelper(context);
-		try {
-			byte[] data = httpHelper.get(imageUrl);
-
-			if (data == null)
-				return bitmap;
-
-			try {
-				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-
-				// A failed decode leaves bitmap null, and saveBitmapInBackground skips null. The
-				// write finishes on another thread, so an immediate disk lookup may not find the
-				// file yet.
-				saveBitmapInBackground(bitmap, imageUrl);
-
-			} catch (Exception e) {
-				LogUtil.logInfo(TAG, e.getMessage());
-				CrashHandler.saveCrashLog(e);
-			}
-
-		} catch (NetworkException e) {
-			CrashHandler.saveCrashLog(e);
-			e.printStackTrace();
+		Bitmap bitmap = downloadBitmap(imageUrl, context);
+		// A downloaded bitmap (never the bundled bg_no_logo) is also written to the disk cache. The
+		// write finishes on another thread, so an immediate disk lookup may not find the file yet.
+		if (!BUNDLED_NO_LOGO.equals(imageUrl)) {
+			saveBitmapInBackground(bitmap, imageUrl);
 		}
 		return bitmap;
 	}
 
-	/**
-	 * Same lookup as loadBitmapFromNet, but it writes nothing to the disk cache and returns null
-	 * on any failure.
-	 */
+	/** This exact path is answered from the bundled bg_no_logo drawable, with no network request. */
+	private static final String BUNDLED_NO_LOGO = "/ROOT/server/tomcat/webapps/ROOT/m/bg_no_logo.png";
+
+	/** The network lookup of loadBitmapFromNet, which writes nothing to the disk cache; null on any failure. */
 	public static Bitmap downloadBitmap(String imageUrl, Context context) {
 
 		Bitmap bitmap = null;
-		if (imageUrl.equals("/ROOT/server/tomcat/webapps/ROOT/m/bg_no_logo.png")) {
+		if (BUNDLED_NO_LOGO.equals(imageUrl)) {
 			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_no_logo);
 			return bitmap;
 		}
@@ -267,17 +240,21 @@ public class AsyncLoaderImage {
 		if(bitmap == null){
 			return null;
 		}
+		return writePng(bitmap, url, AppConstants.IMAGE_CACHE_PATH);
+	}
+
+	/** Writes the bitmap as a PNG named after the URL's last path segment into path; null on failure. */
+	private static File writePng(Bitmap bitmap, String url, String path) {
 		// 获取图片的名称
 		String picName = url.substring(url.lastIndexOf("/") + 1);
-		String path = AppConstants.IMAGE_CACHE_PATH;
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdir();
 		}
 		File bitmapFile = new File(file, picName);
-		
+
 		LogUtil.logDebug(TAG, "path : " + path + ", picName : " + picName);
-		
+
 		if(bitmapFile.exists()) {
 			bitmapFile.delete();
 		}
@@ -300,49 +277,22 @@ public class AsyncLoaderImage {
 			}
 		}
 		return bitmapFile;
-		
 	}
-	
+
 	/**
 	 * Same write as saveBitmap but into IMAGE_SAVE_PATH. It shows a toast only when no SD card is
-	 * available, and returns true only after the stream closes without an exception.
+	 * available, and returns true once the file is written.
 	 */
 	public boolean saveBitmapWithFeedback(Bitmap bitmap, String url, Context context) {
 		if(!FileUtils.isSdCardAvailable()) {
 			ToastFactory.getToast(context, context.getString(R.string.SDCard_not_exist)).show();
 			return false;
 		}
-		
+
 		if(bitmap == null || TextUtil.isEmpty(url)) {
 			return false;
 		}
-		
-		String picName = url.substring(url.lastIndexOf("/") + 1);
-		String path = AppConstants.IMAGE_SAVE_PATH;
-		File file = new File(path);
-		if (!file.exists()) {
-			file.mkdir();
-		}
-		File bitmapFile = new File(file, picName);
-		
-		LogUtil.logDebug(TAG, "path : " + path + ", picName : " + picName);
-		
-		if(bitmapFile.exists()) {
-			bitmapFile.delete();
-		}
-		FileOutputStream fos = null;
-		try {
-			bitmapFile.createNewFile();
-			fos = new FileOutputStream(bitmapFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			CrashHandler.saveCrashLog(e);
-			return false;
-		}
-		
+		return writePng(bitmap, url, AppConstants.IMAGE_SAVE_PATH) != null;
 	}
 
 	public static Bitmap toRoundedBitmap(Context context, Bitmap source) {
@@ -356,66 +306,40 @@ public class AsyncLoaderImage {
 	 * Returns null while pending.
 	 */
 	public Bitmap loadImageAndGet(final Context context, final String imageUrl, final ImageView imageView) {
-		Bitmap bitmap = null;
-		
-		LogUtil.logDebug(TAG, "pic_url : " + imageUrl);
-		if (!TextUtils.isEmpty(imageUrl)) {
-			
-			bitmap = loadImage(context, imageUrl, new ImageCallback() {
-				
-				private static final long	serialVersionUID	= 1L;
-
-				@Override
-				public void imageLoaded(Bitmap bitmap, String imageUrl) {
-					if (bitmap != null && imageView != null) {
-						imageView.setImageBitmap(bitmap);
-						imageView.setClickable(true);
-						
-					} else {
-						imageView.setImageResource(R.drawable.ic_avatar);
-						imageView.setClickable(false);
-					}
-				}
-			});
-			
-			imageView.setImageBitmap(bitmap);
-			imageView.setClickable(true);
-			
-		} else {
-			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_avatar);
-			imageView.setImageResource(R.drawable.ic_avatar);
-			imageView.setClickable(false);
-		}
-		
-		return bitmap;
+		Bitmap bitmap = showImage(context, imageUrl, imageView);
+		return TextUtils.isEmpty(imageUrl) ? BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_avatar) : bitmap;
 	}
-	
-	public void loadImageIntoView(final Context context, final String imageUrl, final ImageView imageView) {
-		LogUtil.logDebug(TAG, "pic_url : " + imageUrl);
-		if (!TextUtils.isEmpty(imageUrl)) {
-			
-			Bitmap bitmap = loadImage(context, imageUrl, new ImageCallback() {
-				
-				private static final long	serialVersionUID	= 1L;
 
-				@Override
-				public void imageLoaded(Bitmap bitmap, String imageUrl) {
-					if (bitmap != null && imageView != null) {
-						imageView.setImageBitmap(bitmap);
-						imageView.setClickable(true);
-					} else {
-						imageView.setImageResource(R.drawable.ic_avatar);
-						imageView.setClickable(false);
-					}
-				}
-			});
-			
-			imageView.setImageBitmap(bitmap);
-			imageView.setClickable(true);
-		} else {
+	public void loadImageIntoView(final Context context, final String imageUrl, final ImageView imageView) {
+		showImage(context, imageUrl, imageView);
+	}
+
+	private Bitmap showImage(final Context context, final String imageUrl, final ImageView imageView) {
+		LogUtil.logDebug(TAG, "pic_url : " + imageUrl);
+		if (TextUtils.isEmpty(imageUrl)) {
 			imageView.setImageResource(R.drawable.ic_avatar);
 			imageView.setClickable(false);
+			return null;
 		}
+		Bitmap bitmap = loadImage(context, imageUrl, new ImageCallback() {
+
+			private static final long	serialVersionUID	= 1L;
+
+			@Override
+			public void imageLoaded(Bitmap bitmap, String imageUrl) {
+				if (bitmap != null && imageView != null) {
+					imageView.setImageBitmap(bitmap);
+					imageView.setClickable(true);
+				} else {
+					imageView.setImageResource(R.drawable.ic_avatar);
+					imageView.setClickable(false);
+				}
+			}
+		});
+
+		imageView.setImageBitmap(bitmap);
+		imageView.setClickable(true);
+		return bitmap;
 	}
 
 	/**
@@ -425,15 +349,7 @@ public class AsyncLoaderImage {
 	 */
 	public void loadImageIntoListView(final Context context, final String imageUrl, final ImageView imageView, final ListView listView) {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			imageView.setImageBitmap(loadImage(context, imageUrl, new ImageCallback() {
-				@Override
-				public void imageLoaded(Bitmap bitmap, String imageUrl) {
-					ImageView mImageView = (ImageView) listView.findViewWithTag(imageUrl);
-					if (bitmap != null && mImageView != null) {
-						mImageView.setImageBitmap(bitmap);
-					}
-				}
-			}));
+			imageView.setImageBitmap(loadImage(context, imageUrl, byTag(listView)));
 		} else {
 			imageView.setImageResource(R.drawable.logo);
 		}
@@ -445,15 +361,7 @@ public class AsyncLoaderImage {
 	 */
 	public void loadImageIntoGridView(final Context context, final String imageUrl, final ImageView imageView, final AbsListView absListView, final int defaultImageResId) {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			Bitmap bitmap = loadImage(context, imageUrl, new ImageCallback() {
-				@Override
-				public void imageLoaded(Bitmap bitmap, String imageUrl) {
-					ImageView mImageView = (ImageView) absListView.findViewWithTag(imageUrl);
-					if (bitmap != null && mImageView != null) {
-						mImageView.setImageBitmap(bitmap);
-					}
-				}
-			});
+			Bitmap bitmap = loadImage(context, imageUrl, byTag(absListView));
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
 			} else {
@@ -462,6 +370,19 @@ public class AsyncLoaderImage {
 		} else {
 			imageView.setImageResource(defaultImageResId);
 		}
+	}
+
+	/** Shows a loaded bitmap in the ImageView of parent that carries the URL as its tag, if any still does. */
+	private static ImageCallback byTag(final View parent) {
+		return new ImageCallback() {
+			@Override
+			public void imageLoaded(Bitmap bitmap, String imageUrl) {
+				ImageView mImageView = (ImageView) parent.findViewWithTag(imageUrl);
+				if (bitmap != null && mImageView != null) {
+					mImageView.setImageBitmap(bitmap);
+				}
+			}
+		};
 	}
 
 	public void loadImageWithProgress(final Context context, final String imageUrl, final ImageView imageView, final ProgressBar progressBar) {
@@ -481,7 +402,7 @@ public class AsyncLoaderImage {
 			return;
 		}
 
-		Bitmap bitmap = loadImage(context, imageUrl, new ImageCallback() {
+		ImageCallback shown = new ImageCallback() {
 			@Override
 			public void imageLoaded(Bitmap bitmap, String imageUrl) {
 				if (bitmap != null && imageView != null) {
@@ -492,15 +413,8 @@ public class AsyncLoaderImage {
 					}
 				}
 			}
-		});
-
-		if (bitmap != null) {
-			imageView.setImageBitmap(bitmap);
-			progressBar.setVisibility(View.INVISIBLE);
-			if (listener != null) {
-				listener.onLoaded();
-			}
-		}
+		};
+		shown.imageLoaded(loadImage(context, imageUrl, shown), imageUrl);
 
 	}
 

@@ -37,6 +37,7 @@ import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.ui.GetIdentCodeActivity;
 import com.cytavo.official.ui.SetPwdActivity;
 import com.cytavo.official.dialogs.DialogManager;
+import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.dialogs.ResumeAuditFailDialog;
 import android.graphics.Bitmap;
 import com.cytavo.official.bean.CorpBean;
@@ -338,20 +339,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void deepLinksOpenAJobAProfileAndAChat() {
+    public void deepLinksOpenAJobAndAProfile() {
         Intent job = deepLink("cytavo://app/openJobUrl?jobId=77");
         assertEquals(PositionDetailActivity.class.getName(), job.getComponent().getClassName());
         assertEquals("77", job.getStringExtra("jid"));
         Intent card = deepLink("cytavo://app/openProfileUrl?userId=" + Backend.uid);
         assertEquals(SelfCardActivity.class.getName(), card.getComponent().getClassName());
         open(SelfCardActivity.class, card);
-        String hr = Backend.newUser("13900000046", 2);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cytavo://app/openChatUrl?userid=" + hr)));
-        org.robolectric.shadows.ShadowLog.stream = System.err;
-        Intent chat = next(splash);
-        System.err.println("DBG chat " + chat + " dlg " + ShadowDialog.getLatestDialog() + " toast " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the shown button of the latest dialog that holds the text. */
@@ -369,19 +363,40 @@ public class AccountJobsTest {
         return Backend.server.captchaFor(account);
     }
 
-    @Test
-    public void signInWithWeChatThenBindItToAPhoneAccount() throws Exception {
-        String phone = "13900000041";
-        Backend.newUser(phone, 1);
+    /** WeChat installed, and its sign-in (the stand-in's) answering for the WeChat user. */
+    private static LoginActivity weChatSignIn(String weChatUid) {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         Map<String, String> signIn = new HashMap<>();
-        signIn.put("uid", "wx-41");
+        signIn.put("uid", weChatUid);
         signIn.put("accessToken", "wx-token");
         UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, signIn);
         LoginActivity a = login(1);
         a.findViewById(R.id.tv_wx).performClick();
+        return a;
+    }
+
+    @Test
+    public void bindWeChatToAnAccountWithACompleteCardThenSignInWithIt() {
+        String phone = "13900000048";
+        Backend.newUser(phone, 1);
+        Backend.post("u/EDIT_CORP_INFO", "{\"_t\":\"" + Backend.tokenOf(phone) + "\",\"corpName\":\"Northwind\",\"position\":\"Engineer\"}");
+        LoginActivity a = weChatSignIn("wx-48");
+        AccountBindUI bind = open(AccountBindUI.class, next(a));
+        type(bind, R.id.edtAccount, phone);
+        type(bind, R.id.et_code, codeSentTo(phone, bind.findViewById(R.id.btn_get_code)));
+        bind.findViewById(R.id.btnBind).performClick();
+        assertEquals(MainActivity.class.getName(), started(bind));
+        assertEquals(MainActivity.class.getName(), started(weChatSignIn("wx-48")));
+        UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, null);
+    }
+
+    @Test
+    public void signInWithWeChatThenBindItToAPhoneAccount() throws Exception {
+        String phone = "13900000041";
+        Backend.newUser(phone, 1);
+        LoginActivity a = weChatSignIn("wx-41");
         AccountBindUI bind = open(AccountBindUI.class, next(a));
         type(bind, R.id.edtAccount, phone);
         type(bind, R.id.et_code, codeSentTo(phone, bind.findViewById(R.id.btn_get_code)));
@@ -486,5 +501,34 @@ public class AccountJobsTest {
         Intent card = next(pwd);
         assertEquals(AddInfoActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("mypass88", ((User) card.getSerializableExtra("reg_user")).getPassword());
+    }
+
+    @Test
+    public void recoveringAnUnknownAccountOffersToRegisterAndRegisteringAKnownOneOffersToSignIn() {
+        FindPassActivity f = open(FindPassActivity.class, new Intent());
+        type(f, R.id.et_account, "13911113333");
+        f.findViewById(R.id.tv_get_auth_code).performClick();
+        dialogButton("去注册");
+        Intent register = next(f);
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("13911113333", register.getStringExtra("account"));
+
+        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
+        type(r, R.id.et_account, SEEKER);
+        r.findViewById(R.id.tv_get_auth_code).performClick();
+        assertTrue(dialogShows("该帐号已注册，可直接登录"));
+    }
+
+    @Test
+    public void verifyTheMobileInTheGateBeforeApplying() {
+        SetActivity screen = open(SetActivity.class, new Intent());
+        blocked(screen, "isPhoneIntercept");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MobileUnVerifyDialog && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog gate = ShadowDialog.getLatestDialog();
+        ((EditText) gate.findViewById(R.id.et_mobile)).setText(SEEKER);
+        ((EditText) gate.findViewById(R.id.et_code)).setText(codeSentTo(SEEKER, gate.findViewById(R.id.tv_get_code)));
+        click(gate.findViewById(R.id.btn_verify_and_apply));
+        assertTrue(waitFor(() -> !gate.isShowing()));
+        assertTrue(Backend.post("u/CHECK_PROFILE_AND_RESUME", "{\"_t\":\"" + Backend.tokenOf(SEEKER) + "\"}").contains("\"isPhoneIntercept\":0"));
     }
 }

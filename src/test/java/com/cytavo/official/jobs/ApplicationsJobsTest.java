@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.AppliedJobsActivity;
 import com.cytavo.official.bean.FilterInfoBean;
 import com.cytavo.official.chat.collect.MyCollectActivity;
@@ -89,7 +91,7 @@ public class ApplicationsJobsTest {
         Hr viewed = new Hr("Viewed Job", true);
         Hr unfit = new Hr("Unfit Job", true);
         viewed.post("api/business/recruit/apply/info", "\"applyId\":\"" + viewed.applyId + "\"");
-        unfit.post("api/business/recruit/apply/ajax/unfit", "\"applyId\":\"" + unfit.applyId + "\"");
+        unfit.post("api/business/recruit/apply/ajax/uninterest", "\"applyId\":\"" + unfit.applyId + "\"");
         Activity a = FindJobsJobsTest.open(AppliedJobsActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Viewed Job") && FindJobsJobsTest.shows(a, "Unfit Job")));
         assertTrue(FindJobsJobsTest.shows(a, "HR已查看"));
@@ -200,6 +202,31 @@ public class ApplicationsJobsTest {
     public void subscribedCampusItems() {
         Activity a = FindJobsJobsTest.open(CustomSubcribedActivity.class, new Intent().putExtra("type", "xiaozhao"));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "已订阅校招项目")));
+    }
+
+    @Test
+    public void subscribedJobsFeedTab() {
+        new Hr("Feed Tab Job", false, 610);
+        subscribe(610, "Feed Tab");
+        MainActivity main = FindJobsJobsTest.open(MainActivity.class, new Intent());
+        main.switchToSubscribeTab();
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Feed Tab Job")));
+    }
+
+    @Test
+    public void browseCompaniesAndFollowOne() {
+        Hr hr = new Hr("Corp Tab Job", false);
+        hr.post("api/business/auth/improveCorpInfo", "\"corpName\":\"Acme Robotics\"");
+        MainActivity main = FindJobsJobsTest.open(MainActivity.class, new Intent());
+        main.switchToSubscribeTab();
+        Backend.waitFor(() -> main.findViewById(R.id.vp_subscribes) != null);
+        ((ViewPager) main.findViewById(R.id.vp_subscribes)).setCurrentItem(1);
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Acme Robotics")));
+        TextView follow = (TextView) Backend.textView(main.getWindow().getDecorView(), "Acme Robotics").getRootView()
+                .findViewById(R.id.btn_attention);
+        follow.performClick();
+        assertTrue(Backend.waitFor(() -> "已关注".contentEquals(follow.getText())));
+        assertTrue(Backend.post("api/job/JobCollectionService/listFav", "{\"_t\":\"" + Backend.token + "\"}").contains("Acme Robotics"));
     }
 
     /** The other versions of the application, invitation and subscription screens, which nothing in this version starts, open. */

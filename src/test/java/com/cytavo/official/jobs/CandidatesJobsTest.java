@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -21,6 +22,8 @@ import com.cytavo.official.chat.candidate.activity.AutoFilterPositionListActivit
 import com.cytavo.official.chat.candidate.activity.AutoFilterSetActivity;
 import com.cytavo.official.chat.candidate.activity.InterviewInviteActivity;
 import com.cytavo.official.chat.candidate.activity.PositionCandidateListActivity;
+import com.cytavo.official.chat.main.me.AttentionEeListActivity;
+import com.cytavo.official.chat.main.me.AttentionEeListAdapter;
 import com.cytavo.official.chat.pay.DjPayWidgetDialog;
 import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
 import com.cytavo.official.chat.position.activity.PositionManagerActivity;
@@ -172,6 +175,19 @@ public class CandidatesJobsTest {
         applicant("13900000214", "京城人", jid);
         assertTrue(candidates("filter").contains("沪上客") && !candidates("filter").contains("京城人"));
         assertTrue(candidates("all").contains("京城人") && !candidates("all").contains("沪上客"));
+    }
+
+    @Test
+    public void seeJobSeekersIFollow() {
+        applicant("13900000215", "许诺", position("人事专员", 1));
+        String encryptedId = Backend.post("/api/business/recruit/apply/list", "{\"_t\":\"" + Backend.token
+                + "\",\"pageType\":\"all\"}").replaceAll("(?s).*\"encryptedId\":\"(\\d+)\".*", "$1");
+        Backend.post("/api/business/recruit/apply/ajax/interest", "{\"_t\":\"" + Backend.token + "\",\"encryptedId\":\""
+                + encryptedId + "\"}");
+        Activity followed = Robolectric.buildActivity(AttentionEeListActivity.class).setup().get();
+        RecyclerView list = followed.findViewById(R.id.rv_attention_ee_list);
+        assertTrue(Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        assertEquals("许诺", ((AttentionEeListAdapter) list.getAdapter()).getItem(0).getName());
     }
 
     @Test

@@ -11,11 +11,13 @@ import com.cytavo.official.testing.Backend;
 import android.widget.EditText;
 
 import com.cytavo.official.ui.AttentionCorpActivity;
+import com.cytavo.official.ui.AttentionUI2;
 import com.cytavo.official.ui.CampusDetailUI;
 import com.cytavo.official.ui.CareerTalkFilterUI;
 import com.cytavo.official.ui.CareerTalkRegistrationUI;
 import com.cytavo.official.ui.CampusSameSchoolUI;
 import com.cytavo.official.ui.CompanyStrategyActivity;
+import com.cytavo.official.ui.StrategyDetailsUI;
 import com.cytavo.official.ui.PubQuizUI;
 import com.cytavo.official.ui.SchoolListUI;
 import com.cytavo.official.ui.OnlineApplyJobsActivity;
@@ -35,7 +37,9 @@ import com.cytavo.official.ui.DissListByTopicIdUI;
 import com.cytavo.official.ui.DissListCommentsUI;
 import com.cytavo.official.ui.MianJinDetailUI;
 import com.cytavo.official.ui.HotRecruitCompanyActivity;
+import com.cytavo.official.ui.JobFieldSecretNewsActivity;
 import com.cytavo.official.ui.PubCorpReviewCUI;
+import com.cytavo.official.ui.PubSecretNewsActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +95,16 @@ public class CompaniesJobsTest {
     /** Whether a company list of the screen holds the company (rows past the screen included). */
     private static boolean listsCompany(Activity a, String name) {
         return Backend.waitFor(() -> holds(a.getWindow().getDecorView(), name));
+    }
+
+    private static android.widget.AbsListView findList(View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.AbsListView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.AbsListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        return null;
     }
 
     private static boolean holds(View v, String name) {
@@ -288,11 +302,21 @@ public class CompaniesJobsTest {
     }
 
     @Test
-    public void strategyArticlesAllAndPerCompany() {
+    public void strategyArticlesAllAndPerCompanyAndComment() {
         String corp = company("Strategy Corp");
         campus("strategy", corp, "\"title\":\"How to pass Strategy Corp interviews\",\"contents\":\"Practise the case.\"");
-        assertTrue(waitShows(open(CompanyStrategyActivity.class, "corpId", Long.parseLong(corp)), "How to pass Strategy Corp interviews"));
         assertTrue(waitShows(open(CompanyStrategyActivity.class), "How to pass Strategy Corp interviews"));
+        CompanyStrategyActivity list = open(CompanyStrategyActivity.class, "corpId", Long.parseLong(corp));
+        assertTrue(waitShows(list, "How to pass Strategy Corp interviews"));
+        android.widget.ListView rows = (android.widget.ListView) findList(list.getWindow().getDecorView());
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (Backend.textView(rows.getChildAt(i), "How to pass") != null)
+                rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
+        Intent next = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        StrategyDetailsUI article = Robolectric.buildActivity(StrategyDetailsUI.class, next).setup().get();
+        type(article, R.id.input_edit, "Thanks, very useful");
+        click(article, R.id.send_btn);
+        assertTrue(waitShows(article, "Thanks, very useful"));
     }
 
     @Test
@@ -349,5 +373,32 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(home, "Portfolio review then a whiteboard task."));
         tabs.setCurrentItem(4);
         assertTrue(waitShows(home, "Tabbed Corp canteen"));
+    }
+
+    @Test
+    public void reviewsAndInterviewsFeed() {
+        String corp = company("Feed Corp");
+        post("/api/PUB_CORP_REVIEW", "\"corpId\":" + corp + ",\"impressionCorpScore\":4,\"reviewContent\":\"Feed Corp has flexible hours and good lunches.\"");
+        post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"运营\",\"progress\":\"Feed Corp asked about growth metrics.\"");
+        JobFieldSecretNewsActivity feed = open(JobFieldSecretNewsActivity.class);
+        assertTrue(waitShows(feed, "Feed Corp has flexible hours and good lunches."));
+        assertTrue(waitShows(feed, "Feed Corp asked about growth metrics."));
+    }
+
+    @Test
+    public void companiesByIndustry() {
+        company("Industry Corp", ",\"industryId\":\"12\",\"industryName\":\"互联网\"");
+        AttentionUI2 byIndustry = open(AttentionUI2.class);
+        assertTrue(waitShows(byIndustry, "互联网"));
+        assertTrue(waitShows(byIndustry, "Industry Corp"));
+    }
+
+    @Test
+    public void aShortSecretNewsPostIsRefused() {
+        PubSecretNewsActivity pub = open(PubSecretNewsActivity.class);
+        type(pub, R.id.edt_pub_secret, "太短了");
+        click(pub, R.id.tv_pub_secret_submit);
+        assertTrue(ShadowToast.showedToast(pub.getString(R.string.content_min)));
+        assertTrue(!pub.isFinishing());
     }
 }

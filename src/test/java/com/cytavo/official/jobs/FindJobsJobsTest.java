@@ -296,7 +296,7 @@ public class FindJobsJobsTest {
     }
 
     @Test
-    public void saveJob() {
+    public void saveAndUnsaveJob() {
         String jid = publish("Designer", "Shanghai");
         Activity a = detail(jid);
         assertTrue(Backend.waitFor(() -> shows(a, "Designer")));
@@ -305,5 +305,9 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_nav_collect_selected));
         assertTrue(Backend.waitFor(() -> Backend.post("b/JOB_HOST/JOB_DETAIL", "{\"_t\":\"" + Backend.token
                 + "\",\"jid\":\"" + jid + "\"}").contains("\"isFav\":1")));
+        star.performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_nav_collect_black));
+        assertTrue(Backend.post("b/JOB_HOST/JOB_DETAIL", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}")
+                .contains("\"isFav\":0"));
     }
 }

@@ -13,6 +13,7 @@ import com.cytavo.official.chat.avchat.FlashEeFragment;
 import com.cytavo.official.chat.avchat.FlashErFragment;
 import com.cytavo.official.chat.avchat.FlashManagerActivity;
 import com.cytavo.official.chat.main.flash.FlashAppliedCorpsActivity;
+import com.cytavo.official.chat.main.flash.FlashInterviewExpectActivity;
 import com.cytavo.official.chat.main.flash.FlashReserveListActivity;
 import com.cytavo.official.chat.main.flash.SelectPositionActivity;
 import com.cytavo.official.chat.main.MainActivity;
@@ -181,6 +182,18 @@ public class FlashInterviewJobsTest {
         Backend.textView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去充值").performClick();
         assertEquals(com.cytavo.official.chat.wallet.activity.WalletActivity.class.getName(),
                 shadowOf(queue).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void askForASessionWhenThereIsNone() {
+        FlashInterviewExpectActivity expect = Robolectric.buildActivity(FlashInterviewExpectActivity.class,
+                intent(FlashInterviewExpectActivity.class)).setup().get();
+        expect.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写你的期望", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) expect.findViewById(R.id.et_expect)).setText("想要北京的产品经理专场");
+        expect.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Backend.waitFor(expect::isFinishing));
+        assertEquals("已提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static void grantVideo() {

@@ -14,6 +14,7 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.im.IMUserInfoActivity;
 import com.cytavo.official.chat.im.RemarkTagsActivity;
 import com.cytavo.official.chat.talentsearch.activity.TalentInfoWebViewActivity;
+import com.cytavo.official.ui.ImGroupMembersActivity;
 import com.cytavo.official.ui.ImagePreviewActivity;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
@@ -215,6 +216,8 @@ public class MessagingJobsTest {
         d.findViewById(R.id.btn_ok).performClick();
         assertTrue(Backend.waitFor(() -> Backend.shows(info, "面试官")));
         info.findViewById(R.id.sb_pingbi).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.post("/api/msg/chatzl/userinfo", "{\"_t\":\"" + Backend.token
+                + "\",\"uid\":\"" + hr[0] + "\"}").contains("\"shieldStatus\":1")));
         IMUserInfoActivity again = Robolectric.buildActivity(IMUserInfoActivity.class, card).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(again, "面试官")
                 && ((com.cytavo.official.widget.SlipButton) again.findViewById(R.id.sb_pingbi)).isChecked()));
@@ -298,6 +301,37 @@ public class MessagingJobsTest {
         assertTrue(Backend.shows(pages, "2/2"));
         ((android.support.v4.view.ViewPager) pages.findViewById(R.id.pager)).setCurrentItem(0);
         assertTrue(Backend.shows(pages, "1/2"));
+    }
+
+    @Test
+    public void joinAGroupChatAndSeeItsMembers() {
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"name\":\"李同学\"}");
+        ChatActivity group = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("sid", 7001).putExtra("sidType", 2)).setup().get();
+        group.findViewById(R.id.tv_chat_join).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.post("u/imGroupMembersUrl", "{\"sid\":7001}").contains("李同学")));
+        group.findViewById(R.id.right_iv).performClick();
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看群成员").performClick();
+        Intent members = shadowOf(group).getNextStartedActivity();
+        assertEquals(ImGroupMembersActivity.class.getName(), members.getComponent().getClassName());
+        ImGroupMembersActivity list = Robolectric.buildActivity(ImGroupMembersActivity.class, members).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(list, "李同学")));
+    }
+
+    @Test
+    public void answerWithAQuickReply() {
+        String[] hr = recruiter("13900000043");
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"quick_reply\",\"text\":\"您好，简历已发送，请查收\"}");
+        ChatActivity mine = chat(hr[0]);
+        android.widget.GridView menu = (android.widget.GridView) mine.findViewById(R.id.gv_addchoose);
+        assertTrue(Backend.waitFor(() -> {
+            menu.performItemClick(null, 0, 0);
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Backend.textView(d.getWindow().getDecorView(), "简历已发送") != null;
+        }));
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "简历已发送").performClick();
+        assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}")
+                .contains("简历已发送")));
     }
 
     /** The recruiter's photo as the app uploads one (multipart UPLOAD_IMAGE_URL); returns its uri. */

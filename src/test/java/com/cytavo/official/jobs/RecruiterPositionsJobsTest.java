@@ -165,8 +165,8 @@ public class RecruiterPositionsJobsTest {
         imports.findViewById(R.id.btn_position_import).performClick();
         click(imports, "区域销售经理", R.id.cb_select);
         imports.findViewById(R.id.btn_pub).performClick();
-        assertTrue(Backend.waitFor(() -> myPositions(1).contains("区域销售经理")));
-        assertEquals("成功发布1个职位", ShadowToast.getTextOfLatestToast());
+        assertTrue(Backend.waitFor(() -> "成功发布1个职位".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(myPositions(1).contains("区域销售经理"));
     }
 
     @Test
@@ -195,7 +195,8 @@ public class RecruiterPositionsJobsTest {
     /**
      * Lets the app's requests still in flight finish before the next test: the request queue outlives
      * a test's main looper, and a request whose reply was never delivered holds back later requests
-     * to the same address.
+     * to the same address. Then lets the toast pause (ToastFactory shows one toast per two seconds,
+     * ended by a delayed message) run out, as it would have on the device.
      */
     @After
     public void finishRequests() throws ReflectiveOperationException {
@@ -209,6 +210,7 @@ public class RecruiterPositionsJobsTest {
                 return current.isEmpty();
             }
         });
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 
     /** The root view of the publish screen's form of that kind (the three forms share their view ids). */

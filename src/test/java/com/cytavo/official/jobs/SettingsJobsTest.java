@@ -7,80 +7,81 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cytavo.official.chat.R;
-import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.bean.CorpBean;
+import com.cytavo.official.cache2.DatabaseManager;
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.extra.WebViewActivity;
+import com.cytavo.official.chat.main.conversation.ChatActivity;
+import com.cytavo.official.chat.position.activity.PositionDetailActivity;
+import com.cytavo.official.chat.privilege.activity.InvoiceActivity;
+import com.cytavo.official.chat.push.PushRouter;
+import com.cytavo.official.chat.setting.AboutUI;
+import com.cytavo.official.chat.setting.AccountManageUI;
 import com.cytavo.official.chat.setting.BlackListActivity;
-import com.cytavo.official.chat.setting.PrivacyActivity;
-import com.cytavo.official.ui.SearchCompanyActivity;
-import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
 import com.cytavo.official.chat.setting.EeChangePhoneActivity;
 import com.cytavo.official.chat.setting.ErChangePhoneActivity;
+import com.cytavo.official.chat.setting.PrivacyActivity;
 import com.cytavo.official.chat.setting.PushAlertActivity;
 import com.cytavo.official.chat.setting.PushNotificationActivity;
 import com.cytavo.official.chat.setting.SetActivity;
+import com.cytavo.official.chat.wallet.activity.WalletActivity;
+import com.cytavo.official.chat.wallet.activity.WalletRecordActivity;
+import com.cytavo.official.common.AppConstants;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.DeliverSuccessActivity;
+import com.cytavo.official.ui.DisclaimerUI;
+import com.cytavo.official.ui.FeedbackUI;
+import com.cytavo.official.ui.ResumeEditEduInfoActivity;
+import com.cytavo.official.ui.SearchCompanyActivity;
+import com.cytavo.official.util.StorageUtils;
+import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.SlipButton;
 import com.cytavo.official.widget.ToastFactory;
-
-import android.content.Context;
-import android.content.ClipboardManager;
-import android.app.AppOpsManager;
-import android.content.pm.PackageInfo;
-import com.cytavo.official.ui.DeliverSuccessActivity;
-import com.cytavo.official.ui.FeedbackUI;
-import com.cytavo.official.widget.CustomDialog;
-import android.hardware.Camera;
-import android.view.SurfaceView;
-import com.cytavo.official.ui.ResumeEditEduInfoActivity;
 import com.cytavo.zxinglib.zxinglibrary.example.qr_codescan.MipcaActivityCapture;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.cytavo.official.chat.privilege.activity.InvoiceActivity;
-import com.cytavo.official.chat.push.PushRouter;
-import com.cytavo.official.chat.wallet.activity.WalletActivity;
-import com.cytavo.official.chat.wallet.activity.WalletRecordActivity;
-import android.webkit.WebView;
-import com.cytavo.official.chat.position.activity.PositionDetailActivity;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import com.cytavo.official.cache2.DatabaseManager;
-import com.cytavo.official.chat.setting.AboutUI;
-import com.cytavo.official.chat.setting.AccountManageUI;
-import com.cytavo.official.common.AppConstants;
-import com.cytavo.official.ui.DisclaimerUI;
-import com.cytavo.official.chat.extra.WebViewActivity;
-import com.cytavo.official.util.StorageUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import org.robolectric.RuntimeEnvironment;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Issue 24, second half: settings, web pages, sharing, links and QR, through the app's own screens. */
@@ -209,7 +210,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void seekerLinksWeChatAccountOnceWeChatCanSignIn() {
+    public void seekerLinksAndUnlinksWeChatOnceWeChatCanSignIn() {
         SetActivity set = open(SetActivity.class);
         set.findViewById(R.id.layout_set_account).performClick();
         Intent next = shadowOf(set).getNextStartedActivity();
@@ -234,6 +235,8 @@ public class SettingsJobsTest {
             weixin.performClick();
             assertTrue(Backend.waitFor(() -> Backend.post(ApiUrls.ACCOUNT_BIND_INFO, body("")).contains("wx-union-7")));
             assertTrue(Backend.waitFor(weixin::isChecked));
+            weixin.performClick(); // unlink again
+            assertTrue(Backend.waitFor(() -> !Backend.post(ApiUrls.ACCOUNT_BIND_INFO, body("")).contains("wx-union-7")));
         } finally {
             UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, null);
         }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.launcher.SplashActivity;
 import com.cytavo.official.chat.main.MainActivity;
@@ -20,7 +21,6 @@ import com.cytavo.official.chat.privilege.adapter.PositionAdapter;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.AttentionCorpActivity;
 import com.cytavo.official.ui.GoudaChanceUI;
-import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.example.swipecardlib.SwipeFlingAdapterView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -109,6 +109,7 @@ public class StandInLibrariesJobsTest {
         java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
         splash.onRequestPermissionsResult(124, asked, refused); // "don't ask again": no rationale to show
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         shadowOf(splash).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);

@@ -13,9 +13,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cytavo.official.bean.ResumeInfoResponseBean;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.bean.ResumeInfoResponseBean;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.AttentionCorpActivity;
 import com.cytavo.official.ui.CompanyIndexUI;

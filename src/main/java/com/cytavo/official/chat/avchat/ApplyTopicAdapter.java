@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.cytavo.official.adapters.ListContextAdapter;
 import com.cytavo.official.adapters.ViewHolderFinder;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.avchat.bean.response.ShanmianTopicListResponseBean;
@@ -17,17 +17,12 @@ import java.util.List;
  * Flash interview topics the job seeker is queued for: title, date, city, salary and position
  * type, with a cancel area that hands the topic to {@link OnApplyTopicClickListener}.
  */
-public class ApplyTopicAdapter extends BaseAdapter {
-
-    private final Context context;
-
-    private final List<ShanmianTopicListResponseBean.ApplyTopicItem> topics;
+public class ApplyTopicAdapter extends ListContextAdapter<ShanmianTopicListResponseBean.ApplyTopicItem> {
 
     private OnApplyTopicClickListener listener;
 
     public ApplyTopicAdapter(Context context, List<ShanmianTopicListResponseBean.ApplyTopicItem> topics) {
-        this.context = context;
-        this.topics = topics;
+        super(context, topics);
     }
 
     public void setOnApplyTopicClickListener(OnApplyTopicClickListener listener) {
@@ -35,26 +30,11 @@ public class ApplyTopicAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return topics == null ? 0 : topics.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return topics.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_sub_list, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_sub_list, parent, false);
         }
-        final ShanmianTopicListResponseBean.ApplyTopicItem item = topics.get(position);
+        final ShanmianTopicListResponseBean.ApplyTopicItem item = items.get(position);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.title)).setText(item.title);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.all_count)).setText(item.startDateName);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.tvCity)).setText(item.cityName);

@@ -87,25 +87,9 @@ public class PullableListView extends ListView {
         return (creator != null && touch.intercept(ev)) || super.onInterceptTouchEvent(ev);
     }
 
-    private boolean listCancelled;
-
-    /** A swipe takes the gesture from the list, which gets one cancel so it holds no press or long press. */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            listCancelled = false;
-        }
-        if (creator != null && touch.onTouch(ev)) {
-            if (!listCancelled) {
-                listCancelled = true;
-                MotionEvent cancel = MotionEvent.obtain(ev);
-                cancel.setAction(MotionEvent.ACTION_CANCEL);
-                super.onTouchEvent(cancel);
-                cancel.recycle();
-            }
-            return true;
-        }
-        return super.onTouchEvent(ev);
+        return touch.onListTouch(ev, creator != null, super::onTouchEvent);
     }
 
     /** Wraps each row of the screen's adapter in a SwipeMenuLayout with its own menu. */

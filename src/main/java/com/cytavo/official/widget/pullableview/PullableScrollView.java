@@ -2,30 +2,21 @@ package com.cytavo.official.widget.pullableview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
 
-/** A scroll view that reports its scroll position changes. */
-public class PullableScrollView extends ScrollView {
+import com.cytavo.official.widget.ObservableScrollView;
+
+/** A scroll view that reports its scroll position changes (an ObservableScrollView with its own listener type). */
+public class PullableScrollView extends ObservableScrollView {
 
     public interface ScrollViewListener {
         void onScrollChanged(PullableScrollView scrollView, int l, int t, int oldl, int oldt);
     }
 
-    private ScrollViewListener listener;
-
     public PullableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnScrollViewListener(ScrollViewListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (listener != null) {
-            listener.onScrollChanged(this, l, t, oldl, oldt);
-        }
+    public void setOnScrollViewListener(final ScrollViewListener listener) {
+        setOnMyScrollChangedListener(listener == null ? null : (view, l, t, oldl, oldt) -> listener.onScrollChanged(this, l, t, oldl, oldt));
     }
 }

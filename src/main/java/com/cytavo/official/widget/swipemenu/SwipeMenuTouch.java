@@ -44,6 +44,34 @@ public class SwipeMenuTouch {
         return v instanceof SwipeMenuLayout ? (SwipeMenuLayout) v : null;
     }
 
+    /** The list's own onTouchEvent, which a swipe passes by. */
+    public interface ListTouch {
+        boolean onTouchEvent(MotionEvent ev);
+    }
+
+    private boolean listCancelled;
+
+    /**
+     * The list's onTouchEvent: a swipe (when the list has menus) takes the gesture from the list,
+     * which gets one cancel so it holds no press or long press.
+     */
+    public boolean onListTouch(MotionEvent ev, boolean menus, ListTouch listTouch) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            listCancelled = false;
+        }
+        if (menus && onTouch(ev)) {
+            if (!listCancelled) {
+                listCancelled = true;
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                listTouch.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+            return true;
+        }
+        return listTouch.onTouchEvent(ev);
+    }
+
     /** True when the list should take the gesture from its rows. */
     public boolean intercept(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {

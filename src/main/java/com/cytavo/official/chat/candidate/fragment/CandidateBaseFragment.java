@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cytavo.official.fragments.NewBaseFragment;
-import com.cytavo.official.widget.LoadingDialog;
 
 /**
  * Base of the recruiter's pager pages (candidate lists, positions, missions, coupons). It tracks
@@ -22,7 +21,6 @@ public abstract class CandidateBaseFragment extends NewBaseFragment {
 
     private boolean viewReady;
     private boolean lazyLoaded;
-    private LoadingDialog loadingDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -93,22 +91,5 @@ public abstract class CandidateBaseFragment extends NewBaseFragment {
 
     public void setContentLayout(int layoutRes) {
         setContentView(layoutRes);
-    }
-
-    protected void showLoadingDialog() {
-        if (isActivityInvalid()) {
-            return;
-        }
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity());
-            loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        loadingDialog.show();
-    }
-
-    protected void closeLoadingDialog() {
-        if (loadingDialog != null) {
-            loadingDialog.close();
-        }
     }
 }
