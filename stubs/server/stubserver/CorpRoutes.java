@@ -98,6 +98,7 @@ final class CorpRoutes {
         c.put("cityName", u.getOrDefault("cityName", ""));
         c.put("scaleName", u.getOrDefault("scaleName", ""));
         c.put("scorePersent", -1);
+        c.put("cardShareInfo", Routes.map("title", u.get("corpName"), "subTitle", u.getOrDefault("cityName", ""), "url", s.baseUrl() + "corp/" + id));
         boolean f = t.fam("follow").values().stream().anyMatch(x -> id.equals(x.get("corpId")) && Objects.equals(x.get("_owner"), r.uid));
         c.put("isfollowed", f);
         c.put("isFollowed", f ? 1 : 0);

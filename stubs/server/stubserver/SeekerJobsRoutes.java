@@ -3,8 +3,11 @@ package stubserver;
 import java.util.*;
 
 /**
- * Part of the stand-in for the app's backend: a job seeker's saved jobs (favourites) and the
- * other per-seeker records of finding and applying for jobs, stored as the app posts them.
+ * Part of the stand-in for the app's backend: the job seeker's side of finding and applying for
+ * jobs. Job lists and searches in the shapes the several list screens read, hot words and
+ * suggestions from what users searched, related jobs, saved jobs (favourites), saved addresses, an
+ * HR's card; the seeker's applications with the stage the recruiter's actions give them, interviews,
+ * invitations, subscriptions and the companies to follow. Everything is stored as the app posts it.
  */
 @SuppressWarnings("unchecked")
 final class SeekerJobsRoutes {

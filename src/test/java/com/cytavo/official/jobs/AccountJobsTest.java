@@ -531,4 +531,13 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> !gate.isShowing()));
         assertTrue(Backend.post("u/CHECK_PROFILE_AND_RESUME", "{\"_t\":\"" + Backend.tokenOf(SEEKER) + "\"}").contains("\"isPhoneIntercept\":0"));
     }
+
+    @Test
+    public void anSmsCodeForAnUnknownPhoneOffersToRegister() {
+        LoginActivity a = login(1);
+        type(a, R.id.edt_login_quick_account, "13911114444");
+        a.findViewById(R.id.btn_login_quick_send).performClick();
+        dialogButton("注册");
+        assertEquals(RegisterActivity.class.getName(), started(a));
+    }
 }

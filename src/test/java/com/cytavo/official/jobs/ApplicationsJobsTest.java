@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -42,8 +43,10 @@ import com.cytavo.official.ui.ApplyBackListActivity;
 import com.cytavo.official.ui.MyInterviewActivity;
 import com.cytavo.official.util.DateTimeUtils;
 
+import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +86,18 @@ public class ApplicationsJobsTest {
         /** Posts as this recruiter. */
         String post(String path, String fields) {
             return Backend.post(path, "{\"_t\":\"" + token + "\"," + fields + "}");
+        }
+    }
+
+    /**
+     * Lets replies still on their way reach the screens of the test that asked for them: a request
+     * whose reply is never delivered would hold back the next identical one of a later test.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(60);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

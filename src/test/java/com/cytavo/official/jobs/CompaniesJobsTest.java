@@ -120,11 +120,16 @@ public class CompaniesJobsTest {
     }
 
     @Test
-    public void companyHomePageFollowAndMyFollowedCompanies() {
+    public void companyHomePageShareFollowAndMyFollowedCompanies() {
         String corp = company("Acme Robotics", ",\"cityName\":\"深圳\",\"scaleName\":\"500-999人\"");
         CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
         assertTrue(waitShows(home, "Acme Robotics"));
         assertTrue(waitShows(home, "500-999人"));
+        click(home, R.id.ll_title_right);
+        android.app.Dialog share = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.ll_share_url) != null).findFirst().get();
+        share.findViewById(R.id.ll_share_url).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) home.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()).endsWith("corp/" + corp));
         click(home, R.id.company_follow_btn);
         assertTrue(waitShows(home, "已关注"));
         assertTrue(waitShows(open(AttentionCorpActivity.class), "Acme Robotics"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -47,6 +48,7 @@ import com.cytavo.official.ui.SharePicActivity;
 import com.cytavo.official.ui.WorkLocationActivity;
 import com.cytavo.official.util.JsonUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Issue 14: a job seeker finds, opens, saves and applies for positions a recruiter published. */
@@ -79,6 +82,18 @@ public class FindJobsJobsTest {
         bean.setJid(jid);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PositionDetailActivity.class).putExtra("bean", bean);
         return Robolectric.buildActivity(PositionDetailActivity.class, i).setup().get();
+    }
+
+    /**
+     * Lets replies still on their way reach the screens of the test that asked for them: a request
+     * whose reply is never delivered would hold back the next identical one of a later test.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(60);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @Test

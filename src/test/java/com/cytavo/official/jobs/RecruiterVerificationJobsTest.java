@@ -380,4 +380,14 @@ public class RecruiterVerificationJobsTest {
         assertEquals(CompleteRecruitInfoActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(Backend.post("api//business/recruit/info/hr", "{\"_t\":\"" + Backend.token + "\"}").contains("Contoso Retail Ltd"));
     }
+
+    @Test
+    public void aCompanyNameThatIsNotVerifiedIsNotTaken() {
+        ChangeCompanyNameActivity change = open(ChangeCompanyNameActivity.class, new Intent());
+        type(change, R.id.et_company, "UnknownCo");
+        change.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(!Backend.post("api//business/recruit/info/hr", "{\"_t\":\"" + Backend.token + "\"}").contains("UnknownCo"));
+        assertTrue(!change.isFinishing());
+    }
 }

@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
@@ -75,7 +73,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -217,9 +214,6 @@ public class SettingsJobsTest {
         assertEquals(AccountManageUI.class.getName(), next.getComponent().getClassName());
         AccountManageUI account = Robolectric.buildActivity(AccountManageUI.class, next).setup().visible().get();
         SlipButton weixin = account.findViewById(R.id.weixin_bt);
-        ConnectivityManager cm = (ConnectivityManager) account.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on Wi-Fi
         weixin.performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertFalse(weixin.isChecked());
