@@ -30,9 +30,29 @@ final class CandidateRoutes {
         s.routes.put("/business/job/interview/getNoticeInfo", this::noticeInfo);
         s.routes.put("/business/talent/search/getPayCount", this::payCount);
         s.routes.put("/msg/attention/list", this::interested);
+        s.routes.put("/business/talent/search/history", this::searchHistory);
+        s.routes.put("/business/talent/search/history/delete", r -> {
+            t.fam("talent_search_history").values().removeIf(h -> Objects.equals(h.get("_owner"), r.uid)
+                    && (r.get("id", "historyId") == null || h.get("id").equals(r.get("id", "historyId"))));
+            return Routes.ok();
+        });
         s.routes.put("/business/recruit/autofilter/list", this::filterJobs);
         s.routes.put("/business/recruit/autofilter/ajax/jobinfo", this::filterJobInfo);
         s.routes.put("/business/recruit/autofilter/ajax/save/setting", this::saveFilter);
+    }
+
+    /** The recruiter's talent searches, newest first, one per keyword. */
+    Object searchHistory(StubServer.Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        t.fam("talent_search_history").values().stream().filter(h -> Objects.equals(h.get("_owner"), r.uid))
+                .sorted(Comparator.comparingInt(h -> -Integer.parseInt(h.get("id")))).forEach(h -> {
+            if (seen.add(h.get("keyword"))) out.add(Routes.map("id", Integer.parseInt(h.get("id")), "name", h.get("keyword"),
+                    "condition", Routes.map("keyword", h.get("keyword"))));
+        });
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("history", out));
+        return m;
     }
 
     /** The job seekers the recruiter marked interested, newest first, each once. */

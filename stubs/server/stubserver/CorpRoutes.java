@@ -59,6 +59,8 @@ final class CorpRoutes {
         s.routes.put("CAREER_TALK_REGISTRATION", this::signUp);
         s.routes.put("QUERY_POSITION_LIST", this::schoolOpenings);
         s.routes.put("STRATEGY_LIST", this::strategies);
+        s.routes.put("SCHOOL_LIST_PATH", r -> "1".equals(r.get("type")) ? schoolBeans(r, "project", x -> true)
+                : "4".equals(r.get("type")) ? schoolBeans(r, "talk", x -> true) : new ArrayList<>());
         s.routes.put("CORP_STRATEGY_LIST", this::strategies);
         s.routes.put("fP", r -> comments(r, "strategy", r.get("topicId"), "commentInfos"));
         s.routes.put("fO", r -> comment(r, "strategy", r.get("topicId")));
@@ -306,7 +308,7 @@ final class CorpRoutes {
                 .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id")))).map(x -> {
                     Map<String, Object> v = campusView(x, talk ? "careerTalkId" : "projectId", r);
                     v.put("id", Integer.parseInt(x.get("id")));
-                    v.put("infoType", talk ? 2 : 1);
+                    v.put("infoType", talk ? 4 : 1);
                     v.put("createTimeInMain", v.get("createDate"));
                     return v;
                 }).collect(Collectors.toList());

@@ -438,12 +438,13 @@ final class SeekerJobsRoutes {
         return out;
     }
 
-    /** Jobs as position rows (jobId, jobName, companyName ...), a bare array. */
+    /** Jobs as position rows (jobId, jobName, companyName ...; infoType 1 a job), a bare array. */
     static List<Map<String, Object>> rows(StubServer.Req r, List<Map<String, Object>> jobs) {
         for (Map<String, Object> v : jobs) {
             v.put("jobId", v.get("jid"));
             v.put("jobName", v.get("name"));
             v.put("companyName", v.get("corpName"));
+            v.put("infoType", 1);
         }
         return jobs;
     }
@@ -493,7 +494,7 @@ final class SeekerJobsRoutes {
         return Routes.ok();
     }
 
-    /** The caller's saved positions (favType 0) or campus items (1), newest first, as a bare array. */
+    /** The caller's saved positions (favType 0; rows of infoType 1) or campus items (1), newest first, as a bare array. */
     Object favList(StubServer.Req r) {
         String type = Optional.ofNullable(r.get("favType")).orElse("0");
         List<Map<String, Object>> out = new ArrayList<>();
@@ -506,6 +507,7 @@ final class SeekerJobsRoutes {
             v.put("jobName", v.get("name"));
             v.put("companyName", v.get("corpName"));
             v.put("favId", f.get("id"));
+            v.put("infoType", 1);
             out.add(v);
         }
         out.sort(Comparator.comparing(m -> -Integer.parseInt(String.valueOf(m.get("favId")))));

@@ -66,13 +66,7 @@ public class ActionSheetDialog extends BaseDialog {
                     });
                 }
             }
-            DialogViews.button(context, DialogViews.row(context, root), "取消", DialogViews.GREY)
-                    .setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                        }
-                    });
+            DialogViews.closeButton(dialog, root, "取消", DialogViews.GREY);
             dialog.setContentView(root);
             dialog.setCanceledOnTouchOutside(true);
             Window window = dialog.getWindow();

@@ -1,7 +1,6 @@
 package com.cytavo.official.dialogs;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,13 +15,7 @@ public class ChatTipDialog extends BaseDialog {
         super(context, R.style.CustomDialogTransparent);
         LinearLayout root = DialogViews.card(context);
         messageView = DialogViews.text(context, root, "", 14, DialogViews.BLACK);
-        DialogViews.button(context, DialogViews.row(context, root), "知道了", DialogViews.BLUE)
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dismiss();
-                    }
-                });
+        DialogViews.closeButton(this, root, "知道了", DialogViews.BLUE);
         setContentView(root);
     }
 

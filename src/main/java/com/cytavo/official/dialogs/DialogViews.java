@@ -1,5 +1,6 @@
 package com.cytavo.official.dialogs;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -58,6 +59,18 @@ final class DialogViews {
         b.setPadding(0, dp(c, 12), 0, dp(c, 12));
         b.setClickable(true);
         row.addView(b, new LinearLayout.LayoutParams(0, -2, 1));
+        return b;
+    }
+
+    /** A button on a row of its own that closes the dialog. */
+    static TextView closeButton(final Dialog d, LinearLayout root, CharSequence s, int color) {
+        TextView b = button(d.getContext(), row(d.getContext(), root), s, color);
+        b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                d.dismiss();
+            }
+        });
         return b;
     }
 

@@ -19,13 +19,7 @@ public class LoginErrorDialog extends BaseDialog {
         messageView = DialogViews.text(context, root, "建议你直接使用验证码快捷登录", 14, DialogViews.GREY);
         quickLoginButton = DialogViews.button(context, DialogViews.row(context, root), "验证码快捷登录", DialogViews.BLUE);
         findPasswordButton = DialogViews.button(context, DialogViews.row(context, root), "找回密码", DialogViews.BLUE);
-        cancelButton = DialogViews.button(context, DialogViews.row(context, root), "取消", DialogViews.GREY);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        cancelButton = DialogViews.closeButton(this, root, "取消", DialogViews.GREY);
         setContentView(root);
     }
 

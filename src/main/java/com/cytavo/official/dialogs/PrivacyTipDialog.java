@@ -1,7 +1,6 @@
 package com.cytavo.official.dialogs;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cytavo.official.chat.R;
@@ -14,13 +13,7 @@ public class PrivacyTipDialog extends BaseDialog {
         LinearLayout root = DialogViews.card(context);
         DialogViews.text(context, root, "隐私设置说明", 18, DialogViews.BLACK);
         DialogViews.text(context, root, "你可以在这里设置简历的公开范围，以及对哪些企业屏蔽你的简历", 14, DialogViews.GREY);
-        DialogViews.button(context, DialogViews.row(context, root), "知道了", DialogViews.BLUE)
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dismiss();
-                    }
-                });
+        DialogViews.closeButton(this, root, "知道了", DialogViews.BLUE);
         setContentView(root);
     }
 }

@@ -112,6 +112,17 @@ public class CandidatesJobsTest {
     }
 
     @Test
+    public void searchTalentsAgainFromHistory() {
+        applicant("13900000216", "冯远", position("插画师", 1));
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000216") + "\",\"position\":\"商业插画\"}");
+        search(ErSearchActivity.TYPE_TALENT, "商业插画");
+        Activity again = Robolectric.buildActivity(ErSearchActivity.class,
+                new Intent().putExtra(ErSearchActivity.EXTRA_SEARCH_TYPE, ErSearchActivity.TYPE_TALENT)).setup().get();
+        RecruiterPositionsJobsTest.itemClick(again, "商业插画");
+        assertTrue(Backend.waitFor(() -> listed(again, "冯远")));
+    }
+
+    @Test
     public void inviteCandidateToOnSiteInterview() {
         String jid = position("客户经理", 1);
         String seeker = applicant("13900000209", "陈晨", jid);
@@ -119,6 +130,8 @@ public class CandidatesJobsTest {
         fillOnSite(invite);
         invite.findViewById(R.id.tv_interview_send).performClick();
         assertTrue(Backend.waitFor(() -> candidates("interview").contains("陈晨")));
+        Activity lists = Robolectric.buildActivity(CandidateActivity.class).setup().get();
+        assertTrue(Backend.waitFor(() -> listed(lists, "陈晨")));
         assertTrue(Backend.post("/u/INTERVIEW_LIST_URL", "{\"_t\":\"" + Backend.tokenOf("13900000209") + "\"}").contains("客户经理"));
     }
 

@@ -20,6 +20,7 @@ import com.cytavo.official.ui.CompanyStrategyActivity;
 import com.cytavo.official.ui.StrategyDetailsUI;
 import com.cytavo.official.ui.PubQuizUI;
 import com.cytavo.official.ui.SchoolListUI;
+import com.cytavo.official.ui.SchoolPageActivity;
 import com.cytavo.official.ui.OnlineApplyJobsActivity;
 import com.cytavo.official.ui.ProjectfilterUI;
 import com.cytavo.official.ui.ShoolProDetailUI;
@@ -287,6 +288,7 @@ public class CompaniesJobsTest {
         String corp = company("Talk Show Corp");
         String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"address\":\"大礼堂\",\"place\":\"大礼堂\"");
         assertTrue(waitShows(open(CareerTalkFilterUI.class), "清华大学"));
+        assertTrue(waitShows(open(SchoolPageActivity.class), "Talk Show Corp"));
         assertTrue(waitShows(open(CampusDetailUI.class, "school_id", Integer.parseInt(talk)), "Talk Show Corp 宣讲会"));
         CareerTalkRegistrationUI signUp = open(CareerTalkRegistrationUI.class, "school_id", Integer.parseInt(talk));
         type(signUp, R.id.career_talk_registration_edit, "13912345678");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.baidu.mapapi.map.TextureMapView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
@@ -197,12 +198,16 @@ public class FindJobsJobsTest {
     }
 
     @Test
-    public void jobOnMap() {
+    public void jobOnMapWithDirections() {
         String jid = publish("Map Courier", "Hangzhou");
         publish("Nearby Baker", "Hangzhou");
         Activity a = open(WorkLocationActivity.class, new Intent().putExtra("lat", 30.2).putExtra("lng", 120.1)
                 .putExtra("jobAddr", "West Lake Road 1").putExtra("cityName", "Hangzhou").putExtra("jobId", jid));
         assertTrue(Backend.waitFor(() -> shows(a, "Nearby Baker")));
+        ((TextureMapView) a.findViewById(R.id.largeMap)).getMap().performMarkerClick(null);
+        Intent directions = shadowOf(a).getNextStartedActivity();
+        assertTrue(directions.getDataString().startsWith("http://api.map.baidu.com/direction?"));
+        assertTrue(directions.getDataString().contains("destination=latlng:30.2,120.1|name:West Lake Road 1"));
     }
 
     @Test

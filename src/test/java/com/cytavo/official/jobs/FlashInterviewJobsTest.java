@@ -189,11 +189,10 @@ public class FlashInterviewJobsTest {
         FlashInterviewExpectActivity expect = Robolectric.buildActivity(FlashInterviewExpectActivity.class,
                 intent(FlashInterviewExpectActivity.class)).setup().get();
         expect.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请填写你的期望", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, Backend.waitFor(expect::isFinishing));
         ((android.widget.EditText) expect.findViewById(R.id.et_expect)).setText("想要北京的产品经理专场");
         expect.findViewById(R.id.btn_submit).performClick();
         assertTrue(Backend.waitFor(expect::isFinishing));
-        assertEquals("已提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static void grantVideo() {

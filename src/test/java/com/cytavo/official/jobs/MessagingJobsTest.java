@@ -334,6 +334,23 @@ public class MessagingJobsTest {
                 .contains("简历已发送")));
     }
 
+    @Test
+    public void sendAPhotoFromTheGallery() throws Exception {
+        String[] hr = recruiter("13900000044");
+        grantMedia();
+        ChatActivity mine = chat(hr[0]);
+        ((android.widget.GridView) mine.findViewById(R.id.gv_addchoose)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(mine).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(mine.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(mine).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}")
+                .contains("\"msgType\":1003")));
+    }
+
     /** The recruiter's photo as the app uploads one (multipart UPLOAD_IMAGE_URL); returns its uri. */
     private static String upload(String token) {
         try {

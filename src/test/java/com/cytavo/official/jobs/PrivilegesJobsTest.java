@@ -19,6 +19,8 @@ import com.cytavo.official.chat.privilege.activity.EePrivilegeActivity;
 import com.cytavo.official.chat.privilege.activity.ErPrivilegeActivity;
 import com.cytavo.official.chat.privilege.activity.PaySuccessActivity;
 import com.cytavo.official.chat.privilege.activity.PrivilegeMallActivity;
+import com.cytavo.official.chat.privilege.activity.SelectCategoryActivity;
+import com.cytavo.official.chat.privilege.activity.SelectPositionActivity;
 import com.cytavo.official.chat.wallet.activity.WalletActivity;
 import com.cytavo.official.chat.wallet.activity.WalletRecordActivity;
 import com.cytavo.official.testing.Backend;
@@ -178,8 +180,12 @@ public class PrivilegesJobsTest {
     }
 
     private static void publishProduct(String title, String price) {
+        publishProduct(title, price, "1");
+    }
+
+    private static void publishProduct(String title, String price, String type) {
         Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodTitle\":\"" + title + "\",\"goodSubTitle\":\"置顶7天\","
-                + "\"goodPrice\":\"" + price + "\",\"goodType\":\"1\",\"goodDes\":[\"优先展示\"]}");
+                + "\"goodPrice\":\"" + price + "\",\"goodType\":\"" + type + "\",\"goodDes\":[\"优先展示\"]}");
     }
 
     private static int walletBeans() {
@@ -323,5 +329,18 @@ public class PrivilegesJobsTest {
         assertTrue(help.getComponent().getClassName().equals(PrivilegeGuideActivity.class.getName()));
         PrivilegeGuideActivity guide = Robolectric.buildActivity(PrivilegeGuideActivity.class, help).setup().get();
         assertTrue(Backend.shows(guide, "反馈"));
+    }
+
+    @Test
+    public void mallProductsForAPositionOrAnAudiencePickThemFirst() {
+        publishProduct("职位急招卡", "0", "2");
+        publishProduct("定向推送包", "00", "3");
+        PrivilegeMallActivity mall = open(PrivilegeMallActivity.class);
+        assertTrue(waitShows(mall, "定向推送包"));
+        clickText(mall.findViewById(R.id.rv_privilege_mall), "0");
+        assertTrue(starts(mall, SelectPositionActivity.class));
+        shadowOf(mall).getNextStartedActivity();
+        clickText(mall.findViewById(R.id.rv_privilege_mall), "00");
+        assertTrue(starts(mall, SelectCategoryActivity.class));
     }
 }

@@ -397,7 +397,7 @@ public class RecruiterPositionsJobsTest {
         if (item == null) {
             return false;
         }
-        for (String f : new String[]{"name", "jobName", "userName"}) {
+        for (String f : new String[]{"name", "jobName", "userName", "keyword"}) {
             try {
                 if (text.equals(item.getClass().getField(f).get(item))) {
                     return true;

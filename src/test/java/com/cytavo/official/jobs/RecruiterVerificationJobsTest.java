@@ -114,6 +114,24 @@ public class RecruiterVerificationJobsTest {
         return Backend.waitFor(c) || Backend.waitFor(c) || Backend.waitFor(c);
     }
 
+    /** Loads the verification state as the screens do (AuthorizeStatus), asking again when a busy machine drops the reply. */
+    private static boolean loadStatus(BooleanSupplier loaded) {
+        for (int i = 0; i < 3 && !loaded.getAsBoolean(); i++) {
+            AuthorizeStatus.requestPreChooseType(RuntimeEnvironment.getApplication());
+            Backend.waitFor(loaded);
+        }
+        return loaded.getAsBoolean();
+    }
+
+    /** Sends a code to the account from a screen and returns the code its user would read. */
+    private static String codeSentTo(String account, View send) {
+        String before = String.valueOf(Backend.server.captchaFor(account));
+        click(send);
+        assertTrue(waitFor(() -> Backend.server.captchaFor(account) != null && !before.equals(Backend.server.captchaFor(account))));
+        settle();
+        return Backend.server.captchaFor(account);
+    }
+
     private static Intent next(Activity a) {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
@@ -184,9 +202,7 @@ public class RecruiterVerificationJobsTest {
         AuthenticatedByEmailActivity email = open(AuthenticatedByEmailActivity.class, new Intent());
         assertTrue(waitFor(() -> Backend.shows(email, "AcmeTech")));
         type(email, R.id.et_account, "hr@acme.example");
-        email.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(waitFor(() -> Backend.server.captchaFor("hr@acme.example") != null));
-        type(email, R.id.et_auth_code, Backend.server.captchaFor("hr@acme.example"));
+        type(email, R.id.et_auth_code, codeSentTo("hr@acme.example", email.findViewById(R.id.tv_get_code)));
         email.findViewById(R.id.btn_ok).performClick();
         assertEquals(AuthorizeSuccessActivity.class.getName(), started(email));
         assertTrue(auditStatus().contains("\"auditStatus\":1"));
@@ -196,9 +212,7 @@ public class RecruiterVerificationJobsTest {
     public void companyEmailOffTheCompanyDomainWaitsInReviewAndAWrongCodeIsAnswered() throws Exception {
         AuthenticatedByEmailActivity email = open(AuthenticatedByEmailActivity.class, new Intent());
         type(email, R.id.et_account, "me@mail.example");
-        email.findViewById(R.id.tv_get_code).performClick();
-        assertTrue(waitFor(() -> Backend.server.captchaFor("me@mail.example") != null));
-        type(email, R.id.et_auth_code, "000000".equals(Backend.server.captchaFor("me@mail.example")) ? "111111" : "000000");
+        type(email, R.id.et_auth_code, "000000".equals(codeSentTo("me@mail.example", email.findViewById(R.id.tv_get_code))) ? "111111" : "000000");
         assertEquals("验证码有误", toastOf(email.findViewById(R.id.btn_ok)));
         type(email, R.id.et_auth_code, Backend.server.captchaFor("me@mail.example"));
         email.findViewById(R.id.btn_ok).performClick();
@@ -207,8 +221,7 @@ public class RecruiterVerificationJobsTest {
 
     @Test
     public void verifyByUploadingAWorkBadge() throws Exception {
-        AuthorizeStatus.requestPreChooseType(RuntimeEnvironment.getApplication());
-        assertTrue(waitFor(() -> AuthorizeStatus.getVerifyType() != null));
+        assertTrue(loadStatus(() -> AuthorizeStatus.getVerifyType() != null));
         AuthorizeWayChooseActivity way = open(AuthorizeWayChooseActivity.class, new Intent());
         way.findViewById(R.id.ll_work_card).performClick();
         way.findViewById(R.id.tv_gallery).performClick();
@@ -224,8 +237,7 @@ public class RecruiterVerificationJobsTest {
     @Test
     public void aRefusedRecruiterSeesWhyAndCanCorrectTheDetails() {
         review(Backend.uid, -1, ",\"refuseMsg\":\"营业执照不清晰\"");
-        AuthorizeStatus.requestPreChooseType(RuntimeEnvironment.getApplication());
-        assertTrue(waitFor(() -> AuthorizeStatus.getAuthStatus() == AuthorizeStatus.AUTH_FAILED));
+        assertTrue(loadStatus(() -> AuthorizeStatus.getAuthStatus() == AuthorizeStatus.AUTH_FAILED));
         AuthorizeFailedActivity failed = open(AuthorizeFailedActivity.class, new Intent());
         assertTrue(Backend.shows(failed, "很遗憾，您的认证失败"));
         assertTrue(Backend.shows(failed, "营业执照不清晰"));
@@ -313,12 +325,12 @@ public class RecruiterVerificationJobsTest {
     public void publishingWaitsForTheVerificationToPass() {
         review(Backend.uid, 2, "");
         AuthorizeProcessingActivity waiting = open(AuthorizeProcessingActivity.class, new Intent());
-        assertTrue(waitFor(() -> AuthorizeStatus.getAuthStatus() == AuthorizeStatus.AUTH_DOING));
+        assertTrue(loadStatus(() -> AuthorizeStatus.getAuthStatus() == AuthorizeStatus.AUTH_DOING));
         waiting.findViewById(R.id.btn_return_to_main).performClick();
         assertEquals(null, shadowOf(waiting).getNextStartedActivity());
         review(Backend.uid, 1, "");
         AuthorizeSuccessActivity passed = open(AuthorizeSuccessActivity.class, new Intent());
-        assertTrue(waitFor(AuthorizeStatus::hasAuthorized));
+        assertTrue(loadStatus(AuthorizeStatus::hasAuthorized));
         waiting.findViewById(R.id.btn_return_to_main).performClick();
         assertEquals(PubPositionActivity.class.getName(), started(waiting));
     }
