@@ -83,6 +83,7 @@ public class RecruiterVerificationJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         freshToasts();
         AuthorizeStatus.clearPreChooseType();
+        org.robolectric.shadows.ShadowLog.stream = System.err; // DBGLOG
     }
 
     private static void freshToasts() throws Exception {

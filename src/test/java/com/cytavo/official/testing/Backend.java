@@ -17,6 +17,7 @@ import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.util.PreferenceHelper;
 import com.cytavo.official.util.StorageUtils;
+import com.cytavo.official.widget.ToastFactory;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -84,6 +85,14 @@ public final class Backend {
         CytavoApp.userToken = null;
         CytavoApp.identity = CytavoApp.IDENTITY_JOB_SEEKER;
         StorageUtils.currentUser = null;
+        // ToastFactory's two-second gate reopens through a delayed message that the next test's looper never runs.
+        try {
+            java.lang.reflect.Field gate = ToastFactory.class.getDeclaredField("isShow");
+            gate.setAccessible(true);
+            gate.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The stand-in, started on first use; the app's base-URL setting points at it. */
