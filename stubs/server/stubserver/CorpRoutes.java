@@ -8,6 +8,7 @@ import java.util.stream.Collectors;
  * recruiter who named a company in the profile (its id is that recruiter's uid); follows and the
  * talent pool are records of the signed-in user naming the company.
  */
+@SuppressWarnings("unchecked")
 final class CorpRoutes {
     private final StubServer s;
     private final Routes t;
@@ -83,6 +84,17 @@ final class CorpRoutes {
         s.routes.put("COMMENT_SUBMIT", r -> comment(r, "corp_review", r.get("reviewId")));
         s.routes.put("COMMENT_LIST", r -> comments(r, "corp_review", r.get("reviewId"), "commentInfos"));
         s.routes.put("PRE_EMPLOYEE_LIST", r -> employees(r, false));
+        s.routes.put("CORP_EMPLOYEE", r -> {
+            Map<String, Object> cur = (Map<String, Object>) employees(r, true), ex = (Map<String, Object>) employees(r, false);
+            if (cur.get("curEmployeeList") == null) return cur;
+            Map<String, Object> m = Routes.ok();
+            m.put("curEmployee", Routes.map("employeeList", ((List<Map<String, Object>>) cur.get("curEmployeeList")).stream()
+                    .map(e -> Routes.map("name", e.get("name"), "avatarUrl", e.get("img"))).collect(Collectors.toList())));
+            m.put("exEmployee", Routes.map("employeeList", ((List<Map<String, Object>>) ex.get("preEmployeeList")).stream()
+                    .map(e -> Routes.map("name", e.get("name"), "avatarUrl", e.get("img"))).collect(Collectors.toList())));
+            for (String k : new String[]{"positionAnalysis", "degreeAnalysis", "prevCorpAnalysis"}) m.put(k, new ArrayList<>());
+            return m;
+        });
     }
 
     static String corpId(StubServer.Req r) {

@@ -835,6 +835,12 @@ final class Routes {
     // ================================================================ chat
     Object imSend(StubServer.Req r) {
         if (r.uid == null) return fail(1, "");
+        String shieldedBy = r.fields().getOrDefault("toUid", "0");   // a recipient who shields the sender refuses the message
+        if (fam("shield").values().stream().anyMatch(x -> shieldedBy.equals(x.get("_owner")) && r.uid.equals(x.get("desUid")))) {
+            Map<String, Object> refused = fail(2, "");
+            refused.put("data", map("msg", ""));
+            return refused;
+        }
         Map<String, String> f = r.fields();
         Map<String, Object> msg = new LinkedHashMap<>();
         int id = s.seq.incrementAndGet();

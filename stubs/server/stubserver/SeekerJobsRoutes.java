@@ -43,6 +43,16 @@ final class SeekerJobsRoutes {
             }
             return reply;
         });
+        java.util.function.Function<StubServer.Req, Object> position = s.routes.get("POSITION_DETAIL");
+        s.routes.put("POSITION_DETAIL", r -> {
+            Object reply = position.apply(r);
+            if (reply instanceof Map && ((Map<String, Object>) reply).get("name") != null) {
+                Map<String, Object> m = (Map<String, Object>) reply;
+                m.putAll(Routes.map("jobName", m.get("name"), "jobSalary", m.get("salary"), "jobIntro", m.get("intro"),
+                        "corpCityName", m.get("cityName")));
+            }
+            return reply;
+        });
         s.routes.put("JOB_SEARCH_URL", r -> {
             String kw = r.get("keyword");
             if (kw != null) t.fam("search_word").merge(kw, new HashMap<>(Map.of("id", "0", "word", kw, "n", "1")),

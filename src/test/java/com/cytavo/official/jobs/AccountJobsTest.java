@@ -33,6 +33,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Map;
 import android.app.Activity;
+import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.ui.GetIdentCodeActivity;
 import com.cytavo.official.ui.SetPwdActivity;
@@ -102,9 +103,13 @@ public class AccountJobsTest {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Screens subscribe to the process-wide EventBus: close the ones a test opened. */
+    /**
+     * Screens subscribe to the process-wide EventBus: close the ones a test opened. First let replies on
+     * their way arrive: Volley holds back later requests to the same address until an earlier one is delivered.
+     */
     @After
     public void closeScreens() {
+        settle();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
     }
@@ -339,13 +344,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void deepLinksOpenAJobAndAProfile() {
+    public void deepLinksOpenAJobAProfileAndAChat() {
         Intent job = deepLink("cytavo://app/openJobUrl?jobId=77");
         assertEquals(PositionDetailActivity.class.getName(), job.getComponent().getClassName());
         assertEquals("77", job.getStringExtra("jid"));
         Intent card = deepLink("cytavo://app/openProfileUrl?userId=" + Backend.uid);
         assertEquals(SelfCardActivity.class.getName(), card.getComponent().getClassName());
         open(SelfCardActivity.class, card);
+        // A chat opens once the chat privilege (published free in the stand-in's mall) is checked.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
+        String hr = Backend.newUser("13900000046", 2);
+        Intent chat = deepLink("cytavo://app/openChatUrl?userid=" + hr);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Integer.parseInt(hr), chat.getIntExtra("uid", 0));
     }
 
     /** Clicks the shown button of the latest dialog that holds the text. */

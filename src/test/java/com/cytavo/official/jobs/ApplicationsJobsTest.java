@@ -34,6 +34,7 @@ import com.cytavo.official.ui.ApplyBackListStudentActivity;
 import com.cytavo.official.ui.CampusDetailUI;
 import com.cytavo.official.ui.GoudaChanceChangeConditionUI;
 import com.cytavo.official.ui.InterviewNoticeActivity;
+import com.cytavo.official.ui.InviteInfoActivity;
 import com.cytavo.official.ui.ListApplyFeedBackNotificationUI;
 import com.cytavo.official.ui.ShoolProDetailUI;
 import com.cytavo.official.ui.SubscribeConditionActivity;
@@ -250,6 +251,15 @@ public class ApplicationsJobsTest {
         follow.performClick();
         assertTrue(Backend.waitFor(() -> "已关注".contentEquals(follow.getText())));
         assertTrue(Backend.post("api/job/JobCollectionService/listFav", "{\"_t\":\"" + Backend.token + "\"}").contains("Acme Robotics"));
+    }
+
+    @Test
+    public void jobInvitationPage() {
+        Hr hr = new Hr("Invited Job", false);
+        Activity a = FindJobsJobsTest.open(InviteInfoActivity.class, new Intent().putExtra("jids", new String[]{hr.jid})
+                .putExtra("invitationIds", new int[]{1}).putExtra("invitationStatus", new int[]{0})
+                .putExtra("invitationIsSpecial", new int[]{0}).putExtra("invitationConsidered", new int[]{0}));
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Job")));
     }
 
     /** The other versions of the application, invitation and subscription screens, which nothing in this version starts, open. */

@@ -195,6 +195,20 @@ public class FlashInterviewJobsTest {
         assertTrue(Backend.waitFor(expect::isFinishing));
     }
 
+    @Test
+    public void aQueuedSeekerIsCalledByTheRecruiterWhoPickedHim() {
+        int tid = topic("法务专场");
+        seekerSignedUp(tid);
+        String hr = recruiterSignedUp(tid, "13900000026");
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + hr + "\",\"jiedou\":\"10\"}");
+        Backend.post("/api/mess/shanmian/nextCandidate", "{\"_t\":\"" + hr + "\",\"tid\":" + tid + "}");
+        grantVideo();
+        AutoRecommendActivity queue = Robolectric.buildActivity(AutoRecommendActivity.class,
+                intent(AutoRecommendActivity.class).putExtra("KEY_TID", tid)).setup().get();
+        assertTrue(Backend.waitFor(queue::isFinishing));
+        assertEquals("王经理", com.netease.nim.avchatkit.AVChatKit.getLastCall().displayName);
+    }
+
     private static void grantVideo() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -351,6 +351,21 @@ public class MessagingJobsTest {
                 .contains("\"msgType\":1003")));
     }
 
+    @Test
+    public void aMessageToSomeoneWhoShieldsMeFailsAndIsResentLater() {
+        String[] hr = recruiter("13900000045");
+        String shield = "{\"_t\":\"" + hr[1] + "\",\"desUid\":\"" + Backend.uid + "\"}";
+        Backend.post("/api/msg/chatzl/shield", shield);   // the recruiter's own card switch
+        ChatActivity mine = chat(hr[0]);
+        ((android.widget.EditText) mine.findViewById(R.id.et_sendmessage)).setText("请问还招人吗");
+        mine.findViewById(R.id.btn_send).performClick();
+        assertTrue(Backend.waitFor(() -> shownView(mine, R.id.layout_resend) != null));
+        Backend.post("/api/msg/chatzl/unshield", shield);
+        shownView(mine, R.id.layout_resend).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}")
+                .contains("请问还招人吗")));
+    }
+
     /** The recruiter's photo as the app uploads one (multipart UPLOAD_IMAGE_URL); returns its uri. */
     private static String upload(String token) {
         try {

@@ -83,7 +83,6 @@ public class RecruiterVerificationJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         freshToasts();
         AuthorizeStatus.clearPreChooseType();
-        org.robolectric.shadows.ShadowLog.stream = System.err; // DBGLOG
     }
 
     private static void freshToasts() throws Exception {
@@ -93,9 +92,13 @@ public class RecruiterVerificationJobsTest {
         ShadowToast.reset();
     }
 
-    /** Screens subscribe to the process-wide EventBus: close the ones a test opened. */
+    /**
+     * Screens subscribe to the process-wide EventBus: close the ones a test opened. First let replies on
+     * their way arrive: Volley holds back later requests to the same address until an earlier one is delivered.
+     */
     @After
     public void closeScreens() {
+        settle();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
     }

@@ -16,6 +16,7 @@ import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.util.PreferenceHelper;
+import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.util.StorageUtils;
 import com.cytavo.official.widget.ToastFactory;
 
@@ -85,6 +86,11 @@ public final class Backend {
         CytavoApp.userToken = null;
         CytavoApp.identity = CytavoApp.IDENTITY_JOB_SEEKER;
         StorageUtils.currentUser = null;
+        // The request queue of the previous test's app would deliver to that app, or hold its unfinished requests.
+        if (RequestManager.instance != null) {
+            RequestManager.instance.cancelAll();
+            RequestManager.instance = null;
+        }
         // ToastFactory's two-second gate reopens through a delayed message that the next test's looper never runs.
         try {
             java.lang.reflect.Field gate = ToastFactory.class.getDeclaredField("isShow");
