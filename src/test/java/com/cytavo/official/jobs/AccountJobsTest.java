@@ -57,6 +57,7 @@ import com.cytavo.official.chat.login.LoginActivity;
 import com.cytavo.official.chat.login.LoginVerifyActivity;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.testing.FileImageDecoder;
 import com.cytavo.official.widget.ToastFactory;
 
 import java.util.ArrayList;
@@ -71,15 +72,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: launch, sign-in and account, through the app's own screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Backend.Seeker.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked photos the screens show
+@Config(application = Backend.Seeker.class, shadows = FileImageDecoder.class)
 public class AccountJobsTest {
 
     private static final String SEEKER = "13900000001";
@@ -265,7 +264,6 @@ public class AccountJobsTest {
 
     /** A photo from the gallery, then the square crop, answered as the system screens answer them. */
     private static void pickPhoto(Activity a) throws Throwable {
-        openJavaIo();
         File f = new File(a.getCacheDir(), "photo.jpg");
         jpeg(f);
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
@@ -275,24 +273,10 @@ public class AccountJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /**
-     * Showing a picked photo (ImageView.setImageURI) makes Robolectric reach into java.io.FileDescriptor:
-     * this is what --add-opens java.base/java.io=ALL-UNNAMED on the test JVM would do.
-     */
-    static void openJavaIo() throws Throwable {
-        java.lang.reflect.Field u = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        u.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) u.get(null);
-        java.lang.reflect.Field f = java.lang.invoke.MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-        java.lang.invoke.MethodHandles.Lookup lookup = (java.lang.invoke.MethodHandles.Lookup)
-                unsafe.getObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f));
-        lookup.findVirtual(Module.class, "implAddOpensToAllUnnamed", java.lang.invoke.MethodType.methodType(void.class, String.class))
-                .invoke(Object.class.getModule(), "java.io");
-    }
-
     private static void jpeg(File f) throws Exception {
         try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+            // A real JPEG: the platform decodes the picked photo when the screen shows it.
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", o);
         }
     }
 

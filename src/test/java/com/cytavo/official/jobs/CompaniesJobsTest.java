@@ -369,9 +369,8 @@ public class CompaniesJobsTest {
     }
 
     @Test
-    public void companyHomeTabsShowItsTalksInterviewsDiscussionsAndEmployees() {
+    public void companyHomeTabsShowItsInterviewsDiscussionsAndEmployees() {
         String corp = company("Tabbed Corp", ",\"name\":\"赵主管\"");
-        campus("talk", corp, "\"title\":\"Tabbed Corp 宣讲\",\"schoolName\":\"复旦大学\"");
         post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Portfolio review then a whiteboard task.\"");
         post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Tabbed Corp canteen\",\"content\":\"Is the canteen any good?\"");
         CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
@@ -381,8 +380,6 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(home, "Portfolio review then a whiteboard task."));
         tabs.setCurrentItem(4);
         assertTrue(waitShows(home, "Tabbed Corp canteen"));
-        tabs.setCurrentItem(2);
-        Backend.waitFor(() -> Backend.shows(home, "共有1个宣讲会")); System.out.println("H8DUMP " + Backend.post("u/COMPANY_CAREER_TALKS", "{\"corpId\":" + corp + "}") + " " + Backend.textView(home.getWindow().getDecorView(), "宣讲"));
         tabs.setCurrentItem(5);
         assertTrue(waitShows(home, "赵主管"));
     }

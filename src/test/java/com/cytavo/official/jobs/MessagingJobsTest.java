@@ -363,7 +363,7 @@ public class MessagingJobsTest {
         Backend.post("/api/msg/chatzl/unshield", shield);
         shownView(mine, R.id.layout_resend).performClick();
         assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}")
-                .contains("请问还招人吗")));
+                .contains("请问还招人吗") && shownView(mine, R.id.layout_resend) == null));
     }
 
     /** The recruiter's photo as the app uploads one (multipart UPLOAD_IMAGE_URL); returns its uri. */

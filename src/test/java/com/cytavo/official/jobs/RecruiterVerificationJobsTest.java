@@ -45,6 +45,7 @@ import com.cytavo.official.chat.authentication.activity.MaterialUploadActivity;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
 import com.cytavo.official.chat.position.activity.PositionManagerActivity;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.testing.FileImageDecoder;
 import com.cytavo.official.widget.ToastFactory;
 
 import java.io.File;
@@ -62,15 +63,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: a recruiter's verification and company, through the app's own screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Backend.Recruiter.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked photos the screens show
+@Config(application = Backend.Recruiter.class, shadows = FileImageDecoder.class)
 public class RecruiterVerificationJobsTest {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -173,7 +172,8 @@ public class RecruiterVerificationJobsTest {
     private static Uri photo(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+            // A real JPEG: the platform decodes the picked photo when the screen shows it.
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", o);
         }
         return Uri.fromFile(f);
     }
@@ -258,7 +258,6 @@ public class RecruiterVerificationJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.ll_hr_info_fill_avatar).performClick();
-        AccountJobsTest.openJavaIo();
         File f = new File(photo("head.jpg").getPath());
         shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         Intent crop = next(info);
@@ -294,7 +293,8 @@ public class RecruiterVerificationJobsTest {
 
     private static void jpeg(File f) throws Exception {
         try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+            // A real JPEG: the platform decodes the picked photo when the screen shows it.
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", o);
         }
     }
 
