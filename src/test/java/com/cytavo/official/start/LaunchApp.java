@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,10 +26,10 @@ import stubserver.StubServer;
 /**
  * The README's start command: starts the backend stand-in on loopback, launches the app's launcher
  * activity in Robolectric, follows the screens it opens, and prints what each screen holds; a
- * screenshot of each is written to target/screens/. Not part of the test suite (run with -Dtest=LaunchApp).
+ * screenshot of each is written to target/screens/ (drawn with pixels under -Dgraphics.mode=NATIVE, on x86_64).
+ * Not part of the test suite (run with -Dtest=LaunchApp).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
     @Test

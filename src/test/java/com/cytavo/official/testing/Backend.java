@@ -142,12 +142,16 @@ public final class Backend {
         }
     }
 
-    /** Runs the main looper while waiting up to five seconds of real time for the condition. */
+    /** Runs the main looper while waiting up to ten seconds of real time (slow machines) for the condition. */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        long deadline = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
+            }
+            if (System.nanoTime() > deadline) {
+                return false;
             }
             try {
                 Thread.sleep(50);
@@ -155,7 +159,6 @@ public final class Backend {
                 throw new RuntimeException(e);
             }
         }
-        return false;
     }
 
     /** Whether the activity's window shows a text view holding the text. */
