@@ -34,6 +34,10 @@ final class ChatRoutes {
         s.routes.put("imGroupMembersUrl", this::groupMembers);
         s.routes.put("/mess/justalkcloud/checkauthority", this::callable);
         s.routes.put("/mess/shanmian/getAccid", this::accids);
+        s.routes.put("NEW_OPENERS_URL", this::openers);
+        s.routes.put("CHAT_CONFIG", this::chatConfig);
+        s.routes.put("IM_GROUP_SETTING", this::groupSetting);
+        s.routes.put("/msg/chatzl/inviteapply", this::inviteApply);
     }
 
     /** Sends an IM message from one user to another through the IM_MESSAGE_SEND handler. */
@@ -253,5 +257,57 @@ final class ChatRoutes {
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("quickReply", texts));
         return m;
+    }
+
+    /** The operator's opener phrases (family "opener", field text); offered (isNeed 0) while the caller has written nothing to uid. */
+    Object openers(StubServer.Req r) {
+        String to = r.get("uid");
+        boolean wrote;
+        synchronized (s.messages) {
+            wrote = s.messages.stream().anyMatch(m -> String.valueOf(m.get("fromUid")).equals(r.uid) && String.valueOf(m.get("toUid")).equals(to));
+        }
+        List<Map<String, Object>> contents = new ArrayList<>();
+        t.fam("opener").values().stream().sorted(Comparator.comparingInt(x -> Integer.parseInt(x.get("id"))))
+                .forEach(x -> contents.add(Routes.map("content", x.get("text"), "isSelected", 0)));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("isNeed", wrote ? 1 : 0, "contents", contents));
+        return m;
+    }
+
+    /** A chat's settings for the caller: the group settings the caller turned on (1001 mute) and whether the caller is in group sid. */
+    Object chatConfig(StubServer.Req r) {
+        String sid = r.get("sid");
+        List<Integer> settings = new ArrayList<>();
+        t.fam("group_setting").values().stream().filter(x -> Objects.equals(r.uid, x.get("_owner")) && Objects.equals(sid, x.get("sid")))
+                .forEach(x -> settings.add(Integer.parseInt(x.get("value"))));
+        boolean in = t.fam("group_member").values().stream().anyMatch(x -> Objects.equals(sid, x.get("sid")) && Objects.equals(r.uid, x.get("uid")));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("settingList", settings, "isExist", in));
+        return m;
+    }
+
+    /** Turns a group setting (value, e.g. 1001 mute) of the caller on (operate 0) or off (operate 1). */
+    Object groupSetting(StubServer.Req r) {
+        String sid = r.get("sid"), value = r.get("value");
+        if (r.uid == null || sid == null || value == null) return Routes.fail(1, "");
+        t.fam("group_setting").values().removeIf(x -> r.uid.equals(x.get("_owner")) && sid.equals(x.get("sid")) && value.equals(x.get("value")));
+        if ("0".equals(r.get("operate"))) t.newRecord(r, "group_setting");
+        return Routes.ok();
+    }
+
+    /** A recruiter invites the chat's job seeker to apply to one of the recruiter's jobs: the job's card (1015) to the seeker. */
+    Object inviteApply(StubServer.Req r) {
+        Map<String, String> j = t.fam("job").get(String.valueOf(r.get("jid")));
+        String to = r.get("toUid");
+        if (r.uid == null || j == null || !r.uid.equals(j.get("_owner")) || to == null || !s.users.containsKey(to)) return result(1, "");
+        Map<String, String> hr = Routes.view(s.users.get(r.uid)), c = new HashMap<>();
+        c.put("jid", j.get("id"));
+        c.put("hrUid", r.uid);
+        for (String[] n : new String[][]{{"jobName", j.get("name")}, {"city", j.get("cityName")}, {"salary", j.get("salaryName")},
+                {"corpName", hr.get("corpName")}, {"hrName", hr.get("name")}}) {
+            if (n[1] != null) c.put(n[0], n[1]);
+        }
+        deliver(r.uid, to, 1015, c);
+        return result(0, "");
     }
 }

@@ -67,7 +67,7 @@ final class Routes {
         on(r -> jobState(r, "1"), "/business/job/operate/restart");
         on(this::deleteJob, "/business/job/operate/delete");
         on(r -> myJobs(r, "1"), "/business/job/recruit/releaseJobs");
-        on(r -> myJobs(r, null), "/business/hichat/recruit/joblist", "/business/hichat/product/joblist", "HR_JOBS");
+        on(r -> myJobs(r, null), "/business/hichat/recruit/joblist", "/business/hichat/product/joblist", "HR_JOBS", "MY_SUB_JOBS");
         on(r -> myJobs(r, "3"), "/business/job/recruit/stoppedJobs");
         on(this::editJobInfo, "/business/job/operate/getJobInfo");
         on(this::jobDetail, "JOB_DETAIL", "JOB_DETAIL_PATH", "POSITION_DETAIL", "CHAT_JOB_INFO", "T",
@@ -75,7 +75,7 @@ final class Routes {
         on(this::jobFeed, "JOB_LIST_PATH", "GOUDA_JOB_LIST", "FILTER_CHANCE_LIST", "POSITION_LIST",
                 "QUERY_POSITION_LIST", "SEARCH_POSITION_PATH", "SEARCH_JOBS_URL", "JOB_SEARCH_URL",
                 "JOB_RECOMMEND_LIST", "NEAR_JOB_RECOMMEND", "HOT_RECRUIT_JOB", "CORP_POSITION_LIST",
-                "FILTER_PART_TIME_JOBS", "CUSTOM_FILTER_FEED", "DISCOVER_FEED", "MY_SUB_JOBS",
+                "FILTER_PART_TIME_JOBS", "CUSTOM_FILTER_FEED", "DISCOVER_FEED",
                 "/job/JobCardService/joblist", "/job/SubscribeService/jobList4V468",
                 "/business/job/search/suggestion");
 

@@ -11,7 +11,7 @@ import com.cytavo.official.http.RequestManager2;
 
 /**
  * Base of the fragments that sit as pages of a ViewPager. A page loads its data once, the first time
- * it is both created and shown to the user. The load hooks form one chain (lazyLoad, onLoadData,
+ * it is both created and shown to the user. The load hooks form one chain (lazyLoad, onReload, onLoadData,
  * loadData, loadFirstPage, loadCurrentPage): a page overrides the one it needs. A page may also give a
  * footer bar (createFooterView), which is laid out under its content.
  */
@@ -80,7 +80,7 @@ public abstract class BaseViewPagerFragment extends NewBaseFragment {
 
     /** The first load of the page. */
     protected void lazyLoad() {
-        onLoadData();
+        onReload();
     }
 
     protected void onLoadData() {
@@ -100,7 +100,7 @@ public abstract class BaseViewPagerFragment extends NewBaseFragment {
 
     /** Loads again from the start, as after a network error. */
     protected void onReload() {
-        loadData();
+        onLoadData();
     }
 
     /** A bar laid out under the page's content, or null for none. */

@@ -395,6 +395,30 @@ public class CompaniesJobsTest {
     }
 
     @Test
+    public void companyHomeCareerTalksTab() {
+        String corp = company("Tab Talk Corp");
+        campus("talk", corp, "\"title\":\"Tab Talk Corp 宣讲\",\"schoolName\":\"复旦大学\"");
+        CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
+        assertTrue(waitShows(home, "Tab Talk Corp"));
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
+        assertTrue(waitShows(home, "共有1个宣讲会"));
+        Object row = item(home.getWindow().getDecorView(), com.cytavo.official.bean.CompanyCareerTalkBean.ScheduleInfo.class);
+        assertTrue(row != null && "Tab Talk Corp".equals(((com.cytavo.official.bean.CompanyCareerTalkBean.ScheduleInfo) row).companyName));
+    }
+
+    /** The first list row of the given type anywhere under the view. */
+    private static Object item(View v, Class<?> type) {
+        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null
+                && ((android.widget.AdapterView<?>) v).getAdapter().getCount() > 0 && type.isInstance(((android.widget.AdapterView<?>) v).getAdapter().getItem(0)))
+            return ((android.widget.AdapterView<?>) v).getAdapter().getItem(0);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            Object o = item(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (o != null) return o;
+        }
+        return null;
+    }
+
+    @Test
     public void companiesByIndustry() {
         company("Industry Corp", ",\"industryId\":\"12\",\"industryName\":\"互联网\"");
         AttentionUI2 byIndustry = open(AttentionUI2.class);

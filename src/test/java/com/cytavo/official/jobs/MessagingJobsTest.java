@@ -16,6 +16,7 @@ import com.cytavo.official.chat.im.RemarkTagsActivity;
 import com.cytavo.official.chat.talentsearch.activity.TalentInfoWebViewActivity;
 import com.cytavo.official.ui.ImGroupMembersActivity;
 import com.cytavo.official.ui.ImagePreviewActivity;
+import com.cytavo.official.ui.SelectJobActivity;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
@@ -364,6 +365,82 @@ public class MessagingJobsTest {
         shownView(mine, R.id.layout_resend).performClick();
         assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}")
                 .contains("请问还招人吗") && shownView(mine, R.id.layout_resend) == null));
+    }
+
+    @Test
+    public void sendAVoiceMessage() {
+        String[] hr = recruiter("13900000046");
+        grantMedia();
+        ChatActivity mine = chat(hr[0]);
+        mine.findViewById(R.id.btn_voice).performClick();
+        View speak = mine.findViewById(R.id.btn_speek);
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}")
+                .matches("(?s)(?=.*\"msgType\":1002).*/files/\\d+\\.mp3.*")));
+    }
+
+    @Test
+    public void inviteTheSeekerToApplyToOneOfMyJobs() {
+        String[] hr = recruiter("13900000049");
+        Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + hr[1] + "\",\"name\":\"安卓工程师\",\"cityName\":\"上海\"}");
+        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        signIn(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
+        ChatActivity theirs = chat(Backend.uid);
+        theirs.findViewById(R.id.ll_top_menu_invite).performClick();
+        Intent pick = shadowOf(theirs).getNextStartedActivityForResult().intent;
+        SelectJobActivity select = Robolectric.buildActivity(SelectJobActivity.class, pick).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(select, "安卓工程师")));
+        android.widget.ListView jobs = firstOf(select.getWindow().getDecorView(), android.widget.ListView.class);
+        jobs.performItemClick(null, 0, 0);
+        shadowOf(theirs).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok btn").performClick();
+        asSeeker();
+        ChatActivity mine = chat(hr[0]);
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "安卓工程师")));
+    }
+
+    @Test
+    public void unreadCountsClearWhenTheChatOpens() {
+        String[] hr = recruiter("13900000048");
+        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid + ",\"msgType\":1001,\"text\":\"明天来面试\"}");
+        com.cytavo.official.cache.im.dao.MManagerDao dao = com.cytavo.official.cache.im.dao.DaoUtils.getManagerDao(RuntimeEnvironment.getApplication());
+        assertTrue(Backend.waitFor(() -> dao.getNewMessageAllCount() == 1));
+        ChatActivity mine = chat(hr[0]);
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "明天来面试")));
+        assertEquals(0, dao.getNewMessageAllCount());
+    }
+
+    @Test
+    public void muteAndLeaveAGroupChat() {
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"name\":\"李同学\"}");
+        Backend.post("u/IM_GROUP_IN_OUT", "{\"_t\":\"" + Backend.token + "\",\"sid\":7002,\"status\":1}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("sid", 7002).putExtra("sidType", 2);
+        ChatActivity group = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        group.findViewById(R.id.right_iv).performClick();
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "消息免打扰").performClick();
+        assertTrue(Backend.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        assertTrue(Backend.waitFor(() -> shownView(again, R.id.iv_chat_shield) != null));
+        again.findViewById(R.id.right_iv).performClick();
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出此群").performClick();
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok btn").performClick();
+        assertTrue(Backend.waitFor(again::isFinishing));
+        assertTrue(!Backend.post("u/imGroupMembersUrl", "{\"sid\":7002}").contains("李同学"));
+    }
+
+    /** Named to run last: the published opener is offered in every later first chat. */
+    @Test
+    public void writeTheFirstMessageFromTheOpenerSuggestions() {
+        String[] hr = recruiter("13900000047");
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"opener\",\"text\":\"您好，对贵公司的职位很感兴趣\"}");
+        ChatActivity mine = chat(hr[0]);
+        assertTrue(Backend.waitFor(() -> dialogButton("很感兴趣") != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.choice_linearlayoutBtn).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}")
+                .contains("很感兴趣")));
     }
 
     /** The recruiter's photo as the app uploads one (multipart UPLOAD_IMAGE_URL); returns its uri. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
+import com.cytavo.official.chat.http.HttpManager;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.util.PreferenceHelper;
 import com.cytavo.official.http.RequestManager;
@@ -86,11 +87,12 @@ public final class Backend {
         CytavoApp.userToken = null;
         CytavoApp.identity = CytavoApp.IDENTITY_JOB_SEEKER;
         StorageUtils.currentUser = null;
-        // The request queue of the previous test's app would deliver to that app, or hold its unfinished requests.
+        // The request queues of the previous test's app would deliver to that app, or hold its unfinished requests.
         if (RequestManager.instance != null) {
             RequestManager.instance.cancelAll();
             RequestManager.instance = null;
         }
+        HttpManager.instance = null;
         // ToastFactory's two-second gate reopens through a delayed message that the next test's looper never runs.
         try {
             java.lang.reflect.Field gate = ToastFactory.class.getDeclaredField("isShow");
