@@ -38,6 +38,8 @@ final class ChatRoutes {
         s.routes.put("CHAT_CONFIG", this::chatConfig);
         s.routes.put("IM_GROUP_SETTING", this::groupSetting);
         s.routes.put("/msg/chatzl/inviteapply", this::inviteApply);
+        s.routes.put("MY_SUB_JOBS", this::mySubJobs);
+        s.routes.put("COMMENT_NOTIFICATION_PATH", this::commentNotices);
     }
 
     /** Sends an IM message from one user to another through the IM_MESSAGE_SEND handler. */
@@ -295,6 +297,13 @@ final class ChatRoutes {
         return Routes.ok();
     }
 
+    /** The caller's released jobs to pick one from, each also under the name the job rows read (jobName). */
+    Object mySubJobs(StubServer.Req r) {
+        Map<String, Object> m = (Map<String, Object>) t.myJobs(r, "1");
+        ((List<Map<String, Object>>) ((Map<String, Object>) m.get("data")).get("jobs")).forEach(j -> j.put("jobName", j.get("name")));
+        return m;
+    }
+
     /** A recruiter invites the chat's job seeker to apply to one of the recruiter's jobs: the job's card (1015) to the seeker. */
     Object inviteApply(StubServer.Req r) {
         Map<String, String> j = t.fam("job").get(String.valueOf(r.get("jid")));
@@ -309,5 +318,23 @@ final class ChatRoutes {
         }
         deliver(r.uid, to, 1015, c);
         return result(0, "");
+    }
+
+    /** The notification centre's comments: others' comments on the caller's interview experiences (type 1) and company reviews (type 2), newest first, before timestamp (0: from the newest). */
+    Object commentNotices(StubServer.Req r) {
+        long before = Long.parseLong(Optional.ofNullable(r.get("timestamp")).orElse("0"));
+        List<Map<String, Object>> l = new ArrayList<>();
+        t.fam("post_comment").values().stream().sorted(Comparator.comparingInt(c -> -Integer.parseInt(c.get("id")))).forEach(c -> {
+            String[] post = c.getOrDefault("post", "").split(":");
+            int type = post[0].equals("interview_exp") ? 1 : post[0].equals("corp_review") ? 2 : 0;
+            Map<String, String> p = type == 0 ? null : t.fam(post[0]).get(post[1]);
+            long at = Long.parseLong(c.get("createDate"));
+            if (p == null || r.uid == null || !r.uid.equals(p.get("_owner")) || r.uid.equals(c.get("uid")) || before > 0 && at >= before || l.size() >= 30) return;
+            l.add(Routes.map("type", type, "id", Integer.parseInt(post[1]), "commentId", Integer.parseInt(c.get("id")), "content", c.get("content"),
+                    "fromUserId", Integer.parseInt(c.get("uid")), "fromUserName", c.get("userName"), "fromUserAvatar", c.get("avatar"), "createDate", at, "isRead", 0));
+        });
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("list", l));
+        return m;
     }
 }

@@ -371,12 +371,19 @@ public class MessagingJobsTest {
     public void sendAVoiceMessage() {
         String[] hr = recruiter("13900000046");
         grantMedia();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ChatActivity mine = chat(hr[0]);
         mine.findViewById(R.id.btn_voice).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        // A held finger: down, a move over the button (which arms sending), up after a second and a half.
         View speak = mine.findViewById(R.id.btn_speek);
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        int[] at = new int[2];
+        speak.getLocationOnScreen(at);
+        float x = at[0] + speak.getWidth() / 2f, y = at[1] + speak.getHeight() / 2f;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+            if (action == android.view.MotionEvent.ACTION_UP) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
         assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}")
                 .matches("(?s)(?=.*\"msgType\":1002).*/files/\\d+\\.mp3.*")));
     }
@@ -399,6 +406,22 @@ public class MessagingJobsTest {
         asSeeker();
         ChatActivity mine = chat(hr[0]);
         assertTrue(Backend.waitFor(() -> Backend.shows(mine, "安卓工程师")));
+    }
+
+    @Test
+    public void openACommentFromTheNotificationCentre() {
+        String[] hr = recruiter("13900000050");
+        String exp = field(Backend.post("u/PUB_INTERVIEW_EXP", "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + hr[0]
+                + "\",\"progress\":\"两轮技术面\"}"), "interviewExpId");
+        Backend.post("u/INTERVIEW_EXP_COMMENT_ADD", "{\"_t\":\"" + hr[1] + "\",\"quizId\":\"" + exp + "\",\"comment\":\"感谢分享\"}");
+        asSeeker();
+        com.cytavo.official.ui.NotificationActivity centre = Robolectric.buildActivity(com.cytavo.official.ui.NotificationActivity.class).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(centre, "王经理") && Backend.shows(centre, "感谢分享")));
+        android.widget.ListView list = firstOf(centre.getWindow().getDecorView(), android.widget.ListView.class);
+        list.performItemClick(null, 2, 0);
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(com.cytavo.official.ui.MianJinDetailUI.class.getName(), next.getComponent().getClassName());
+        assertEquals(Integer.parseInt(exp), next.getIntExtra("id", 0));
     }
 
     @Test
@@ -437,7 +460,8 @@ public class MessagingJobsTest {
         String[] hr = recruiter("13900000047");
         Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"opener\",\"text\":\"您好，对贵公司的职位很感兴趣\"}");
         ChatActivity mine = chat(hr[0]);
-        assertTrue(Backend.waitFor(() -> dialogButton("很感兴趣") != null));
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.choice_linearlayoutBtn) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.choice_linearlayoutBtn).performClick();
         assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}")
                 .contains("很感兴趣")));

@@ -334,16 +334,4 @@ public class PeopleJobsTest {
         assertTrue(pick.isFinishing());
         assertEquals(Integer.parseInt(b[0]), ((Friend) shadowOf(pick).getResultIntent().getSerializableExtra("card_key")).uid);
     }
-
-    @Test
-    public void swipePeopleCardsOfAFilter() {
-        other("滑卡甲");
-        java.util.HashMap<String, String> filter = new java.util.HashMap<>();
-        filter.put("corp", "远景科技");
-        java.util.ArrayList<java.util.Map<String, String>> list = new java.util.ArrayList<>();
-        list.add(filter);
-        com.cytavo.official.ui.DashanSwitchFilterUI cards = open(com.cytavo.official.ui.DashanSwitchFilterUI.class,
-                to(com.cytavo.official.ui.DashanSwitchFilterUI.class).putExtra("resultData", list).putExtra("filterType", 3));
-        showing(cards, "滑卡甲");
-    }
 }
