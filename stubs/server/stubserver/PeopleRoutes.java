@@ -39,7 +39,9 @@ final class PeopleRoutes {
         on(this::visitors, "VISITOR_LIST_URL");
         on(this::search, "PERSON_SEARCH_URL", "PERSON_SUGGEST_URL");
         on(this::interest, "ACCOST_INTEREST");
-        on(r -> uninterest(r), "REMOVE_MEMBER", "REMOVE_MUTUAL_MEMBER", "ACCOST_IGNORE");
+        on(this::cards, "ACCOST_MEMBERS");
+        on(r -> uninterest(r), "REMOVE_MEMBER", "REMOVE_MUTUAL_MEMBER");
+        on(r -> { if (r.uid != null && r.get("uid") != null) t.newRecord(r, "accostignore"); return uninterest(r); }, "ACCOST_IGNORE");
         on(r -> members(r, "myFeelings", (me, o) -> likes(me, o)), "MY_FEELINGS");
         on(r -> members(r, "myFeelings", (me, o) -> likes(o, me)), "/u/INTERESTED_IN_ME", "INTERESTED_IN_ME");
         on(r -> members(r, "members", (me, o) -> likes(me, o) && likes(o, me)), "MUTUAL_MEMBERS", "DASHAN_LIST");
@@ -223,6 +225,28 @@ final class PeopleRoutes {
         Map<String, String> u = Routes.view(s.users.getOrDefault(uid, Collections.emptyMap()));
         return Routes.map("uid", Integer.parseInt(uid), "name", u.get("name"), "avatar", u.get("avatar"),
                 "schoolOrCorp", u.get("corpName"), "majorOrPosition", u.get("position"));
+    }
+
+    /** Swipe cards: other users not yet liked or passed whose company, school and text hold the filter's corp, school and keywords. */
+    Object cards(StubServer.Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (r.uid != null) for (String uid : new TreeSet<>(s.users.keySet())) {
+            Map<String, String> u = Routes.view(s.users.get(uid));
+            String text = u.getOrDefault("name", "") + u.getOrDefault("corpName", "") + u.getOrDefault("schoolName", "") + u.getOrDefault("position", "");
+            boolean passed = t.fam("accostignore").values().stream().anyMatch(x -> uid.equals(x.get("uid")) && r.uid.equals(x.get("_owner")));
+            if (uid.equals(r.uid) || likes(r.uid, uid) || passed || !holds(u.get("corpName"), r.get("corp")) || !holds(u.get("schoolName"), r.get("school"))
+                    || !holds(text, r.get("keywords"))) continue;
+            Map<String, Object> m = member(uid);
+            m.put("identity", Integer.parseInt(u.getOrDefault("identity", "1")));
+            out.add(m);
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("members", out, "resultStatus", 0));
+        return m;
+    }
+
+    static boolean holds(String value, String part) {
+        return part == null || part.trim().isEmpty() || (value != null && value.contains(part.trim()));
     }
 
     /** The people the predicate keeps, under the list name the reply bean reads (the mutual list is read under both names). */

@@ -25,6 +25,8 @@ import com.cytavo.official.bean.Friend;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.testing.ScaledBitmapShadow;
+import com.cytavo.official.ui.DashanSwitchFilterUI;
 import com.cytavo.official.ui.AdvantageAppraiseActivity;
 import com.cytavo.official.ui.AdvantagesEvaluateListActivity;
 import com.cytavo.official.ui.DashanActivityNew;
@@ -51,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** People and networking between users of the same stand-in, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Backend.Seeker.class)
+@Config(application = Backend.Seeker.class, shadows = ScaledBitmapShadow.class)
 public class PeopleJobsTest {
 
     static int accounts = 0;
@@ -333,5 +335,26 @@ public class PeopleJobsTest {
         tapContact(pick, "名片人辰");
         assertTrue(pick.isFinishing());
         assertEquals(Integer.parseInt(b[0]), ((Friend) shadowOf(pick).getResultIntent().getSerializableExtra("card_key")).uid);
+    }
+
+    @Test
+    public void swipePeopleCardsOfAColleagueFilter() {
+        String[] a = other("滑卡甲"), c = other("滑卡丙"), b = other("滑卡乙");
+        as(b[1], "EDIT_RESUME_BASIC", "\"name\":\"滑卡乙\",\"corpName\":\"别家公司\"");
+        java.util.HashMap<String, String> filter = new java.util.HashMap<>();
+        filter.put("corp", "远景科技");
+        filter.put("jobType", "0");
+        filter.put("keywords", "滑卡");
+        java.util.ArrayList<java.util.Map<String, String>> list = new java.util.ArrayList<>();
+        list.add(filter);
+        DashanSwitchFilterUI cards = open(DashanSwitchFilterUI.class, to(DashanSwitchFilterUI.class).putExtra("resultData", list).putExtra("filterType", 2));
+        showing(cards, "滑卡甲");
+        assertFalse(Backend.shows(cards, "滑卡乙") || row(cards.getWindow().getDecorView(), "滑卡乙") != null);
+        cards.swipeRight();
+        assertTrue(Backend.waitFor(() -> me("MY_FEELINGS", "").contains("滑卡甲")));
+        assertTrue(me("ACCOST_MEMBERS", "\"corp\":\"远景科技\",\"keywords\":\"滑卡\"").contains("滑卡丙"));
+        cards.swipeLeft();
+        assertTrue(Backend.waitFor(() -> !me("ACCOST_MEMBERS", "\"corp\":\"远景科技\",\"keywords\":\"滑卡\"").contains("滑卡丙")));
+        assertFalse(me("MY_FEELINGS", "").contains("滑卡丙"));
     }
 }
