@@ -40,14 +40,10 @@ import com.cytavo.official.ui.SetPwdActivity;
 import com.cytavo.official.dialogs.DialogManager;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.dialogs.ResumeAuditFailDialog;
-import android.graphics.Bitmap;
 import com.cytavo.official.bean.CorpBean;
 import java.io.File;
 import java.io.FileOutputStream;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -73,7 +69,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: launch, sign-in and account, through the app's own screens against the stand-in. */
@@ -90,14 +85,6 @@ public class AccountJobsTest {
         f.setAccessible(true);
         f.set(null, true);
         ShadowToast.reset();
-    }
-
-    /** The device is on Wi-Fi (Robolectric's default network is a mobile one without an APN, which the sign-in screen takes for offline). */
-    @Before
-    public void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.cache2.DatabaseManager;
-import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.login.AddInfoActivity;
 import com.cytavo.official.chat.login.LoginActivity;
@@ -26,7 +22,6 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the app's own screens against the backend stand-in: sign-in, a profile field, a message both ways. */
@@ -42,20 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Backend.Seeker.class)
 public class BackendJobsTest {
 
-    /** The device is on Wi-Fi (Robolectric's default mobile network has no APN, which the app counts as offline). */
-    @Before
-    public void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** The session ends as at sign-out: the IM socket and its poller belong to one signed-in user. */
     @After
     public void signOut() {
-        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
-        SocketManager.getInstance().disconnect();
+        Backend.signOut();
     }
 
     private static LoginActivity login(String account, String password) {

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
-import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
@@ -20,33 +16,22 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Issue 10: the one ChatActivity opens from a conversation and shows what the other user sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Backend.Seeker.class)
 public class ChatJobsTest {
 
-    @Before
-    public void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** The session ends as at sign-out: the IM socket and its poller belong to one signed-in user. */
     @After
     public void signOut() {
-        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
-        SocketManager.getInstance().disconnect();
+        Backend.signOut();
         ConversationsHelper.ITEMS.clear();
     }
 

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,7 +24,6 @@ import com.cytavo.business.widget.banner.BannerView;
 import com.cytavo.official.bean.ShowVisitorEntranceBean;
 import com.cytavo.official.cache.DataCacheManager;
 import com.cytavo.official.cache2.AppPreferences;
-import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.extra.MainActivityB;
 import com.cytavo.official.chat.extra.WebViewActivity;
@@ -49,7 +45,6 @@ import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
 import com.cytavo.official.ui.PositionfilterUI;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,18 +65,9 @@ import java.util.regex.Pattern;
 @Config(application = Backend.Seeker.class)
 public class MainScreensJobsTest {
 
-    @Before
-    public void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     @After
     public void signOut() {
-        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
-        SocketManager.getInstance().disconnect();
+        Backend.signOut();
     }
 
     private static MainActivity main(int index) {

@@ -57,8 +57,7 @@ public class MessagingJobsTest {
     /** The session ends as at sign-out: the IM socket and its poller belong to one signed-in user. */
     @After
     public void signOut() {
-        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
-        SocketManager.getInstance().disconnect();
+        Backend.signOut();
     }
 
     /** The signed-in seeker's IM socket is open (pushes to the seeker start the app's polling). */
@@ -84,8 +83,7 @@ public class MessagingJobsTest {
 
     /** The device changes hands as at sign-in: the user's own IM socket and poller. */
     private static void switchTo(String uid, String token, int identity) {
-        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
-        SocketManager.getInstance().disconnect();
+        Backend.signOut();
         signIn(uid, token, identity);
         IMManager.getInstance(RuntimeEnvironment.getApplication());
         SocketManager.getInstance().connect();

@@ -24,11 +24,8 @@ import com.cytavo.official.chat.authentication.activity.AutStatusActivity;
 import com.cytavo.official.chat.authentication.bean.response.AutProgressResp;
 import com.cytavo.official.chat.main.MainActivity;
 import com.google.gson.Gson;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -64,7 +61,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: a recruiter's verification and company, through the app's own screens against the stand-in. */
@@ -74,12 +70,9 @@ public class RecruiterVerificationJobsTest {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** On Wi-Fi, toasts fresh (ToastFactory shows one per two seconds), no status left from an earlier test. */
+    /** Toasts fresh (ToastFactory shows one per two seconds), no status left from an earlier test. */
     @Before
     public void setUp() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         freshToasts();
         AuthorizeStatus.clearPreChooseType();
     }

@@ -68,15 +68,6 @@ public class ResumeJobsTest {
         return Backend.textView(d.getWindow().getDecorView(), text);
     }
 
-    /** The device on Wi-Fi (Robolectric's default network has no type the app's network check knows). */
-    static void wifi() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
-    }
-
     /** Taps the item of the shown dialog's list that reads the text. */
     static boolean pickInDialog(String text) {
         android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
@@ -248,7 +239,6 @@ public class ResumeJobsTest {
 
     @Test
     public void writeFreeTextDescription() {
-        wifi();
         MiaoShuActivity ui = open(MiaoShuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MiaoShuActivity.class)
                 .putExtra("miaoshu_type", 2).putExtra("miaoshu_key", ""));
         assertTrue(Backend.shows(ui, "工作描述"));

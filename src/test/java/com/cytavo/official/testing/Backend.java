@@ -12,15 +12,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytavo.official.CytavoApp;
+import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.http.HttpManager;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.chat.util.PreferenceHelper;
+import com.cytavo.official.event.SocketManager;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.util.StorageUtils;
 import com.cytavo.official.widget.ToastFactory;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.HttpURLConnection;
@@ -67,6 +70,12 @@ public final class Backend {
             signedIn(this, "13900000002", 2);
             super.onCreate();
         }
+    }
+
+    /** Ends the session as sign-out does: the IM socket and its poller belong to one signed-in user. */
+    public static void signOut() {
+        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
+        SocketManager.getInstance().disconnect();
     }
 
     /** Starts the stand-in once, signs the account up and in, and stores the session, on Wi-Fi. */
