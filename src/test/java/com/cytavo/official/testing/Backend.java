@@ -2,8 +2,10 @@ package com.cytavo.official.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -15,14 +17,18 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
+import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.http.HttpManager;
+import com.cytavo.official.chat.launcher.SplashActivity;
 import com.cytavo.official.chat.login.bean.User;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.util.PreferenceHelper;
 import com.cytavo.official.event.SocketManager;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.util.StorageUtils;
 import com.cytavo.official.widget.ToastFactory;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -187,6 +193,66 @@ public final class Backend {
             }
         }
         return null;
+    }
+
+    /** The app from its start, as its user opens it: the splash screen (permissions granted) leads to MainActivity. */
+    public static MainActivity fromStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return (MainActivity) opened(splash);
+    }
+
+    /** Taps the tab of MainActivity's bar labelled so ("首页", "消息", "我的" ...). */
+    public static void tab(MainActivity main, String label) {
+        textView(main.findViewById(R.id.main_tab_bar), label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view and opens the screen that the tap started, as the app started it. */
+    public static Activity tap(Activity from, View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened(from);
+    }
+
+    /** Opens the screen that the activity started last, with the app's own Intent; fails if it started none. */
+    public static Activity opened(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row (a direct child of the list) showing the text, scrolled into view: a RecyclerView's or a list's. */
+    public static View row(ViewGroup list, String text) {
+        int count = list instanceof android.support.v7.widget.RecyclerView
+                ? ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount()
+                : ((android.widget.AdapterView<?>) list).getCount();
+        for (int i = 0; i < count; i++) {
+            if (list instanceof android.support.v7.widget.RecyclerView) {
+                ((android.support.v7.widget.RecyclerView) list).scrollToPosition(i);
+            } else {
+                ((android.widget.AdapterView<?>) list).setSelection(i);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (textView(list.getChildAt(c), text) != null) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static void collect(View v, List<View> out) {
