@@ -31,6 +31,7 @@ final class PayRoutes {
         s.routes.put("/business/talk/pay/orders", this::walletRecords);
         s.routes.put("/business/hichat/product/list", this::products);
         s.routes.put("/business/hichat/product/check", this::check);
+        s.routes.put("/business/hichat/product/category", this::category);
         s.routes.put("/business/hichat/product/trytopay", this::tryProduct);
         s.routes.put("/business/hichat/product/pay", this::payProduct);
         s.routes.put("/business/talk/pay/privilege/mine", this::mine);
@@ -156,13 +157,14 @@ final class PayRoutes {
             if ("2".equals(type) && !topUp || "3".equals(type) && topUp) return;
             Map<String, Object> v = revive(o);
             Map<String, String> g = t.fam("goods").getOrDefault(String.valueOf(o.get("goodsId")), Collections.emptyMap());
+            Map<String, String> p = t.fam("product").get(String.valueOf(o.get("product")));
             int[] level = Arrays.stream(SettingsRoutes.LEVELS).filter(l -> String.valueOf(l[0]).equals(o.get("bean"))).findFirst().orElse(null);
             boolean paid = String.valueOf(PAID).equals(o.get("orderStatus"));
             v.put("oid", o.get("id"));
-            v.put("orderType", topUp ? "充值" + o.get("bean") + "豆" : g.getOrDefault("name", "消费"));
+            v.put("orderType", topUp ? "充值" + o.get("bean") + "豆" : p != null ? p.get("goodTitle") : g.getOrDefault("name", "消费"));
             v.put("payDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(o.getOrDefault("payDate", o.get("createDate"))))));
             v.put("orderStatus", paid ? "已支付" : "待支付");
-            v.put("money", topUp ? (level == null ? 0 : level[1]) : Double.parseDouble(g.getOrDefault("price", "0")));
+            v.put("money", topUp ? (level == null ? 0 : level[1]) : p != null ? price(p) : Double.parseDouble(g.getOrDefault("price", "0")));
             out.add(v);
         });
         Map<String, Object> m = Routes.ok();
@@ -177,7 +179,8 @@ final class PayRoutes {
 
     Object products(StubServer.Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
-        t.fam("product").values().stream().sorted(Comparator.comparingInt(p -> Integer.parseInt(p.get("id")))).forEach(p -> {
+        t.fam("product").values().stream().filter(p -> p.get("parent") == null)
+                .sorted(Comparator.comparingInt(p -> Integer.parseInt(p.get("id")))).forEach(p -> {
             Map<String, Object> v = revive(p);
             v.put("goodId", Integer.parseInt(p.get("id")));
             out.add(v);
@@ -196,14 +199,37 @@ final class PayRoutes {
         return Integer.parseInt(p.getOrDefault("goodPrice", "0").replaceAll("\\D", "").isEmpty() ? "0" : p.get("goodPrice").replaceAll("\\D", ""));
     }
 
-    /** statusCode 0: the wallet covers the product; 1: the wallet is short. */
+    /** Whether the caller holds the product: it is free, or the caller paid for it. */
+    boolean holds(StubServer.Req r, Map<String, String> p) {
+        return price(p) == 0 || t.fam("privilege").values().stream().anyMatch(g -> Objects.equals(g.get("_owner"), r.uid) && p.get("id").equals(g.get("product")));
+    }
+
+    /**
+     * statusCode 0: the caller holds the product, or may go on to buy it (a mall product the wallet covers); 1: the
+     * wallet is short; 5: a chat (chatUid) the caller holds no privilege for, to buy; 3: no such product published.
+     */
     Object check(StubServer.Req r) {
         Map<String, String> p = product(r);
-        if (p == null) return Routes.fail(1, "");
-        boolean enough = money(t.user(r)) >= price(p);
+        int status = p == null ? 3 : holds(r, p) ? 0 : money(t.user(r)) < price(p) ? 1 : r.get("chatUid") != null ? 5 : 0;
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("statusCode", enough ? 0 : 1, "title", enough ? "" : "街豆不足",
-                "msg", enough ? "" : "您的街豆余额不足，请先充值", "jobDetails", new ArrayList<>(), "hasMore", 0));
+        m.put("data", Routes.map("statusCode", status, "title", status == 0 ? "" : status == 3 ? "暂未开放" : status == 1 ? "街豆不足" : "开通特权",
+                "msg", status == 0 ? "" : status == 3 ? "该特权暂未开放" : status == 1 ? "您的街豆余额不足，请先充值" : "开通" + p.get("goodTitle") + "后即可沟通",
+                "jobDetails", new ArrayList<>(), "hasMore", 0));
+        return m;
+    }
+
+    /** A product's categories (the products published under it, "parent"), with the caller's balance. */
+    Object category(StubServer.Req r) {
+        Map<String, String> p = product(r);
+        List<Map<String, Object>> l = t.fam("product").values().stream()
+                .filter(c -> c.get("parent") != null && (c.get("parent").equals(String.valueOf(r.get("goodId"))) || p != null && c.get("parent").equals(p.get("id"))))
+                .sorted(Comparator.comparingInt(c -> Integer.parseInt(c.get("id"))))
+                .map(c -> Routes.map("goodId", Integer.parseInt(c.get("id")), "name", c.get("goodTitle"), "price", c.get("goodPrice")))
+                .collect(Collectors.toList());
+        if (p == null && l.isEmpty()) return Routes.fail(1, "");
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("beanCnt", String.valueOf(money(t.user(r))), "navTitle", p == null ? "" : p.get("goodTitle"),
+                "titleStr", p == null ? "" : p.get("goodSubTitle"), "arrayDes", p == null ? null : revive(p).get("goodDes"), "categories", l));
         return m;
     }
 
@@ -229,7 +255,12 @@ final class PayRoutes {
             return m;
         }
         u.put("money", String.valueOf(money(u) - price(p)));
+        Map<String, String> o = t.newRecord(r, "order");
+        o.put("product", p.get("id"));
+        o.put("orderStatus", String.valueOf(PAID));
+        o.put("payDate", o.get("createDate"));
         Map<String, String> g = t.newRecord(r, "privilege");
+        g.put("product", p.get("id"));
         g.put("privilegeTitle", p.get("goodTitle"));
         g.put("privilegeContent", p.get("goodSubTitle"));
         g.put("privilegeDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date()));

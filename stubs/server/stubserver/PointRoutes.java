@@ -126,12 +126,24 @@ final class PointRoutes {
                 && Objects.equals(d.get("mission"), mission.get("id")) && ("2".equals(mission.get("type")) || today.equals(d.get("day"))));
     }
 
+    /**
+     * As the mission lists read it: 1 claimed (signed in today), 2 done but not claimed (the user holds a record of
+     * the family the mission names, "by", made today for a daily one), 3 to do (sign in, or go and do it).
+     */
+    int status(StubServer.Req r, Map<String, String> mission) {
+        if (done(r, mission)) return 1;
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String by = mission.get("by");
+        return by != null && t.fam(by).values().stream().anyMatch(x -> Objects.equals(x.get("_owner"), r.uid) && ("2".equals(mission.get("type"))
+                || today.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(x.get("createDate"))))))) ? 2 : 3;
+    }
+
     Object missions(StubServer.Req r) {
         List<Map<String, Object>> l = new ArrayList<>();
         for (Map<String, String> m : t.fam("mission").values()) {
             if (!Objects.equals(m.get("type"), r.get("type"))) continue;
             Map<String, Object> v = PayRoutes.revive(m);
-            v.put("status", done(r, m) ? 1 : 0);
+            v.put("status", status(r, m));
             l.add(v);
         }
         return data(Routes.map("dataList", l));
@@ -146,13 +158,13 @@ final class PointRoutes {
                 Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payButtonName", "立即支付"))));
     }
 
-    /** A mission the user completed (daily ones once a day, beginner ones once) earns its points. */
+    /** A mission the user completed (daily ones once a day, beginner ones once) earns its points; one not done yet, none. */
     Object missionDone(StubServer.Req r) {
         Map<String, String> u = t.user(r);
         String type = r.key.endsWith("isDailyMissionDone") ? "1" : "2";
         Map<String, String> m = t.fam("mission").values().stream()
                 .filter(x -> type.equals(x.get("type")) && Objects.equals(x.get("code"), r.get("code"))).findFirst().orElse(null);
-        if (u == null || m == null) return Routes.fail(1, "");
+        if (u == null || m == null || m.get("by") != null && status(r, m) == 3) return Routes.fail(1, "");
         int earned = 0;
         if (!done(r, m)) {
             earned = Integer.parseInt(m.getOrDefault("point", "0"));

@@ -540,7 +540,8 @@ final class Routes {
     Object saveProfile(StubServer.Req r) {
         Map<String, String> u = user(r);
         if (u == null) return fail(1, "");
-        r.fields().forEach((k, v) -> { if (!k.equals("userId") && !k.equals("uid")) u.put(k, v); });
+        // The bean balance (jiedou, held as money) changes only through a paid top-up and spending.
+        r.fields().forEach((k, v) -> { if (!k.equals("userId") && !k.equals("uid") && !k.equals("jiedou") && !k.equals("money")) u.put(k, v); });
         return one(view(u));
     }
 

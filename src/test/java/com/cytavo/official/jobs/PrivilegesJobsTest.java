@@ -9,14 +9,12 @@ import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.cytavo.official.chat.R;
-import com.cytavo.official.chat.point.activity.CouponHomeActivity;
-import com.cytavo.official.chat.point.activity.MissionHomeActivity;
+import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.point.activity.PointHomeActivity;
 import com.cytavo.official.chat.point.activity.PointRechargeActivity;
 import com.cytavo.official.chat.privilege.activity.InvoiceActivity;
 import com.cytavo.official.ui.PrivilegeGuideActivity;
-import com.cytavo.official.chat.privilege.activity.EePrivilegeActivity;
-import com.cytavo.official.chat.privilege.activity.ErPrivilegeActivity;
 import com.cytavo.official.chat.privilege.activity.PaySuccessActivity;
 import com.cytavo.official.chat.privilege.activity.PrivilegeMallActivity;
 import com.cytavo.official.chat.privilege.activity.SelectCategoryActivity;
@@ -55,6 +53,18 @@ public class PrivilegesJobsTest {
             else i.putExtra((String) extras[k], String.valueOf(v));
         }
         return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The app from its start on its Me tab. */
+    private static MainActivity me() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        return main;
+    }
+
+    /** Taps the Me tab's row and opens the screen it starts. */
+    private static Activity row(MainActivity main, String text) {
+        return Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), text));
     }
 
     private static boolean waitShows(Activity a, String text) {
@@ -138,9 +148,12 @@ public class PrivilegesJobsTest {
 
     @Test
     public void topUpWalletStaysUnpaidUntilThePaymentIsNotified() {
-        int before = walletBeans();
-        WalletActivity wallet = open(WalletActivity.class);
+        // The client's own profile post sets no balance: only a paid top-up and spending change it.
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"money\":\"1000\",\"jiedou\":\"1000\"}");
+        WalletActivity wallet = (WalletActivity) row(me(), "钱包");
         assertTrue(waitShows(wallet, "60豆"));
+        android.widget.TextView balance = wallet.findViewById(R.id.tv_amount);
+        assertTrue("0".contentEquals(balance.getText()));
         android.widget.GridView levels = wallet.findViewById(R.id.gv_levels);
         levels.performItemClick(levels.getChildAt(0), 0, 0);
         assertTrue(dialogShows("确认支付"));
@@ -151,7 +164,7 @@ public class PrivilegesJobsTest {
         payInDialog();
         assertTrue(Backend.waitFor(() -> prepaidTopUps().size() == 2));
         assertTrue(dialogShows("确认支付"));
-        assertTrue(walletBeans() == before);
+        assertTrue(walletBeans() == 0);
 
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
         payDialog().findViewById(R.id.rl_pay).performClick();
@@ -160,15 +173,7 @@ public class PrivilegesJobsTest {
         String paid = prepaidTopUps().stream().filter(id -> !tried.contains(id)).findFirst().get();
         Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + paid + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
         assertTrue(dialogShows("支付成功"));
-        assertTrue(waitShows(wallet, String.valueOf(before + 60)));
-    }
-
-    @Test
-    public void walletTransactionsShowTopUpsAndSpending() {
-        Backend.post("/business/talk/pay/recharge/create", "{\"_t\":\"" + Backend.token + "\",\"bean\":\"300\"}");
-        WalletRecordActivity records = open(WalletRecordActivity.class);
-        assertTrue(waitShows(records, "充值300豆"));
-        assertTrue(waitShows(records, "待支付"));
+        assertTrue(Backend.waitFor(() -> "60".contentEquals(balance.getText())));
     }
 
     /** A top-up the provider reports paid (the test's own notification), so the wallet holds the beans. */
@@ -183,8 +188,8 @@ public class PrivilegesJobsTest {
         publishProduct(title, price, "1");
     }
 
-    private static void publishProduct(String title, String price, String type) {
-        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodTitle\":\"" + title + "\",\"goodSubTitle\":\"置顶7天\","
+    private static String publishProduct(String title, String price, String type) {
+        return Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodTitle\":\"" + title + "\",\"goodSubTitle\":\"置顶7天\","
                 + "\"goodPrice\":\"" + price + "\",\"goodType\":\"" + type + "\",\"goodDes\":[\"优先展示\"]}");
     }
 
@@ -209,23 +214,61 @@ public class PrivilegesJobsTest {
     }
 
     @Test
-    public void buyInPrivilegeMallFromTheWalletAndSeeMyPrivileges() {
+    public void buyInPrivilegeMallFromTheWalletAndSeeMyPrivilegesAndSpending() {
         paidTopUp("300");
         publishProduct("聊天置顶卡", "60");
-        PrivilegeMallActivity mall = open(PrivilegeMallActivity.class);
+        MainActivity main = me();
+        PrivilegeMallActivity mall = (PrivilegeMallActivity) row(main, "求职特权");
         assertTrue(waitShows(mall, "聊天置顶卡"));
         clickText(mall.findViewById(R.id.rv_privilege_mall), "60");
         payInDialog();
         assertTrue(starts(mall, PaySuccessActivity.class));
-        EePrivilegeActivity mine = open(EePrivilegeActivity.class);
-        assertTrue(waitShows(mine, "聊天置顶卡"));
-        assertTrue(waitShows(open(ErPrivilegeActivity.class), "聊天置顶卡"));
+        assertTrue(waitShows(row(main, "专享特权"), "聊天置顶卡"));
+        Activity wallet = row(main, "钱包");
+        assertTrue(waitShows(wallet, "240"));
+        WalletRecordActivity records = (WalletRecordActivity) Backend.tap(wallet, wallet.findViewById(R.id.ll_title_right));
+        ((View) Backend.textView(records.findViewById(R.id.tl_wallet), "消费").getParent()).performClick();
+        android.support.v4.view.ViewPager pages = records.findViewById(R.id.vp_wallet_record);
+        assertTrue(Backend.waitFor(() -> pages.getCurrentItem() == 2 && Backend.textView(((android.support.v4.app.FragmentStatePagerAdapter)
+                pages.getAdapter()).getItem(2).getView(), "聊天置顶卡") != null));
+    }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void chatOpensOnlyOnceItsPrivilegeIsBought() {
+        CandidatesJobsTest.applicant("13900000061", "周敏", RecruiterPositionsJobsTest.position("测试工程师", 1));
+        MainActivity main = me();
+        Activity candidates = row(main, "候选人管理");
+        chatWith(candidates, "周敏");
+        assertTrue(dialogShows("该特权暂未开放"));
+        // The operator's chat product, sold under the HiChat privilege (goodId 1000060) that the pay path offers.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"parent\":\"1000060\",\"goodTitle\":\"聊天特权\",\"goodPrice\":\"60\"}");
+        paidTopUp("300");
+        chatWith(candidates, "周敏");
+        assertTrue(dialogShows("开通聊天特权后即可沟通"));
+        clickInDialog("去购买");
+        Activity pick = Backend.opened(candidates);
+        assertTrue(waitShows(pick, "当前余额 300街豆"));
+        Backend.row(pick.findViewById(R.id.rv_select_category), "聊天特权").performClick();
+        pick.findViewById(R.id.btn_select_category_pay).performClick();
+        payInDialog();
+        assertTrue(starts(pick, PaySuccessActivity.class));
+        chatWith(candidates, "周敏");
+        assertTrue(starts(candidates, ChatActivity.class));
+    }
+
+    /** Taps 聊一聊 on the candidate's row. */
+    private static void chatWith(Activity candidates, String name) {
+        assertTrue(waitShows(candidates, name));
+        View row = Backend.textView(candidates.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.tv_chat) == null) row = (View) row.getParent();
+        row.findViewById(R.id.tv_chat).performClick();
     }
 
     @Test
     public void privilegeMallOffersTopUpWhenTheWalletIsShort() {
         publishProduct("高级人才包", "99999");
-        PrivilegeMallActivity mall = open(PrivilegeMallActivity.class);
+        PrivilegeMallActivity mall = (PrivilegeMallActivity) row(me(), "求职特权");
         assertTrue(waitShows(mall, "高级人才包"));
         clickText(mall.findViewById(R.id.rv_privilege_mall), "99999");
         assertTrue(dialogShows("去充值"));
@@ -263,16 +306,12 @@ public class PrivilegesJobsTest {
 
     @Test
     public void earnPointsAndRedeemCouponsWithPointsOrACode() {
-        publish("{\"family\":\"coupon\",\"code\":\"1\",\"name\":\"聊天券\",\"desc\":\"一张聊天券\",\"point\":\"50\",\"money\":\"5\",\"validDuration\":\"30\"}");
+        publish("{\"family\":\"coupon\",\"code\":\"2\",\"name\":\"聊天券\",\"desc\":\"一张聊天券\",\"point\":\"50\",\"money\":\"5\",\"validDuration\":\"30\"}");
         publish("{\"family\":\"mission\",\"type\":\"1\",\"code\":\"2\",\"point\":\"80\",\"desc\":\"每日签到\"}");
         publish("{\"family\":\"redeem\",\"redeemCode\":\"WELCOME2026\",\"name\":\"聊天券\"}");
         int earned = Integer.parseInt(point("isDailyMissionDone", "\"code\":2").replaceAll(".*\"totalPoint\":(\\d+).*", "$1"));
         PointHomeActivity home = open(PointHomeActivity.class);
         assertTrue(waitShows(home, "一张聊天券"));
-        clickRow(home.findViewById(R.id.listview), "一张聊天券");
-        clickInDialog(home.getString(R.string.ok_btn));
-        assertTrue(Backend.waitFor(() -> String.valueOf(earned - 50).contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_my_point)).getText())));
-
         home.findViewById(R.id.ll_exchange_coupon).performClick();
         Dialog code = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) code.findViewById(R.id.et_content)).setText("NOSUCHCODE");
@@ -281,24 +320,28 @@ public class PrivilegesJobsTest {
         ((android.widget.EditText) code.findViewById(R.id.et_content)).setText("WELCOME2026");
         code.findViewById(R.id.tv_positive).performClick();
         assertTrue(Backend.waitFor(() -> !code.isShowing()));
-        assertTrue(point("ticketList", "\"name\":\"聊天券\"").split("endDate").length - 1 == 2);
-    }
 
-    @Test
-    public void myCouponsListTheUnusedOnes() {
-        publish("{\"family\":\"coupon\",\"code\":\"7\",\"name\":\"置顶券\",\"desc\":\"职位置顶一天\",\"point\":\"100\",\"money\":\"10\",\"validDuration\":\"7\"}");
-        publish("{\"family\":\"redeem\",\"redeemCode\":\"TOP7\",\"name\":\"置顶券\"}");
-        point("exchangeTicketByCode", "\"code\":\"TOP7\"");
-        assertTrue(waitShows(open(CouponHomeActivity.class), "职位置顶一天"));
+        clickRow(home.findViewById(R.id.listview), "一张聊天券");
+        clickInDialog(home.getString(R.string.ok_btn));
+        assertTrue(Backend.waitFor(() -> String.valueOf(earned - 50).contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_my_point)).getText())));
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_check_now) != null));
+        assertTrue(waitShows(Backend.tap(home, ShadowDialog.getLatestDialog().findViewById(R.id.btn_check_now)), "一张聊天券"));
     }
 
     @Test
     public void dailyAndBeginnerMissions() {
-        publish("{\"family\":\"mission\",\"type\":\"1\",\"code\":\"3\",\"point\":\"20\",\"desc\":\"分享一个职位\"}");
-        publish("{\"family\":\"mission\",\"type\":\"2\",\"code\":\"4\",\"point\":\"200\",\"desc\":\"完善公司信息\"}");
-        MissionHomeActivity missions = open(MissionHomeActivity.class);
-        assertTrue(waitShows(missions, "分享一个职位"));
-        assertTrue(waitShows(missions, "+20积分"));
+        publish("{\"family\":\"mission\",\"type\":\"1\",\"code\":\"2\",\"point\":\"20\",\"desc\":\"每日签到\"}");
+        publish("{\"family\":\"mission\",\"type\":\"2\",\"code\":\"11\",\"point\":\"200\",\"desc\":\"兑换一张券\",\"by\":\"ticket\"}");
+        publish("{\"family\":\"coupon\",\"code\":\"7\",\"name\":\"置顶券\",\"desc\":\"职位置顶一天\",\"point\":\"100\",\"validDuration\":\"7\"}");
+        publish("{\"family\":\"redeem\",\"redeemCode\":\"TOP7\",\"name\":\"置顶券\"}");
+        point("exchangeTicketByCode", "\"code\":\"TOP7\"");
+        PointHomeActivity home = open(PointHomeActivity.class);
+        Activity missions = Backend.tap(home, home.findViewById(R.id.ll_get_point));
+        assertTrue(waitShows(missions, "+20积分") && waitShows(missions, "兑换一张券"));
+        clickText(missions.getWindow().getDecorView(), "签到");
+        assertTrue(waitShows(missions, "已签到"));
+        clickText(missions.getWindow().getDecorView(), "领取");
+        assertTrue(waitShows(missions, "已领取"));
     }
 
     @Test
@@ -319,7 +362,7 @@ public class PrivilegesJobsTest {
 
     @Test
     public void invoicesAndPrivilegeHelpOpen() {
-        WalletActivity wallet = open(WalletActivity.class);
+        WalletActivity wallet = (WalletActivity) row(me(), "钱包");
         wallet.findViewById(R.id.tv_wallet_invoice).performClick();
         assertTrue(starts(wallet, InvoiceActivity.class));
         open(InvoiceActivity.class);
@@ -333,14 +376,23 @@ public class PrivilegesJobsTest {
 
     @Test
     public void mallProductsForAPositionOrAnAudiencePickThemFirst() {
+        paidTopUp("300");
         publishProduct("职位急招卡", "0", "2");
-        publishProduct("定向推送包", "00", "3");
-        PrivilegeMallActivity mall = open(PrivilegeMallActivity.class);
+        String audience = publishProduct("定向推送包", "00", "3").replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1");
+        publish("{\"family\":\"product\",\"parent\":\"" + audience + "\",\"goodTitle\":\"应届生\",\"goodPrice\":\"30\"}");
+        PrivilegeMallActivity mall = (PrivilegeMallActivity) row(me(), "求职特权");
         assertTrue(waitShows(mall, "定向推送包"));
         clickText(mall.findViewById(R.id.rv_privilege_mall), "0");
         assertTrue(starts(mall, SelectPositionActivity.class));
         shadowOf(mall).getNextStartedActivity();
         clickText(mall.findViewById(R.id.rv_privilege_mall), "00");
         assertTrue(starts(mall, SelectCategoryActivity.class));
+        Activity pick = Backend.opened(mall);
+        assertTrue(waitShows(pick, "当前余额 300街豆"));
+        Backend.row(pick.findViewById(R.id.rv_select_category), "应届生").performClick();
+        pick.findViewById(R.id.btn_select_category_pay).performClick();
+        payInDialog();
+        assertTrue(starts(pick, PaySuccessActivity.class));
+        assertTrue(waitShows(Backend.opened(pick), "应届生已开通"));
     }
 }

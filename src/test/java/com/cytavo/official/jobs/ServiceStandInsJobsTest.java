@@ -10,13 +10,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.pay.DjPayWidgetDialog;
 import com.cytavo.official.chat.wallet.activity.WalletActivity;
 import com.cytavo.official.testing.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +43,13 @@ public class ServiceStandInsJobsTest {
         return Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}");
     }
 
+    /** The wallet, from the Me tab's row of the app from its start. */
+    static WalletActivity wallet() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        return (WalletActivity) Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "钱包"));
+    }
+
     /** The wallet screen with its pay dialog open on the 300-bean level. */
     static Dialog openPayDialog(WalletActivity wallet) {
         assertTrue(Backend.waitFor(() -> Backend.shows(wallet, "300豆")));
@@ -56,7 +63,7 @@ public class ServiceStandInsJobsTest {
 
     @Test
     public void walletRechargeByWeChatNeedsTheWeChatApp() {
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().visible().get();
+        WalletActivity wallet = wallet();
         Dialog pay = openPayDialog(wallet);
         assertEquals("微信支付", ((TextView) pay.findViewById(R.id.tv_pay_type_name)).getText().toString());
         pay.findViewById(R.id.rl_pay).performClick();
@@ -68,7 +75,7 @@ public class ServiceStandInsJobsTest {
 
     @Test
     public void walletRechargeByAlipayStaysUnpaid() {
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().visible().get();
+        WalletActivity wallet = wallet();
         Dialog pay = openPayDialog(wallet);
         TextView button = pay.findViewById(R.id.tv_pay);
         pay.findViewById(R.id.ll_pay_type).performClick();
