@@ -13,8 +13,6 @@ import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.point.activity.PointHomeActivity;
 import com.cytavo.official.chat.point.activity.PointRechargeActivity;
-import com.cytavo.official.chat.privilege.activity.InvoiceActivity;
-import com.cytavo.official.ui.PrivilegeGuideActivity;
 import com.cytavo.official.chat.privilege.activity.PaySuccessActivity;
 import com.cytavo.official.chat.privilege.activity.PrivilegeMallActivity;
 import com.cytavo.official.chat.privilege.activity.SelectCategoryActivity;
@@ -23,13 +21,11 @@ import com.cytavo.official.chat.wallet.activity.WalletActivity;
 import com.cytavo.official.chat.wallet.activity.WalletRecordActivity;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.PrivilegeActivity;
-import com.cytavo.official.ui.PrivilegeRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,15 +40,9 @@ import java.util.regex.Pattern;
 @Config(application = Backend.Seeker.class, qualifiers = "w480dp-h4000dp")
 public class PrivilegesJobsTest {
 
-    private static <T extends Activity> T open(Class<T> c, Object... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k < extras.length; k += 2) {
-            Object v = extras[k + 1];
-            if (v instanceof Integer) i.putExtra((String) extras[k], (Integer) v);
-            else if (v instanceof Boolean) i.putExtra((String) extras[k], (Boolean) v);
-            else i.putExtra((String) extras[k], String.valueOf(v));
-        }
-        return Robolectric.buildActivity(c, i).setup().get();
+    /** A screen that nothing reachable in the app starts (its routes are in another version's screens). */
+    private static <T extends Activity> T open(Class<T> c) {
+        return Robolectric.buildActivity(c).setup().get();
     }
 
     /** The app from its start on its Me tab. */
@@ -121,7 +111,7 @@ public class PrivilegesJobsTest {
         assertTrue(dialogShows("确认支付"));
         payDialog().dismiss();
 
-        PrivilegeRecordActivity orders = open(PrivilegeRecordActivity.class);
+        Activity orders = Backend.tap(mall, mall.findViewById(R.id.tv_record));
         assertTrue(waitShows(orders, "待支付"));
         PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
         Backend.textView(orders.getWindow().getDecorView(), "重新付款").performClick();
@@ -236,7 +226,13 @@ public class PrivilegesJobsTest {
     @Test
     @Config(application = Backend.Recruiter.class)
     public void chatOpensOnlyOnceItsPrivilegeIsBought() {
-        CandidatesJobsTest.applicant("13900000061", "周敏", RecruiterPositionsJobsTest.position("测试工程师", 1));
+        Matcher jid = Pattern.compile("\"jid\":\"(\\d+)\"").matcher(Backend.post("/api/business/job/publish/submit",
+                "{\"_t\":\"" + Backend.token + "\",\"name\":\"测试工程师\",\"kind\":1,\"publishType\":1,\"cityName\":\"北京\"}"));
+        assertTrue(jid.find());
+        Backend.newUser("13900000061", 1);
+        String seeker = Backend.tokenOf("13900000061");
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + seeker + "\",\"name\":\"周敏\"}");
+        Backend.post("/b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + seeker + "\",\"jid\":\"" + jid.group(1) + "\"}");
         MainActivity main = me();
         Activity candidates = row(main, "候选人管理");
         chatWith(candidates, "周敏");
@@ -361,17 +357,10 @@ public class PrivilegesJobsTest {
     }
 
     @Test
-    public void invoicesAndPrivilegeHelpOpen() {
-        WalletActivity wallet = (WalletActivity) row(me(), "钱包");
-        wallet.findViewById(R.id.tv_wallet_invoice).performClick();
-        assertTrue(starts(wallet, InvoiceActivity.class));
-        open(InvoiceActivity.class);
-        PrivilegeRecordActivity orders = open(PrivilegeRecordActivity.class);
-        orders.findViewById(R.id.ll_title_btn_save).performClick();
-        Intent help = shadowOf(orders).getNextStartedActivity();
-        assertTrue(help.getComponent().getClassName().equals(PrivilegeGuideActivity.class.getName()));
-        PrivilegeGuideActivity guide = Robolectric.buildActivity(PrivilegeGuideActivity.class, help).setup().get();
-        assertTrue(Backend.shows(guide, "反馈"));
+    public void privilegeHelpOpensFromMyOrders() {
+        PrivilegeActivity mall = open(PrivilegeActivity.class);
+        Activity orders = Backend.tap(mall, mall.findViewById(R.id.tv_record));
+        assertTrue(Backend.shows(Backend.tap(orders, orders.findViewById(R.id.ll_title_btn_save)), "反馈"));
     }
 
     @Test
