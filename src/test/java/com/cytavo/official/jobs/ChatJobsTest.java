@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.main.conversation.bean.ConversationsHelper;
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 10: the one ChatActivity opens from a conversation and shows what the other user sent. */
+/** The message tab lists the conversations the IM store holds; a row opens ChatActivity with what the other user sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Backend.Seeker.class)
 public class ChatJobsTest {
@@ -32,7 +31,6 @@ public class ChatJobsTest {
     @After
     public void signOut() {
         Backend.signOut();
-        ConversationsHelper.ITEMS.clear();
     }
 
     /** The other user (a recruiter) sends a text to the signed-in seeker through the stand-in. */
@@ -44,26 +42,20 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void conversationItemOpensTheChatWithTheReceivedMessage() {
+    public void messageTabListsTheReceivedConversationAndItsRowOpensTheChat() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "消息");
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
                 && SocketManager.getInstance().client.isOpen()));
         String other = recruiterSends("13900000201", "we liked your resume");
         // The operator's chat product (goodId 1000600) is free: the pay check lets the chat open.
         Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
-        // Nothing in this version fills the message tab's list: the conversation is put there as its row.
-        ConversationsHelper.Conversation row = new ConversationsHelper.Conversation();
-        row.id = other;
-        row.content = "we liked your resume";
-        ConversationsHelper.ITEMS.add(row);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.EXTRA_INDEX, MainActivity.TAB_MESSAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ((View) main.findViewById(R.id.item_number).getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, "we liked your resume")));
+        assertEquals(1, ConversationsHelper.ITEMS.size());
+        ((View) Backend.textView(main.getWindow().getDecorView(), "we liked your resume").getParent()).performClick();
         assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(Integer.parseInt(other), open.getIntExtra("uid", 0));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ChatActivity chat = (ChatActivity) Backend.opened(main);
+        assertEquals(Integer.parseInt(other), chat.getIntent().getIntExtra("uid", 0));
         assertTrue(Backend.waitFor(() -> Backend.shows(chat, "we liked your resume")));
     }
 

@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.conversation.bean.ConversationsHelper;
+import com.cytavo.official.eventbus.MessageArrivedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A fragment representing a list of conversations.
@@ -30,6 +35,7 @@ public class ConversationsFragment extends Fragment {
      */
     private int columnCount = 1;
     private ConversationListener listener;
+    private ConversationsAdapter adapter;
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -78,7 +84,8 @@ public class ConversationsFragment extends Fragment {
             }
             // onAttach runs before onCreateView, so the listener passed here is already the host
             // activity.
-            recyclerView.setAdapter(new ConversationsAdapter(ConversationsHelper.ITEMS, listener));
+            adapter = new ConversationsAdapter(ConversationsHelper.ITEMS, listener);
+            recyclerView.setAdapter(adapter);
         }
         return view;
     }
@@ -90,6 +97,7 @@ public class ConversationsFragment extends Fragment {
         // with a RuntimeException.
         if (context instanceof ConversationListener) {
             listener = (ConversationListener) context;
+            EventBus.getDefault().register(this);
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentInteractionListener");
@@ -101,6 +109,34 @@ public class ConversationsFragment extends Fragment {
         super.onDetach();
         // Drops the reference to the activity once the fragment is detached.
         listener = null;
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The list is read again from the IM store whenever the tab shows and when a message arrives. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            refresh();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MessageArrivedEvent event) {
+        refresh();
+    }
+
+    private void refresh() {
+        ConversationsHelper.load(getContext());
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
