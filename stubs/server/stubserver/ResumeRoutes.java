@@ -14,7 +14,8 @@ import java.util.function.Function;
  * Part of the stand-in for the app's backend: the résumé routes the shared table lacks. Refreshing a
  * résumé stamps the user's refresh time, which the résumé then reports as refreshed for that day;
  * a résumé item is deleted by its type (0 education, 1 work) and id; skill tags are kept on the user
- * and listed with the profile detail.
+ * and listed with the profile detail; the résumé names each education entry's major, degree and
+ * recruitment type from the ids stored.
  */
 @SuppressWarnings("unchecked")
 final class ResumeRoutes {
@@ -50,9 +51,21 @@ final class ResumeRoutes {
             Map<String, String> u = t.user(r);
             if (data != null && data.get("content") instanceof Map && u != null) {
                 ((Map<String, Object>) data.get("content")).put("refreshStatus", refreshedToday(u));
+                for (Map<String, Object> e : (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>)
+                        data.get("content")).get("educationInfo")).get("list")) named(e);
             }
             return m;
         });
+    }
+
+    /** An education entry's dictionary ids as the server names them, from the app's dict files. */
+    static void named(Map<String, Object> e) {
+        String[][] names = {{"major", "student_major.txt", "majorStr"}, {"degree", "degree.txt", "degreeName"},
+                {"isUnify", "recruitment.txt", "isUnifyName"}};
+        for (String[] n : names) {
+            String name = PositionRoutes.dictName(n[1], e.get(n[0]));
+            if (name != null) e.put(n[2], name);
+        }
     }
 
     static boolean refreshedToday(Map<String, String> u) {

@@ -18,6 +18,6 @@ public class ResumeEditWorkRequestBean extends BaseRequest {
 	public String descr;
 	public String department;
 	public String leaderPosition;
-	public int subordinateCount;
+	public Integer subordinateCount;
 	public String salary;
 }

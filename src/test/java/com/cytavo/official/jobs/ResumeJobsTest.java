@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.me.CardEditActivity;
 import com.cytavo.official.ui.CardActivity;
 import com.cytavo.official.ui.CardPrivacyPreviewActivity;
@@ -29,6 +34,10 @@ import com.cytavo.official.ui.ResumeEditBasicInfoActivity;
 import com.cytavo.official.ui.ResumeEditEduInfoActivity;
 import com.cytavo.official.ui.ResumeEditWorkInfoActivity;
 import com.cytavo.official.ui.SearchSchoolActivity;
+import com.cytavo.official.widget.wheelview.WheelView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,15 +88,73 @@ public class ResumeJobsTest {
         return false;
     }
 
+    /** The résumé screen as its user reaches it from the app's start: the Me tab's 我的简历 row. */
     static ResumeActivity resumeShowing(String text) {
-        ResumeActivity a = open(ResumeActivity.class, null);
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        ResumeActivity a = (ResumeActivity) Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "我的简历"));
         assertTrue(Backend.waitFor(() -> Backend.shows(a, text)));
         return a;
     }
 
     static void seedEducation(String school) {
-        call("SAVE_EDUCATION", "\"schoolName\":\"" + school + "\",\"majorName\":\"数学\",\"major\":1,\"degree\":4,\"isUnify\":1,\"majorStr\":\"理学\",\"degreeName\":\"本科\","
+        call("SAVE_EDUCATION", "\"schoolName\":\"" + school + "\",\"majorName\":\"数学\",\"major\":101,\"degree\":4,\"isUnify\":1,"
                 + "\"startDate\":" + Y2015 + ",\"endDate\":" + Y2019);
+    }
+
+    /** The view and all under it, depth first. */
+    static List<View> tree(View v, List<View> out) {
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** In the shown picker, taps the entries reading these names, one level after the other. */
+    static void pick(String... names) {
+        for (String name : names) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(name, tree(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).stream()
+                    .filter(v -> v instanceof AdapterView && v.isShown()).anyMatch(v -> {
+                        AdapterView<?> list = (AdapterView<?>) v;
+                        for (int i = 0; i < list.getCount(); i++) {
+                            View row = list.getAdapter().getView(i, null, list);
+                            if (tree(row, new ArrayList<>()).stream().anyMatch(t -> t instanceof TextView
+                                    && name.equals(String.valueOf(((TextView) t).getText())))) {
+                                return list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                            }
+                        }
+                        return false;
+                    }));
+        }
+    }
+
+    /** In the shown date picker, turns the year wheel back by the years and confirms. */
+    static void yearsBack(int years) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) Backend.textView(root, "确定").getParent().getParent()).getChildAt(1);
+        WheelView year = (WheelView) wheels.getChildAt(0);
+        year.setCurrentItem(year.getCurrentItem() - years);
+        Backend.textView(root, "确定").performClick();
+    }
+
+    /** Names the school through the editor's school search, as its user does. */
+    static void school(Activity edit, String name) {
+        edit.findViewById(R.id.ll_school).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        SearchSchoolActivity school = open(SearchSchoolActivity.class, pick);
+        ((EditText) school.findViewById(R.id.search_content)).setText(name);
+        school.findViewById(R.id.addDefine).performClick();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(school).getResultIntent());
+    }
+
+    /** Names the company through the editor's company search, as its user does. */
+    static void company(Activity edit, String name) {
+        edit.findViewById(R.id.tv_company).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        SearchCompanyActivity corp = open(SearchCompanyActivity.class, pick);
+        ((EditText) corp.findViewById(R.id.search_content)).setText(name);
+        corp.findViewById(R.id.addDefine).performClick();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(corp).getResultIntent());
     }
 
     @Test
@@ -115,21 +182,30 @@ public class ResumeJobsTest {
     }
 
     @Test
-    public void editEducationWithSchoolPicker() {
-        seedEducation("南开大学");
-        ResumeActivity a = resumeShowing("南开大学");
-        ((ViewGroup) a.findViewById(R.id.ll_edu_container)).getChildAt(0).performClick();
-        ResumeEditEduInfoActivity edit = follow(a, ResumeEditEduInfoActivity.class);
-        edit.findViewById(R.id.ll_school).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        SearchSchoolActivity school = open(SearchSchoolActivity.class, pick);
-        ((EditText) school.findViewById(R.id.search_content)).setText("清华大学");
-        school.findViewById(R.id.addDefine).performClick();
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(school).getResultIntent());
+    public void createEducationThenEditIt() {
+        ResumeActivity a = resumeShowing("刷新简历");
+        ResumeEditEduInfoActivity add = (ResumeEditEduInfoActivity) Backend.tap(a, a.findViewById(R.id.tv_edu_add));
+        school(add, "南开大学");
+        ((EditText) add.findViewById(R.id.et_major)).setText("数学");
+        add.findViewById(R.id.ll_major_type).performClick();
+        pick("工学", "计算机科学与技术");
+        add.findViewById(R.id.ll_degree).performClick();
+        pick("本科");
+        add.findViewById(R.id.ll_recruit).performClick();
+        pick("校园招聘");
+        add.findViewById(R.id.tv_start_date).performClick();
+        yearsBack(8);
+        add.findViewById(R.id.tv_end_date).performClick();
+        yearsBack(4);
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(Backend.waitFor(add::isFinishing));
+        ResumeActivity again = resumeShowing("南开大学");
+        Activity edit = Backend.tap(again, ((ViewGroup) again.findViewById(R.id.ll_edu_container)).getChildAt(0));
+        assertTrue(Backend.shows(edit, "计算机科学与技术") && Backend.shows(edit, "本科") && Backend.shows(edit, "校园招聘"));
+        school(edit, "清华大学");
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(Backend.waitFor(edit::isFinishing));
-        ResumeActivity again = resumeShowing("清华大学");
-        assertFalse(Backend.shows(again, "南开大学"));
+        assertFalse(Backend.shows(resumeShowing("清华大学"), "南开大学"));
     }
 
     @Test
@@ -179,17 +255,33 @@ public class ResumeJobsTest {
     }
 
     @Test
+    public void addWorkLeavingTheUnderCountEmpty() {
+        ResumeActivity a = resumeShowing("刷新简历");
+        Activity add = Backend.tap(a, a.findViewById(R.id.tv_work_add));
+        add.findViewById(R.id.ll_work_type).performClick();
+        pick("全职");
+        company(add, "星辰网络");
+        add.findViewById(R.id.ll_industry).performClick();
+        pick("互联网/IT", "软件开发");
+        ((EditText) add.findViewById(R.id.et_job_title)).setText("工程师");
+        add.findViewById(R.id.ll_job_type).performClick();
+        pick("技术", "Java开发", "Java开发工程师");
+        add.findViewById(R.id.tv_start_date).performClick();
+        yearsBack(3);
+        add.findViewById(R.id.tv_end_date).performClick();
+        yearsBack(1);
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(Backend.waitFor(add::isFinishing));
+        resumeShowing("星辰网络");
+    }
+
+    @Test
     public void editWorkWithCompanyPicker() {
         seedWork("星河科技");
         ResumeActivity a = resumeShowing("星河科技");
         ((ViewGroup) a.findViewById(R.id.ll_work_container)).getChildAt(0).performClick();
         ResumeEditWorkInfoActivity edit = follow(a, ResumeEditWorkInfoActivity.class);
-        edit.findViewById(R.id.tv_company).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        SearchCompanyActivity corp = open(SearchCompanyActivity.class, pick);
-        ((EditText) corp.findViewById(R.id.search_content)).setText("银河软件");
-        corp.findViewById(R.id.addDefine).performClick();
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(corp).getResultIntent());
+        company(edit, "银河软件");
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(Backend.waitFor(edit::isFinishing));
         resumeShowing("银河软件");
