@@ -88,10 +88,16 @@ public class ResumeJobsTest {
         return false;
     }
 
-    /** The résumé screen as its user reaches it from the app's start: the Me tab's 我的简历 row. */
-    static ResumeActivity resumeShowing(String text) {
+    /** The app from its start, on the Me tab. */
+    static MainActivity meTab() {
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "我的");
+        return main;
+    }
+
+    /** The résumé screen as its user reaches it from the app's start: the Me tab's 我的简历 row. */
+    static ResumeActivity resumeShowing(String text) {
+        MainActivity main = meTab();
         ResumeActivity a = (ResumeActivity) Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "我的简历"));
         assertTrue(Backend.waitFor(() -> Backend.shows(a, text)));
         return a;
@@ -222,7 +228,8 @@ public class ResumeJobsTest {
 
     @Test
     public void newEducationNeedsEveryRequiredField() {
-        ResumeEditEduInfoActivity edit = open(ResumeEditEduInfoActivity.class, null);
+        ResumeActivity a = resumeShowing("刷新简历");
+        Activity edit = Backend.tap(a, a.findViewById(R.id.tv_edu_add));
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(edit.findViewById(R.id.tv_school_tip).isShown());
         assertFalse(edit.isFinishing());
@@ -367,7 +374,9 @@ public class ResumeJobsTest {
     @Test
     public void editMyCard() {
         call("EDIT_RESUME_BASIC", "\"name\":\"钱多多\",\"gender\":2");
-        CardEditActivity edit = open(CardEditActivity.class, null);
+        MainActivity main = meTab();
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, "钱多多")));
+        CardEditActivity edit = (CardEditActivity) Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "钱多多"));
         assertTrue(Backend.waitFor(() -> "钱多多".equals(((EditText) edit.findViewById(R.id.edt_card_edit_name)).getText().toString())));
         assertTrue(Backend.shows(edit, "女"));
         ((EditText) edit.findViewById(R.id.edt_card_edit_name)).setText("钱多");
