@@ -18,6 +18,7 @@ import com.cytavo.official.ui.ImGroupMembersActivity;
 import com.cytavo.official.ui.ImagePreviewActivity;
 import com.cytavo.official.ui.SelectJobActivity;
 import com.cytavo.official.chat.login.bean.User;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.testing.Backend;
@@ -97,6 +98,18 @@ public class MessagingJobsTest {
         signIn(uid, token, identity);
         chat(with).findViewById(viewId).performClick();
         signIn(was.getUserId(), was.getT(), wasIdentity);
+    }
+
+    /** The seeker's chat with the user as the app opens it: from the start, the message tab's row of that conversation. */
+    private static ChatActivity fromMessageTab(String with) {
+        // The operator's chat product (goodId 1000600) is free: the privilege check lets the chat open.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "消息");
+        assertTrue(Backend.waitFor(() -> Backend.textView(main.getWindow().getDecorView(), with) != null));
+        ((View) Backend.textView(main.getWindow().getDecorView(), with).getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        return (ChatActivity) Backend.opened(main);
     }
 
     private static ChatActivity chat(String uid) {
@@ -262,7 +275,7 @@ public class MessagingJobsTest {
         switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
         Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid + ",\"msgType\":41,"
                 + "\"objectId\":\"1\",\"status\":\"1\",\"interviewDate\":\"12月20日 14:00\",\"interviewAddress\":\"望京SOHO\"}");
-        ChatActivity mine = chat(hr[0]);
+        ChatActivity mine = fromMessageTab(hr[0]);
         assertTrue(Backend.waitFor(() -> Backend.shows(mine, "望京SOHO")));
         return mine;
     }
@@ -290,7 +303,9 @@ public class MessagingJobsTest {
             Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid
                     + ",\"msgType\":1003,\"url\":\"" + upload(hr[1]) + "\",\"width\":\"8\",\"height\":\"8\"}");
         }
-        ChatActivity mine = chat(hr[0]);
+        assertTrue(Backend.waitFor(() -> com.cytavo.official.cache.im.dao.DaoUtils.getManagerDao(RuntimeEnvironment.getApplication())
+                .getNewMessageAllCount() == 2));
+        ChatActivity mine = fromMessageTab(hr[0]);
         assertTrue(Backend.waitFor(() -> { View img = shownView(mine, R.id.chat_image);
             if (img != null) ((View) img.getParent()).findViewById(R.id.layout_content).performClick();
             return shadowOf(mine).peekNextStartedActivity() != null; }));
@@ -429,7 +444,7 @@ public class MessagingJobsTest {
         Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid + ",\"msgType\":1001,\"text\":\"明天来面试\"}");
         com.cytavo.official.cache.im.dao.MManagerDao dao = com.cytavo.official.cache.im.dao.DaoUtils.getManagerDao(RuntimeEnvironment.getApplication());
         assertTrue(Backend.waitFor(() -> dao.getNewMessageAllCount() == 1));
-        ChatActivity mine = chat(hr[0]);
+        ChatActivity mine = fromMessageTab("明天来面试");
         assertTrue(Backend.waitFor(() -> Backend.shows(mine, "明天来面试")));
         assertEquals(0, dao.getNewMessageAllCount());
     }
