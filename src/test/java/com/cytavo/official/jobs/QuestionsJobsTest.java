@@ -30,9 +30,6 @@ import com.cytavo.official.ui.ZdCommentActivity;
 import com.cytavo.official.ui.ZdCommentListActivity;
 import com.cytavo.official.ui.ZdEditorAnswerActivity;
 import com.cytavo.official.ui.ZdHotListenerActivity;
-import com.cytavo.official.ui.ZdMyAskActivity;
-import com.cytavo.official.ui.ZdMyConcernActivity;
-import com.cytavo.official.ui.ZdMyInfoEditorActivity;
 import com.cytavo.official.ui.ZhiDaAskPeerActivity;
 import com.cytavo.official.ui.ZhiDaMainActivity;
 import com.cytavo.official.ui.ZhiDaPeerListActivity;
@@ -147,20 +144,20 @@ public class QuestionsJobsTest {
         return false;
     }
 
+    /** A screen of the Q&A section's Me tab, opened by its button. */
+    static Activity entry(String name) {
+        ZhiDaMainActivity hub = open(ZhiDaMainActivity.class, null);
+        hub.findViewById(R.id.zd_me).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return Backend.tap(hub, Backend.textView(hub.getWindow().getDecorView(), name));
+    }
+
     static boolean holds(View v, String text) {
         if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
-    }
-
-    @Test
-    public void openQaSectionShowsQuestionsPutToMe() {
-        String[] b = other("提问者甲");
-        ask(b[1], Backend.uid, "面试时怎么介绍自己的项目经历");
-        ZhiDaMainActivity main = open(ZhiDaMainActivity.class, null);
-        showing(main, "面试时怎么介绍自己的项目经历");
     }
 
     @Test
@@ -188,7 +185,9 @@ public class QuestionsJobsTest {
     public void answerAQuestionPutToMe() {
         String[] b = other("提问者丙");
         int q = ask(b[1], Backend.uid, "转行做产品经理需要准备什么");
-        AnsweredDetailActivity detail = open(AnsweredDetailActivity.class, to(AnsweredDetailActivity.class).putExtra("questionId", q));
+        ZhiDaMainActivity hub = open(ZhiDaMainActivity.class, null);
+        assertTrue(Backend.waitFor(() -> clickRow(hub.getWindow().getDecorView(), "转行做产品经理需要准备什么")));
+        AnsweredDetailActivity detail = follow(hub, AnsweredDetailActivity.class);
         showing(detail, "转行做产品经理需要准备什么");
         detail.findViewById(R.id.to_answer_question_textview).performClick();
         ZdEditorAnswerActivity editor = follow(detail, ZdEditorAnswerActivity.class);
@@ -208,8 +207,7 @@ public class QuestionsJobsTest {
         showing(detail, "写一个区间比较稳妥");
         detail.findViewById(R.id.follow_layout).performClick();
         assertTrue(Backend.waitFor(() -> me("ZD_MY_CONCERN_URL", "").contains("简历要不要写期望薪资")));
-        ZdMyConcernActivity mine = open(ZdMyConcernActivity.class, null);
-        showing(mine, "简历要不要写期望薪资");
+        showing(entry("我的关注"), "简历要不要写期望薪资");
     }
 
     @Test
@@ -244,7 +242,7 @@ public class QuestionsJobsTest {
     public void myQuestions() {
         String[] b = other("答主辛");
         ask(Backend.token, b[0], "毕业设计和实习冲突怎么办");
-        showing(open(ZdMyAskActivity.class, to(ZdMyAskActivity.class).putExtra("zduid", Integer.parseInt(Backend.uid))), "毕业设计和实习冲突怎么办");
+        showing(entry("我的提问"), "毕业设计和实习冲突怎么办");
     }
 
     @Test
@@ -270,8 +268,7 @@ public class QuestionsJobsTest {
 
     @Test
     public void editQaProfileRefusesShortDescription() {
-        ZdMyInfoEditorActivity edit = open(ZdMyInfoEditorActivity.class, to(ZdMyInfoEditorActivity.class)
-                .putExtra("userTitle", "").putExtra("description", ""));
+        Activity edit = entry("编辑资料");
         ((EditText) edit.findViewById(R.id.skills_detail)).setText("前端工程师");
         ((EditText) edit.findViewById(R.id.personalDetail)).setText("五年经验");
         edit.findViewById(R.id.complete_layout).performClick();
@@ -320,7 +317,9 @@ public class QuestionsJobsTest {
         String[] b = other("答主子");
         int q = ask(Backend.token, b[0], "公司年会要准备节目吗");
         answer(b[1], q, "看团队氛围，量力而行");
-        AnsweredDetailActivity detail = open(AnsweredDetailActivity.class, to(AnsweredDetailActivity.class).putExtra("questionId", q));
+        Activity mine = entry("我的提问");
+        assertTrue(Backend.waitFor(() -> clickRow(mine.getWindow().getDecorView(), "公司年会要准备节目吗")));
+        AnsweredDetailActivity detail = follow(mine, AnsweredDetailActivity.class);
         row(detail, "看团队氛围，量力而行").findViewById(R.id.praiseCount).performClick();
         assertTrue(Backend.waitFor(() -> as(b[1], "ANSWER_DETAIL", "\"questionId\":" + q).contains("\"praiseCount\":1")));
     }
@@ -331,7 +330,7 @@ public class QuestionsJobsTest {
         int q = ask(b[1], b[0], "怎么判断一家公司靠不靠谱");
         answer(b[1], q, "看社保和合同是否规范");
         me("QUESTION_FOLLOW", "\"questionId\":" + q);
-        ZdMyConcernActivity mine = open(ZdMyConcernActivity.class, null);
+        Activity mine = entry("我的关注");
         row(mine, "怎么判断一家公司靠不靠谱").findViewById(R.id.zd_share_question).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(clickRow(menu.getWindow().getDecorView(), "分享") || Backend.textView(menu.getWindow().getDecorView(), "分享").performClick());
