@@ -152,6 +152,13 @@ public class QuestionsJobsTest {
         return Backend.tap(hub, Backend.textView(hub.getWindow().getDecorView(), name));
     }
 
+    /** The detail of a question I asked, opened from my questions in the Q&A section. */
+    static AnsweredDetailActivity myQuestion(String text) {
+        Activity mine = entry("我的提问");
+        assertTrue(Backend.waitFor(() -> clickRow(mine.getWindow().getDecorView(), text)));
+        return follow(mine, AnsweredDetailActivity.class);
+    }
+
     static boolean holds(View v, String text) {
         if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return true;
         if (v instanceof ViewGroup) {
@@ -227,8 +234,9 @@ public class QuestionsJobsTest {
         String[] b = other("答主庚");
         int q = ask(Backend.token, b[0], "应届生怎么谈薪资");
         int a = answer(b[1], q, "先了解行业平均水平");
-        ZdCommentListActivity list = open(ZdCommentListActivity.class, to(ZdCommentListActivity.class)
-                .putExtra(ZdCommentListActivity.EXTRA_QUESTION_ANSWER_ID, a).putExtra("uid", Integer.parseInt(b[0])));
+        AnsweredDetailActivity detail = myQuestion("应届生怎么谈薪资");
+        row(detail, "先了解行业平均水平").findViewById(R.id.comment_zd_layout).performClick();
+        ZdCommentListActivity list = follow(detail, ZdCommentListActivity.class);
         list.findViewById(R.id.searchBt).performClick();
         ZdCommentActivity write = follow(list, ZdCommentActivity.class);
         ((EditText) write.findViewById(R.id.et_zd_comment)).setText("很实用，谢谢");
@@ -236,13 +244,6 @@ public class QuestionsJobsTest {
         assertTrue(Backend.waitFor(write::isFinishing));
         showing(open(ZdCommentListActivity.class, to(ZdCommentListActivity.class)
                 .putExtra(ZdCommentListActivity.EXTRA_QUESTION_ANSWER_ID, a)), "很实用，谢谢");
-    }
-
-    @Test
-    public void myQuestions() {
-        String[] b = other("答主辛");
-        ask(Backend.token, b[0], "毕业设计和实习冲突怎么办");
-        showing(entry("我的提问"), "毕业设计和实习冲突怎么办");
     }
 
     @Test
@@ -317,9 +318,7 @@ public class QuestionsJobsTest {
         String[] b = other("答主子");
         int q = ask(Backend.token, b[0], "公司年会要准备节目吗");
         answer(b[1], q, "看团队氛围，量力而行");
-        Activity mine = entry("我的提问");
-        assertTrue(Backend.waitFor(() -> clickRow(mine.getWindow().getDecorView(), "公司年会要准备节目吗")));
-        AnsweredDetailActivity detail = follow(mine, AnsweredDetailActivity.class);
+        AnsweredDetailActivity detail = myQuestion("公司年会要准备节目吗");
         row(detail, "看团队氛围，量力而行").findViewById(R.id.praiseCount).performClick();
         assertTrue(Backend.waitFor(() -> as(b[1], "ANSWER_DETAIL", "\"questionId\":" + q).contains("\"praiseCount\":1")));
     }
@@ -348,8 +347,7 @@ public class QuestionsJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         as(b[1], "zdAnswerQuestion", "\"questionId\":" + q + ",\"answerUrl\":\"" + Backend.server.baseUrl() + "files/" + name
                 + "\",\"answerContent\":\"\",\"duration\":3");
-        AnsweredDetailActivity detail = open(AnsweredDetailActivity.class, to(AnsweredDetailActivity.class).putExtra("questionId", q));
-        row(detail, "答主寅").findViewById(R.id.audio_layout).performClick();
+        row(myQuestion("夜班补贴一般怎么算"), "答主寅").findViewById(R.id.audio_layout).performClick();
         ZdAnswerPersonDetailActivity mine = open(ZdAnswerPersonDetailActivity.class,
                 to(ZdAnswerPersonDetailActivity.class).putExtra("zduid", Integer.parseInt(Backend.uid)));
         ((ViewPager) mine.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
