@@ -247,24 +247,19 @@ public class QuestionsJobsTest {
     }
 
     @Test
-    public void answererProfileFollowAndAsk() {
-        String[] b = other("答主壬");
-        answer(b[1], ask(Backend.token, b[0], "怎样准备群面"), "多练习表达和倾听");
-        ZdAnswerPersonDetailActivity who = open(ZdAnswerPersonDetailActivity.class,
-                to(ZdAnswerPersonDetailActivity.class).putExtra("zduid", Integer.parseInt(b[0])));
-        showing(who, "答主壬");
+    public void discoverAnAnswererFollowAndAsk() {
+        String[] b = other("热门答主癸");
+        answer(b[1], ask(Backend.token, b[0], "如何写求职信"), "突出和岗位匹配的经历");
+        ZdHotListenerActivity hot = open(ZdHotListenerActivity.class, to(ZdHotListenerActivity.class).putExtra("dazhulist", 1));
+        showing(hot, "热门答主癸");
+        assertTrue(clickRow(hot.getWindow().getDecorView(), "热门答主癸"));
+        ZdAnswerPersonDetailActivity who = follow(hot, ZdAnswerPersonDetailActivity.class);
+        showing(who, "热门答主癸");
         who.findViewById(R.id.listemhim).performClick();
-        assertTrue(Backend.waitFor(() -> me("ZD_MY_FOLLOWED_ANSWERERS", "").contains("答主壬")));
+        assertTrue(Backend.waitFor(() -> me("ZD_MY_FOLLOWED_ANSWERERS", "").contains("热门答主癸")));
         who.findViewById(R.id.ask_btn).performClick();
         assertEquals(Integer.parseInt(b[0]), (int) shadowOf(who).getNextStartedActivity()
                 .getIntegerArrayListExtra("intent_key_uids").get(0));
-    }
-
-    @Test
-    public void discoverAnswerers() {
-        String[] b = other("热门答主癸");
-        answer(b[1], ask(Backend.token, b[0], "如何写求职信"), "突出和岗位匹配的经历");
-        showing(open(ZdHotListenerActivity.class, to(ZdHotListenerActivity.class).putExtra("dazhulist", 1)), "热门答主癸");
     }
 
     @Test
