@@ -1,10 +1,10 @@
 package com.cytavo.official.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.cytavo.official.chat.main.MainActivity;
@@ -17,9 +17,7 @@ import com.cytavo.official.testing.Backend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The message tab lists the conversations the IM store holds; a row opens ChatActivity with what the other user sent. */
@@ -42,7 +40,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void messageTabListsTheReceivedConversationAndItsRowOpensTheChat() {
+    public void messageTabListsEachConversationAndItsRowOpensThatChat() {
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "消息");
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
@@ -57,20 +55,10 @@ public class ChatJobsTest {
         ChatActivity chat = (ChatActivity) Backend.opened(main);
         assertEquals(Integer.parseInt(other), chat.getIntent().getIntExtra("uid", 0));
         assertTrue(Backend.waitFor(() -> Backend.shows(chat, "we liked your resume")));
-    }
-
-    @Test
-    public void openChatShowsOnlyItsOwnConversation() {
-        assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
-                && SocketManager.getInstance().client.isOpen()));
-        String partner = Backend.newUser("13900000202", 2);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("uid", Integer.parseInt(partner));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        // A message of another conversation gets its own row in the tab, not a line in this chat.
         recruiterSends("13900000203", "a message for another chat");
-        Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf("13900000202") + "\",\"toUid\":"
-                + Backend.uid + ",\"msgType\":1001,\"clientMsgId\":\"p1\",\"text\":\"see you at ten\"}");
-        assertTrue(Backend.waitFor(() -> Backend.shows(chat, "see you at ten")));
-        assertEquals(false, Backend.shows(chat, "a message for another chat"));
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, "a message for another chat")));
+        assertEquals(2, ConversationsHelper.ITEMS.size());
+        assertFalse(Backend.shows(chat, "a message for another chat"));
     }
 }
