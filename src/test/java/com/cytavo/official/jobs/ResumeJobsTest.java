@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.launcher.SplashActivity;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.me.CardEditActivity;
 import com.cytavo.official.ui.CardActivity;
@@ -409,8 +410,13 @@ public class ResumeJobsTest {
         Backend.post("u/EDIT_RESUME_BASIC", "{\"_t\":\"" + token + "\",\"name\":\"周求职\"}");
         Backend.post("u/SAVE_EDUCATION", "{\"_t\":\"" + token + "\",\"schoolName\":\"浙江大学\",\"majorName\":\"统计\",\"startDate\":"
                 + Y2015 + ",\"endDate\":" + Y2019 + "}");
-        SelfCardActivity card = open(SelfCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelfCardActivity.class)
-                .putExtra("uid", Integer.parseInt(seeker)));
+        // A tapped profile link starts the app's launcher, which opens the card it names.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("https://m.app.example/openProfileUrl?userId=" + seeker)));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        SelfCardActivity card = follow(splash, SelfCardActivity.class);
         assertTrue(Backend.waitFor(() -> Backend.shows(card, "周求职") && Backend.shows(card, "浙江大学")));
     }
 }
