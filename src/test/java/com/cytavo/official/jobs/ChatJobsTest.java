@@ -1,13 +1,12 @@
 package com.cytavo.official.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.main.conversation.bean.ConversationsHelper;
@@ -18,12 +17,10 @@ import com.cytavo.official.testing.Backend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 10: the one ChatActivity opens from a conversation and shows what the other user sent. */
+/** The message tab lists the conversations the IM store holds; a row opens ChatActivity with what the other user sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Backend.Seeker.class)
 public class ChatJobsTest {
@@ -32,7 +29,6 @@ public class ChatJobsTest {
     @After
     public void signOut() {
         Backend.signOut();
-        ConversationsHelper.ITEMS.clear();
     }
 
     /** The other user (a recruiter) sends a text to the signed-in seeker through the stand-in. */
@@ -44,41 +40,25 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void conversationItemOpensTheChatWithTheReceivedMessage() {
+    public void messageTabListsEachConversationAndItsRowOpensThatChat() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "消息");
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
                 && SocketManager.getInstance().client.isOpen()));
         String other = recruiterSends("13900000201", "we liked your resume");
         // The operator's chat product (goodId 1000600) is free: the pay check lets the chat open.
         Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
-        // Nothing in this version fills the message tab's list: the conversation is put there as its row.
-        ConversationsHelper.Conversation row = new ConversationsHelper.Conversation();
-        row.id = other;
-        row.content = "we liked your resume";
-        ConversationsHelper.ITEMS.add(row);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.EXTRA_INDEX, MainActivity.TAB_MESSAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ((View) main.findViewById(R.id.item_number).getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, "we liked your resume")));
+        assertEquals(1, ConversationsHelper.ITEMS.size());
+        ((View) Backend.textView(main.getWindow().getDecorView(), "we liked your resume").getParent()).performClick();
         assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(Integer.parseInt(other), open.getIntExtra("uid", 0));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ChatActivity chat = (ChatActivity) Backend.opened(main);
+        assertEquals(Integer.parseInt(other), chat.getIntent().getIntExtra("uid", 0));
         assertTrue(Backend.waitFor(() -> Backend.shows(chat, "we liked your resume")));
-    }
-
-    @Test
-    public void openChatShowsOnlyItsOwnConversation() {
-        assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
-                && SocketManager.getInstance().client.isOpen()));
-        String partner = Backend.newUser("13900000202", 2);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("uid", Integer.parseInt(partner));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        // A message of another conversation gets its own row in the tab, not a line in this chat.
         recruiterSends("13900000203", "a message for another chat");
-        Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf("13900000202") + "\",\"toUid\":"
-                + Backend.uid + ",\"msgType\":1001,\"clientMsgId\":\"p1\",\"text\":\"see you at ten\"}");
-        assertTrue(Backend.waitFor(() -> Backend.shows(chat, "see you at ten")));
-        assertEquals(false, Backend.shows(chat, "a message for another chat"));
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, "a message for another chat")));
+        assertEquals(2, ConversationsHelper.ITEMS.size());
+        assertFalse(Backend.shows(chat, "a message for another chat"));
     }
 }
