@@ -43,7 +43,7 @@ final class SeekerJobsRoutes {
             }
             return reply;
         });
-        java.util.function.Function<StubServer.Req, Object> position = s.routes.get("POSITION_DETAIL");
+        java.util.function.Function<StubServer.Req, Object> position = s.routes.get("JOB_DETAIL");
         s.routes.put("POSITION_DETAIL", r -> {
             Object reply = position.apply(r);
             if (reply instanceof Map && ((Map<String, Object>) reply).get("name") != null) {

@@ -32,6 +32,7 @@ public class SimilarJobFragment extends NewBaseFragment implements AdapterView.O
     private final List<Nearjob> jobs = new ArrayList<>();
     private final Set<String> selected = new LinkedHashSet<>();
     private JobListAdapter2 adapter;
+    private final LbsGetNearsameJobsRequestBean request = new LbsGetNearsameJobsRequestBean();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,6 @@ public class SimilarJobFragment extends NewBaseFragment implements AdapterView.O
         adapter = new JobListAdapter2(getActivity(), jobs);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
-        LbsGetNearsameJobsRequestBean request = new LbsGetNearsameJobsRequestBean();
         request.jid = jobId;
         request.recommendType = tabType;
         requestManager.sendRequest(ApiUrls.NEAR_SAME_JOBS_URL, request, LbsGetNearsameJobsResponseBean.class, this,
@@ -49,7 +49,8 @@ public class SimilarJobFragment extends NewBaseFragment implements AdapterView.O
     }
 
     public void onEventMainThread(LbsGetNearsameJobsResponseBean result) {
-        if (result == null || result.requestParams == null || result.requestParams.callerClass != getClass()
+        // Every page of the screen hears every page's reply: each takes its own request's.
+        if (result == null || result.requestParams == null || result.requestParams.payload != request
                 || getView() == null) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.cytavo.official.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,8 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
+import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.bean.GoudaJobResponseBean;
-import com.cytavo.official.bean.NewPositionDetailBean;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.ChanceFilterHistoryUI;
 import com.cytavo.official.ui.ChanceSwitchConditionUI;
@@ -47,7 +48,6 @@ import com.cytavo.official.ui.PositionfilterUI;
 import com.cytavo.official.ui.PracticefilterUI;
 import com.cytavo.official.ui.SharePicActivity;
 import com.cytavo.official.ui.WorkLocationActivity;
-import com.cytavo.official.util.JsonUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,16 +102,6 @@ public class FindJobsJobsTest {
         String jid = publish("Kotlin Developer", "Beijing");
         Activity a = detail(jid);
         assertTrue(Backend.waitFor(() -> shows(a, "Kotlin Developer")));
-    }
-
-    @Test
-    public void applyToJob() {
-        String jid = publish("QA Engineer", "Beijing");
-        Activity a = detail(jid);
-        assertTrue(Backend.waitFor(() -> shows(a, "QA Engineer")));
-        a.findViewById(R.id.btnDeliver_linearlayout).performClick();
-        assertTrue(Backend.waitFor(() -> applied(Backend.token).contains("QA Engineer")));
-        assertTrue(Backend.waitFor(() -> next(a, DeliverSuccessActivity.class) != null));
     }
 
     @Test
@@ -218,13 +208,20 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(a, "HR Own Job")));
     }
 
+    /** Applying opens the apply-success page, whose similar jobs (each once) are applied to in bulk. */
     @Test
     public void bulkApplyAfterApplying() {
         String jid = publish("Applied Job", "Beijing");
         publish("Similar Job", "Beijing");
-        Activity a = open(DeliverSuccessActivity.class, new Intent().putExtra("jobId", jid).putExtra("count", 1));
+        Activity detail = detail(jid);
+        assertTrue(Backend.waitFor(() -> shows(detail, "Applied Job")));
+        detail.findViewById(R.id.btnDeliver_linearlayout).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Activity a = Backend.opened(detail);
+        assertTrue(a instanceof DeliverSuccessActivity && applied(Backend.token).contains("Applied Job"));
         assertTrue(Backend.waitFor(() -> shows(a, "Similar Job")));
         ListView similar = a.findViewById(R.id.lv_job_page);
+        assertEquals(1, similar.getAdapter().getCount());
         similar.performItemClick(similar.getAdapter().getView(0, null, similar), 0, 0);
         a.findViewById(R.id.btnDeliver).performClick();
         assertTrue(Backend.waitFor(() -> next(a, DeliverResultActivity.class) != null));
@@ -274,13 +271,18 @@ public class FindJobsJobsTest {
         return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtras(extras)).setup().get();
     }
 
+    /** The job page's more menu shares the job as a picture (the share panel's card). */
     @Test
     public void shareJobAsPicture() {
         String jid = publish("Shared Job", "Beijing");
-        NewPositionDetailBean bean = JsonUtil.getGson().fromJson(Backend.post("b/JOB_HOST/JOB_DETAIL",
-                "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}"), NewPositionDetailBean.class);
-        Activity a = open(SharePicActivity.class, new Intent().putExtra("bean", bean));
+        Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{jid}));
         assertTrue(Backend.waitFor(() -> shows(a, "Shared Job")));
+        a.findViewById(R.id.ll_Right).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.position).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        Activity card = Backend.tap(a, ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_card));
+        assertTrue(card instanceof SharePicActivity && Backend.waitFor(() -> shows(card, "Shared Job")));
     }
 
     @Test
