@@ -58,6 +58,8 @@ final class CorpRoutes {
         s.routes.put("CAREER_TALK_LIST", r -> campus(r, "talk", "scheduleId"));
         s.routes.put("CAMPUS_DETAIL_PATH", r -> campusOne(r, "talk", r.get("scheduleId")));
         s.routes.put("CAREER_TALK_REGISTRATION", this::signUp);
+        s.routes.put("SIGNED_CAREER_TALKS", r -> schoolBeans(r, "talk", x -> t.fam("signup").values().stream()
+                .anyMatch(y -> x.get("id").equals(y.get("scheduleId")) && Objects.equals(r.uid, y.get("_owner")))));
         s.routes.put("QUERY_POSITION_LIST", this::schoolOpenings);
         s.routes.put("STRATEGY_LIST", this::strategies);
         s.routes.put("SCHOOL_LIST_PATH", r -> "1".equals(r.get("type")) ? schoolBeans(r, "project", x -> true)
@@ -176,6 +178,7 @@ final class CorpRoutes {
         rec.put("createTimeInMain", rec.get("createDate"));
         String score = r.get("impressionCorpScore");
         if (score != null) rec.put("rate", score);
+        Optional.ofNullable(PositionRoutes.dictName("city1.txt", r.get("cityId"))).ifPresent(c -> rec.put("cityName", c));
         return Routes.one(rec);
     }
 

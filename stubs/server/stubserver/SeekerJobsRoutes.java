@@ -179,7 +179,7 @@ final class SeekerJobsRoutes {
     // ---------------------------------------------------------------- invitations
     /**
      * Invitations to the caller (records of the "invite" family naming the caller in toUid or uid), by
-     * box: 1 new (unread), 2 not answered, 3 answered; each with its job and HR.
+     * box: 1 new (unread), 2 not answered, 3 answered; each with its job (the row's title, campusName) and HR.
      */
     List<Map<String, Object>> invitations(StubServer.Req r) {
         String box = Optional.ofNullable(r.get("type")).orElse("1");
@@ -190,8 +190,9 @@ final class SeekerJobsRoutes {
             if (!(box.equals("3") ? answered : box.equals("2") ? !answered && read : !answered && !read)) continue;
             Map<String, String> j = t.fam("job").getOrDefault(i.get("jid"), Collections.emptyMap());
             Map<String, String> hr = Routes.view(s.users.getOrDefault(i.get("_owner"), Collections.emptyMap()));
-            out.add(Routes.map("invitationId", i.get("id"), "jobId", i.get("jid"), "positionName", j.get("name"),
-                    "hrUid", i.get("_owner"), "hrName", hr.get("name"), "corpName", hr.get("corpName"), "type", box,
+            out.add(Routes.map("invitationId", i.get("id"), "jobId", i.get("jid"), "positionName", j.get("name"), "campusName", j.get("name"),
+                    "hrUid", i.get("_owner"), "hrName", hr.get("name"), "hrTitle", hr.get("position"), "hrAvatar", hr.get("avatar"),
+                    "corpName", hr.get("corpName"), "type", box,
                     "isAccept", i.getOrDefault("isAccept", "0"), "hrInviteDate", Long.parseLong(i.get("createDate"))));
         }
         return out;

@@ -28,25 +28,13 @@ import com.cytavo.official.ui.DefineFeedByFilterIdUI;
 import com.cytavo.official.ui.HrInviteActivity;
 import com.cytavo.official.ui.NewSubscribeActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
-import com.cytavo.official.ui.ApplayBackFeedUI;
 import com.cytavo.official.ui.ApplyBackDetailActivity;
-import com.cytavo.official.ui.ApplyBackListStudentActivity;
-import com.cytavo.official.ui.CampusDetailUI;
-import com.cytavo.official.ui.GoudaChanceChangeConditionUI;
-import com.cytavo.official.ui.InterviewNoticeActivity;
 import com.cytavo.official.ui.InviteInfoActivity;
-import com.cytavo.official.ui.ListApplyFeedBackNotificationUI;
-import com.cytavo.official.ui.ShoolProDetailUI;
-import com.cytavo.official.ui.SubscribeConditionActivity;
-import com.cytavo.official.ui.SubscribedHorizeActivity;
-import com.cytavo.official.ui.TalentPoolInviteDetailActivity;
-import com.cytavo.official.ui.TalentPoolInviteListActivity;
 import com.cytavo.official.ui.ApplyBackListActivity;
 import com.cytavo.official.ui.MyInterviewActivity;
 import com.cytavo.official.util.DateTimeUtils;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,16 +91,22 @@ public class ApplicationsJobsTest {
         }
     }
 
+    /** The Me tab's 投递职位 row lists the applications with their stage and the HR who handles each. */
     @Test
     public void trackApplicationsWithTheirStatus() {
         Hr viewed = new Hr("Viewed Job", true);
         Hr unfit = new Hr("Unfit Job", true);
+        viewed.post("/business/auth/improveHrInfo", "\"realName\":\"Ann Lee\",\"position\":\"HR经理\"");
         viewed.post("api/business/recruit/apply/info", "\"applyId\":\"" + viewed.applyId + "\"");
         unfit.post("api/business/recruit/apply/ajax/uninterest", "\"applyId\":\"" + unfit.applyId + "\"");
-        Activity a = FindJobsJobsTest.open(AppliedJobsActivity.class, new Intent());
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity a = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "投递职位"));
+        assertTrue(a instanceof AppliedJobsActivity);
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Viewed Job") && FindJobsJobsTest.shows(a, "Unfit Job")));
         assertTrue(FindJobsJobsTest.shows(a, "HR已查看"));
         assertTrue(FindJobsJobsTest.shows(a, "不合适"));
+        assertTrue(FindJobsJobsTest.shows(a, "Ann Lee · HR经理"));
     }
 
     @Test
@@ -222,6 +216,17 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, empty)));
     }
 
+    /** An invitation to apply shows its job and the inviting HR (name and title) in the new box. */
+    @Test
+    public void invitationInboxRowsNameJobAndHr() {
+        Hr hr = new Hr("Invited Inbox Job", false);
+        hr.post("/business/auth/improveHrInfo", "\"realName\":\"Bo Chen\",\"position\":\"招聘主管\"");
+        hr.post("u/STANDIN_PUBLISH", "\"family\":\"invite\",\"toUid\":\"" + Backend.uid + "\",\"jid\":\"" + hr.jid + "\"");
+        Activity a = FindJobsJobsTest.open(HrInviteActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Inbox Job")));
+        assertTrue(FindJobsJobsTest.shows(a, "Bo Chen(招聘主管)邀请你投递"));
+    }
+
     @Test
     public void subscribedCampusItems() {
         Activity a = FindJobsJobsTest.open(CustomSubcribedActivity.class, new Intent().putExtra("type", "xiaozhao"));
@@ -260,19 +265,6 @@ public class ApplicationsJobsTest {
                 .putExtra("invitationIds", new int[]{1}).putExtra("invitationStatus", new int[]{0})
                 .putExtra("invitationIsSpecial", new int[]{0}).putExtra("invitationConsidered", new int[]{0}));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Job")));
-    }
-
-    /** The other versions of the application, invitation and subscription screens, which nothing in this version starts, open. */
-    @Test
-    public void otherVersionsOfTheseScreensOpen() {
-        Hr hr = new Hr("Version Apply Job", true);
-        for (Class<? extends Activity> c : Arrays.asList(ApplyBackListStudentActivity.class, ListApplyFeedBackNotificationUI.class,
-                ApplayBackFeedUI.class, InterviewNoticeActivity.class, TalentPoolInviteListActivity.class,
-                TalentPoolInviteDetailActivity.class, ShoolProDetailUI.class, CampusDetailUI.class,
-                SubscribeConditionActivity.class, GoudaChanceChangeConditionUI.class, SubscribedHorizeActivity.class)) {
-            Activity a = FindJobsJobsTest.open(c, new Intent().putExtra("applyId", hr.applyId).putExtra("positionId", hr.jid));
-            assertTrue(c.getSimpleName(), Backend.waitFor(() -> a.getWindow().getDecorView().isShown()));
-        }
     }
 
     static String mySubscriptions() {

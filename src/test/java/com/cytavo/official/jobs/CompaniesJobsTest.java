@@ -24,7 +24,9 @@ import com.cytavo.official.ui.SchoolPageActivity;
 import com.cytavo.official.ui.OnlineApplyJobsActivity;
 import com.cytavo.official.ui.ProjectfilterUI;
 import com.cytavo.official.ui.ShoolProDetailUI;
+import com.cytavo.official.fragments.CustomSubcribedFragment;
 import com.cytavo.official.ui.CompanyIndexUI;
+import com.cytavo.official.ui.CustomSubcribedActivity;
 import com.cytavo.official.ui.CompanyListActivity;
 import com.cytavo.official.ui.CurEmployeeActivity;
 import com.cytavo.official.ui.PreEmployeeActivity;
@@ -155,6 +157,7 @@ public class CompaniesJobsTest {
         assertTrue(shown(home, R.id.btn_pub));
         click(home, R.id.btn_pub);
         assertTrue(shown(home, R.id.btn_pub1));
+
         click(home, R.id.btn_pub1);
         assertTrue(shown(home, R.id.btn_pub));
     }
@@ -294,8 +297,7 @@ public class CompaniesJobsTest {
         type(signUp, R.id.career_talk_registration_edit, "13912345678");
         click(signUp, R.id.addDefine);
         assertTrue(Backend.waitFor(signUp::isFinishing));
-        assertTrue(Backend.post("/b/BASE_URL_CAMPUS/CAMPUS_DETAIL_PATH", "{\"_t\":\"" + Backend.token + "\",\"scheduleId\":" + talk + "}")
-                .contains("\"signUp\":true"));
+        assertTrue(waitShows(open(CustomSubcribedActivity.class, "type", CustomSubcribedFragment.TYPE_XUANJIANGHUI_SIGN), "Talk Show Corp"));
     }
 
     @Test
@@ -365,7 +367,13 @@ public class CompaniesJobsTest {
         type(pub, R.id.mian_content, "One coding round, then a chat about testing strategy.");
         click(pub, R.id.tv_pub_interview_exp_submit);
         assertTrue(Backend.waitFor(pub::isFinishing));
-        assertTrue(waitShows(open(MianJinListUI.class, "corpId", Long.parseLong(corp)), "One coding round"));
+        MianJinListUI list = open(MianJinListUI.class, "corpId", Long.parseLong(corp));
+        assertTrue(waitShows(list, "One coding round"));
+        android.widget.ListView rows = (android.widget.ListView) findList(list.getWindow().getDecorView());
+        View row = Backend.row(rows, "One coding round");
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity detail = Backend.opened(list);
+        assertTrue(detail instanceof MianJinDetailUI && waitShows(detail, "面试测试工程师   北京"));
     }
 
     @Test

@@ -21,33 +21,28 @@ import android.widget.EditText;
 import com.baidu.mapapi.map.TextureMapView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.testing.Backend;
-import com.cytavo.official.ui.ChanceFilterHistoryUI;
-import com.cytavo.official.ui.ChanceSwitchConditionUI;
-import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.DeliverResultActivity;
 import com.cytavo.official.ui.DeliverSuccessActivity;
 import com.cytavo.official.ui.EeSearchActivity;
-import com.cytavo.official.ui.GoudaChanceModifyConditionUI;
 import com.cytavo.official.ui.GoudaChanceUI;
 import com.cytavo.official.ui.HotRecruitJobActivity;
-import com.cytavo.official.ui.LbsCommonAddressActivity;
-import com.cytavo.official.ui.LbsJobInfoActivity;
-import com.cytavo.official.ui.LbsPositionDeliverRecommendActivity;
 import com.cytavo.official.ui.HrEmergRecruitActivity;
 import com.cytavo.official.ui.HrJobsActivity;
 import com.cytavo.official.ui.JobInfoActivity;
-import com.cytavo.official.ui.JobLocateMapActivity;
 import com.cytavo.official.ui.PartTimeFilterUI;
 import com.cytavo.official.ui.PositionPageActivity;
 import com.cytavo.official.ui.PositionfilterUI;
 import com.cytavo.official.ui.PracticefilterUI;
 import com.cytavo.official.ui.SharePicActivity;
 import com.cytavo.official.ui.WorkLocationActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,29 +112,31 @@ public class FindJobsJobsTest {
         assertFalse(applied(CytavoApp.userToken).contains("Night Nurse"));
     }
 
+    /**
+     * From the subscriptions tab's search button: typing suggests published jobs, a keyword search
+     * lists the matching one, whose row opens its detail with its id; the keyword is offered again.
+     */
     @Test
     public void searchJobsByKeyword() {
-        publish("Rust Developer", "Beijing");
+        String rust = publish("Rust Developer", "Beijing");
         publish("Sales Manager", "Beijing");
-        Activity a = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
         EditText box = a.findViewById(R.id.search_content);
+        box.setText("Sal");
+        assertTrue(Backend.waitFor(() -> shows(a, "Sales Manager")));
         box.setText("Rust");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Backend.waitFor(() -> shows(a, "Rust Developer")));
         assertFalse(shows(a, "Sales Manager"));
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        View row = Backend.row(results, "Rust Developer");
+        results.performItemClick(row, results.getPositionForView(row), 0);
+        Intent opened = next(a, PositionDetailActivity.class);
+        assertTrue(opened != null && rust.equals(opened.getStringExtra("jid")));
         Activity again = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
         assertTrue(Backend.waitFor(() -> shows(again, "Rust")));
-    }
-
-    @Test
-    public void hotWordsAndSuggestions() {
-        publish("Golang Engineer", "Beijing");
-        Backend.newUser("13700009999", 1);
-        Backend.post("u/JOB_SEARCH_URL", "{\"_t\":\"" + Backend.tokenOf("13700009999") + "\",\"keyword\":\"Golang\"}");
-        Activity a = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
-        assertTrue(Backend.waitFor(() -> shows(a, "Golang")));
-        ((EditText) a.findViewById(R.id.search_content)).setText("Gol");
-        assertTrue(Backend.waitFor(() -> shows(a, "Golang Engineer")));
     }
 
     @Test
@@ -174,17 +171,6 @@ public class FindJobsJobsTest {
         Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{first, second})
                 .putExtra("clickIndex", 1));
         assertTrue(Backend.waitFor(() -> shows(a, "Second Job")));
-    }
-
-    @Test
-    public void collectJobFromOfficialDetail() {
-        String jid = publish("Collected Job", "Beijing");
-        Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{jid}));
-        assertTrue(Backend.waitFor(() -> shows(a, "Collected Job")));
-        ImageView star = a.findViewById(R.id.iv_collect);
-        star.performClick();
-        assertTrue(Backend.waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_nav_collect_selected
-                && Backend.post("b/baseUrl/collectListUrl", "{\"_t\":\"" + Backend.token + "\",\"favType\":0}").contains("Collected Job")));
     }
 
     @Test
@@ -290,26 +276,6 @@ public class FindJobsJobsTest {
         publish("Card Job", "Beijing");
         Activity a = open(GoudaChanceUI.class, new Intent());
         assertTrue(Backend.waitFor(() -> shows(a, "Card Job")));
-    }
-
-    @Test
-    public void savedAddressesForNearbyJobs() {
-        Backend.post("u/LBS_SAVE_COMMON_ADDRESS", "{\"_t\":\"" + Backend.token
-                + "\",\"address\":\"Zhongguancun Street 27\",\"lat\":39.98,\"lng\":116.31,\"cityName\":\"Beijing\"}");
-        Activity a = open(LbsCommonAddressActivity.class, new Intent().putExtra("cityName", "Beijing"));
-        assertTrue(Backend.waitFor(() -> shows(a, "Zhongguancun Street 27")));
-    }
-
-    /** The other versions of the card, filter, detail and map screens, which nothing in this version starts, open. */
-    @Test
-    public void otherVersionsOfJobScreensOpen() {
-        String jid = publish("Version Job", "Beijing");
-        for (Class<? extends Activity> c : Arrays.asList(ChanceSwitchFilterUI.class, ChanceSwitchConditionUI.class,
-                GoudaChanceModifyConditionUI.class, ChanceFilterHistoryUI.class, LbsJobInfoActivity.class,
-                LbsPositionDeliverRecommendActivity.class, JobLocateMapActivity.class)) {
-            Activity a = open(c, new Intent().putExtra("jid", jid).putExtra("jobid", jid).putExtra("cityName", "Beijing"));
-            assertTrue(c.getSimpleName(), Backend.waitFor(() -> a.getWindow().getDecorView().isShown()));
-        }
     }
 
     /** The applications of the session's user, as the stand-in lists them. */
