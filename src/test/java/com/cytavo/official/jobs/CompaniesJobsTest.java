@@ -150,14 +150,21 @@ public class CompaniesJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** From the subscriptions tab's company list, the company's home page joins and leaves its talent pool. */
     @Test
     public void joinAndLeaveTalentPool() {
-        String corp = company("Talent Works", ",\"isCorpOpenTalentLib\":\"1\"");
-        CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
+        company("Talent Works", ",\"isCorpOpenTalentLib\":\"1\"");
+        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        Backend.waitFor(() -> main.findViewById(R.id.vp_subscribes) != null);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_subscribes)).setCurrentItem(1);
+        android.view.ViewGroup rows = main.findViewById(R.id.rv_subscribe_companies);
+        assertTrue(Backend.waitFor(() -> ((android.support.v7.widget.RecyclerView) rows).getAdapter().getItemCount() > 0));
+        Activity home = Backend.tap(main, Backend.row(rows, "Talent Works"));
         assertTrue(shown(home, R.id.btn_pub));
         click(home, R.id.btn_pub);
         assertTrue(shown(home, R.id.btn_pub1));
-
+        assertTrue(Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已加入此公司人才库") != null);
         click(home, R.id.btn_pub1);
         assertTrue(shown(home, R.id.btn_pub));
     }

@@ -207,8 +207,11 @@ public class FindJobsJobsTest {
         assertTrue(a instanceof DeliverSuccessActivity && applied(Backend.token).contains("Applied Job"));
         assertTrue(Backend.waitFor(() -> shows(a, "Similar Job")));
         ListView similar = a.findViewById(R.id.lv_job_page);
-        assertEquals(1, similar.getAdapter().getCount());
-        similar.performItemClick(similar.getAdapter().getView(0, null, similar), 0, 0);
+        int rows = 0;
+        for (int i = 0; i < similar.getAdapter().getCount(); i++) rows += holds(similar.getAdapter().getView(i, null, similar), "Similar Job") ? 1 : 0;
+        assertEquals(1, rows);
+        View row = Backend.row(similar, "Similar Job");
+        similar.performItemClick(row, similar.getPositionForView(row), 0);
         a.findViewById(R.id.btnDeliver).performClick();
         assertTrue(Backend.waitFor(() -> next(a, DeliverResultActivity.class) != null));
         assertTrue(applied(Backend.token).contains("Similar Job"));
