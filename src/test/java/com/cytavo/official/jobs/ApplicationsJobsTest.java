@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -169,8 +170,10 @@ public class ApplicationsJobsTest {
     public void savedJobsListAndDelete() {
         Hr hr = new Hr("Saved Job", false);
         Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + hr.jid + "\",\"favType\":0}");
-        Activity a = FindJobsJobsTest.open(MyCollectActivity.class, new Intent());
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Saved Job")));
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity a = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的职位"));
+        assertTrue(a instanceof MyCollectActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Saved Job")));
         ListView list = a.findViewById(R.id.list_view);
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
@@ -216,7 +219,7 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, empty)));
     }
 
-    /** An invitation to apply shows its job and the inviting HR (name and title) in the new box. */
+    /** An invitation to apply shows its job and the inviting HR (name and title) in the new box; its row opens the job's invitation page. */
     @Test
     public void invitationInboxRowsNameJobAndHr() {
         Hr hr = new Hr("Invited Inbox Job", false);
@@ -225,6 +228,11 @@ public class ApplicationsJobsTest {
         Activity a = FindJobsJobsTest.open(HrInviteActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Inbox Job")));
         assertTrue(FindJobsJobsTest.shows(a, "Bo Chen(招聘主管)邀请你投递"));
+        ListView rows = a.findViewById(R.id.list_view);
+        View row = Backend.row(rows, "Invited Inbox Job");
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity page = Backend.opened(a);
+        assertTrue(page instanceof InviteInfoActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(page, "Invited Inbox Job")));
     }
 
     @Test
@@ -237,8 +245,8 @@ public class ApplicationsJobsTest {
     public void subscribedJobsFeedTab() {
         new Hr("Feed Tab Job", false, 610);
         subscribe(610, "Feed Tab");
-        MainActivity main = FindJobsJobsTest.open(MainActivity.class, new Intent());
-        main.switchToSubscribeTab();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Feed Tab Job")));
     }
 
@@ -246,8 +254,8 @@ public class ApplicationsJobsTest {
     public void browseCompaniesAndFollowOne() {
         Hr hr = new Hr("Corp Tab Job", false);
         hr.post("api/business/auth/improveCorpInfo", "\"corpName\":\"Acme Robotics\"");
-        MainActivity main = FindJobsJobsTest.open(MainActivity.class, new Intent());
-        main.switchToSubscribeTab();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
         Backend.waitFor(() -> main.findViewById(R.id.vp_subscribes) != null);
         ((ViewPager) main.findViewById(R.id.vp_subscribes)).setCurrentItem(1);
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Acme Robotics")));
@@ -256,15 +264,6 @@ public class ApplicationsJobsTest {
         follow.performClick();
         assertTrue(Backend.waitFor(() -> "已关注".contentEquals(follow.getText())));
         assertTrue(Backend.post("api/job/JobCollectionService/listFav", "{\"_t\":\"" + Backend.token + "\"}").contains("Acme Robotics"));
-    }
-
-    @Test
-    public void jobInvitationPage() {
-        Hr hr = new Hr("Invited Job", false);
-        Activity a = FindJobsJobsTest.open(InviteInfoActivity.class, new Intent().putExtra("jids", new String[]{hr.jid})
-                .putExtra("invitationIds", new int[]{1}).putExtra("invitationStatus", new int[]{0})
-                .putExtra("invitationIsSpecial", new int[]{0}).putExtra("invitationConsidered", new int[]{0}));
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Job")));
     }
 
     static String mySubscriptions() {
