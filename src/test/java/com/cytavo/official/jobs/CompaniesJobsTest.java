@@ -125,9 +125,8 @@ public class CompaniesJobsTest {
     @Test
     public void companyHomePageShareFollowAndMyFollowedCompanies() {
         String corp = company("Acme Robotics", ",\"cityName\":\"深圳\",\"scaleName\":\"500-999人\"");
-        CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
-        assertTrue(waitShows(home, "Acme Robotics"));
-        assertTrue(waitShows(home, "500-999人"));
+        Activity home = home(Backend.fromStart(), "Acme Robotics");
+        assertTrue(home instanceof CompanyIndexUI && waitShows(home, "500-999人"));
         click(home, R.id.ll_title_right);
         android.app.Dialog share = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.ll_share_url) != null).findFirst().get();
         share.findViewById(R.id.ll_share_url).performClick();
@@ -150,21 +149,26 @@ public class CompaniesJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** From the subscriptions tab's company list, the company's home page joins and leaves its talent pool. */
-    @Test
-    public void joinAndLeaveTalentPool() {
-        company("Talent Works", ",\"isCorpOpenTalentLib\":\"1\"");
-        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
+    /** The company's home page, opened from the subscriptions tab's company list. */
+    private static Activity home(com.cytavo.official.chat.main.MainActivity main, String name) {
         Backend.tab(main, "订阅");
         Backend.waitFor(() -> main.findViewById(R.id.vp_subscribes) != null);
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_subscribes)).setCurrentItem(1);
         android.view.ViewGroup rows = main.findViewById(R.id.rv_subscribe_companies);
         assertTrue(Backend.waitFor(() -> ((android.support.v7.widget.RecyclerView) rows).getAdapter().getItemCount() > 0));
-        Activity home = Backend.tap(main, Backend.row(rows, "Talent Works"));
+        return Backend.tap(main, Backend.row(rows, name));
+    }
+
+    /** The company's home page joins and leaves its talent pool. */
+    @Test
+    public void joinAndLeaveTalentPool() {
+        company("Talent Works", ",\"isCorpOpenTalentLib\":\"1\"");
+        Activity home = home(Backend.fromStart(), "Talent Works");
         assertTrue(shown(home, R.id.btn_pub));
         click(home, R.id.btn_pub);
         assertTrue(shown(home, R.id.btn_pub1));
-        assertTrue(Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已加入此公司人才库") != null);
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && Backend.textView(d.getWindow().getDecorView(), "已加入此公司人才库") != null)));
         click(home, R.id.btn_pub1);
         assertTrue(shown(home, R.id.btn_pub));
     }
