@@ -146,8 +146,8 @@ public class ApplicationsJobsTest {
         new Hr("Sub Java Job", false, 310);
         new Hr("Other Cook Job", false, 320);
         String filterId = subscribe(310, "Sub Java");
-        Activity list = FindJobsJobsTest.open(SubListActivity.class, new Intent());
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Sub Java")));
+        Activity list = editSubscriptions("编辑");
+        assertTrue(list instanceof SubListActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Sub Java")));
         Activity manage = FindJobsJobsTest.open(SubscribedChancesActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(manage, "Sub Java")));
         FilterInfoBean info = new FilterInfoBean();
@@ -185,7 +185,8 @@ public class ApplicationsJobsTest {
 
     @Test
     public void newSubscriptionNeedsACity() {
-        Activity a = FindJobsJobsTest.open(SubscribeSetActivity.class, new Intent().putExtra("filter_type", 0));
+        Activity a = editSubscriptions("专属订阅");
+        assertTrue(a instanceof SubscribeSetActivity);
         a.findViewById(R.id.save_layout).performClick();
         assertEquals("请选择工作城市", ShadowToast.getTextOfLatestToast());
         assertTrue(!a.isFinishing());
@@ -194,7 +195,7 @@ public class ApplicationsJobsTest {
     @Test
     public void editAndDeleteSubscription() {
         subscribe(510, "Edit Me");
-        SubListActivity list = FindJobsJobsTest.open(SubListActivity.class, new Intent());
+        SubListActivity list = (SubListActivity) editSubscriptions("编辑");
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Edit Me")));
         list.openSubscribeSet(0);
         Intent edit = shadowOf(list).getNextStartedActivity();
@@ -264,6 +265,15 @@ public class ApplicationsJobsTest {
         follow.performClick();
         assertTrue(Backend.waitFor(() -> "已关注".contentEquals(follow.getText())));
         assertTrue(Backend.post("api/job/JobCollectionService/listFav", "{\"_t\":\"" + Backend.token + "\"}").contains("Acme Robotics"));
+    }
+
+    /** The subscriptions tab's edit button once it reads so: the subscription list, or a new subscription when there is none. */
+    static Activity editSubscriptions(String label) {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        TextView edit = main.findViewById(R.id.tv_subscribe_positions_container_edit);
+        assertTrue(Backend.waitFor(() -> String.valueOf(edit.getText()).contains(label)));
+        return Backend.tap(main, edit);
     }
 
     static String mySubscriptions() {
