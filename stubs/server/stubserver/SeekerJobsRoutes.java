@@ -43,6 +43,7 @@ final class SeekerJobsRoutes {
             }
             return reply;
         });
+        // The position detail is the job detail above (its base with the names the official pages read), flat too.
         java.util.function.Function<StubServer.Req, Object> position = s.routes.get("JOB_DETAIL");
         s.routes.put("POSITION_DETAIL", r -> {
             Object reply = position.apply(r);
