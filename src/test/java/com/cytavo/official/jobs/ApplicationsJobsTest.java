@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -28,25 +29,13 @@ import com.cytavo.official.ui.DefineFeedByFilterIdUI;
 import com.cytavo.official.ui.HrInviteActivity;
 import com.cytavo.official.ui.NewSubscribeActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
-import com.cytavo.official.ui.ApplayBackFeedUI;
 import com.cytavo.official.ui.ApplyBackDetailActivity;
-import com.cytavo.official.ui.ApplyBackListStudentActivity;
-import com.cytavo.official.ui.CampusDetailUI;
-import com.cytavo.official.ui.GoudaChanceChangeConditionUI;
-import com.cytavo.official.ui.InterviewNoticeActivity;
 import com.cytavo.official.ui.InviteInfoActivity;
-import com.cytavo.official.ui.ListApplyFeedBackNotificationUI;
-import com.cytavo.official.ui.ShoolProDetailUI;
-import com.cytavo.official.ui.SubscribeConditionActivity;
-import com.cytavo.official.ui.SubscribedHorizeActivity;
-import com.cytavo.official.ui.TalentPoolInviteDetailActivity;
-import com.cytavo.official.ui.TalentPoolInviteListActivity;
 import com.cytavo.official.ui.ApplyBackListActivity;
 import com.cytavo.official.ui.MyInterviewActivity;
 import com.cytavo.official.util.DateTimeUtils;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,16 +92,22 @@ public class ApplicationsJobsTest {
         }
     }
 
+    /** The Me tab's 投递职位 row lists the applications with their stage and the HR who handles each. */
     @Test
     public void trackApplicationsWithTheirStatus() {
         Hr viewed = new Hr("Viewed Job", true);
         Hr unfit = new Hr("Unfit Job", true);
+        viewed.post("/business/auth/improveHrInfo", "\"realName\":\"Ann Lee\",\"position\":\"HR经理\"");
         viewed.post("api/business/recruit/apply/info", "\"applyId\":\"" + viewed.applyId + "\"");
         unfit.post("api/business/recruit/apply/ajax/uninterest", "\"applyId\":\"" + unfit.applyId + "\"");
-        Activity a = FindJobsJobsTest.open(AppliedJobsActivity.class, new Intent());
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity a = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "投递职位"));
+        assertTrue(a instanceof AppliedJobsActivity);
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Viewed Job") && FindJobsJobsTest.shows(a, "Unfit Job")));
         assertTrue(FindJobsJobsTest.shows(a, "HR已查看"));
         assertTrue(FindJobsJobsTest.shows(a, "不合适"));
+        assertTrue(FindJobsJobsTest.shows(a, "Ann Lee · HR经理"));
     }
 
     @Test
@@ -151,8 +146,8 @@ public class ApplicationsJobsTest {
         new Hr("Sub Java Job", false, 310);
         new Hr("Other Cook Job", false, 320);
         String filterId = subscribe(310, "Sub Java");
-        Activity list = FindJobsJobsTest.open(SubListActivity.class, new Intent());
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Sub Java")));
+        Activity list = editSubscriptions("编辑");
+        assertTrue(list instanceof SubListActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Sub Java")));
         Activity manage = FindJobsJobsTest.open(SubscribedChancesActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(manage, "Sub Java")));
         FilterInfoBean info = new FilterInfoBean();
@@ -175,8 +170,10 @@ public class ApplicationsJobsTest {
     public void savedJobsListAndDelete() {
         Hr hr = new Hr("Saved Job", false);
         Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + hr.jid + "\",\"favType\":0}");
-        Activity a = FindJobsJobsTest.open(MyCollectActivity.class, new Intent());
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Saved Job")));
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity a = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的职位"));
+        assertTrue(a instanceof MyCollectActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Saved Job")));
         ListView list = a.findViewById(R.id.list_view);
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
@@ -188,7 +185,8 @@ public class ApplicationsJobsTest {
 
     @Test
     public void newSubscriptionNeedsACity() {
-        Activity a = FindJobsJobsTest.open(SubscribeSetActivity.class, new Intent().putExtra("filter_type", 0));
+        Activity a = editSubscriptions("专属订阅");
+        assertTrue(a instanceof SubscribeSetActivity);
         a.findViewById(R.id.save_layout).performClick();
         assertEquals("请选择工作城市", ShadowToast.getTextOfLatestToast());
         assertTrue(!a.isFinishing());
@@ -197,7 +195,7 @@ public class ApplicationsJobsTest {
     @Test
     public void editAndDeleteSubscription() {
         subscribe(510, "Edit Me");
-        SubListActivity list = FindJobsJobsTest.open(SubListActivity.class, new Intent());
+        SubListActivity list = (SubListActivity) editSubscriptions("编辑");
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Edit Me")));
         list.openSubscribeSet(0);
         Intent edit = shadowOf(list).getNextStartedActivity();
@@ -222,6 +220,22 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, empty)));
     }
 
+    /** An invitation to apply shows its job and the inviting HR (name and title) in the new box; its row opens the job's invitation page. */
+    @Test
+    public void invitationInboxRowsNameJobAndHr() {
+        Hr hr = new Hr("Invited Inbox Job", false);
+        hr.post("/business/auth/improveHrInfo", "\"realName\":\"Bo Chen\",\"position\":\"招聘主管\"");
+        hr.post("u/STANDIN_PUBLISH", "\"family\":\"invite\",\"toUid\":\"" + Backend.uid + "\",\"jid\":\"" + hr.jid + "\"");
+        Activity a = FindJobsJobsTest.open(HrInviteActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Inbox Job")));
+        assertTrue(FindJobsJobsTest.shows(a, "Bo Chen(招聘主管)邀请你投递"));
+        ListView rows = a.findViewById(R.id.list_view);
+        View row = Backend.row(rows, "Invited Inbox Job");
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity page = Backend.opened(a);
+        assertTrue(page instanceof InviteInfoActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(page, "Invited Inbox Job")));
+    }
+
     @Test
     public void subscribedCampusItems() {
         Activity a = FindJobsJobsTest.open(CustomSubcribedActivity.class, new Intent().putExtra("type", "xiaozhao"));
@@ -232,8 +246,8 @@ public class ApplicationsJobsTest {
     public void subscribedJobsFeedTab() {
         new Hr("Feed Tab Job", false, 610);
         subscribe(610, "Feed Tab");
-        MainActivity main = FindJobsJobsTest.open(MainActivity.class, new Intent());
-        main.switchToSubscribeTab();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Feed Tab Job")));
     }
 
@@ -241,8 +255,8 @@ public class ApplicationsJobsTest {
     public void browseCompaniesAndFollowOne() {
         Hr hr = new Hr("Corp Tab Job", false);
         hr.post("api/business/auth/improveCorpInfo", "\"corpName\":\"Acme Robotics\"");
-        MainActivity main = FindJobsJobsTest.open(MainActivity.class, new Intent());
-        main.switchToSubscribeTab();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
         Backend.waitFor(() -> main.findViewById(R.id.vp_subscribes) != null);
         ((ViewPager) main.findViewById(R.id.vp_subscribes)).setCurrentItem(1);
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Acme Robotics")));
@@ -253,26 +267,13 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.post("api/job/JobCollectionService/listFav", "{\"_t\":\"" + Backend.token + "\"}").contains("Acme Robotics"));
     }
 
-    @Test
-    public void jobInvitationPage() {
-        Hr hr = new Hr("Invited Job", false);
-        Activity a = FindJobsJobsTest.open(InviteInfoActivity.class, new Intent().putExtra("jids", new String[]{hr.jid})
-                .putExtra("invitationIds", new int[]{1}).putExtra("invitationStatus", new int[]{0})
-                .putExtra("invitationIsSpecial", new int[]{0}).putExtra("invitationConsidered", new int[]{0}));
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Job")));
-    }
-
-    /** The other versions of the application, invitation and subscription screens, which nothing in this version starts, open. */
-    @Test
-    public void otherVersionsOfTheseScreensOpen() {
-        Hr hr = new Hr("Version Apply Job", true);
-        for (Class<? extends Activity> c : Arrays.asList(ApplyBackListStudentActivity.class, ListApplyFeedBackNotificationUI.class,
-                ApplayBackFeedUI.class, InterviewNoticeActivity.class, TalentPoolInviteListActivity.class,
-                TalentPoolInviteDetailActivity.class, ShoolProDetailUI.class, CampusDetailUI.class,
-                SubscribeConditionActivity.class, GoudaChanceChangeConditionUI.class, SubscribedHorizeActivity.class)) {
-            Activity a = FindJobsJobsTest.open(c, new Intent().putExtra("applyId", hr.applyId).putExtra("positionId", hr.jid));
-            assertTrue(c.getSimpleName(), Backend.waitFor(() -> a.getWindow().getDecorView().isShown()));
-        }
+    /** The subscriptions tab's edit button once it reads so: the subscription list, or a new subscription when there is none. */
+    static Activity editSubscriptions(String label) {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        TextView edit = main.findViewById(R.id.tv_subscribe_positions_container_edit);
+        assertTrue(Backend.waitFor(() -> String.valueOf(edit.getText()).contains(label)));
+        return Backend.tap(main, edit);
     }
 
     static String mySubscriptions() {

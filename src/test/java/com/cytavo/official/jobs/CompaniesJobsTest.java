@@ -24,7 +24,9 @@ import com.cytavo.official.ui.SchoolPageActivity;
 import com.cytavo.official.ui.OnlineApplyJobsActivity;
 import com.cytavo.official.ui.ProjectfilterUI;
 import com.cytavo.official.ui.ShoolProDetailUI;
+import com.cytavo.official.fragments.CustomSubcribedFragment;
 import com.cytavo.official.ui.CompanyIndexUI;
+import com.cytavo.official.ui.CustomSubcribedActivity;
 import com.cytavo.official.ui.CompanyListActivity;
 import com.cytavo.official.ui.CurEmployeeActivity;
 import com.cytavo.official.ui.PreEmployeeActivity;
@@ -123,9 +125,8 @@ public class CompaniesJobsTest {
     @Test
     public void companyHomePageShareFollowAndMyFollowedCompanies() {
         String corp = company("Acme Robotics", ",\"cityName\":\"深圳\",\"scaleName\":\"500-999人\"");
-        CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
-        assertTrue(waitShows(home, "Acme Robotics"));
-        assertTrue(waitShows(home, "500-999人"));
+        Activity home = home(Backend.fromStart(), "Acme Robotics");
+        assertTrue(home instanceof CompanyIndexUI && waitShows(home, "500-999人"));
         click(home, R.id.ll_title_right);
         android.app.Dialog share = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.ll_share_url) != null).findFirst().get();
         share.findViewById(R.id.ll_share_url).performClick();
@@ -148,13 +149,26 @@ public class CompaniesJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The company's home page, opened from the subscriptions tab's company list. */
+    private static Activity home(com.cytavo.official.chat.main.MainActivity main, String name) {
+        Backend.tab(main, "订阅");
+        Backend.waitFor(() -> main.findViewById(R.id.vp_subscribes) != null);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_subscribes)).setCurrentItem(1);
+        android.view.ViewGroup rows = main.findViewById(R.id.rv_subscribe_companies);
+        assertTrue(Backend.waitFor(() -> ((android.support.v7.widget.RecyclerView) rows).getAdapter().getItemCount() > 0));
+        return Backend.tap(main, Backend.row(rows, name));
+    }
+
+    /** The company's home page joins and leaves its talent pool. */
     @Test
     public void joinAndLeaveTalentPool() {
-        String corp = company("Talent Works", ",\"isCorpOpenTalentLib\":\"1\"");
-        CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
+        company("Talent Works", ",\"isCorpOpenTalentLib\":\"1\"");
+        Activity home = home(Backend.fromStart(), "Talent Works");
         assertTrue(shown(home, R.id.btn_pub));
         click(home, R.id.btn_pub);
         assertTrue(shown(home, R.id.btn_pub1));
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && Backend.textView(d.getWindow().getDecorView(), "已加入此公司人才库") != null)));
         click(home, R.id.btn_pub1);
         assertTrue(shown(home, R.id.btn_pub));
     }
@@ -294,8 +308,7 @@ public class CompaniesJobsTest {
         type(signUp, R.id.career_talk_registration_edit, "13912345678");
         click(signUp, R.id.addDefine);
         assertTrue(Backend.waitFor(signUp::isFinishing));
-        assertTrue(Backend.post("/b/BASE_URL_CAMPUS/CAMPUS_DETAIL_PATH", "{\"_t\":\"" + Backend.token + "\",\"scheduleId\":" + talk + "}")
-                .contains("\"signUp\":true"));
+        assertTrue(waitShows(open(CustomSubcribedActivity.class, "type", CustomSubcribedFragment.TYPE_XUANJIANGHUI_SIGN), "Talk Show Corp"));
     }
 
     @Test
@@ -365,7 +378,13 @@ public class CompaniesJobsTest {
         type(pub, R.id.mian_content, "One coding round, then a chat about testing strategy.");
         click(pub, R.id.tv_pub_interview_exp_submit);
         assertTrue(Backend.waitFor(pub::isFinishing));
-        assertTrue(waitShows(open(MianJinListUI.class, "corpId", Long.parseLong(corp)), "One coding round"));
+        MianJinListUI list = open(MianJinListUI.class, "corpId", Long.parseLong(corp));
+        assertTrue(waitShows(list, "One coding round"));
+        android.widget.ListView rows = (android.widget.ListView) findList(list.getWindow().getDecorView());
+        View row = Backend.row(rows, "One coding round");
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity detail = Backend.opened(list);
+        assertTrue(detail instanceof MianJinDetailUI && waitShows(detail, "面试测试工程师   北京"));
     }
 
     @Test

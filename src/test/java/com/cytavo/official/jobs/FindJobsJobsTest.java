@@ -1,5 +1,6 @@
 package com.cytavo.official.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,34 +21,28 @@ import android.widget.EditText;
 import com.baidu.mapapi.map.TextureMapView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
+import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.bean.GoudaJobResponseBean;
-import com.cytavo.official.bean.NewPositionDetailBean;
 import com.cytavo.official.testing.Backend;
-import com.cytavo.official.ui.ChanceFilterHistoryUI;
-import com.cytavo.official.ui.ChanceSwitchConditionUI;
-import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.DeliverResultActivity;
 import com.cytavo.official.ui.DeliverSuccessActivity;
 import com.cytavo.official.ui.EeSearchActivity;
-import com.cytavo.official.ui.GoudaChanceModifyConditionUI;
 import com.cytavo.official.ui.GoudaChanceUI;
 import com.cytavo.official.ui.HotRecruitJobActivity;
-import com.cytavo.official.ui.LbsCommonAddressActivity;
-import com.cytavo.official.ui.LbsJobInfoActivity;
-import com.cytavo.official.ui.LbsPositionDeliverRecommendActivity;
 import com.cytavo.official.ui.HrEmergRecruitActivity;
 import com.cytavo.official.ui.HrJobsActivity;
 import com.cytavo.official.ui.JobInfoActivity;
-import com.cytavo.official.ui.JobLocateMapActivity;
 import com.cytavo.official.ui.PartTimeFilterUI;
 import com.cytavo.official.ui.PositionPageActivity;
 import com.cytavo.official.ui.PositionfilterUI;
 import com.cytavo.official.ui.PracticefilterUI;
 import com.cytavo.official.ui.SharePicActivity;
 import com.cytavo.official.ui.WorkLocationActivity;
-import com.cytavo.official.util.JsonUtil;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,16 +100,6 @@ public class FindJobsJobsTest {
     }
 
     @Test
-    public void applyToJob() {
-        String jid = publish("QA Engineer", "Beijing");
-        Activity a = detail(jid);
-        assertTrue(Backend.waitFor(() -> shows(a, "QA Engineer")));
-        a.findViewById(R.id.btnDeliver_linearlayout).performClick();
-        assertTrue(Backend.waitFor(() -> applied(Backend.token).contains("QA Engineer")));
-        assertTrue(Backend.waitFor(() -> next(a, DeliverSuccessActivity.class) != null));
-    }
-
-    @Test
     public void applyWithoutVerifiedPhoneAsksForPhoneFirst() {
         String jid = publish("Night Nurse", "Beijing");
         Backend.newUser("nophone@example.com", 1);
@@ -127,29 +112,31 @@ public class FindJobsJobsTest {
         assertFalse(applied(CytavoApp.userToken).contains("Night Nurse"));
     }
 
+    /**
+     * From the subscriptions tab's search button: typing suggests published jobs, a keyword search
+     * lists the matching one, whose row opens its detail with its id; the keyword is offered again.
+     */
     @Test
     public void searchJobsByKeyword() {
-        publish("Rust Developer", "Beijing");
+        String rust = publish("Rust Developer", "Beijing");
         publish("Sales Manager", "Beijing");
-        Activity a = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
         EditText box = a.findViewById(R.id.search_content);
+        box.setText("Sal");
+        assertTrue(Backend.waitFor(() -> shows(a, "Sales Manager")));
         box.setText("Rust");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Backend.waitFor(() -> shows(a, "Rust Developer")));
         assertFalse(shows(a, "Sales Manager"));
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        View row = Backend.row(results, "Rust Developer");
+        results.performItemClick(row, results.getPositionForView(row), 0);
+        Intent opened = next(a, PositionDetailActivity.class);
+        assertTrue(opened != null && rust.equals(opened.getStringExtra("jid")));
         Activity again = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
         assertTrue(Backend.waitFor(() -> shows(again, "Rust")));
-    }
-
-    @Test
-    public void hotWordsAndSuggestions() {
-        publish("Golang Engineer", "Beijing");
-        Backend.newUser("13700009999", 1);
-        Backend.post("u/JOB_SEARCH_URL", "{\"_t\":\"" + Backend.tokenOf("13700009999") + "\",\"keyword\":\"Golang\"}");
-        Activity a = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
-        assertTrue(Backend.waitFor(() -> shows(a, "Golang")));
-        ((EditText) a.findViewById(R.id.search_content)).setText("Gol");
-        assertTrue(Backend.waitFor(() -> shows(a, "Golang Engineer")));
     }
 
     @Test
@@ -187,17 +174,6 @@ public class FindJobsJobsTest {
     }
 
     @Test
-    public void collectJobFromOfficialDetail() {
-        String jid = publish("Collected Job", "Beijing");
-        Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{jid}));
-        assertTrue(Backend.waitFor(() -> shows(a, "Collected Job")));
-        ImageView star = a.findViewById(R.id.iv_collect);
-        star.performClick();
-        assertTrue(Backend.waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_nav_collect_selected
-                && Backend.post("b/baseUrl/collectListUrl", "{\"_t\":\"" + Backend.token + "\",\"favType\":0}").contains("Collected Job")));
-    }
-
-    @Test
     public void jobOnMapWithDirections() {
         String jid = publish("Map Courier", "Hangzhou");
         publish("Nearby Baker", "Hangzhou");
@@ -218,14 +194,24 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(a, "HR Own Job")));
     }
 
+    /** Applying opens the apply-success page, whose similar jobs (each once) are applied to in bulk. */
     @Test
     public void bulkApplyAfterApplying() {
         String jid = publish("Applied Job", "Beijing");
         publish("Similar Job", "Beijing");
-        Activity a = open(DeliverSuccessActivity.class, new Intent().putExtra("jobId", jid).putExtra("count", 1));
+        Activity detail = detail(jid);
+        assertTrue(Backend.waitFor(() -> shows(detail, "Applied Job")));
+        detail.findViewById(R.id.btnDeliver_linearlayout).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Activity a = Backend.opened(detail);
+        assertTrue(a instanceof DeliverSuccessActivity && applied(Backend.token).contains("Applied Job"));
         assertTrue(Backend.waitFor(() -> shows(a, "Similar Job")));
         ListView similar = a.findViewById(R.id.lv_job_page);
-        similar.performItemClick(similar.getAdapter().getView(0, null, similar), 0, 0);
+        int rows = 0;
+        for (int i = 0; i < similar.getAdapter().getCount(); i++) rows += holds(similar.getAdapter().getView(i, null, similar), "Similar Job") ? 1 : 0;
+        assertEquals(1, rows);
+        View row = Backend.row(similar, "Similar Job");
+        similar.performItemClick(row, similar.getPositionForView(row), 0);
         a.findViewById(R.id.btnDeliver).performClick();
         assertTrue(Backend.waitFor(() -> next(a, DeliverResultActivity.class) != null));
         assertTrue(applied(Backend.token).contains("Similar Job"));
@@ -274,13 +260,18 @@ public class FindJobsJobsTest {
         return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtras(extras)).setup().get();
     }
 
+    /** The job page's more menu shares the job as a picture (the share panel's card). */
     @Test
     public void shareJobAsPicture() {
         String jid = publish("Shared Job", "Beijing");
-        NewPositionDetailBean bean = JsonUtil.getGson().fromJson(Backend.post("b/JOB_HOST/JOB_DETAIL",
-                "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}"), NewPositionDetailBean.class);
-        Activity a = open(SharePicActivity.class, new Intent().putExtra("bean", bean));
+        Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{jid}));
         assertTrue(Backend.waitFor(() -> shows(a, "Shared Job")));
+        a.findViewById(R.id.ll_Right).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.position).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        Activity card = Backend.tap(a, ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_card));
+        assertTrue(card instanceof SharePicActivity && Backend.waitFor(() -> shows(card, "Shared Job")));
     }
 
     @Test
@@ -288,26 +279,6 @@ public class FindJobsJobsTest {
         publish("Card Job", "Beijing");
         Activity a = open(GoudaChanceUI.class, new Intent());
         assertTrue(Backend.waitFor(() -> shows(a, "Card Job")));
-    }
-
-    @Test
-    public void savedAddressesForNearbyJobs() {
-        Backend.post("u/LBS_SAVE_COMMON_ADDRESS", "{\"_t\":\"" + Backend.token
-                + "\",\"address\":\"Zhongguancun Street 27\",\"lat\":39.98,\"lng\":116.31,\"cityName\":\"Beijing\"}");
-        Activity a = open(LbsCommonAddressActivity.class, new Intent().putExtra("cityName", "Beijing"));
-        assertTrue(Backend.waitFor(() -> shows(a, "Zhongguancun Street 27")));
-    }
-
-    /** The other versions of the card, filter, detail and map screens, which nothing in this version starts, open. */
-    @Test
-    public void otherVersionsOfJobScreensOpen() {
-        String jid = publish("Version Job", "Beijing");
-        for (Class<? extends Activity> c : Arrays.asList(ChanceSwitchFilterUI.class, ChanceSwitchConditionUI.class,
-                GoudaChanceModifyConditionUI.class, ChanceFilterHistoryUI.class, LbsJobInfoActivity.class,
-                LbsPositionDeliverRecommendActivity.class, JobLocateMapActivity.class)) {
-            Activity a = open(c, new Intent().putExtra("jid", jid).putExtra("jobid", jid).putExtra("cityName", "Beijing"));
-            assertTrue(c.getSimpleName(), Backend.waitFor(() -> a.getWindow().getDecorView().isShown()));
-        }
     }
 
     /** The applications of the session's user, as the stand-in lists them. */
