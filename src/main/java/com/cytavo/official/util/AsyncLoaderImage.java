@@ -166,23 +166,50 @@ public class AsyncLoaderImage {
 	}
 
 	public static Bitmap loadBitmapFromNet(String imageUrl, Context context) {
-		Bitmap bitmap = downloadBitmap(imageUrl, context);
-		// A downloaded bitmap (never the bundled bg_no_logo) is also written to the disk cache. The
-		// write finishes on another thread, so an immediate disk lookup may not find the file yet.
-		if (!BUNDLED_NO_LOGO.equals(imageUrl)) {
-			saveBitmapInBackground(bitmap, imageUrl);
+		
+		Bitmap bitmap = null;
+		// This exact path is answered from the bundled bg_no_logo drawable, with no network
+		// request.
+		if ("/ROOT/server/tomcat/webapps/ROOT/m/bg_no_logo.png".equals(imageUrl)) {
+			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_no_logo);
+			return bitmap;
+		}
+
+		HttpHelper httpHelper = new HttpHelper(context);
+		try {
+			byte[] data = httpHelper.get(imageUrl);
+
+			if (data == null)
+				return bitmap;
+
+			try {
+				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+
+				// A failed decode leaves bitmap null, and saveBitmapInBackground skips null. The
+				// write finishes on another thread, so an immediate disk lookup may not find the
+				// file yet.
+				saveBitmapInBackground(bitmap, imageUrl);
+
+			} catch (Exception e) {
+				LogUtil.logInfo(TAG, e.getMessage());
+				CrashHandler.saveCrashLog(e);
+			}
+
+		} catch (NetworkException e) {
+			CrashHandler.saveCrashLog(e);
+			e.printStackTrace();
 		}
 		return bitmap;
 	}
 
-	/** This exact path is answered from the bundled bg_no_logo drawable, with no network request. */
-	private static final String BUNDLED_NO_LOGO = "/ROOT/server/tomcat/webapps/ROOT/m/bg_no_logo.png";
-
-	/** The network lookup of loadBitmapFromNet, which writes nothing to the disk cache; null on any failure. */
+	/**
+	 * Same lookup as loadBitmapFromNet, but it writes nothing to the disk cache and returns null
+	 * on any failure.
+	 */
 	public static Bitmap downloadBitmap(String imageUrl, Context context) {
 
 		Bitmap bitmap = null;
-		if (BUNDLED_NO_LOGO.equals(imageUrl)) {
+		if (imageUrl.equals("/ROOT/server/tomcat/webapps/ROOT/m/bg_no_logo.png")) {
 			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_no_logo);
 			return bitmap;
 		}
@@ -240,21 +267,17 @@ public class AsyncLoaderImage {
 		if(bitmap == null){
 			return null;
 		}
-		return writePng(bitmap, url, AppConstants.IMAGE_CACHE_PATH);
-	}
-
-	/** Writes the bitmap as a PNG named after the URL's last path segment into path; null on failure. */
-	private static File writePng(Bitmap bitmap, String url, String path) {
 		// 获取图片的名称
 		String picName = url.substring(url.lastIndexOf("/") + 1);
+		String path = AppConstants.IMAGE_CACHE_PATH;
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdir();
 		}
 		File bitmapFile = new File(file, picName);
-
+		
 		LogUtil.logDebug(TAG, "path : " + path + ", picName : " + picName);
-
+		
 		if(bitmapFile.exists()) {
 			bitmapFile.delete();
 		}
@@ -277,22 +300,49 @@ public class AsyncLoaderImage {
 			}
 		}
 		return bitmapFile;
+		
 	}
-
+	
 	/**
 	 * Same write as saveBitmap but into IMAGE_SAVE_PATH. It shows a toast only when no SD card is
-	 * available, and returns true once the file is written.
+	 * available, and returns true only after the stream closes without an exception.
 	 */
 	public boolean saveBitmapWithFeedback(Bitmap bitmap, String url, Context context) {
 		if(!FileUtils.isSdCardAvailable()) {
 			ToastFactory.getToast(context, context.getString(R.string.SDCard_not_exist)).show();
 			return false;
 		}
-
+		
 		if(bitmap == null || TextUtil.isEmpty(url)) {
 			return false;
 		}
-		return writePng(bitmap, url, AppConstants.IMAGE_SAVE_PATH) != null;
+		
+		String picName = url.substring(url.lastIndexOf("/") + 1);
+		String path = AppConstants.IMAGE_SAVE_PATH;
+		File file = new File(path);
+		if (!file.exists()) {
+			file.mkdir();
+		}
+		File bitmapFile = new File(file, picName);
+		
+		LogUtil.logDebug(TAG, "path : " + path + ", picName : " + picName);
+		
+		if(bitmapFile.exists()) {
+			bitmapFile.delete();
+		}
+		FileOutputStream fos = null;
+		try {
+			bitmapFile.createNewFile();
+			fos = new FileOutputStream(bitmapFile);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			CrashHandler.saveCrashLog(e);
+			return false;
+		}
+		
 	}
 
 	public static Bitmap toRoundedBitmap(Context context, Bitmap source) {
@@ -306,40 +356,66 @@ public class AsyncLoaderImage {
 	 * Returns null while pending.
 	 */
 	public Bitmap loadImageAndGet(final Context context, final String imageUrl, final ImageView imageView) {
-		Bitmap bitmap = showImage(context, imageUrl, imageView);
-		return TextUtils.isEmpty(imageUrl) ? BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_avatar) : bitmap;
-	}
-
-	public void loadImageIntoView(final Context context, final String imageUrl, final ImageView imageView) {
-		showImage(context, imageUrl, imageView);
-	}
-
-	private Bitmap showImage(final Context context, final String imageUrl, final ImageView imageView) {
+		Bitmap bitmap = null;
+		
 		LogUtil.logDebug(TAG, "pic_url : " + imageUrl);
-		if (TextUtils.isEmpty(imageUrl)) {
+		if (!TextUtils.isEmpty(imageUrl)) {
+			
+			bitmap = loadImage(context, imageUrl, new ImageCallback() {
+				
+				private static final long	serialVersionUID	= 1L;
+
+				@Override
+				public void imageLoaded(Bitmap bitmap, String imageUrl) {
+					if (bitmap != null && imageView != null) {
+						imageView.setImageBitmap(bitmap);
+						imageView.setClickable(true);
+						
+					} else {
+						imageView.setImageResource(R.drawable.ic_avatar);
+						imageView.setClickable(false);
+					}
+				}
+			});
+			
+			imageView.setImageBitmap(bitmap);
+			imageView.setClickable(true);
+			
+		} else {
+			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_avatar);
 			imageView.setImageResource(R.drawable.ic_avatar);
 			imageView.setClickable(false);
-			return null;
 		}
-		Bitmap bitmap = loadImage(context, imageUrl, new ImageCallback() {
-
-			private static final long	serialVersionUID	= 1L;
-
-			@Override
-			public void imageLoaded(Bitmap bitmap, String imageUrl) {
-				if (bitmap != null && imageView != null) {
-					imageView.setImageBitmap(bitmap);
-					imageView.setClickable(true);
-				} else {
-					imageView.setImageResource(R.drawable.ic_avatar);
-					imageView.setClickable(false);
-				}
-			}
-		});
-
-		imageView.setImageBitmap(bitmap);
-		imageView.setClickable(true);
+		
 		return bitmap;
+	}
+	
+	public void loadImageIntoView(final Context context, final String imageUrl, final ImageView imageView) {
+		LogUtil.logDebug(TAG, "pic_url : " + imageUrl);
+		if (!TextUtils.isEmpty(imageUrl)) {
+			
+			Bitmap bitmap = loadImage(context, imageUrl, new ImageCallback() {
+				
+				private static final long	serialVersionUID	= 1L;
+
+				@Override
+				public void imageLoaded(Bitmap bitmap, String imageUrl) {
+					if (bitmap != null && imageView != null) {
+						imageView.setImageBitmap(bitmap);
+						imageView.setClickable(true);
+					} else {
+						imageView.setImageResource(R.drawable.ic_avatar);
+						imageView.setClickable(false);
+					}
+				}
+			});
+			
+			imageView.setImageBitmap(bitmap);
+			imageView.setClickable(true);
+		} else {
+			imageView.setImageResource(R.drawable.ic_avatar);
+			imageView.setClickable(false);
+		}
 	}
 
 	/**
@@ -349,7 +425,15 @@ public class AsyncLoaderImage {
 	 */
 	public void loadImageIntoListView(final Context context, final String imageUrl, final ImageView imageView, final ListView listView) {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			imageView.setImageBitmap(loadImage(context, imageUrl, byTag(listView)));
+			imageView.setImageBitmap(loadImage(context, imageUrl, new ImageCallback() {
+				@Override
+				public void imageLoaded(Bitmap bitmap, String imageUrl) {
+					ImageView mImageView = (ImageView) listView.findViewWithTag(imageUrl);
+					if (bitmap != null && mImageView != null) {
+						mImageView.setImageBitmap(bitmap);
+					}
+				}
+			}));
 		} else {
 			imageView.setImageResource(R.drawable.logo);
 		}
@@ -361,7 +445,15 @@ public class AsyncLoaderImage {
 	 */
 	public void loadImageIntoGridView(final Context context, final String imageUrl, final ImageView imageView, final AbsListView absListView, final int defaultImageResId) {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			Bitmap bitmap = loadImage(context, imageUrl, byTag(absListView));
+			Bitmap bitmap = loadImage(context, imageUrl, new ImageCallback() {
+				@Override
+				public void imageLoaded(Bitmap bitmap, String imageUrl) {
+					ImageView mImageView = (ImageView) absListView.findViewWithTag(imageUrl);
+					if (bitmap != null && mImageView != null) {
+						mImageView.setImageBitmap(bitmap);
+					}
+				}
+			});
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
 			} else {
@@ -370,19 +462,6 @@ public class AsyncLoaderImage {
 		} else {
 			imageView.setImageResource(defaultImageResId);
 		}
-	}
-
-	/** Shows a loaded bitmap in the ImageView of parent that carries the URL as its tag, if any still does. */
-	private static ImageCallback byTag(final View parent) {
-		return new ImageCallback() {
-			@Override
-			public void imageLoaded(Bitmap bitmap, String imageUrl) {
-				ImageView mImageView = (ImageView) parent.findViewWithTag(imageUrl);
-				if (bitmap != null && mImageView != null) {
-					mImageView.setImageBitmap(bitmap);
-				}
-			}
-		};
 	}
 
 	public void loadImageWithProgress(final Context context, final String imageUrl, final ImageView imageView, final ProgressBar progressBar) {
@@ -402,7 +481,7 @@ public class AsyncLoaderImage {
 			return;
 		}
 
-		ImageCallback shown = new ImageCallback() {
+		Bitmap bitmap = loadImage(context, imageUrl, new ImageCallback() {
 			@Override
 			public void imageLoaded(Bitmap bitmap, String imageUrl) {
 				if (bitmap != null && imageView != null) {
@@ -413,8 +492,15 @@ public class AsyncLoaderImage {
 					}
 				}
 			}
-		};
-		shown.imageLoaded(loadImage(context, imageUrl, shown), imageUrl);
+		});
+
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
+			progressBar.setVisibility(View.INVISIBLE);
+			if (listener != null) {
+				listener.onLoaded();
+			}
+		}
 
 	}
 
