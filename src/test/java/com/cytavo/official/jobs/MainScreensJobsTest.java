@@ -409,4 +409,20 @@ public class MainScreensJobsTest {
         }
         return null;
     }
+
+    /** Issue 32: a Me row shows its own label and line, and no text of the layout's own. */
+    @Test
+    public void meRowShowsOnlyItsOwnLabelAndLine() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        ViewGroup wallet = (ViewGroup) Backend.row(main.findViewById(R.id.rv_me), "钱包");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < wallet.getChildCount(); i++) {
+            View v = wallet.getChildAt(i);
+            if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
+                shown.add(((TextView) v).getText().toString());
+            }
+        }
+        assertEquals(List.of("钱包", "充值享用更多特权"), shown);
+    }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.me.CardEditActivity;
 import com.cytavo.official.ui.CardActivity;
 import com.cytavo.official.ui.CardPrivacyPreviewActivity;
@@ -29,6 +30,7 @@ import com.cytavo.official.ui.ResumeEditBasicInfoActivity;
 import com.cytavo.official.ui.ResumeEditEduInfoActivity;
 import com.cytavo.official.ui.ResumeEditWorkInfoActivity;
 import com.cytavo.official.ui.SearchSchoolActivity;
+import com.cytavo.official.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -311,5 +313,35 @@ public class ResumeJobsTest {
         SelfCardActivity card = open(SelfCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelfCardActivity.class)
                 .putExtra("uid", Integer.parseInt(seeker)));
         assertTrue(Backend.waitFor(() -> Backend.shows(card, "周求职") && Backend.shows(card, "浙江大学")));
+    }
+
+    /** Issue 32: from the résumé, a new education with every required field but the major type is refused on screen. */
+    @Test
+    public void newEducationIsRefusedWithoutAMajorType() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity resume = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "我的简历"));
+        assertTrue(Backend.waitFor(() -> resume.findViewById(R.id.tv_edu_add).isShown()));
+        ResumeEditEduInfoActivity edit = (ResumeEditEduInfoActivity) Backend.tap(resume, resume.findViewById(R.id.tv_edu_add));
+        edit.findViewById(R.id.ll_school).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        SearchSchoolActivity school = open(SearchSchoolActivity.class, pick);
+        ((EditText) school.findViewById(R.id.search_content)).setText("厦门大学");
+        school.findViewById(R.id.addDefine).performClick();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(school).getResultIntent());
+        ((EditText) edit.findViewById(R.id.et_major)).setText("化学");
+        edit.findViewById(R.id.ll_degree).performClick();
+        WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), "本科");
+        edit.findViewById(R.id.tv_start_date).performClick();
+        inDialog("确定").performClick();
+        edit.findViewById(R.id.tv_end_date).performClick();
+        android.widget.TextView ok = inDialog("确定");
+        WheelView year = (WheelView) ((ViewGroup) ((ViewGroup) ok.getParent().getParent()).getChildAt(1)).getChildAt(0);
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        ok.performClick();
+        edit.findViewById(R.id.tv_save).performClick();
+        assertEquals("请填写所有必填项", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertFalse(call("RESUME_INFO", "").contains("厦门大学"));
     }
 }
