@@ -194,8 +194,6 @@ public class ResumeJobsTest {
         ResumeEditEduInfoActivity add = (ResumeEditEduInfoActivity) Backend.tap(a, a.findViewById(R.id.tv_edu_add));
         school(add, "南开大学");
         ((EditText) add.findViewById(R.id.et_major)).setText("数学");
-        add.findViewById(R.id.ll_major_type).performClick();
-        pick("工学", "计算机科学与技术");
         add.findViewById(R.id.ll_degree).performClick();
         pick("本科");
         add.findViewById(R.id.ll_recruit).performClick();
@@ -204,6 +202,12 @@ public class ResumeJobsTest {
         yearsBack(8);
         add.findViewById(R.id.tv_end_date).performClick();
         yearsBack(4);
+        // The major type, never chosen, is required.
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals("请填写所有必填项", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        add.findViewById(R.id.ll_major_type).performClick();
+        pick("工学", "计算机科学与技术");
         add.findViewById(R.id.tv_save).performClick();
         assertTrue(Backend.waitFor(add::isFinishing));
         ResumeActivity again = resumeShowing("南开大学");
