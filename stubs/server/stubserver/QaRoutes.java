@@ -210,7 +210,9 @@ final class QaRoutes {
     Object detail(StubServer.Req r) {
         String qid = r.get("questionId");
         if (qid == null || qid.equals("0")) {
-            Map<String, String> a = fam("zda").get(String.valueOf(r.get("qanswerId", "quesAnswerId", "qAnswerId")));
+            // The request beans carry the answer id under one of these names and send 0 under the others.
+            Map<String, String> a = fam("zda").get(java.util.stream.Stream.of("qanswerId", "quesAnswerId", "qAnswerId")
+                    .map(r::get).filter(v -> v != null && !v.equals("0")).findFirst().orElse(""));
             qid = a == null ? null : a.get("questionId");
         }
         Map<String, String> q = qid == null ? null : fam("zdq").get(qid);

@@ -150,7 +150,7 @@ public class ActivityRouter {
                 intent = new Intent(context, CompanyIndexUI.class);
                 // extra must parse as a long. Only the pathNo parse above is caught, so a null or
                 // non-numeric extra throws NumberFormatException to the caller. The same holds for
-                // cases 26, 27, 33, 34, 36 and 37.
+                // cases 20 to 23, 26, 27, 33, 34, 36 and 37.
                 intent.putExtra("corpId", Long.parseLong(extra));
                 break;
             case 16://热招职位
@@ -170,19 +170,19 @@ public class ActivityRouter {
                 intent = new Intent(context, AnsweredDetailActivity.class);
                 // Cases 20 and 22 both pass the extra as questionId. Case 21 opens the same screen
                 // with qAnswerId instead.
-                intent.putExtra("questionId", extra);
+                intent.putExtra("questionId", Integer.parseInt(extra));
                 break;
             case 21://答案详情，extra=aid
                 intent = new Intent(context, AnsweredDetailActivity.class);
-                intent.putExtra("qAnswerId", extra);
+                intent.putExtra("qAnswerId", Integer.parseInt(extra));
                 break;
             case 22:
                 intent = new Intent(context, AnsweredDetailActivity.class);
-                intent.putExtra("questionId", extra);
+                intent.putExtra("questionId", Integer.parseInt(extra));
                 break;
             case 23://查看个人主页
                 intent = new Intent(context, ZdAnswerPersonDetailActivity.class);
-                intent.putExtra("zduid", extra);
+                intent.putExtra("zduid", Integer.parseInt(extra));
                 break;
             case 25:
                 intent = new Intent(context, JobFieldSecretNewsActivity.class);

@@ -1,0 +1,115 @@
+package com.cytavo.official.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.position.activity.PositionDetailActivity;
+import com.cytavo.official.chat.privilege.activity.InvoiceActivity;
+import com.cytavo.official.chat.widget.ActivityRouter;
+import com.cytavo.official.receivers.PushMessageHandler;
+import com.cytavo.official.testing.Backend;
+import com.igexin.sdk.PushManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 33: the app's router codes and its pushes open the screens they name, showing what they name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Backend.Seeker.class)
+public class RoutesJobsTest {
+
+    private static int accounts;
+
+    @After
+    public void signOut() {
+        Backend.signOut();
+    }
+
+    /** Another user of the side with a name; returns {uid, token}. */
+    private static String[] user(int identity, String name) {
+        String account = "1360000" + String.format("%04d", ++accounts);
+        String[] u = {Backend.newUser(account, identity), Backend.tokenOf(account)};
+        QuestionsJobsTest.as(u[1], "EDIT_RESUME_BASIC", "\"name\":\"" + name + "\"");
+        return u;
+    }
+
+    /** Posts as the user and returns the id of what the reply holds. */
+    private static String id(String token, String path, String fields) {
+        return Backend.post(path, "{\"_t\":\"" + token + "\"," + fields + "}").replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
+    }
+
+    /** What the router codes and pushes name, seeded at the stand-in: a company with a job, a review, a question ... */
+    private static final class Seeded {
+        final String[] hr = user(2, "Route HR"), answerer = user(1, "答主甲");
+        final String corp = hr[0];
+        final int question, answer;
+
+        Seeded() {
+            Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + hr[1] + "\",\"corpName\":\"Route Corp\"}");
+            Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + hr[1] + "\",\"name\":\"Route Job\",\"cityName\":\"Beijing\"}");
+            question = QuestionsJobsTest.ask(Backend.token, answerer[0], "面试迟到了怎么办");
+            answer = QuestionsJobsTest.answer(answerer[1], question, "提前打电话说明情况");
+            QuestionsJobsTest.ask(answerer[1], Backend.uid, "实习可以请假吗");
+            Backend.post("u/SELF_CARD_URL", "{\"_t\":\"" + answerer[1] + "\",\"uid\":\"" + Backend.uid + "\"}");
+        }
+
+        String campus(String family, String json) {
+            return Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"" + family + "\",\"corpId\":\"" + corp + "\"," + json + "}")
+                    .replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
+        }
+    }
+
+    /** Waits until the screen shows the text, in its views or in its lists' rows. */
+    private static void shows(String route, Activity screen, String text) {
+        assertTrue(route + " " + screen.getClass().getSimpleName() + " shows " + text, Backend.waitFor(() -> Backend.shows(screen, text)
+                || QuestionsJobsTest.inRows(screen.getWindow().getDecorView(), text)));
+    }
+
+    @Test
+    public void routerCodesOpenTheScreensTheyName() {
+        Seeded s = new Seeded();
+        String project = s.campus("project", "\"title\":\"Route校园招聘\",\"cities\":\"北京\"");
+        String talk = s.campus("talk", "\"title\":\"Route Corp 宣讲会\",\"schoolName\":\"北京大学\",\"place\":\"大礼堂\"");
+        MainActivity main = Backend.fromStart();
+        // Code, extra, what the opened screen shows. The Me tab's rows run the codes 12, 15, 38 to 46 and 49 to 51.
+        // A job opened by id alone doesn't load (its key is hidden); the stand-in has no subscription accounts (36).
+        String[][] routes = {{"1", null, "Route Job"}, {"2", null, "Route Job"}, {"3", null, "Route Job"},
+                {"4", null, "Route校园招聘"}, {"5", null, "北京大学"}, {"6", null, "Route Corp"}, {"7", null, "答主甲"},
+                {"8", null, "我已感兴趣"}, {"9", null, "已对我感兴趣"}, {"10", null, "已关注公司"}, {"11", null, "宣讲会"},
+                {"13", null, "我的订阅"}, {"14", "1", null}, {"16", null, "Route Job"}, {"17", null, "Route Job"},
+                {"18", "Hot areas", "Hot areas"}, {"19", null, "实习可以请假吗"}, {"20", "" + s.question, "面试迟到了怎么办"},
+                {"21", "" + s.answer, "提前打电话说明情况"}, {"22", "" + s.question, "面试迟到了怎么办"}, {"23", s.answerer[0], "答主甲"},
+                {"25", null, "综合"}, {"26", project, "Route校园招聘"}, {"27", talk, "Route Corp 宣讲会"}, {"28", null, "网申职位"},
+                {"29", null, "点评"}, {"30", null, "我的特权"}, {"31", null, "点评"}, {"32", null, "面经"},
+                {"33", s.corp, "Route Corp"}, {"34", s.corp, "Route Corp"}, {"35", null, "推荐不精准"}, {"36", s.answerer[0], null},
+                {"47", null, "消费记录"}, {"48", null, null}};
+        for (String[] r : routes) {
+            ActivityRouter.start(main, r[0], r[1]);
+            Activity screen = Backend.opened(main);
+            if (r[2] != null) {
+                shows("code " + r[0], screen, r[2]);
+            }
+        }
+        // A group chat the user is not in offers to join it.
+        ActivityRouter.start(main, "37", "7001");
+        assertTrue(Backend.opened(main).findViewById(R.id.tv_chat_join).isShown());
+        // Codes without a case open nothing.
+        ActivityRouter.start(main, "24", null);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+}
