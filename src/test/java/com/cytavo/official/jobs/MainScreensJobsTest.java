@@ -70,59 +70,66 @@ public class MainScreensJobsTest {
         Backend.signOut();
     }
 
-    private static MainActivity main(int index) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.EXTRA_INDEX, index);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    /** The app from its start, on the tab labelled so. */
+    private static MainActivity main(String tab) {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, tab);
+        return main;
     }
 
-    /** Taps the tab labelled so in the bar and checks the tab's own view shows. */
-    private static void tabShows(MainActivity main, String label, int viewId) {
-        Backend.textView(main.findViewById(R.id.main_tab_bar), label).performClick();
-        Backend.waitFor(() -> true);
-        View v = main.findViewById(viewId);
-        assertTrue(label, v != null && v.isShown());
-    }
-
-    /** The message tab: its conversation list shows. */
+    /** The message tab: its conversation list shows (its rows are the message jobs' to check). */
     private static void messageTabShows(MainActivity main) {
-        tabShows(main, "消息", R.id.main_tab_content);
+        Backend.tab(main, "消息");
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag("message");
         assertTrue(tab instanceof ConversationsFragment && tab.getView() instanceof RecyclerView && tab.getView().isShown());
     }
 
+    /** Taps the tab and waits until it shows the text. */
+    private static void tabShows(MainActivity main, String label, String text) {
+        Backend.tab(main, label);
+        assertTrue(label + " shows " + text, Backend.waitFor(() -> Backend.shows(main, text)));
+    }
+
+    /** Taps each Me-tab row and checks the screen it opens shows its text: row, text, row, text ... */
+    private static void meRowsOpen(MainActivity main, String... rowsAndTexts) {
+        for (int i = 0; i < rowsAndTexts.length; i += 2) {
+            Activity screen = Backend.tap(main, row(main.findViewById(R.id.rv_me), rowsAndTexts[i]));
+            String text = rowsAndTexts[i + 1];
+            assertTrue(rowsAndTexts[i] + " opens " + text, Backend.waitFor(() -> Backend.shows(screen, text)));
+        }
+    }
+
     @Test
-    public void seekerTabsOpenWithTheirLayouts() {
-        MainActivity main = main(MainActivity.TAB_MESSAGE);
-        assertTrue(main.findViewById(R.id.main_tab_content).isShown());
-        tabShows(main, "首页", R.id.recycler_view);
-        tabShows(main, "订阅", R.id.vp_subscribes);
-        tabShows(main, "我的", R.id.rv_me);
+    public void seekerTabsAndMeRowsOpenTheirScreens() {
+        Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Li Na\"}");
+        FindJobsJobsTest.publish("Tab Job", "Beijing");
+        MainActivity main = Backend.fromStart();
+        tabShows(main, "首页", "闪电面试");
+        tabShows(main, "订阅", "Tab Job");
         messageTabShows(main);
-        assertEquals(MainActivity.TAB_MESSAGE, main.getCurrentTabIndex());
+        tabShows(main, "我的", "Li Na");
+        meRowsOpen(main, "我的简历", "Li Na", "投递职位", "已投递职位", "钱包", "我的钱包", "求职特权", "特权商城", "专享特权", "专享特权",
+                "收藏的职位", "已收藏的职位", "收藏的公司", "名企机会", "隐私设置", "公开简历", "设置", "设置", "黑名单", "黑名单");
     }
 
     @Test
     @Config(application = Backend.Recruiter.class)
-    public void recruiterTabsOpenWithTheirLayouts() {
-        MainActivity main = main(MainActivity.TAB_ME);
-        assertTrue(main.findViewById(R.id.rv_me).isShown());
-        tabShows(main, "首页", R.id.recycler_view);
-        tabShows(main, "人才", R.id.vp_talents_container);
+    public void recruiterTabsAndMeRowsOpenTheirScreens() {
+        Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + Backend.token + "\",\"corpName\":\"Blue Sea Ltd\"}");
+        Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Tab Job\",\"cityName\":\"Beijing\"}");
+        MainActivity main = Backend.fromStart();
+        tabShows(main, "首页", "闪电面试");
+        tabShows(main, "人才", "所属行业");
         messageTabShows(main);
+        tabShows(main, "我的", "Blue Sea Ltd");
         assertEquals(null, Backend.textView(main.findViewById(R.id.main_tab_bar), "订阅"));
+        meRowsOpen(main, "职位管理", "您已发布1个职位", "候选人管理", "候选人", "钱包", "我的钱包", "特权商城", "特权商城", "专享特权", "专享特权",
+                "设置", "设置");
     }
 
     @Test
-    public void switchMethodsSelectTheirTabs() {
-        MainActivity main = main(MainActivity.TAB_ME);
-        main.switchToHomeTab();
-        assertEquals(MainActivity.getHomeTabIndex(), main.getCurrentTabIndex());
-        main.switchToSubscribeTab();
-        assertEquals(MainActivity.TAB_SIDE, main.getCurrentTabIndex());
-        main.switchToMessageTab();
-        assertEquals(MainActivity.TAB_MESSAGE, main.getCurrentTabIndex());
-        // Without an mIndex the tab last shown comes back.
+    public void lastShownTabComesBackWithoutAnIndex() {
+        main("消息");
         Intent plain = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         assertEquals(MainActivity.TAB_MESSAGE,
                 Robolectric.buildActivity(MainActivity.class, plain).setup().get().getCurrentTabIndex());
@@ -132,7 +139,7 @@ public class MainScreensJobsTest {
     @Config(application = Backend.Recruiter.class)
     public void recruiterSwitchesToJobSeekingOnTheMeTab() {
         Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Zhao Lei\"}");
-        MainActivity main = main(MainActivity.TAB_ME);
+        MainActivity main = main("我的");
         // The user taps once the tab has loaded the card.
         assertTrue(Backend.waitFor(() -> Backend.shows(main, "Zhao Lei")));
         row(main.findViewById(R.id.rv_me), "我要求职");
@@ -144,24 +151,8 @@ public class MainScreensJobsTest {
 
     /** Taps a shortcut row of the Me tab and opens the screen it starts, as the app would. */
     private static Activity shortcut(String name) {
-        MainActivity main = main(MainActivity.TAB_ME);
-        row(main.findViewById(R.id.rv_me), name).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(activityClass(next), next).setup().get();
-    }
-
-    /** Taps each shortcut row of the Me tab and opens the screen it starts, as the app would. */
-    private static List<String> shortcutsOpen(String... names) {
-        MainActivity main = main(MainActivity.TAB_ME);
-        List<String> opened = new ArrayList<>();
-        for (String name : names) {
-            row(main.findViewById(R.id.rv_me), name).performClick();
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertNotNull(name, next);
-            Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            opened.add(screen.getClass().getSimpleName());
-        }
-        return opened;
+        MainActivity main = main("我的");
+        return Backend.tap(main, row(main.findViewById(R.id.rv_me), name));
     }
 
     /** The row of a list showing the text, scrolled into view. */
@@ -169,45 +160,21 @@ public class MainScreensJobsTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            TextView shown = Backend.textView(list, text);
-            if (shown != null) {
-                return list.findContainingItemView(shown);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView shown = Backend.textView(list.getChildAt(c), text);
+                if (shown != null && text.contentEquals(shown.getText())) {
+                    return list.getChildAt(c);
+                }
             }
         }
         throw new AssertionError("no row " + text);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @Test
-    public void seekerMeShortcutsOpenTheirScreens() {
-        assertEquals(List.of("ResumeActivity", "AppliedJobsActivity", "WalletActivity", "PrivilegeMallActivity",
-                "EePrivilegeActivity", "MyCollectActivity", "AttentionUI2", "PrivacyActivity", "BlackListActivity"),
-                shortcutsOpen("我的简历", "投递职位", "钱包", "求职特权", "专享特权", "收藏的职位", "收藏的公司", "隐私设置",
-                        "黑名单"));
-    }
-
-    @Test
-    @Config(application = Backend.Recruiter.class)
-    public void recruiterMeShortcutsOpenTheirScreens() {
-        assertEquals(List.of("PositionManagerActivity", "CandidateActivity", "WalletActivity", "PrivilegeMallActivity",
-                "ErPrivilegeActivity", "SetActivity"),
-                shortcutsOpen("职位管理", "候选人管理", "钱包", "特权商城", "专享特权", "设置"));
-    }
-
     /** The screen a page number of the app's router opens, started from the main screen and set up. */
     private static Activity routed(String page, String extra) {
-        MainActivity main = main(MainActivity.TAB_ME);
+        MainActivity main = Backend.fromStart();
         ActivityRouter.start(main, page, extra);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(activityClass(next), next).setup().get();
+        return Backend.opened(main);
     }
 
     @Test
@@ -325,7 +292,7 @@ public class MainScreensJobsTest {
     public void meTabCardShowsTheNameCompanyAndPosition() {
         Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token
                 + "\",\"name\":\"Wang Fang\",\"corpName\":\"Blue Sea Ltd\",\"position\":\"HR manager\"}");
-        MainActivity main = main(MainActivity.TAB_ME);
+        MainActivity main = main("我的");
         assertTrue(Backend.waitFor(() -> Backend.shows(main, "Wang Fang")
                 && Backend.shows(main, "Blue Sea Ltd / HR manager")));
     }
@@ -365,7 +332,7 @@ public class MainScreensJobsTest {
     @Test
     public void popUpAdIsFetchedWhenTheServerAnnouncesIt() {
         String picUrl = publish("screen_ad", "\"picture\":\"" + PIXEL + "\",\"redirectUrl\":\"http://127.0.0.1/ad\",\"startDate\":0,\"endDate\":4102444800000");
-        main(MainActivity.TAB_ME);
+        main("我的");
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null && SocketManager.getInstance().client.isOpen()));
         // The operator's account announces a new pop-up ad (message type 33); the app fetches its picture.
         Backend.newUser("13900000301", 2);

@@ -13,8 +13,6 @@ import android.os.Looper;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
-import com.cytavo.official.chat.position.activity.PositionDetailActivity;
-import com.cytavo.official.chat.privilege.activity.InvoiceActivity;
 import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.receivers.PushMessageHandler;
 import com.cytavo.official.testing.Backend;
@@ -111,5 +109,45 @@ public class RoutesJobsTest {
         // Codes without a case open nothing.
         ActivityRouter.start(main, "24", null);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The push reaches the app's receiver; returns the screen that tapping its notification leads to. */
+    private static Activity tapped(String push) {
+        Context c = RuntimeEnvironment.getApplication();
+        PushManager.getInstance().deliverPayload(c, push.getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification n = shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        return shadowOf(main).peekNextStartedActivity() == null ? main : Backend.opened(main);
+    }
+
+    @Test
+    public void pushTypesOpenTheScreensTheyName() {
+        Seeded s = new Seeded();
+        String review = id(s.hr[1], "/api/PUB_CORP_REVIEW", "\"corpId\":" + s.corp + ",\"impressionCorpScore\":3,\"reviewContent\":\"Route review\"");
+        String quiz = id(s.hr[1], "/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + s.corp + ",\"positionName\":\"产品经理\",\"progress\":\"Route quiz\"");
+        Backend.fromStart();
+        PushMessageHandler.getInstance(RuntimeEnvironment.getApplication()).init();
+        // Type, id, what the tapped notification's screen shows.
+        String[][] pushes = {{"52", review, "Route review"}, {"55", quiz, "Route quiz"}, {"101", "", "#1"}, {"102", "", "已投递职位"},
+                {"103", "", "Route HR"}, {"104", "", "Route HR"}, {"105", "", "推荐不精准"}, {"106", "1", null}, {"107", s.corp, "Route Corp"},
+                {"108", "", "@http://127.0.0.1/route"}, {"109", "", "最后更新"}, {"110", "", "#0"}, {"111", "", "Route HR"},
+                {"112", "", "职位管理"}, {"113", "", "全职职位"}, {"114", "", "候选人"}, {"115", "", "Route HR"}, {"116", "", "Route HR"},
+                {"117", s.answerer[0], "@" + s.answerer[0]}, {"118", "", "消费记录"}, {"119", "", "专享特权"}, {"120", s.hr[0], "Route Job"},
+                {"121", "", "#0"}};
+        for (String[] p : pushes) {
+            Activity screen = tapped("{\"type\":" + p[0] + ",\"identity\":1,\"id\":\"" + p[1] + "\",\"title\":\"Route HR\",\"fromUid\":"
+                    + s.hr[0] + ",\"t\":1,\"url\":\"http://127.0.0.1/route\",\"content\":\"news\"}");
+            if (p[2] == null) continue;
+            if (p[2].startsWith("#")) {
+                assertEquals("push " + p[0], Integer.parseInt(p[2].substring(1)), ((MainActivity) screen).getCurrentTabIndex());
+            } else if (p[2].startsWith("@")) {
+                android.webkit.WebView web = screen.findViewById(R.id.my_webwiew);
+                assertTrue("push " + p[0], shadowOf(web).getLastLoadedUrl().contains(p[2].substring(1)));
+            } else {
+                shows("push " + p[0], screen, p[2]);
+            }
+        }
     }
 }
