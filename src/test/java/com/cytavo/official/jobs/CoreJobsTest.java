@@ -8,16 +8,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.cytavo.official.bean.GetMeHeadResponseBean;
-import com.cytavo.official.chat.http.ResponseCallback;
-import com.cytavo.official.chat.main.me.MeApi;
-import com.cytavo.official.chat.main.me.bean.CardResp;
 import com.cytavo.official.http.BaseRequest;
 import com.cytavo.official.http.HttpCallback;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: requests signed with the stored session through the app's two request stacks, replies back to the caller. */
+/** Issue 8: a request made offline gets "no net" and is not sent (the job tests cover requests that reach the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Backend.Seeker.class)
 public class CoreJobsTest {
@@ -38,11 +34,6 @@ public class CoreJobsTest {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    @Before
-    public void nameOnTheCard() {
-        Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Han Mei\"}");
-    }
-
     private HttpCallback<GetMeHeadResponseBean> meHeadCallback() {
         return new HttpCallback<GetMeHeadResponseBean>() {
             @Override public void onStart() { seen.add("start"); }
@@ -50,24 +41,6 @@ public class CoreJobsTest {
             @Override public void onNoNet() { seen.add("no net"); }
             @Override public void onFinish() { seen.add("finish"); }
         };
-    }
-
-    @Test
-    public void requestManagerSendsTheSessionAndDeliversTheReply() {
-        RequestManager.getInstance().postRequest(ApiUrls.GET_ME_HEAD, new BaseRequest(), GetMeHeadResponseBean.class,
-                null, RuntimeEnvironment.getApplication(), meHeadCallback());
-        assertTrue(Backend.waitFor(() -> seen.contains("finish")));
-        assertEquals(List.of("start", "Han Mei", "finish"), seen);
-    }
-
-    @Test
-    public void httpManagerSendsTheSessionAndDeliversTheReply() {
-        MeApi.getCard(new ResponseCallback<CardResp>() {
-            @Override public void onSuccess(CardResp r) { seen.add(r.getName()); }
-            @Override public void onFinish() { seen.add("finish"); }
-        });
-        assertTrue(Backend.waitFor(() -> seen.contains("finish")));
-        assertEquals(List.of("Han Mei", "finish"), seen);
     }
 
     @Test
