@@ -156,7 +156,7 @@ public class MainScreensJobsTest {
     }
 
     /** The row of a list showing the text, scrolled into view. */
-    private static View row(RecyclerView list, String text) {
+    static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();

@@ -23,13 +23,14 @@ import android.widget.TextView;
 
 import com.cytavo.official.bean.Friend;
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.testing.ScaledBitmapShadow;
 import com.cytavo.official.ui.DashanSwitchFilterUI;
 import com.cytavo.official.ui.AdvantageAppraiseActivity;
 import com.cytavo.official.ui.AdvantagesEvaluateListActivity;
-import com.cytavo.official.ui.DashanActivityNew;
 import com.cytavo.official.ui.EeSearchActivity;
 import com.cytavo.official.ui.MyAppraiseActivity;
 import com.cytavo.official.ui.MyContactsActivity;
@@ -39,7 +40,6 @@ import com.cytavo.official.ui.PersonEvaluateActivity;
 import com.cytavo.official.ui.MyContactsNewActivity;
 import com.cytavo.official.ui.MyContactsSearchActivity;
 import com.cytavo.official.ui.MyContactsSelectActivity;
-import com.cytavo.official.ui.MyVisitorActivity;
 import com.cytavo.official.ui.RatingBarAppraiseActivity;
 import com.cytavo.official.ui.SelfCardActivity;
 
@@ -83,6 +83,22 @@ public class PeopleJobsTest {
 
     static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i).setup().get();
+    }
+
+    /** The screen a row of the Me tab of the main screen that router code 29 opens starts, from the app's start. */
+    static Activity meRow(int rowId) {
+        MainActivity main = Backend.fromStart();
+        ActivityRouter.start(main, "29", null);
+        Activity old = Backend.opened(main);
+        old.findViewById(R.id.radio_me).performClick();
+        assertTrue(Backend.waitFor(() -> old.findViewById(rowId) != null));
+        return Backend.tap(old, old.findViewById(rowId));
+    }
+
+    /** My friend requests, from the head of my contacts list. */
+    static MyContactsNewActivity requests() {
+        Activity contacts = meRow(R.id.layout_my_contacts);
+        return (MyContactsNewActivity) Backend.tap(contacts, (View) contacts.findViewById(R.id.new_contacts_count).getParent());
     }
 
     static Intent to(Class<?> c) {
@@ -137,7 +153,7 @@ public class PeopleJobsTest {
     public void acceptAFriendRequest() {
         String[] b = other("申请人甲");
         as(b[1], "ADD_FRIEND_URL", "\"desUid\":" + Backend.uid + ",\"postScript\":\"我们是校友\"");
-        MyContactsNewActivity requests = open(MyContactsNewActivity.class, to(MyContactsNewActivity.class).putExtra("count_key", 1));
+        MyContactsNewActivity requests = requests();
         shownRow(requests, "申请人甲").findViewById(R.id.interest).performClick();
         assertTrue(Backend.waitFor(() -> me("GET_FRIENDS", "").contains("申请人甲")));
         assertTrue(as(b[1], "GET_FRIENDS", "").contains(Backend.uid));
@@ -147,7 +163,7 @@ public class PeopleJobsTest {
     public void ignoreAFriendRequest() {
         String[] b = other("申请人乙");
         as(b[1], "ADD_FRIEND_URL", "\"desUid\":" + Backend.uid + ",\"postScript\":\"想认识一下\"");
-        MyContactsNewActivity requests = open(MyContactsNewActivity.class, to(MyContactsNewActivity.class).putExtra("count_key", 1));
+        MyContactsNewActivity requests = requests();
         shownRow(requests, "申请人乙").findViewById(R.id.ignore).performClick();
         assertTrue(Backend.waitFor(() -> !me("UNHANDLE_REQUEST_LIST", "").contains("申请人乙")));
         assertFalse(me("GET_FRIENDS", "").contains("申请人乙"));
@@ -157,7 +173,7 @@ public class PeopleJobsTest {
     public void myContactsListSearchAndDelete() {
         String[] b = other("联系人丙");
         befriend(b);
-        MyContactsActivity contacts = open(MyContactsActivity.class, null);
+        MyContactsActivity contacts = (MyContactsActivity) meRow(R.id.layout_my_contacts);
         View person = shownRow(contacts, "联系人丙");
         contacts.findViewById(R.id.search_layout).performClick();
         MyContactsSearchActivity search = open(MyContactsSearchActivity.class, shadowOf(contacts).getNextStartedActivity());
@@ -172,7 +188,7 @@ public class PeopleJobsTest {
     public void whoViewedMyProfile() {
         String[] b = other("访客丁");
         as(b[1], "SELF_CARD_URL", "\"uid\":" + Backend.uid);
-        showing(open(MyVisitorActivity.class, null), "访客丁");
+        showing(meRow(R.id.layout_me_visitor), "访客丁");
     }
 
     @Test
@@ -203,9 +219,11 @@ public class PeopleJobsTest {
         as(b[1], "ACCOST_INTEREST", "\"uid\":" + Backend.uid);
         me("ACCOST_INTEREST", "\"uid\":" + b[0]);
         me("ACCOST_INTEREST", "\"uid\":" + c[0]);
-        showing(open(DashanActivityNew.class, to(DashanActivityNew.class).putExtra("currentType", DashanActivityNew.TYPE_LIKE_ME)), "搭讪庚");
-        showing(open(DashanActivityNew.class, to(DashanActivityNew.class).putExtra("currentType", DashanActivityNew.TYPE_I_LIKE)), "搭讪辛");
-        DashanActivityNew both = open(DashanActivityNew.class, to(DashanActivityNew.class).putExtra("currentType", DashanActivityNew.TYPE_BOTH));
+        showing(meRow(R.id.layout_interest_in_me), "搭讪庚");
+        MainActivity main = Backend.fromStart();
+        ActivityRouter.start(main, "8", null); // the people I am interested in
+        showing(Backend.opened(main), "搭讪辛");
+        Activity both = meRow(R.id.layout_both_feelings);
         showing(both, "搭讪庚");
         assertFalse(Backend.shows(both, "搭讪辛") || row(both.getWindow().getDecorView(), "搭讪辛") != null);
     }

@@ -84,7 +84,8 @@ public class RoutesJobsTest {
         String project = s.campus("project", "\"title\":\"Route校园招聘\",\"cities\":\"北京\"");
         String talk = s.campus("talk", "\"title\":\"Route Corp 宣讲会\",\"schoolName\":\"北京大学\",\"place\":\"大礼堂\"");
         MainActivity main = Backend.fromStart();
-        // Code, extra, what the opened screen shows. The Me tab's rows run the codes 12, 15, 38 to 46 and 49 to 51.
+        // Code, extra, what the opened screen shows. The Me tab's rows run the codes 12, 15, 38 to 46 and 49 to 51, the
+        // wallet's buttons 47 and 48.
         // A job opened by id alone doesn't load (its key is hidden); the stand-in has no subscription accounts (36).
         String[][] routes = {{"1", null, "Route Job"}, {"2", null, "Route Job"}, {"3", null, "Route Job"},
                 {"4", null, "Route校园招聘"}, {"5", null, "北京大学"}, {"6", null, "Route Corp"}, {"7", null, "答主甲"},
@@ -94,8 +95,7 @@ public class RoutesJobsTest {
                 {"21", "" + s.answer, "提前打电话说明情况"}, {"22", "" + s.question, "面试迟到了怎么办"}, {"23", s.answerer[0], "答主甲"},
                 {"25", null, "综合"}, {"26", project, "Route校园招聘"}, {"27", talk, "Route Corp 宣讲会"}, {"28", null, "网申职位"},
                 {"29", null, "点评"}, {"30", null, "我的特权"}, {"31", null, "点评"}, {"32", null, "面经"},
-                {"33", s.corp, "Route Corp"}, {"34", s.corp, "Route Corp"}, {"35", null, "推荐不精准"}, {"36", s.answerer[0], null},
-                {"47", null, "消费记录"}, {"48", null, null}};
+                {"33", s.corp, "Route Corp"}, {"34", s.corp, "Route Corp"}, {"35", null, "推荐不精准"}, {"36", s.answerer[0], null}};
         for (String[] r : routes) {
             ActivityRouter.start(main, r[0], r[1]);
             Activity screen = Backend.opened(main);

@@ -29,6 +29,7 @@ import com.cytavo.official.bean.CorpBean;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.extra.WebViewActivity;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.chat.privilege.activity.InvoiceActivity;
@@ -50,6 +51,7 @@ import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.DeliverSuccessActivity;
 import com.cytavo.official.ui.DisclaimerUI;
 import com.cytavo.official.ui.FeedbackUI;
+import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.ResumeEditEduInfoActivity;
 import com.cytavo.official.ui.SearchCompanyActivity;
 import com.cytavo.official.util.StorageUtils;
@@ -110,8 +112,23 @@ public class SettingsJobsTest {
         return found;
     }
 
+    /** The screen as its user opens it: the Me-tab row of the app's start, or the screen that nothing in the app starts. */
     static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().visible().get();
+        String row = type == SetActivity.class ? "设置" : type == BlackListActivity.class ? "黑名单"
+                : type == PrivacyActivity.class ? "隐私设置" : type == WalletActivity.class ? "钱包"
+                : type == ResumeActivity.class ? "我的简历" : null;
+        if (row == null) return Robolectric.buildActivity(type).setup().visible().get();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        MainScreensJobsTest.row(main.findViewById(R.id.rv_me), row).performClick();
+        return from(main, type);
+    }
+
+    /** Opens the screen of the type that the activity started, as the app started it. */
+    static <T extends Activity> T from(Activity activity, Class<T> type) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().visible().get();
     }
 
     @Test
@@ -185,12 +202,12 @@ public class SettingsJobsTest {
     @Test
     public void aboutClearsCacheAndOpensAgreementAndDisclaimer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SetActivity set = open(SetActivity.class);
         StorageUtils.currentUser = new DatabaseManager(RuntimeEnvironment.getApplication()).getUserDao().getUser();
         StorageUtils.currentUser.setAvatar(Backend.server.baseUrl() + "files/avatar.png");
         File cached = new File(AppConstants.CACHE_DIR, "page.json");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[4096]);
-        SetActivity set = open(SetActivity.class);
         set.findViewById(R.id.layout_set_about).performClick();
         AboutUI about = Robolectric.buildActivity(AboutUI.class, shadowOf(set).getNextStartedActivity()).setup().visible().get();
         TextView size = about.findViewById(R.id.set_chean_tv);
@@ -325,7 +342,8 @@ public class SettingsJobsTest {
     public void inAppLinksOpenTheirScreens() {
         WalletActivity wallet = open(WalletActivity.class);
         wallet.findViewById(R.id.ll_title_right).performClick(); // "消费记录": page 47
-        assertEquals(WalletRecordActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+        WalletRecordActivity records = from(wallet, WalletRecordActivity.class);
+        assertTrue(Backend.waitFor(() -> Backend.shows(records, "您没有消费记录哦")));
         wallet.findViewById(R.id.tv_wallet_invoice).performClick(); // page 48
         assertEquals(InvoiceActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
         // a chat card's link: action 1 names a push type, action 2 a web address
@@ -349,7 +367,9 @@ public class SettingsJobsTest {
 
     @Test
     public void scanningPcCodeFromResumeEditorOpensItsPage() throws Exception {
-        ResumeEditEduInfoActivity edu = open(ResumeEditEduInfoActivity.class);
+        ResumeActivity resume = open(ResumeActivity.class);
+        resume.findViewById(R.id.tv_edu_add).performClick();
+        ResumeEditEduInfoActivity edu = from(resume, ResumeEditEduInfoActivity.class);
         edu.findViewById(R.id.tv_to_pc).performClick();
         Intent scan = shadowOf(edu).getNextStartedActivity();
         assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
@@ -398,7 +418,9 @@ public class SettingsJobsTest {
 
     @Test
     public void seekerChangesPhoneWithTextedCode() {
-        AccountManageUI account = open(AccountManageUI.class);
+        SetActivity set = open(SetActivity.class);
+        set.findViewById(R.id.layout_set_account).performClick();
+        AccountManageUI account = from(set, AccountManageUI.class);
         assertTrue(Backend.waitFor(() -> Backend.shows(account, "13900000001")));
         account.findViewById(R.id.layout_push_phone).performClick();
         Intent next = shadowOf(account).getNextStartedActivity();
