@@ -81,9 +81,9 @@ public class BackendJobsTest {
     }
 
     private static MainActivity meTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.EXTRA_INDEX, MainActivity.TAB_ME);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        return main;
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.launcher.SplashActivity;
 import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.chat.privilege.activity.SelectPositionActivity;
 import com.cytavo.official.chat.privilege.adapter.PositionAdapter;
 import com.cytavo.official.testing.Backend;
@@ -51,7 +52,9 @@ public class StandInLibrariesJobsTest {
 
     @Test
     public void followedCompaniesRefreshOnPull() {
-        AttentionCorpActivity screen = Robolectric.buildActivity(AttentionCorpActivity.class).setup().visible().get();
+        MainActivity main = Backend.fromStart();
+        ActivityRouter.start(main, "10", null); // the followed companies
+        AttentionCorpActivity screen = SettingsJobsTest.from(main, AttentionCorpActivity.class);
         PullToRefreshListView list = screen.findViewById(R.id.attention_pull_listview);
         pullDown(list);
         assertTrue(list.isRefreshing());

@@ -13,20 +13,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cytavo.official.bean.ResumeInfoResponseBean;
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.AttentionCorpActivity;
 import com.cytavo.official.ui.CompanyIndexUI;
+import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.ResumeEditEduInfoActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,7 +64,9 @@ public class WidgetsJobsTest {
 
     @Test
     public void degreePickerChoiceReachesEducationEditor() {
-        ResumeEditEduInfoActivity screen = Robolectric.buildActivity(ResumeEditEduInfoActivity.class).setup().visible().get();
+        ResumeActivity resume = SettingsJobsTest.open(ResumeActivity.class);
+        resume.findViewById(R.id.tv_edu_add).performClick();
+        ResumeEditEduInfoActivity screen = SettingsJobsTest.from(resume, ResumeEditEduInfoActivity.class);
         screen.findViewById(R.id.ll_degree).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView degrees = picker.findViewById(R.id.singledict_lv);
@@ -76,19 +78,17 @@ public class WidgetsJobsTest {
     @Test
     public void deleteConfirmDialogCancelsThenDeletes() {
         Matcher id = Pattern.compile("\"id\":\"?(\\d+)").matcher(Backend.post(ApiUrls.SAVE_EDUCATION,
-                "{\"_t\":\"" + Backend.token + "\",\"schoolName\":\"北京大学\"}"));
+                "{\"_t\":\"" + Backend.token + "\",\"schoolName\":\"北京大学\",\"major\":101,\"degree\":4,\"isUnify\":1,"
+                + "\"startDate\":1441036800000,\"endDate\":1561910400000}"));
         assertTrue(id.find());
-        ResumeInfoResponseBean.EducationBean edu = new ResumeInfoResponseBean.EducationBean();
-        edu.eid = Integer.valueOf(id.group(1));
-        edu.schoolName = "北京大学";
-        edu.major = 101;
-        edu.degree = 4;
-        edu.isUnify = 1;
-        edu.startDate = 1441036800000L;
-        edu.endDate = 1561910400000L;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResumeEditEduInfoActivity.class)
-                .putExtra(ResumeEditEduInfoActivity.EXTRA_EDU_INFO, edu);
-        ResumeEditEduInfoActivity screen = Robolectric.buildActivity(ResumeEditEduInfoActivity.class, intent).setup().visible().get();
+        // The entry in the résumé's education list opens the editor with it.
+        ResumeActivity resume = SettingsJobsTest.open(ResumeActivity.class);
+        ViewGroup entries = resume.findViewById(R.id.ll_edu_container);
+        assertTrue(Backend.waitFor(() -> Backend.textView(entries, "北京大学") != null));
+        View entry = Backend.textView(entries, "北京大学");
+        while (entry.getParent() != entries) entry = (View) entry.getParent();
+        entry.performClick();
+        ResumeEditEduInfoActivity screen = SettingsJobsTest.from(resume, ResumeEditEduInfoActivity.class);
         screen.findViewById(R.id.tv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定删除?", ((TextView) confirm.findViewById(R.id.tv_msg)).getText().toString());
@@ -98,7 +98,7 @@ public class WidgetsJobsTest {
         screen.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(Backend.waitFor(screen::isFinishing));
-        assertTrue(Backend.post(ApiUrls.DELETE_RESUME_ITEM, "{\"_t\":\"" + Backend.token + "\",\"type\":0,\"id\":" + edu.eid + "}")
+        assertTrue(Backend.post(ApiUrls.DELETE_RESUME_ITEM, "{\"_t\":\"" + Backend.token + "\",\"type\":0,\"id\":" + id.group(1) + "}")
                 .contains("\"code\":1"));
     }
 
@@ -107,7 +107,9 @@ public class WidgetsJobsTest {
         String corp = Backend.newUser("13900000041", 2);
         Backend.post("/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("13900000041") + "\",\"fullName\":\"云帆科技有限公司\"}");
         Backend.post(ApiUrls.URL_FOLLOW_CORPS, "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + corp + "\",\"type\":0}");
-        AttentionCorpActivity screen = Robolectric.buildActivity(AttentionCorpActivity.class).setup().visible().get();
+        MainActivity main = Backend.fromStart();
+        ActivityRouter.start(main, "10", null); // the followed companies
+        AttentionCorpActivity screen = SettingsJobsTest.from(main, AttentionCorpActivity.class);
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.attention_pull_listview)).getRefreshableView();
         assertTrue(Backend.waitFor(() -> Backend.shows(screen, "云帆科技有限公司")));
         int row = list.getHeaderViewsCount();
