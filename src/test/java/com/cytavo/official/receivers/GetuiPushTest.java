@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.cytavo.official.common.BroadcastActions;
@@ -17,13 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The (stand-in) Getui client registers and its message reaches the app's receiver and handler. */
+/** The (stand-in) Getui client registers and its message reaches the app's receiver (as the manifest declares it) and handler. */
 @RunWith(RobolectricTestRunner.class)
 public class GetuiPushTest {
     @Test
     public void clientIdIsTakenAndAMessageBecomesANotification() {
         Context c = RuntimeEnvironment.getApplication();
-        c.registerReceiver(new GE_PushReceiver(), new IntentFilter(PushManager.ACTION), Context.RECEIVER_NOT_EXPORTED);
         PushMessageHandler handler = PushMessageHandler.getInstance(c);
         handler.init();
         shadowOf(Looper.getMainLooper()).idle();
