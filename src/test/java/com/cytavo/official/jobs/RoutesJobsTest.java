@@ -84,13 +84,13 @@ public class RoutesJobsTest {
         String project = s.campus("project", "\"title\":\"Route校园招聘\",\"cities\":\"北京\"");
         String talk = s.campus("talk", "\"title\":\"Route Corp 宣讲会\",\"schoolName\":\"北京大学\",\"place\":\"大礼堂\"");
         MainActivity main = Backend.fromStart();
-        // Code, extra, what the opened screen shows. The Me tab's rows run the codes 12, 15, 38 to 46 and 49 to 51, the
-        // wallet's buttons 47 and 48.
+        // Code, extra, what the opened screen shows. The Me tab's rows run the codes 12, 38 to 46 and 49 to 51, the wallet's
+        // buttons 47 and 48.
         // A job opened by id alone doesn't load (its key is hidden); the stand-in has no subscription accounts (36).
         String[][] routes = {{"1", null, "Route Job"}, {"2", null, "Route Job"}, {"3", null, "Route Job"},
                 {"4", null, "Route校园招聘"}, {"5", null, "北京大学"}, {"6", null, "Route Corp"}, {"7", null, "答主甲"},
                 {"8", null, "我已感兴趣"}, {"9", null, "已对我感兴趣"}, {"10", null, "已关注公司"}, {"11", null, "宣讲会"},
-                {"13", null, "我的订阅"}, {"14", "1", null}, {"16", null, "Route Job"}, {"17", null, "Route Job"},
+                {"13", null, "我的订阅"}, {"14", "1", null}, {"15", s.corp, "Route Corp"}, {"16", null, "Route Job"}, {"17", null, "Route Job"},
                 {"18", "Hot areas", "Hot areas"}, {"19", null, "实习可以请假吗"}, {"20", "" + s.question, "面试迟到了怎么办"},
                 {"21", "" + s.answer, "提前打电话说明情况"}, {"22", "" + s.question, "面试迟到了怎么办"}, {"23", s.answerer[0], "答主甲"},
                 {"25", null, "综合"}, {"26", project, "Route校园招聘"}, {"27", talk, "Route Corp 宣讲会"}, {"28", null, "网申职位"},
