@@ -135,9 +135,9 @@ public class MainScreensJobsTest {
 
     @Test
     public void lastShownTabComesBackWithoutAnIndex() {
-        main("消息");
+        main("我的");
         Intent plain = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        assertEquals(MainActivity.TAB_MESSAGE,
+        assertEquals(MainActivity.TAB_ME,
                 Robolectric.buildActivity(MainActivity.class, plain).setup().get().getCurrentTabIndex());
     }
 
