@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.cytavo.official.bean.ZhidaSearchPersonResponseBean;
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.AnsweredDetailActivity;
 import com.cytavo.official.ui.ChoiceAskPeopleActivity;
@@ -36,6 +38,7 @@ import com.cytavo.official.ui.ZhiDaPeerListActivity;
 
 import com.cytavo.official.event.ShareDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +64,11 @@ import java.util.regex.Pattern;
 public class QuestionsJobsTest {
 
     static int accounts = 0;
+
+    @After
+    public void signOut() {
+        Backend.signOut();
+    }
 
     /** Another user of the stand-in with a name; returns {uid, token}. */
     static String[] other(String name) {
@@ -95,7 +103,14 @@ public class QuestionsJobsTest {
     }
 
     static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i).setup().get();
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The screen the app's router code opens with the extra, from the app's start (code 19 opens the Q&A section). */
+    static Activity routed(String code, String extra) {
+        MainActivity main = Backend.fromStart();
+        ActivityRouter.start(main, code, extra);
+        return Backend.opened(main);
     }
 
     static Intent to(Class<?> c) {
@@ -146,7 +161,7 @@ public class QuestionsJobsTest {
 
     /** A screen of the Q&A section's Me tab, opened by its button. */
     static Activity entry(String name) {
-        ZhiDaMainActivity hub = open(ZhiDaMainActivity.class, null);
+        Activity hub = routed("19", null);
         hub.findViewById(R.id.zd_me).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return Backend.tap(hub, Backend.textView(hub.getWindow().getDecorView(), name));
@@ -170,7 +185,7 @@ public class QuestionsJobsTest {
     @Test
     public void askChosenPeople() {
         String[] b = other("答主乙");
-        ZhiDaMainActivity main = open(ZhiDaMainActivity.class, null);
+        Activity main = routed("19", null);
         main.findViewById(R.id.zd_questions_image).performClick();
         ZdAskQuestionsToPersonActivity ask = follow(main, ZdAskQuestionsToPersonActivity.class);
         ((EditText) ask.findViewById(R.id.et_zd_question)).setText("太短");
@@ -192,7 +207,7 @@ public class QuestionsJobsTest {
     public void answerAQuestionPutToMe() {
         String[] b = other("提问者丙");
         int q = ask(b[1], Backend.uid, "转行做产品经理需要准备什么");
-        ZhiDaMainActivity hub = open(ZhiDaMainActivity.class, null);
+        Activity hub = routed("19", null);
         assertTrue(Backend.waitFor(() -> clickRow(hub.getWindow().getDecorView(), "转行做产品经理需要准备什么")));
         AnsweredDetailActivity detail = follow(hub, AnsweredDetailActivity.class);
         showing(detail, "转行做产品经理需要准备什么");
@@ -210,7 +225,7 @@ public class QuestionsJobsTest {
         String[] b = other("提问者丁"), c = other("答主戊");
         int q = ask(b[1], c[0], "简历要不要写期望薪资");
         answer(c[1], q, "写一个区间比较稳妥");
-        AnsweredDetailActivity detail = open(AnsweredDetailActivity.class, to(AnsweredDetailActivity.class).putExtra("questionId", q));
+        Activity detail = routed("20", "" + q);
         showing(detail, "写一个区间比较稳妥");
         detail.findViewById(R.id.follow_layout).performClick();
         assertTrue(Backend.waitFor(() -> me("ZD_MY_CONCERN_URL", "").contains("简历要不要写期望薪资")));
@@ -233,7 +248,7 @@ public class QuestionsJobsTest {
     public void commentOnAnAnswer() {
         String[] b = other("答主庚");
         int q = ask(Backend.token, b[0], "应届生怎么谈薪资");
-        int a = answer(b[1], q, "先了解行业平均水平");
+        answer(b[1], q, "先了解行业平均水平");
         AnsweredDetailActivity detail = myQuestion("应届生怎么谈薪资");
         row(detail, "先了解行业平均水平").findViewById(R.id.comment_zd_layout).performClick();
         ZdCommentListActivity list = follow(detail, ZdCommentListActivity.class);
@@ -242,8 +257,8 @@ public class QuestionsJobsTest {
         ((EditText) write.findViewById(R.id.et_zd_comment)).setText("很实用，谢谢");
         write.findViewById(R.id.btn_zd_comment_send).performClick();
         assertTrue(Backend.waitFor(write::isFinishing));
-        showing(open(ZdCommentListActivity.class, to(ZdCommentListActivity.class)
-                .putExtra(ZdCommentListActivity.EXTRA_QUESTION_ANSWER_ID, a)), "很实用，谢谢");
+        row(detail, "先了解行业平均水平").findViewById(R.id.comment_zd_layout).performClick();
+        showing(follow(detail, ZdCommentListActivity.class), "很实用，谢谢");
     }
 
     @Test
@@ -343,8 +358,7 @@ public class QuestionsJobsTest {
         as(b[1], "zdAnswerQuestion", "\"questionId\":" + q + ",\"answerUrl\":\"" + Backend.server.baseUrl() + "files/" + name
                 + "\",\"answerContent\":\"\",\"duration\":3");
         row(myQuestion("夜班补贴一般怎么算"), "答主寅").findViewById(R.id.audio_layout).performClick();
-        ZdAnswerPersonDetailActivity mine = open(ZdAnswerPersonDetailActivity.class,
-                to(ZdAnswerPersonDetailActivity.class).putExtra("zduid", Integer.parseInt(Backend.uid)));
+        Activity mine = routed("23", Backend.uid);
         ((ViewPager) mine.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
         showing(mine, "夜班补贴一般怎么算");
     }
