@@ -31,6 +31,7 @@ final class AuthRoutes {
         s.routes.put("/auth/uploadmaterial", this::uploadMaterial);
         s.routes.put("/auth/confirmhrinfo", this::confirmHrInfo);
         s.routes.put("/auth/createcorp", this::createCorp);
+        s.routes.put("/auth/checklicence", this::checkLicence);
         s.routes.put("/auth/clickinvite", r -> Routes.ok());
         s.routes.put("/business/recruit/info/hr", this::hrInfo);
         s.routes.put("/stub/review", this::review);
@@ -154,8 +155,29 @@ final class AuthRoutes {
         Map<String, String> c = t.newRecord(r, "corp");
         c.put("corpName", full);
         u.put("corpName", full);
-        for (String k : new String[]{"industry", "scale", "nature", "address", "intro"}) if (r.get(k) != null) u.put("corp_" + k, r.get(k));
+        for (String k : new String[]{"name", "industry", "scale", "nature", "address", "intro"}) if (r.get(k) != null) u.put("corp_" + k, r.get(k));
         return Routes.ok();
+    }
+
+    /**
+     * The recruiter's licence and the company's full name on it, kept for review. A company that another
+     * recruiter created or passed with is known (corpStatus 1, with its details); any other is new (0).
+     */
+    Object checkLicence(StubServer.Req r) {
+        Map<String, String> u = me(r);
+        String corp = r.get("corpName");
+        if (u == null || corp == null || r.get("licenseUrl") == null) return Routes.fail(1, "");
+        u.put("licenseFront", r.get("licenseUrl"));
+        u.put("authType", "2");
+        u.put("corpName", corp);
+        Map<String, String> known = s.users.values().stream().filter(o -> o != u && corp.equals(o.get("corpName"))
+                && (o.get("corp_industry") != null || audit(o) == 1)).findFirst().orElse(null);
+        Map<String, Object> m = Routes.ok();
+        m.put("data", known == null ? Routes.map("corpStatus", 0, "corpName", corp)
+                : Routes.map("corpStatus", 1, "corpAuditStatus", verifiedCorp(corp) ? 1 : 2, "corpName", corp,
+                "corpAlias", known.get("corp_name"), "corpIndustry", known.get("corp_industry"), "corpScale", known.get("corp_scale"),
+                "corpQuality", known.get("corp_nature"), "corpAddress", known.get("corp_address"), "corpIntro", known.get("corp_intro")));
+        return m;
     }
 
     /** HR information: the user's details and the company the recruiter stands for. */

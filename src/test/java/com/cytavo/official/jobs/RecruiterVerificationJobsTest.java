@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.widget.ListView;
 import com.cytavo.official.chat.authentication.activity.CompanyAddressActivity;
+import com.cytavo.official.chat.authentication.activity.LicenseUploadActivity;
+import com.cytavo.official.chat.login.RegisterActivity;
 import com.cytavo.official.chat.authentication.activity.CompanyIntroActivity;
 import com.cytavo.official.chat.authentication.activity.CorpCreateActivity;
 import android.util.Base64;
@@ -21,7 +23,6 @@ import java.util.HashMap;
 import android.app.Activity;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.authentication.activity.AutStatusActivity;
-import com.cytavo.official.chat.authentication.bean.response.AutProgressResp;
 import com.cytavo.official.chat.main.MainActivity;
 import com.google.gson.Gson;
 import android.content.Intent;
@@ -243,26 +244,55 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
-    public void submitTheRecruitersDetailsForVerification() throws Throwable {
-        AutProgressResp.AutProgress earlier = new Gson().fromJson("{\"userName\":\"Wang Li\",\"gender\":2,"
-                + "\"corpName\":\"AcmeTech\",\"jobFunctionStr\":\"HR\",\"email\":\"hr@acme.example\"}", AutProgressResp.AutProgress.class);
-        CompleteRecruitInfoActivity info = open(CompleteRecruitInfoActivity.class, new Intent().putExtra("intent_aut_info", earlier));
-        assertTrue(Backend.shows(info, "AcmeTech"));
+    public void aNewRecruiterGivesTheCompanyByItsLicenceAndSubmitsTheDetails() throws Throwable {
+        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
+        type(r, R.id.et_account, "13900000051");
+        type(r, R.id.et_auth_code, codeSentTo("13900000051", r.findViewById(R.id.tv_get_auth_code)));
+        type(r, R.id.et_name, "Wang Li");
+        r.findViewById(R.id.btn_register).performClick();
+        ActivityController<CompleteRecruitInfoActivity> c = Robolectric.buildActivity(CompleteRecruitInfoActivity.class, next(r)).setup();
+        opened.add(c);
+        CompleteRecruitInfoActivity info = c.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.ll_hr_info_fill_avatar).performClick();
-        File f = new File(photo("head.jpg").getPath());
-        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent().setData(photo("head.jpg")));
         Intent crop = next(info);
         jpeg(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        click(info.findViewById(R.id.ll_hr_info_fill_gender));
+        ListView genders = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+        View female = Backend.row(genders, "女");
+        genders.performItemClick(female, genders.getPositionForView(female), 0);
+        type(info, R.id.edt_hr_info_fill_position, "HR");
+        type(info, R.id.edt_hr_info_fill_mail, "hr@contoso.example");
+
+        click(info.findViewById(R.id.ll_hr_info_fill_corp));
+        LicenseUploadActivity licence = open(LicenseUploadActivity.class, next(info));
+        click(licence.findViewById(R.id.iv_license));
+        shadowOf(licence).receiveResult(next(licence), Activity.RESULT_OK, new Intent().setData(photo("licence.jpg")));
         settle();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        info.findViewById(R.id.btn_hr_info_fill_next).performClick();
-        Intent status = next(info);
-        assertEquals(AutStatusActivity.class.getName(), status.getComponent().getClassName());
-        AutStatusActivity review = open(AutStatusActivity.class, status);
+        type(licence, R.id.edt_license_corp_name, "Contoso Retail Ltd");
+        click(licence.findViewById(R.id.btn_next));
+        CorpCreateActivity create = open(CorpCreateActivity.class, next(licence));
+        assertTrue(Backend.shows(create, "Contoso Retail Ltd"));
+        for (int field : new int[]{R.id.tv_corp_create_industry, R.id.tv_corp_create_scale, R.id.tv_corp_create_nature}) {
+            click(create.findViewById(field));
+            pickFirst();
+        }
+        childScreen(create, create.findViewById(R.id.tv_corp_create_address), CompanyAddressActivity.class, a -> {
+            click(a.findViewById(R.id.ll_position_city));
+            pickFirst();
+            type(a, R.id.auto_complete_tv, "长安街1号");
+        });
+        click(create.findViewById(R.id.btn_next));
+        c.newIntent(next(create));
+        assertTrue(Backend.shows(info, "Contoso Retail Ltd"));
+
+        click(info.findViewById(R.id.btn_hr_info_fill_next));
+        AutStatusActivity review = open(AutStatusActivity.class, next(info));
         assertTrue(Backend.shows(review, "企业资料审核中"));
+        assertTrue(Backend.post("api//business/recruit/info/hr", "{\"_t\":\"" + CytavoApp.userToken + "\"}").contains("Contoso Retail Ltd"));
     }
 
     @Test
@@ -366,28 +396,6 @@ public class RecruiterVerificationJobsTest {
         step.accept(child);
         child.findViewById(R.id.ll_title_right).performClick();
         shadowOf(parent).receiveResult(i, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    @Test
-    public void createACompanyThenGoOnToTheRecruitersDetails() {
-        CorpCreateActivity create = open(CorpCreateActivity.class, new Intent().putExtra("intent_aut_corp_name", "Contoso Retail Ltd"));
-        type(create, R.id.tv_corp_create_name, "Contoso");
-        for (int field : new int[]{R.id.tv_corp_create_industry, R.id.tv_corp_create_scale, R.id.tv_corp_create_nature}) {
-            click(create.findViewById(field));
-            pickFirst();
-        }
-        childScreen(create, create.findViewById(R.id.tv_corp_create_address), CompanyAddressActivity.class, a -> {
-            click(a.findViewById(R.id.ll_position_city));
-            pickFirst();
-            type(a, R.id.auto_complete_tv, "长安街1号");
-        });
-        childScreen(create, create.findViewById(R.id.tv_corp_create_intro), CompanyIntroActivity.class,
-                i -> type(i, R.id.et_position_intro, "We sell everything."));
-        assertTrue(Backend.shows(create, "长安街1号"));
-        click(create.findViewById(R.id.btn_next));
-        Intent details = next(create);
-        assertEquals(CompleteRecruitInfoActivity.class.getName(), details.getComponent().getClassName());
-        assertTrue(Backend.post("api//business/recruit/info/hr", "{\"_t\":\"" + Backend.token + "\"}").contains("Contoso Retail Ltd"));
     }
 
     @Test

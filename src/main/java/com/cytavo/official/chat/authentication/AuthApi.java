@@ -6,6 +6,7 @@ import com.cytavo.official.chat.authentication.bean.response.CheckCorpNameRespon
 import com.cytavo.official.chat.authentication.bean.response.ConfirmHrInfoResp;
 import com.cytavo.official.chat.authentication.bean.response.CreateCorpResp;
 import com.cytavo.official.chat.authentication.bean.response.GetCorpByKeywordResponseBean;
+import com.cytavo.official.chat.authentication.bean.response.LicenceCheckResp;
 import com.cytavo.official.chat.authentication.bean.response.PreChooseTypeResponseBean;
 import com.cytavo.official.chat.authentication.bean.response.SaveCorpNameResponseBean;
 import com.cytavo.official.chat.authentication.bean.response.SendVerifyCodeResponseBean;
@@ -35,6 +36,7 @@ public class AuthApi {
     public static final String CLICK_INVITE_URL = ApiUrls.API_BASE_URL + "auth/clickinvite";
     public static final String CONFIRM_HR_INFO_URL = ApiUrls.API_BASE_URL + "auth/confirmhrinfo";
     public static final String CREATE_CORP_URL = ApiUrls.API_BASE_URL + "auth/createcorp";
+    public static final String CHECK_LICENCE_URL = ApiUrls.API_BASE_URL + "auth/checklicence";
 
     private static <T> void post(Context context, String url, BaseRequest request, Class<T> type, HttpCallback<T> callback) {
         RequestManager.getInstance().postRequest(url, request, type, new RequestOptions(), context, callback);
@@ -94,5 +96,13 @@ public class AuthApi {
         params.put("address", address);
         params.put("intro", intro);
         HttpManager.getInstance().post(CREATE_CORP_URL, params, CreateCorpResp.class, callback);
+    }
+
+    /** The uploaded licence and the company's full name on it; the reply tells whether the company is known. */
+    public static void checkLicence(String licenseUrl, String corpName, ResponseCallback<LicenceCheckResp> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("licenseUrl", licenseUrl);
+        params.put("corpName", corpName);
+        HttpManager.getInstance().post(CHECK_LICENCE_URL, params, LicenceCheckResp.class, callback);
     }
 }

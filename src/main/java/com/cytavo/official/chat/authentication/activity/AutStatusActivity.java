@@ -270,7 +270,7 @@ public class AutStatusActivity extends BaseTitleActivity {
   }
 
   private void openLicenseUpload() {
-    Intent intent = new Intent(AutStatusActivity.this, MaterialUploadActivity.class);
+    Intent intent = new Intent(AutStatusActivity.this, LicenseUploadActivity.class);
     startActivity(intent);
   }
 

@@ -195,7 +195,7 @@ public class CompleteRecruitInfoActivity extends BaseTitleActivity implements Ea
 				showGenderDialog();
 				break;
 			case R.id.ll_hr_info_fill_corp:
-				Intent intent = new Intent(mContext, MaterialUploadActivity.class);
+				Intent intent = new Intent(mContext, LicenseUploadActivity.class);
 				mContext.startActivity(intent);
 				break;
 			case R.id.btn_hr_info_fill_next:
