@@ -47,11 +47,19 @@ final class AccountRoutes {
         return m;
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger VERSIONS = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** The user's account state changed: the envelope's checkCode takes a new version (unique across users). */
+    static void changed(Map<String, String> u) {
+        u.put("checkCode", String.valueOf(VERSIONS.incrementAndGet()));
+    }
+
     /** The back office's desk (a test's own call): blocks or frees an account (1 or 0 for each block named). */
     Object block(StubServer.Req r) {
         Map<String, String> u = s.users.get(String.valueOf(r.get("uid")));
         if (u == null) return Routes.fail(1, "");
         for (String b : BLOCKS) if (r.get(b) != null) u.put(b, r.get(b));
+        changed(u);
         return Routes.ok();
     }
 
@@ -70,7 +78,7 @@ final class AccountRoutes {
     Object verifyPhone(StubServer.Req r) {
         Map<String, Object> m = (Map<String, Object>) t.bindPhone(r);
         if (!Integer.valueOf(0).equals(m.get("code"))) m.put("data", Routes.map("code", m.get("code"), "msg", "验证码有误"));
-        else t.user(r).remove("isPhoneIntercept");
+        else if (t.user(r).remove("isPhoneIntercept") != null) changed(t.user(r));
         return m;
     }
 

@@ -32,6 +32,7 @@ final class AuthRoutes {
         s.routes.put("/auth/confirmhrinfo", this::confirmHrInfo);
         s.routes.put("/auth/createcorp", this::createCorp);
         s.routes.put("/auth/checklicence", this::checkLicence);
+        s.routes.put("/auth/facecheck", this::faceCheck);
         s.routes.put("/auth/clickinvite", r -> Routes.ok());
         s.routes.put("/business/recruit/info/hr", this::hrInfo);
         s.routes.put("/stub/review", this::review);
@@ -177,6 +178,17 @@ final class AuthRoutes {
                 : Routes.map("corpStatus", 1, "corpAuditStatus", verifiedCorp(corp) ? 1 : 2, "corpName", corp,
                 "corpAlias", known.get("corp_name"), "corpIndustry", known.get("corp_industry"), "corpScale", known.get("corp_scale"),
                 "corpQuality", known.get("corp_nature"), "corpAddress", known.get("corp_address"), "corpIntro", known.get("corp_intro")));
+        return m;
+    }
+
+    /** A live face picture proves a reported recruiter's identity: the block for it is lifted. */
+    Object faceCheck(StubServer.Req r) {
+        Map<String, String> u = me(r);
+        if (u == null || r.get("faceUrl") == null) return Routes.fail(1, "");
+        u.put("faceUrl", r.get("faceUrl"));
+        if (u.remove("hrComplaint") != null) AccountRoutes.changed(u);
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("corpAuditStatus", audit(u), "idAuditStatus", 1));
         return m;
     }
 

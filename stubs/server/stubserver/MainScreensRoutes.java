@@ -38,7 +38,7 @@ final class MainScreensRoutes {
             s.routes.put(k, r -> {
                 List<Map<String, Object>> all = items("area_item", r.get("squareId"));
                 List<Map<String, Object>> p = page(r, all);
-                return Routes.map("code", 0, "msg", "", "checkCode", 0, "data",
+                return Routes.map("code", 0, "msg", "", "checkCode", Routes.ok().get("checkCode"), "data",
                         Routes.map("partitionContents", p, "isLastPage", p.isEmpty() || all.indexOf(p.get(p.size() - 1)) == all.size() - 1));
             });
         }
@@ -48,12 +48,12 @@ final class MainScreensRoutes {
             if (m.get("data") instanceof Map) ((Map<?, ?>) m.get("data")).remove("id");
             return m;
         });
-        s.routes.put("/business/ad/invitenew", r -> Routes.map("code", 0, "msg", "", "checkCode", 0,
+        s.routes.put("/business/ad/invitenew", r -> Routes.map("code", 0, "msg", "", "checkCode", Routes.ok().get("checkCode"),
                 "data", Routes.map("content", items("invite_banner", null))));
         // The ad shown after a paid order: its picture as the reply's url.
         s.routes.put("/business/recruit/broadcast/doubleeleven/redpack", r -> {
             Object ad = latest("pay_ad").get("data");
-            return Routes.map("code", 0, "msg", "", "checkCode", 0,
+            return Routes.map("code", 0, "msg", "", "checkCode", Routes.ok().get("checkCode"),
                     "data", ad == null ? null : Routes.map("url", ((Map<?, ?>) ad).get("picUrl")));
         });
         s.routes.put("guangGaoUrl", r -> {

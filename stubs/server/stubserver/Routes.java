@@ -115,14 +115,27 @@ final class Routes {
         new SeekerJobsRoutes(s, this).install();
         new SettingsRoutes(s, this).install();
         new FlashRoutes(s, this).install();
+        // Each reply is built on its request's thread: the envelope reads the caller from there.
+        s.routes.replaceAll((k, h) -> r -> {
+            caller.set(user(r));
+            return h.apply(r);
+        });
     }
 
     // ================================================================ replies
+    /** The signed-in user of the request being answered on this thread, or null. */
+    static final ThreadLocal<Map<String, String>> caller = new ThreadLocal<>();
+
+    /**
+     * The envelope. Its checkCode is the version of the caller's account state (blocks, checks to pass) that
+     * the back office last changed, 0 while nothing was ever changed: the app checks the account on a new one.
+     */
     static Map<String, Object> ok() {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", 0);
         m.put("msg", "");
-        m.put("checkCode", 0);
+        Map<String, String> u = caller.get();
+        m.put("checkCode", u == null ? 0 : Integer.parseInt(u.getOrDefault("checkCode", "0")));
         return m;
     }
 
@@ -314,6 +327,7 @@ final class Routes {
     }
 
     Object generic(StubServer.Req r) {
+        caller.set(user(r));
         List<String> w = words(r.key);
         String family = family(w);
         String verb = verb(words(r.key.substring(r.key.lastIndexOf('/') + 1)));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.cytavo.official.ActivityStack;
-import com.cytavo.official.log.CrashHandler;
+import com.cytavo.official.dialogs.DialogManager;
 
 /**
  * 处理服务端回复里的 checkCode。checkCode 为 0 表示无事；非 0 时表示服务端记录的
@@ -25,14 +25,6 @@ public class CheckCodeHandler {
             return;
         }
         lastHandled = checkCode;
-        // DialogManager is named, not imported, so the request layer does not depend on the screens
-        // its dialogs open (as AppUtils names the screens it starts).
-        try {
-            Class.forName(DIALOG_MANAGER).getMethod("checkProfileAndResume", Context.class).invoke(null, top);
-        } catch (Exception e) {
-            CrashHandler.saveCrashLog(e);
-        }
+        DialogManager.checkProfileAndResume(top);
     }
-
-    private static final String DIALOG_MANAGER = "com.cytavo.official.dialogs.DialogManager";
 }

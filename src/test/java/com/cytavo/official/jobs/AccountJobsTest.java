@@ -37,10 +37,11 @@ import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.ui.GetIdentCodeActivity;
 import com.cytavo.official.ui.SetPwdActivity;
-import com.cytavo.official.dialogs.DialogManager;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.dialogs.ResumeAuditFailDialog;
 import com.cytavo.official.bean.CorpBean;
+import com.cytavo.official.bean.SimpleUserInfo;
+import com.cytavo.official.cache.DataCacheManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import android.content.Intent;
@@ -450,24 +451,26 @@ public class AccountJobsTest {
                 "{\"account\":\"13900000044\",\"password\":\"fresh123\"}").contains("\"code\":0")));
     }
 
-    /** The back office blocks the signed-in account; the app's account check then shows the block. */
-    private static void blocked(Activity a, String block) {
+    /** The back office blocks the signed-in account; the reply to the next screen's request (a Me-tab row's) tells the app. */
+    private static Activity blocked(String block) {
+        // The account state the previous test's user left in the app's cache (one process for the class).
+        DataCacheManager.getInstance(RuntimeEnvironment.getApplication()).clearDataCache(SimpleUserInfo.class);
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
         Backend.post("stub/block", "{\"uid\":\"" + Backend.uid + "\",\"" + block + "\":\"1\"}");
-        DialogManager.checkProfileAndResume(a);
+        return Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "隐私设置"));
     }
 
     @Test
     public void aFrozenAccountIsToldToCallSupportOrLogOut() {
-        SetActivity screen = open(SetActivity.class, new Intent());
-        blocked(screen, "userComplaint");
+        Activity screen = blocked("userComplaint");
         dialogButton("退出登录");
         assertEquals(IdentityActivity.class.getName(), started(screen));
     }
 
     @Test
     public void aFailedResumeAuditIsShown() {
-        SetActivity screen = open(SetActivity.class, new Intent());
-        blocked(screen, "isNoPass");
+        blocked("isNoPass");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResumeAuditFailDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
     }
@@ -503,8 +506,7 @@ public class AccountJobsTest {
 
     @Test
     public void verifyTheMobileInTheGateBeforeApplying() {
-        SetActivity screen = open(SetActivity.class, new Intent());
-        blocked(screen, "isPhoneIntercept");
+        blocked("isPhoneIntercept");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MobileUnVerifyDialog && ShadowDialog.getLatestDialog().isShowing()));
         android.app.Dialog gate = ShadowDialog.getLatestDialog();
         ((EditText) gate.findViewById(R.id.et_mobile)).setText(SEEKER);

@@ -18,7 +18,6 @@ import com.cytavo.official.chat.authentication.activity.FaceCameraActivity;
 import com.cytavo.official.chat.authentication.activity.IDCardFillActivity;
 import com.cytavo.official.chat.authentication.bean.response.LicenceCheckResp;
 import com.cytavo.official.chat.position.activity.PubPositionActivity;
-import com.cytavo.official.dialogs.DialogManager;
 import java.util.HashMap;
 import android.app.Activity;
 import com.cytavo.official.CytavoApp;
@@ -322,20 +321,6 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
-    public void passTheFaceCheckThroughTheFaceStandIn() throws Exception {
-        FaceCameraActivity face = open(FaceCameraActivity.class, new Intent());
-        face.onLivenessCompletion(FaceStatusEnum.Error_Timeout, "", new HashMap<>());
-        assertEquals("采集超时", ShadowToast.getTextOfLatestToast());
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
-        HashMap<String, String> frames = new HashMap<>();
-        frames.put("bestImage0", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
-        face.onLivenessCompletion(FaceStatusEnum.OK, "", frames);
-        assertTrue(waitFor(face::isFinishing));
-        assertTrue(shadowOf(face).getResultIntent().getStringExtra("url").startsWith(Backend.server.baseUrl() + "files/"));
-    }
-
-    @Test
     public void confirmTheCompanyFromALicenceCheckThenSeeTheStatus() {
         LicenceCheckResp.LicenceCheck check = new Gson().fromJson("{\"corpName\":\"Northwind Trading Co.\","
                 + "\"corpAlias\":\"Northwind\",\"corpIndustryStr\":\"Retail\"}", LicenceCheckResp.LicenceCheck.class);
@@ -363,13 +348,28 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
-    public void aReportedRecruiterMustProveTheirIdentity() {
-        AuthorizeProcessingActivity screen = open(AuthorizeProcessingActivity.class, new Intent());
+    public void aReportedRecruiterProvesTheirIdentityByTheFaceCheck() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
         Backend.post("stub/block", "{\"uid\":\"" + Backend.uid + "\",\"hrComplaint\":\"1\"}");
-        DialogManager.checkProfileAndResume(screen);
+        Activity positions = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "职位管理"));
         assertTrue(dialogShows("立即验证身份"));
-        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即验证身份").performClick();
-        assertEquals(IDCardFillActivity.class.getName(), started(screen));
+        IDCardFillActivity id = (IDCardFillActivity) Backend.tap(positions,
+                Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即验证身份"));
+        click(id.findViewById(R.id.tv_empty_btn_01));
+        Intent capture = next(id);
+        FaceCameraActivity face = open(FaceCameraActivity.class, new Intent(capture));
+        face.onLivenessCompletion(FaceStatusEnum.Error_Timeout, "", new HashMap<>());
+        assertEquals("采集超时", ShadowToast.getTextOfLatestToast());
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        HashMap<String, String> frames = new HashMap<>();
+        frames.put("bestImage0", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
+        face.onLivenessCompletion(FaceStatusEnum.OK, "", frames);
+        assertTrue(waitFor(face::isFinishing));
+        shadowOf(id).receiveResult(capture, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+        assertEquals(AutStatusActivity.class.getName(), started(id));
+        assertTrue(Backend.post("u/CHECK_PROFILE_AND_RESUME", "{\"_t\":\"" + Backend.token + "\"}").contains("\"hrComplaint\":false"));
     }
 
     /** A tap: ButterKnife's listeners take one click per main-looper turn. */

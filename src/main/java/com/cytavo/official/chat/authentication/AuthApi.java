@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cytavo.official.chat.authentication.bean.response.CheckCorpNameResponseBean;
 import com.cytavo.official.chat.authentication.bean.response.ConfirmHrInfoResp;
 import com.cytavo.official.chat.authentication.bean.response.CreateCorpResp;
+import com.cytavo.official.chat.authentication.bean.response.FaceCheckResp;
 import com.cytavo.official.chat.authentication.bean.response.GetCorpByKeywordResponseBean;
 import com.cytavo.official.chat.authentication.bean.response.LicenceCheckResp;
 import com.cytavo.official.chat.authentication.bean.response.PreChooseTypeResponseBean;
@@ -36,6 +37,7 @@ public class AuthApi {
     public static final String CLICK_INVITE_URL = ApiUrls.API_BASE_URL + "auth/clickinvite";
     public static final String CONFIRM_HR_INFO_URL = ApiUrls.API_BASE_URL + "auth/confirmhrinfo";
     public static final String CREATE_CORP_URL = ApiUrls.API_BASE_URL + "auth/createcorp";
+    public static final String FACE_CHECK_URL = ApiUrls.API_BASE_URL + "auth/facecheck";
     public static final String CHECK_LICENCE_URL = ApiUrls.API_BASE_URL + "auth/checklicence";
 
     private static <T> void post(Context context, String url, BaseRequest request, Class<T> type, HttpCallback<T> callback) {
@@ -104,5 +106,12 @@ public class AuthApi {
         params.put("licenseUrl", licenseUrl);
         params.put("corpName", corpName);
         HttpManager.getInstance().post(CHECK_LICENCE_URL, params, LicenceCheckResp.class, callback);
+    }
+
+    /** The face picture of the identity check (its uploaded url); the reply tells the audit states. */
+    public static void faceCheck(String faceUrl, ResponseCallback<FaceCheckResp> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("faceUrl", faceUrl);
+        HttpManager.getInstance().post(FACE_CHECK_URL, params, FaceCheckResp.class, callback);
     }
 }

@@ -7,11 +7,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.authentication.AuthApi;
+import com.cytavo.official.chat.authentication.AuthFlow;
+import com.cytavo.official.chat.authentication.bean.response.FaceCheckResp;
+import com.cytavo.official.chat.http.ResponseCallback;
 import com.cytavo.official.ui.BaseCustomTitleActivity;
 
 /**
  * 身份验证: opened from IdVerifyDialog when a frozen account must prove who it is. The check is
- * the face capture of FaceCameraActivity, which uploads the picture and returns its "url".
+ * the face capture of FaceCameraActivity, which uploads the picture and returns its "url"; that
+ * picture is submitted here, and the reply's audit states lead on to the status screen.
  */
 public class IDCardFillActivity extends BaseCustomTitleActivity {
 
@@ -40,8 +45,19 @@ public class IDCardFillActivity extends BaseCustomTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FACE && resultCode == RESULT_OK && data != null) {
-            setResult(RESULT_OK, data);
-            finish();
+            AuthApi.faceCheck(data.getStringExtra("url"), new ResponseCallback<FaceCheckResp>() {
+                @Override
+                public void onSuccess(FaceCheckResp response) {
+                    super.onSuccess(response);
+                    if (response == null || response.getData() == null) {
+                        return;
+                    }
+                    FaceCheckResp.FaceCheck check = response.getData();
+                    AuthFlow.navigateByStatus(IDCardFillActivity.this, check.getCorpAuditStatus(), check.getIdAuditStatus(),
+                            check.getDescTitle(), check.getDescContent(), null);
+                    finish();
+                }
+            });
         }
     }
 }
