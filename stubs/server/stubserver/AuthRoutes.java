@@ -33,7 +33,7 @@ final class AuthRoutes {
         s.routes.put("/auth/createcorp", this::createCorp);
         s.routes.put("/auth/checklicence", this::checkLicence);
         s.routes.put("/auth/facecheck", this::faceCheck);
-        s.routes.put("/auth/clickinvite", r -> Routes.ok());
+        s.routes.put("/auth/clickinvite", this::clickInvite);
         s.routes.put("/business/recruit/info/hr", this::hrInfo);
         s.routes.put("/stub/review", this::review);
     }
@@ -64,7 +64,8 @@ final class AuthRoutes {
                 "verifyType", Routes.map("isShowCard", 1, "isShowEmail", 1, "isShowLicense", 1, "isShowWorkCard", 1),
                 "defaultEmail", u.get("email"), "hasEnterpriseEmail", u.get("email") != null,
                 "refuseType", a == -1 ? 1 : 0, "refuseMsg", u.get("refuseMsg"), "refuseCorpName", a == -1 ? u.get("corpName") : null,
-                "hrStatus", "2".equals(u.get("identity")) ? 1 : 0, "isInviteNewShow", 0, "isAuditPassPop", 0,
+                "hrStatus", "2".equals(u.get("identity")) ? 1 : 0, "isInviteNewShow", a == 1 ? 1 : 0,
+                "isAuditPassPop", a == 1 && u.get("invitePopped") == null ? 1 : 0, "inviteNewUrl", a == 1 ? s.baseUrl() + "invite/" + u.get("userId") : null,
                 "editable", a != 1);
         Map<String, Object> m = Routes.ok();
         m.put("data", data);
@@ -179,6 +180,14 @@ final class AuthRoutes {
                 "corpAlias", known.get("corp_name"), "corpIndustry", known.get("corp_industry"), "corpScale", known.get("corp_scale"),
                 "corpQuality", known.get("corp_nature"), "corpAddress", known.get("corp_address"), "corpIntro", known.get("corp_intro")));
         return m;
+    }
+
+    /** The invitation popped up for a verified recruiter: it pops up once. */
+    Object clickInvite(StubServer.Req r) {
+        Map<String, String> u = me(r);
+        if (u == null) return Routes.fail(1, "");
+        u.put("invitePopped", "1");
+        return Routes.ok();
     }
 
     /** A live face picture proves a reported recruiter's identity: the block for it is lifted. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.widget.ListView;
+import com.cytavo.business.widget.AuthenticationDialog;
+import com.cytavo.official.chat.authentication.InviteNewPopManager;
 import com.cytavo.official.chat.authentication.activity.CompanyAddressActivity;
 import com.cytavo.official.chat.authentication.activity.LicenseUploadActivity;
 import com.cytavo.official.chat.login.RegisterActivity;
@@ -75,6 +77,7 @@ public class RecruiterVerificationJobsTest {
     public void setUp() throws Exception {
         freshToasts();
         AuthorizeStatus.clearPreChooseType();
+        InviteNewPopManager.getInstance().reset();
     }
 
     private static void freshToasts() throws Exception {
@@ -93,6 +96,20 @@ public class RecruiterVerificationJobsTest {
         settle();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
+        for (Activity a : positionScreens) de.greenrobot.event.EventBus.getDefault().unregister(a);
+        positionScreens.clear();
+    }
+
+    /** The 职位管理 screens reached by route: they hear the verification status of later tests unless let go. */
+    private static final List<Activity> positionScreens = new ArrayList<>();
+
+    /** From the app's start, the recruiter's Me tab, then its 职位管理 row. */
+    private static Activity positionManager() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity positions = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "职位管理"));
+        positionScreens.add(positions);
+        return positions;
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -188,15 +205,36 @@ public class RecruiterVerificationJobsTest {
         assertEquals(AuthenticatedByEmailActivity.class.getName(), started(way));
     }
 
+    /** The way chooser, as a recruiter not yet verified reaches it: Me tab, 职位管理, the yellow banner. */
+    private static AuthorizeWayChooseActivity wayChooser() {
+        Activity positions = positionManager();
+        View banner = positions.findViewById(R.id.view_authorize_tip);
+        assertTrue(waitFor(() -> banner.isShown() && Backend.shows(positions, positions.getString(R.string.tip_unauthorize))));
+        return (AuthorizeWayChooseActivity) Backend.tap(positions, banner);
+    }
+
     @Test
     public void changeTheCompanyNameThenVerifyByCompanyEmail() {
         verifiedColleague("13900000031", "AcmeTech", "boss@acme.example");
-        ChangeCompanyNameActivity change = open(ChangeCompanyNameActivity.class, new Intent());
-        type(change, R.id.et_company, "AcmeTech");
-        change.findViewById(R.id.btn_ok).performClick();
+        AuthorizeWayChooseActivity way = wayChooser();
+        ChangeCompanyNameActivity change = (ChangeCompanyNameActivity) Backend.tap(way, way.findViewById(R.id.tv_set_company));
+        android.widget.AutoCompleteTextView company = change.findViewById(R.id.et_company);
+        company.setText("Acme");
+        // The search's suggestions show when the field is touched (the screen refilters on touch); the first is chosen.
+        assertTrue(waitFor(() -> {
+            company.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return company.isPopupShowing() && company.getAdapter().getCount() > 0;
+        }));
+        company.setListSelection(0);
+        company.performCompletion();
+        assertEquals("AcmeTech", company.getText().toString());
+        click(change.findViewById(R.id.btn_ok));
         assertTrue(dialogShows("公司信息更改成功"));
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了").performClick();
+        assertTrue(change.isFinishing());
 
-        AuthenticatedByEmailActivity email = open(AuthenticatedByEmailActivity.class, new Intent());
+        AuthenticatedByEmailActivity email = (AuthenticatedByEmailActivity) Backend.tap(way, way.findViewById(R.id.ll_email));
         assertTrue(waitFor(() -> Backend.shows(email, "AcmeTech")));
         type(email, R.id.et_account, "hr@acme.example");
         type(email, R.id.et_auth_code, codeSentTo("hr@acme.example", email.findViewById(R.id.tv_get_code)));
@@ -353,6 +391,7 @@ public class RecruiterVerificationJobsTest {
         Backend.tab(main, "我的");
         Backend.post("stub/block", "{\"uid\":\"" + Backend.uid + "\",\"hrComplaint\":\"1\"}");
         Activity positions = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "职位管理"));
+        positionScreens.add(positions);
         assertTrue(dialogShows("立即验证身份"));
         IDCardFillActivity id = (IDCardFillActivity) Backend.tap(positions,
                 Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即验证身份"));
@@ -396,6 +435,20 @@ public class RecruiterVerificationJobsTest {
         step.accept(child);
         child.findViewById(R.id.ll_title_right).performClick();
         shadowOf(parent).receiveResult(i, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void aNewlyVerifiedRecruiterIsInvitedOnce() {
+        review(Backend.uid, 1, "");
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Activity positions = positionManager();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AuthenticationDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(1, InviteNewPopManager.getInstance().getStatus());
+        ShadowDialog.getLatestDialog().findViewById(R.id.backgroudimage).performClick();
+        Intent invite = next(positions);
+        assertEquals(Backend.server.baseUrl() + "invite/" + Backend.uid, invite.getStringExtra("url"));
+        assertTrue(waitFor(() -> auditStatus().contains("\"isAuditPassPop\":0")));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.cytavo.business.widget.AuthenticationDialog;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
 import com.cytavo.official.chat.authentication.bean.event.InviteNewWarnEvent;
+import com.cytavo.official.chat.authentication.bean.response.PreChooseTypeResponseBean;
 import com.cytavo.official.chat.extra.WebViewActivity;
 import com.cytavo.official.http.BaseRequest;
 import com.cytavo.official.http.BaseResponse;
@@ -37,6 +38,20 @@ public class InviteNewPopManager {
     private AuthenticationDialog authDialog;
 
     public void onAuthStatus(final Context context, AuthorizeStatus.AuthStatusEvent event) {
+        // Every screen hears the event; the one that asked for the status acts on it.
+        if (null == AuthorizeStatus.PreChooseType || null == AuthorizeStatus.PreChooseType.data
+                || !context.getClass().getSimpleName().equals(event.classname)) {
+            return;
+        }
+        PreChooseTypeResponseBean.Data data = AuthorizeStatus.PreChooseType.data;
+        status = data.isInviteNewShow;
+        inviteUrl = data.inviteNewUrl;
+        // 首次审核通过时弹出邀请页，一次
+        if (status == 1 && data.isAuditPassPop == 1 && (authDialog == null || !authDialog.isCallShow())) {
+            authDialog = new AuthenticationDialog(context, data.bgImgUrl, inviteUrl);
+            authDialog.showAfterCompleted();
+            loadInviteInfo(context);
+        }
     }
 
     public void setupEntrance(final Context context, View entranceView,View redPointView){
@@ -80,6 +95,10 @@ public class InviteNewPopManager {
 
             public void handleSuccess(BaseResponse t) {
                 super.onSuccess(t);
+                // The server has recorded the pop-up: it is not shown again.
+                if (t != null && t.code == 0 && null != AuthorizeStatus.PreChooseType && null != AuthorizeStatus.PreChooseType.data) {
+                    AuthorizeStatus.PreChooseType.data.isAuditPassPop = 0;
+                }
             }
         });
     }
