@@ -42,7 +42,6 @@ import com.cytavo.official.chat.authentication.activity.ChangeCompanyNameActivit
 import com.cytavo.official.chat.authentication.activity.CompleteRecruitInfoActivity;
 import com.cytavo.official.chat.authentication.activity.MaterialUploadActivity;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
-import com.cytavo.official.chat.position.activity.PositionManagerActivity;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.testing.FileImageDecoder;
 import com.cytavo.official.widget.ToastFactory;
@@ -190,19 +189,6 @@ public class RecruiterVerificationJobsTest {
 
     private static String auditStatus() {
         return Backend.post("api/auth/prechoosetype", "{\"_t\":\"" + Backend.token + "\"}");
-    }
-
-    @Test
-    public void chooseHowToVerifyFromTheUnverifiedBanner() {
-        PositionManagerActivity list = open(PositionManagerActivity.class, new Intent());
-        View banner = list.findViewById(R.id.view_authorize_tip);
-        assertTrue(waitFor(() -> banner.isShown() && Backend.shows(list, list.getString(R.string.tip_unauthorize))));
-        banner.performClick();
-        AuthorizeWayChooseActivity way = open(AuthorizeWayChooseActivity.class, next(list));
-        assertTrue(way.findViewById(R.id.ll_email).isShown());
-        assertTrue(way.findViewById(R.id.ll_work_card).isShown());
-        way.findViewById(R.id.ll_email).performClick();
-        assertEquals(AuthenticatedByEmailActivity.class.getName(), started(way));
     }
 
     /** The way chooser, as a recruiter not yet verified reaches it: Me tab, 职位管理, the yellow banner. */
