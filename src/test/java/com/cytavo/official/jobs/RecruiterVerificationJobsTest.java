@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.widget.ListView;
+import com.cytavo.business.widget.AuthenticationDialog;
+import com.cytavo.official.chat.authentication.InviteNewPopManager;
 import com.cytavo.official.chat.authentication.activity.CompanyAddressActivity;
+import com.cytavo.official.chat.authentication.activity.LicenseUploadActivity;
+import com.cytavo.official.chat.login.RegisterActivity;
 import com.cytavo.official.chat.authentication.activity.CompanyIntroActivity;
 import com.cytavo.official.chat.authentication.activity.CorpCreateActivity;
 import android.util.Base64;
@@ -16,12 +20,10 @@ import com.cytavo.official.chat.authentication.activity.FaceCameraActivity;
 import com.cytavo.official.chat.authentication.activity.IDCardFillActivity;
 import com.cytavo.official.chat.authentication.bean.response.LicenceCheckResp;
 import com.cytavo.official.chat.position.activity.PubPositionActivity;
-import com.cytavo.official.dialogs.DialogManager;
 import java.util.HashMap;
 import android.app.Activity;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.authentication.activity.AutStatusActivity;
-import com.cytavo.official.chat.authentication.bean.response.AutProgressResp;
 import com.cytavo.official.chat.main.MainActivity;
 import com.google.gson.Gson;
 import android.content.Intent;
@@ -40,7 +42,6 @@ import com.cytavo.official.chat.authentication.activity.ChangeCompanyNameActivit
 import com.cytavo.official.chat.authentication.activity.CompleteRecruitInfoActivity;
 import com.cytavo.official.chat.authentication.activity.MaterialUploadActivity;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
-import com.cytavo.official.chat.position.activity.PositionManagerActivity;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.testing.FileImageDecoder;
 import com.cytavo.official.widget.ToastFactory;
@@ -75,6 +76,7 @@ public class RecruiterVerificationJobsTest {
     public void setUp() throws Exception {
         freshToasts();
         AuthorizeStatus.clearPreChooseType();
+        InviteNewPopManager.getInstance().reset();
     }
 
     private static void freshToasts() throws Exception {
@@ -93,6 +95,20 @@ public class RecruiterVerificationJobsTest {
         settle();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
+        for (Activity a : positionScreens) de.greenrobot.event.EventBus.getDefault().unregister(a);
+        positionScreens.clear();
+    }
+
+    /** The 职位管理 screens reached by route: they hear the verification status of later tests unless let go. */
+    private static final List<Activity> positionScreens = new ArrayList<>();
+
+    /** From the app's start, the recruiter's Me tab, then its 职位管理 row. */
+    private static Activity positionManager() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity positions = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "职位管理"));
+        positionScreens.add(positions);
+        return positions;
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -175,28 +191,36 @@ public class RecruiterVerificationJobsTest {
         return Backend.post("api/auth/prechoosetype", "{\"_t\":\"" + Backend.token + "\"}");
     }
 
-    @Test
-    public void chooseHowToVerifyFromTheUnverifiedBanner() {
-        PositionManagerActivity list = open(PositionManagerActivity.class, new Intent());
-        View banner = list.findViewById(R.id.view_authorize_tip);
-        assertTrue(waitFor(() -> banner.isShown() && Backend.shows(list, list.getString(R.string.tip_unauthorize))));
-        banner.performClick();
-        AuthorizeWayChooseActivity way = open(AuthorizeWayChooseActivity.class, next(list));
-        assertTrue(way.findViewById(R.id.ll_email).isShown());
-        assertTrue(way.findViewById(R.id.ll_work_card).isShown());
-        way.findViewById(R.id.ll_email).performClick();
-        assertEquals(AuthenticatedByEmailActivity.class.getName(), started(way));
+    /** The way chooser, as a recruiter not yet verified reaches it: Me tab, 职位管理, the yellow banner. */
+    private static AuthorizeWayChooseActivity wayChooser() {
+        Activity positions = positionManager();
+        View banner = positions.findViewById(R.id.view_authorize_tip);
+        assertTrue(waitFor(() -> banner.isShown() && Backend.shows(positions, positions.getString(R.string.tip_unauthorize))));
+        return (AuthorizeWayChooseActivity) Backend.tap(positions, banner);
     }
 
     @Test
     public void changeTheCompanyNameThenVerifyByCompanyEmail() {
         verifiedColleague("13900000031", "AcmeTech", "boss@acme.example");
-        ChangeCompanyNameActivity change = open(ChangeCompanyNameActivity.class, new Intent());
-        type(change, R.id.et_company, "AcmeTech");
-        change.findViewById(R.id.btn_ok).performClick();
+        AuthorizeWayChooseActivity way = wayChooser();
+        ChangeCompanyNameActivity change = (ChangeCompanyNameActivity) Backend.tap(way, way.findViewById(R.id.tv_set_company));
+        android.widget.AutoCompleteTextView company = change.findViewById(R.id.et_company);
+        company.setText("Acme");
+        // The search's suggestions show when the field is touched (the screen refilters on touch); the first is chosen.
+        assertTrue(waitFor(() -> {
+            company.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return company.isPopupShowing() && company.getAdapter().getCount() > 0;
+        }));
+        company.setListSelection(0);
+        company.performCompletion();
+        assertEquals("AcmeTech", company.getText().toString());
+        click(change.findViewById(R.id.btn_ok));
         assertTrue(dialogShows("公司信息更改成功"));
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了").performClick();
+        assertTrue(change.isFinishing());
 
-        AuthenticatedByEmailActivity email = open(AuthenticatedByEmailActivity.class, new Intent());
+        AuthenticatedByEmailActivity email = (AuthenticatedByEmailActivity) Backend.tap(way, way.findViewById(R.id.ll_email));
         assertTrue(waitFor(() -> Backend.shows(email, "AcmeTech")));
         type(email, R.id.et_account, "hr@acme.example");
         type(email, R.id.et_auth_code, codeSentTo("hr@acme.example", email.findViewById(R.id.tv_get_code)));
@@ -243,26 +267,55 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
-    public void submitTheRecruitersDetailsForVerification() throws Throwable {
-        AutProgressResp.AutProgress earlier = new Gson().fromJson("{\"userName\":\"Wang Li\",\"gender\":2,"
-                + "\"corpName\":\"AcmeTech\",\"jobFunctionStr\":\"HR\",\"email\":\"hr@acme.example\"}", AutProgressResp.AutProgress.class);
-        CompleteRecruitInfoActivity info = open(CompleteRecruitInfoActivity.class, new Intent().putExtra("intent_aut_info", earlier));
-        assertTrue(Backend.shows(info, "AcmeTech"));
+    public void aNewRecruiterGivesTheCompanyByItsLicenceAndSubmitsTheDetails() throws Throwable {
+        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
+        type(r, R.id.et_account, "13900000051");
+        type(r, R.id.et_auth_code, codeSentTo("13900000051", r.findViewById(R.id.tv_get_auth_code)));
+        type(r, R.id.et_name, "Wang Li");
+        r.findViewById(R.id.btn_register).performClick();
+        ActivityController<CompleteRecruitInfoActivity> c = Robolectric.buildActivity(CompleteRecruitInfoActivity.class, next(r)).setup();
+        opened.add(c);
+        CompleteRecruitInfoActivity info = c.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.ll_hr_info_fill_avatar).performClick();
-        File f = new File(photo("head.jpg").getPath());
-        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent().setData(photo("head.jpg")));
         Intent crop = next(info);
         jpeg(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        click(info.findViewById(R.id.ll_hr_info_fill_gender));
+        ListView genders = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+        View female = Backend.row(genders, "女");
+        genders.performItemClick(female, genders.getPositionForView(female), 0);
+        type(info, R.id.edt_hr_info_fill_position, "HR");
+        type(info, R.id.edt_hr_info_fill_mail, "hr@contoso.example");
+
+        click(info.findViewById(R.id.ll_hr_info_fill_corp));
+        LicenseUploadActivity licence = open(LicenseUploadActivity.class, next(info));
+        click(licence.findViewById(R.id.iv_license));
+        shadowOf(licence).receiveResult(next(licence), Activity.RESULT_OK, new Intent().setData(photo("licence.jpg")));
         settle();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        info.findViewById(R.id.btn_hr_info_fill_next).performClick();
-        Intent status = next(info);
-        assertEquals(AutStatusActivity.class.getName(), status.getComponent().getClassName());
-        AutStatusActivity review = open(AutStatusActivity.class, status);
+        type(licence, R.id.edt_license_corp_name, "Contoso Retail Ltd");
+        click(licence.findViewById(R.id.btn_next));
+        CorpCreateActivity create = open(CorpCreateActivity.class, next(licence));
+        assertTrue(Backend.shows(create, "Contoso Retail Ltd"));
+        for (int field : new int[]{R.id.tv_corp_create_industry, R.id.tv_corp_create_scale, R.id.tv_corp_create_nature}) {
+            click(create.findViewById(field));
+            pickFirst();
+        }
+        childScreen(create, create.findViewById(R.id.tv_corp_create_address), CompanyAddressActivity.class, a -> {
+            click(a.findViewById(R.id.ll_position_city));
+            pickFirst();
+            type(a, R.id.auto_complete_tv, "长安街1号");
+        });
+        click(create.findViewById(R.id.btn_next));
+        c.newIntent(next(create));
+        assertTrue(Backend.shows(info, "Contoso Retail Ltd"));
+
+        click(info.findViewById(R.id.btn_hr_info_fill_next));
+        AutStatusActivity review = open(AutStatusActivity.class, next(info));
         assertTrue(Backend.shows(review, "企业资料审核中"));
+        assertTrue(Backend.post("api//business/recruit/info/hr", "{\"_t\":\"" + CytavoApp.userToken + "\"}").contains("Contoso Retail Ltd"));
     }
 
     @Test
@@ -289,20 +342,6 @@ public class RecruiterVerificationJobsTest {
             // A real JPEG: the platform decodes the picked photo when the screen shows it.
             javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", o);
         }
-    }
-
-    @Test
-    public void passTheFaceCheckThroughTheFaceStandIn() throws Exception {
-        FaceCameraActivity face = open(FaceCameraActivity.class, new Intent());
-        face.onLivenessCompletion(FaceStatusEnum.Error_Timeout, "", new HashMap<>());
-        assertEquals("采集超时", ShadowToast.getTextOfLatestToast());
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
-        HashMap<String, String> frames = new HashMap<>();
-        frames.put("bestImage0", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
-        face.onLivenessCompletion(FaceStatusEnum.OK, "", frames);
-        assertTrue(waitFor(face::isFinishing));
-        assertTrue(shadowOf(face).getResultIntent().getStringExtra("url").startsWith(Backend.server.baseUrl() + "files/"));
     }
 
     @Test
@@ -333,13 +372,29 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
-    public void aReportedRecruiterMustProveTheirIdentity() {
-        AuthorizeProcessingActivity screen = open(AuthorizeProcessingActivity.class, new Intent());
+    public void aReportedRecruiterProvesTheirIdentityByTheFaceCheck() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
         Backend.post("stub/block", "{\"uid\":\"" + Backend.uid + "\",\"hrComplaint\":\"1\"}");
-        DialogManager.checkProfileAndResume(screen);
+        Activity positions = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "职位管理"));
+        positionScreens.add(positions);
         assertTrue(dialogShows("立即验证身份"));
-        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即验证身份").performClick();
-        assertEquals(IDCardFillActivity.class.getName(), started(screen));
+        IDCardFillActivity id = (IDCardFillActivity) Backend.tap(positions,
+                Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即验证身份"));
+        click(id.findViewById(R.id.tv_empty_btn_01));
+        Intent capture = next(id);
+        FaceCameraActivity face = open(FaceCameraActivity.class, new Intent(capture));
+        face.onLivenessCompletion(FaceStatusEnum.Error_Timeout, "", new HashMap<>());
+        assertEquals("采集超时", ShadowToast.getTextOfLatestToast());
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        HashMap<String, String> frames = new HashMap<>();
+        frames.put("bestImage0", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
+        face.onLivenessCompletion(FaceStatusEnum.OK, "", frames);
+        assertTrue(waitFor(face::isFinishing));
+        shadowOf(id).receiveResult(capture, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+        assertEquals(AutStatusActivity.class.getName(), started(id));
+        assertTrue(Backend.post("u/CHECK_PROFILE_AND_RESUME", "{\"_t\":\"" + Backend.token + "\"}").contains("\"hrComplaint\":false"));
     }
 
     /** A tap: ButterKnife's listeners take one click per main-looper turn. */
@@ -369,25 +424,17 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
-    public void createACompanyThenGoOnToTheRecruitersDetails() {
-        CorpCreateActivity create = open(CorpCreateActivity.class, new Intent().putExtra("intent_aut_corp_name", "Contoso Retail Ltd"));
-        type(create, R.id.tv_corp_create_name, "Contoso");
-        for (int field : new int[]{R.id.tv_corp_create_industry, R.id.tv_corp_create_scale, R.id.tv_corp_create_nature}) {
-            click(create.findViewById(field));
-            pickFirst();
-        }
-        childScreen(create, create.findViewById(R.id.tv_corp_create_address), CompanyAddressActivity.class, a -> {
-            click(a.findViewById(R.id.ll_position_city));
-            pickFirst();
-            type(a, R.id.auto_complete_tv, "长安街1号");
-        });
-        childScreen(create, create.findViewById(R.id.tv_corp_create_intro), CompanyIntroActivity.class,
-                i -> type(i, R.id.et_position_intro, "We sell everything."));
-        assertTrue(Backend.shows(create, "长安街1号"));
-        click(create.findViewById(R.id.btn_next));
-        Intent details = next(create);
-        assertEquals(CompleteRecruitInfoActivity.class.getName(), details.getComponent().getClassName());
-        assertTrue(Backend.post("api//business/recruit/info/hr", "{\"_t\":\"" + Backend.token + "\"}").contains("Contoso Retail Ltd"));
+    public void aNewlyVerifiedRecruiterIsInvitedOnce() {
+        review(Backend.uid, 1, "");
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Activity positions = positionManager();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AuthenticationDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(1, InviteNewPopManager.getInstance().getStatus());
+        ShadowDialog.getLatestDialog().findViewById(R.id.backgroudimage).performClick();
+        Intent invite = next(positions);
+        assertEquals(Backend.server.baseUrl() + "invite/" + Backend.uid, invite.getStringExtra("url"));
+        assertTrue(waitFor(() -> auditStatus().contains("\"isAuditPassPop\":0")));
     }
 
     @Test
