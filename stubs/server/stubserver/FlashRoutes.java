@@ -58,6 +58,12 @@ final class FlashRoutes {
         try { return Long.parseLong(m.getOrDefault(k, "0")); } catch (NumberFormatException e) { return 0; }
     }
 
+    /** The end of the day that the time falls in: a topic stored without an end runs through its day. */
+    static long endOfDay(long time) {
+        return java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneId.systemDefault()).toLocalDate().plusDays(1)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     /** 0 signed up, 1 ongoing (started, not ended), 2 upcoming. */
     boolean inState(Map<String, String> topic, int type, StubServer.Req r) {
         long now = System.currentTimeMillis(), start = num(topic, "startDate"), end = num(topic, "endTime");
@@ -87,6 +93,8 @@ final class FlashRoutes {
         v.put("tid", Integer.parseInt(id));
         v.put("id", Integer.parseInt(id));
         v.put("startTime", num(topic, "startDate"));
+        v.put("roundInfos", Collections.singletonList(Routes.map("id", Integer.parseInt(id), "startTime", num(topic, "startDate"),
+                "endTime", num(topic, "endTime") > 0 ? num(topic, "endTime") : endOfDay(num(topic, "startDate")))));
         Map<String, String> a = applied(r, id);
         v.put("hasApply", a != null);
         if (a != null) v.put("applyId", Integer.parseInt(a.get("id")));
@@ -110,13 +118,19 @@ final class FlashRoutes {
         return page(topicsIn(type, r));
     }
 
+    /** A sign-up for the topic; topic 0 (a recruiter's job chosen on the home page) signs up for the topics running now. */
     Object apply(StubServer.Req r) {
         String tid = r.get("tid");
-        if (r.uid == null || tid == null || !topics().containsKey(tid)) return Routes.fail(1, "");
-        Map<String, String> a = applied(r, tid);
-        if (a == null) a = t.newRecord(r, "flash_apply");
-        a.put("uid", r.uid);
-        a.put("identity", String.valueOf(r.identity));
+        List<String> tids = "0".equals(tid) ? topicsIn(1, r).stream().map(x -> String.valueOf(x.get("tid"))).collect(Collectors.toList())
+                : Collections.singletonList(tid);
+        if (r.uid == null || tid == null || tids.isEmpty() || !topics().keySet().containsAll(tids)) return Routes.fail(1, "");
+        for (String id : tids) {
+            Map<String, String> a = applied(r, id);
+            if (a == null) a = t.newRecord(r, "flash_apply");
+            a.put("tid", id);
+            a.put("uid", r.uid);
+            a.put("identity", String.valueOf(r.identity));
+        }
         return data(Routes.map("code", 0, "applyTopicCnt", myTids(r).size(), "msg", ""));
     }
 
@@ -198,7 +212,7 @@ final class FlashRoutes {
 
     /**
      * A queued recruiter gets the next job seeker of the topic (or of any of the recruiter's topics) not met
-     * yet, paid from the balance ("jiedou") that only a test's own call fills: none left is data code 8. A
+     * yet, paid from the wallet's beans ("money", filled by a paid top-up): none left is data code 8. A
      * queued job seeker gets the recruiter of the latest interview that names him.
      */
     Object next(StubServer.Req r) {
@@ -208,7 +222,7 @@ final class FlashRoutes {
                     .reduce((a, b) -> b).orElse(null);
             return i == null ? data(Routes.map("code", 1, "msg", "")) : call(i, i.get("hrUid"));
         }
-        if (num(s.users.get(r.uid), "jiedou") < 1) {
+        if (num(s.users.get(r.uid), "money") < 1) {
             Map<String, Object> m = Routes.fail(1, "");
             m.put("data", Routes.map("code", 8, "msg", ""));
             return m;

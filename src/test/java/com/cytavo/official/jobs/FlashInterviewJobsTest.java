@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
-import com.cytavo.official.chat.avchat.AutoRecommendActivity;
 import com.cytavo.official.chat.avchat.FlashEeFragment;
 import com.cytavo.official.chat.avchat.FlashErFragment;
 import com.cytavo.official.chat.avchat.FlashManagerActivity;
@@ -17,10 +16,11 @@ import com.cytavo.official.chat.main.flash.FlashInterviewExpectActivity;
 import com.cytavo.official.chat.main.flash.FlashReserveListActivity;
 import com.cytavo.official.chat.main.flash.SelectPositionActivity;
 import com.cytavo.official.chat.main.MainActivity;
-import com.cytavo.official.chat.main.flash.FlashInterviewDetailActivity;
 import com.cytavo.official.chat.main.flash.FlashTopicListActivity;
 import com.cytavo.official.testing.Backend;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +31,21 @@ import org.robolectric.annotation.Config;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Flash video interviews (issue 19), run by a signed-in job seeker against the stand-in. */
+/** Flash video interviews (issue 19), run by a signed-in job seeker or recruiter against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Backend.Seeker.class)
 public class FlashInterviewJobsTest {
+
+    /** The device's clock (which the framework's date checks read) shows the real time the topics are stored in. */
+    @Before
+    public void clockShowsTheRealTime() {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    @After
+    public void finishRequests() throws ReflectiveOperationException {
+        new RecruiterPositionsJobsTest().finishRequests();
+    }
 
     /** An operator's topic, started a minute ago; returns its id. */
     private static int topic(String title) {
@@ -51,15 +62,37 @@ public class FlashInterviewJobsTest {
         Backend.newUser(account, 2);
         String t = Backend.tokenOf(account);
         Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + t + "\",\"name\":\"王经理\",\"corpName\":\"星辰科技\"}");
-        String jid = field(Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + t
-                + "\",\"name\":\"Java工程师\",\"cityName\":\"北京\",\"intro\":\"写后端服务\"}"), "jid");
-        Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + t + "\",\"tid\":\"" + tid + "\",\"jid\":\"" + jid + "\"}");
+        Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + t + "\",\"tid\":\"" + tid + "\",\"jid\":\"" + job(t) + "\"}");
         return t;
     }
 
-    /** The signed-in job seeker signs up for the topic as the detail page does. */
+    /** The recruiter's published job "Java工程师"; returns its id. */
+    private static String job(String token) {
+        return field(Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + token
+                + "\",\"name\":\"Java工程师\",\"cityName\":\"北京\",\"intro\":\"写后端服务\"}"), "jid");
+    }
+
+    /** The job seeker of the token signs up for the topic as the detail page does. */
+    private static void seekerSignedUp(int tid, String token) {
+        Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + token + "\",\"tid\":\"" + tid + "\"}");
+    }
+
     private static void seekerSignedUp(int tid) {
-        Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + Backend.token + "\",\"tid\":\"" + tid + "\"}");
+        seekerSignedUp(tid, Backend.token);
+    }
+
+    /** Buys 60 beans as the wallet does (a top-up order, paid with Alipay) and posts the provider's notice. */
+    private static void topUp(String token) {
+        String order = field(Backend.post("/business/talk/pay/recharge/create", "{\"_t\":\"" + token + "\",\"bean\":\"60\"}"), "orderId");
+        Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + order + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
+    }
+
+    /** The topic's detail page, opened from its row on the home tab as the app starts. */
+    private static android.app.Activity detail(String title) {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "首页");
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, title)));
+        return Backend.tap(main, Backend.row(main.findViewById(R.id.recycler_view), title));
     }
 
     /** From here on the app runs as the recruiter of the token. */
@@ -89,8 +122,8 @@ public class FlashInterviewJobsTest {
     @Test
     public void browseTopicsOnTheHomeTabAndInTheList() {
         topic("产品经理专场");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)
-                .putExtra(MainActivity.EXTRA_INDEX, MainActivity.TAB_HOME)).setup().get();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "首页");
         assertTrue(Backend.waitFor(() -> Backend.shows(main, "产品经理专场")));
         FlashTopicListActivity list = Robolectric.buildActivity(FlashTopicListActivity.class,
                 intent(FlashTopicListActivity.class).putExtra(FlashTopicListActivity.EXTRA_TYPE,
@@ -100,9 +133,8 @@ public class FlashInterviewJobsTest {
 
     @Test
     public void signUpForATopic() {
-        int tid = topic("运营专场");
-        FlashInterviewDetailActivity detail = Robolectric.buildActivity(FlashInterviewDetailActivity.class,
-                intent(FlashInterviewDetailActivity.class).putExtra("tid", tid)).setup().get();
+        topic("运营专场");
+        android.app.Activity detail = detail("运营专场");
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "参加闪面求职")));
         Backend.textView(detail.getWindow().getDecorView(), "参加闪面求职").performClick();
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "已报名")));
@@ -116,8 +148,11 @@ public class FlashInterviewJobsTest {
         int tid = topic("销售专场");
         seekerSignedUp(tid);
         recruiterSignedUp(tid, "13900000021");
-        FlashReserveListActivity reserved = Robolectric.buildActivity(FlashReserveListActivity.class,
-                intent(FlashReserveListActivity.class)).setup().get();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "首页");
+        android.view.View reserve = onPage(main.getSupportFragmentManager().findFragmentByTag("home"), R.id.iv_new_reserve);
+        assertTrue(Backend.waitFor(reserve::isShown));
+        android.app.Activity reserved = Backend.tap(main, reserve);
         assertTrue(Backend.waitFor(() -> Backend.shows(reserved, "王经理")));
         FlashAppliedCorpsActivity corps = Robolectric.buildActivity(FlashAppliedCorpsActivity.class,
                 intent(FlashAppliedCorpsActivity.class)).setup().get();
@@ -125,30 +160,76 @@ public class FlashInterviewJobsTest {
     }
 
     @Test
-    public void recruiterChoosesThePositionToInterviewFor() {
-        int tid = topic("技术专场");
-        asRecruiter(recruiterSignedUp(tid, "13900000022"));
-        SelectPositionActivity select = Robolectric.buildActivity(SelectPositionActivity.class,
-                intent(SelectPositionActivity.class).putExtra("tid", tid)).setup().get();
+    @Config(application = Backend.Recruiter.class)
+    public void recruiterSignsUpForAStartedTopicWithAPosition() {
+        topic("技术专场");
+        job(Backend.token);
+        android.app.Activity detail = detail("技术专场");
+        assertTrue(Backend.waitFor(() -> Backend.shows(detail, "参加闪面招聘")));
+        android.view.View join = Backend.textView(detail.getWindow().getDecorView(), "参加闪面招聘");
+        assertTrue(join.isEnabled());
+        join.performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        SelectPositionActivity select = Robolectric.buildActivity(SelectPositionActivity.class, pick).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(select, "Java工程师")));
         clickItem(select, "Java工程师");
         select.findViewById(R.id.btn_select_position_next).performClick();
-        assertEquals(tid, shadowOf(select).getResultIntent().getIntExtra("tid", 0));
+        shadowOf(detail).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertTrue(Backend.waitFor(() -> Backend.shows(detail, "根据我的职位，推荐求职者给我")));
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
+    public void recruiterQueuesForAPositionFromTheHomeTab() {
+        topic("供应链专场");
+        job(Backend.token);
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "首页");
+        onPage(main.getSupportFragmentManager().findFragmentByTag("home"), R.id.iv_recommend).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity();
+        SelectPositionActivity select = Robolectric.buildActivity(SelectPositionActivity.class, pick).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(select, "Java工程师")));
+        clickItem(select, "Java工程师");
+        select.findViewById(R.id.btn_select_position_next).performClick();
+        shadowOf(main).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        android.widget.ListView queued = Backend.opened(main).findViewById(R.id.listview);
+        assertTrue(Backend.waitFor(() -> queued.getCount() > 1));
+        Backend.row(queued, "供应链专场");
+    }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void recruiterSeesTheSeekersWhoReservedHisTopic() {
+        int tid = topic("市场专场");
+        Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + Backend.token + "\",\"tid\":\"" + tid + "\",\"jid\":\"" + job(Backend.token) + "\"}");
+        Backend.newUser("13900000027", 1);
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.tokenOf("13900000027") + "\",\"name\":\"赵同学\"}");
+        seekerSignedUp(tid, Backend.tokenOf("13900000027"));
+        android.app.Activity detail = detail("市场专场");
+        assertTrue(Backend.waitFor(() -> Backend.shows(detail, "根据我的职位，推荐求职者给我")));
+        android.view.View reserve = onPage(((android.support.v4.app.FragmentActivity) detail)
+                .getSupportFragmentManager().findFragmentById(R.id.fl_content), R.id.iv_new_reserve);
+        assertTrue(Backend.waitFor(reserve::isShown));
+        android.app.Activity reserved = Backend.tap(detail, reserve);
+        assertTrue(Backend.waitFor(() -> Backend.shows(reserved, "赵同学")));
+    }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
     public void recruiterQueuesMeetsTheSeekerAndSeesTheHistory() {
         int tid = topic("设计专场");
-        seekerSignedUp(tid);
-        String hr = recruiterSignedUp(tid, "13900000023");
-        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + hr + "\",\"jiedou\":\"10\"}");
-        asRecruiter(hr);
-        grantVideo();
-        AutoRecommendActivity queue = Robolectric.buildActivity(AutoRecommendActivity.class,
-                intent(AutoRecommendActivity.class).putExtra("KEY_TID", tid)).setup().get();
+        String seeker = Backend.newUser("13900000023", 1);
+        seekerSignedUp(tid, Backend.tokenOf("13900000023"));
+        Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + Backend.token + "\",\"tid\":\"" + tid + "\",\"jid\":\"" + job(Backend.token) + "\"}");
+        topUp(Backend.token);
+        android.app.Activity detail = detail("设计专场");
+        assertTrue(Backend.waitFor(() -> Backend.shows(detail, "根据我的职位，推荐求职者给我")));
+        android.app.Activity queue = Backend.tap(detail, Backend.textView(detail.getWindow().getDecorView(), "推荐"));
         assertTrue(Backend.waitFor(() -> Backend.shows(queue, "设计专场")));
         assertTrue(Backend.waitFor(queue::isFinishing));
-        assertEquals("accid" + Backend.uid, com.netease.nim.avchatkit.AVChatKit.getLastCall().account);
+        assertEquals("accid" + seeker, com.netease.nim.avchatkit.AVChatKit.getLastCall().account);
         FlashManagerActivity history = Robolectric.buildActivity(FlashManagerActivity.class,
                 intent(FlashManagerActivity.class)).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(history, "Java工程师")));
@@ -160,7 +241,7 @@ public class FlashInterviewJobsTest {
         seekerSignedUp(tid);
         Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"name\":\"李同学\"}");
         String hr = recruiterSignedUp(tid, "13900000024");
-        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + hr + "\",\"jiedou\":\"10\"}");
+        topUp(hr);
         String interview = field(Backend.post("/api/mess/shanmian/nextCandidate", "{\"_t\":\"" + hr + "\",\"tid\":" + tid + "}"), "interviewId");
         android.support.v4.app.FragmentActivity seeker = host(FlashErFragment.newInstance(Integer.parseInt(interview), ""));
         assertTrue(Backend.waitFor(() -> Backend.shows(seeker, "写后端服务")));
@@ -170,13 +251,15 @@ public class FlashInterviewJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
     public void aRecruiterWithoutBeansIsAskedToRecharge() {
         int tid = topic("客服专场");
-        seekerSignedUp(tid);
-        asRecruiter(recruiterSignedUp(tid, "13900000025"));
-        grantVideo();
-        AutoRecommendActivity queue = Robolectric.buildActivity(AutoRecommendActivity.class,
-                intent(AutoRecommendActivity.class).putExtra("KEY_TID", tid)).setup().get();
+        Backend.newUser("13900000025", 1);
+        seekerSignedUp(tid, Backend.tokenOf("13900000025"));
+        Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + Backend.token + "\",\"tid\":\"" + tid + "\",\"jid\":\"" + job(Backend.token) + "\"}");
+        android.app.Activity detail = detail("客服专场");
+        assertTrue(Backend.waitFor(() -> Backend.shows(detail, "根据我的职位，推荐求职者给我")));
+        android.app.Activity queue = Backend.tap(detail, Backend.textView(detail.getWindow().getDecorView(), "推荐"));
         assertTrue(Backend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && Backend.textView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "街豆不足") != null));
         Backend.textView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去充值").performClick();
@@ -200,19 +283,20 @@ public class FlashInterviewJobsTest {
         int tid = topic("法务专场");
         seekerSignedUp(tid);
         String hr = recruiterSignedUp(tid, "13900000026");
-        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + hr + "\",\"jiedou\":\"10\"}");
+        topUp(hr);
         Backend.post("/api/mess/shanmian/nextCandidate", "{\"_t\":\"" + hr + "\",\"tid\":" + tid + "}");
-        grantVideo();
-        AutoRecommendActivity queue = Robolectric.buildActivity(AutoRecommendActivity.class,
-                intent(AutoRecommendActivity.class).putExtra("KEY_TID", tid)).setup().get();
+        android.app.Activity detail = detail("法务专场");
+        assertTrue(Backend.waitFor(() -> Backend.shows(detail, "通过我的简历，推荐招聘官给我")));
+        android.app.Activity queue = Backend.tap(detail, Backend.textView(detail.getWindow().getDecorView(), "推荐"));
         assertTrue(Backend.waitFor(queue::isFinishing));
         assertEquals("王经理", com.netease.nim.avchatkit.AVChatKit.getLastCall().displayName);
     }
 
-    private static void grantVideo() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** The view of that id on the page itself (the empty view and header of its list repeat some ids). */
+    private static android.view.View onPage(android.support.v4.app.Fragment page, int id) {
+        android.view.ViewGroup root = (android.view.ViewGroup) page.getView();
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == id) return root.getChildAt(i);
+        return null;
     }
 
     /** The fragment in a screen's content frame, as the call screen holds it. */

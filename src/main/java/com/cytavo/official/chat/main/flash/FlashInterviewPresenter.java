@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.cytavo.official.CytavoApp;
+import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.avchat.AVChatManager;
 import com.cytavo.official.chat.avchat.AutoRecommendActivity;
 import com.cytavo.official.chat.base.BaseActivity;
@@ -29,6 +30,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class FlashInterviewPresenter {
 
     public static final int REQUEST_SELECT_JOB = 1001;
+    private static final int REQUEST_VIDEO_PERMISSION = 125;
     private static final String[] VIDEO_PERMS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     /** Asked for when a call needs the camera and microphone first. */
@@ -36,13 +38,15 @@ public class FlashInterviewPresenter {
         void onPermissionRequired();
     }
 
-    /** Told to request the camera and microphone (its onGranted starts the permission task). */
+    /** Told once the camera and microphone are granted, before the call starts. */
     public interface VideoPermissionCallback {
         void onGranted();
     }
 
     private final Context context;
     private final Fragment view;
+    /** The topic a recruiter is choosing a job for (0 from the home page: the topics running now). */
+    private int jobTid;
 
     public FlashInterviewPresenter(Context context, Fragment view) {
         this.context = context;
@@ -58,8 +62,19 @@ public class FlashInterviewPresenter {
         }
     }
 
+    /** The recruiter signs up with the chosen job for the topic it was chosen for, then queues there. */
     public void continueRecommend(String from, String jid, boolean isJiedouEnough) {
-        AutoRecommendActivity.start(context, 0);
+        final int tid = jobTid;
+        FlashInterviewApi.applyTopic(tid, jid, new HttpCallback<ApplyResp>() {
+            @Override
+            public void onSuccess(ApplyResp resp) {
+                if (resp != null && resp.data != null && resp.data.code == 0) {
+                    AutoRecommendActivity.start(context, tid);
+                } else if (resp != null && resp.data != null && resp.data.msg != null) {
+                    ToastHelper.showToast(context, resp.data.msg);
+                }
+            }
+        });
     }
 
     /** A recruiter applies to a topic with one of his jobs. */
@@ -104,9 +119,11 @@ public class FlashInterviewPresenter {
             return;
         }
         if (!EasyPermissions.hasPermissions(context, VIDEO_PERMS)) {
-            callback.onGranted();
+            EasyPermissions.requestPermissions(view, context.getString(R.string.rationale_phone_state_ask),
+                    REQUEST_VIDEO_PERMISSION, VIDEO_PERMS);
             return;
         }
+        callback.onGranted();
         videoCall(uid);
     }
 
@@ -118,6 +135,7 @@ public class FlashInterviewPresenter {
     }
 
     private void selectJob(String from, int tid) {
+        jobTid = tid;
         Intent intent = new Intent(context, SelectPositionActivity.class);
         intent.putExtra("from", from);
         intent.putExtra("tid", tid);
