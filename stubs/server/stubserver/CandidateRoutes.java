@@ -206,7 +206,7 @@ final class CandidateRoutes {
         v.put("interviewStatus", Integer.parseInt(a.getOrDefault("interviewStatus", "0")));
         v.put("isRead", "1".equals(a.get("isRead")));
         v.put("kind", Integer.parseInt(job.getOrDefault("kind", "1")));
-        v.put("applyTime", "");
+        v.put("applyTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(a.get("createDate")))));
         return v;
     }
 
@@ -249,10 +249,12 @@ final class CandidateRoutes {
     Object totals(StubServer.Req r) {
         List<Map<String, String>> all = applications(r);
         Map<String, Object> data = new LinkedHashMap<>();
-        for (String page : new String[]{"all", "interest", "uninterest", "interview"}) {
-            data.put(page + "Count", all.stream().filter(a -> inPage(a, page)).count());
+        for (String[] page : new String[][]{{"all", "unoperationcount"}, {"interest", "interestcount"},
+                {"uninterest", "uninterestcount"}, {"interview", "interviewcount"}, {"filter", "autofilter"}}) {
+            data.put(page[1], all.stream().filter(a -> inPage(a, page[0])).count());
         }
-        data.put("todoCount", data.get("allCount"));
+        data.put("allcandidatecount", all.size());
+        data.put("normalApplyCnt", data.get("unoperationcount"));
         Map<String, Object> m = Routes.ok();
         m.put("data", data);
         return m;

@@ -2,7 +2,9 @@ package com.cytavo.official.jobs;
 
 import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.click;
 import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.listed;
+import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.meRow;
 import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.position;
+import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.rowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +24,7 @@ import com.cytavo.official.chat.candidate.activity.AutoFilterPositionListActivit
 import com.cytavo.official.chat.candidate.activity.AutoFilterSetActivity;
 import com.cytavo.official.chat.candidate.activity.InterviewInviteActivity;
 import com.cytavo.official.chat.candidate.activity.PositionCandidateListActivity;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.me.AttentionEeListActivity;
 import com.cytavo.official.chat.main.me.AttentionEeListAdapter;
 import com.cytavo.official.chat.pay.DjPayWidgetDialog;
@@ -54,8 +57,13 @@ public class CandidatesJobsTest {
     public void reviewReceivedApplications() {
         String jid = position("Java开发工程师", 1);
         applicant("13900000201", "李明", jid);
-        Activity candidates = Robolectric.buildActivity(CandidateActivity.class).setup().get();
+        applicant("13900000217", "韩梅", jid);
+        applicant("13900000218", "张伟", jid);
+        Activity candidates = meRow("候选人管理");
         assertTrue(Backend.waitFor(() -> listed(candidates, "李明")));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today + "投递", ((TextView) rowView(candidates, "李明", R.id.tv_operation)).getText().toString());
+        assertTrue(Backend.waitFor(() -> Backend.shows(candidates, "待处理候选人(3)")));
     }
 
     @Test
@@ -95,19 +103,23 @@ public class CandidatesJobsTest {
     }
 
     @Test
-    public void searchMyCandidates() {
+    public void searchMyCandidatesAndAgainFromHistory() {
         applicant("13900000206", "钱多多", position("架构师", 1));
         applicant("13900000207", "吴用", position("运营专员", 1));
-        Activity search = search(ErSearchActivity.TYPE_CANDIDATE, "钱多");
+        Activity candidates = meRow("候选人管理");
+        Activity search = search(Backend.tap(candidates, candidates.findViewById(R.id.fl_right)), "钱多");
         assertTrue(Backend.waitFor(() -> listed(search, "钱多多")));
         assertTrue(!listed(search, "吴用"));
+        Activity again = Backend.tap(candidates, candidates.findViewById(R.id.fl_right));
+        RecruiterPositionsJobsTest.itemClick(again, "钱多");
+        assertTrue(Backend.waitFor(() -> listed(again, "钱多多")));
     }
 
     @Test
     public void searchTalentsByKeyword() {
         applicant("13900000208", "郑秀", position("设计师", 1));
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000208") + "\",\"position\":\"视觉设计\"}");
-        Activity search = search(ErSearchActivity.TYPE_TALENT, "视觉设计");
+        Activity search = search(talentSearch(), "视觉设计");
         assertTrue(Backend.waitFor(() -> listed(search, "郑秀")));
     }
 
@@ -115,9 +127,10 @@ public class CandidatesJobsTest {
     public void searchTalentsAgainFromHistory() {
         applicant("13900000216", "冯远", position("插画师", 1));
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000216") + "\",\"position\":\"商业插画\"}");
-        search(ErSearchActivity.TYPE_TALENT, "商业插画");
-        Activity again = Robolectric.buildActivity(ErSearchActivity.class,
-                new Intent().putExtra(ErSearchActivity.EXTRA_SEARCH_TYPE, ErSearchActivity.TYPE_TALENT)).setup().get();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "人才");
+        search(Backend.tap(main, main.findViewById(R.id.iv_talent_container_search)), "商业插画");
+        Activity again = Backend.tap(main, main.findViewById(R.id.iv_talent_container_search));
         RecruiterPositionsJobsTest.itemClick(again, "商业插画");
         assertTrue(Backend.waitFor(() -> listed(again, "冯远")));
     }
@@ -255,10 +268,15 @@ public class CandidatesJobsTest {
         Backend.waitFor(() -> true);
     }
 
-    /** Opens the recruiter's search screen on one tab (as the list screens do) and searches for the keyword. */
-    static Activity search(int type, String keyword) {
-        Activity search = Robolectric.buildActivity(ErSearchActivity.class,
-                new Intent().putExtra(ErSearchActivity.EXTRA_SEARCH_TYPE, type)).setup().get();
+    /** The talent search, from the search button of the 人才 tab. */
+    static Activity talentSearch() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "人才");
+        return Backend.tap(main, main.findViewById(R.id.iv_talent_container_search));
+    }
+
+    /** Searches for the keyword on the recruiter's search screen. */
+    static Activity search(Activity search, String keyword) {
         Backend.waitFor(() -> true);
         EditText box = search.findViewById(R.id.search_content);
         box.setText(keyword);

@@ -213,6 +213,13 @@ public class RecruiterPositionsJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 
+    /** The recruiter's screen behind the Me-tab row of that name, from the app's start. */
+    static Activity meRow(String row) {
+        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        return Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), row));
+    }
+
     /** The root view of the publish screen's form of that kind (the three forms share their view ids). */
     static View form(Activity pub, Class<?> kind) {
         for (Fragment f : ((FragmentActivity) pub).getSupportFragmentManager().getFragments()) {
