@@ -19,7 +19,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
-import com.cytavo.official.chat.candidate.CandidateActivity;
 import com.cytavo.official.chat.candidate.activity.AutoFilterPositionListActivity;
 import com.cytavo.official.chat.candidate.activity.AutoFilterSetActivity;
 import com.cytavo.official.chat.candidate.activity.InterviewInviteActivity;
@@ -29,7 +28,6 @@ import com.cytavo.official.chat.main.me.AttentionEeListActivity;
 import com.cytavo.official.chat.main.me.AttentionEeListAdapter;
 import com.cytavo.official.chat.pay.DjPayWidgetDialog;
 import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
-import com.cytavo.official.chat.position.activity.PositionManagerActivity;
 import com.cytavo.official.chat.talentsearch.activity.ErSearchActivity;
 import com.cytavo.official.chat.talentsearch.activity.TalentInfoWebViewActivity;
 import com.cytavo.official.testing.Backend;
@@ -70,7 +68,7 @@ public class CandidatesJobsTest {
     public void markCandidateNotSuitable() {
         String jid = position("产品经理", 1);
         applicant("13900000202", "王芳", jid);
-        Activity candidates = Robolectric.buildActivity(CandidateActivity.class).setup().get();
+        Activity candidates = meRow("候选人管理");
         click(candidates, "王芳", R.id.tv_unfit);
         assertTrue(Backend.waitFor(() -> candidates("uninterest").contains("王芳")));
         assertTrue(!candidates("all").contains("王芳"));
@@ -81,7 +79,7 @@ public class CandidatesJobsTest {
         String jid = position("测试开发工程师", 1);
         applicant("13900000203", "赵强", jid);
         applicant("13900000204", "孙丽", position("销售代表", 1));
-        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        Activity manager = meRow("职位管理");
         click(manager, "测试开发工程师", R.id.rl_candidate);
         Intent open = shadowOf(manager).getNextStartedActivity();
         Activity list = Robolectric.buildActivity(PositionCandidateListActivity.class, open).setup().get();
@@ -92,7 +90,7 @@ public class CandidatesJobsTest {
     @Test
     public void viewCandidateResumeAndMarkNotSuitable() {
         applicant("13900000205", "周杰", position("数据工程师", 1));
-        Activity candidates = Robolectric.buildActivity(CandidateActivity.class).setup().get();
+        Activity candidates = meRow("候选人管理");
         click(candidates, "周杰", R.id.rl_center_content);
         Intent open = shadowOf(candidates).getNextStartedActivity();
         assertEquals(TalentInfoWebViewActivity.class.getName(), open.getComponent().getClassName());
@@ -143,7 +141,7 @@ public class CandidatesJobsTest {
         fillOnSite(invite);
         invite.findViewById(R.id.tv_interview_send).performClick();
         assertTrue(Backend.waitFor(() -> candidates("interview").contains("陈晨")));
-        Activity lists = Robolectric.buildActivity(CandidateActivity.class).setup().get();
+        Activity lists = meRow("候选人管理");
         assertTrue(Backend.waitFor(() -> listed(lists, "陈晨")));
         assertTrue(Backend.post("/u/INTERVIEW_LIST_URL", "{\"_t\":\"" + Backend.tokenOf("13900000209") + "\"}").contains("客户经理"));
     }

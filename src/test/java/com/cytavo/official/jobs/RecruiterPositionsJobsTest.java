@@ -22,7 +22,6 @@ import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
 import com.cytavo.official.chat.position.activity.EditPositionIntroActivity;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
 import com.cytavo.official.chat.position.activity.PositionImportListActivity;
-import com.cytavo.official.chat.position.activity.PositionManagerActivity;
 import com.cytavo.official.chat.position.activity.PositionPubSuccessActivity;
 import com.cytavo.official.chat.position.activity.PositionTemplateActivity;
 import com.cytavo.official.chat.position.activity.PubPositionActivity;
@@ -59,14 +58,16 @@ public class RecruiterPositionsJobsTest {
         pub.findViewById(R.id.rl_pub).performClick();
         assertTrue(Backend.waitFor(() -> Backend.post("/business/hichat/recruit/joblist",
                 "{\"_t\":\"" + Backend.token + "\",\"publishType\":\"2\"}").contains("安卓开发工程师")));
-        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        Activity manager = meRow("职位管理");
         assertTrue(Backend.waitFor(() -> listed(manager, "安卓开发工程师")));
     }
 
     @Test
     public void publishFullTimePositionVerifiedReleasesItForSeekers() {
         verified();
-        Activity pub = openPublish(PubPositionActivity.KIND_FULL_TIME);
+        Activity manager = meRow("职位管理");
+        Activity pub = Backend.tap(manager, manager.findViewById(R.id.ll_position_manager_pub));
+        Backend.waitFor(() -> true);
         fillFullTime(pub, "资深测试工程师");
         pub.findViewById(R.id.rl_pub).performClick();
         assertTrue(Backend.waitFor(pub::isFinishing));
@@ -75,15 +76,15 @@ public class RecruiterPositionsJobsTest {
         String seeker = seeker("13900000101");
         assertTrue(Backend.post("/u/JOB_SEARCH_URL", "{\"_t\":\"" + seeker + "\",\"keyword\":\"资深测试\"}")
                 .contains("资深测试工程师"));
-        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
-        assertTrue(Backend.waitFor(() -> listed(manager, "资深测试工程师")));
+        Activity again = meRow("职位管理");
+        assertTrue(Backend.waitFor(() -> listed(again, "资深测试工程师")));
     }
 
     @Test
     public void editDraftPositionAndReleaseIt() {
         verified();
         String jid = position("前端工程师", 2);
-        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        Activity manager = meRow("职位管理");
         click(manager, "前端工程师", R.id.tv_edit);
         Intent edit = shadowOf(manager).getNextStartedActivity();
         assertEquals(jid, edit.getStringExtra(PubPositionActivity.KEY_POSITION_JOB_ID));
@@ -100,7 +101,7 @@ public class RecruiterPositionsJobsTest {
     public void editReleasedPositionSavesIt() {
         verified();
         position("运维工程师", 1);
-        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        Activity manager = meRow("职位管理");
         click(manager, "运维工程师", R.id.rl_position_name);
         Activity pub = Robolectric.buildActivity(PubPositionActivity.class,
                 shadowOf(manager).getNextStartedActivity()).setup().get();
@@ -115,7 +116,7 @@ public class RecruiterPositionsJobsTest {
     @Test
     public void deleteDraftPosition() {
         position("草稿职位甲", 2);
-        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        Activity manager = meRow("职位管理");
         click(manager, "草稿职位甲", R.id.tv_delete);
         latestDialog().findViewById(R.id.tv_positive).performClick();
         assertTrue(Backend.waitFor(() -> !listed(manager, "草稿职位甲")));
@@ -127,7 +128,7 @@ public class RecruiterPositionsJobsTest {
         verified();
         stop(position("停招职位甲", 1));
         stop(position("停招职位乙", 1));
-        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        Activity manager = meRow("职位管理");
         click(manager, "停招职位甲", R.id.tv_edit_or_release);
         assertTrue(Backend.waitFor(() -> myPositions(1).contains("停招职位甲")));
         click(manager, "停招职位乙", R.id.tv_delete);
