@@ -19,8 +19,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
-import com.cytavo.official.chat.candidate.activity.AutoFilterPositionListActivity;
 import com.cytavo.official.chat.candidate.activity.AutoFilterSetActivity;
+import com.cytavo.official.chat.candidate.fragment.AutoFilterCandidateListFragment;
 import com.cytavo.official.chat.candidate.activity.InterviewInviteActivity;
 import com.cytavo.official.chat.candidate.activity.PositionCandidateListActivity;
 import com.cytavo.official.chat.main.MainActivity;
@@ -184,7 +184,11 @@ public class CandidatesJobsTest {
     @Test
     public void filterCandidatesAutomaticallyByCity() {
         position("北京销售顾问", 1);
-        Activity jobs = Robolectric.buildActivity(AutoFilterPositionListActivity.class).setup().get();
+        Activity candidates = meRow("候选人管理");
+        candidates.findViewById(R.id.tv_auto_filter).performClick();
+        Backend.waitFor(() -> true);
+        Activity jobs = Backend.tap(candidates, fragment(((android.support.v4.app.FragmentActivity) candidates)
+                .getSupportFragmentManager(), AutoFilterCandidateListFragment.class).getView().findViewById(R.id.ll_top_tips));
         RecruiterPositionsJobsTest.itemClick(jobs, "北京销售顾问");
         Activity set = Robolectric.buildActivity(AutoFilterSetActivity.class,
                 shadowOf(jobs).getNextStartedActivityForResult().intent).setup().get();
@@ -227,6 +231,15 @@ public class CandidatesJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The screen's fragment of that type, among its fragments and theirs. */
+    static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentManager fm, Class<?> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            android.support.v4.app.Fragment found = type.isInstance(f) ? f : fragment(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
 
     /** The id of the recruiter's released position of that name. */
     static String jobSeqOf(String name) {
