@@ -109,6 +109,7 @@ public class CandidatesJobsTest {
         assertTrue(Backend.waitFor(() -> listed(search, "钱多多")));
         assertTrue(!listed(search, "吴用"));
         Activity again = Backend.tap(candidates, candidates.findViewById(R.id.fl_right));
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "钱多")));
         RecruiterPositionsJobsTest.itemClick(again, "钱多");
         assertTrue(Backend.waitFor(() -> listed(again, "钱多多")));
     }
@@ -129,6 +130,7 @@ public class CandidatesJobsTest {
         Backend.tab(main, "人才");
         search(Backend.tap(main, main.findViewById(R.id.iv_talent_container_search)), "商业插画");
         Activity again = Backend.tap(main, main.findViewById(R.id.iv_talent_container_search));
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "商业插画")));
         RecruiterPositionsJobsTest.itemClick(again, "商业插画");
         assertTrue(Backend.waitFor(() -> listed(again, "冯远")));
     }
