@@ -2,7 +2,9 @@ package com.cytavo.official.jobs;
 
 import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.click;
 import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.listed;
+import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.meRow;
 import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.position;
+import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.rowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,16 +19,15 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
-import com.cytavo.official.chat.candidate.CandidateActivity;
-import com.cytavo.official.chat.candidate.activity.AutoFilterPositionListActivity;
 import com.cytavo.official.chat.candidate.activity.AutoFilterSetActivity;
+import com.cytavo.official.chat.candidate.fragment.AutoFilterCandidateListFragment;
 import com.cytavo.official.chat.candidate.activity.InterviewInviteActivity;
 import com.cytavo.official.chat.candidate.activity.PositionCandidateListActivity;
+import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.me.AttentionEeListActivity;
 import com.cytavo.official.chat.main.me.AttentionEeListAdapter;
 import com.cytavo.official.chat.pay.DjPayWidgetDialog;
 import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
-import com.cytavo.official.chat.position.activity.PositionManagerActivity;
 import com.cytavo.official.chat.talentsearch.activity.ErSearchActivity;
 import com.cytavo.official.chat.talentsearch.activity.TalentInfoWebViewActivity;
 import com.cytavo.official.testing.Backend;
@@ -54,15 +55,20 @@ public class CandidatesJobsTest {
     public void reviewReceivedApplications() {
         String jid = position("Java开发工程师", 1);
         applicant("13900000201", "李明", jid);
-        Activity candidates = Robolectric.buildActivity(CandidateActivity.class).setup().get();
+        applicant("13900000217", "韩梅", jid);
+        applicant("13900000218", "张伟", jid);
+        Activity candidates = meRow("候选人管理");
         assertTrue(Backend.waitFor(() -> listed(candidates, "李明")));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today + "投递", ((TextView) rowView(candidates, "李明", R.id.tv_operation)).getText().toString());
+        assertTrue(Backend.waitFor(() -> Backend.shows(candidates, "待处理候选人(3)")));
     }
 
     @Test
     public void markCandidateNotSuitable() {
         String jid = position("产品经理", 1);
         applicant("13900000202", "王芳", jid);
-        Activity candidates = Robolectric.buildActivity(CandidateActivity.class).setup().get();
+        Activity candidates = meRow("候选人管理");
         click(candidates, "王芳", R.id.tv_unfit);
         assertTrue(Backend.waitFor(() -> candidates("uninterest").contains("王芳")));
         assertTrue(!candidates("all").contains("王芳"));
@@ -73,7 +79,7 @@ public class CandidatesJobsTest {
         String jid = position("测试开发工程师", 1);
         applicant("13900000203", "赵强", jid);
         applicant("13900000204", "孙丽", position("销售代表", 1));
-        Activity manager = Robolectric.buildActivity(PositionManagerActivity.class).setup().get();
+        Activity manager = meRow("职位管理");
         click(manager, "测试开发工程师", R.id.rl_candidate);
         Intent open = shadowOf(manager).getNextStartedActivity();
         Activity list = Robolectric.buildActivity(PositionCandidateListActivity.class, open).setup().get();
@@ -84,7 +90,7 @@ public class CandidatesJobsTest {
     @Test
     public void viewCandidateResumeAndMarkNotSuitable() {
         applicant("13900000205", "周杰", position("数据工程师", 1));
-        Activity candidates = Robolectric.buildActivity(CandidateActivity.class).setup().get();
+        Activity candidates = meRow("候选人管理");
         click(candidates, "周杰", R.id.rl_center_content);
         Intent open = shadowOf(candidates).getNextStartedActivity();
         assertEquals(TalentInfoWebViewActivity.class.getName(), open.getComponent().getClassName());
@@ -95,19 +101,24 @@ public class CandidatesJobsTest {
     }
 
     @Test
-    public void searchMyCandidates() {
+    public void searchMyCandidatesAndAgainFromHistory() {
         applicant("13900000206", "钱多多", position("架构师", 1));
         applicant("13900000207", "吴用", position("运营专员", 1));
-        Activity search = search(ErSearchActivity.TYPE_CANDIDATE, "钱多");
+        Activity candidates = meRow("候选人管理");
+        Activity search = search(Backend.tap(candidates, candidates.findViewById(R.id.fl_right)), "钱多");
         assertTrue(Backend.waitFor(() -> listed(search, "钱多多")));
         assertTrue(!listed(search, "吴用"));
+        Activity again = Backend.tap(candidates, candidates.findViewById(R.id.fl_right));
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "钱多")));
+        RecruiterPositionsJobsTest.itemClick(again, "钱多");
+        assertTrue(Backend.waitFor(() -> listed(again, "钱多多")));
     }
 
     @Test
     public void searchTalentsByKeyword() {
         applicant("13900000208", "郑秀", position("设计师", 1));
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000208") + "\",\"position\":\"视觉设计\"}");
-        Activity search = search(ErSearchActivity.TYPE_TALENT, "视觉设计");
+        Activity search = search(talentSearch(), "视觉设计");
         assertTrue(Backend.waitFor(() -> listed(search, "郑秀")));
     }
 
@@ -115,9 +126,11 @@ public class CandidatesJobsTest {
     public void searchTalentsAgainFromHistory() {
         applicant("13900000216", "冯远", position("插画师", 1));
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000216") + "\",\"position\":\"商业插画\"}");
-        search(ErSearchActivity.TYPE_TALENT, "商业插画");
-        Activity again = Robolectric.buildActivity(ErSearchActivity.class,
-                new Intent().putExtra(ErSearchActivity.EXTRA_SEARCH_TYPE, ErSearchActivity.TYPE_TALENT)).setup().get();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "人才");
+        search(Backend.tap(main, main.findViewById(R.id.iv_talent_container_search)), "商业插画");
+        Activity again = Backend.tap(main, main.findViewById(R.id.iv_talent_container_search));
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "商业插画")));
         RecruiterPositionsJobsTest.itemClick(again, "商业插画");
         assertTrue(Backend.waitFor(() -> listed(again, "冯远")));
     }
@@ -130,7 +143,7 @@ public class CandidatesJobsTest {
         fillOnSite(invite);
         invite.findViewById(R.id.tv_interview_send).performClick();
         assertTrue(Backend.waitFor(() -> candidates("interview").contains("陈晨")));
-        Activity lists = Robolectric.buildActivity(CandidateActivity.class).setup().get();
+        Activity lists = meRow("候选人管理");
         assertTrue(Backend.waitFor(() -> listed(lists, "陈晨")));
         assertTrue(Backend.post("/u/INTERVIEW_LIST_URL", "{\"_t\":\"" + Backend.tokenOf("13900000209") + "\"}").contains("客户经理"));
     }
@@ -173,7 +186,11 @@ public class CandidatesJobsTest {
     @Test
     public void filterCandidatesAutomaticallyByCity() {
         position("北京销售顾问", 1);
-        Activity jobs = Robolectric.buildActivity(AutoFilterPositionListActivity.class).setup().get();
+        Activity candidates = meRow("候选人管理");
+        candidates.findViewById(R.id.tv_auto_filter).performClick();
+        Backend.waitFor(() -> true);
+        Activity jobs = Backend.tap(candidates, fragment(((android.support.v4.app.FragmentActivity) candidates)
+                .getSupportFragmentManager(), AutoFilterCandidateListFragment.class).getView().findViewById(R.id.ll_top_tips));
         RecruiterPositionsJobsTest.itemClick(jobs, "北京销售顾问");
         Activity set = Robolectric.buildActivity(AutoFilterSetActivity.class,
                 shadowOf(jobs).getNextStartedActivityForResult().intent).setup().get();
@@ -217,6 +234,15 @@ public class CandidatesJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The screen's fragment of that type, among its fragments and theirs. */
+    static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentManager fm, Class<?> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            android.support.v4.app.Fragment found = type.isInstance(f) ? f : fragment(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The id of the recruiter's released position of that name. */
     static String jobSeqOf(String name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"name\":\"" + name + "\"[^}]*?\"jid\":\"(\\d+)\"")
@@ -255,10 +281,15 @@ public class CandidatesJobsTest {
         Backend.waitFor(() -> true);
     }
 
-    /** Opens the recruiter's search screen on one tab (as the list screens do) and searches for the keyword. */
-    static Activity search(int type, String keyword) {
-        Activity search = Robolectric.buildActivity(ErSearchActivity.class,
-                new Intent().putExtra(ErSearchActivity.EXTRA_SEARCH_TYPE, type)).setup().get();
+    /** The talent search, from the search button of the 人才 tab. */
+    static Activity talentSearch() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "人才");
+        return Backend.tap(main, main.findViewById(R.id.iv_talent_container_search));
+    }
+
+    /** Searches for the keyword on the recruiter's search screen. */
+    static Activity search(Activity search, String keyword) {
         Backend.waitFor(() -> true);
         EditText box = search.findViewById(R.id.search_content);
         box.setText(keyword);
