@@ -108,11 +108,15 @@ public final class Backend {
             RequestManager.instance = null;
         }
         HttpManager.instance = null;
-        // ToastFactory's two-second gate reopens through a delayed message that the next test's looper never runs.
+        // ToastFactory's two-second gate, and ButterKnife's one-click-a-frame gate, reopen through messages that the
+        // next test's looper never runs.
         try {
             java.lang.reflect.Field gate = ToastFactory.class.getDeclaredField("isShow");
             gate.setAccessible(true);
             gate.set(null, true);
+            java.lang.reflect.Field click = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            click.setAccessible(true);
+            click.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
