@@ -21,7 +21,13 @@ import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.util.StorageUtils;
 import com.cytavo.official.chat.gxb.LogOffActivity;
 import com.cytavo.official.chat.login.IdentityActivity;
-import com.cytavo.official.chat.setting.SetActivity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import com.cytavo.official.CytavoApp;
+import com.cytavo.official.chat.http.HttpManager;
+import com.cytavo.official.http.RequestManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import com.cytavo.official.ui.AccountBindUI;
 import com.cytavo.official.ui.FindBackPwdActivity2;
 import com.cytavo.official.ui.FindBackPwdInputActivity;
@@ -74,7 +80,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: launch, sign-in and account, through the app's own screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Backend.Seeker.class, shadows = FileImageDecoder.class)
+@Config(shadows = FileImageDecoder.class)
 public class AccountJobsTest {
 
     private static final String SEEKER = "13900000001";
@@ -83,6 +89,9 @@ public class AccountJobsTest {
     @Before
     public void freshToasts() throws Exception {
         java.lang.reflect.Field f = ToastFactory.class.getDeclaredField("isShow");
+        f.setAccessible(true);
+        f.set(null, true);
+        f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.set(null, true);
         ShadowToast.reset();
@@ -107,8 +116,38 @@ public class AccountJobsTest {
         return c.get();
     }
 
+    /** A new user's way in: the splash screen (the stand-in up, on Wi-Fi), the side chosen, the sign-in screen. */
     private static LoginActivity login(int side) {
-        return open(LoginActivity.class, new Intent().putExtra("intent_user_type", side));
+        Backend.start();
+        // What a signed-in user of an earlier test left in the process.
+        CytavoApp.userToken = null;
+        if (RequestManager.instance != null) RequestManager.instance.cancelAll();
+        RequestManager.instance = null;
+        HttpManager.instance = null;
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        IdentityActivity identity = open(IdentityActivity.class, next(open(SplashActivity.class, new Intent())));
+        identity.findViewById(side == 1 ? R.id.btn_identity_ee : R.id.btn_identity_er).performClick();
+        return open(LoginActivity.class, next(identity));
+    }
+
+    /** The sign-in screen's register link and the screen it opens. */
+    private static RegisterActivity register(int side) {
+        LoginActivity a = login(side);
+        a.findViewById(R.id.tv_login_register).performClick();
+        return open(RegisterActivity.class, next(a));
+    }
+
+    /** The settings screen as a signed-in user reaches it: the Me tab's 设置 row. */
+    private static Activity settings() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        return Backend.tap(main, MainScreensJobsTest.row(main.findViewById(R.id.rv_me), "设置"));
     }
 
     private static void type(Activity a, int id, String text) {
@@ -142,6 +181,7 @@ public class AccountJobsTest {
 
     @Test
     public void signInWithPasswordAsJobSeekerThenFillTheCard() {
+        Backend.newUser(SEEKER, 1);
         Intent next = passwordSignIn(1, SEEKER, "secret");
         assertEquals(AddInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("in", -1));
@@ -156,6 +196,7 @@ public class AccountJobsTest {
 
     @Test
     public void wrongPasswordAndUnknownAccountAreAnswered() throws Exception {
+        Backend.newUser(SEEKER, 1);
         LoginActivity a = login(1);
         type(a, R.id.edt_login_account, SEEKER);
         type(a, R.id.edt_login_psd, "wrong1");
@@ -179,6 +220,7 @@ public class AccountJobsTest {
 
     @Test
     public void signInWithSmsCodeAndAWrongCode() throws Exception {
+        Backend.newUser(SEEKER, 1);
         LoginActivity a = login(1);
         type(a, R.id.edt_login_quick_account, SEEKER);
         a.findViewById(R.id.btn_login_quick_send).performClick();
@@ -200,7 +242,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerAsRecruiterWithPhoneAndCodeThenCompleteDetails() {
-        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
+        RegisterActivity r = register(2);
         type(r, R.id.et_account, "13900000021");
         r.findViewById(R.id.tv_get_auth_code).performClick();
         assertTrue(waitFor(() -> Backend.server.captchaFor("13900000021") != null));
@@ -212,7 +254,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerWithCompanyEmailAnsweredForAWrongCode() throws Exception {
-        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
+        RegisterActivity r = register(2);
         type(r, R.id.et_account, "hr@corp.example");
         r.findViewById(R.id.tv_get_auth_code).performClick();
         assertTrue(waitFor(() -> Backend.server.captchaFor("hr@corp.example") != null));
@@ -223,7 +265,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerAsJobSeekerThenFillTheNewUsersCard() throws Throwable {
-        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 1));
+        RegisterActivity r = register(1);
         type(r, R.id.et_account, "13900000022");
         r.findViewById(R.id.tv_get_auth_code).performClick();
         assertTrue(waitFor(() -> Backend.server.captchaFor("13900000022") != null));
@@ -316,6 +358,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Seeker.class)
     public void deepLinksOpenAJobAProfileAndAChat() {
         Intent job = deepLink("cytavo://app/openJobUrl?jobId=77");
         assertEquals(PositionDetailActivity.class.getName(), job.getComponent().getClassName());
@@ -392,8 +435,9 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Seeker.class)
     public void logOutFromTheSettings() {
-        SetActivity set = open(SetActivity.class, new Intent());
+        Activity set = settings();
         set.findViewById(R.id.set_out_bt).performClick();
         dialogButton(set.getString(R.string.exit_dialog_ok_btn));
         assertEquals(IdentityActivity.class.getName(), started(set));
@@ -402,6 +446,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Seeker.class)
     public void deleteTheAccountInThreeSteps() {
         LogOffActivity off = open(LogOffActivity.class, new Intent());
         off.findViewById(R.id.btn_apply).performClick();
@@ -413,8 +458,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Seeker.class)
     public void verifyTheMobileNumberBySmsCode() throws Exception {
-        VerifyMobileActivity v = open(VerifyMobileActivity.class, new Intent());
+        ResumeJobsTest.call("EDIT_RESUME_BASIC", ResumeJobsTest.FULL_BASIC);
+        Activity resume = ResumeJobsTest.resumeShowing("王小雨");
+        Activity basic = Backend.tap(resume, resume.findViewById(R.id.layout_resume_basic_info));
+        basic.findViewById(R.id.ll_mobile).performClick();
+        dialogButton(basic.getString(R.string.ok_btn));
+        Activity v = Backend.opened(basic);
         type(v, R.id.et_mobile, "13900000042");
         type(v, R.id.et_code, "000000".equals(codeSentTo("13900000042", v.findViewById(R.id.btn_send_code))) ? "111111" : "000000");
         assertEquals("验证码有误", toastOf(v.findViewById(R.id.btn_ok)));
@@ -425,6 +476,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Seeker.class)
     public void replaceThePhoneNumberBySmsCode() {
         PhoneErrorActivity p = open(PhoneErrorActivity.class, new Intent());
         type(p, R.id.edt_phone, "13900000043");
@@ -435,9 +487,16 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void recoverThePasswordOnTheConflictDialogsScreens() {
+    public void recoverThePasswordOnTheConflictDialogsScreens() throws Exception {
         Backend.newUser("13900000044", 1);
-        FindBackPwdInputActivity in = open(FindBackPwdInputActivity.class, new Intent());
+        LoginActivity a = login(1);
+        type(a, R.id.edt_login_account, "13900000044");
+        type(a, R.id.edt_login_psd, "wrong1");
+        toastOf(a.findViewById(R.id.btn_login));
+        toastOf(a.findViewById(R.id.btn_login));
+        a.findViewById(R.id.btn_login).performClick();
+        dialogButton("找回密码");
+        FindBackPwdInputActivity in = open(FindBackPwdInputActivity.class, next(a));
         type(in, R.id.editAccount, "13900000044");
         String code = codeSentTo("13900000044", in.findViewById(R.id.getcode_btn));
         FindBackPwdActivity2 check = open(FindBackPwdActivity2.class, next(in));
@@ -462,6 +521,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Seeker.class)
     public void aFrozenAccountIsToldToCallSupportOrLogOut() {
         Activity screen = blocked("userComplaint");
         dialogButton("退出登录");
@@ -469,6 +529,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Seeker.class)
     public void aFailedResumeAuditIsShown() {
         blocked("isNoPass");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResumeAuditFailDialog
@@ -476,6 +537,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Seeker.class)
     public void registerWithAPhoneCodeAndAPasswordOnTheOlderScreens() {
         GetIdentCodeActivity code = open(GetIdentCodeActivity.class, new Intent().putExtra("phoneNum", "13900000047"));
         type(code, R.id.et_phone, codeSentTo("13900000047", code.findViewById(R.id.tv_timer)));
@@ -490,7 +552,10 @@ public class AccountJobsTest {
 
     @Test
     public void recoveringAnUnknownAccountOffersToRegisterAndRegisteringAKnownOneOffersToSignIn() {
-        FindPassActivity f = open(FindPassActivity.class, new Intent());
+        Backend.newUser(SEEKER, 1);
+        LoginActivity a = login(1);
+        a.findViewById(R.id.tv_login_forget_password).performClick();
+        FindPassActivity f = open(FindPassActivity.class, next(a));
         type(f, R.id.et_account, "13911113333");
         f.findViewById(R.id.tv_get_auth_code).performClick();
         dialogButton("去注册");
@@ -498,13 +563,14 @@ public class AccountJobsTest {
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("13911113333", register.getStringExtra("account"));
 
-        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
+        RegisterActivity r = open(RegisterActivity.class, register);
         type(r, R.id.et_account, SEEKER);
         r.findViewById(R.id.tv_get_auth_code).performClick();
         assertTrue(dialogShows("该帐号已注册，可直接登录"));
     }
 
     @Test
+    @Config(application = Backend.Seeker.class)
     public void verifyTheMobileInTheGateBeforeApplying() {
         blocked("isPhoneIntercept");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MobileUnVerifyDialog && ShadowDialog.getLatestDialog().isShowing()));
