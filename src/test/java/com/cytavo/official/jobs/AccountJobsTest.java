@@ -137,7 +137,7 @@ public class AccountJobsTest {
     }
 
     /** The sign-in screen's register link and the screen it opens. */
-    private static RegisterActivity register(int side) {
+    static RegisterActivity register(int side) {
         LoginActivity a = login(side);
         a.findViewById(R.id.tv_login_register).performClick();
         return open(RegisterActivity.class, next(a));

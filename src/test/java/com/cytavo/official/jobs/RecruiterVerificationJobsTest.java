@@ -18,14 +18,12 @@ import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.cytavo.official.chat.authentication.activity.CorpConfirmActivity;
 import com.cytavo.official.chat.authentication.activity.FaceCameraActivity;
 import com.cytavo.official.chat.authentication.activity.IDCardFillActivity;
-import com.cytavo.official.chat.authentication.bean.response.LicenceCheckResp;
 import com.cytavo.official.chat.position.activity.PubPositionActivity;
 import java.util.HashMap;
 import android.app.Activity;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.authentication.activity.AutStatusActivity;
 import com.cytavo.official.chat.main.MainActivity;
-import com.google.gson.Gson;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -34,7 +32,6 @@ import android.widget.EditText;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.authentication.activity.AuthenticatedByEmailActivity;
-import com.cytavo.official.chat.authentication.activity.AuthorizeFailedActivity;
 import com.cytavo.official.chat.authentication.activity.AuthorizeProcessingActivity;
 import com.cytavo.official.chat.authentication.activity.AuthorizeSuccessActivity;
 import com.cytavo.official.chat.authentication.activity.AuthorizeWayChooseActivity;
@@ -66,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: a recruiter's verification and company, through the app's own screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Backend.Recruiter.class, shadows = FileImageDecoder.class)
+@Config(shadows = FileImageDecoder.class)
 public class RecruiterVerificationJobsTest {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -95,6 +92,7 @@ public class RecruiterVerificationJobsTest {
         settle();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
+        new AccountJobsTest().closeScreens();
         for (Activity a : positionScreens) de.greenrobot.event.EventBus.getDefault().unregister(a);
         positionScreens.clear();
     }
@@ -193,13 +191,19 @@ public class RecruiterVerificationJobsTest {
 
     /** The way chooser, as a recruiter not yet verified reaches it: Me tab, 职位管理, the yellow banner. */
     private static AuthorizeWayChooseActivity wayChooser() {
+        return (AuthorizeWayChooseActivity) banner(R.string.tip_unauthorize);
+    }
+
+    /** The screen the 职位管理 banner opens once it tells the verification state (a tip string). */
+    private static Activity banner(int tip) {
         Activity positions = positionManager();
         View banner = positions.findViewById(R.id.view_authorize_tip);
-        assertTrue(waitFor(() -> banner.isShown() && Backend.shows(positions, positions.getString(R.string.tip_unauthorize))));
-        return (AuthorizeWayChooseActivity) Backend.tap(positions, banner);
+        assertTrue(waitFor(() -> banner.isShown() && Backend.shows(positions, positions.getString(tip))));
+        return Backend.tap(positions, banner);
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
     public void changeTheCompanyNameThenVerifyByCompanyEmail() {
         verifiedColleague("13900000031", "AcmeTech", "boss@acme.example");
         AuthorizeWayChooseActivity way = wayChooser();
@@ -230,8 +234,10 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
     public void companyEmailOffTheCompanyDomainWaitsInReviewAndAWrongCodeIsAnswered() throws Exception {
-        AuthenticatedByEmailActivity email = open(AuthenticatedByEmailActivity.class, new Intent());
+        AuthorizeWayChooseActivity way = wayChooser();
+        Activity email = Backend.tap(way, way.findViewById(R.id.ll_email));
         type(email, R.id.et_account, "me@mail.example");
         type(email, R.id.et_auth_code, "000000".equals(codeSentTo("me@mail.example", email.findViewById(R.id.tv_get_code))) ? "111111" : "000000");
         assertEquals("验证码有误", toastOf(email.findViewById(R.id.btn_ok)));
@@ -241,9 +247,10 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
     public void verifyByUploadingAWorkBadge() throws Exception {
         assertTrue(loadStatus(() -> AuthorizeStatus.getVerifyType() != null));
-        AuthorizeWayChooseActivity way = open(AuthorizeWayChooseActivity.class, new Intent());
+        AuthorizeWayChooseActivity way = wayChooser();
         way.findViewById(R.id.ll_work_card).performClick();
         way.findViewById(R.id.tv_gallery).performClick();
         Intent pick = next(way);
@@ -256,10 +263,11 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
     public void aRefusedRecruiterSeesWhyAndCanCorrectTheDetails() {
         review(Backend.uid, -1, ",\"refuseMsg\":\"营业执照不清晰\"");
         assertTrue(loadStatus(() -> AuthorizeStatus.getAuthStatus() == AuthorizeStatus.AUTH_FAILED));
-        AuthorizeFailedActivity failed = open(AuthorizeFailedActivity.class, new Intent());
+        Activity failed = banner(R.string.tip_authorize_failed);
         assertTrue(Backend.shows(failed, "很遗憾，您的认证失败"));
         assertTrue(Backend.shows(failed, "营业执照不清晰"));
         failed.findViewById(R.id.tv_empty_btn_01).performClick();
@@ -268,7 +276,8 @@ public class RecruiterVerificationJobsTest {
 
     @Test
     public void aNewRecruiterGivesTheCompanyByItsLicenceAndSubmitsTheDetails() throws Throwable {
-        RegisterActivity r = open(RegisterActivity.class, new Intent().putExtra("intent_user_type", 2));
+        new AccountJobsTest().freshToasts();
+        RegisterActivity r = AccountJobsTest.register(2);
         type(r, R.id.et_account, "13900000051");
         type(r, R.id.et_auth_code, codeSentTo("13900000051", r.findViewById(R.id.tv_get_auth_code)));
         type(r, R.id.et_name, "Wang Li");
@@ -290,14 +299,7 @@ public class RecruiterVerificationJobsTest {
         type(info, R.id.edt_hr_info_fill_position, "HR");
         type(info, R.id.edt_hr_info_fill_mail, "hr@contoso.example");
 
-        click(info.findViewById(R.id.ll_hr_info_fill_corp));
-        LicenseUploadActivity licence = open(LicenseUploadActivity.class, next(info));
-        click(licence.findViewById(R.id.iv_license));
-        shadowOf(licence).receiveResult(next(licence), Activity.RESULT_OK, new Intent().setData(photo("licence.jpg")));
-        settle();
-        type(licence, R.id.edt_license_corp_name, "Contoso Retail Ltd");
-        click(licence.findViewById(R.id.btn_next));
-        CorpCreateActivity create = open(CorpCreateActivity.class, next(licence));
+        CorpCreateActivity create = open(CorpCreateActivity.class, licenceChecked(info, "Contoso Retail Ltd"));
         assertTrue(Backend.shows(create, "Contoso Retail Ltd"));
         for (int field : new int[]{R.id.tv_corp_create_industry, R.id.tv_corp_create_scale, R.id.tv_corp_create_nature}) {
             click(create.findViewById(field));
@@ -319,6 +321,7 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
     public void inReviewTheRecruiterCanSwitchToJobSeeking() {
         AutStatusActivity status = open(AutStatusActivity.class, new Intent().putExtra("intent_aut_view", 1));
         assertTrue(Backend.shows(status, "审核未通过"));
@@ -344,11 +347,26 @@ public class RecruiterVerificationJobsTest {
         }
     }
 
+    /** The licence screen that the details screen's company row opens: a licence photo and the company's full name, checked. */
+    private static Intent licenceChecked(Activity info, String corp) throws Exception {
+        click(info.findViewById(R.id.ll_hr_info_fill_corp));
+        LicenseUploadActivity licence = open(LicenseUploadActivity.class, next(info));
+        click(licence.findViewById(R.id.iv_license));
+        shadowOf(licence).receiveResult(next(licence), Activity.RESULT_OK, new Intent().setData(photo("licence.jpg")));
+        settle();
+        type(licence, R.id.edt_license_corp_name, corp);
+        click(licence.findViewById(R.id.btn_next));
+        return next(licence);
+    }
+
     @Test
-    public void confirmTheCompanyFromALicenceCheckThenSeeTheStatus() {
-        LicenceCheckResp.LicenceCheck check = new Gson().fromJson("{\"corpName\":\"Northwind Trading Co.\","
-                + "\"corpAlias\":\"Northwind\",\"corpIndustryStr\":\"Retail\"}", LicenceCheckResp.LicenceCheck.class);
-        CorpConfirmActivity confirm = open(CorpConfirmActivity.class, new Intent().putExtra("intent_licence_check", check));
+    @Config(application = Backend.Recruiter.class)
+    public void confirmTheCompanyFromALicenceCheckThenSeeTheStatus() throws Exception {
+        verifiedColleague("13900000032", "Northwind Trading Co.", "boss@northwind.example");
+        review(Backend.uid, -1, "");
+        Activity failed = banner(R.string.tip_authorize_failed);
+        Activity info = Backend.tap(failed, failed.findViewById(R.id.tv_empty_btn_01));
+        CorpConfirmActivity confirm = open(CorpConfirmActivity.class, licenceChecked(info, "Northwind Trading Co."));
         assertTrue(Backend.shows(confirm, "Northwind Trading Co."));
         review(Backend.uid, 2, "");
         confirm.findViewById(R.id.btn_next).performClick();
@@ -358,9 +376,10 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
     public void publishingWaitsForTheVerificationToPass() {
         review(Backend.uid, 2, "");
-        AuthorizeProcessingActivity waiting = open(AuthorizeProcessingActivity.class, new Intent());
+        Activity waiting = banner(R.string.tip_in_authorize);
         assertTrue(loadStatus(() -> AuthorizeStatus.getAuthStatus() == AuthorizeStatus.AUTH_DOING));
         waiting.findViewById(R.id.btn_return_to_main).performClick();
         assertEquals(null, shadowOf(waiting).getNextStartedActivity());
@@ -372,6 +391,7 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
     public void aReportedRecruiterProvesTheirIdentityByTheFaceCheck() {
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "我的");
@@ -424,6 +444,7 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
     public void aNewlyVerifiedRecruiterIsInvitedOnce() {
         review(Backend.uid, 1, "");
         android.app.Dialog before = ShadowDialog.getLatestDialog();
@@ -438,8 +459,10 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
+    @Config(application = Backend.Recruiter.class)
     public void aCompanyNameThatIsNotVerifiedIsNotTaken() {
-        ChangeCompanyNameActivity change = open(ChangeCompanyNameActivity.class, new Intent());
+        AuthorizeWayChooseActivity way = wayChooser();
+        Activity change = Backend.tap(way, way.findViewById(R.id.tv_set_company));
         type(change, R.id.et_company, "UnknownCo");
         change.findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
