@@ -573,6 +573,8 @@ final class Routes {
     void resume(Map<String, String> u, Map<String, Object> m) {
         Map<String, Object> base = strip(view(u));
         base.put("completed", true);
+        // A card type the user never gave reads 0, as a numeric column does.
+        base.putIfAbsent("cardType", 0);
         String birth = u.get("birthday");
         base.putIfAbsent("age", birth == null || !birth.matches("-?\\d+") ? 0
                 : java.time.Period.between(java.time.Instant.ofEpochMilli(Long.parseLong(birth)).atZone(java.time.ZoneOffset.UTC).toLocalDate(), java.time.LocalDate.now()).getYears());

@@ -171,9 +171,9 @@ public class ResumeJobsTest {
         ResumeActivity a = resumeShowing("北京大学");
         assertTrue(Backend.shows(a, "李明远"));
         a.findViewById(R.id.layout_resume_basic_info).performClick();
-        Intent basic = shadowOf(a).getNextStartedActivity();
-        assertEquals(ResumeEditBasicInfoActivity.class.getName(), basic.getComponent().getClassName());
-        assertTrue(basic.hasExtra("intent_key_basic_info"));
+        // A card type never given: the editor still opens on the stored name.
+        ResumeEditBasicInfoActivity basic = follow(a, ResumeEditBasicInfoActivity.class);
+        assertEquals("李明远", ((EditText) basic.findViewById(R.id.et_name)).getText().toString());
         ((ViewGroup) a.findViewById(R.id.ll_edu_container)).getChildAt(0).performClick();
         assertTrue(follow(a, ResumeEditEduInfoActivity.class).findViewById(R.id.tv_delete).isShown());
         a.findViewById(R.id.tv_work_add).performClick();
