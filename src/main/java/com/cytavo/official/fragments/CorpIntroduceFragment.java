@@ -188,6 +188,7 @@ public class CorpIntroduceFragment extends ScrollViewFragment implements
 		if (inviteButton != null && manageButton != null) {
 			openTalentLib = event.isCorpOpenTalentLib;
 			inTalentLib = event.isInTalentLib;
+			companyIndex = ((CompanyIndexUI) getActivity()).getCompanyInfo();
 			if (openTalentLib == 1) {
 				if (inTalentLib == 1) {
 					manageButton.setVisibility(View.VISIBLE);
@@ -249,7 +250,7 @@ public class CorpIntroduceFragment extends ScrollViewFragment implements
 				((CompanyIndexUI) getActivity()).setTalentLibState(1);
 				manageButton.setVisibility(View.VISIBLE);
 				inviteButton.setVisibility(View.GONE);
-				// companyIndex was read in createFooterView.
+				// companyIndex was read in createFooterView, or on the CorpOpenTalentEvent of data that came later.
 				shareDialog = new TalentPoolJoinedDialog(getActivity(),companyIndex.getName(), bean.data.qrcodeUrl,
 						bean.data.item1, bean.data.item2);
 				// Closing the dialog by the close icon and by cancel both post a CorpRenCaiEvent

@@ -169,6 +169,9 @@ public class CompaniesJobsTest {
         assertTrue(shown(home, R.id.btn_pub1));
         assertTrue(Backend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && Backend.textView(d.getWindow().getDecorView(), "已加入此公司人才库") != null)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        assertTrue(Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()) && Backend.shows(home, "Talent Works"));
+        assertTrue(!ShadowToast.showedToast(home.getString(R.string.network_null)));
         click(home, R.id.btn_pub1);
         assertTrue(shown(home, R.id.btn_pub));
     }
