@@ -32,6 +32,7 @@ final class CorpRoutes {
         s.routes.put("INDUSTRY_CORP_LIST", r -> s.users.values().stream()
                 .filter(u -> u.get("corpName") != null && Objects.equals(u.get("industryId"), r.get("industryId")))
                 .map(u -> corp(u.get("userId"), r)).collect(Collectors.toList()));
+        s.routes.put("/user/profile/getmehead", this::meHead);
         s.routes.put("TALENT_LIB_JOIN", r -> talent(r, true));
         s.routes.put("TALENT_LIB_QUIT", r -> talent(r, false));
         s.routes.put("PUB_CORP_REVIEW", r -> post(r, "corp_review", "commentId"));
@@ -122,6 +123,16 @@ final class CorpRoutes {
         c.put("isUserInTalentLib", t.fam("talent").values().stream()
                 .anyMatch(x -> id.equals(x.get("corpId")) && Objects.equals(x.get("_owner"), r.uid)) ? 1 : 0);
         return c;
+    }
+
+    /** The Me tab's card, with the id of the company the user names (its first recruiter's uid, as the company lists key it). */
+    Object meHead(StubServer.Req r) {
+        Map<String, Object> m = (Map<String, Object>) t.readProfile(r);
+        Map<String, String> u = t.user(r);
+        String name = u == null ? null : u.get("corpName");
+        if (name != null && m.get("data") != null) s.users.values().stream().filter(o -> name.equals(o.get("corpName")))
+                .mapToInt(o -> Integer.parseInt(o.get("userId"))).min().ifPresent(id -> ((Map<String, Object>) m.get("data")).put("corpId", id));
+        return m;
     }
 
     Object one(StubServer.Req r, String id) {

@@ -124,7 +124,7 @@ public class MainScreensJobsTest {
         tabShows(main, "我的", "Blue Sea Ltd");
         assertEquals(null, Backend.textView(main.findViewById(R.id.main_tab_bar), "订阅"));
         meRowsOpen(main, "职位管理", "您已发布1个职位", "候选人管理", "候选人", "钱包", "我的钱包", "特权商城", "特权商城", "专享特权", "专享特权",
-                "设置", "设置");
+                "设置", "设置", "任职公司", "Blue Sea Ltd");
         // The service rows show their number and address and open nothing.
         for (String info : new String[]{"400-555-0100", "business@mail.example"}) {
             row(main.findViewById(R.id.rv_me), info).performClick();
