@@ -33,6 +33,7 @@ final class CorpRoutes {
                 .filter(u -> u.get("corpName") != null && Objects.equals(u.get("industryId"), r.get("industryId")))
                 .map(u -> corp(u.get("userId"), r)).collect(Collectors.toList()));
         s.routes.put("/user/profile/getmehead", this::meHead);
+        s.routes.put("CORP_POSITION_LIST", this::positions);
         s.routes.put("TALENT_LIB_JOIN", r -> talent(r, true));
         s.routes.put("TALENT_LIB_QUIT", r -> talent(r, false));
         s.routes.put("PUB_CORP_REVIEW", r -> post(r, "corp_review", "commentId"));
@@ -132,6 +133,19 @@ final class CorpRoutes {
         String name = u == null ? null : u.get("corpName");
         if (name != null && m.get("data") != null) s.users.values().stream().filter(o -> name.equals(o.get("corpName")))
                 .mapToInt(o -> Integer.parseInt(o.get("userId"))).min().ifPresent(id -> ((Map<String, Object>) m.get("data")).put("corpId", id));
+        return m;
+    }
+
+    /** The company's live jobs, those of the recruiters who name it, with their count, as its jobs tab reads them. */
+    Object positions(StubServer.Req r) {
+        Map<String, String> c = s.users.get(corpId(r));
+        String name = c == null ? null : c.get("corpName");
+        List<Map<String, Object>> l = t.jobs(r, j -> name != null && "1".equals(j.getOrDefault("publishType", "1"))
+                && name.equals(s.users.getOrDefault(j.get("_owner"), Collections.emptyMap()).get("corpName")));
+        l.forEach(j -> { j.put("jobName", j.get("name")); j.put("companyName", name); });
+        Map<String, Object> m = (Map<String, Object>) t.list(r, l);
+        m.put("baseInfoList", m.get("list"));
+        m.put("count", l.size());
         return m;
     }
 

@@ -1,5 +1,6 @@
 package com.cytavo.official.jobs;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -395,9 +396,13 @@ public class CompaniesJobsTest {
         String corp = company("Tabbed Corp", ",\"name\":\"赵主管\"");
         post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Portfolio review then a whiteboard task.\"");
         post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Tabbed Corp canteen\",\"content\":\"Is the canteen any good?\"");
+        Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"name\":\"Tabbed 设计师\",\"cityName\":\"北京\"}");
         CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
         assertTrue(waitShows(home, "Tabbed Corp"));
         android.support.v4.view.ViewPager tabs = home.findViewById(R.id.id_stickynavlayout_viewpager);
+        tabs.setCurrentItem(1);
+        assertTrue(waitShows(home, "共有1个在招职位") && waitShows(home, "Tabbed 设计师"));
+        assertNull(ShadowToast.getLatestToast());
         tabs.setCurrentItem(3);
         assertTrue(waitShows(home, "Portfolio review then a whiteboard task."));
         tabs.setCurrentItem(4);
