@@ -298,6 +298,9 @@ public class RecruiterVerificationJobsTest {
         genders.performItemClick(female, genders.getPositionForView(female), 0);
         type(info, R.id.edt_hr_info_fill_position, "HR");
         type(info, R.id.edt_hr_info_fill_mail, "hr@contoso.example");
+        // Without the company the details are refused on screen.
+        click(info.findViewById(R.id.btn_hr_info_fill_next));
+        assertEquals("请检查信息是否填写完整", ShadowToast.getTextOfLatestToast());
 
         CorpCreateActivity create = open(CorpCreateActivity.class, licenceChecked(info, "Contoso Retail Ltd"));
         assertTrue(Backend.shows(create, "Contoso Retail Ltd"));
