@@ -146,22 +146,22 @@ public class ResumeJobsTest {
 
     /** Names the school through the editor's school search, as its user does. */
     static void school(Activity edit, String name) {
-        edit.findViewById(R.id.ll_school).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        SearchSchoolActivity school = open(SearchSchoolActivity.class, pick);
-        ((EditText) school.findViewById(R.id.search_content)).setText(name);
-        school.findViewById(R.id.addDefine).performClick();
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(school).getResultIntent());
+        searchPick(edit, R.id.ll_school, SearchSchoolActivity.class, name);
     }
 
     /** Names the company through the editor's company search, as its user does. */
     static void company(Activity edit, String name) {
-        edit.findViewById(R.id.tv_company).performClick();
+        searchPick(edit, R.id.tv_company, SearchCompanyActivity.class, name);
+    }
+
+    /** Taps the editor's row, types the name into the search screen it starts and hands it back as the user's own. */
+    private static void searchPick(Activity edit, int row, Class<? extends Activity> search, String name) {
+        edit.findViewById(row).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
-        SearchCompanyActivity corp = open(SearchCompanyActivity.class, pick);
-        ((EditText) corp.findViewById(R.id.search_content)).setText(name);
-        corp.findViewById(R.id.addDefine).performClick();
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(corp).getResultIntent());
+        Activity screen = open(search, pick);
+        ((EditText) screen.findViewById(R.id.search_content)).setText(name);
+        screen.findViewById(R.id.addDefine).performClick();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
     @Test
