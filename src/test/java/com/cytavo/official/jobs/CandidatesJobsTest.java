@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -128,8 +129,8 @@ public class CandidatesJobsTest {
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000216") + "\",\"position\":\"商业插画\"}");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "人才");
-        search(Backend.tap(main, main.findViewById(R.id.iv_talent_container_search)), "商业插画");
-        Activity again = Backend.tap(main, main.findViewById(R.id.iv_talent_container_search));
+        search(searchFrom(main), "商业插画");
+        Activity again = searchFrom(main);
         assertTrue(Backend.waitFor(() -> Backend.shows(again, "商业插画")));
         RecruiterPositionsJobsTest.itemClick(again, "商业插画");
         assertTrue(Backend.waitFor(() -> listed(again, "冯远")));
@@ -285,7 +286,17 @@ public class CandidatesJobsTest {
     static Activity talentSearch() {
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "人才");
-        return Backend.tap(main, main.findViewById(R.id.iv_talent_container_search));
+        return searchFrom(main);
+    }
+
+    /** Taps the 人才 tab's search button (it acts once the tab's list has answered, as its user sees) and opens the search. */
+    static Activity searchFrom(MainActivity main) {
+        View button = main.findViewById(R.id.iv_talent_container_search);
+        assertTrue(Backend.waitFor(() -> {
+            button.performClick();
+            return shadowOf(main).peekNextStartedActivity() != null;
+        }));
+        return Backend.opened(main);
     }
 
     /** Searches for the keyword on the recruiter's search screen. */
