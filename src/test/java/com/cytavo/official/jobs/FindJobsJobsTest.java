@@ -128,9 +128,9 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(a, "Sales Manager")));
         box.setText("Rust");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Backend.waitFor(() -> shows(a, "Rust Developer")));
-        assertFalse(shows(a, "Sales Manager"));
         ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> inRows(results, "Rust Developer")));
+        assertFalse(shows(a, "Sales Manager"));
         View row = Backend.row(results, "Rust Developer");
         results.performItemClick(row, results.getPositionForView(row), 0);
         Intent opened = next(a, PositionDetailActivity.class);

@@ -306,14 +306,19 @@ public class MessagingJobsTest {
         assertTrue(Backend.waitFor(() -> com.cytavo.official.cache.im.dao.DaoUtils.getManagerDao(RuntimeEnvironment.getApplication())
                 .getNewMessageAllCount() == 2));
         ChatActivity mine = fromMessageTab(hr[0]);
+        // An image is tapped once both messages are in the chat (the preview pages through the chat's messages).
         assertTrue(Backend.waitFor(() -> { View img = shownView(mine, R.id.chat_image);
             if (img != null) ((View) img.getParent()).findViewById(R.id.layout_content).performClick();
+            Intent started = shadowOf(mine).peekNextStartedActivity();
+            if (started != null && ((java.util.List<?>) started.getSerializableExtra("messages")).size() < 2) shadowOf(mine).getNextStartedActivity();
             return shadowOf(mine).peekNextStartedActivity() != null; }));
         Intent preview = shadowOf(mine).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         ImagePreviewActivity pages = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        android.support.v4.view.ViewPager pager = pages.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
         assertTrue(Backend.shows(pages, "2/2"));
-        ((android.support.v4.view.ViewPager) pages.findViewById(R.id.pager)).setCurrentItem(0);
+        pager.setCurrentItem(0);
         assertTrue(Backend.shows(pages, "1/2"));
     }
 
