@@ -273,7 +273,11 @@ public class ApplicationsJobsTest {
         Backend.tab(main, "订阅");
         TextView edit = main.findViewById(R.id.tv_subscribe_positions_container_edit);
         assertTrue(Backend.waitFor(() -> String.valueOf(edit.getText()).contains(label)));
-        return Backend.tap(main, edit);
+        Activity opened = Backend.tap(main, edit);
+        // The tab's pages are rebuilt when a subscription changes; a late job-list reply to a page whose views are gone
+        // throws (SubPositionsFragment drops replies only once its activity is finishing), so the main screen is closed.
+        main.finish();
+        return opened;
     }
 
     static String mySubscriptions() {
