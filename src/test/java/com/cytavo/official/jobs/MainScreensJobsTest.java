@@ -67,6 +67,10 @@ public class MainScreensJobsTest {
 
     @After
     public void signOut() {
+        // Replies still on their way are delivered first: an identical request of a later test waits for an undelivered one.
+        for (int i = 0; i < 5; i++) {
+            Backend.waitFor(() -> true);
+        }
         Backend.signOut();
     }
 
