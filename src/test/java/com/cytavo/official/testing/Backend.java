@@ -18,6 +18,7 @@ import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.cache2.AppPreferences;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.http.ApiClient;
 import com.cytavo.official.chat.http.HttpManager;
 import com.cytavo.official.chat.launcher.SplashActivity;
 import com.cytavo.official.chat.login.bean.User;
@@ -66,6 +67,7 @@ public final class Backend {
         public void onCreate() {
             signedIn(this, "13900000001", 1);
             super.onCreate();
+            freshClient();
         }
     }
 
@@ -75,6 +77,7 @@ public final class Backend {
         public void onCreate() {
             signedIn(this, "13900000002", 2);
             super.onCreate();
+            freshClient();
         }
     }
 
@@ -82,6 +85,24 @@ public final class Backend {
     public static void signOut() {
         IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
         SocketManager.getInstance().disconnect();
+    }
+
+    /**
+     * ApiClient keeps the HttpManager of the first test in the JVM, and with it a request queue that holds each request
+     * whose reply was dropped with the previous test's looper: an identical request of a later test would wait on it for
+     * ever. The app's client uses this app's HttpManager, as on a device, where both live as long as the app.
+     */
+    private static void freshClient() {
+        try {
+            java.lang.reflect.Field manager = ApiClient.class.getDeclaredField("httpManager");
+            manager.setAccessible(true);
+            manager.set(ApiClient.getInstance(), HttpManager.getInstance());
+            java.lang.reflect.Field app = ApiClient.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(ApiClient.getInstance(), CytavoApp.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Starts the stand-in once, signs the account up and in, and stores the session, on Wi-Fi. */
