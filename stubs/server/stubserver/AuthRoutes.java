@@ -32,6 +32,7 @@ final class AuthRoutes {
         s.routes.put("/auth/confirmhrinfo", this::confirmHrInfo);
         s.routes.put("/auth/createcorp", this::createCorp);
         s.routes.put("/auth/checklicence", this::checkLicence);
+        s.routes.put("/auth/progress", this::progress);
         s.routes.put("/auth/facecheck", this::faceCheck);
         s.routes.put("/auth/clickinvite", this::clickInvite);
         s.routes.put("/business/recruit/info/hr", this::hrInfo);
@@ -179,6 +180,17 @@ final class AuthRoutes {
                 : Routes.map("corpStatus", 1, "corpAuditStatus", verifiedCorp(corp) ? 1 : 2, "corpName", corp,
                 "corpAlias", known.get("corp_name"), "corpIndustry", known.get("corp_industry"), "corpScale", known.get("corp_scale"),
                 "corpQuality", known.get("corp_nature"), "corpAddress", known.get("corp_address"), "corpIntro", known.get("corp_intro")));
+        return m;
+    }
+
+    /** The recruiter's progress so far: the details stored, with the company the licence check took. */
+    Object progress(StubServer.Req r) {
+        Map<String, String> u = me(r);
+        if (u == null) return Routes.fail(1, "");
+        Map<String, String> v = Routes.view(u);
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("userName", v.get("name"), "gender", v.get("sex"), "corpName", u.get("corpName"),
+                "jobFunctionStr", u.get("position"), "email", u.get("email")));
         return m;
     }
 

@@ -274,12 +274,12 @@ public class RecruiterVerificationJobsTest {
         assertEquals(CompleteRecruitInfoActivity.class.getName(), started(failed));
     }
 
-    @Test
-    public void aNewRecruiterGivesTheCompanyByItsLicenceAndSubmitsTheDetails() throws Throwable {
+    /** A new recruiter signs up and fills the details screen (avatar, 女, HR, the e-mail) but the company; it is refused on screen. */
+    private static ActivityController<CompleteRecruitInfoActivity> signUpAndFillTheDetails(String phone, String email) throws Throwable {
         new AccountJobsTest().freshToasts();
         RegisterActivity r = AccountJobsTest.register(2);
-        type(r, R.id.et_account, "13900000051");
-        type(r, R.id.et_auth_code, codeSentTo("13900000051", r.findViewById(R.id.tv_get_auth_code)));
+        type(r, R.id.et_account, phone);
+        type(r, R.id.et_auth_code, codeSentTo(phone, r.findViewById(R.id.tv_get_auth_code)));
         type(r, R.id.et_name, "Wang Li");
         r.findViewById(R.id.btn_register).performClick();
         ActivityController<CompleteRecruitInfoActivity> c = Robolectric.buildActivity(CompleteRecruitInfoActivity.class, next(r)).setup();
@@ -297,11 +297,17 @@ public class RecruiterVerificationJobsTest {
         View female = Backend.row(genders, "女");
         genders.performItemClick(female, genders.getPositionForView(female), 0);
         type(info, R.id.edt_hr_info_fill_position, "HR");
-        type(info, R.id.edt_hr_info_fill_mail, "hr@contoso.example");
+        type(info, R.id.edt_hr_info_fill_mail, email);
         // Without the company the details are refused on screen.
         click(info.findViewById(R.id.btn_hr_info_fill_next));
         assertEquals("请检查信息是否填写完整", ShadowToast.getTextOfLatestToast());
+        return c;
+    }
 
+    @Test
+    public void aNewRecruiterGivesTheCompanyByItsLicenceAndSubmitsTheDetails() throws Throwable {
+        ActivityController<CompleteRecruitInfoActivity> c = signUpAndFillTheDetails("13900000051", "hr@contoso.example");
+        CompleteRecruitInfoActivity info = c.get();
         CorpCreateActivity create = open(CorpCreateActivity.class, licenceChecked(info, "Contoso Retail Ltd"));
         assertTrue(Backend.shows(create, "Contoso Retail Ltd"));
         for (int field : new int[]{R.id.tv_corp_create_industry, R.id.tv_corp_create_scale, R.id.tv_corp_create_nature}) {
@@ -363,19 +369,24 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
-    @Config(application = Backend.Recruiter.class)
-    public void confirmTheCompanyFromALicenceCheckThenSeeTheStatus() throws Exception {
-        verifiedColleague("13900000032", "Northwind Trading Co.", "boss@northwind.example");
-        review(Backend.uid, -1, "");
-        Activity failed = banner(R.string.tip_authorize_failed);
-        Activity info = Backend.tap(failed, failed.findViewById(R.id.tv_empty_btn_01));
+    public void aSecondRecruiterConfirmsAKnownCompanyByItsLicenceAndSubmitsTheDetails() throws Throwable {
+        Backend.start();
+        Backend.newUser("13900000032", 2);
+        Backend.post("api/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("13900000032") + "\",\"fullName\":\"Northwind Trading Co.\",\"industry\":\"300\"}");
+        ActivityController<CompleteRecruitInfoActivity> c = signUpAndFillTheDetails("13900000053", "hr@northwind.example");
+        CompleteRecruitInfoActivity info = c.get();
         CorpConfirmActivity confirm = open(CorpConfirmActivity.class, licenceChecked(info, "Northwind Trading Co."));
         assertTrue(Backend.shows(confirm, "Northwind Trading Co."));
-        review(Backend.uid, 2, "");
-        confirm.findViewById(R.id.btn_next).performClick();
-        Intent status = next(confirm);
-        assertEquals(AutStatusActivity.class.getName(), status.getComponent().getClassName());
-        assertEquals(AuthorizeStatus.AUTH_DOING, status.getIntExtra("intent_aut_corp_status", 0));
+        click(confirm.findViewById(R.id.btn_next));
+        Intent back = next(confirm);
+        assertEquals(CompleteRecruitInfoActivity.class.getName(), back.getComponent().getClassName());
+        c.newIntent(back);
+        assertTrue(Backend.shows(info, "Northwind Trading Co."));
+
+        click(info.findViewById(R.id.btn_hr_info_fill_next));
+        assertTrue(Backend.shows(open(AutStatusActivity.class, next(info)), "企业资料审核中"));
+        String hr = Backend.post("api//business/recruit/info/hr", "{\"_t\":\"" + CytavoApp.userToken + "\"}");
+        assertTrue(hr.contains("Northwind Trading Co.") && hr.contains("hr@northwind.example"));
     }
 
     @Test
@@ -416,7 +427,8 @@ public class RecruiterVerificationJobsTest {
         face.onLivenessCompletion(FaceStatusEnum.OK, "", frames);
         assertTrue(waitFor(face::isFinishing));
         shadowOf(id).receiveResult(capture, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
-        assertEquals(AutStatusActivity.class.getName(), started(id));
+        // Not verified and nothing submitted: the check ends where the yellow banner leads, not on 企业资料审核中.
+        assertEquals(AuthorizeWayChooseActivity.class.getName(), started(id));
         assertTrue(Backend.post("u/CHECK_PROFILE_AND_RESUME", "{\"_t\":\"" + Backend.token + "\"}").contains("\"hrComplaint\":false"));
     }
 

@@ -2,6 +2,7 @@ package com.cytavo.official.chat.authentication;
 
 import android.content.Context;
 
+import com.cytavo.official.chat.authentication.bean.response.AutProgressResp;
 import com.cytavo.official.chat.authentication.bean.response.CheckCorpNameResponseBean;
 import com.cytavo.official.chat.authentication.bean.response.ConfirmHrInfoResp;
 import com.cytavo.official.chat.authentication.bean.response.CreateCorpResp;
@@ -39,6 +40,7 @@ public class AuthApi {
     public static final String CREATE_CORP_URL = ApiUrls.API_BASE_URL + "auth/createcorp";
     public static final String FACE_CHECK_URL = ApiUrls.API_BASE_URL + "auth/facecheck";
     public static final String CHECK_LICENCE_URL = ApiUrls.API_BASE_URL + "auth/checklicence";
+    public static final String AUT_PROGRESS_URL = ApiUrls.API_BASE_URL + "auth/progress";
 
     private static <T> void post(Context context, String url, BaseRequest request, Class<T> type, HttpCallback<T> callback) {
         RequestManager.getInstance().postRequest(url, request, type, new RequestOptions(), context, callback);
@@ -106,6 +108,11 @@ public class AuthApi {
         params.put("licenseUrl", licenseUrl);
         params.put("corpName", corpName);
         HttpManager.getInstance().post(CHECK_LICENCE_URL, params, LicenceCheckResp.class, callback);
+    }
+
+    /** The recruiter's auth progress: the details stored and the company the licence check took. */
+    public static void autProgress(ResponseCallback<AutProgressResp> callback) {
+        HttpManager.getInstance().post(AUT_PROGRESS_URL, new HashMap<String, String>(), AutProgressResp.class, callback);
     }
 
     /** The face picture of the identity check (its uploaded url); the reply tells the audit states. */

@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cytavo.official.chat.authentication.activity.AutStatusActivity;
+import com.cytavo.official.chat.authentication.activity.AuthorizeWayChooseActivity;
+import com.cytavo.official.chat.authentication.activity.CompleteRecruitInfoActivity;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
-import com.cytavo.official.chat.authentication.bean.response.PreChooseTypeResponseBean;
-import com.cytavo.official.http.BaseRequest;
-import com.cytavo.official.http.HttpCallback;
+import com.cytavo.official.chat.authentication.bean.response.AutProgressResp;
+import com.cytavo.official.chat.http.ResponseCallback;
 
 /** Where a recruiter goes next in the verification, by the server's audit status. */
 public class AuthFlow {
@@ -17,10 +18,10 @@ public class AuthFlow {
         return AuthorizeStatus.hasAuthorized();
     }
 
-    /** Opens the status screen for the company and identity audit states. */
+    /** Opens the status screen for the company and identity audit states; nothing submitted yet (no view there) goes to the way chooser, as the yellow banner does. */
     public static void navigateByStatus(Activity activity, int corpStatus, int idStatus, String title,
                                         String content, Bundle extras) {
-        Intent intent = new Intent(activity, AutStatusActivity.class);
+        Intent intent = new Intent(activity, corpStatus == AuthorizeStatus.AUTH_UNDO ? AuthorizeWayChooseActivity.class : AutStatusActivity.class);
         intent.putExtra("intent_aut_corp_status", corpStatus);
         intent.putExtra("intent_aut_id_status", idStatus);
         // The status screen draws by its view state: 4 company refused (upload again), 2 identity refused, 0 in review.
@@ -32,16 +33,14 @@ public class AuthFlow {
         activity.startActivity(intent);
     }
 
-    /** Reloads the audit status, then opens the status screen for it. */
+    /** Reloads the auth progress (the details stored, the company the licence check took), then goes on to the details screen with it. */
     public static void loadProgressAndNavigate(final Activity activity) {
-        AuthApi.preChooseType(activity, new BaseRequest(), new HttpCallback<PreChooseTypeResponseBean>() {
+        AuthApi.autProgress(new ResponseCallback<AutProgressResp>() {
             @Override
-            public void onSuccess(PreChooseTypeResponseBean resp) {
-                if (resp != null && resp.code == 0 && resp.data != null) {
-                    AuthorizeStatus.PreChooseType = resp;
-                }
-                if (!activity.isFinishing()) {
-                    navigateByStatus(activity, AuthorizeStatus.getAuthStatus(), 0, null, null, null);
+            public void onSuccess(AutProgressResp resp) {
+                if (resp != null && resp.getData() != null && !activity.isFinishing()) {
+                    activity.startActivity(new Intent(activity, CompleteRecruitInfoActivity.class).putExtra("intent_aut_info", resp.getData())
+                            .putExtra("intent_aut_corp_name", resp.getData().getCorpName()));
                 }
             }
         });

@@ -4,6 +4,11 @@ import com.cytavo.official.chat.bean.BaseResp;
 import java.io.Serializable;
 
 public class AutProgressResp extends BaseResp {
+	private AutProgress data;
+
+	public AutProgress getData() {
+		return data;
+	}
 
 	public static class AutProgress implements Serializable {
 		private static final long serialVersionUID = 1L;
