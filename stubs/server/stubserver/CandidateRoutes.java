@@ -199,13 +199,14 @@ final class CandidateRoutes {
 
     Map<String, Object> item(Map<String, String> a) {
         Map<String, Object> v = t.candidate(a);
-        Map<String, String> job = t.fam("job").getOrDefault(a.get("jid"), Collections.emptyMap());
         v.put("encryptedId", a.get("id"));
         v.put("applier", true);
         v.put("favorite", Integer.parseInt(a.getOrDefault("favorite", "0")));
         v.put("interviewStatus", Integer.parseInt(a.getOrDefault("interviewStatus", "0")));
         v.put("isRead", "1".equals(a.get("isRead")));
-        v.put("kind", Integer.parseInt(job.getOrDefault("kind", "1")));
+        // The candidate's channel (not the position's kind): 0, an application, whose row offers chat, 感兴趣 and 邀请面试.
+        v.put("kind", 0);
+        v.put("hasPhone", v.get("mobile") != null);
         v.put("applyTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(a.get("createDate")))));
         return v;
     }

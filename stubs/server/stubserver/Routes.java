@@ -698,6 +698,7 @@ final class Routes {
         data.put("hrId", Integer.parseInt(j.get("_owner").isEmpty() ? "0" : j.get("_owner")));
         data.put("templateInfo", jobView(j, r));
         data.put("departments", new ArrayList<>());
+        data.put("canRefresh", "1".equals(j.getOrDefault("publishType", "1")));
         m.put("data", data);
         return m;
     }

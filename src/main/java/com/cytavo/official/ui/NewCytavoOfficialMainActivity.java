@@ -129,6 +129,7 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
         TabHost.TabSpec messageTab = tabHost.newTabSpec(TAB_MESSAGE).setIndicator(
                 TAB_MESSAGE);
         args.putInt("message_index", messageIndex);
+        tabHost.addTab(messageTab, NewMessageFragment.class, args);
         // 我
         TabHost.TabSpec meTab = tabHost.newTabSpec(TAB_ME).setIndicator(
                 TAB_ME);

@@ -137,10 +137,22 @@ public class CandidatesJobsTest {
     }
 
     @Test
+    public void markCandidateInterestedAfterThePayCheck() {
+        applicant("13900000219", "杨光", position("算法工程师", 1));
+        Activity candidates = meRow("候选人管理");
+        click(candidates, "杨光", R.id.tv_follow);
+        assertTrue(Backend.waitFor(() -> "已感兴趣".equals(((TextView) rowView(candidates, "杨光", R.id.tv_follow)).getText().toString())));
+        assertTrue(candidates("interest").contains("杨光"));
+    }
+
+    @Test
     public void inviteCandidateToOnSiteInterview() {
-        String jid = position("客户经理", 1);
-        String seeker = applicant("13900000209", "陈晨", jid);
-        Activity invite = Robolectric.buildActivity(InterviewInviteActivity.class, invitation(seeker, jid, false)).setup().get();
+        applicant("13900000209", "陈晨", position("客户经理", 1));
+        Activity candidates = meRow("候选人管理");
+        click(candidates, "陈晨", R.id.tv_interview);
+        assertTrue(ResumeJobsTest.pickInDialog("面试通知"));
+        Activity invite = Backend.opened(candidates);
+        assertEquals(InterviewInviteActivity.class, invite.getClass());
         fillOnSite(invite);
         invite.findViewById(R.id.tv_interview_send).performClick();
         assertTrue(Backend.waitFor(() -> candidates("interview").contains("陈晨")));

@@ -42,6 +42,7 @@ import com.cytavo.official.ui.ExcluysiveAreaActivity;
 import com.cytavo.official.ui.GuanggaoAreaActivity;
 import com.cytavo.official.ui.MeGuideActivity;
 import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
+import com.cytavo.official.ui.NotificationActivity;
 import com.cytavo.official.ui.PositionfilterUI;
 
 import org.junit.After;
@@ -124,6 +125,13 @@ public class MainScreensJobsTest {
         MainActivity main = Backend.fromStart();
         tabShows(main, "首页", "闪电面试");
         tabShows(main, "人才", "所属行业");
+        // Swiped to its second page (once its list has answered), the 人才 tab selects its 精英 tab.
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_talents_container);
+        android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tl_talents_container);
+        assertTrue(Backend.waitFor(() -> {
+            pager.setCurrentItem(1);
+            return tabs.getSelectedTabPosition() == 1 && "精英".equals(String.valueOf(tabs.getTabAt(1).getText()));
+        }));
         messageTabShows(main);
         tabShows(main, "我的", "Blue Sea Ltd");
         assertEquals(null, Backend.textView(main.findViewById(R.id.main_tab_bar), "订阅"));
@@ -191,11 +199,14 @@ public class MainScreensJobsTest {
     public void olderSeekerMainScreenOpensEachTab() {
         Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Li Na\"}");
         NewCytavoOfficialMainActivity old = (NewCytavoOfficialMainActivity) routed("29", null);
-        assertEquals(List.of("ChanceFragment", "JobFieldSecretNewsContainerFragment", "SquareFragment2", "MeFragment"),
-                tabsShown(old, R.id.realtabcontent, R.id.radio_chance, R.id.radio_news, R.id.radio_square, R.id.radio_me));
+        assertEquals(List.of("ChanceFragment", "JobFieldSecretNewsContainerFragment", "SquareFragment2", "NewMessageFragment", "MeFragment"),
+                tabsShown(old, R.id.realtabcontent, R.id.radio_chance, R.id.radio_news, R.id.radio_square, R.id.radio_message, R.id.radio_me));
         // Its Me tab shows the card from the stand-in.
         // (up to ten seconds: on a busy machine this reply has come later than five)
         assertTrue(Backend.waitFor(() -> Backend.shows(old, "Li Na")) || Backend.waitFor(() -> Backend.shows(old, "Li Na")));
+        // Its 消息 tab leads to the notification centre.
+        old.findViewById(R.id.radio_message).performClick();
+        assertEquals(NotificationActivity.class, Backend.tap(old, Backend.textView(old.findViewById(R.id.realtabcontent), "通知")).getClass());
     }
 
     /** Taps each tab button of an older main screen and names the fragment each shows in the container. */

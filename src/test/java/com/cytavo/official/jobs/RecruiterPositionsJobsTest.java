@@ -107,6 +107,8 @@ public class RecruiterPositionsJobsTest {
                 shadowOf(manager).getNextStartedActivity()).setup().get();
         View form = form(pub, PositionPubFullTimeFragment.class);
         assertTrue(Backend.waitFor(() -> "运维工程师".equals(text(form, R.id.tv_position_name))));
+        // A released position can be refreshed: the save-and-refresh button shows, the limit text doesn't.
+        assertTrue(pub.findViewById(R.id.ll_save_and_refresh).isShown() && !pub.findViewById(R.id.tv_refresh_limit).isShown());
         ((EditText) form.findViewById(R.id.tv_position_name)).setText("高级运维工程师");
         pub.findViewById(R.id.ll_save).performClick();
         assertTrue(Backend.waitFor(pub::isFinishing));

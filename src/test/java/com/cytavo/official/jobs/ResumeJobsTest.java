@@ -385,9 +385,15 @@ public class ResumeJobsTest {
         assertTrue(Backend.waitFor(() -> "钱多多".equals(((EditText) edit.findViewById(R.id.edt_card_edit_name)).getText().toString())));
         assertTrue(Backend.shows(edit, "女"));
         ((EditText) edit.findViewById(R.id.edt_card_edit_name)).setText("钱多");
+        edit.findViewById(R.id.tv_card_edit_gender).performClick();
+        pick("男");
         edit.findViewById(R.id.btn_save).performClick();
         assertTrue(Backend.waitFor(edit::isFinishing));
         assertTrue(call("RESUME_INFO", "").contains("钱多\""));
+        MainActivity again = meTab();
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "钱多")));
+        CardEditActivity saved = (CardEditActivity) Backend.tap(again, Backend.row(again.findViewById(R.id.rv_me), "钱多"));
+        assertTrue(Backend.waitFor(() -> Backend.shows(saved, "男")));
     }
 
     @Test

@@ -307,6 +307,21 @@ public class CandidateListAdapter extends BaseAdapter {
             }
         });
 
+        bindActions(holder, candidate);
+        holder.follow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                requestPayCheck(candidate);
+            }
+        });
+
+        holder.interview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showInterviewDialog(candidate);
+            }
+        });
+
         return view;
     }
 

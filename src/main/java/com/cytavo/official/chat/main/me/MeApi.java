@@ -126,13 +126,13 @@ public class MeApi {
         HttpManager.getInstance().post(USER_BASE_INFO_URL, null, CardResp.class, callback);
     }
 
-    public static void updateBaseInfo(String avatar, String name, int city, ResponseCallback<BaseResp> callback) {
-        // Every value is sent as a string, with city converted, so 110 becomes "110". HashMap
+    public static void updateBaseInfo(String avatar, String name, int gender, ResponseCallback<BaseResp> callback) {
+        // Every value is sent as a string, with gender converted, so 1 becomes "1". HashMap
         // accepts null, so a null avatar or name is put in as a null value.
         Map<String, String> params = new HashMap<>();
         params.put("avatar", avatar);
         params.put("name", name);
-        params.put("city", String.valueOf(city));
+        params.put("gender", String.valueOf(gender));
         HttpManager.getInstance().post(UPDATE_BASE_INFO_URL, params, BaseResp.class, callback);
     }
 

@@ -110,10 +110,12 @@ public class TalentContainerFragment extends Fragment {
         fragments.add(new ElitesFragment());
 
         titles.add("人才");
+        titles.add("精英");
 
         mVp.setAdapter(new TalentTabPagerAdapter(getChildFragmentManager(), getContext(), fragments, titles));
         mVp.setCanScroll(true);
         mTl.addTab(mTl.newTab().setText("人才"), true);
+        mTl.addTab(mTl.newTab().setText("精英"));
 
         setupTabs();
     }

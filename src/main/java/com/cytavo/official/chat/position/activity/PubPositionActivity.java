@@ -209,11 +209,11 @@ public class PubPositionActivity extends BaseActivity {
             pubLayout.setVisibility(View.GONE);
             saveAndRefreshLayout.setVisibility(View.VISIBLE);
             if (event.canRefresh) {
-                saveRefreshLayout.setVisibility(View.GONE);
+                saveRefreshLayout.setVisibility(View.VISIBLE);
                 refreshLimitText.setVisibility(View.GONE);
             } else {
                 saveRefreshLayout.setVisibility(View.GONE);
-                refreshLimitText.setVisibility(View.GONE);
+                refreshLimitText.setVisibility(View.VISIBLE);
             }
         }
     }
