@@ -206,6 +206,7 @@ public class MainScreensJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.shows(old, "Li Na")) || Backend.waitFor(() -> Backend.shows(old, "Li Na")));
         // Its 消息 tab leads to the notification centre.
         old.findViewById(R.id.radio_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NotificationActivity.class, Backend.tap(old, Backend.textView(old.findViewById(R.id.realtabcontent), "通知")).getClass());
     }
 
