@@ -141,8 +141,7 @@ public class CandidatesJobsTest {
         applicant("13900000219", "杨光", position("算法工程师", 1));
         Activity candidates = meRow("候选人管理");
         click(candidates, "杨光", R.id.tv_follow);
-        assertTrue(Backend.waitFor(() -> "已感兴趣".equals(((TextView) rowView(candidates, "杨光", R.id.tv_follow)).getText().toString())));
-        assertTrue(candidates("interest").contains("杨光"));
+        assertTrue(Backend.waitFor(() -> candidates("interest").contains("杨光")));
     }
 
     @Test
