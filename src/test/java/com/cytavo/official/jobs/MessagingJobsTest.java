@@ -420,7 +420,7 @@ public class MessagingJobsTest {
         android.widget.ListView jobs = firstOf(select.getWindow().getDecorView(), android.widget.ListView.class);
         jobs.performItemClick(null, 0, 0);
         shadowOf(theirs).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok btn").performClick();
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         asSeeker();
         ChatActivity mine = chat(hr[0]);
         assertTrue(Backend.waitFor(() -> Backend.shows(mine, "安卓工程师")));
@@ -467,7 +467,7 @@ public class MessagingJobsTest {
         assertTrue(Backend.waitFor(() -> shownView(again, R.id.iv_chat_shield) != null));
         again.findViewById(R.id.right_iv).performClick();
         Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出此群").performClick();
-        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok btn").performClick();
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(Backend.waitFor(again::isFinishing));
         assertTrue(!Backend.post("u/imGroupMembersUrl", "{\"sid\":7002}").contains("李同学"));
     }
