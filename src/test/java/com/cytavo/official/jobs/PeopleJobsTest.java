@@ -327,7 +327,7 @@ public class PeopleJobsTest {
             View r = ad.getView(i, null, list);
             if (holds(r, "学习能力很强的同学")) list.getOnItemLongClickListener().onItemLongClick(list, r, i, ad.getItemId(i));
         }
-        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.delete)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(Backend.waitFor(() -> !as(b[1], "RECEIVED_APPRAISES_URL", "\"ownerId\":" + Backend.uid).contains("学习能力很强的同学")));
     }
 

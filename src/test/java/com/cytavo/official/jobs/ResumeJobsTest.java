@@ -226,7 +226,7 @@ public class ResumeJobsTest {
         ((ViewGroup) a.findViewById(R.id.ll_edu_container)).getChildAt(0).performClick();
         ResumeEditEduInfoActivity edit = follow(a, ResumeEditEduInfoActivity.class);
         edit.findViewById(R.id.tv_delete).performClick();
-        inDialog(edit.getString(R.string.ok_btn)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(Backend.waitFor(edit::isFinishing));
         assertFalse(call("RESUME_INFO", "").contains("复旦大学"));
     }
@@ -306,7 +306,7 @@ public class ResumeJobsTest {
         ((ViewGroup) a.findViewById(R.id.ll_work_container)).getChildAt(0).performClick();
         ResumeEditWorkInfoActivity edit = follow(a, ResumeEditWorkInfoActivity.class);
         edit.findViewById(R.id.tv_delete).performClick();
-        inDialog(edit.getString(R.string.ok_btn)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(Backend.waitFor(edit::isFinishing));
         assertFalse(call("RESUME_INFO", "").contains("远航物流"));
     }
