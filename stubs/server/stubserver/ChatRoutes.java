@@ -5,7 +5,8 @@ import java.util.*;
 /**
  * Part of the stand-in for the app's backend: chat operations that reach the other person as IM
  * messages (the same store and push as IM_MESSAGE_SEND): a phone or WeChat exchange request (1019,
- * 1021) and its acceptance (the numbers, 1020 / 1022, to both), and a job seeker's résumé (1017).
+ * 1021) and its acceptance (the numbers, 1020 / 1022, to both), and a job seeker's résumé (1017); and the
+ * notification centre's comments, likes and invitations.
  */
 @SuppressWarnings("unchecked")
 final class ChatRoutes {
@@ -40,6 +41,8 @@ final class ChatRoutes {
         s.routes.put("/msg/chatzl/inviteapply", this::inviteApply);
         s.routes.put("MY_SUB_JOBS", this::mySubJobs);
         s.routes.put("COMMENT_NOTIFICATION_PATH", this::commentNotices);
+        s.routes.put("PRAISE_NOTIFICATION_PATH", this::praiseNotice);
+        s.routes.put("INVITE_NOTIFICATION", this::inviteNotices);
     }
 
     /** Sends an IM message from one user to another through the IM_MESSAGE_SEND handler. */
@@ -320,7 +323,11 @@ final class ChatRoutes {
         return result(0, "");
     }
 
-    /** The notification centre's comments: others' comments on the caller's interview experiences (type 1) and company reviews (type 2), newest first, before timestamp (0: from the newest). */
+    /**
+     * The notification centre's comments: others' comments on the caller's interview experiences (type 1) and company
+     * reviews (type 2), newest first, before timestamp (0: from the newest); each notice (id: the comment's) names the
+     * post it belongs to (commentId), which the detail pages open.
+     */
     Object commentNotices(StubServer.Req r) {
         long before = Long.parseLong(Optional.ofNullable(r.get("timestamp")).orElse("0"));
         List<Map<String, Object>> l = new ArrayList<>();
@@ -330,11 +337,43 @@ final class ChatRoutes {
             Map<String, String> p = type == 0 ? null : t.fam(post[0]).get(post[1]);
             long at = Long.parseLong(c.get("createDate"));
             if (p == null || r.uid == null || !r.uid.equals(p.get("_owner")) || r.uid.equals(c.get("uid")) || before > 0 && at >= before || l.size() >= 30) return;
-            l.add(Routes.map("type", type, "id", Integer.parseInt(post[1]), "commentId", Integer.parseInt(c.get("id")), "content", c.get("content"),
+            l.add(Routes.map("type", type, "id", Integer.parseInt(c.get("id")), "commentId", Integer.parseInt(post[1]), "content", c.get("content"),
                     "fromUserId", Integer.parseInt(c.get("uid")), "fromUserName", c.get("userName"), "fromUserAvatar", c.get("avatar"), "createDate", at, "isRead", 0));
         });
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("list", l));
+        return m;
+    }
+
+    /** The notification centre's likes: others' praises of the caller's company reviews, counted, the latest as the row's text. */
+    Object praiseNotice(StubServer.Req r) {
+        List<Map<String, String>> l = new ArrayList<>();
+        t.fam("review_praise").values().forEach(x -> {
+            Map<String, String> p = t.fam("corp_review").get(x.get("reviewId"));
+            if (p != null && r.uid != null && r.uid.equals(p.get("_owner")) && !r.uid.equals(x.get("_owner"))) l.add(x);
+        });
+        Map<String, Object> m = Routes.ok();
+        m.put("cnt", l.size());
+        l.stream().max(Comparator.comparingInt(x -> Integer.parseInt(x.get("id")))).ifPresent(x -> m.put("model", Routes.map("content",
+                Routes.view(s.users.getOrDefault(x.get("_owner"), Collections.emptyMap())).getOrDefault("name", "") + "赞了你的点评",
+                "createDate", Long.parseLong(x.get("createDate")), "isRead", 0)));
+        return m;
+    }
+
+    /**
+     * The notification centre's invitations: the latest bounty-interview (kind "bonus") and talent-pool ("talent")
+     * invitation to the caller, as the back office sends them ("invite_notice" records naming toUid, with the page h5Url).
+     */
+    Object inviteNotices(StubServer.Req r) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        for (String kind : new String[]{"bonus", "talent"}) {
+            t.fam("invite_notice").values().stream().filter(n -> kind.equals(n.get("kind")) && r.uid != null && r.uid.equals(n.get("toUid")))
+                    .max(Comparator.comparingInt(n -> Integer.parseInt(n.get("id")))).ifPresent(n -> d.put(kind + "Notice", Routes.map(
+                            "noticeId", Integer.parseInt(n.get("id")), "name", n.get("name"), "avatar", n.get("avatar"), "content", n.get("content"),
+                            "h5Url", n.get("h5Url"), "createDate", Long.parseLong(n.get("createDate")), "hasRead", 0)));
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("data", d);
         return m;
     }
 }

@@ -60,6 +60,7 @@ final class CorpRoutes {
         s.routes.put("CAREER_TALK_LIST", r -> campus(r, "talk", "scheduleId"));
         s.routes.put("CAMPUS_DETAIL_PATH", r -> campusOne(r, "talk", r.get("scheduleId")));
         s.routes.put("CAREER_TALK_REGISTRATION", this::signUp);
+        s.routes.put("CAMPUS_APPLY_PATH", this::signUp);
         s.routes.put("SIGNED_CAREER_TALKS", r -> schoolBeans(r, "talk", x -> t.fam("signup").values().stream()
                 .anyMatch(y -> x.get("id").equals(y.get("scheduleId")) && Objects.equals(r.uid, y.get("_owner")))));
         s.routes.put("QUERY_POSITION_LIST", this::schoolOpenings);
@@ -333,7 +334,7 @@ final class CorpRoutes {
                 }).collect(Collectors.toList());
     }
 
-    /** Signs the caller up for a career talk with a phone number. */
+    /** Signs the caller up for a career talk with a phone number (the talk page's own sign-up sends 0). */
     Object signUp(StubServer.Req r) {
         String id = r.get("scheduleId");
         if (id == null || !t.fam("talk").containsKey(id) || r.uid == null || r.get("mobileNumber") == null) return Routes.fail(1, "");

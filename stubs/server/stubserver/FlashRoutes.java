@@ -195,7 +195,7 @@ final class FlashRoutes {
                     v.put("applyId", Integer.parseInt(a.get("id")));
                     return v;
                 }).collect(Collectors.toList());
-        int opp = opposite(r, myTids(r)).size();
+        int opp = (int) opposite(r, myTids(r)).stream().map(a -> a.get("uid")).distinct().count();
         return data(Routes.map("applyTopicList", mine, "applyTopicCnt", mine.size(), "oppositeCnt", opp,
                 "summary", "", "hasMore", false));
     }
@@ -212,7 +212,7 @@ final class FlashRoutes {
 
     /**
      * A queued recruiter gets the next job seeker of the topic (or of any of the recruiter's topics) not met
-     * yet, paid from the wallet's beans ("money", filled by a paid top-up): none left is data code 8. A
+     * yet, paid from the wallet's beans ("money", filled by a paid top-up), one a call: none left is data code 8. A
      * queued job seeker gets the recruiter of the latest interview that names him.
      */
     Object next(StubServer.Req r) {
@@ -241,6 +241,7 @@ final class FlashRoutes {
         i.put("eeUid", ee.get("uid"));
         if (mineApply.get("jid") != null) i.put("jid", mineApply.get("jid"));
         i.put("status", "1");
+        s.users.get(r.uid).put("money", String.valueOf(num(s.users.get(r.uid), "money") - 1));
         return call(i, ee.get("uid"));
     }
 
@@ -267,7 +268,8 @@ final class FlashRoutes {
             Map<String, String> job = t.fam("job").getOrDefault(String.valueOf(i.get("jid")), Collections.emptyMap());
             out.add(Routes.map("uid", Integer.parseInt(other), "accid", "accid" + other, "userName", u.get("name"),
                     "avatar", u.get("avatar"), "position", u.get("position"), "corpName", u.get("corpName"),
-                    "jobName", job.get("name"), "salaryName", job.get("salaryName"), "interviewDate", i.get("createDate")));
+                    "jobName", job.get("name"), "salaryName", job.get("salaryName"),
+                    "interviewDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(i.get("createDate"))))));
         }
         return data(Routes.map("interviewList", out, "hasNext", false, "page", 1));
     }

@@ -147,24 +147,26 @@ final class PayRoutes {
         return Routes.ok();
     }
 
-    /** The wallet's records (type 1 all, 2 top-ups, 3 spending), newest first, as WalletRecordResp reads them. */
+    /** The wallet's records (type 1 all, 2 top-ups of beans or points, 3 spending), newest first, as WalletRecordResp reads them. */
     Object walletRecords(StubServer.Req r) {
         String type = r.get("type");
         List<Map<String, Object>> out = new ArrayList<>();
         t.fam("order").values().stream().filter(o -> Objects.equals(o.get("_owner"), r.uid))
                 .sorted(Comparator.comparingInt(o -> -Integer.parseInt(o.get("id")))).forEach(o -> {
-            boolean topUp = o.get("bean") != null;
+            boolean topUp = o.get("bean") != null || o.get("point") != null;
             if ("2".equals(type) && !topUp || "3".equals(type) && topUp) return;
             Map<String, Object> v = revive(o);
             Map<String, String> g = t.fam("goods").getOrDefault(String.valueOf(o.get("goodsId")), Collections.emptyMap());
             Map<String, String> p = t.fam("product").get(String.valueOf(o.get("product")));
             int[] level = Arrays.stream(SettingsRoutes.LEVELS).filter(l -> String.valueOf(l[0]).equals(o.get("bean"))).findFirst().orElse(null);
+            Map<String, String> points = t.fam("pointlevel").values().stream().filter(l -> o.get("point") != null && o.get("point").equals(l.get("point"))).findFirst().orElse(null);
             boolean paid = String.valueOf(PAID).equals(o.get("orderStatus"));
             v.put("oid", o.get("id"));
-            v.put("orderType", topUp ? "充值" + o.get("bean") + "豆" : p != null ? p.get("goodTitle") : g.getOrDefault("name", "消费"));
+            v.put("orderType", o.get("point") != null ? "充值" + o.get("point") + "积分" : topUp ? "充值" + o.get("bean") + "豆" : p != null ? p.get("goodTitle") : g.getOrDefault("name", "消费"));
             v.put("payDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(o.getOrDefault("payDate", o.get("createDate"))))));
             v.put("orderStatus", paid ? "已支付" : "待支付");
-            v.put("money", topUp ? (level == null ? 0 : level[1]) : p != null ? price(p) : Double.parseDouble(g.getOrDefault("price", "0")));
+            v.put("money", o.get("point") != null ? Double.parseDouble("0" + (points == null ? "" : points.getOrDefault("priceStr", "").replaceAll("[^0-9.]", "")))
+                    : topUp ? (level == null ? 0 : level[1]) : p != null ? price(p) : Double.parseDouble(g.getOrDefault("price", "0")));
             out.add(v);
         });
         Map<String, Object> m = Routes.ok();

@@ -81,8 +81,8 @@ final class Routes {
 
         on(this::subscriptions, "/job/SubscribeService/customFirstScreen");
         on(this::apply, "APPLY_JOB", "APPLY_POSITION", "APPLY_POSITION_PATH", "MULTI_APPLY",
-                "QUICK_APPLY_POSITION", "LBS_SEND_JOB", "CAMPUS_APPLY_PATH");
-        on(this::myApplies, "APPLY_RECORD_LIST", "APPLY_BACK_LIST_PATH", "ONLINE_APPLY_JOBS_PATH",
+                "QUICK_APPLY_POSITION", "LBS_SEND_JOB");
+        on(this::myApplies, "APPLY_BACK_LIST_PATH", "ONLINE_APPLY_JOBS_PATH",
                 "APPLY_FEEDBACK_LIST", "/job/JobApplyService/getApplyFeedBackByType");
         on(this::candidates, "/business/recruit/apply/list", "/business/recruit/list");
         on(this::candidateInfo, "/business/recruit/apply/info");
@@ -500,7 +500,7 @@ final class Routes {
         }
         Map<String, String> u = s.accounts.containsKey(acc) ? s.users.get(s.accounts.get(acc))
                 : newUser(s, acc, r.get("password"), r.identity);
-        r.fields().forEach((k, v) -> { if (!isIdName(k) && !k.equals("authenticode")) u.put(k, v); });
+        r.fields().forEach((k, v) -> { if (!isIdName(k) && !k.equals("authenticode") && !k.equals("point")) u.put(k, v); });
         if (r.key.startsWith("/")) {
             Map<String, Object> m = ok();
             m.put("account", acc);
@@ -554,8 +554,9 @@ final class Routes {
     Object saveProfile(StubServer.Req r) {
         Map<String, String> u = user(r);
         if (u == null) return fail(1, "");
-        // The bean balance (jiedou, held as money) changes only through a paid top-up and spending.
-        r.fields().forEach((k, v) -> { if (!k.equals("userId") && !k.equals("uid") && !k.equals("jiedou") && !k.equals("money")) u.put(k, v); });
+        // The bean balance (jiedou, held as money) changes only through a paid top-up and spending, the points
+        // (point) only through missions, redeeming and paid orders.
+        r.fields().forEach((k, v) -> { if (!k.equals("userId") && !k.equals("uid") && !k.equals("jiedou") && !k.equals("money") && !k.equals("point")) u.put(k, v); });
         return one(view(u));
     }
 

@@ -100,11 +100,13 @@ final class SeekerJobsRoutes {
 
         s.routes.put("/job/JobApplyService/getApplyFeedBackByType", this::appliedJobs);
         s.routes.put("APPLY_BACK_LIST_PATH", this::applyRecords);
+        s.routes.put("APPLY_RECORD_LIST", this::applyRecords);
         s.routes.put("APPLY_BACK_DETAIL_PATH", this::applyDetail);
         s.routes.put("REMIND_HR_URL", r -> done(stage(r, null, "remindHr", "1"), "data", Routes.map("operateSuccess", 1)));
         s.routes.put("ACCEPT_INVITE_PATH", r -> done(stage(r, "interview", "interviewStatus", "2"), "info", Routes.map("code", 0)));
         s.routes.put("REFUSE_INVITE_PATH", r -> done(stage(r, "interview", "interviewStatus", "3"), "info", Routes.map("code", 0)));
         s.routes.put("INTERVIEW_LIST_URL", this::interviews);
+        s.routes.put("SEND_INTERVIEW_INFO_URL", this::sendInterviewInfo);
         java.util.function.Function<StubServer.Req, Object> info = s.routes.get("/business/recruit/apply/info");
         s.routes.put("/business/recruit/apply/info", r -> {
             Object reply = info.apply(r);
@@ -136,6 +138,7 @@ final class SeekerJobsRoutes {
         });
         s.routes.put("INVITE_LIST", r -> r.path.startsWith("/api/") ? t.list(r, invitations(r)) : invitations(r));
         s.routes.put("MY_SUBSCRIBED_LIST", this::subscriptions);
+        s.routes.put("SUBSCRIBED_CONDITIONS", this::subscriptions);
         s.routes.put("CUSTOM_FILTER_FEED", r -> rows(r, subscribed(r, r.get("customFilterId", "filterId"))));
         for (String k : new String[]{"/job/JobCardService/joblist", "/job/SubscribeService/jobList4V468"}) s.routes.put(k, r -> {
             String fid = r.get("filterId", "customFilterId");
@@ -323,6 +326,20 @@ final class SeekerJobsRoutes {
     Map<String, String> interview(Map<String, String> a) {
         return t.fam("interview").values().stream().filter(i -> Objects.equals(i.get("jid"), a.get("jid"))
                 && Objects.equals(i.get("auid"), a.get("_owner"))).findFirst().orElse(null);
+    }
+
+    /** Sends the interview the HR set up for the caller's application to the caller's phone (kept as the "sms" it receives). */
+    Object sendInterviewInfo(StubServer.Req r) {
+        Map<String, String> a = t.fam("apply").get(String.valueOf(r.get("applyId")));
+        Map<String, String> i = a == null || !Objects.equals(a.get("_owner"), r.uid) ? null : interview(a);
+        if (i == null) return Routes.fail(1, "");
+        Map<String, String> sms = t.newRecord(r, "sms");
+        sms.put("mobile", t.user(r).get("mobile"));
+        sms.put("text", String.join(" ", t.fam("job").getOrDefault(a.get("jid"), Collections.emptyMap()).getOrDefault("name", ""),
+                i.getOrDefault("day", ""), i.getOrDefault("time", ""), i.getOrDefault("address", "")));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("content", Routes.map("isConfig", "0"), "isShowTips", false));
+        return m;
     }
 
     /** Sets a field on the caller's application of the request's job or id (on its interview with "interview"). */

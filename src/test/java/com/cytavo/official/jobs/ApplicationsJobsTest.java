@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
@@ -23,12 +24,14 @@ import com.cytavo.official.bean.FilterInfoBean;
 import com.cytavo.official.chat.collect.MyCollectActivity;
 import com.cytavo.official.chat.main.subscribe.SubListActivity;
 import com.cytavo.official.chat.main.subscribe.SubscribeSetActivity;
+import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.CustomSubcribedActivity;
 import com.cytavo.official.ui.DefineFeedByFilterIdUI;
 import com.cytavo.official.ui.HrInviteActivity;
 import com.cytavo.official.ui.NewSubscribeActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
+import com.cytavo.official.ui.SubscribedHorizeActivity;
 import com.cytavo.official.ui.ApplyBackDetailActivity;
 import com.cytavo.official.ui.InviteInfoActivity;
 import com.cytavo.official.ui.ApplyBackListActivity;
@@ -115,6 +118,12 @@ public class ApplicationsJobsTest {
         new Hr("Record Job", true);
         Activity a = FindJobsJobsTest.open(ApplyBackListActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Record Job")));
+        // Router code 28 opens the student's list; its 社招职位 tab lists the same records.
+        MainActivity main = Backend.fromStart();
+        ActivityRouter.start(main, "28", null);
+        Activity student = Backend.opened(main);
+        ((TabHost) student.findViewById(R.id.th)).setCurrentTab(1);
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(student, "Record Job")));
     }
 
     @Test
@@ -137,6 +146,10 @@ public class ApplicationsJobsTest {
         ((TextView) a.findViewById(R.id.tv_left)).performClick();
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "已接受HR的面试邀请")));
         assertTrue(detail(hr).contains("\"sendNoticeStatus\":2"));
+        TextView sms = a.findViewById(R.id.tv_left);
+        assertEquals("发送短信到手机", String.valueOf(sms.getText()));
+        sms.performClick();
+        assertTrue(Backend.waitFor(() -> "已发送".contentEquals(sms.getText())));
         Activity calendar = FindJobsJobsTest.open(MyInterviewActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(calendar, "Interview Job")));
     }
@@ -150,6 +163,11 @@ public class ApplicationsJobsTest {
         assertTrue(list instanceof SubListActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Sub Java")));
         Activity manage = FindJobsJobsTest.open(SubscribedChancesActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(manage, "Sub Java")));
+        ListView groups = manage.findViewById(R.id.expandable_listview);
+        View row = Backend.row(groups, "Sub Java");
+        groups.performItemClick(row, groups.getPositionForView(row), 0);
+        Activity tabs = Backend.opened(manage);
+        assertTrue(tabs instanceof SubscribedHorizeActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(tabs, "Sub Java Job")));
         FilterInfoBean info = new FilterInfoBean();
         info.setFilterId(Integer.parseInt(filterId));
         Activity feed = FindJobsJobsTest.open(DefineFeedByFilterIdUI.class, new Intent().putExtra("filterId", info.getFilterId())

@@ -304,10 +304,16 @@ public class CompaniesJobsTest {
     @Test
     public void careerTalksAndSignUp() {
         String corp = company("Talk Show Corp");
-        String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"address\":\"大礼堂\",\"place\":\"大礼堂\"");
+        String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"address\":\"大礼堂\",\"place\":\"大礼堂\",\"beginTime\":\""
+                + (System.currentTimeMillis() + 86_400_000L) + "\"");
         assertTrue(waitShows(open(CareerTalkFilterUI.class), "清华大学"));
         assertTrue(waitShows(open(SchoolPageActivity.class), "Talk Show Corp"));
-        assertTrue(waitShows(open(CampusDetailUI.class, "school_id", Integer.parseInt(talk)), "Talk Show Corp 宣讲会"));
+        CampusDetailUI detail = open(CampusDetailUI.class, "school_id", Integer.parseInt(talk));
+        assertTrue(waitShows(detail, "Talk Show Corp 宣讲会"));
+        click(detail, R.id.btLayout_applay);
+        String signed = detail.getString(R.string.campus_suss);
+        assertTrue(waitShows(detail, signed));
+        assertTrue(waitShows(open(CampusDetailUI.class, "school_id", Integer.parseInt(talk)), signed));
         CareerTalkRegistrationUI signUp = open(CareerTalkRegistrationUI.class, "school_id", Integer.parseInt(talk));
         type(signUp, R.id.career_talk_registration_edit, "13912345678");
         click(signUp, R.id.addDefine);

@@ -220,19 +220,29 @@ public class FlashInterviewJobsTest {
     @Config(application = Backend.Recruiter.class)
     public void recruiterQueuesMeetsTheSeekerAndSeesTheHistory() {
         int tid = topic("设计专场");
-        String seeker = Backend.newUser("13900000023", 1);
-        seekerSignedUp(tid, Backend.tokenOf("13900000023"));
-        Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + Backend.token + "\",\"tid\":\"" + tid + "\",\"jid\":\"" + job(Backend.token) + "\"}");
+        String seeker = Backend.newUser("13900000023", 1), jid = job(Backend.token);
+        // The seeker and the recruiter both signed up for two topics: one seeker in the queue.
+        for (int t : new int[]{tid, topic("设计二场")}) {
+            seekerSignedUp(t, Backend.tokenOf("13900000023"));
+            Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + Backend.token + "\",\"tid\":\"" + t + "\",\"jid\":\"" + jid + "\"}");
+        }
         topUp(Backend.token);
         android.app.Activity detail = detail("设计专场");
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "根据我的职位，推荐求职者给我")));
         android.app.Activity queue = Backend.tap(detail, Backend.textView(detail.getWindow().getDecorView(), "推荐"));
         assertTrue(Backend.waitFor(() -> Backend.shows(queue, "设计专场")));
+        assertTrue(Backend.shows(queue, "共1位求职者"));
         assertTrue(Backend.waitFor(queue::isFinishing));
         assertEquals("accid" + seeker, com.netease.nim.avchatkit.AVChatKit.getLastCall().account);
         FlashManagerActivity history = Robolectric.buildActivity(FlashManagerActivity.class,
                 intent(FlashManagerActivity.class)).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(history, "Java工程师")));
+        assertTrue(Backend.shows(history, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " "));
+        // The call took a bean of the 60 the top-up bought.
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        android.app.Activity wallet = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "钱包"));
+        assertTrue(Backend.waitFor(() -> "59".contentEquals(((android.widget.TextView) wallet.findViewById(R.id.tv_amount)).getText())));
     }
 
     @Test

@@ -432,14 +432,20 @@ public class MessagingJobsTest {
         String exp = field(Backend.post("u/PUB_INTERVIEW_EXP", "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + hr[0]
                 + "\",\"progress\":\"两轮技术面\"}"), "interviewExpId");
         Backend.post("u/INTERVIEW_EXP_COMMENT_ADD", "{\"_t\":\"" + hr[1] + "\",\"quizId\":\"" + exp + "\",\"comment\":\"感谢分享\"}");
+        String review = field(Backend.post("/api/PUB_CORP_REVIEW", "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + hr[0]
+                + "\",\"reviewContent\":\"氛围不错\"}"), "id");
+        Backend.post("u/REVIEW_PRAISE", "{\"_t\":\"" + hr[1] + "\",\"reviewId\":\"" + review + "\",\"type\":\"true\"}");
+        // The company's talent-pool invitation, as its back office sends it.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"invite_notice\",\"kind\":\"talent\",\"toUid\":\"" + Backend.uid
+                + "\",\"name\":\"星辰科技\",\"content\":\"邀请你加入人才库\"}");
         asSeeker();
         com.cytavo.official.ui.NotificationActivity centre = Robolectric.buildActivity(com.cytavo.official.ui.NotificationActivity.class).setup().get();
-        assertTrue(Backend.waitFor(() -> Backend.shows(centre, "王经理") && Backend.shows(centre, "感谢分享")));
+        assertTrue(Backend.waitFor(() -> Backend.shows(centre, "感谢分享") && Backend.shows(centre, "王经理赞了你的点评")
+                && Backend.shows(centre, "邀请你加入人才库")));
         android.widget.ListView list = firstOf(centre.getWindow().getDecorView(), android.widget.ListView.class);
         list.performItemClick(null, 2, 0);
-        Intent next = shadowOf(centre).getNextStartedActivity();
-        assertEquals(com.cytavo.official.ui.MianJinDetailUI.class.getName(), next.getComponent().getClassName());
-        assertEquals(Integer.parseInt(exp), next.getIntExtra("id", 0));
+        Activity detail = Backend.opened(centre);
+        assertTrue(detail instanceof com.cytavo.official.ui.MianJinDetailUI && Backend.waitFor(() -> Backend.shows(detail, "两轮技术面")));
     }
 
     @Test

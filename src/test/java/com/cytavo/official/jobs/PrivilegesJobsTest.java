@@ -306,6 +306,8 @@ public class PrivilegesJobsTest {
         publish("{\"family\":\"mission\",\"type\":\"1\",\"code\":\"2\",\"point\":\"80\",\"desc\":\"每日签到\"}");
         publish("{\"family\":\"redeem\",\"redeemCode\":\"WELCOME2026\",\"name\":\"聊天券\"}");
         int earned = Integer.parseInt(point("isDailyMissionDone", "\"code\":2").replaceAll(".*\"totalPoint\":(\\d+).*", "$1"));
+        // The client's own profile post sets no points: only missions, redeeming and paid orders change them.
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"point\":\"1000\"}");
         PointHomeActivity home = open(PointHomeActivity.class);
         assertTrue(waitShows(home, "一张聊天券"));
         home.findViewById(R.id.ll_exchange_coupon).performClick();
@@ -354,6 +356,13 @@ public class PrivilegesJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}").matches("(?s).*\"point\":\"500\"[^}]*\"prepayId\".*")));
         assertTrue(dialogShows("确认支付"));
         assertTrue(point("index", "\"x\":0").contains("\"recruitPointCount\":" + points + ","));
+        Activity wallet = row(me(), "钱包");
+        WalletRecordActivity records = (WalletRecordActivity) Backend.tap(wallet, wallet.findViewById(R.id.ll_title_right));
+        android.support.v4.view.ViewPager pages = records.findViewById(R.id.vp_wallet_record);
+        pages.setCurrentItem(1);
+        android.support.v4.app.Fragment topUps = ((android.support.v4.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1);
+        assertTrue(Backend.waitFor(() -> topUps.getView() != null && Backend.textView(topUps.getView(), "充值500积分") != null
+                && Backend.textView(topUps.getView(), "50.0") != null));
     }
 
     @Test
