@@ -219,10 +219,10 @@ public class FlashInterviewJobsTest {
     @Test
     @Config(application = Backend.Recruiter.class)
     public void recruiterQueuesMeetsTheSeekerAndSeesTheHistory() {
-        int tid = topic("设计专场");
+        int other = topic("设计二场"), tid = topic("设计专场");
         String seeker = Backend.newUser("13900000023", 1), jid = job(Backend.token);
         // The seeker and the recruiter both signed up for two topics: one seeker in the queue.
-        for (int t : new int[]{tid, topic("设计二场")}) {
+        for (int t : new int[]{tid, other}) {
             seekerSignedUp(t, Backend.tokenOf("13900000023"));
             Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + Backend.token + "\",\"tid\":\"" + t + "\",\"jid\":\"" + jid + "\"}");
         }
