@@ -230,8 +230,8 @@ public class FlashInterviewJobsTest {
         android.app.Activity detail = detail("设计专场");
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "根据我的职位，推荐求职者给我")));
         android.app.Activity queue = Backend.tap(detail, Backend.textView(detail.getWindow().getDecorView(), "推荐"));
-        assertTrue(Backend.waitFor(() -> Backend.shows(queue, "设计专场")));
-        assertTrue(Backend.shows(queue, "共1位求职者"));
+        assertTrue(Backend.waitFor(() -> Backend.shows(queue, "共1位求职者")));
+        Backend.row(queue.findViewById(R.id.listview), "设计专场");
         assertTrue(Backend.waitFor(queue::isFinishing));
         assertEquals("accid" + seeker, com.netease.nim.avchatkit.AVChatKit.getLastCall().account);
         FlashManagerActivity history = Robolectric.buildActivity(FlashManagerActivity.class,
