@@ -42,7 +42,6 @@ import com.cytavo.official.ui.ExcluysiveAreaActivity;
 import com.cytavo.official.ui.GuanggaoAreaActivity;
 import com.cytavo.official.ui.MeGuideActivity;
 import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
-import com.cytavo.official.ui.NotificationActivity;
 import com.cytavo.official.ui.PositionfilterUI;
 
 import org.junit.After;
@@ -204,10 +203,6 @@ public class MainScreensJobsTest {
         // Its Me tab shows the card from the stand-in.
         // (up to ten seconds: on a busy machine this reply has come later than five)
         assertTrue(Backend.waitFor(() -> Backend.shows(old, "Li Na")) || Backend.waitFor(() -> Backend.shows(old, "Li Na")));
-        // Its 消息 tab leads to the notification centre.
-        old.findViewById(R.id.radio_message).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(NotificationActivity.class, Backend.tap(old, Backend.textView(old.findViewById(R.id.realtabcontent), "通知")).getClass());
     }
 
     /** Taps each tab button of an older main screen and names the fragment each shows in the container. */

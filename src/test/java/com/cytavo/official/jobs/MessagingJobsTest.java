@@ -439,7 +439,14 @@ public class MessagingJobsTest {
         Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"invite_notice\",\"kind\":\"talent\",\"toUid\":\"" + Backend.uid
                 + "\",\"name\":\"星辰科技\",\"content\":\"邀请你加入人才库\"}");
         asSeeker();
-        com.cytavo.official.ui.NotificationActivity centre = Robolectric.buildActivity(com.cytavo.official.ui.NotificationActivity.class).setup().get();
+        // Router 11 opens the older main screen; its 消息 tab leads to the notification centre.
+        MainActivity main = Backend.fromStart();
+        com.cytavo.official.chat.widget.ActivityRouter.start(main, "11", null);
+        Activity old = Backend.opened(main);
+        old.findViewById(R.id.radio_message).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity centre = Backend.tap(old, Backend.textView(old.findViewById(R.id.realtabcontent), "通知"));
+        assertTrue(centre instanceof com.cytavo.official.ui.NotificationActivity);
         assertTrue(Backend.waitFor(() -> Backend.shows(centre, "感谢分享") && Backend.shows(centre, "王经理赞了你的点评")
                 && Backend.shows(centre, "邀请你加入人才库")));
         android.widget.ListView list = firstOf(centre.getWindow().getDecorView(), android.widget.ListView.class);
