@@ -869,7 +869,8 @@ final class Routes {
         msg.put("sid", Integer.parseInt(f.getOrDefault("sid", "0")));
         msg.put("sidType", "0".equals(to) && !"0".equals(f.getOrDefault("sid", "0")) ? 2 : 1);
         msg.put("showApps", 0x3F);
-        msg.put("showIdentity", 1);
+        // The identity bits the recipient's app files the message under: its own side's table.
+        msg.put("showIdentity", Integer.parseInt(s.users.getOrDefault(to, Collections.emptyMap()).getOrDefault("identity", "1")));
         msg.put("msgType", Integer.parseInt(f.getOrDefault("msgType", "1001")));
         msg.put("createDate", System.currentTimeMillis());
         msg.put("isRead", 0);

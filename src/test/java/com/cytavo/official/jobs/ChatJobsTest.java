@@ -61,4 +61,17 @@ public class ChatJobsTest {
         assertEquals(2, ConversationsHelper.ITEMS.size());
         assertFalse(Backend.shows(chat, "a message for another chat"));
     }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void recruitersMessageTabListsWhatASeekerSent() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "消息");
+        assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
+                && SocketManager.getInstance().client.isOpen()));
+        Backend.newUser("13900000211", 1);
+        Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf("13900000211") + "\",\"toUid\":" + Backend.uid
+                + ",\"msgType\":1001,\"clientMsgId\":\"s1\",\"text\":\"may I apply here\"}");
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, "may I apply here")));
+    }
 }
