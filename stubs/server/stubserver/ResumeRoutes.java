@@ -15,7 +15,7 @@ import java.util.function.Function;
  * résumé stamps the user's refresh time, which the résumé then reports as refreshed for that day;
  * a résumé item is deleted by its type (0 education, 1 work) and id; skill tags are kept on the user
  * and listed with the profile detail; the résumé names each education entry's major, degree and
- * recruitment type from the ids stored.
+ * recruitment type, and each work entry's work type, industry and job category, from the ids stored.
  */
 @SuppressWarnings("unchecked")
 final class ResumeRoutes {
@@ -52,16 +52,22 @@ final class ResumeRoutes {
             if (data != null && data.get("content") instanceof Map && u != null) {
                 ((Map<String, Object>) data.get("content")).put("refreshStatus", refreshedToday(u));
                 for (Map<String, Object> e : (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>)
-                        data.get("content")).get("educationInfo")).get("list")) named(e);
+                        data.get("content")).get("educationInfo")).get("list")) named(e, EDUCATION);
+                for (Map<String, Object> e : (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>)
+                        data.get("content")).get("practiceInfo")).get("list")) named(e, WORK);
             }
             return m;
         });
     }
 
-    /** An education entry's dictionary ids as the server names them, from the app's dict files. */
-    static void named(Map<String, Object> e) {
-        String[][] names = {{"major", "student_major.txt", "majorStr"}, {"degree", "degree.txt", "degreeName"},
-                {"isUnify", "recruitment.txt", "isUnifyName"}};
+    static final String[][] EDUCATION = {{"major", "student_major.txt", "majorStr"}, {"degree", "degree.txt", "degreeName"},
+            {"isUnify", "recruitment.txt", "isUnifyName"}};
+    static final String[][] WORK = {{"jobKind", "so_job_type.txt", "jobKindName"},
+            {"positionIndustry", "industry_new.txt", "positionIndustryName"},
+            {"positionFunction", "position_function.txt", "positionFunctionName"}};
+
+    /** An education or work entry's dictionary ids as the server names them, from the app's dict files. */
+    static void named(Map<String, Object> e, String[][] names) {
         for (String[] n : names) {
             String name = PositionRoutes.dictName(n[1], e.get(n[0]));
             if (name != null) e.put(n[2], name);

@@ -267,7 +267,7 @@ public class ResumeJobsTest {
     }
 
     @Test
-    public void addWorkLeavingTheUnderCountEmpty() {
+    public void addWorkLeavingTheUnderCountEmptyThenEditIt() {
         ResumeActivity a = resumeShowing("刷新简历");
         Activity add = Backend.tap(a, a.findViewById(R.id.tv_work_add));
         add.findViewById(R.id.ll_work_type).performClick();
@@ -284,7 +284,11 @@ public class ResumeJobsTest {
         yearsBack(1);
         add.findViewById(R.id.tv_save).performClick();
         assertTrue(Backend.waitFor(add::isFinishing));
-        resumeShowing("星辰网络");
+        ResumeActivity again = resumeShowing("星辰网络");
+        Activity edit = Backend.tap(again, ((ViewGroup) again.findViewById(R.id.ll_work_container)).getChildAt(0));
+        assertTrue(Backend.shows(edit, "软件开发") && Backend.shows(edit, "Java开发工程师"));
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(Backend.waitFor(edit::isFinishing));
     }
 
     @Test
