@@ -139,11 +139,13 @@ final class CandidateRoutes {
         return m;
     }
 
-    /** Talents: job seekers whose profile holds the keyword (all of them without one); each search is kept in the recruiter's history. */
+    /** Talents: job seekers whose profile holds the keyword, or the history's search's (all without one); each new search is kept in the recruiter's history. */
     Object talents(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
-        String kw = r.get("keyword", "keyWord", "key");
-        if (kw != null) {
+        String hid = r.get("historyId");   // a search again from the history names the stored search alone
+        String kw = hid == null ? r.get("keyword", "keyWord", "key")
+                : t.fam("talent_search_history").getOrDefault(hid, Collections.emptyMap()).get("keyword");
+        if (kw != null && hid == null) {
             Map<String, String> h = t.newRecord(r, "talent_search_history");
             h.put("keyword", kw);
         }

@@ -6,6 +6,7 @@ import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.meRow;
 import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.position;
 import static com.cytavo.official.jobs.RecruiterPositionsJobsTest.rowView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,8 +133,10 @@ public class CandidatesJobsTest {
         search(searchFrom(main), "商业插画");
         Activity again = searchFrom(main);
         assertTrue(Backend.waitFor(() -> Backend.shows(again, "商业插画")));
+        applicant("13900000219", "罗兰", position("摄影师", 1));
         RecruiterPositionsJobsTest.itemClick(again, "商业插画");
         assertTrue(Backend.waitFor(() -> listed(again, "冯远")));
+        assertFalse(listed(again, "罗兰"));
     }
 
     @Test
