@@ -58,9 +58,9 @@ final class QaRoutes {
     // ------------------------------------------------------------ store
     Map<String, Map<String, String>> fam(String f) { return t.fam(f); }
 
-    /** The user a list is about: the request's uid / zduid, else the caller. */
+    /** The user a list is about: the request's uid / zduid / otherUid, else the caller. */
     String whose(StubServer.Req r) {
-        String u = r.get("zduid", "uid", "userId");
+        String u = r.get("zduid", "uid", "userId", "otherUid");
         return u != null && s.users.containsKey(u) ? u : String.valueOf(r.uid);
     }
 

@@ -270,6 +270,7 @@ public class QuestionsJobsTest {
         assertTrue(clickRow(hot.getWindow().getDecorView(), "热门答主癸"));
         ZdAnswerPersonDetailActivity who = follow(hot, ZdAnswerPersonDetailActivity.class);
         showing(who, "热门答主癸");
+        showing(who, "突出和岗位匹配的经历");
         who.findViewById(R.id.listemhim).performClick();
         assertTrue(Backend.waitFor(() -> me("ZD_MY_FOLLOWED_ANSWERERS", "").contains("热门答主癸")));
         who.findViewById(R.id.ask_btn).performClick();
