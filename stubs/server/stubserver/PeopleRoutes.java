@@ -371,8 +371,9 @@ final class PeopleRoutes {
             if (!who.equals(received ? a.get("toUid") : a.get("_owner"))) continue;
             if (received && !"1".equals(a.get("visible"))) continue;
             Map<String, String> other = Routes.view(s.users.getOrDefault(received ? a.get("_owner") : a.get("toUid"), Collections.emptyMap()));
+            Map<String, String> exp = t.fam("0".equals(a.get("expType")) ? "education" : "work").getOrDefault(String.valueOf(a.get("expId")), Collections.emptyMap());
             out.add(Routes.map("appraiseId", Integer.parseInt(a.get("id")), "toUid", Integer.parseInt(a.get("toUid")),
-                    "name", other.get("name"), "appraiseInfo", a.get("comment"), "targetExp", a.get("expType"),
+                    "name", other.get("name"), "appraiseInfo", a.get("comment"), "targetExp", exp.getOrDefault("corpName", exp.get("schoolName")),
                     "appraiseDateStr", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(a.get("createDate")))),
                     "viewed", "1".equals(a.get("visible"))));
         }

@@ -310,7 +310,9 @@ public class PeopleJobsTest {
         write.findViewById(R.id.evaluateComplete).performClick();
         assertTrue(Backend.waitFor(() -> as(c[1], "MY_RECEIVED_APPRAISE", "").contains("合作认真负责")));
         showing(open(OthersAppraiseActivity.class, to(OthersAppraiseActivity.class).putExtra("uid", Integer.parseInt(c[0]))), "合作认真负责");
-        showing(open(MyAppraiseActivity.class, to(MyAppraiseActivity.class).putExtra("index", 1)), "合作认真负责");
+        MyAppraiseActivity given = open(MyAppraiseActivity.class, to(MyAppraiseActivity.class).putExtra("index", 1));
+        showing(given, "合作认真负责");
+        showing(given, "在“南京大学”的经历");
     }
 
     @Test
