@@ -768,19 +768,23 @@ final class Routes {
         List<String> jids = new ArrayList<>();
         String one = r.get("jid", "jobId", "positionId");
         if (one != null) jids.addAll(Arrays.asList(one.split(",")));
+        int made = 0, applied = 0;
         for (String jid : jids) {
             Map<String, String> j = fam("job").get(jid.trim());
             if (j == null) continue;
             boolean dup = fam("apply").values().stream().anyMatch(a -> jid.trim().equals(a.get("jid")) && r.uid.equals(a.get("_owner")));
-            if (dup) continue;
+            if (dup) { applied++; continue; }
             Map<String, String> a = newRecord(r, "apply");
             a.put("jid", j.get("id"));
             a.put("hrUid", j.get("_owner"));
             a.put("applyUid", r.uid);
             a.put("status", "0");
+            made++;
         }
+        if (made == 0) return applied > 0 ? fail(1, "") : fail(2, "职位不存在");   // 1: each was applied to already
         Map<String, Object> m = ok();
         m.put("popApply", 0);
+        m.put("successCount", made);
         return m;
     }
 

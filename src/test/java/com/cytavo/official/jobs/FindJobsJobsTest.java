@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -213,8 +214,24 @@ public class FindJobsJobsTest {
         View row = Backend.row(similar, "Similar Job");
         similar.performItemClick(row, similar.getPositionForView(row), 0);
         a.findViewById(R.id.btnDeliver).performClick();
-        assertTrue(Backend.waitFor(() -> next(a, DeliverResultActivity.class) != null));
+        Intent[] result = new Intent[1];
+        assertTrue(Backend.waitFor(() -> (result[0] = next(a, DeliverResultActivity.class)) != null));
         assertTrue(applied(Backend.token).contains("Similar Job"));
+        Activity done = Robolectric.buildActivity(DeliverResultActivity.class, result[0]).setup().get();
+        assertEquals("1", ((TextView) done.findViewById(R.id.applyCount)).getText().toString());
+    }
+
+    /** A job its recruiter deleted while its page was open: applying fails with the server's word, and no success page opens. */
+    @Test
+    public void applyToADeletedJobFails() {
+        String jid = publish("Gone Job", "Beijing");
+        Activity detail = detail(jid);
+        assertTrue(Backend.waitFor(() -> shows(detail, "Gone Job")));
+        Backend.post("api/business/job/operate/delete", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
+                + "\",\"jid\":\"" + jid + "\"}");
+        detail.findViewById(R.id.btnDeliver_linearlayout).performClick();
+        assertTrue(Backend.waitFor(() -> "职位不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(detail).peekNextStartedActivity());
     }
 
     /**
