@@ -134,7 +134,11 @@ final class SeekerJobsRoutes {
             if (a != null && Objects.equals(a.get("_owner"), r.uid)) t.fam("common_address").remove(a.get("id"));
             return Routes.ok();
         });
-        s.routes.put("INVITE_LIST", r -> r.path.startsWith("/api/") ? t.list(r, invitations(r)) : invitations(r));
+        s.routes.put("INVITE_LIST", r -> invitations(r));   // every list of them reads a bare array
+        s.routes.put("ACCEPT_INVITE", this::acceptInvite);
+        s.routes.put("TALENT_POOL_INVITE_DETAIL", this::poolInvite);
+        s.routes.put("TALENT_POOL_INVITE_ACCEPT", r -> answerPool(r, "1"));
+        s.routes.put("TALENT_POOL_INVITE_IGNORE", r -> answerPool(r, "2"));
         s.routes.put("MY_SUBSCRIBED_LIST", this::subscriptions);
         s.routes.put("CUSTOM_FILTER_FEED", r -> rows(r, subscribed(r, r.get("customFilterId", "filterId"))));
         for (String k : new String[]{"/job/JobCardService/joblist", "/job/SubscribeService/jobList4V468"}) s.routes.put(k, r -> {
@@ -179,24 +183,83 @@ final class SeekerJobsRoutes {
 
     // ---------------------------------------------------------------- invitations
     /**
-     * Invitations to the caller (records of the "invite" family naming the caller in toUid or uid), by
-     * box: 1 new (unread), 2 not answered, 3 answered; each with its job (the row's title, campusName) and HR.
+     * Invitations to the caller (records of the "invite" family naming the caller in toUid or uid). An
+     * invitation names a job (jid), a campus project (projectId), a career talk (campusTalkId) or, with
+     * none of these, a company's talent pool (corpId). The job boxes (at /u/) list job invitations by
+     * box: 1 new (unread), 2 not answered, 3 answered; the project and career-talk tabs (at /api/) ask
+     * with type 0 and 1. Each comes with its job, project or talk (the row's title, campusName) and HR.
      */
     List<Map<String, Object>> invitations(StubServer.Req r) {
         String box = Optional.ofNullable(r.get("type")).orElse("1");
+        String kind = !r.path.startsWith("/api/") ? "jid" : box.equals("0") ? "projectId" : "campusTalkId";
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, String> i : t.fam("invite").values()) {
-            if (r.uid == null || !(r.uid.equals(i.get("toUid")) || r.uid.equals(i.get("uid")))) continue;
+            if (mine(i, r) == null || i.get(kind) == null) continue;
             boolean answered = i.get("isAccept") != null, read = i.get("read") != null;
-            if (!(box.equals("3") ? answered : box.equals("2") ? !answered && read : !answered && !read)) continue;
-            Map<String, String> j = t.fam("job").getOrDefault(i.get("jid"), Collections.emptyMap());
+            if (kind.equals("jid") && !(box.equals("3") ? answered : box.equals("2") ? !answered && read : !answered && !read)) continue;
+            Map<String, String> j = t.fam(kind.equals("jid") ? "job" : kind.equals("projectId") ? "project" : "talk")
+                    .getOrDefault(i.get(kind), Collections.emptyMap());
+            String title = kind.equals("jid") ? j.get("name") : j.get("title");
             Map<String, String> hr = Routes.view(s.users.getOrDefault(i.get("_owner"), Collections.emptyMap()));
-            out.add(Routes.map("invitationId", i.get("id"), "jobId", i.get("jid"), "positionName", j.get("name"), "campusName", j.get("name"),
+            out.add(Routes.map("invitationId", i.get("id"), "jobId", i.get("jid"), "positionName", j.get("name"), "campusName", title,
+                    "projectId", i.get("projectId"), "projectName", kind.equals("projectId") ? title : null, "campusTalkId", i.get("campusTalkId"),
                     "hrUid", i.get("_owner"), "hrName", hr.get("name"), "hrTitle", hr.get("position"), "hrAvatar", hr.get("avatar"),
                     "corpName", hr.get("corpName"), "type", box,
                     "isAccept", i.getOrDefault("isAccept", "0"), "hrInviteDate", Long.parseLong(i.get("createDate"))));
         }
         return out;
+    }
+
+    /** The invitation when it was sent to the caller, else null. */
+    Map<String, String> mine(Map<String, String> i, StubServer.Req r) {
+        return i != null && r.uid != null && (r.uid.equals(i.get("toUid")) || r.uid.equals(i.get("uid"))) ? i : null;
+    }
+
+    /** The caller's invitation the request names (invitationId), or null. */
+    Map<String, String> invitation(StubServer.Req r) {
+        return mine(t.fam("invite").get(String.valueOf(r.get("invitationId"))), r);
+    }
+
+    /** Accepting a job invitation once its job was applied to (result false while it was not). */
+    Object acceptInvite(StubServer.Req r) {
+        Map<String, String> i = invitation(r);
+        if (i == null) return Routes.fail(1, "");
+        boolean applied = t.fam("apply").values().stream().anyMatch(a -> Objects.equals(a.get("jid"), i.get("jid")) && r.uid.equals(a.get("_owner")));
+        if (applied) i.put("isAccept", "1");
+        Map<String, Object> m = Routes.ok();
+        m.put("result", applied);
+        return m;
+    }
+
+    /** A talent-pool invitation: the inviting HR, the letter, the company and how many joined its pool, answered or not. */
+    Object poolInvite(StubServer.Req r) {
+        Map<String, String> i = invitation(r);
+        if (i == null) return Routes.fail(1, "");
+        String corp = i.getOrDefault("corpId", i.get("_owner"));
+        Map<String, String> hr = Routes.view(s.users.getOrDefault(i.get("_owner"), Collections.emptyMap()));
+        Map<String, String> c = Routes.view(s.users.getOrDefault(corp, Collections.emptyMap()));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("talentLibInvitationDetail", Routes.map("corpId", Long.parseLong(corp), "hrUid", Integer.parseInt(i.get("_owner")),
+                "hrAvatar", hr.get("avatar"), "hrName", hr.get("name"), "hrTitle", hr.get("position"),
+                "inviteLetter", i.get("inviteLetter"), "corpName", c.get("corpName"),
+                "corpJoinNumber", t.fam("talent").values().stream().filter(x -> corp.equals(x.get("corpId"))).count(),
+                "isAccept", Integer.parseInt(i.getOrDefault("isAccept", "0")))));
+        return m;
+    }
+
+    /** Accepting (1) a talent-pool invitation joins the company's pool; ignoring (2) only answers it. */
+    Object answerPool(StubServer.Req r, String answer) {
+        Map<String, String> i = invitation(r);
+        if (i == null) return Routes.fail(1, "");
+        i.put("isAccept", answer);
+        String corp = i.getOrDefault("corpId", i.get("_owner"));
+        if (answer.equals("1") && t.fam("talent").values().stream().noneMatch(x -> corp.equals(x.get("corpId")) && r.uid.equals(x.get("_owner")))) {
+            String id = String.valueOf(s.seq.incrementAndGet());
+            t.fam("talent").put(id, new LinkedHashMap<>(Map.of("id", id, "corpId", corp, "_owner", r.uid)));
+        }
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map());
+        return m;
     }
 
     // ---------------------------------------------------------------- subscriptions

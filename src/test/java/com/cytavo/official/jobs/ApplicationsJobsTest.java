@@ -30,7 +30,9 @@ import com.cytavo.official.ui.HrInviteActivity;
 import com.cytavo.official.ui.NewSubscribeActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
 import com.cytavo.official.ui.ApplyBackDetailActivity;
+import com.cytavo.official.ui.InviteActivity;
 import com.cytavo.official.ui.InviteInfoActivity;
+import com.cytavo.official.ui.TalentPoolInviteDetailActivity;
 import com.cytavo.official.ui.ApplyBackListActivity;
 import com.cytavo.official.ui.MyInterviewActivity;
 import com.cytavo.official.util.DateTimeUtils;
@@ -234,6 +236,47 @@ public class ApplicationsJobsTest {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         Activity page = Backend.opened(a);
         assertTrue(page instanceof InviteInfoActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(page, "Invited Inbox Job")));
+        // Applying from the invitation accepts it.
+        page.findViewById(R.id.ll_btn_send).performClick();
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(page, "已投递")));
+        assertTrue(Backend.post("u/INVITE_LIST", "{\"_t\":\"" + Backend.token + "\",\"type\":3}").contains("Invited Inbox Job"));
+    }
+
+    /** A company's invitations to its campus project and to its career talk are listed in their own tabs. */
+    @Test
+    public void projectAndCareerTalkInvitationTabs() {
+        Hr hr = new Hr("Campus Invite Job", false);
+        for (String[] c : new String[][]{{"project", "projectId", "Invited Campus Plan"}, {"talk", "campusTalkId", "Invited Spring Talk"}}) {
+            String id = hr.post("u/STANDIN_PUBLISH", "\"family\":\"" + c[0] + "\",\"corpId\":\"" + hr.uid + "\",\"title\":\"" + c[2] + "\"")
+                    .replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
+            hr.post("u/STANDIN_PUBLISH", "\"family\":\"invite\",\"toUid\":\"" + Backend.uid + "\",\"" + c[1] + "\":\"" + id + "\"");
+        }
+        Activity a = FindJobsJobsTest.open(InviteActivity.class, new Intent());
+        ViewPager pager = a.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Campus Plan")));
+        pager.setCurrentItem(2);
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Spring Talk")));
+    }
+
+    /** A company's invitation to its talent pool shows the HR's letter; accepting one joins the pool, and each keeps its answer. */
+    @Test
+    public void talentPoolInvitationsAcceptedAndIgnored() {
+        Hr hr = new Hr("Pool Invite Job", false);
+        hr.post("/business/auth/improveHrInfo", "\"realName\":\"Dan Wu\",\"position\":\"HRBP\"");
+        int[] answered = {R.id.btn_invite_accepted, R.id.btn_invite_ignored};
+        int[] buttons = {R.id.btn_invite_accept, R.id.btn_invite_ignore};
+        for (int k = 0; k < 2; k++) {
+            int id = Integer.parseInt(hr.post("u/STANDIN_PUBLISH", "\"family\":\"invite\",\"toUid\":\"" + Backend.uid + "\",\"corpId\":\""
+                    + hr.uid + "\",\"inviteLetter\":\"Pool letter " + k + "\"").replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1"));
+            Intent intent = new Intent().putExtra("invitationIds", new int[]{id});
+            Activity page = FindJobsJobsTest.open(TalentPoolInviteDetailActivity.class, intent);
+            assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(page, "Pool letter") && FindJobsJobsTest.shows(page, "Dan Wu")));
+            page.findViewById(buttons[k]).performClick();
+            Activity again = FindJobsJobsTest.open(TalentPoolInviteDetailActivity.class, intent);
+            int shown = answered[k];
+            assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(again, "1人已加入") && again.findViewById(shown).isShown()));
+        }
     }
 
     @Test
