@@ -116,6 +116,35 @@ final class PositionRoutes {
         return null;
     }
 
+    /**
+     * The name of a dictionary id as the app's own DictDataManager.nameOf gives it: the dict file's
+     * entry, 不限 for id 0, an empty text for an id never given or not in the dictionary.
+     */
+    static String nameOf(String file, Object id) {
+        String name = id == null || "".equals(id) ? "" : dictName(file, id);
+        return name != null ? name : "0".equals(String.valueOf(id)) ? "不限" : "";
+    }
+
+    /**
+     * Puts into the view the name of each dictionary id of the record (triples: id field, dict file,
+     * name field); where the record has no such id, the name it stored, else an empty text.
+     */
+    static Map<String, Object> names(Map<String, Object> v, Map<String, String> rec, String... idFileName) {
+        for (int i = 0; i + 2 < idFileName.length; i += 3) {
+            String id = rec.get(idFileName[i]);
+            v.put(idFileName[i + 2], id != null && !id.isEmpty() ? nameOf(idFileName[i + 1], id) : rec.getOrDefault(idFileName[i + 2], ""));
+        }
+        return v;
+    }
+
+    /** A position's salary as its publishing screen shows it (the range's two names, or 面议), else what it stored. */
+    static String salary(Map<String, String> j) {
+        String from = j.get("fullTimeSalaryStart"), to = j.get("fullTimeSalaryEnd");
+        if (from == null || to == null) return j.getOrDefault("salary", "");
+        String a = nameOf("fulltime_salary_web.txt", from), b = nameOf("fulltime_salary_web.txt", to);
+        return a.equals("面议") || b.equals("面议") ? "面议" : a + "-" + b;
+    }
+
     /** A template is one of the recruiter's own positions (templateJid names it). */
     Object templateInfo(StubServer.Req r) {
         Map<String, String> j = t.fam("job").get(String.valueOf(r.get("templateJid", "jid")));

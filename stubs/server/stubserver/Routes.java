@@ -754,7 +754,7 @@ final class Routes {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, String> sub : select(r, "subscribe", true)) {
             long n = fam("job").values().stream().filter(j -> fits(j, sub)).count();
-            Map<String, Object> f = strip(sub);
+            Map<String, Object> f = SeekerJobsRoutes.named(strip(sub), sub);
             f.put("filterId", sub.get("id"));
             out.add(map("filterInfo", f, "todayCount", n, "totalCount", n));
         }

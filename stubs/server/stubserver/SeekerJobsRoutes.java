@@ -214,12 +214,21 @@ final class SeekerJobsRoutes {
         return t.jobs(r, j -> subs.stream().anyMatch(x -> Routes.fits(j, x)));
     }
 
+    /** A subscription's condition with the names of the ids the subscription screen stored, from the app's dict files. */
+    static Map<String, Object> named(Map<String, Object> f, Map<String, String> sub) {
+        return PositionRoutes.names(f, sub, "city", "city1.txt", "cityName", "jobType", "position_function.txt", "jobTypeName",
+                "salary", "salary.txt", "salaryName", "experience", "work_years.txt", "experienceName",
+                "profession", "industry_new.txt", "professionName", "companyQuality", "naturecompany.txt", "companyQualityName",
+                "partTimeProfession", "parttimejob.txt", "partTimeProfessionName", "salarySettling", "partjiesuan.txt", "salarySettlingName",
+                "educationLevel", "degree.txt", "educationLevelName");
+    }
+
     /** The caller's subscriptions, each with its condition and the number of live jobs that fit it, as a bare array. */
     Object subscriptions(StubServer.Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, String> sub : mySubs(r)) {
             int n = subscribed(r, sub.get("id")).size();
-            Map<String, Object> f = Routes.strip(sub);
+            Map<String, Object> f = named(Routes.strip(sub), sub);
             f.put("filterId", sub.get("id"));
             f.put("filterType", sub.getOrDefault("type", "1"));
             out.add(Routes.map("filterInfo", f, "todayCount", n, "totalCount", n));

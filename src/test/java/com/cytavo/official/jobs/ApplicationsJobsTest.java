@@ -33,9 +33,12 @@ import com.cytavo.official.ui.ApplyBackDetailActivity;
 import com.cytavo.official.ui.InviteInfoActivity;
 import com.cytavo.official.ui.ApplyBackListActivity;
 import com.cytavo.official.ui.MyInterviewActivity;
+import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.util.DateTimeUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -183,13 +186,43 @@ public class ApplicationsJobsTest {
                 + "\",\"favType\":0}").contains("Saved Job")));
     }
 
+    /** A new subscription needs a city; saved with what its rows picked, the 订阅 tab lists it by the names of the picks. */
     @Test
-    public void newSubscriptionNeedsACity() {
+    public void newSubscriptionNeedsACityAndIsListedByItsNames() {
         Activity a = editSubscriptions("专属订阅");
         assertTrue(a instanceof SubscribeSetActivity);
         a.findViewById(R.id.save_layout).performClick();
         assertEquals("请选择工作城市", ShadowToast.getTextOfLatestToast());
         assertTrue(!a.isFinishing());
+        for (String[] row : new String[][]{{"工作城市", "浙江", "杭州"}, {"职位类别", "技术", "Java开发", "Java开发工程师"},
+                {"薪资范围", "8-12K"}, {"工作经验", "1-3年"}}) {
+            ((View) Backend.textView(a.getWindow().getDecorView(), row[0]).getParent()).performClick();
+            for (int i = 1; i < row.length; i++) pick(row[i]);
+        }
+        a.findViewById(R.id.save_layout).performClick();
+        assertTrue(Backend.waitFor(a::isFinishing));
+        Activity list = editSubscriptions("编辑");
+        assertTrue(Backend.waitFor(() -> Backend.shows(list, "Java开发工程师") && Backend.shows(list, "杭州") && Backend.shows(list, "8-12K")));
+    }
+
+    /** Taps the entry of that name in a list of the dictionary dialog showing. */
+    private static void pick(String name) {
+        List<View> lists = new ArrayList<>();
+        shadowOf(Looper.getMainLooper()).idle();
+        lists.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int k = 0; k < lists.size(); k++) {
+            View v = lists.get(k);
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) lists.add(((ViewGroup) v).getChildAt(c));
+            if (!(v instanceof ListView)) continue;
+            ListView l = (ListView) v;
+            for (int i = 0; i < l.getCount(); i++) {
+                if (l.getItemAtPosition(i) instanceof DictItem && name.equals(((DictItem) l.getItemAtPosition(i)).name)) {
+                    l.performItemClick(l.getAdapter().getView(i, null, l), i, l.getItemIdAtPosition(i));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no entry " + name);
     }
 
     @Test
