@@ -163,7 +163,8 @@ final class AuthRoutes {
 
     /**
      * The recruiter's licence and the company's full name on it, kept for review. A company that another
-     * recruiter created or passed with is known (corpStatus 1, with its details); any other is new (0).
+     * recruiter created or passed with is known (corpStatus 1, with its details and the names of their
+     * dictionary ids); any other is new (0).
      */
     Object checkLicence(StubServer.Req r) {
         Map<String, String> u = me(r);
@@ -178,7 +179,10 @@ final class AuthRoutes {
         m.put("data", known == null ? Routes.map("corpStatus", 0, "corpName", corp)
                 : Routes.map("corpStatus", 1, "corpAuditStatus", verifiedCorp(corp) ? 1 : 2, "corpName", corp,
                 "corpAlias", known.get("corp_name"), "corpIndustry", known.get("corp_industry"), "corpScale", known.get("corp_scale"),
-                "corpQuality", known.get("corp_nature"), "corpAddress", known.get("corp_address"), "corpIntro", known.get("corp_intro")));
+                "corpQuality", known.get("corp_nature"), "corpAddress", known.get("corp_address"), "corpIntro", known.get("corp_intro"),
+                "corpIndustryStr", PositionRoutes.nameOf("industry_new.txt", known.get("corp_industry")),
+                "corpScaleStr", PositionRoutes.nameOf("company_scale.txt", known.get("corp_scale")),
+                "corpQualityStr", PositionRoutes.nameOf("naturecompany.txt", known.get("corp_nature"))));
         return m;
     }
 

@@ -88,10 +88,10 @@ final class CandidateRoutes {
             Map<String, String> j = t.fam("job").get(String.valueOf(v.get("jid")));
             out.add(Routes.map("jid", v.get("jid"), "jobSeq", Integer.parseInt(j.get("id")), "jobName", j.get("name"),
                     "jobType", Integer.parseInt(j.getOrDefault("kind", "1")), "city", j.get("cityName"),
-                    "experience", j.get("experienceName"),
+                    "experience", j.get("experienceName"), "salary", PositionRoutes.salary(j),
                     "setting", on(j, "autoFilterCity") || on(j, "autoFilterDegree") || on(j, "autoFilterExperience") ? 1 : 0));
         }
-        return t.list(r, out);
+        return PositionRoutes.texts(t.list(r, out), "city", "experience", "salary");
     }
 
     Object filterJobInfo(StubServer.Req r) {
@@ -99,10 +99,10 @@ final class CandidateRoutes {
         if (j == null) return Routes.fail(1, "");
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("jobSeq", Integer.parseInt(j.get("id")), "jobName", j.get("name"), "hrUid", r.uid,
-                "jobType", Integer.parseInt(j.getOrDefault("kind", "1")), "setting", 0,
-                "city", j.get("cityName"), "cityId", Integer.parseInt(j.getOrDefault("city", "0")), "cityIsCheck", on(j, "autoFilterCity"),
-                "degree", j.get("degreeName"), "degreeId", j.get("degree"), "degreeIsCheck", on(j, "autoFilterDegree"),
-                "workExperience", j.get("experienceName"), "workExperienceIsCheck", on(j, "autoFilterExperience"),
+                "jobType", Integer.parseInt(j.getOrDefault("kind", "1")), "setting", 0, "salary", PositionRoutes.salary(j),
+                "city", j.getOrDefault("cityName", ""), "cityId", Integer.parseInt(j.getOrDefault("city", "0")), "cityIsCheck", on(j, "autoFilterCity"),
+                "degree", j.getOrDefault("degreeName", ""), "degreeId", j.get("degree"), "degreeIsCheck", on(j, "autoFilterDegree"),
+                "workExperience", j.getOrDefault("experienceName", ""), "workExperienceIsCheck", on(j, "autoFilterExperience"),
                 "cityIsHidden", false, "degreeIsHidden", false, "workExperienceIsHidden", false));
         return m;
     }
@@ -158,7 +158,7 @@ final class CandidateRoutes {
                     "majorOrPosition", v.get("position"), "liveCity", v.get("cityName"), "hasResume", true,
                     "isCanViewResume", true, "isCanViewProfile", true));
         });
-        Object reply = t.list(r, out);
+        Object reply = PositionRoutes.texts(t.list(r, out), "schoolOrCorp", "majorOrPosition");
         ((Map<String, Object>) ((Map<String, Object>) reply).get("data")).put("keywords", kw);
         return reply;
     }

@@ -24,13 +24,14 @@ final class CorpRoutes {
         s.routes.put("INDUSTRY_TAB_LIST", r -> {
             Map<String, Map<String, Object>> tabs = new TreeMap<>();
             s.users.values().forEach(u -> {
-                if (u.get("corpName") != null && u.get("industryId") != null)
-                    tabs.putIfAbsent(u.get("industryId"), Routes.map("tagId", Integer.parseInt(u.get("industryId")), "tagName", u.get("industryName")));
+                if (u.get("corpName") != null && industryId(u) != null)
+                    tabs.putIfAbsent(industryId(u), Routes.map("tagId", Integer.parseInt(industryId(u)), "tagName",
+                            u.getOrDefault("industryName", PositionRoutes.nameOf("industry_new.txt", industryId(u)))));
             });
             return new ArrayList<>(tabs.values());
         });
         s.routes.put("INDUSTRY_CORP_LIST", r -> s.users.values().stream()
-                .filter(u -> u.get("corpName") != null && Objects.equals(u.get("industryId"), r.get("industryId")))
+                .filter(u -> u.get("corpName") != null && Objects.equals(industryId(u), r.get("industryId")))
                 .map(u -> corp(u.get("userId"), r)).collect(Collectors.toList()));
         s.routes.put("/user/profile/getmehead", this::meHead);
         s.routes.put("CORP_POSITION_LIST", this::positions);
@@ -101,6 +102,11 @@ final class CorpRoutes {
         });
     }
 
+    /** The industry id of a recruiter's company: as the profile names it, or as its creator picked it (createcorp). */
+    static String industryId(Map<String, String> u) {
+        return u.getOrDefault("industryId", u.get("corp_industry"));
+    }
+
     static String corpId(StubServer.Req r) {
         return r.get("corpId", "corp_id", "corpid", "cid", "corpIds");
     }
@@ -114,7 +120,8 @@ final class CorpRoutes {
         for (String k : new String[]{"corpId", "corp_id", "cid", "id"}) c.put(k, n);
         for (String k : new String[]{"name", "corpName", "corp_name", "companyName"}) c.put(k, u.get("corpName"));
         c.put("cityName", u.getOrDefault("cityName", ""));
-        c.put("scaleName", u.getOrDefault("scaleName", ""));
+        c.put("scaleName", u.getOrDefault("scaleName", PositionRoutes.nameOf("company_scale.txt", u.get("corp_scale"))));
+        if (industryId(u) != null) c.put("positionIndustryNames", Collections.singletonList(PositionRoutes.nameOf("industry_new.txt", industryId(u))));
         c.put("scorePersent", -1);
         c.put("cardShareInfo", Routes.map("title", u.get("corpName"), "subTitle", u.getOrDefault("cityName", ""), "url", s.baseUrl() + "corp/" + id));
         boolean f = t.fam("follow").values().stream().anyMatch(x -> id.equals(x.get("corpId")) && Objects.equals(x.get("_owner"), r.uid));
@@ -151,7 +158,10 @@ final class CorpRoutes {
 
     Object one(StubServer.Req r, String id) {
         Map<String, Object> c = corp(id, r);
-        return c == null ? Routes.fail(1, "") : Routes.one(c);
+        if (c == null) return Routes.fail(1, "");
+        Map<String, Object> m = Routes.one(c);
+        m.putAll(c);   // with the values never given, as empty texts
+        return m;
     }
 
     /** type 0 follows, 1 unfollows; corpIds may hold several ids separated by commas. */
@@ -203,8 +213,18 @@ final class CorpRoutes {
         rec.put("createTimeInMain", rec.get("createDate"));
         String score = r.get("impressionCorpScore");
         if (score != null) rec.put("rate", score);
-        Optional.ofNullable(PositionRoutes.dictName("city1.txt", r.get("cityId"))).ifPresent(c -> rec.put("cityName", c));
+        rec.put("cityName", PositionRoutes.nameOf("city1.txt", r.get("cityId")));
+        if (family.equals("interview_exp")) rec.putIfAbsent("positionName", "");
+        // Discussions and interview experiences say "anonymous" (1 shows the author, as isAnonymous does for reviews).
+        if (r.get("isAnonymous") == null && r.get("anonymous") != null) rec.put("isAnonymous", r.get("anonymous"));
         return Routes.one(rec);
+    }
+
+    /** A post as its readers get it: its fields, values never given as empty texts. */
+    static Map<String, Object> postView(Map<String, String> p) {
+        Map<String, Object> v = new LinkedHashMap<>(p);
+        v.keySet().removeIf(k -> k.startsWith("_"));
+        return v;
     }
 
     /** A company's posts of one family, newest first (all companies' when no company is named). */
@@ -212,7 +232,7 @@ final class CorpRoutes {
         String id = corpId(r);
         return t.fam(family).values().stream().filter(x -> id == null || id.equals("0") || id.equals(x.get("corpId")))
                 .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id"))))
-                .map(Routes::strip).collect(Collectors.toList());
+                .map(CorpRoutes::postView).collect(Collectors.toList());
     }
 
     /** Current employees name the company in their profile; former ones in a work record while naming another now. */
@@ -240,6 +260,7 @@ final class CorpRoutes {
         Map<String, String> p = t.fam(family).get(String.valueOf(r.get("id", "reviewId", "quizId", "topicId")));
         if (p == null) return Routes.fail(1, "");
         Map<String, Object> m = Routes.one(p);
+        m.putAll(postView(p));
         List<String> by = praisers(p.get("id"));
         m.put("praise", by.contains(r.uid));
         m.put("appreciationCount", by.size());
@@ -392,7 +413,7 @@ final class CorpRoutes {
         if (exps) all.addAll(t.fam("interview_exp").values());
         all.sort(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id"))));
         List<Map<String, Object>> items = all.stream().map(x -> {
-            Map<String, Object> v = Routes.strip(x);
+            Map<String, Object> v = postView(x);
             List<String> by = praisers(x.get("id"));
             v.put("praise", by.contains(r.uid));
             v.put("appreciationCount", by.size());

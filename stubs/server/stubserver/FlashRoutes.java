@@ -137,6 +137,8 @@ final class FlashRoutes {
     /** A signed-up user of the given side as the topic lists read it. */
     Map<String, Object> person(Map<String, String> a) {
         Map<String, Object> v = new LinkedHashMap<>(Routes.strip(Routes.view(s.users.getOrDefault(a.get("uid"), Collections.emptyMap()))));
+        v.putIfAbsent("corpName", "");
+        v.putIfAbsent("position", "");
         v.put("uid", Integer.parseInt(a.get("uid")));
         v.put("tid", Integer.parseInt(a.get("tid")));
         v.put("hasReserve", true);
@@ -182,8 +184,9 @@ final class FlashRoutes {
     List<Map<String, Object>> myJobs(StubServer.Req r) {
         return t.fam("job").values().stream().filter(j -> Objects.equals(j.get("_owner"), r.uid))
                 .sorted(Comparator.comparingInt(j -> Integer.parseInt(j.get("id"))))
-                .map(j -> Routes.map("jid", j.get("id"), "jobName", j.get("name"), "jobTitle", j.get("name"),
-                        "cityName", j.get("cityName"), "salaryName", j.get("salaryName")))
+                .map(j -> PositionRoutes.names(Routes.map("jid", j.get("id"), "jobName", j.get("name"), "jobTitle", j.get("name"),
+                        "cityName", j.get("cityName"), "salaryName", PositionRoutes.salary(j)), j,
+                        "experience", "experience_web.txt", "experienceName", "degree", "degree.txt", "degreeName"))
                 .collect(Collectors.toList());
     }
 
@@ -290,6 +293,13 @@ final class FlashRoutes {
         Map<String, Object> m = Routes.one(u);
         t.resume(u, m);
         Map<String, Object> content = (Map<String, Object>) ((Map<String, Object>) m.get("data")).get("content");
+        // The card's degree is the highest of the seeker's education entries; the expected salary, that of the newest subscription.
+        String degree = t.fam("education").values().stream().filter(e -> u.get("userId").equals(e.get("_owner")) && String.valueOf(e.get("degree")).matches("\\d+"))
+                .map(e -> e.get("degree")).max(Comparator.comparingInt(Integer::parseInt)).orElse(null);
+        Map<String, String> sub = t.fam("subscribe").values().stream().filter(x -> u.get("userId").equals(x.get("_owner")))
+                .max(Comparator.comparingInt(x -> Integer.parseInt(x.get("id")))).orElse(Collections.emptyMap());
+        ((Map<String, Object>) content.get("basicInfo")).putAll(Routes.map("degreeName", PositionRoutes.nameOf("degree.txt", degree),
+                "salaryName", PositionRoutes.nameOf("salary.txt", sub.get("salary"))));
         return data(Routes.map("resume", content));
     }
 

@@ -7,6 +7,7 @@ import java.util.stream.Collectors;
  * Part of the stand-in for the app's backend: a recruiter's positions beyond publishing (the
  * publishing quota, saving an edit as a release, templates, imports from other job sites, and the
  * paid refresh, which stays unpaid). A recruiter may have {@link #QUOTA} positions released at once.
+ * It also names the dictionary ids that the routes store (from the app's dict files), for all routes.
  */
 @SuppressWarnings("unchecked")
 final class PositionRoutes {
@@ -135,6 +136,13 @@ final class PositionRoutes {
             v.put(idFileName[i + 2], id != null && !id.isEmpty() ? nameOf(idFileName[i + 1], id) : rec.getOrDefault(idFileName[i + 2], ""));
         }
         return v;
+    }
+
+    /** A list reply whose items carry an empty text for each named field they lack (Routes.list leaves empty texts out). */
+    static Object texts(Object reply, String... fields) {
+        if (reply instanceof Map) for (Map<String, Object> v : (List<Map<String, Object>>) ((Map<String, Object>) reply).get("list"))
+            for (String f : fields) v.putIfAbsent(f, "");
+        return reply;
     }
 
     /** A position's salary as its publishing screen shows it (the range's two names, or 面议), else what it stored. */

@@ -155,8 +155,8 @@ final class SeekerJobsRoutes {
 
     // ---------------------------------------------------------------- companies
     /**
-     * Companies (by their recruiter's uid) as the company rows read them: live jobs, the latest one,
-     * the mean score of its reviews, followed or not.
+     * Companies (by their recruiter's uid) as the company rows read them: city, industry and nature, live jobs,
+     * the latest one, the mean score of its reviews, followed or not.
      */
     Object corps(StubServer.Req r, java.util.stream.Stream<String> ids) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -168,7 +168,9 @@ final class SeekerJobsRoutes {
             double score = t.fam("corp_review").values().stream().filter(x -> id.equals(x.get("corpId")))
                     .map(x -> Optional.ofNullable(x.get("score")).orElse(x.get("mark"))).filter(v -> v != null && v.matches("[0-9.]+"))
                     .mapToDouble(Double::parseDouble).average().orElse(0);
-            out.add(Routes.map("corpId", Integer.parseInt(id), "corpName", u.get("corpName"), "cityName", u.get("cityName"),
+            out.add(Routes.map("corpId", Integer.parseInt(id), "corpName", u.get("corpName"), "cityName", u.getOrDefault("cityName", ""),
+                    "industryName", PositionRoutes.nameOf("industry_new.txt", CorpRoutes.industryId(u)),
+                    "qualityName", PositionRoutes.nameOf("naturecompany.txt", u.get("corp_nature")),
                     "jobCnt", jobs.size(), "jobName", jobs.isEmpty() ? null : jobs.get(0).get("name"),
                     "salary", jobs.isEmpty() ? null : jobs.get(0).get("salary"), "jid", jobs.isEmpty() ? null : jobs.get(0).get("jid"), "hasFollow", f, "reviewScore", score));
         });
@@ -266,7 +268,7 @@ final class SeekerJobsRoutes {
 
     Map<String, Object> hrInfo(String uid) {
         Map<String, String> v = Routes.view(s.users.getOrDefault(uid, Collections.emptyMap()));
-        return Routes.map("uid", uid, "name", v.get("name"), "avatar", v.get("avatar"), "position", v.get("position"));
+        return Routes.map("uid", uid, "name", v.getOrDefault("name", ""), "avatar", v.get("avatar"), "position", v.getOrDefault("position", ""));
     }
 
     /** The caller's applications as the applied-jobs tabs read them (type 0 all, 1 sent, 2 viewed, 3 unfit). */

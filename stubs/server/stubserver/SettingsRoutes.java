@@ -220,10 +220,21 @@ final class SettingsRoutes {
         return m;
     }
 
-    /** The recruiter's positions a product may be bought for (CheckAndPositionsResp: data.jobDetails). */
+    /**
+     * The recruiter's positions a product may be bought for (CheckAndPositionsResp: data.jobDetails), with what their
+     * rows show: name, city, the company's industry, salary and the days left of the position's validity.
+     */
     Object productJobs(StubServer.Req r) {
         Map<String, Object> m = (Map<String, Object>) t.myJobs(r, null);
         Map<String, Object> data = (Map<String, Object>) m.get("data");
+        Map<String, String> hr = s.users.getOrDefault(String.valueOf(r.uid), Collections.emptyMap());
+        for (Map<String, Object> v : (List<Map<String, Object>>) data.get("list")) {
+            Map<String, String> j = t.fam("job").get(String.valueOf(v.get("jid")));
+            long days = (System.currentTimeMillis() - Long.parseLong(j.get("createDate"))) / 86400000L;
+            v.putAll(Routes.map("jobName", j.getOrDefault("name", ""), "city", j.getOrDefault("cityName", PositionRoutes.nameOf("city1.txt", j.get("city"))),
+                    "industry", PositionRoutes.nameOf("industry_new.txt", CorpRoutes.industryId(hr)), "salary", PositionRoutes.salary(j),
+                    "restValidDays", Math.max(0, Integer.parseInt(j.getOrDefault("validity", "0")) - days)));
+        }
         data.put("jobDetails", data.get("list"));
         data.put("hasMore", 0);
         return m;

@@ -95,7 +95,7 @@ public class ApplicationsJobsTest {
         }
     }
 
-    /** The Me tab's 投递职位 row lists the applications with their stage and the HR who handles each. */
+    /** The Me tab's 投递职位 row lists the applications with their stage and the HR who handles each (empty for one who gave no name). */
     @Test
     public void trackApplicationsWithTheirStatus() {
         Hr viewed = new Hr("Viewed Job", true);
@@ -111,6 +111,7 @@ public class ApplicationsJobsTest {
         assertTrue(FindJobsJobsTest.shows(a, "HR已查看"));
         assertTrue(FindJobsJobsTest.shows(a, "不合适"));
         assertTrue(FindJobsJobsTest.shows(a, "Ann Lee · HR经理"));
+        assertTrue(!Backend.shows(a, "null"));
     }
 
     @Test

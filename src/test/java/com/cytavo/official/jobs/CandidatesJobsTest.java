@@ -120,7 +120,8 @@ public class CandidatesJobsTest {
         applicant("13900000208", "郑秀", position("设计师", 1));
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000208") + "\",\"position\":\"视觉设计\"}");
         Activity search = search(talentSearch(), "视觉设计");
-        assertTrue(Backend.waitFor(() -> listed(search, "郑秀")));
+        assertTrue(Backend.waitFor(() -> listed(search, "郑秀") && Backend.shows(search, "· 视觉设计")));
+        assertTrue(!Backend.shows(search, "null"));
     }
 
     @Test
@@ -192,10 +193,12 @@ public class CandidatesJobsTest {
         Backend.waitFor(() -> true);
         Activity jobs = Backend.tap(candidates, fragment(((android.support.v4.app.FragmentActivity) candidates)
                 .getSupportFragmentManager(), AutoFilterCandidateListFragment.class).getView().findViewById(R.id.ll_top_tips));
+        assertTrue(Backend.waitFor(() -> Backend.shows(jobs, "3K以下-3K以下 | 北京 | 1-3年")));
         RecruiterPositionsJobsTest.itemClick(jobs, "北京销售顾问");
         Activity set = Robolectric.buildActivity(AutoFilterSetActivity.class,
                 shadowOf(jobs).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(Backend.waitFor(() -> "北京销售顾问".equals(String.valueOf(((TextView) set.findViewById(R.id.tv_position_name)).getText()))));
+        assertTrue(Backend.shows(set, "3K以下-3K以下 | 北京 | 1-3年"));
         set.findViewById(R.id.slb_city).performClick();
         set.findViewById(R.id.title_right_text).performClick();
         RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.tv_cancel).performClick();

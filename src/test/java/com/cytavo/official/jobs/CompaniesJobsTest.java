@@ -264,7 +264,7 @@ public class CompaniesJobsTest {
         String corp = company("Detail Quiz Corp");
         String quiz = post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"产品经理\",\"progress\":\"A case study and a panel interview.\"");
         MianJinDetailUI detail = open(MianJinDetailUI.class, MianJinDetailUI.EXTRA_QUIZ_ID, Integer.parseInt(quiz));
-        assertTrue(waitShows(detail, "A case study and a panel interview."));
+        assertTrue(waitShows(detail, "A case study and a panel interview.") && !Backend.shows(detail, "null"));
         type(detail, R.id.edt_bottom_input, "How long did the case study take?");
         click(detail, R.id.tv_send);
         assertTrue(waitShows(detail, "How long did the case study take?"));
@@ -369,6 +369,7 @@ public class CompaniesJobsTest {
     @Test
     public void postAnInterviewExperience() {
         String corp = company("Posted Quiz Corp");
+        post("/u/EDIT_RESUME_BASIC", "\"name\":\"周面面\"");
         PubQuizUI pub = open(PubQuizUI.class, "corpId", Long.parseLong(corp), PubQuizUI.INTENT_KEY_CORP_NAME_KEY, "Posted Quiz Corp");
         type(pub, R.id.posionV, "测试工程师");
         click(pub, R.id.tv_city);
@@ -388,7 +389,7 @@ public class CompaniesJobsTest {
         View row = Backend.row(rows, "One coding round");
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         Activity detail = Backend.opened(list);
-        assertTrue(detail instanceof MianJinDetailUI && waitShows(detail, "面试测试工程师   北京"));
+        assertTrue(detail instanceof MianJinDetailUI && waitShows(detail, "面试测试工程师   北京") && Backend.shows(detail, "周面面"));
     }
 
     @Test
@@ -445,11 +446,21 @@ public class CompaniesJobsTest {
         return null;
     }
 
+    /**
+     * A company its recruiter created on the company form (industry, scale and nature picked): the 订阅 tab's company
+     * row and the company's home name them, and the Me tab's 收藏的公司 lists it under its industry, beside 已关注.
+     */
     @Test
-    public void companiesByIndustry() {
-        company("Industry Corp", ",\"industryId\":\"12\",\"industryName\":\"互联网\"");
-        AttentionUI2 byIndustry = open(AttentionUI2.class);
-        assertTrue(waitShows(byIndustry, "互联网"));
+    public void aCompanyCreatedOnItsFormShowsItsIndustryScaleAndNature() {
+        String corp = company("Industry Corp");
+        Backend.post("api/auth/createcorp", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"fullName\":\"Industry Corp\",\"industry\":101,\"scale\":2,\"nature\":2}");
+        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
+        Activity home = home(main, "Industry Corp");
+        assertTrue(Backend.shows(main, "软件开发") && Backend.shows(main, "民营"));
+        assertTrue(waitShows(home, "软件开发 | 20-99人"));
+        Backend.tab(main, "我的");
+        Activity byIndustry = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的公司"));
+        assertTrue(byIndustry instanceof AttentionUI2 && waitShows(byIndustry, "已关注") && waitShows(byIndustry, "软件开发"));
         assertTrue(waitShows(byIndustry, "Industry Corp"));
     }
 

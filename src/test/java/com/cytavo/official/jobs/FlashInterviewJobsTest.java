@@ -66,10 +66,10 @@ public class FlashInterviewJobsTest {
         return t;
     }
 
-    /** The recruiter's published job "Java工程师"; returns its id. */
+    /** The recruiter's published job "Java工程师" (its experience and degree as the form posts them); returns its id. */
     private static String job(String token) {
-        return field(Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + token
-                + "\",\"name\":\"Java工程师\",\"cityName\":\"北京\",\"intro\":\"写后端服务\"}"), "jid");
+        return field(Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + token + "\",\"name\":\"Java工程师\",\"cityName\":\"北京\","
+                + "\"experience\":2,\"experienceName\":\"1-3年\",\"degree\":4,\"degreeName\":\"本科\",\"intro\":\"写后端服务\"}"), "jid");
     }
 
     /** The job seeker of the token signs up for the topic as the detail page does. */
@@ -172,6 +172,7 @@ public class FlashInterviewJobsTest {
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         SelectPositionActivity select = Robolectric.buildActivity(SelectPositionActivity.class, pick).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(select, "Java工程师")));
+        assertTrue(Backend.shows(select, "北京 | 1-3年 | 本科"));
         clickItem(select, "Java工程师");
         select.findViewById(R.id.btn_select_position_next).performClick();
         shadowOf(detail).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -214,6 +215,7 @@ public class FlashInterviewJobsTest {
         assertTrue(Backend.waitFor(reserve::isShown));
         android.app.Activity reserved = Backend.tap(detail, reserve);
         assertTrue(Backend.waitFor(() -> Backend.shows(reserved, "赵同学")));
+        assertTrue(!Backend.shows(reserved, "null"));
     }
 
     @Test
@@ -248,6 +250,7 @@ public class FlashInterviewJobsTest {
         asRecruiter(hr);
         android.support.v4.app.FragmentActivity recruiter = host(FlashEeFragment.newInstance(1, 0));
         assertTrue(Backend.waitFor(() -> Backend.shows(recruiter, "李同学")));
+        assertTrue(!Backend.shows(recruiter, "null"));
     }
 
     @Test

@@ -363,6 +363,22 @@ public class PrivilegesJobsTest {
         assertTrue(Backend.shows(Backend.tap(orders, orders.findViewById(R.id.ll_title_btn_save)), "反馈"));
     }
 
+    /** A position product of the recruiter's 特权商城 lists his positions: days left, city, his company's industry, salary. */
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void aPositionProductListsTheRecruitersPositions() {
+        Backend.post("api/auth/createcorp", "{\"_t\":\"" + Backend.token + "\",\"fullName\":\"Harbor Works\",\"industry\":101,\"scale\":2,\"nature\":2}");
+        Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"船体设计\",\"city\":401,"
+                + "\"cityName\":\"杭州\",\"validity\":60,\"fullTimeSalaryStart\":2,\"fullTimeSalaryEnd\":3}");
+        publishProduct("职位急聘标", "0", "2");
+        PrivilegeMallActivity mall = (PrivilegeMallActivity) row(me(), "特权商城");
+        assertTrue(waitShows(mall, "职位急聘标"));
+        clickText(mall.findViewById(R.id.rv_privilege_mall), "0");
+        assertTrue(starts(mall, SelectPositionActivity.class));
+        Activity pick = Backend.opened(mall);
+        assertTrue(waitShows(pick, "船体设计 （剩余60天）") && Backend.shows(pick, "杭州  软件开发") && Backend.shows(pick, "3-5K-5-8K"));
+    }
+
     @Test
     public void mallProductsForAPositionOrAnAudiencePickThemFirst() {
         paidTopUp("300");

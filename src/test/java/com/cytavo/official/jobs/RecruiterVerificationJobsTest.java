@@ -366,11 +366,14 @@ public class RecruiterVerificationJobsTest {
     @Config(application = Backend.Recruiter.class)
     public void confirmTheCompanyFromALicenceCheckThenSeeTheStatus() throws Exception {
         verifiedColleague("13900000032", "Northwind Trading Co.", "boss@northwind.example");
+        Backend.post("api/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("13900000032") + "\",\"fullName\":\"Northwind Trading Co.\","
+                + "\"industry\":101,\"scale\":2,\"nature\":2}");
         review(Backend.uid, -1, "");
         Activity failed = banner(R.string.tip_authorize_failed);
         Activity info = Backend.tap(failed, failed.findViewById(R.id.tv_empty_btn_01));
         CorpConfirmActivity confirm = open(CorpConfirmActivity.class, licenceChecked(info, "Northwind Trading Co."));
-        assertTrue(Backend.shows(confirm, "Northwind Trading Co."));
+        assertTrue(Backend.shows(confirm, "Northwind Trading Co.") && Backend.shows(confirm, "软件开发")
+                && Backend.shows(confirm, "20-99人") && Backend.shows(confirm, "民营"));
         review(Backend.uid, 2, "");
         confirm.findViewById(R.id.btn_next).performClick();
         Intent status = next(confirm);
