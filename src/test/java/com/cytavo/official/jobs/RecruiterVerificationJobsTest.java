@@ -372,11 +372,13 @@ public class RecruiterVerificationJobsTest {
     public void aSecondRecruiterConfirmsAKnownCompanyByItsLicenceAndSubmitsTheDetails() throws Throwable {
         Backend.start();
         Backend.newUser("13900000032", 2);
-        Backend.post("api/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("13900000032") + "\",\"fullName\":\"Northwind Trading Co.\",\"industry\":\"300\"}");
+        Backend.post("api/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("13900000032") + "\",\"fullName\":\"Northwind Trading Co.\","
+                + "\"industry\":101,\"scale\":2,\"nature\":2}");
         ActivityController<CompleteRecruitInfoActivity> c = signUpAndFillTheDetails("13900000053", "hr@northwind.example");
         CompleteRecruitInfoActivity info = c.get();
         CorpConfirmActivity confirm = open(CorpConfirmActivity.class, licenceChecked(info, "Northwind Trading Co."));
-        assertTrue(Backend.shows(confirm, "Northwind Trading Co."));
+        assertTrue(Backend.shows(confirm, "Northwind Trading Co.") && Backend.shows(confirm, "软件开发")
+                && Backend.shows(confirm, "20-99人") && Backend.shows(confirm, "民营"));
         click(confirm.findViewById(R.id.btn_next));
         Intent back = next(confirm);
         assertEquals(CompleteRecruitInfoActivity.class.getName(), back.getComponent().getClassName());
