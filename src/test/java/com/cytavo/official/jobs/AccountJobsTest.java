@@ -132,7 +132,8 @@ public class AccountJobsTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         IdentityActivity identity = open(IdentityActivity.class, next(open(SplashActivity.class, new Intent())));
-        identity.findViewById(side == 1 ? R.id.btn_identity_ee : R.id.btn_identity_er).performClick();
+        // The side is chosen by the words its button shows.
+        Backend.textView(identity.getWindow().getDecorView(), side == 1 ? "我是求职者" : "我是招聘者").performClick();
         return open(LoginActivity.class, next(identity));
     }
 
@@ -438,7 +439,10 @@ public class AccountJobsTest {
     @Config(application = Backend.Seeker.class)
     public void logOutFromTheSettings() {
         Activity set = settings();
-        set.findViewById(R.id.set_out_bt).performClick();
+        int[] rows = {R.id.layout_about_version, R.id.layout_set_push, R.id.layout_set_account, R.id.layout_set_about, R.id.layout_set_feedback};
+        String[] words = {"版本号", "提醒设置", "账号设置", "关于我们", "意见与反馈"};
+        for (int i = 0; i < rows.length; i++) assertNotNull(words[i], Backend.textView(set.findViewById(rows[i]), words[i]));
+        Backend.textView(set.getWindow().getDecorView(), "退出登录").performClick();
         dialogButton(set.getString(R.string.exit_dialog_ok_btn));
         assertEquals(IdentityActivity.class.getName(), started(set));
         assertEquals(null, StorageUtils.currentUser);

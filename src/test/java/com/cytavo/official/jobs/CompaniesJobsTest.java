@@ -397,11 +397,12 @@ public class CompaniesJobsTest {
         post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Portfolio review then a whiteboard task.\"");
         post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Tabbed Corp canteen\",\"content\":\"Is the canteen any good?\"");
         Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"name\":\"Tabbed 设计师\",\"cityName\":\"北京\"}");
-        CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
+        Activity home = home(Backend.fromStart(), "Tabbed Corp");
         assertTrue(waitShows(home, "Tabbed Corp"));
         android.support.v4.view.ViewPager tabs = home.findViewById(R.id.id_stickynavlayout_viewpager);
         tabs.setCurrentItem(1);
         assertTrue(waitShows(home, "共有1个在招职位") && waitShows(home, "Tabbed 设计师"));
+        assertTrue(!Backend.shows(home, "该公司还没有发布任何职位")); // the empty text stays in its hidden container
         assertNull(ShadowToast.getLatestToast());
         tabs.setCurrentItem(3);
         assertTrue(waitShows(home, "Portfolio review then a whiteboard task."));
