@@ -47,6 +47,7 @@ final class PeopleRoutes {
         on(r -> members(r, "members", (me, o) -> likes(me, o) && likes(o, me)), "MUTUAL_MEMBERS", "DASHAN_LIST");
         on(this::appraisedStrengths, "SUBMIT_ADVANTAGE_SCORES");
         on(this::evaluators, "ALL_EVALUATORS_URL");
+        on(this::evaluatorsPage, "PAGEABLE_EVALUATORS_URL");
         on(this::inviteList, "INVITE_FRIENDS_LIST", "ADVANTAGE_FRIENDS_LIST");
         on(this::invite, "INVITE_FRIENDS", "INVITE_ADVANTAGE_FRIENDS");
         on(this::inviteDetail, "APPRAISE_INVITE_DETAIL");
@@ -268,16 +269,26 @@ final class PeopleRoutes {
         return Routes.ok();
     }
 
-    /** For each of the eight strengths of a user: who chose it, and its share of all choices in percent. */
-    Object evaluators(StubServer.Req r) {
+    static final int EVALUATORS_PAGE = 20;
+
+    /** One further page of the users who chose one strength (vantageType 1 to 8), as many a page as the first. */
+    Object evaluatorsPage(StubServer.Req r) {
+        List<Map<String, Object>> users = choosers(r).get(Integer.parseInt(r.get("vantageType")) - 1);
+        int from = Math.min(users.size(), (Integer.parseInt(r.get("pageNo")) - 1) * EVALUATORS_PAGE);
+        int to = Math.min(users.size(), from + EVALUATORS_PAGE);
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("peopleCount", users.size(), "isLastPage", to == users.size(),
+                "evaluators", new ArrayList<>(users.subList(from, to))));
+        return m;
+    }
+
+    /** For each of the eight strengths of the user (hostId, or the caller): the users who chose it. */
+    List<List<Map<String, Object>>> choosers(StubServer.Req r) {
         String host = r.get("hostId", "uid");
         if (host == null || host.equals("0")) host = r.uid;
-        List<Map<String, Object>> all = new ArrayList<>();
-        List<Integer> percents = new ArrayList<>();
         List<Map<String, String>> given = new ArrayList<>();
         for (Map<String, String> x : t.fam("advscore").values()) if (Objects.equals(host, x.get("hostId"))) given.add(x);
-        int total = 0;
-        int[] counts = new int[8];
+        List<List<Map<String, Object>>> all = new ArrayList<>();
         for (int pos = 1; pos <= 8; pos++) {
             List<Map<String, Object>> users = new ArrayList<>();
             for (Map<String, String> x : given) {
@@ -287,9 +298,24 @@ final class PeopleRoutes {
                     users.add(u);
                 }
             }
+            all.add(users);
+        }
+        return all;
+    }
+
+    /** For each of the eight strengths of a user: who chose it, and its share of all choices in percent. */
+    Object evaluators(StubServer.Req r) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        List<Integer> percents = new ArrayList<>();
+        int total = 0;
+        int[] counts = new int[8];
+        List<List<Map<String, Object>>> chosen = choosers(r);
+        for (int pos = 1; pos <= 8; pos++) {
+            List<Map<String, Object>> users = chosen.get(pos - 1);
             counts[pos - 1] = users.size();
             total += users.size();
-            all.add(Routes.map("peopleCount", users.size(), "isLastPage", true, "userInfoList", users));
+            all.add(Routes.map("peopleCount", users.size(), "isLastPage", users.size() <= EVALUATORS_PAGE,
+                    "userInfoList", new ArrayList<>(users.subList(0, Math.min(users.size(), EVALUATORS_PAGE)))));
         }
         for (int c : counts) percents.add(total == 0 ? 0 : c * 100 / total);
         Map<String, Object> m = Routes.ok();
