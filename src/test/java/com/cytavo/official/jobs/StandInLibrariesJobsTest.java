@@ -66,7 +66,7 @@ public class StandInLibrariesJobsTest {
     @Test
     @Config(application = Backend.Recruiter.class)
     public void positionPickerBindsAndSelectsThroughQuickAdapter() {
-        Backend.post("/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"jobName\":\"Android开发\",\"salary\":\"8-12K\"}");
+        Backend.post("/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Android开发\",\"salary\":\"8-12K\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPositionActivity.class).putExtra("goodType", 2);
         SelectPositionActivity screen = Robolectric.buildActivity(SelectPositionActivity.class, intent).setup().visible().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(screen, "Android开发 （剩余")));
