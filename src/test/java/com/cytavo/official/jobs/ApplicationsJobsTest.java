@@ -161,7 +161,6 @@ public class ApplicationsJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h3000dp") // the subscription's tab page below the screen's title bars holds a row
     public void subscriptionListAndItsMatches() {
         new Hr("Sub Java Job", false, 310);
         new Hr("Other Cook Job", false, 320);

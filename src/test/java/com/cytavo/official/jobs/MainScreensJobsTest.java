@@ -318,7 +318,7 @@ public class MainScreensJobsTest {
     private static final String PIXEL = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     @Test
-    @Config(application = Backend.Recruiter.class, qualifiers = "h3000dp")
+    @Config(application = Backend.Recruiter.class)
     public void inviteBannerOfTheCandidateListOpensItsPage() {
         publish("invite_banner", "\"picture\":\"" + PIXEL + "\",\"schema\":\"http://127.0.0.1/invite\",\"title\":\"Invite\"");
         Activity candidates = shortcut("候选人管理");
