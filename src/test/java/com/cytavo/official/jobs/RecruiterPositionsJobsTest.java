@@ -203,6 +203,12 @@ public class RecruiterPositionsJobsTest {
      */
     @After
     public void finishRequests() throws ReflectiveOperationException {
+        answered();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+    }
+
+    /** Waits until every request the app sent through RequestManager has had its reply delivered. */
+    static void answered() throws ReflectiveOperationException {
         java.lang.reflect.Field q = RequestManager.class.getDeclaredField("volleyQueue");
         q.setAccessible(true);
         java.lang.reflect.Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
@@ -213,7 +219,6 @@ public class RecruiterPositionsJobsTest {
                 return current.isEmpty();
             }
         });
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 
     /** The recruiter's screen behind the Me-tab row of that name, from the app's start. */
@@ -289,6 +294,13 @@ public class RecruiterPositionsJobsTest {
     /** Clicks the view of that id in the list row that shows the text. */
     static void click(Activity activity, String text, int id) {
         View[] hit = new View[1];
+        assertTrue("no row " + text, Backend.waitFor(() -> rowView(activity, text, id) != null));
+        // The user taps a list that has settled: a load still on its way would replace the rows under the tap.
+        try {
+            answered();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         assertTrue("no row " + text, Backend.waitFor(() -> (hit[0] = rowView(activity, text, id)) != null));
         hit[0].performClick();
         Backend.waitFor(() -> true);
