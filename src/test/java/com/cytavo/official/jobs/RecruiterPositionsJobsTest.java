@@ -205,6 +205,8 @@ public class RecruiterPositionsJobsTest {
     public void finishRequests() throws ReflectiveOperationException {
         answered();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        // A screen that polls (the flash queue) has sent more while idling: their replies are not for the next test.
+        RequestManager.getInstance().cancelAll();
     }
 
     /** Waits until every request the app sent through RequestManager has had its reply delivered. */
