@@ -171,7 +171,7 @@ final class Routes {
             }
             clean.add(m);
         }
-        if (ARRAYS.contains(r.key) && !(r.key.equals("INVITE_LIST") && r.path.startsWith("/api/"))) return clean;
+        if (ARRAYS.contains(r.key)) return clean;
         Map<String, Object> m = ok();
         Map<String, Object> data = new LinkedHashMap<>();
         for (String n : LIST_NAMES) { m.put(n, clean); data.put(n, clean); }
