@@ -27,6 +27,13 @@ final class CandidateRoutes {
         s.routes.put("/business/recruit/apply/ajax/shouldpay", this::shouldPay);
         s.routes.put("/business/job/interview/sendMsg", this::invite);
         s.routes.put("/business/talent/search/list", this::talents);
+        s.routes.put("/business/hichat/talent/list", this::talentList);
+        s.routes.put("/business/hichat/talent/elite", this::talents);
+        s.routes.put("/business/hichat/talent/condition", this::talentConditions);
+        s.routes.put("/business/hichat/talent/hraction", r -> {
+            t.newRecord(r, "talent_hraction");
+            return Routes.ok();
+        });
         s.routes.put("/business/job/interview/getNoticeInfo", this::noticeInfo);
         s.routes.put("/business/talent/search/getPayCount", this::payCount);
         s.routes.put("/msg/attention/list", this::interested);
@@ -163,6 +170,39 @@ final class CandidateRoutes {
         Object reply = PositionRoutes.texts(t.list(r, out), "schoolOrCorp", "majorOrPosition");
         ((Map<String, Object>) ((Map<String, Object>) reply).get("data")).put("keywords", kw);
         return reply;
+    }
+
+    /** The recruiter's released positions, newest first. */
+    List<Map<String, Object>> released(StubServer.Req r) {
+        return t.jobs(r, j -> Objects.equals(j.get("_owner"), r.uid) && "1".equals(j.getOrDefault("publishType", "1")));
+    }
+
+    /** The talent tab's talents (as the search finds them) with the recruiter's newest released position, or hasNoJob 1 without one. */
+    Object talentList(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        Map<String, Object> reply = (Map<String, Object>) talents(r);
+        List<Map<String, Object>> jobs = released(r);
+        Map<String, Object> data = (Map<String, Object>) reply.get("data");
+        data.put("hasNoJob", jobs.isEmpty() ? 1 : 0);
+        if (!jobs.isEmpty()) data.putAll(Routes.map("jobSeq", Integer.parseInt(String.valueOf(jobs.get(0).get("jid"))), "jobName", jobs.get(0).get("name")));
+        return reply;
+    }
+
+    /** The talent tab's filters: the recruiter's released positions, and the degrees and working years of the app's dict files. */
+    Object talentConditions(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        List<Map<String, Object>> jobs = new ArrayList<>();
+        for (Map<String, Object> j : released(r)) jobs.add(Routes.map("name", j.get("name"), "value", String.valueOf(j.get("jid"))));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("hasMore", false, "job", jobs, "degree", dict("degree.txt"), "workYear", dict("work_years.txt")));
+        return m;
+    }
+
+    /** A dictionary of the app's dict files as filter conditions: each entry's name, and its id as the value. */
+    static List<Map<String, Object>> dict(String file) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int id = 1; PositionRoutes.dictName(file, id) != null; id++) out.add(Routes.map("name", PositionRoutes.dictName(file, id), "value", String.valueOf(id)));
+        return out;
     }
 
     /** The recruiter's applications, newest first. */

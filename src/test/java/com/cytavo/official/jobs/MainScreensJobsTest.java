@@ -121,9 +121,14 @@ public class MainScreensJobsTest {
     public void recruiterTabsAndMeRowsOpenTheirScreens() {
         Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + Backend.token + "\",\"corpName\":\"Blue Sea Ltd\"}");
         Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Tab Job\",\"cityName\":\"Beijing\"}");
+        Backend.newUser("13900000421", 1);
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000421") + "\",\"name\":\"Qin Yue\"}");
         MainActivity main = Backend.fromStart();
         tabShows(main, "首页", "闪电面试");
         tabShows(main, "人才", "所属行业");
+        // Its 人才 page lists the job seekers for the recruiter's position.
+        assertTrue(Backend.waitFor(() -> Backend.textView(main.findViewById(R.id.rv_talents), "Qin Yue") != null));
+        assertEquals("Tab Job", ((TextView) main.findViewById(R.id.tv_talents_position)).getText().toString());
         // Swiped to its second page (once its list has answered), the 人才 tab selects its 精英 tab.
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_talents_container);
         android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tl_talents_container);
@@ -142,6 +147,16 @@ public class MainScreensJobsTest {
             assertTrue(Backend.shows(main, info));
             assertEquals(info, null, shadowOf(main).getNextStartedActivity());
         }
+    }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void recruiterWithoutPositionIsAskedForOneOnTheTalentTab() {
+        MainActivity main = Backend.fromStart();
+        tabShows(main, "人才", "发布职位");
+        main.findViewById(R.id.iv_talent_container_search).performClick();
+        Dialog prompt = RecruiterPositionsJobsTest.latestDialog();
+        assertTrue(Backend.textView(prompt.getWindow().getDecorView(), "开始找人前，先发个职位啊") != null);
     }
 
     @Test
