@@ -51,13 +51,18 @@ final class PositionRoutes {
         return m;
     }
 
-    /** The recruiter's positions of a publish type; a released one can be refreshed (a paid service). */
+    /** A released position can be refreshed (a paid service) once a day. */
+    static boolean canRefresh(Map<String, String> j) {
+        return "1".equals(j.getOrDefault("publishType", "1")) && !ResumeRoutes.refreshedToday(j);
+    }
+
+    /** The recruiter's positions of a publish type; a released one can be refreshed once a day (a paid service). */
     Object jobList(StubServer.Req r) {
         Object reply = t.myJobs(r, null);
         if (reply instanceof Map) {
             for (Object item : (List<Object>) ((Map<String, Object>) reply).get("list")) {
                 Map<String, Object> v = (Map<String, Object>) item;
-                v.put("canRefresh", "1".equals(v.get("publishType")));
+                v.put("canRefresh", canRefresh(t.fam("job").get(v.get("jid"))));
             }
         }
         return reply;
@@ -68,20 +73,22 @@ final class PositionRoutes {
         Map<String, String> j = t.job(r);
         if (j == null || !Objects.equals(j.get("_owner"), r.uid)) return Routes.fail(1, "");
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("canRefresh", "1".equals(j.getOrDefault("publishType", "1")), "goodsId", 201,
+        m.put("data", Routes.map("canRefresh", canRefresh(j), "goodsId", 201,
                 "goodsName", "职位刷新", "restCount", 0, "totalCout", 0,
                 "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payButtonName", "确认支付"),
                         Routes.map("payCode", 4, "payWay", "支付宝", "payButtonName", "确认支付"))));
         return m;
     }
 
-    /** Saves the edit; postType 4 releases a draft or a stopped position (when the quota allows). */
+    /** Saves the edit; postType 4 releases a draft or a stopped position (when the quota allows), 2 refreshes it (stamped with the time). */
     Object update(StubServer.Req r) {
         Map<String, String> j = t.job(r);
         boolean release = "4".equals(r.get("postType")) && j != null && !"1".equals(j.get("publishType"));
         if (release && released(r) >= QUOTA) return Routes.fail(1, "");
         Object reply = t.updateJob(r);
         if (release && Integer.valueOf(0).equals(((Map<String, Object>) reply).get("code"))) j.put("publishType", "1");
+        if ("2".equals(r.get("postType")) && Integer.valueOf(0).equals(((Map<String, Object>) reply).get("code")))
+            j.put("refreshDate", String.valueOf(System.currentTimeMillis()));
         return reply;
     }
 

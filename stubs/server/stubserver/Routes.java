@@ -699,7 +699,7 @@ final class Routes {
         data.put("hrId", Integer.parseInt(j.get("_owner").isEmpty() ? "0" : j.get("_owner")));
         data.put("templateInfo", jobView(j, r));
         data.put("departments", new ArrayList<>());
-        data.put("canRefresh", "1".equals(j.getOrDefault("publishType", "1")));
+        data.put("canRefresh", PositionRoutes.canRefresh(j));
         m.put("data", data);
         return m;
     }
@@ -770,10 +770,11 @@ final class Routes {
         List<String> jids = new ArrayList<>();
         String one = r.get("jid", "jobId", "positionId");
         if (one != null) jids.addAll(Arrays.asList(one.split(",")));
-        int made = 0, applied = 0;
+        int made = 0, applied = 0, stopped = 0;
         for (String jid : jids) {
             Map<String, String> j = fam("job").get(jid.trim());
             if (j == null) continue;
+            if ("3".equals(j.get("publishType"))) { stopped++; continue; }
             boolean dup = fam("apply").values().stream().anyMatch(a -> jid.trim().equals(a.get("jid")) && r.uid.equals(a.get("_owner")));
             if (dup) { applied++; continue; }
             Map<String, String> a = newRecord(r, "apply");
@@ -783,7 +784,7 @@ final class Routes {
             a.put("status", "0");
             made++;
         }
-        if (made == 0) return applied > 0 ? fail(1, "") : fail(2, "职位不存在");   // 1: each was applied to already
+        if (made == 0) return applied > 0 ? fail(1, "") : stopped > 0 ? fail(2, "职位已停止招聘") : fail(2, "职位不存在");   // 1: each was applied to already
         Map<String, Object> m = ok();
         m.put("popApply", 0);
         m.put("successCount", made);

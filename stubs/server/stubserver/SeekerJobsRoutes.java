@@ -352,14 +352,13 @@ final class SeekerJobsRoutes {
         return out;
     }
 
-    /** The caller's applications as the official record list reads them (-1 sent, 0 viewed, 1 unfit, 3 job offline). */
+    /** The caller's applications as the official record list reads them (the detail screen's progress codes). */
     Object applyRecords(StubServer.Req r) {
-        Map<String, Integer> codes = Map.of("sent", -1, "viewed", 0, "unfit", 1, "interview", 0, "expired", 3);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, String> a : myApplies(r)) {
             Map<String, String> j = t.fam("job").get(a.get("jid"));
             Map<String, Object> v = j == null ? new LinkedHashMap<>() : jobInfo(j, r);
-            out.add(Routes.map("id", a.get("id"), "applyId", a.get("id"), "hrUid", a.get("hrUid"), "applyStatus", codes.get(stage(a, j)),
+            out.add(Routes.map("id", a.get("id"), "applyId", a.get("id"), "hrUid", a.get("hrUid"), "applyStatus", progress(a, j, interview(a)),
                     "updateDate", Long.parseLong(a.get("createDate")), "isRead", a.containsKey("stage") ? 1 : 0,
                     "jobBase", Routes.map("jobName", v.get("name"), "companyName", v.get("corpName"), "logoUrl", v.get("corpLogo"))));
         }
@@ -377,8 +376,17 @@ final class SeekerJobsRoutes {
                 "status", progress(a, j, i), "needRemindHr", a.containsKey("remindHr") ? 0 : 1,
                 "sendNoticeStatus", i == null ? 0 : Integer.parseInt(i.getOrDefault("interviewStatus", "0")),
                 "jobDetailInfo", j == null ? null : jobInfo(j, r), "hrInfo", hrInfo(a.get("hrUid")),
-                "interviewInfo", i == null ? null : Routes.map("place", i.get("address"), "contacts", i.get("contact"), "tel", i.get("tel"))));
+                "interviewInfo", i == null ? null : Routes.map("time", millis(i), "place", i.get("address"), "contacts", i.get("contact"), "tel", i.get("tel"))));
         return m;
+    }
+
+    /** The interview's day and time (as the invitation form posts them) in epoch milliseconds, or null. */
+    static Long millis(Map<String, String> i) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(i.get("day") + " " + i.get("time")).getTime();
+        } catch (java.text.ParseException e) {
+            return null;
+        }
     }
 
     /**

@@ -121,7 +121,8 @@ public class ApplicationsJobsTest {
 
     @Test
     public void officialApplicationRecords() {
-        new Hr("Record Job", true);
+        Hr hr = new Hr("Record Job", true);
+        hr.post("api/business/recruit/apply/info", "\"applyId\":\"" + hr.applyId + "\"");
         Activity a = FindJobsJobsTest.open(ApplyBackListActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Record Job")));
         // Router code 28 opens the student's list; its 社招职位 tab lists the same records.
@@ -130,6 +131,7 @@ public class ApplicationsJobsTest {
         Activity student = Backend.opened(main);
         ((TabHost) student.findViewById(R.id.th)).setCurrentTab(1);
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(student, "Record Job")));
+        assertTrue(FindJobsJobsTest.shows(student, "HR已查看"));
     }
 
     @Test
@@ -152,6 +154,7 @@ public class ApplicationsJobsTest {
         ((TextView) a.findViewById(R.id.tv_left)).performClick();
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "已接受HR的面试邀请")));
         assertTrue(detail(hr).contains("\"sendNoticeStatus\":2"));
+        assertEquals("10:00", String.valueOf(((TextView) a.findViewById(R.id.tv_interview_time)).getText()));
         TextView sms = a.findViewById(R.id.tv_left);
         assertEquals("发送短信到手机", String.valueOf(sms.getText()));
         sms.performClick();

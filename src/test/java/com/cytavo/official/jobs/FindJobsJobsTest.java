@@ -221,16 +221,18 @@ public class FindJobsJobsTest {
         assertEquals("1", ((TextView) done.findViewById(R.id.applyCount)).getText().toString());
     }
 
-    /** A job its recruiter deleted while its page was open: applying fails with the server's word, and no success page opens. */
+    /** A job its recruiter stopped, then deleted, while its page was open: applying fails with the server's word, and no success page opens. */
     @Test
-    public void applyToADeletedJobFails() {
+    public void applyToAStoppedOrDeletedJobFails() {
         String jid = publish("Gone Job", "Beijing");
         Activity detail = detail(jid);
         assertTrue(Backend.waitFor(() -> shows(detail, "Gone Job")));
-        Backend.post("api/business/job/operate/delete", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
-                + "\",\"jid\":\"" + jid + "\"}");
-        detail.findViewById(R.id.btnDeliver_linearlayout).performClick();
-        assertTrue(Backend.waitFor(() -> "职位不存在".equals(ShadowToast.getTextOfLatestToast())));
+        for (String[] step : new String[][]{{"stopJob", "职位已停止招聘"}, {"delete", "职位不存在"}}) {
+            Backend.post("api/business/job/operate/" + step[0], "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
+                    + "\",\"jid\":\"" + jid + "\"}");
+            detail.findViewById(R.id.btnDeliver_linearlayout).performClick();
+            assertTrue(Backend.waitFor(() -> step[1].equals(ShadowToast.getTextOfLatestToast())));
+        }
         assertEquals(null, shadowOf(detail).peekNextStartedActivity());
     }
 

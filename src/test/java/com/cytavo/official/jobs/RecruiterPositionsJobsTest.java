@@ -100,7 +100,7 @@ public class RecruiterPositionsJobsTest {
     @Test
     public void editReleasedPositionSavesIt() {
         verified();
-        position("运维工程师", 1);
+        String jid = position("运维工程师", 1);
         Activity manager = meRow("职位管理");
         click(manager, "运维工程师", R.id.rl_position_name);
         Activity pub = Robolectric.buildActivity(PubPositionActivity.class,
@@ -113,6 +113,13 @@ public class RecruiterPositionsJobsTest {
         pub.findViewById(R.id.ll_save).performClick();
         assertTrue(Backend.waitFor(pub::isFinishing));
         assertTrue(myPositions(1).contains("高级运维工程师"));
+        // Once refreshed (as the paid refresh posts it), it can't be refreshed again today: the limit text shows.
+        Backend.post("/api/business/job/operate/update", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\",\"postType\":2}");
+        Activity again = meRow("职位管理");
+        click(again, "高级运维工程师", R.id.rl_position_name);
+        Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertTrue(Backend.waitFor(() -> edit.findViewById(R.id.tv_refresh_limit).isShown()));
+        assertEquals("该职位今天已刷新，每个职位每天只能刷新一次", text(edit, R.id.tv_refresh_limit));
     }
 
     @Test
