@@ -270,8 +270,8 @@ final class FlashRoutes {
             Map<String, String> u = Routes.view(s.users.getOrDefault(other, Collections.emptyMap()));
             Map<String, String> job = t.fam("job").getOrDefault(String.valueOf(i.get("jid")), Collections.emptyMap());
             out.add(Routes.map("uid", Integer.parseInt(other), "accid", "accid" + other, "userName", u.get("name"),
-                    "avatar", u.get("avatar"), "position", u.get("position"), "corpName", u.get("corpName"),
-                    "jobName", job.get("name"), "salaryName", job.get("salaryName"),
+                    "avatar", u.get("avatar"), "position", u.getOrDefault("position", ""), "corpName", u.getOrDefault("corpName", ""),
+                    "jobName", job.get("name"), "salaryName", PositionRoutes.salary(job),
                     "interviewDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(i.get("createDate"))))));
         }
         return data(Routes.map("interviewList", out, "hasNext", false, "page", 1));

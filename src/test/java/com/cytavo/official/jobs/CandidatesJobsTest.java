@@ -74,6 +74,10 @@ public class CandidatesJobsTest {
         click(candidates, "王芳", R.id.tv_unfit);
         assertTrue(Backend.waitFor(() -> candidates("uninterest").contains("王芳")));
         assertTrue(!candidates("all").contains("王芳"));
+        // Opened again, its 不感兴趣的候选人 tab lists her.
+        Activity again = meRow("候选人管理");
+        again.findViewById(R.id.tv_unfavored).performClick();
+        assertTrue(Backend.waitFor(() -> listed(again, "王芳")));
     }
 
     @Test

@@ -125,6 +125,8 @@ public class FlashInterviewJobsTest {
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "首页");
         assertTrue(Backend.waitFor(() -> Backend.shows(main, "产品经理专场")));
+        // No stray copy of the empty view (a blank button) under the topics.
+        assertEquals(null, onPage(main.getSupportFragmentManager().findFragmentByTag("home"), R.id.ll_empty));
         FlashTopicListActivity list = Robolectric.buildActivity(FlashTopicListActivity.class,
                 intent(FlashTopicListActivity.class).putExtra(FlashTopicListActivity.EXTRA_TYPE,
                         FlashTopicListActivity.TYPE_ONGOING)).setup().get();
@@ -240,6 +242,7 @@ public class FlashInterviewJobsTest {
                 intent(FlashManagerActivity.class)).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(history, "Java工程师")));
         assertTrue(Backend.shows(history, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " "));
+        assertTrue(!Backend.shows(history, "null"));
         // The call took a bean of the 60 the top-up bought.
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "我的");

@@ -8,7 +8,7 @@ import com.cytavo.official.fragments.NewBaseFragment;
 /**
  * Base of the recruiter's pager pages (candidate lists, positions, missions, coupons). It tracks
  * whether the page is shown to the user: the first time it is, onLazyLoad runs; every time it is,
- * the page hooks (onPageVisible, onVisible, onUserVisible, onFragmentShown, trackPage) run.
+ * the page hooks (onPageVisible, onVisible, onUserVisible, onFragmentShown, onRefresh, trackPage) run.
  */
 public abstract class CandidateBaseFragment extends NewBaseFragment {
 
@@ -56,6 +56,7 @@ public abstract class CandidateBaseFragment extends NewBaseFragment {
         onVisible();
         onUserVisible();
         onFragmentShown();
+        onRefresh();
         trackPage();
     }
 
