@@ -42,6 +42,7 @@ final class ChatRoutes {
         s.routes.put("MY_SUB_JOBS", this::mySubJobs);
         s.routes.put("COMMENT_NOTIFICATION_PATH", this::commentNotices);
         s.routes.put("PRAISE_NOTIFICATION_PATH", this::praiseNotice);
+        s.routes.put("ZAN_LIST", this::praises);
         s.routes.put("INVITE_NOTIFICATION", this::inviteNotices);
     }
 
@@ -358,6 +359,24 @@ final class ChatRoutes {
                 Routes.view(s.users.getOrDefault(x.get("_owner"), Collections.emptyMap())).getOrDefault("name", "") + "赞了你的点评",
                 "createDate", Long.parseLong(x.get("createDate")), "isRead", 0)));
         return m;
+    }
+
+    /**
+     * The likes list (a bare array): others' praises of the caller's company reviews (type 2; ref: the review, which the
+     * row opens), newest first, before timestamp (0: from the newest), each with its liker and the review's text.
+     */
+    Object praises(StubServer.Req r) {
+        long before = Long.parseLong(Optional.ofNullable(r.get("timestamp")).orElse("0"));
+        List<Map<String, Object>> l = new ArrayList<>();
+        t.fam("review_praise").values().stream().sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id")))).forEach(x -> {
+            Map<String, String> p = t.fam("corp_review").get(x.get("reviewId"));
+            long at = Long.parseLong(x.get("createDate"));
+            if (p == null || r.uid == null || !r.uid.equals(p.get("_owner")) || r.uid.equals(x.get("_owner")) || before > 0 && at >= before || l.size() >= 30) return;
+            Map<String, String> u = Routes.view(s.users.getOrDefault(x.get("_owner"), Collections.emptyMap()));
+            l.add(Routes.map("type", 2, "id", Integer.parseInt(x.get("id")), "ref", Integer.parseInt(p.get("id")), "createDate", at,
+                    "userName", u.getOrDefault("name", ""), "avatar", u.get("avatar"), "content", p.get("contents")));
+        });
+        return l;
     }
 
     /**

@@ -34,6 +34,11 @@ final class CorpRoutes {
                 .filter(u -> u.get("corpName") != null && Objects.equals(industryId(u), r.get("industryId")))
                 .map(u -> corp(u.get("userId"), r)).collect(Collectors.toList()));
         s.routes.put("/user/profile/getmehead", this::meHead);
+        s.routes.put("SEARCH_CORP_NAME_PATH", r -> {   // the company picker reads the companies as a list under data
+            Map<String, Object> m = Routes.ok();
+            m.put("data", t.companies(r));
+            return m;
+        });
         s.routes.put("CORP_POSITION_LIST", this::positions);
         s.routes.put("TALENT_LIB_JOIN", r -> talent(r, true));
         s.routes.put("TALENT_LIB_QUIT", r -> talent(r, false));
@@ -216,6 +221,9 @@ final class CorpRoutes {
         if (score != null) rec.put("rate", score);
         rec.put("cityName", PositionRoutes.nameOf("city1.txt", r.get("cityId")));
         if (family.equals("interview_exp")) rec.putIfAbsent("positionName", "");
+        // The interview experience's rounds and result, under the names its readers read.
+        if (r.get("days") != null) rec.put("interviewCount", r.get("days"));
+        if (r.get("chanceType") != null) rec.put("interviewResult", r.get("chanceType"));
         // Discussions and interview experiences say "anonymous" (1 shows the author, as isAnonymous does for reviews).
         if (r.get("isAnonymous") == null && r.get("anonymous") != null) rec.put("isAnonymous", r.get("anonymous"));
         return Routes.one(rec);

@@ -103,8 +103,12 @@ final class SeekerJobsRoutes {
         s.routes.put("APPLY_RECORD_LIST", this::applyRecords);
         s.routes.put("APPLY_BACK_DETAIL_PATH", this::applyDetail);
         s.routes.put("REMIND_HR_URL", r -> done(stage(r, null, "remindHr", "1"), "data", Routes.map("operateSuccess", 1)));
-        s.routes.put("ACCEPT_INVITE_PATH", r -> done(stage(r, "interview", "interviewStatus", "2"), "info", Routes.map("code", 0)));
-        s.routes.put("REFUSE_INVITE_PATH", r -> done(stage(r, "interview", "interviewStatus", "3"), "info", Routes.map("code", 0)));
+        s.routes.put("ACCEPT_INVITE_PATH", r -> invitation(r) != null ? answerInvite(r, "1")
+                : done(stage(r, "interview", "interviewStatus", "2"), "info", Routes.map("code", 0)));
+        s.routes.put("REFUSE_INVITE_PATH", r -> invitation(r) != null ? answerInvite(r, "2")
+                : done(stage(r, "interview", "interviewStatus", "3"), "info", Routes.map("code", 0)));
+        s.routes.put("INVITATION_ACCEPT", r -> answerInvite(r, "1"));
+        s.routes.put("INVITATION_REFUSE", r -> answerInvite(r, "2"));
         s.routes.put("INTERVIEW_LIST_URL", this::interviews);
         s.routes.put("SEND_INTERVIEW_INFO_URL", this::sendInterviewInfo);
         java.util.function.Function<StubServer.Req, Object> info = s.routes.get("/business/recruit/apply/info");
@@ -233,6 +237,16 @@ final class SeekerJobsRoutes {
         if (applied) i.put("isAccept", "1");
         Map<String, Object> m = Routes.ok();
         m.put("result", applied);
+        return m;
+    }
+
+    /** Answers the caller's project or career-talk invitation the request names: 1 accepted, 2 ignored (others as any record). */
+    Object answerInvite(StubServer.Req r, String answer) {
+        Map<String, String> i = invitation(r);
+        if (i == null) return t.generic(r);
+        i.put("isAccept", answer);
+        Map<String, Object> m = Routes.ok();
+        m.put("result", true);
         return m;
     }
 

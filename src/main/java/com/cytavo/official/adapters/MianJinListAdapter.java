@@ -30,7 +30,7 @@ public class MianJinListAdapter extends ListContextAdapter<MianJinListBean> {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_review_comments, parent, false);
         }
         MianJinListBean item = items.get(position);
-        boolean anonymous = item.getIsAnonymous() == 1;
+        boolean anonymous = item.getIsAnonymous() != 1;   // 1 shows the author, as the form sends it
         ImageLoader.getInstance().displayImage(anonymous ? null : item.getAuthorAvatar(),
                 (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.authorAvatar), FriendAdapter.AVATAR_OPTIONS);
         StringBuilder author = new StringBuilder(anonymous ? "匿名" : TextUtils.isEmpty(item.getAuthorName()) ? "" : item.getAuthorName());

@@ -1,6 +1,7 @@
 package com.cytavo.official.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +10,14 @@ import android.widget.TextView;
 
 import com.cytavo.official.bean.SchoolBean;
 import com.cytavo.official.chat.R;
+import com.cytavo.official.util.DateUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Campus recruiting projects and career talks: company logo and name, marked when over.
+ * Campus recruiting projects and career talks: company logo and name (a talk's time and place too), marked when over.
  */
 public class SchoolAdapter extends ListContextAdapter<SchoolBean> {
 
@@ -45,8 +47,15 @@ public class SchoolAdapter extends ListContextAdapter<SchoolBean> {
         TextView state = ViewHolderFinder.findCachedView(convertView, R.id.typeName);
         state.setVisibility(school.getIsOver() == 1 ? View.VISIBLE : View.GONE);
         state.setText("已结束");
-        ViewHolderFinder.findCachedView(convertView, R.id.time).setVisibility(View.GONE);
-        ViewHolderFinder.findCachedView(convertView, R.id.cities).setVisibility(View.GONE);
+        // A career talk shows its time and place (school and hall), as its detail page does; a project has neither.
+        boolean talk = school.getBeginTime() > 0;
+        TextView time = ViewHolderFinder.findCachedView(convertView, R.id.time);
+        time.setVisibility(talk ? View.VISIBLE : View.GONE);
+        time.setText(DateUtil.formatTimeRange(school.getBeginTime(), school.getEndTime()));
+        TextView place = ViewHolderFinder.findCachedView(convertView, R.id.cities);
+        place.setVisibility(talk ? View.VISIBLE : View.GONE);
+        place.setText((TextUtils.isEmpty(school.getSchoolName()) ? "" : school.getSchoolName())
+                + (TextUtils.isEmpty(school.getPlace()) ? "" : " " + school.getPlace()));
         ViewHolderFinder.findCachedView(convertView, R.id.bt_interist).setVisibility(View.GONE);
         return convertView;
     }

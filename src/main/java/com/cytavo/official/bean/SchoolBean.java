@@ -27,6 +27,15 @@ public class SchoolBean {
 	private int isPaid;
 	@DatabaseField
 	private int isOver;
+	// A career talk's time and place.
+	@DatabaseField
+	private long beginTime;
+	@DatabaseField
+	private long endTime;
+	@DatabaseField
+	private String schoolName;
+	@DatabaseField
+	private String place;
 
 	public String getH5Url() {
 		return h5Url;
@@ -70,5 +79,21 @@ public class SchoolBean {
 
 	public int getIsOver() {
 		return isOver;
+	}
+
+	public long getBeginTime() {
+		return beginTime;
+	}
+
+	public long getEndTime() {
+		return endTime;
+	}
+
+	public String getSchoolName() {
+		return schoolName;
+	}
+
+	public String getPlace() {
+		return place;
 	}
 }

@@ -294,21 +294,38 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.post("u/INVITE_LIST", "{\"_t\":\"" + Backend.token + "\",\"type\":3}").contains("Invited Inbox Job"));
     }
 
-    /** A company's invitations to its campus project and to its career talk are listed in their own tabs. */
+    /**
+     * A company's invitations to its campus project and to its career talk are listed in their own tabs; the project's is
+     * accepted and the talk's ignored on the screens their rows open, and each keeps its answer.
+     */
     @Test
     public void projectAndCareerTalkInvitationTabs() {
         Hr hr = new Hr("Campus Invite Job", false);
         for (String[] c : new String[][]{{"project", "projectId", "Invited Campus Plan"}, {"talk", "campusTalkId", "Invited Spring Talk"}}) {
-            String id = hr.post("u/STANDIN_PUBLISH", "\"family\":\"" + c[0] + "\",\"corpId\":\"" + hr.uid + "\",\"title\":\"" + c[2] + "\"")
+            String id = hr.post("u/STANDIN_PUBLISH", "\"family\":\"" + c[0] + "\",\"corpId\":\"" + hr.uid + "\",\"title\":\"" + c[2] + "\",\"isOnlineApply\":\"1\"")
                     .replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
             hr.post("u/STANDIN_PUBLISH", "\"family\":\"invite\",\"toUid\":\"" + Backend.uid + "\",\"" + c[1] + "\":\"" + id + "\"");
         }
+        Activity project = invitation(1, "Invited Campus Plan");
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(project, "Invited Campus Plan")));
+        project.findViewById(R.id.layout_bottom_invite).performClick();
+        Activity talk = invitation(2, "Invited Spring Talk");
+        talk.findViewById(R.id.layout_ignore).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        assertTrue(Backend.waitFor(() -> Backend.shows(project, "已接受邀请") && Backend.shows(talk, "已忽略邀请")));
+        assertTrue(Backend.shows(invitation(1, "Invited Campus Plan"), "已接受邀请") && Backend.shows(invitation(2, "Invited Spring Talk"), "已忽略邀请"));
+    }
+
+    /** The screen that the row of an invitations tab (1 projects, 2 career talks) opens. */
+    private static Activity invitation(int tab, String title) {
         Activity a = FindJobsJobsTest.open(InviteActivity.class, new Intent());
-        ViewPager pager = a.findViewById(R.id.pager);
-        pager.setCurrentItem(1);
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Campus Plan")));
-        pager.setCurrentItem(2);
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Spring Talk")));
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(tab);
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, title)));
+        View row = Backend.textView(a.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView rows = (ListView) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        return Backend.opened(a);
     }
 
     /** A company's invitation to its talent pool shows the HR's letter; accepting one joins the pool, and each keeps its answer. */

@@ -187,8 +187,18 @@ public class CompaniesJobsTest {
     @Test
     public void writeAndReadCompanyReviews() {
         String corp = company("Review Corp");
-        PubCorpReviewCUI pub = open(PubCorpReviewCUI.class, "corpId", Long.parseLong(corp),
-                PubCorpReviewCUI.KEY_CORP_NAME, "Review Corp");
+        PubCorpReviewCUI pub = open(PubCorpReviewCUI.class, "corpId", "");   // as the feed's 写点评 opens it
+        // The form's company picker offers the companies whose name holds the typed word.
+        click(pub, R.id.tv_review_crop);
+        Intent pick = org.robolectric.Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
+        com.cytavo.official.ui.SearchCompanyActivity search = Robolectric.buildActivity(com.cytavo.official.ui.SearchCompanyActivity.class, pick).setup().get();
+        type(search, R.id.search_content, "Review");
+        android.widget.ListView offered = search.findViewById(R.id.suggest_listview);
+        assertTrue(Backend.waitFor(() -> offered.getCount() > 0));
+        View row = Backend.row(offered, "Review Corp");
+        offered.performItemClick(row, offered.getPositionForView(row), 0);
+        org.robolectric.Shadows.shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(search).getResultIntent());
+        assertTrue(Backend.shows(pub, "Review Corp"));
         View stars = pub.findViewById(R.id.ratingbar);
         click(pub, R.id.tv_pub_review_submit);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).length() > 0);
@@ -304,8 +314,9 @@ public class CompaniesJobsTest {
     @Test
     public void careerTalksAndSignUp() {
         String corp = company("Talk Show Corp");
+        long begin = System.currentTimeMillis() + 86_400_000L;
         String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"address\":\"大礼堂\",\"place\":\"大礼堂\",\"beginTime\":\""
-                + (System.currentTimeMillis() + 86_400_000L) + "\"");
+                + begin + "\",\"endTime\":\"" + (begin + 7_200_000L) + "\"");
         assertTrue(waitShows(open(CareerTalkFilterUI.class), "清华大学"));
         assertTrue(waitShows(open(SchoolPageActivity.class), "Talk Show Corp"));
         CampusDetailUI detail = open(CampusDetailUI.class, "school_id", Integer.parseInt(talk));
@@ -318,7 +329,10 @@ public class CompaniesJobsTest {
         type(signUp, R.id.career_talk_registration_edit, "13912345678");
         click(signUp, R.id.addDefine);
         assertTrue(Backend.waitFor(signUp::isFinishing));
-        assertTrue(waitShows(open(CustomSubcribedActivity.class, "type", CustomSubcribedFragment.TYPE_XUANJIANGHUI_SIGN), "Talk Show Corp"));
+        // 已报名宣讲会: the row tells the talk by its time and place.
+        CustomSubcribedActivity signedUp = open(CustomSubcribedActivity.class, "type", CustomSubcribedFragment.TYPE_XUANJIANGHUI_SIGN);
+        assertTrue(waitShows(signedUp, "Talk Show Corp") && Backend.shows(signedUp, "清华大学 大礼堂")
+                && Backend.shows(signedUp, com.cytavo.official.util.DateUtil.formatTimeRange(begin, begin + 7_200_000L)));
     }
 
     @Test
@@ -386,16 +400,18 @@ public class CompaniesJobsTest {
         dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
         click(pub, R.id.tv_time);
         dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        ((android.widget.RadioButton) pub.findViewById(R.id.say_yes_yes)).setChecked(true);
         type(pub, R.id.mian_content, "One coding round, then a chat about testing strategy.");
         click(pub, R.id.tv_pub_interview_exp_submit);
         assertTrue(Backend.waitFor(pub::isFinishing));
         MianJinListUI list = open(MianJinListUI.class, "corpId", Long.parseLong(corp));
-        assertTrue(waitShows(list, "One coding round"));
+        assertTrue(waitShows(list, "One coding round") && Backend.shows(list, "周面面 · 测试工程师"));   // posted under the name
         android.widget.ListView rows = (android.widget.ListView) findList(list.getWindow().getDecorView());
         View row = Backend.row(rows, "One coding round");
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         Activity detail = Backend.opened(list);
-        assertTrue(detail instanceof MianJinDetailUI && waitShows(detail, "面试测试工程师   北京") && Backend.shows(detail, "周面面"));
+        assertTrue(detail instanceof MianJinDetailUI && waitShows(detail, "面试测试工程师   北京") && Backend.shows(detail, "周面面")
+                && Backend.shows(detail, "面试1轮, 接受了offer"));
     }
 
     @Test

@@ -453,6 +453,9 @@ public class MessagingJobsTest {
         list.performItemClick(null, 2, 0);
         Activity detail = Backend.opened(centre);
         assertTrue(detail instanceof com.cytavo.official.ui.MianJinDetailUI && Backend.waitFor(() -> Backend.shows(detail, "两轮技术面")));
+        // The like header lists who liked which review.
+        Activity likes = Backend.tap(centre, centre.findViewById(R.id.containerZan));
+        assertTrue(likes instanceof com.cytavo.official.ui.ZanListUI && Backend.waitFor(() -> Backend.shows(likes, "王经理") && Backend.shows(likes, "氛围不错")));
     }
 
     @Test
