@@ -167,6 +167,8 @@ public class ApplicationsJobsTest {
         String filterId = subscribe(310, "Sub Java");
         Activity list = editSubscriptions("编辑");
         assertTrue(list instanceof SubListActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Sub Java")));
+        // A loaded list shows neither the network-error view nor the empty view's 添加订阅.
+        assertTrue(!Backend.shows(list, "网络罢工") && !Backend.shows(list, "添加订阅"));
         Activity manage = FindJobsJobsTest.open(SubscribedChancesActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(manage, "Sub Java")));
         ListView groups = manage.findViewById(R.id.expandable_listview);

@@ -464,6 +464,13 @@ public class CompaniesJobsTest {
         com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
         Activity home = home(main, "Industry Corp");
         assertTrue(Backend.shows(main, "软件开发") && Backend.shows(main, "民营"));
+        // Before any pick, the company page's three filters name what they pick.
+        String[] words = {"城市", "行业", "公司性质"};
+        int[] filters = {R.id.tv_subscribe_companies_address, R.id.tv_subscribe_companies_industry, R.id.tv_subscribe_companies_type};
+        for (int i = 0; i < filters.length; i++) {
+            android.widget.TextView filter = main.findViewById(filters[i]);
+            assertTrue(filter.isShown() && words[i].contentEquals(filter.getText()));
+        }
         assertTrue(waitShows(home, "软件开发 | 20-99人"));
         Backend.tab(main, "我的");
         Activity byIndustry = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的公司"));
