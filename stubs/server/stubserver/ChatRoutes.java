@@ -108,7 +108,7 @@ final class ChatRoutes {
         Map<String, String> c = new HashMap<>();
         for (String[] n : new String[][]{{"userName", "name"}, {"majorOrPosition", "position"}, {"schoolOrCorp", "corpName"},
                 {"city", "cityName"}, {"degree", "degreeName"}, {"salary", "salaryName"}}) {
-            if (v.get(n[1]) != null) c.put(n[0], v.get(n[1]));
+            c.put(n[0], v.getOrDefault(n[1], ""));
         }
         c.put("uid", r.uid);
         deliver(r.uid, to, 1017, c);
@@ -316,7 +316,7 @@ final class ChatRoutes {
         c.put("jid", j.get("id"));
         c.put("hrUid", r.uid);
         for (String[] n : new String[][]{{"jobName", j.get("name")}, {"city", j.get("cityName")}, {"salary", j.get("salaryName")},
-                {"corpName", hr.get("corpName")}, {"hrName", hr.get("name")}}) {
+                {"corpName", hr.get("corpName")}, {"hrName", hr.get("name")}, {"hrJobName", hr.getOrDefault("position", "")}}) {
             if (n[1] != null) c.put(n[0], n[1]);
         }
         deliver(r.uid, to, 1015, c);

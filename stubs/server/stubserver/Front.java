@@ -125,6 +125,7 @@ final class Front {
         out.flush();
         String owner = uid == null ? "" : uid;
         sockets.computeIfAbsent(owner, k -> ConcurrentHashMap.newKeySet()).add(s);
+        server.table.connected(owner);
         InputStream in = s.getInputStream();
         try {
             while (true) {

@@ -888,14 +888,7 @@ final class Routes {
         if (content.get("url") != null) content.putIfAbsent("tinyUrl", content.get("url"));   // the thumbnail the backend serves
         msg.put("content", content);
         s.messages.add(msg);
-        Map<String, Object> frame = new LinkedHashMap<>();
-        frame.put("apiName", "message");
-        frame.put("dataId", String.valueOf(id));
-        frame.put("timeStamp", System.currentTimeMillis());
-        frame.put("sendOrReply", 1);
-        frame.put("needReceipt", 0);
-        frame.put("uid", Integer.parseInt(to));
-        frame.put("data", map("id", id));
+        Map<String, Object> frame = messageFrame(id, to);
         s.push(to, frame);
         long unread = s.messages.stream().filter(m -> String.valueOf(m.get("toUid")).equals(to)).count();
         Map<String, Object> bubble = new LinkedHashMap<>(frame);
@@ -907,6 +900,30 @@ final class Routes {
         return m;
     }
 
+    /** The push that tells a user's app a message (id) waits for it: the app polls on it. */
+    static Map<String, Object> messageFrame(int id, String to) {
+        Map<String, Object> frame = new LinkedHashMap<>();
+        frame.put("apiName", "message");
+        frame.put("dataId", String.valueOf(id));
+        frame.put("timeStamp", System.currentTimeMillis());
+        frame.put("sendOrReply", 1);
+        frame.put("needReceipt", 0);
+        frame.put("uid", Integer.parseInt(to));
+        frame.put("data", map("id", id));
+        return frame;
+    }
+
+    /** A user's IM socket connected: the latest message after the user's polling cursor is pushed as a new one is. */
+    void connected(String uid) {
+        int cursor = s.cursors.getOrDefault(uid, 0);
+        Optional<Map<String, Object>> waiting;
+        synchronized (s.messages) {
+            waiting = s.messages.stream().filter(m -> (Integer) m.get("id") > cursor
+                    && String.valueOf(m.get("toUid")).equals(uid)).reduce((a, b) -> b);
+        }
+        waiting.ifPresent(m -> s.push(uid, messageFrame((Integer) m.get("id"), uid)));
+    }
+
     Object imPoll(StubServer.Req r) {
         if (r.uid == null) return fail(-1, "");
         int cursor = Integer.parseInt(r.fields().getOrDefault("id", "0"));
@@ -916,6 +933,7 @@ final class Routes {
                     && String.valueOf(m.get("toUid")).equals(r.uid)).collect(Collectors.toList());
         }
         List<Map<String, Object>> batch = mine.subList(0, Math.min(20, mine.size()));
+        s.cursors.put(r.uid, cursor);
         Map<String, Object> m = ok();
         m.put("data", map("chatMsgList", new ArrayList<>(batch), "remaining", mine.size() - batch.size()));
         return m;

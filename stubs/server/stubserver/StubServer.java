@@ -66,6 +66,7 @@ public class StubServer {
     /** family -> id -> record; every record has "id" and "_owner" (the uid that stored it). */
     final Map<String, Map<String, Map<String, String>>> families = new ConcurrentHashMap<>();
     final List<Map<String, Object>> messages = Collections.synchronizedList(new ArrayList<>());
+    final Map<String, Integer> cursors = new ConcurrentHashMap<>();                // uid -> the cursor its app last polled from
     final Map<String, byte[]> fileData = new ConcurrentHashMap<>();
     final Map<String, Function<Req, Object>> routes = new HashMap<>();
     final Routes table = new Routes(this);

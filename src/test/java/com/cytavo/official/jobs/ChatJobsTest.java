@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.main.conversation.bean.ConversationsHelper;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The message tab lists the conversations the IM store holds; a row opens ChatActivity with what the other user sent. */
@@ -64,14 +66,20 @@ public class ChatJobsTest {
 
     @Test
     @Config(application = Backend.Recruiter.class)
-    public void recruitersMessageTabListsWhatASeekerSent() {
-        MainActivity main = Backend.fromStart();
-        Backend.tab(main, "消息");
+    public void recruitersMessageTabListsWhatASeekerSentWhileTheAppWasClosed() {
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
                 && SocketManager.getInstance().client.isOpen()));
+        org.java_websocket.client.WebSocketClient socket = SocketManager.getInstance().client;
+        Backend.signOut();
+        assertTrue(Backend.waitFor(socket::isClosed));
         Backend.newUser("13900000211", 1);
         Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf("13900000211") + "\",\"toUid\":" + Backend.uid
                 + ",\"msgType\":1001,\"clientMsgId\":\"s1\",\"text\":\"may I apply here\"}");
+        // The app starts again: its messaging starts as CytavoApp starts it (the IM poller, then the socket).
+        IMManager.getInstance(RuntimeEnvironment.getApplication());
+        SocketManager.getInstance().connect();
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "消息");
         assertTrue(Backend.waitFor(() -> Backend.shows(main, "may I apply here")));
     }
 }

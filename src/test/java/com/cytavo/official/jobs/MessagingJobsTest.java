@@ -55,10 +55,15 @@ public class MessagingJobsTest {
         return new String[]{uid, t};
     }
 
+    /** The chats a test opened: they hear the process-wide EventBus, where a later test's events (a download) would reach their rows. */
+    private static final java.util.List<Activity> chats = new java.util.ArrayList<>();
+
     /** The session ends as at sign-out: the IM socket and its poller belong to one signed-in user. */
     @After
     public void signOut() {
         Backend.signOut();
+        for (Activity a : chats) de.greenrobot.event.EventBus.getDefault().unregister(a);
+        chats.clear();
     }
 
     /** The signed-in seeker's IM socket is open (pushes to the seeker start the app's polling). */
@@ -109,12 +114,14 @@ public class MessagingJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.textView(main.getWindow().getDecorView(), with) != null));
         ((View) Backend.textView(main.getWindow().getDecorView(), with).getParent()).performClick();
         assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        return (ChatActivity) Backend.opened(main);
+        chats.add(Backend.opened(main));
+        return (ChatActivity) chats.get(chats.size() - 1);
     }
 
     private static ChatActivity chat(String uid) {
-        return Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ChatActivity.class).putExtra("uid", Integer.parseInt(uid))).setup().get();
+        chats.add(Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("uid", Integer.parseInt(uid))).setup().get());
+        return (ChatActivity) chats.get(chats.size() - 1);
     }
 
     private static com.cytavo.official.bean.GoudaJobResponseBean job(String jid) {
@@ -159,6 +166,8 @@ public class MessagingJobsTest {
         tapInChatOf(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER, Backend.uid, R.id.ll_top_menu_phone);
         ChatActivity mine = chat(hr[0]);
         assertTrue(Backend.waitFor(() -> shownView(mine, R.id.chat_dialog_agree) != null));
+        assertTrue(Backend.shows(mine, "对方想和你交换手机号"));
+        assertEquals("同意", ((android.widget.TextView) shownView(mine, R.id.chat_dialog_agree)).getText().toString());
         shownView(mine, R.id.chat_dialog_agree).performClick();
         assertTrue(Backend.waitFor(() -> Backend.shows(mine, "王经理手机号：13900000032")));
     }
@@ -171,7 +180,8 @@ public class MessagingJobsTest {
         switchTo(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
         tapInChatOf(seeker, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER, hr[0], R.id.ll_top_menu_resume_send);
         ChatActivity theirs = chat(seeker);
-        assertTrue(Backend.waitFor(() -> Backend.shows(theirs, "李同学")));
+        assertTrue(Backend.waitFor(() -> Backend.shows(theirs, "李同学") && Backend.shows(theirs, " · ")));
+        assertTrue(!Backend.shows(theirs, "null"));
     }
 
     @Test
@@ -404,11 +414,16 @@ public class MessagingJobsTest {
         }
         assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}")
                 .matches("(?s)(?=.*\"msgType\":1002).*/files/\\d+\\.mp3.*")));
+        // The recruiter opens the app: the chat shows the seeker's voice message, unplayed.
+        switchTo(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
+        ChatActivity theirs = chat(Backend.uid);
+        assertTrue(Backend.waitFor(() -> shownView(theirs, R.id.chat_new) != null));
     }
 
     @Test
     public void inviteTheSeekerToApplyToOneOfMyJobs() {
         String[] hr = recruiter("13900000049");
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + hr[1] + "\",\"position\":\"招聘经理\"}");
         Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + hr[1] + "\",\"name\":\"安卓工程师\",\"cityName\":\"上海\"}");
         switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
         signIn(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
@@ -423,7 +438,7 @@ public class MessagingJobsTest {
         Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         asSeeker();
         ChatActivity mine = chat(hr[0]);
-        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "安卓工程师")));
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "安卓工程师") && Backend.shows(mine, "王经理 · 招聘经理")));
     }
 
     @Test
