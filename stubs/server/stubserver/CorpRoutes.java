@@ -134,10 +134,15 @@ final class CorpRoutes {
         return c;
     }
 
-    /** The Me tab's card, with the id of the company the user names (its first recruiter's uid, as the company lists key it). */
+    /**
+     * The Me tab's card, with the id of the company the user names (its first recruiter's uid, as the company lists key it)
+     * and the user's status: 2 for an account with a recruiter side, else 1.
+     */
     Object meHead(StubServer.Req r) {
         Map<String, Object> m = (Map<String, Object>) t.readProfile(r);
         Map<String, String> u = t.user(r);
+        if (u != null && m.get("data") != null)
+            ((Map<String, Object>) m.get("data")).put("userStatus", "2".equals(u.get("identity")) || u.get("hrSide") != null ? 2 : 1);
         String name = u == null ? null : u.get("corpName");
         if (name != null && m.get("data") != null) s.users.values().stream().filter(o -> name.equals(o.get("corpName")))
                 .mapToInt(o -> Integer.parseInt(o.get("userId"))).min().ifPresent(id -> ((Map<String, Object>) m.get("data")).put("corpId", id));

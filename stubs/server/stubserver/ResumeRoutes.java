@@ -14,8 +14,9 @@ import java.util.function.Function;
  * Part of the stand-in for the app's backend: the résumé routes the shared table lacks. Refreshing a
  * résumé stamps the user's refresh time, which the résumé then reports as refreshed for that day;
  * a résumé item is deleted by its type (0 education, 1 work) and id; skill tags are kept on the user
- * and listed with the profile detail; the résumé names each education entry's major, degree and
- * recruitment type, and each work entry's work type, industry and job category, from the ids stored.
+ * and listed with the profile detail; the résumé names the basic info's sex, cities, marriage, political
+ * status, work years and job-seeking status, each education entry's major, degree and recruitment type,
+ * and each work entry's work type, industry and job category, from the ids stored.
  */
 @SuppressWarnings("unchecked")
 final class ResumeRoutes {
@@ -51,6 +52,7 @@ final class ResumeRoutes {
             Map<String, String> u = t.user(r);
             if (data != null && data.get("content") instanceof Map && u != null) {
                 ((Map<String, Object>) data.get("content")).put("refreshStatus", refreshedToday(u));
+                PositionRoutes.names((Map<String, Object>) ((Map<String, Object>) data.get("content")).get("basicInfo"), u, BASIC);
                 for (Map<String, Object> e : (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>)
                         data.get("content")).get("educationInfo")).get("list")) named(e, EDUCATION);
                 for (Map<String, Object> e : (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>)
@@ -60,6 +62,10 @@ final class ResumeRoutes {
         });
     }
 
+    static final String[] BASIC = {"sex", "sexual.txt", "sexName", "domicile", "new_city.txt", "domicileName",
+            "liveCity", "new_city.txt", "liveCityName", "marriage", "marriage.txt", "marriageName",
+            "political", "political.txt", "politicalName", "workYears", "work_exp.txt", "workYearsName",
+            "status", "job_status.txt", "statusName"};
     static final String[][] EDUCATION = {{"major", "student_major.txt", "majorStr"}, {"degree", "degree.txt", "degreeName"},
             {"isUnify", "recruitment.txt", "isUnifyName"}};
     static final String[][] WORK = {{"jobKind", "so_job_type.txt", "jobKindName"},

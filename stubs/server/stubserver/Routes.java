@@ -459,6 +459,7 @@ final class Routes {
         String t = UUID.randomUUID().toString().replace("-", "");
         s.tokens.put(t, u.get("userId"));
         String rid = r.get("_identity");
+        if ("2".equals(u.get("identity"))) u.put("hrSide", "1"); // the account has a recruiter side (the Me tab offers it back)
         if (rid != null && rid.matches("[12]")) u.put("identity", rid);
         Map<String, Object> m = one(view(u));
         int identity = Integer.parseInt(u.getOrDefault("identity", "1"));
@@ -540,6 +541,7 @@ final class Routes {
         Map<String, String> u = user(r);
         if (u == null) return fail(1, "");
         String to = r.get("identity", "toIdentity");
+        if ("2".equals(u.get("identity"))) u.put("hrSide", "1"); // the account has a recruiter side (the Me tab offers it back)
         u.put("identity", to != null && to.matches("[12]") ? to : "1".equals(u.get("identity")) ? "2" : "1");
         return one(view(u));
     }
@@ -556,7 +558,12 @@ final class Routes {
         if (u == null) return fail(1, "");
         // The bean balance (jiedou, held as money) changes only through a paid top-up and spending, the points
         // (point) only through missions, redeeming and paid orders.
-        r.fields().forEach((k, v) -> { if (!k.equals("userId") && !k.equals("uid") && !k.equals("jiedou") && !k.equals("money") && !k.equals("point")) u.put(k, v); });
+        // The card posts gender 0 while its user never picked one: no gender given. The card's gender and the
+        // résumé's sex are one value.
+        r.fields().forEach((k, v) -> { if (!k.equals("userId") && !k.equals("uid") && !k.equals("jiedou") && !k.equals("money") && !k.equals("point")
+                && !(k.equals("gender") && v.equals("0"))) u.put(k, v); });
+        if (r.get("gender") != null && !r.get("gender").equals("0")) u.put("sex", r.get("gender"));
+        if (r.get("sex") != null) u.put("gender", r.get("sex"));
         return one(view(u));
     }
 

@@ -7,7 +7,8 @@ import java.util.*;
  * jobs. Job lists and searches in the shapes the several list screens read, hot words and
  * suggestions from what users searched, related jobs, saved jobs (favourites), saved addresses, an
  * HR's card; the seeker's applications with the stage the recruiter's actions give them, interviews,
- * invitations, subscriptions and the companies to follow. Everything is stored as the app posts it.
+ * invitations, subscriptions and the companies to follow; the older Me tab's counts of the caller's own records.
+ * Everything is stored as the app posts it.
  */
 @SuppressWarnings("unchecked")
 final class SeekerJobsRoutes {
@@ -26,6 +27,7 @@ final class SeekerJobsRoutes {
         for (String k : new String[]{"FAVORITE_CANCEL", "FAVORITE_REMOVE", "CANCEL_COLLECT_PATH", "CANCEL_FAV_PATH",
                 "deleteCollectUrl"}) s.routes.put(k, this::favCancel);
         s.routes.put("collectListUrl", this::favList);
+        s.routes.put("GET_ME", this::meCounts);
         for (String k : new String[]{"SEARCH_POSITION_PATH", "PRACTICE_SEARCH_PATH", "FILTER_PART_TIME_JOBS"}) s.routes.put(k, r -> found(r));
         java.util.function.Function<StubServer.Req, Object> detail = s.routes.get("JOB_DETAIL");
         s.routes.put("JOB_DETAIL", r -> {
@@ -576,6 +578,25 @@ final class SeekerJobsRoutes {
     Map<String, String> fav(StubServer.Req r, String id, String type) {
         return t.fam("fav").values().stream().filter(f -> Objects.equals(f.get("_owner"), r.uid)
                 && id.equals(f.get("jid")) && type.equals(f.get("favType"))).findFirst().orElse(null);
+    }
+
+    /** The older Me tab's counts (GetMeResponseBean), each a count of the caller's own records. */
+    Object meCounts(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        Map<String, Object> m = Routes.ok();
+        m.putAll(Routes.map("followJobCnt", mine(r, "fav", f -> "0".equals(f.get("favType"))),
+                "followProjectCnt", mine(r, "fav", f -> "1".equals(f.get("favType"))),
+                "subscribeCnt", mine(r, "subscribe", x -> true), "followCorpCnt", mine(r, "follow", x -> true),
+                "signScheduleCnt", mine(r, "signup", x -> true), "postJobCnt", mine(r, "job", j -> "1".equals(j.getOrDefault("publishType", "1"))),
+                "friendsCnt", t.fam("friend").values().stream().filter(x -> r.uid.equals(x.get("a")) || r.uid.equals(x.get("b"))).count(),
+                "totalVisitorCnt", t.fam("visit").values().stream().filter(v -> r.uid.equals(v.get("hostUid"))).map(v -> v.get("_owner")).distinct().count(),
+                "cInterviewCnt", t.fam("interview").values().stream().filter(i -> r.uid.equals(i.get("auid"))).count()));
+        return m;
+    }
+
+    /** How many of the caller's records of the family pass the filter. */
+    long mine(StubServer.Req r, String family, java.util.function.Predicate<Map<String, String>> keep) {
+        return t.fam(family).values().stream().filter(x -> r.uid.equals(x.get("_owner")) && keep.test(x)).count();
     }
 
     Object favAdd(StubServer.Req r) {

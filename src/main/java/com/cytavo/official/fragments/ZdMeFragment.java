@@ -1,7 +1,14 @@
 package com.cytavo.official.fragments;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.cytavo.official.CytavoApp;
+import com.cytavo.official.bean.ZdOtherPerDetailRequestBean;
+import com.cytavo.official.bean.ZdotherPerDetailResponseBean;
+import com.cytavo.official.http.HttpCallback;
+import com.cytavo.official.http.RequestManager;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.ZdMyAskActivity;
 import com.cytavo.official.ui.ZdMyConcernActivity;
 import com.cytavo.official.ui.ZdMyInfoEditorActivity;
@@ -25,5 +32,34 @@ public class ZdMeFragment extends EntryFragment {
     protected Class<? extends Activity>[] getEntryScreens() {
         return new Class[]{ZdMyAskActivity.class, ZdMyConcernActivity.class, ZdMyListenerActivity.class,
                 ZdMyInfoEditorActivity.class};
+    }
+
+    /** The profile editor opens on the user's current title and description (userTitle / description extras). */
+    @Override
+    protected void openEntry(final int index) {
+        if (getEntryScreens()[index] != ZdMyInfoEditorActivity.class) {
+            super.openEntry(index);
+            return;
+        }
+        final Intent intent = new Intent(getActivity(), ZdMyInfoEditorActivity.class);
+        ZdOtherPerDetailRequestBean request = new ZdOtherPerDetailRequestBean();
+        request.uid = CytavoApp.getUserIdInt();
+        RequestManager.getInstance().postRequest(ApiUrls.ZD_PERSON_DETAIL, request, ZdotherPerDetailResponseBean.class, null,
+                getActivity(), new HttpCallback<ZdotherPerDetailResponseBean>() {
+                    @Override
+                    public void onSuccess(ZdotherPerDetailResponseBean response) {
+                        if (response != null && response.data != null && response.data.content != null) {
+                            intent.putExtra("userTitle", response.data.content.userTitle);
+                            intent.putExtra("description", response.data.content.description);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        if (getActivity() != null) {
+                            startActivity(intent);
+                        }
+                    }
+                });
     }
 }

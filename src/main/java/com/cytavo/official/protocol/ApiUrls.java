@@ -182,6 +182,7 @@ public class ApiUrls {
     public static final String GET_CORP_QUIZS = "GET_CORP_QUIZS";
     public static final String GET_FRIENDS = "/u/GET_FRIENDS";
     public static final String GET_LAST_UPDATE_TIME = "/u/GET_LAST_UPDATE_TIME";
+    public static final String GET_ME = "/u/GET_ME";
     public static final String GET_ME_HEAD = "/u/GET_ME_HEAD";
     public static final String GET_PRIVACY_SETTINGS = "/u/GET_PRIVACY_SETTINGS";
     public static final String GET_PUSH_SETTING = "/u/GET_PUSH_SETTING";

@@ -1,6 +1,7 @@
 package com.cytavo.official.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +165,13 @@ public class MainScreensJobsTest {
         assertTrue(Backend.waitFor(() -> main.getTabIdentity() == 1));
         assertNotNull(Backend.textView(main.findViewById(R.id.main_tab_bar), "订阅"));
         assertEquals(MainActivity.TAB_ME, main.getCurrentTabIndex());
+        // The job-seeking side offers the account's recruiter side back.
+        assertTrue(Backend.waitFor(() -> {
+            ((RecyclerView) main.findViewById(R.id.rv_me)).scrollToPosition(1);
+            return Backend.textView(main.findViewById(R.id.rv_me), "我要招聘") != null;
+        }));
+        Backend.textView(main.findViewById(R.id.rv_me), "我要招聘").performClick();
+        assertTrue(Backend.waitFor(() -> main.getTabIdentity() == 2));
     }
 
     /** Taps a shortcut row of the Me tab and opens the screen it starts, as the app would. */
@@ -197,12 +205,16 @@ public class MainScreensJobsTest {
     @Test
     public void olderSeekerMainScreenOpensEachTab() {
         Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Li Na\"}");
+        Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + FindJobsJobsTest.publish("Saved Job", "Beijing") + "\",\"favType\":0}");
         NewCytavoOfficialMainActivity old = (NewCytavoOfficialMainActivity) routed("29", null);
         assertEquals(List.of("ChanceFragment", "JobFieldSecretNewsContainerFragment", "SquareFragment2", "NewMessageFragment", "MeFragment"),
                 tabsShown(old, R.id.realtabcontent, R.id.radio_chance, R.id.radio_news, R.id.radio_square, R.id.radio_message, R.id.radio_me));
         // Its Me tab shows the card from the stand-in.
         // (up to ten seconds: on a busy machine this reply has come later than five)
         assertTrue(Backend.waitFor(() -> Backend.shows(old, "Li Na")) || Backend.waitFor(() -> Backend.shows(old, "Li Na")));
+        // Its counts are the user's own records (one saved job), with no network error over them.
+        assertTrue(Backend.waitFor(() -> "1".contentEquals(((TextView) old.findViewById(R.id.my_collect_text)).getText())));
+        assertFalse(old.findViewById(R.id.layout_network_error).isShown());
     }
 
     /** Taps each tab button of an older main screen and names the fragment each shows in the container. */

@@ -164,7 +164,10 @@ public class QuestionsJobsTest {
         Activity hub = routed("19", null);
         hub.findViewById(R.id.zd_me).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return Backend.tap(hub, Backend.textView(hub.getWindow().getDecorView(), name));
+        Backend.textView(hub.getWindow().getDecorView(), name).performClick();
+        // 编辑资料 opens once the user's profile has answered.
+        assertTrue(Backend.waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null));
+        return Backend.opened(hub);
     }
 
     /** The detail of a question I asked, opened from my questions in the Q&A section. */
@@ -290,6 +293,10 @@ public class QuestionsJobsTest {
         assertTrue(Backend.waitFor(edit::isFinishing));
         assertTrue(me("ZD_PERSON_DETAIL", "").contains("五年前端经验，擅长性能优化"));
         assertFalse(me("ZD_PERSON_DETAIL", "").contains("五年经验\""));
+        // Opened again, the editor holds what was saved.
+        Activity again = entry("编辑资料");
+        assertEquals("前端工程师", ((EditText) again.findViewById(R.id.skills_detail)).getText().toString());
+        assertEquals("五年前端经验，擅长性能优化", ((EditText) again.findViewById(R.id.personalDetail)).getText().toString());
     }
 
     /** A finger's tap: the touch goes to the view's touch listener first, then the click. */

@@ -240,10 +240,13 @@ public class ResumeJobsTest {
         assertFalse(edit.isFinishing());
     }
 
-    static final String FULL_BASIC = "\"name\":\"王小雨\",\"sex\":2,\"sexName\":\"女\",\"cardType\":1,\"userTitle\":\"在职\","
-            + "\"domicile\":1,\"domicileName\":\"北京\",\"birthday\":631152000000,\"liveCity\":1,\"liveCityName\":\"北京\","
-            + "\"workYears\":3,\"workYearsName\":\"3年\",\"status\":1,\"statusName\":\"在职看机会\",\"mobile\":\"13900000001\","
+    static final String FULL_BASIC = "\"name\":\"王小雨\",\"sex\":2,\"cardType\":1,\"userTitle\":\"在职\","
+            + "\"domicile\":101,\"birthday\":631152000000,\"liveCity\":101,\"workYears\":3,\"status\":1,\"mobile\":\"13900000001\","
             + "\"email\":\"xy@example.com\"";
+
+    static String gender(Activity basicEditor) {
+        return ((TextView) basicEditor.findViewById(R.id.tv_gender)).getText().toString();
+    }
 
     @Test
     public void editBasicInfo() {
@@ -251,12 +254,20 @@ public class ResumeJobsTest {
         ResumeActivity a = resumeShowing("王小雨");
         a.findViewById(R.id.layout_resume_basic_info).performClick();
         ResumeEditBasicInfoActivity edit = follow(a, ResumeEditBasicInfoActivity.class);
+        // The editor names the stored ids; 女 changed to 男 reads 男 when it opens again.
+        assertTrue(Backend.waitFor(() -> "女".equals(gender(edit))));
+        assertTrue(Backend.shows(edit, "北京") && Backend.shows(edit, "3-5年") && Backend.shows(edit, "离职-随时到岗"));
         ((EditText) edit.findViewById(R.id.et_name)).setText("王晓雨");
         ((EditText) edit.findViewById(R.id.et_wx)).setText("wxy2024");
+        edit.findViewById(R.id.ll_gender).performClick();
+        pick("男");
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(Backend.waitFor(edit::isFinishing));
-        resumeShowing("王晓雨");
+        ResumeActivity again = resumeShowing("王晓雨");
         assertTrue(call("RESUME_INFO", "").contains("wxy2024"));
+        again.findViewById(R.id.layout_resume_basic_info).performClick();
+        ResumeEditBasicInfoActivity reopened = follow(again, ResumeEditBasicInfoActivity.class);
+        assertTrue(Backend.waitFor(() -> "男".equals(gender(reopened))));
     }
 
     static void seedWork(String corp) {
@@ -382,22 +393,31 @@ public class ResumeJobsTest {
 
     @Test
     public void editMyCard() {
-        call("EDIT_RESUME_BASIC", "\"name\":\"钱多多\",\"gender\":2");
+        call("EDIT_RESUME_BASIC", "\"name\":\"钱多多\",\"sex\":2");
         MainActivity main = meTab();
         assertTrue(Backend.waitFor(() -> Backend.shows(main, "钱多多")));
         CardEditActivity edit = (CardEditActivity) Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "钱多多"));
         assertTrue(Backend.waitFor(() -> "钱多多".equals(((EditText) edit.findViewById(R.id.edt_card_edit_name)).getText().toString())));
         assertTrue(Backend.shows(edit, "女"));
+        // Saved without touching the gender, the card keeps it.
         ((EditText) edit.findViewById(R.id.edt_card_edit_name)).setText("钱多");
-        edit.findViewById(R.id.tv_card_edit_gender).performClick();
-        pick("男");
         edit.findViewById(R.id.btn_save).performClick();
         assertTrue(Backend.waitFor(edit::isFinishing));
         assertTrue(call("RESUME_INFO", "").contains("钱多\""));
         MainActivity again = meTab();
         assertTrue(Backend.waitFor(() -> Backend.shows(again, "钱多")));
         CardEditActivity saved = (CardEditActivity) Backend.tap(again, Backend.row(again.findViewById(R.id.rv_me), "钱多"));
-        assertTrue(Backend.waitFor(() -> Backend.shows(saved, "男")));
+        assertTrue(Backend.waitFor(() -> "钱多".equals(((EditText) saved.findViewById(R.id.edt_card_edit_name)).getText().toString())));
+        assertTrue(Backend.shows(saved, "女"));
+        // The card's gender is the résumé's sex.
+        saved.findViewById(R.id.tv_card_edit_gender).performClick();
+        pick("男");
+        saved.findViewById(R.id.btn_save).performClick();
+        assertTrue(Backend.waitFor(saved::isFinishing));
+        ResumeActivity resume = resumeShowing("钱多");
+        resume.findViewById(R.id.layout_resume_basic_info).performClick();
+        ResumeEditBasicInfoActivity basic = follow(resume, ResumeEditBasicInfoActivity.class);
+        assertTrue(Backend.waitFor(() -> "男".equals(gender(basic))));
     }
 
     @Test
