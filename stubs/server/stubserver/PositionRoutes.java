@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 /**
  * Part of the stand-in for the app's backend: a recruiter's positions beyond publishing (the
  * publishing quota, saving an edit as a release, templates, imports from other job sites, and the
- * paid refresh, which stays unpaid). A recruiter may have {@link #QUOTA} positions released at once.
+ * paid refresh, taken only against a paid refresh order). A recruiter may have {@link #QUOTA} positions released at once.
  * It also names the dictionary ids that the routes store (from the app's dict files), for all routes.
  */
 @SuppressWarnings("unchecked")
@@ -25,6 +25,7 @@ final class PositionRoutes {
     void install() {
         s.routes.put("/business/job/recruit/judgepublish", this::judgePublish);
         s.routes.put("/business/job/recruit/judgerefresh", this::judgeRefresh);
+        s.routes.put("/business/job/recruit/refresh/mkorder", this::refreshOrder);
         s.routes.put("/business/job/operate/update", this::update);
         s.routes.put("/business/job/operate/getJobInfo", this::jobInfo);
         s.routes.put("/business/hichat/recruit/joblist", this::jobList);
@@ -68,7 +69,7 @@ final class PositionRoutes {
         return reply;
     }
 
-    /** A refresh is a paid service: the stand-in has no free refreshes, so it offers WeChat Pay and Alipay (orders stay unpaid). */
+    /** A refresh is a paid service: the stand-in has no free refreshes, so it offers WeChat Pay and Alipay (an order is paid once the provider notifies it). */
     Object judgeRefresh(StubServer.Req r) {
         Map<String, String> j = t.job(r);
         if (j == null || !Objects.equals(j.get("_owner"), r.uid)) return Routes.fail(1, "");
@@ -80,15 +81,35 @@ final class PositionRoutes {
         return m;
     }
 
-    /** Saves the edit; postType 4 releases a draft or a stopped position (when the quota allows), 2 refreshes it (stamped with the time). */
+    /** An unpaid refresh order of the caller's own position (paid through PAY_PREPAY and the provider's notification). */
+    Object refreshOrder(StubServer.Req r) {
+        Map<String, String> j = t.job(r);
+        if (j == null || !Objects.equals(j.get("_owner"), r.uid)) return Routes.fail(1, "");
+        Map<String, String> o = t.newRecord(r, "order");
+        o.put("orderId", o.get("id"));
+        o.put("refreshJob", j.get("id"));
+        o.put("orderStatus", String.valueOf(PayRoutes.UNPAID));
+        return Routes.one(o);
+    }
+
+    /**
+     * Saves the edit; postType 4 releases a draft or a stopped position (when the quota allows), 2 refreshes it
+     * (stamped with the time), using up a paid refresh order of the position, and without one is refused.
+     */
     Object update(StubServer.Req r) {
         Map<String, String> j = t.job(r);
         boolean release = "4".equals(r.get("postType")) && j != null && !"1".equals(j.get("publishType"));
         if (release && released(r) >= QUOTA) return Routes.fail(1, "");
+        Map<String, String> order = !"2".equals(r.get("postType")) || j == null ? null : t.fam("order").values().stream()
+                .filter(o -> j.get("id").equals(o.get("refreshJob")) && Objects.equals(o.get("_owner"), r.uid)
+                        && String.valueOf(PayRoutes.PAID).equals(o.get("orderStatus")) && o.get("usedDate") == null).findFirst().orElse(null);
+        if ("2".equals(r.get("postType")) && order == null) return PointRoutes.refuse("请先支付职位刷新费用");
         Object reply = t.updateJob(r);
         if (release && Integer.valueOf(0).equals(((Map<String, Object>) reply).get("code"))) j.put("publishType", "1");
-        if ("2".equals(r.get("postType")) && Integer.valueOf(0).equals(((Map<String, Object>) reply).get("code")))
+        if (order != null && Integer.valueOf(0).equals(((Map<String, Object>) reply).get("code"))) {
             j.put("refreshDate", String.valueOf(System.currentTimeMillis()));
+            order.put("usedDate", j.get("refreshDate"));
+        }
         return reply;
     }
 

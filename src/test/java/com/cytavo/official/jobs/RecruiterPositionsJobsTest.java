@@ -100,7 +100,7 @@ public class RecruiterPositionsJobsTest {
     @Test
     public void editReleasedPositionSavesIt() {
         verified();
-        String jid = position("运维工程师", 1);
+        position("运维工程师", 1);
         Activity manager = meRow("职位管理");
         click(manager, "运维工程师", R.id.rl_position_name);
         Activity pub = Robolectric.buildActivity(PubPositionActivity.class,
@@ -113,10 +113,33 @@ public class RecruiterPositionsJobsTest {
         pub.findViewById(R.id.ll_save).performClick();
         assertTrue(Backend.waitFor(pub::isFinishing));
         assertTrue(myPositions(1).contains("高级运维工程师"));
-        // Once refreshed (as the paid refresh posts it), it can't be refreshed again today: the limit text shows.
-        Backend.post("/api/business/job/operate/update", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\",\"postType\":2}");
+    }
+
+    @Test
+    public void refreshReleasedPositionAfterPayingForIt() {
+        verified();
+        String jid = post("submit", "数据分析实习生", 1, 3, "\"internshipSalary\":100,\"internshipSalaryUnit\":2,\"internshipDays\":3");
+        // A refresh with no paid refresh order is refused.
+        assertTrue(Backend.post("/api/business/job/operate/update", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid
+                + "\",\"postType\":2,\"refreshType\":4}").contains("请先支付职位刷新费用"));
+        Activity manager = meRow("职位管理");
+        click(manager, "数据分析实习生", R.id.rl_position_name);
+        Activity pub = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        assertTrue(Backend.waitFor(() -> pub.findViewById(R.id.ll_save_and_refresh).isShown()));
+        pub.findViewById(R.id.ll_save_and_refresh).performClick();
+        // The pay dialog: Alipay, paid (the provider's notification) before the app asks the order's status.
+        assertTrue(Backend.waitFor(() -> latestDialog().findViewById(R.id.ll_pay_type) != null));
+        latestDialog().findViewById(R.id.ll_pay_type).performClick();
+        ((View) Backend.textView(latestDialog().findViewById(R.id.containerview), "支付宝").getParent()).performClick();
+        com.alipay.sdk.app.PayTask.setNextResult(java.util.Collections.singletonMap("resultStatus", "9000"));
+        latestDialog().findViewById(R.id.rl_pay).performClick();
+        java.util.regex.Matcher order = java.util.regex.Pattern.compile("\"orderId\":\"(\\d+)\"[^{}]*\"prepayId\"").matcher("");
+        assertTrue(Backend.waitFor(() -> order.reset(Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}")).find()));
+        Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + order.group(1) + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
+        assertTrue(Backend.waitFor(pub::isFinishing));
+        // Refreshed, it can't be refreshed again today: the limit text shows.
         Activity again = meRow("职位管理");
-        click(again, "高级运维工程师", R.id.rl_position_name);
+        click(again, "数据分析实习生", R.id.rl_position_name);
         Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         assertTrue(Backend.waitFor(() -> edit.findViewById(R.id.tv_refresh_limit).isShown()));
         assertEquals("该职位今天已刷新，每个职位每天只能刷新一次", text(edit, R.id.tv_refresh_limit));
