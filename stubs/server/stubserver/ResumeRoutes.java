@@ -53,10 +53,6 @@ final class ResumeRoutes {
             if (data != null && data.get("content") instanceof Map && u != null) {
                 ((Map<String, Object>) data.get("content")).put("refreshStatus", refreshedToday(u));
                 PositionRoutes.names((Map<String, Object>) ((Map<String, Object>) data.get("content")).get("basicInfo"), u, BASIC);
-                for (Map<String, Object> e : (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>)
-                        data.get("content")).get("educationInfo")).get("list")) named(e, EDUCATION);
-                for (Map<String, Object> e : (List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>)
-                        data.get("content")).get("practiceInfo")).get("list")) named(e, WORK);
             }
             return m;
         });

@@ -577,7 +577,7 @@ final class Routes {
         return m;
     }
 
-    /** The résumé around the user's fields: education and work records the user saved, by the names the beans read. */
+    /** The résumé around the user's fields: education and work records the user saved (their ids named), by the names the beans read. */
     void resume(Map<String, String> u, Map<String, Object> m) {
         Map<String, Object> base = strip(view(u));
         base.put("completed", true);
@@ -588,6 +588,8 @@ final class Routes {
                 : java.time.Period.between(java.time.Instant.ofEpochMilli(Long.parseLong(birth)).atZone(java.time.ZoneOffset.UTC).toLocalDate(), java.time.LocalDate.now()).getYears());
         List<Map<String, Object>> edus = section(u, "education", "eid");
         List<Map<String, Object>> works = section(u, "work", "pid");
+        edus.forEach(e -> ResumeRoutes.named(e, ResumeRoutes.EDUCATION));
+        works.forEach(e -> ResumeRoutes.named(e, ResumeRoutes.WORK));
         Map<String, Object> data = (Map<String, Object>) m.get("data");
         data.put("content", map("basicInfo", base, "intentionInfo", base, "updateDate", System.currentTimeMillis(),
                 "educationInfo", map("list", edus, "completed", !edus.isEmpty()),

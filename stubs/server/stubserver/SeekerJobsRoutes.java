@@ -353,14 +353,14 @@ final class SeekerJobsRoutes {
         return Routes.map("uid", uid, "name", v.getOrDefault("name", ""), "avatar", v.get("avatar"), "position", v.getOrDefault("position", ""));
     }
 
-    /** The caller's applications as the applied-jobs tabs read them (type 0 all, 1 sent, 2 viewed, 3 unfit). */
+    /** The caller's applications as the applied-jobs tabs read them (type 0 all, 1 sent, 2 viewed, 3 unfit); an invited one reads as viewed. */
     Object appliedJobs(StubServer.Req r) {
         List<String> codes = Arrays.asList("", "sent", "viewed", "unfit", "expired");
         String type = Optional.ofNullable(r.get("type")).orElse("0");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, String> a : myApplies(r)) {
             Map<String, String> j = t.fam("job").get(a.get("jid"));
-            int code = Math.max(1, codes.indexOf(stage(a, j)));
+            int code = "interview".equals(stage(a, j)) ? 2 : Math.max(1, codes.indexOf(stage(a, j)));
             if (!type.equals("0") && !type.equals(String.valueOf(code))) continue;
             out.add(Routes.map("applyId", a.get("id"), "applyStatus", code, "updateDate", Long.parseLong(a.get("createDate")),
                     "hrStatus", 0, "jobDetailInfo", j == null ? null : jobInfo(j, r), "hrInfo", hrInfo(a.get("hrUid"))));

@@ -161,6 +161,12 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.waitFor(() -> "已发送".contentEquals(sms.getText())));
         Activity calendar = FindJobsJobsTest.open(MyInterviewActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(calendar, "Interview Job")));
+        // Me → 投递职位: the invited application reads as viewed by the HR.
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity applied = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "投递职位"));
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(applied, "Interview Job")));
+        assertTrue(FindJobsJobsTest.shows(applied, "HR已查看") && !FindJobsJobsTest.shows(applied, "已投递简历"));
     }
 
     @Test

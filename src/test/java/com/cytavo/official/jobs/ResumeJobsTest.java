@@ -382,10 +382,19 @@ public class ResumeJobsTest {
     @Test
     public void showMyCardAndPreviewIt() {
         call("EDIT_RESUME_BASIC", "\"name\":\"赵一鸣\"");
-        CardActivity card = open(CardActivity.class, null);
+        seedEducation("北京大学");
+        seedWork("星辰网络");
+        // Router 11 → 我 → 查看我的名片: the card names each education entry's degree.
+        MainActivity main = Backend.fromStart();
+        com.cytavo.official.chat.widget.ActivityRouter.start(main, "11", null);
+        Activity old = Backend.opened(main);
+        old.findViewById(R.id.radio_me).performClick();
+        assertTrue(Backend.waitFor(() -> old.findViewById(R.id.rl_me_card) != null));
+        CardActivity card = (CardActivity) Backend.tap(old, old.findViewById(R.id.rl_me_card));
         Backend.textView(card.getWindow().getDecorView(), "查看我的名片").performClick();
         SelfCardActivity self = follow(card, SelfCardActivity.class);
-        assertTrue(Backend.waitFor(() -> Backend.shows(self, "赵一鸣")));
+        assertTrue(Backend.waitFor(() -> Backend.shows(self, "赵一鸣") && Backend.shows(self, "星辰网络")));
+        assertTrue(Backend.shows(self, "数学 · 本科") && !Backend.shows(self, "null"));
         CardPrivacyPreviewActivity preview = open(CardPrivacyPreviewActivity.class, null);
         Backend.textView(preview.getWindow().getDecorView(), "预览我的名片").performClick();
         follow(preview, SelfCardActivity.class);
