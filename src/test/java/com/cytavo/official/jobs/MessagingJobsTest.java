@@ -305,6 +305,35 @@ public class MessagingJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.shows(mine, "已忽略")));
     }
 
+    /** Another user asks to be the seeker's friend as that user's app does it (the request, then its card, msgType 17); the seeker's chat. */
+    private static ChatActivity friendRequestChat(String account) {
+        String[] hr = recruiter(account);
+        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        Backend.post("u/ADD_FRIEND_URL", "{\"_t\":\"" + hr[1] + "\",\"desUid\":" + Backend.uid + ",\"postScript\":\"我们是校友\"}");
+        Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid + ",\"msgType\":17,\"reqInfo\":\"我们是校友\"}");
+        ChatActivity mine = fromMessageTab(hr[0]);
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "我们是校友") && Backend.shows(mine, "新的好友请求")));
+        return mine;
+    }
+
+    @Test
+    public void agreeToAFriendRequestInTheChat() {
+        ChatActivity mine = friendRequestChat("13900000061");
+        assertEquals("同意", ((android.widget.TextView) shownView(mine, R.id.chat_dialog_agree)).getText().toString());
+        shownView(mine, R.id.chat_dialog_agree).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "已同意")));
+        PeopleJobsTest.shownRow(PeopleJobsTest.meRow(R.id.layout_my_contacts), "王经理");
+    }
+
+    @Test
+    public void ignoreAFriendRequestInTheChat() {
+        ChatActivity mine = friendRequestChat("13900000062");
+        assertEquals("忽略", ((android.widget.TextView) shownView(mine, R.id.chat_dialog_ignore)).getText().toString());
+        shownView(mine, R.id.chat_dialog_ignore).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "已忽略")));
+        assertTrue(!Backend.post("u/UNHANDLE_REQUEST_LIST", "{\"_t\":\"" + Backend.token + "\"}").contains("王经理"));
+    }
+
     @Test
     public void pageThroughTheImagesOfAConversation() {
         String[] hr = recruiter("13900000042");

@@ -3276,7 +3276,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			}
 		}
 		/*************************************     接受好友关系        ******************************************/
-		else if(ApiUrls.ACCEPT_FRIEND_URL.equals(response.requestParams.url))
+		else if(ApiUrls.ACCEPT_FRIEND_REQUEST.equals(response.requestParams.url))
 		{
 			if(response.code != 0)
 			{
@@ -3299,7 +3299,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			}
 		}
 		/*************************************     拒绝好友关系        ******************************************/
-		else if(ApiUrls.REJECT_FRIEND_URL.equals(response.requestParams.url))
+		else if(ApiUrls.IGNORE_FRIEND_REQUEST.equals(response.requestParams.url))
 		{
 			if(response.code != 0)
 			{
@@ -3567,7 +3567,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
             bean.desUid = message.fromUid;
             bean.noticeId = message.getContent(MFriend.class).noticeId;
             showLoadingDialog();
-            mHttpExecutor.send(ApiUrls.AGREE_FRIEND_REQUEST, bean,
+            mHttpExecutor.send(ApiUrls.ACCEPT_FRIEND_REQUEST, bean,
                     BaseResponse.class, this, options);
         } else if (message.msgType == 40) {// 接受申请“收藏”
             RequestOptions options = new RequestOptions();

@@ -1913,6 +1913,7 @@ public class ConversationAdapter extends BaseAdapter {
 			final int position) {
 		TextView timeText = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.text_show_time);
 		TextView agree = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.chat_dialog_agree);
+		TextView ignore = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.chat_dialog_ignore);
 		TextView statusText = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.chat_dialog_status);
 		View chatDialogReqLayout = ViewHolderFinder.findCachedView(convertView, R.id.chat_dialog_req_layout);
 		TextView chatDialogReq = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.chat_dialog_req);
@@ -1952,6 +1953,14 @@ public class ConversationAdapter extends BaseAdapter {
 				});
 				break;
 		}
+		// 忽略 shows while 同意 does.
+		ignore.setVisibility(agree.getVisibility());
+		ignore.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (dialogListener != null) dialogListener.onIgnore(message, position, v);
+			}
+		});
 
 		bubble.setOnLongClickListener(new MessageLongClickListener(type, message, position));
 	}
