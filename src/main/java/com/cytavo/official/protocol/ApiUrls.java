@@ -10,6 +10,7 @@ public class ApiUrls {
 
     public static final String AC = "/b/AC/";
     public static final String ACCEPT_FRIEND_REQUEST = "/u/ACCEPT_FRIEND_REQUEST";
+    public static final String ACCEPT_FRIEND_URL = "/u/ACCEPT_FRIEND_URL";
     public static final String ACCEPT_GROUP_INVITE = "/u/ACCEPT_GROUP_INVITE";
     public static final String ACCEPT_INVITE = "ACCEPT_INVITE";
     public static final String ACCEPT_INVITE_PATH = "ACCEPT_INVITE_PATH";
@@ -25,6 +26,7 @@ public class ApiUrls {
     public static final String ADD_SUBSCRIBE_CONDITION = "ADD_SUBSCRIBE_CONDITION";
     public static final String ADVANTAGE_FRIENDS_LIST = "/u/ADVANTAGE_FRIENDS_LIST";
     public static final String AGREE_FAV_APPLY = "/u/AGREE_FAV_APPLY";
+    public static final String AGREE_FRIEND_REQUEST = "/u/AGREE_FRIEND_REQUEST";
     public static final String AGREE_INTERVIEW = "AGREE_INTERVIEW";
     public static final String AGREE_PHONE_URL = "/u/AGREE_PHONE_URL";
     public static final String ALL_EVALUATORS_URL = "/u/ALL_EVALUATORS_URL";
@@ -333,6 +335,7 @@ public class ApiUrls {
     public static final String REFUSE_PHONE_URL = "/u/REFUSE_PHONE_URL";
     public static final String REGISTER_CORP = "/u/REGISTER_CORP";
     public static final String REGISTER_SCHOOL = "/u/REGISTER_SCHOOL";
+    public static final String REJECT_FRIEND_URL = "/u/REJECT_FRIEND_URL";
     public static final String REMIND_HR_URL = "/u/REMIND_HR_URL";
     public static final String REMOVE_FRIEND_URL = "/u/REMOVE_FRIEND_URL";
     public static final String REMOVE_MEMBER = "/u/REMOVE_MEMBER";
