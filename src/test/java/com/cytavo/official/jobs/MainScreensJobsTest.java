@@ -155,6 +155,7 @@ public class MainScreensJobsTest {
     public void recruiterWithoutPositionIsAskedForOneOnTheTalentTab() {
         MainActivity main = Backend.fromStart();
         tabShows(main, "人才", "发布职位");
+        assertEquals("应聘职位", ((TextView) main.findViewById(R.id.tv_talents_position)).getText().toString());
         main.findViewById(R.id.iv_talent_container_search).performClick();
         Dialog prompt = RecruiterPositionsJobsTest.latestDialog();
         assertTrue(Backend.textView(prompt.getWindow().getDecorView(), "开始找人前，先发个职位啊") != null);
