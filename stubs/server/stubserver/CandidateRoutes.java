@@ -30,6 +30,7 @@ final class CandidateRoutes {
         s.routes.put("/business/hichat/talent/list", this::talentList);
         s.routes.put("/business/hichat/talent/elite", this::talents);
         s.routes.put("/business/hichat/talent/condition", this::talentConditions);
+        s.routes.put("/talent/resume", this::resumePage);
         s.routes.put("/business/hichat/talent/hraction", r -> {
             t.newRecord(r, "talent_hraction");
             return Routes.ok();
@@ -162,14 +163,68 @@ final class CandidateRoutes {
             Map<String, String> v = Routes.view(u);
             v.remove("password");
             if (kw != null && v.values().stream().noneMatch(x -> x != null && x.contains(kw))) return;
-            out.add(Routes.map("uid", Integer.parseInt(u.get("userId")), "chatUid", Integer.parseInt(u.get("userId")),
-                    "name", v.get("name"), "headerSrc", v.get("avatar"), "schoolOrCorp", v.get("corpName"),
-                    "majorOrPosition", v.get("position"), "liveCity", v.get("cityName"), "hasResume", true,
-                    "isCanViewResume", true, "isCanViewProfile", true));
+            out.add(talent(u));
         });
         Object reply = PositionRoutes.texts(t.list(r, out), "schoolOrCorp", "majorOrPosition");
         ((Map<String, Object>) ((Map<String, Object>) reply).get("data")).put("keywords", kw);
         return reply;
+    }
+
+    /**
+     * A job seeker as the talent lists show one, from the stored résumé: the card's company and position, or
+     * without either the school and major (the card's, else the latest education entry's); the work years,
+     * the latest education entry's degree and the latest work entry's salary; the url of the résumé page.
+     */
+    Map<String, Object> talent(Map<String, String> u) {
+        Map<String, String> v = Routes.view(u);
+        Map<String, Object> edu = last(t.section(u, "education", "eid")), work = last(t.section(u, "work", "pid"));
+        ResumeRoutes.named(edu, ResumeRoutes.EDUCATION);
+        boolean corp = !v.getOrDefault("corpName", "").isEmpty() || !v.getOrDefault("position", "").isEmpty();
+        return Routes.map("uid", Integer.parseInt(u.get("userId")), "chatUid", Integer.parseInt(u.get("userId")),
+                "name", v.get("name"), "headerSrc", v.get("avatar"),
+                "schoolOrCorp", corp ? v.get("corpName") : v.getOrDefault("schoolName", (String) edu.get("schoolName")),
+                "majorOrPosition", corp ? v.get("position") : v.getOrDefault("majorName", (String) edu.getOrDefault("majorStr", edu.get("majorName"))),
+                "experience", PositionRoutes.dictName("work_exp.txt", u.get("workYears")), "degreeOrIndustry", edu.get("degreeName"),
+                "salary", work.get("salary"), "url", s.baseUrl() + "talent/resume/" + u.get("userId"),
+                "liveCity", v.get("cityName"), "hasResume", true, "isCanViewResume", true, "isCanViewProfile", true);
+    }
+
+    static Map<String, Object> last(List<Map<String, Object>> entries) {
+        return entries.isEmpty() ? new HashMap<>() : entries.get(entries.size() - 1);
+    }
+
+    /** A job seeker's résumé page (a talent's url), from the stored résumé: name, title, education and work entries. */
+    Object resumePage(StubServer.Req r) {
+        Map<String, String> u = r.arg == null ? null : s.users.get(r.arg);
+        if (u == null || !"1".equals(u.get("identity"))) return Routes.fail(1, "");
+        Map<String, Object> p = talent(u);
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(line(p.get("name")))
+                .append("的简历</title></head><body><h1>").append(line(p.get("name"))).append("</h1><p>")
+                .append(line(p.get("schoolOrCorp"), p.get("majorOrPosition"))).append("</p><h2>教育经历</h2><ul>");
+        for (Map<String, Object> e : t.section(u, "education", "eid")) {
+            ResumeRoutes.named(e, ResumeRoutes.EDUCATION);
+            b.append("<li>").append(line(e.get("schoolName"), e.getOrDefault("majorStr", e.get("majorName")), e.get("degreeName"), dates(e))).append("</li>");
+        }
+        b.append("</ul><h2>工作经历</h2><ul>");
+        for (Map<String, Object> w : t.section(u, "work", "pid"))
+            b.append("<li>").append(line(w.get("corpName"), w.get("position"), dates(w))).append("<br>").append(line(w.get("descr"))).append("</li>");
+        return b.append("</ul></body></html>").toString();
+    }
+
+    /** The texts given, HTML-escaped and joined by " · ". */
+    static String line(Object... texts) {
+        return Arrays.stream(texts).filter(x -> x != null && !"".equals(x)).map(x -> String.valueOf(x).replace("&", "&amp;")
+                .replace("<", "&lt;").replace(">", "&gt;")).collect(Collectors.joining(" · "));
+    }
+
+    /** An entry's months, "2014.09-2018.06", or null without dates. */
+    static String dates(Map<String, Object> e) {
+        String[] m = new String[2];
+        for (int i = 0; i < 2; i++) {
+            Object at = e.get(i == 0 ? "startDate" : "endDate");
+            m[i] = at != null && String.valueOf(at).matches("\\d+") ? new java.text.SimpleDateFormat("yyyy.MM").format(new Date(Long.parseLong(String.valueOf(at)))) : "";
+        }
+        return m[0].isEmpty() && m[1].isEmpty() ? null : m[0] + "-" + m[1];
     }
 
     /** The recruiter's released positions, newest first. */

@@ -150,6 +150,7 @@ public class StubServer {
             if (id != null && id.trim().matches("[12]")) r.identity = Integer.parseInt(id.trim());
             else if (r.uid != null) r.identity = Integer.parseInt(users.get(r.uid).getOrDefault("identity", "1"));
             Object reply = handle(r);
+            if (reply instanceof String) { send(ex, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8)); return; } // a page
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Throwable e) {
             e.printStackTrace();

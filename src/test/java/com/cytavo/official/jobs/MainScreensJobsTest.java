@@ -119,17 +119,31 @@ public class MainScreensJobsTest {
 
     @Test
     @Config(application = Backend.Recruiter.class)
-    public void recruiterTabsAndMeRowsOpenTheirScreens() {
+    public void recruiterTabsAndMeRowsOpenTheirScreens() throws Exception {
         Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + Backend.token + "\",\"corpName\":\"Blue Sea Ltd\"}");
         Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Tab Job\",\"cityName\":\"Beijing\"}");
         Backend.newUser("13900000421", 1);
-        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000421") + "\",\"name\":\"Qin Yue\"}");
+        String qin = "{\"_t\":\"" + Backend.tokenOf("13900000421") + "\",";
+        Backend.post("/u/EDIT_RESUME_BASIC", qin + "\"name\":\"Qin Yue\",\"workYears\":2}");
+        Backend.post(ApiUrls.SAVE_EDUCATION, qin + "\"schoolName\":\"华北电力大学\",\"major\":102,\"degree\":4}");
+        Backend.post(ApiUrls.API_SAVE_WORK, qin + "\"corpName\":\"Aurora Wind Power\",\"position\":\"运维工程师\",\"salary\":\"8000\"}");
         MainActivity main = Backend.fromStart();
         tabShows(main, "首页", "闪电面试");
         tabShows(main, "人才", "所属行业");
         // Its 人才 page lists the job seekers for the recruiter's position.
         assertTrue(Backend.waitFor(() -> Backend.textView(main.findViewById(R.id.rv_talents), "Qin Yue") != null));
         assertEquals("Tab Job", ((TextView) main.findViewById(R.id.tv_talents_position)).getText().toString());
+        // Her row reads her school and major (she names no company) and her résumé's work years, degree and salary;
+        // it opens her résumé page, which the stand-in serves from her résumé.
+        View qinRow = row(main.findViewById(R.id.rv_talents), "Qin Yue");
+        for (String text : new String[]{"华北电力大学 · 软件工程", "1-3年", "本科", "8000"}) assertNotNull(text, Backend.textView(qinRow, text));
+        Activity page = Backend.tap(main, qinRow);
+        String url = page.getIntent().getStringExtra("url");
+        assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.my_webwiew)).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            for (String text : new String[]{"<h1>Qin Yue</h1>", "华北电力大学 · 软件工程 · 本科", "Aurora Wind Power · 运维工程师"}) assertTrue(html, html.contains(text));
+        }
         // Swiped to its second page (once its list has answered), the 人才 tab selects its 精英 tab.
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_talents_container);
         android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tl_talents_container);
