@@ -73,7 +73,7 @@ final class CandidateRoutes {
             Map<String, String> u = Routes.view(s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()));
             out.add(Routes.map("uid", Integer.parseInt(a.get("applyUid")), "name", u.get("name"), "avatar", u.get("avatar"),
                     "schoolOrCorp", u.get("corpName"), "majorOrPosition", u.get("position"), "feelingStatus", 1,
-                    "interestedDate", a.get("createDate")));
+                    "interestedDate", a.get("createDate"), "url", s.baseUrl() + "talent/resume/" + a.get("applyUid")));
         }
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("myFeelings", out, "isLastPage", true));

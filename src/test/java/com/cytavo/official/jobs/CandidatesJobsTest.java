@@ -231,7 +231,7 @@ public class CandidatesJobsTest {
 
     @Test
     public void seeJobSeekersIFollow() {
-        applicant("13900000215", "许诺", position("人事专员", 1));
+        String uid = applicant("13900000215", "许诺", position("人事专员", 1));
         String encryptedId = Backend.post("/api/business/recruit/apply/list", "{\"_t\":\"" + Backend.token
                 + "\",\"pageType\":\"all\"}").replaceAll("(?s).*\"encryptedId\":\"(\\d+)\".*", "$1");
         Backend.post("/api/business/recruit/apply/ajax/interest", "{\"_t\":\"" + Backend.token + "\",\"encryptedId\":\""
@@ -240,6 +240,9 @@ public class CandidatesJobsTest {
         RecyclerView list = followed.findViewById(R.id.rv_attention_ee_list);
         assertTrue(Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         assertEquals("许诺", ((AttentionEeListAdapter) list.getAdapter()).getItem(0).getName());
+        // Her row opens her résumé page.
+        Activity page = Backend.tap(followed, list.getChildAt(0));
+        assertTrue(page.getIntent().getStringExtra("url").endsWith("talent/resume/" + uid));
     }
 
     @Test
