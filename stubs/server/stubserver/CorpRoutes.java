@@ -338,7 +338,21 @@ final class CorpRoutes {
         v.put("createDate", Long.parseLong(rec.get("createDate")));
         v.put("isOnlineApply", "1".equals(rec.get("isOnlineApply")));
         v.put("signUp", t.fam("signup").values().stream().anyMatch(x -> rec.get("id").equals(x.get("scheduleId")) && Objects.equals(x.get("_owner"), r.uid)));
+        if (!"projectId".equals(idName)) {   // a talk's rows read its place and its time as the talk's page shows them
+            v.put("address", rec.get("place"));
+            v.put("time", talkTime(rec.get("beginTime"), rec.get("endTime")));
+        }
         return v;
+    }
+
+    /** "12-26 19:38至12-26 21:38", with the years unless both ends fall in this year; "时间待定" without both ends. */
+    static String talkTime(String begin, String end) {
+        long b = begin == null || !begin.matches("\\d+") ? 0 : Long.parseLong(begin), e = end == null || !end.matches("\\d+") ? 0 : Long.parseLong(end);
+        if (b <= 0 || e <= 0) return "时间待定";
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        java.text.SimpleDateFormat y = new java.text.SimpleDateFormat("yyyy");
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(year.equals(y.format(new Date(b))) && year.equals(y.format(new Date(e))) ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm");
+        return f.format(new Date(b)) + "至" + f.format(new Date(e));
     }
 
     /** Projects or talks, newest first, matching the keyword and the city when the caller names them. */

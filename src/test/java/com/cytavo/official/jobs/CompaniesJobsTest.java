@@ -315,9 +315,14 @@ public class CompaniesJobsTest {
     public void careerTalksAndSignUp() {
         String corp = company("Talk Show Corp");
         long begin = System.currentTimeMillis() + 86_400_000L;
-        String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"address\":\"大礼堂\",\"place\":\"大礼堂\",\"beginTime\":\""
+        String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"place\":\"大礼堂\",\"beginTime\":\""
                 + begin + "\",\"endTime\":\"" + (begin + 7_200_000L) + "\"");
-        assertTrue(waitShows(open(CareerTalkFilterUI.class), "清华大学"));
+        // Router 5 lists the talks; the row reads the talk's place and its time as the talk's page shows it.
+        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
+        com.cytavo.official.chat.widget.ActivityRouter.start(main, "5", null);
+        Activity talks = Backend.opened(main);
+        assertTrue(talks instanceof CareerTalkFilterUI && waitShows(talks, "清华大学 大礼堂")
+                && Backend.shows(talks, com.cytavo.official.util.DateUtil.formatTimeRange(begin, begin + 7_200_000L)));
         assertTrue(waitShows(open(SchoolPageActivity.class), "Talk Show Corp"));
         CampusDetailUI detail = open(CampusDetailUI.class, "school_id", Integer.parseInt(talk));
         assertTrue(waitShows(detail, "Talk Show Corp 宣讲会"));
