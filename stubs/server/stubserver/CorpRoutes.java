@@ -169,7 +169,7 @@ final class CorpRoutes {
 
     Object one(StubServer.Req r, String id) {
         Map<String, Object> c = corp(id, r);
-        if (c == null) return Routes.fail(1, "");
+        if (c == null) c = Routes.map("name", "", "cityName", "", "scaleName", "");   // an id that names no company: one with no details
         Map<String, Object> m = Routes.one(c);
         m.putAll(c);   // with the values never given, as empty texts
         return m;

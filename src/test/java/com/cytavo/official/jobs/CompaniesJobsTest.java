@@ -160,6 +160,17 @@ public class CompaniesJobsTest {
         return Backend.tap(main, Backend.row(rows, name));
     }
 
+    /** A recruiter who names no company opens 任职公司 on the Me tab: the header reads as a company's with no details. */
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void workplaceOfARecruiterWithNoCompany() {
+        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity home = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "任职公司"));
+        assertTrue(home instanceof CompanyIndexUI && Backend.waitFor(() -> home.findViewById(R.id.stickynav_layout).isShown()));
+        org.junit.Assert.assertEquals("", ((android.widget.TextView) home.findViewById(R.id.company_info)).getText().toString());
+    }
+
     /** The company's home page joins and leaves its talent pool. */
     @Test
     public void joinAndLeaveTalentPool() {
