@@ -307,12 +307,14 @@ public class ApplicationsJobsTest {
     public void projectAndCareerTalkInvitationTabs() {
         Hr hr = new Hr("Campus Invite Job", false);
         for (String[] c : new String[][]{{"project", "projectId", "Invited Campus Plan"}, {"talk", "campusTalkId", "Invited Spring Talk"}}) {
-            String id = hr.post("u/STANDIN_PUBLISH", "\"family\":\"" + c[0] + "\",\"corpId\":\"" + hr.uid + "\",\"title\":\"" + c[2] + "\",\"isOnlineApply\":\"1\"")
+            String id = hr.post("u/STANDIN_PUBLISH", "\"family\":\"" + c[0] + "\",\"corpId\":\"" + hr.uid + "\",\"title\":\"" + c[2] + "\"")
                     .replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
             hr.post("u/STANDIN_PUBLISH", "\"family\":\"invite\",\"toUid\":\"" + Backend.uid + "\",\"" + c[1] + "\":\"" + id + "\"");
         }
         Activity project = invitation(1, "Invited Campus Plan");
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(project, "Invited Campus Plan")));
+        // A project that takes no online applications still shows the invitation's buttons.
+        assertTrue(Backend.shows(project, "接受邀请") && Backend.shows(project, "忽略"));
         project.findViewById(R.id.layout_bottom_invite).performClick();
         Activity talk = invitation(2, "Invited Spring Talk");
         talk.findViewById(R.id.layout_ignore).performClick();
