@@ -416,7 +416,8 @@ public class CompaniesJobsTest {
         dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
         click(pub, R.id.tv_time);
         dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
-        ((android.widget.RadioButton) pub.findViewById(R.id.say_yes_yes)).setChecked(true);
+        android.widget.RadioButton chosen = pub.findViewById(R.id.say_yes_yes);
+        chosen.setChecked(true);
         type(pub, R.id.mian_content, "One coding round, then a chat about testing strategy.");
         click(pub, R.id.tv_pub_interview_exp_submit);
         assertTrue(Backend.waitFor(pub::isFinishing));
@@ -427,7 +428,7 @@ public class CompaniesJobsTest {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         Activity detail = Backend.opened(list);
         assertTrue(detail instanceof MianJinDetailUI && waitShows(detail, "面试测试工程师   北京") && Backend.shows(detail, "周面面")
-                && Backend.shows(detail, "面试1轮, 接受了offer"));
+                && Backend.shows(detail, "面试1轮, " + chosen.getText() + "offer"));   // reads back the word chosen
     }
 
     @Test
