@@ -160,6 +160,17 @@ public class CompaniesJobsTest {
         return Backend.tap(main, Backend.row(rows, name));
     }
 
+    /** A recruiter who names no company opens 任职公司 on the Me tab: the header reads as a company's with no details. */
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void workplaceOfARecruiterWithNoCompany() {
+        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity home = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "任职公司"));
+        assertTrue(home instanceof CompanyIndexUI && Backend.waitFor(() -> home.findViewById(R.id.stickynav_layout).isShown()));
+        org.junit.Assert.assertEquals("", ((android.widget.TextView) home.findViewById(R.id.company_info)).getText().toString());
+    }
+
     /** The company's home page joins and leaves its talent pool. */
     @Test
     public void joinAndLeaveTalentPool() {
@@ -315,9 +326,14 @@ public class CompaniesJobsTest {
     public void careerTalksAndSignUp() {
         String corp = company("Talk Show Corp");
         long begin = System.currentTimeMillis() + 86_400_000L;
-        String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"address\":\"大礼堂\",\"place\":\"大礼堂\",\"beginTime\":\""
+        String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"place\":\"大礼堂\",\"beginTime\":\""
                 + begin + "\",\"endTime\":\"" + (begin + 7_200_000L) + "\"");
-        assertTrue(waitShows(open(CareerTalkFilterUI.class), "清华大学"));
+        // Router 5 lists the talks; the row reads the talk's place and its time as the talk's page shows it.
+        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
+        com.cytavo.official.chat.widget.ActivityRouter.start(main, "5", null);
+        Activity talks = Backend.opened(main);
+        assertTrue(talks instanceof CareerTalkFilterUI && waitShows(talks, "清华大学 大礼堂")
+                && Backend.shows(talks, com.cytavo.official.util.DateUtil.formatTimeRange(begin, begin + 7_200_000L)));
         assertTrue(waitShows(open(SchoolPageActivity.class), "Talk Show Corp"));
         CampusDetailUI detail = open(CampusDetailUI.class, "school_id", Integer.parseInt(talk));
         assertTrue(waitShows(detail, "Talk Show Corp 宣讲会"));
@@ -400,7 +416,8 @@ public class CompaniesJobsTest {
         dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
         click(pub, R.id.tv_time);
         dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
-        ((android.widget.RadioButton) pub.findViewById(R.id.say_yes_yes)).setChecked(true);
+        android.widget.RadioButton chosen = pub.findViewById(R.id.say_yes_yes);
+        chosen.setChecked(true);
         type(pub, R.id.mian_content, "One coding round, then a chat about testing strategy.");
         click(pub, R.id.tv_pub_interview_exp_submit);
         assertTrue(Backend.waitFor(pub::isFinishing));
@@ -411,7 +428,7 @@ public class CompaniesJobsTest {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         Activity detail = Backend.opened(list);
         assertTrue(detail instanceof MianJinDetailUI && waitShows(detail, "面试测试工程师   北京") && Backend.shows(detail, "周面面")
-                && Backend.shows(detail, "面试1轮, 接受了offer"));
+                && Backend.shows(detail, "面试1轮, " + chosen.getText() + "offer"));   // reads back the word chosen
     }
 
     @Test
