@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.cytavo.official.chat.R;
 
 /**
- * Tabs of the advantage evaluation list: the eight advantages, each with the number of
- * evaluations it got; the selected tab is drawn in the theme colour.
+ * Tabs of the advantage evaluation list: the eight advantages, each with its share of all
+ * choices in percent; the selected tab is drawn in the theme colour.
  */
 public class GalleryAdapter extends BaseContextAdapter {
 
@@ -56,7 +56,7 @@ public class GalleryAdapter extends BaseContextAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView tab = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
         tab.setGravity(Gravity.CENTER);
-        tab.setText(ADVANTAGES[position] + "\n" + percents[position]);
+        tab.setText(ADVANTAGES[position] + "\n" + percents[position] + "%");
         tab.setTextColor(ContextCompat.getColor(mContext, position == selectedPosition ? R.color.app : R.color.gray));
         return tab;
     }

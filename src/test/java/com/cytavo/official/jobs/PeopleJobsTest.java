@@ -254,6 +254,7 @@ public class PeopleJobsTest {
         AdvantagesEvaluateListActivity list = open(AdvantagesEvaluateListActivity.class, null);
         showing(list, "1人选择了这项优势");
         showing(list, "评价人癸");
+        showing(list, "团队意识\n33%");
     }
 
     static String field(String reply, String name) {
@@ -309,7 +310,9 @@ public class PeopleJobsTest {
         ((EditText) write.findViewById(R.id.evaluateConvert)).setText("合作认真负责，沟通顺畅");
         write.findViewById(R.id.evaluateComplete).performClick();
         assertTrue(Backend.waitFor(() -> as(c[1], "MY_RECEIVED_APPRAISE", "").contains("合作认真负责")));
-        showing(open(OthersAppraiseActivity.class, to(OthersAppraiseActivity.class).putExtra("uid", Integer.parseInt(c[0]))), "合作认真负责");
+        OthersAppraiseActivity others = open(OthersAppraiseActivity.class, to(OthersAppraiseActivity.class).putExtra("uid", Integer.parseInt(c[0])));
+        showing(others, "合作认真负责");
+        showing(others, "评价者本人 评价了 TA 在“南京大学”的经历");
         MyAppraiseActivity given = open(MyAppraiseActivity.class, to(MyAppraiseActivity.class).putExtra("index", 1));
         showing(given, "合作认真负责");
         showing(given, "在“南京大学”的经历");
@@ -320,9 +323,11 @@ public class PeopleJobsTest {
         String[] b = other("评价人卯");
         befriend(b);
         int inv = invitation(Backend.token, b[0], "厦门大学");
-        as(b[1], "APPRAISE_SUBMIT", "\"relation\":10,\"comment\":\"学习能力很强的同学\",\"expType\":0,\"invitationId\":" + inv);
+        String exp = field(as(b[1], "APPRAISE_INVITE_DETAIL", "\"apprsInvitId\":" + inv), "expId").replace(",", ""); // as the form posts it
+        as(b[1], "APPRAISE_SUBMIT", "\"relation\":10,\"comment\":\"学习能力很强的同学\",\"expId\":" + exp + ",\"expType\":0,\"invitationId\":" + inv);
         MyAppraiseActivity mine = open(MyAppraiseActivity.class, to(MyAppraiseActivity.class).putExtra("index", 0));
         showing(mine, "学习能力很强的同学");
+        showing(mine, "评价人卯 评价了 你 在“厦门大学”的经历");
         ListView list = findList(mine.getWindow().getDecorView(), "学习能力很强的同学");
         Adapter ad = list.getAdapter();
         for (int i = 0; i < ad.getCount(); i++) {
