@@ -398,6 +398,11 @@ public class ApplicationsJobsTest {
         Backend.tab(main, "订阅");
         TextView edit = main.findViewById(R.id.tv_subscribe_positions_container_edit);
         assertTrue(Backend.waitFor(() -> String.valueOf(edit.getText()).contains(label)));
+        try {
+            RecruiterPositionsJobsTest.answered(); // the pages' job lists have their replies before the tap
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         Activity opened = Backend.tap(main, edit);
         // The tab's pages are rebuilt when a subscription changes; a late job-list reply to a page whose views are gone
         // throws (SubPositionsFragment drops replies only once its activity is finishing), so the main screen is closed.
