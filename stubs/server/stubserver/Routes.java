@@ -94,7 +94,7 @@ final class Routes {
 
         on(this::order, "PRIVILEGE_CREATE_ORDER", "PRIVILEGE_ORDER_CREATE", "PAY_PREPAY",
                 "/business/talk/pay/recharge/create", "/business/recruit/broadcast/order/recharge/create",
-                "/business/job/recruit/refresh/mkorder", "/business/talent/search/createOrder");
+                "/business/talent/search/createOrder");
         on(this::payStatus, "PAY_STATUS", "/business/hichat/product/pay", "/business/hichat/product/trytopay",
                 "/business/talk/pay/recharge/trytopay", "/business/recruit/broadcast/order/recharge/trytopay",
                 "/business/talent/search/pay");
