@@ -28,9 +28,10 @@ final class CandidateRoutes {
         s.routes.put("/business/job/interview/sendMsg", this::invite);
         s.routes.put("/business/talent/search/list", this::talents);
         s.routes.put("/business/hichat/talent/list", this::talentList);
-        s.routes.put("/business/hichat/talent/elite", this::talents);
+        s.routes.put("/business/hichat/talent/elite", this::elite);
         s.routes.put("/business/hichat/talent/condition", this::talentConditions);
         s.routes.put("/talent/resume", this::resumePage);
+        s.routes.put("profile", this::resumePage);
         s.routes.put("/business/hichat/talent/hraction", r -> {
             t.newRecord(r, "talent_hraction");
             return Routes.ok();
@@ -131,8 +132,8 @@ final class CandidateRoutes {
         if (r.uid == null) return Routes.fail(1, "");
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("code", 0, "goodsId", CONTACT_GOODS, "goodsName", "查看联系方式", "payTitle", "支付",
-                "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payButtonName", "确认支付"),
-                        Routes.map("payCode", 4, "payWay", "支付宝", "payButtonName", "确认支付"))));
+                "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payButtonName", "确认支付"),
+                        Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payButtonName", "确认支付"))));
         return m;
     }
 
@@ -149,6 +150,11 @@ final class CandidateRoutes {
 
     /** Talents: job seekers whose profile holds the keyword, or the history's search's (all without one); each new search is kept in the recruiter's history. */
     Object talents(StubServer.Req r) {
+        return talents(r, u -> true);
+    }
+
+    /** The talents as above, of the job seekers the check keeps. */
+    Object talents(StubServer.Req r, java.util.function.Predicate<Map<String, String>> fits) {
         if (r.uid == null) return Routes.fail(1, "");
         String hid = r.get("historyId");   // a search again from the history names the stored search alone
         String kw = hid == null ? r.get("keyword", "keyWord", "key")
@@ -163,6 +169,7 @@ final class CandidateRoutes {
             Map<String, String> v = Routes.view(u);
             v.remove("password");
             if (kw != null && v.values().stream().noneMatch(x -> x != null && x.contains(kw))) return;
+            if (!fits.test(u)) return;
             out.add(talent(u));
         });
         Object reply = PositionRoutes.texts(t.list(r, out), "schoolOrCorp", "majorOrPosition");
@@ -232,10 +239,13 @@ final class CandidateRoutes {
         return t.jobs(r, j -> Objects.equals(j.get("_owner"), r.uid) && "1".equals(j.getOrDefault("publishType", "1")));
     }
 
-    /** The talent tab's talents (as the search finds them) with the recruiter's newest released position, or hasNoJob 1 without one. */
+    /**
+     * The talent tab's talents (as the search finds them) of the degree (degree.txt id, the latest education entry's)
+     * and work years (work_exp.txt id) sent, with the recruiter's newest released position, or hasNoJob 1 without one.
+     */
     Object talentList(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
-        Map<String, Object> reply = (Map<String, Object>) talents(r);
+        Map<String, Object> reply = (Map<String, Object>) talents(r, u -> open(r.get("degree"), degree(u)) && open(r.get("experience"), u.get("workYears")));
         List<Map<String, Object>> jobs = released(r);
         Map<String, Object> data = (Map<String, Object>) reply.get("data");
         data.put("hasNoJob", jobs.isEmpty() ? 1 : 0);
@@ -243,14 +253,45 @@ final class CandidateRoutes {
         return reply;
     }
 
-    /** The talent tab's filters: the recruiter's released positions, and the degrees and working years of the app's dict files. */
+    /** The talent tab's filters: the recruiter's released positions, and the degrees and working years of the dict files the résumé stores them with. */
     Object talentConditions(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
         List<Map<String, Object>> jobs = new ArrayList<>();
         for (Map<String, Object> j : released(r)) jobs.add(Routes.map("name", j.get("name"), "value", String.valueOf(j.get("jid"))));
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("hasMore", false, "job", jobs, "degree", dict("degree.txt"), "workYear", dict("work_years.txt")));
+        m.put("data", Routes.map("hasMore", false, "job", jobs, "degree", dict("degree.txt"), "workYear", dict("work_exp.txt")));
         return m;
+    }
+
+    /**
+     * The 精英 tab's talents: those living in the city sent (liveCity), holding at least one of the degrees sent
+     * (degree2.txt ids, comma-joined, each "… 及以上"), and whose résumé intention, where it holds them, has the
+     * position function and industry sent.
+     */
+    Object elite(StubServer.Req r) {
+        return talents(r, u -> open(r.get("city"), u.get("liveCity")) && atLeast(r.get("degree"), degree(u))
+                && (u.get("positionFunction") == null || open(r.get("positionFunction"), u.get("positionFunction")))
+                && (u.get("positionIndustry") == null || open(r.get("industry"), u.get("positionIndustry"))));
+    }
+
+    /** The job seeker's degree: the latest education entry's (a degree.txt id), or null. */
+    Object degree(Map<String, String> u) {
+        return last(t.section(u, "education", "eid")).get("degree");
+    }
+
+    /** Whether the value sent leaves the field open (none, or 0) or is the one held. */
+    static boolean open(String sent, Object held) {
+        return sent == null || "0".equals(sent) || sent.equals(held == null ? null : String.valueOf(held));
+    }
+
+    /** Whether no degree is sent, 0 (不限) is, or the degree held is at least one of those sent. */
+    static boolean atLeast(String sent, Object held) {
+        if (sent == null) return true;
+        for (String d : sent.split(",")) {
+            if ("0".equals(d.trim()) || held != null && String.valueOf(held).matches("\\d+") && d.trim().matches("\\d+")
+                    && Integer.parseInt(String.valueOf(held)) >= Integer.parseInt(d.trim())) return true;
+        }
+        return false;
     }
 
     /** A dictionary of the app's dict files as filter conditions: each entry's name, and its id as the value. */

@@ -76,8 +76,8 @@ final class PositionRoutes {
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("canRefresh", canRefresh(j), "goodsId", 201,
                 "goodsName", "职位刷新", "restCount", 0, "totalCout", 0,
-                "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payButtonName", "确认支付"),
-                        Routes.map("payCode", 4, "payWay", "支付宝", "payButtonName", "确认支付"))));
+                "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payButtonName", "确认支付"),
+                        Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payButtonName", "确认支付"))));
         return m;
     }
 

@@ -568,6 +568,9 @@ final class Routes {
     }
 
     Object readProfile(StubServer.Req r) {
+        // A group chat's profile (uid 0, the group's sid) is the group's own: its sid, sidType 2.
+        if (r.key.equals("IM_USER_PROFILE") && "0".equals(r.get("uid")) && r.get("sid") != null && !"0".equals(r.get("sid")))
+            return one(map("sid", r.get("sid"), "sidType", 2));
         String other = r.get("uid", "userId", "toUid", "hrUid", "targetUid");
         Map<String, String> u = other != null && s.users.containsKey(other) ? s.users.get(other) : user(r);
         if (u == null) return fail(1, "");

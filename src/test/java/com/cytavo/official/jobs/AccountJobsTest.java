@@ -300,8 +300,11 @@ public class AccountJobsTest {
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         Intent crop = next(a);
         jpeg(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+        android.widget.ImageView avatar = a.findViewById(R.id.iv_info_fill_avatar);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // The picked photo shows at once; the upload's reply shows it again once the avatar is stored.
+        android.graphics.drawable.Drawable picked = avatar.getDrawable();
+        waitFor(() -> avatar.getDrawable() != picked);
     }
 
     private static void jpeg(File f) throws Exception {

@@ -374,6 +374,7 @@ public class ApplicationsJobsTest {
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "订阅");
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Feed Tab Job")));
+        main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
     }
 
     @Test
@@ -390,6 +391,7 @@ public class ApplicationsJobsTest {
         follow.performClick();
         assertTrue(Backend.waitFor(() -> "已关注".contentEquals(follow.getText())));
         assertTrue(Backend.post("api/job/JobCollectionService/listFav", "{\"_t\":\"" + Backend.token + "\"}").contains("Acme Robotics"));
+        main.finish(); // as in subscribedJobsFeedTab
     }
 
     /** The subscriptions tab's edit button once it reads so: the subscription list, or a new subscription when there is none. */
@@ -406,6 +408,7 @@ public class ApplicationsJobsTest {
         Activity opened = Backend.tap(main, edit);
         // The tab's pages are rebuilt when a subscription changes; a late job-list reply to a page whose views are gone
         // throws (SubPositionsFragment drops replies only once its activity is finishing), so the main screen is closed.
+        // Its tab stays registered for events (EventBus outlives the test), so each test that opens the tab closes it.
         main.finish();
         return opened;
     }

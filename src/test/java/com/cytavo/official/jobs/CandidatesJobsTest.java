@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -74,6 +75,11 @@ public class CandidatesJobsTest {
         click(candidates, "王芳", R.id.tv_unfit);
         assertTrue(Backend.waitFor(() -> candidates("uninterest").contains("王芳")));
         assertTrue(!candidates("all").contains("王芳"));
+        // On the same screen her 不感兴趣的候选人 tab lists her, and back on 待处理 she is gone.
+        candidates.findViewById(R.id.tv_unfavored).performClick();
+        assertTrue(Backend.waitFor(() -> shownRow(candidates, "王芳")));
+        candidates.findViewById(R.id.tv_undisposed).performClick();
+        assertTrue(Backend.waitFor(() -> !shownRow(candidates, "王芳")));
         // Opened again, its 不感兴趣的候选人 tab lists her.
         Activity again = meRow("候选人管理");
         again.findViewById(R.id.tv_unfavored).performClick();
@@ -194,6 +200,8 @@ public class CandidatesJobsTest {
         invite.findViewById(R.id.tv_interview_send).performClick();
         Dialog[] pay = new Dialog[1];
         assertTrue(Backend.waitFor(() -> (pay[0] = ShadowDialog.getLatestDialog()) instanceof DjPayWidgetDialog));
+        // 确认支付 is tapped only as a user can: enabled.
+        assertTrue(pay[0].findViewById(R.id.rl_pay).isEnabled());
         pay[0].findViewById(R.id.rl_pay).performClick();
         assertTrue(Backend.waitFor(() -> Backend.post("/api/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}")
                 .contains("\"payStatus\":\"0\"")));
@@ -266,6 +274,17 @@ public class CandidatesJobsTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Whether the list the screen shows (a hidden tab's is not read) has a row whose name reads so. */
+    static boolean shownRow(Activity activity, String name) {
+        for (ListView lv : RecruiterPositionsJobsTest.all(activity.getWindow().getDecorView(), ListView.class)) {
+            for (int i = 0; lv.isShown() && lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+                TextView text = lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_name);
+                if (text != null && name.equals(String.valueOf(text.getText()))) return true;
+            }
+        }
+        return false;
     }
 
     /** The id of the recruiter's released position of that name. */

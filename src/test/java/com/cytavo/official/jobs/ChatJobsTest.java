@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.cytavo.official.cache.im.manager.IMManager;
+import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.main.conversation.bean.ConversationsHelper;
@@ -66,14 +68,18 @@ public class ChatJobsTest {
 
     @Test
     @Config(application = Backend.Recruiter.class)
-    public void recruitersMessageTabListsWhatASeekerSentWhileTheAppWasClosed() {
+    public void recruitersMessageTabListsWhatASeekerSentWhileTheAppWasClosed() throws Exception {
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
                 && SocketManager.getInstance().client.isOpen()));
         org.java_websocket.client.WebSocketClient socket = SocketManager.getInstance().client;
         Backend.signOut();
         assertTrue(Backend.waitFor(socket::isClosed));
-        Backend.newUser("13900000211", 1);
-        Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf("13900000211") + "\",\"toUid\":" + Backend.uid
+        String seeker = Backend.newUser("13900000211", 1);
+        String she = "{\"_t\":\"" + Backend.tokenOf("13900000211") + "\",";
+        Backend.post("/u/EDIT_RESUME_BASIC", she + "\"name\":\"Wen Jing\",\"workYears\":2}");
+        Backend.post(ApiUrls.SAVE_EDUCATION, she + "\"schoolName\":\"南京师范大学\",\"major\":102,\"degree\":4}");
+        Backend.post(ApiUrls.API_SAVE_WORK, she + "\"corpName\":\"Lakeside Media\",\"position\":\"编辑\",\"salary\":\"7000\"}");
+        Backend.post(ApiUrls.IM_MESSAGE_SEND, she + "\"toUid\":" + Backend.uid
                 + ",\"msgType\":1001,\"clientMsgId\":\"s1\",\"text\":\"may I apply here\"}");
         // The app starts again: its messaging starts as CytavoApp starts it (the IM poller, then the socket).
         IMManager.getInstance(RuntimeEnvironment.getApplication());
@@ -81,5 +87,18 @@ public class ChatJobsTest {
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "消息");
         assertTrue(Backend.waitFor(() -> Backend.shows(main, "may I apply here")));
+        // Her row opens the chat (the chat product is free), whose TA的简历 opens her résumé page, served by the stand-in.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
+        ((View) Backend.textView(main.getWindow().getDecorView(), "may I apply here").getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        ChatActivity chat = (ChatActivity) Backend.opened(main);
+        Activity page = Backend.tap(chat, (View) Backend.textView(chat.getWindow().getDecorView(), "TA的简历").getParent());
+        String url = page.getIntent().getStringExtra("url");
+        assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.my_webwiew)).getLastLoadedUrl());
+        assertTrue(url, url.startsWith(Backend.server.baseUrl() + "profile/" + seeker));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            for (String text : new String[]{"<h1>Wen Jing</h1>", "南京师范大学", "Lakeside Media · 编辑"}) assertTrue(html, html.contains(text));
+        }
     }
 }

@@ -96,6 +96,20 @@ public class CompaniesJobsTest {
         return Backend.waitFor(() -> Backend.shows(a, text));
     }
 
+    /** Waits until the comment sent from the input shows on the screen outside the input, which may still hold it. */
+    private static boolean commentShows(Activity a, int input, String text) {
+        return Backend.waitFor(() -> shownOutside(a.getWindow().getDecorView(), a.findViewById(input), text));
+    }
+
+    private static boolean shownOutside(View v, View input, String text) {
+        if (v != input && v instanceof android.widget.TextView && v.isShown()
+                && String.valueOf(((android.widget.TextView) v).getText()).contains(text)) return true;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                if (shownOutside(((android.view.ViewGroup) v).getChildAt(i), input, text)) return true;
+        return false;
+    }
+
     /** Whether a company list of the screen holds the company (rows past the screen included). */
     private static boolean listsCompany(Activity a, String name) {
         return Backend.waitFor(() -> holds(a.getWindow().getDecorView(), name));
@@ -272,7 +286,7 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(detail, "Decent place to learn the trade."));
         type(detail, R.id.edt_bottom_input, "Agreed, the mentors are great");
         click(detail, R.id.tv_send);
-        assertTrue(waitShows(detail, "Agreed, the mentors are great"));
+        assertTrue(commentShows(detail, R.id.edt_bottom_input, "Agreed, the mentors are great"));
         post("/u/EDIT_RESUME_BASIC", "\"name\":\"李同学\"");
         click(detail, R.id.inv_review_fav);
         assertTrue(Backend.waitFor(() -> Backend.post("/b/REVIEW_BASE_URL/REVIEW_DETAIL", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + review + "\"}")
@@ -288,7 +302,7 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(detail, "A case study and a panel interview.") && !Backend.shows(detail, "null"));
         type(detail, R.id.edt_bottom_input, "How long did the case study take?");
         click(detail, R.id.tv_send);
-        assertTrue(waitShows(detail, "How long did the case study take?"));
+        assertTrue(commentShows(detail, R.id.edt_bottom_input, "How long did the case study take?"));
     }
 
     @Test
@@ -298,7 +312,7 @@ public class CompaniesJobsTest {
         DissListCommentsUI talk = open(DissListCommentsUI.class, "commentId", topic, "corpId", Long.parseLong(corp), "company", "Talk Corp");
         type(talk, R.id.input_edit, "Two days a week in my team");
         click(talk, R.id.send_btn);
-        assertTrue(waitShows(talk, "Two days a week in my team"));
+        assertTrue(commentShows(talk, R.id.input_edit, "Two days a week in my team"));
     }
 
     /** The company publishes a campus project or career talk (the back office's call, a test's own set-up); returns its id. */
@@ -376,7 +390,7 @@ public class CompaniesJobsTest {
         StrategyDetailsUI article = Robolectric.buildActivity(StrategyDetailsUI.class, next).setup().get();
         type(article, R.id.input_edit, "Thanks, very useful");
         click(article, R.id.send_btn);
-        assertTrue(waitShows(article, "Thanks, very useful"));
+        assertTrue(commentShows(article, R.id.input_edit, "Thanks, very useful"));
     }
 
     @Test

@@ -122,9 +122,13 @@ public class MainScreensJobsTest {
     public void recruiterTabsAndMeRowsOpenTheirScreens() throws Exception {
         Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + Backend.token + "\",\"corpName\":\"Blue Sea Ltd\"}");
         Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Tab Job\",\"cityName\":\"Beijing\"}");
+        // Seekers of other degrees, work years (work_exp.txt ids) and cities, for the filters.
+        seeker("13900000422", "Lu Chen", 3, 201, 4);
+        seeker("13900000423", "Ma Rui", 3, 101, 5);
+        seeker("13900000424", "Xu Bo", 4, 201, 3);
         Backend.newUser("13900000421", 1);
         String qin = "{\"_t\":\"" + Backend.tokenOf("13900000421") + "\",";
-        Backend.post("/u/EDIT_RESUME_BASIC", qin + "\"name\":\"Qin Yue\",\"workYears\":2}");
+        Backend.post("/u/EDIT_RESUME_BASIC", qin + "\"name\":\"Qin Yue\",\"workYears\":2,\"liveCity\":101}");
         Backend.post(ApiUrls.SAVE_EDUCATION, qin + "\"schoolName\":\"华北电力大学\",\"major\":102,\"degree\":4}");
         Backend.post(ApiUrls.API_SAVE_WORK, qin + "\"corpName\":\"Aurora Wind Power\",\"position\":\"运维工程师\",\"salary\":\"8000\"}");
         MainActivity main = Backend.fromStart();
@@ -144,6 +148,12 @@ public class MainScreensJobsTest {
             String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             for (String text : new String[]{"<h1>Qin Yue</h1>", "华北电力大学 · 软件工程 · 本科", "Aurora Wind Power · 运维工程师"}) assertTrue(html, html.contains(text));
         }
+        // Its 学历 and 工作经验 pickers narrow the list: 本科 lists Qin Yue and Lu Chen, and 3-5年 then Lu Chen alone.
+        RecyclerView talents = main.findViewById(R.id.rv_talents);
+        pick(main, R.id.tv_talents_edu, "本科");
+        assertTrue(Backend.waitFor(() -> listed(talents).equals(List.of("Qin Yue", "Lu Chen"))));
+        pick(main, R.id.tv_talents_exp, "3-5年");
+        assertTrue(Backend.waitFor(() -> listed(talents).equals(List.of("Lu Chen"))));
         // Swiped to its second page (once its list has answered), the 人才 tab selects its 精英 tab.
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_talents_container);
         android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tl_talents_container);
@@ -151,6 +161,16 @@ public class MainScreensJobsTest {
             pager.setCurrentItem(1);
             return tabs.getSelectedTabPosition() == 1 && "精英".equals(String.valueOf(tabs.getTabAt(1).getText()));
         }));
+        // Its 现居地 北京 lists Qin Yue and Ma Rui, and 学历 硕士及以上 then Ma Rui alone.
+        RecyclerView elites = main.findViewById(R.id.rv_elites);
+        main.findViewById(R.id.tv_elites_city).performClick();
+        WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), "北京");
+        WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.secondarydict_lv), "北京");
+        assertTrue(Backend.waitFor(() -> listed(elites).equals(List.of("Qin Yue", "Ma Rui"))));
+        main.findViewById(R.id.tv_elites_edu).performClick();
+        WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), "硕士及以上");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        assertTrue(Backend.waitFor(() -> listed(elites).equals(List.of("Ma Rui"))));
         messageTabShows(main);
         tabShows(main, "我的", "Blue Sea Ltd");
         assertEquals(null, Backend.textView(main.findViewById(R.id.main_tab_bar), "订阅"));
@@ -164,11 +184,41 @@ public class MainScreensJobsTest {
         }
     }
 
+    /** A job seeker of the test's own: the résumé's name, work years, city and an education entry's degree. */
+    private static void seeker(String account, String name, int workYears, int city, int degree) {
+        Backend.newUser(account, 1);
+        String me = "{\"_t\":\"" + Backend.tokenOf(account) + "\",";
+        Backend.post("/u/EDIT_RESUME_BASIC", me + "\"name\":\"" + name + "\",\"workYears\":" + workYears + ",\"liveCity\":" + city + "}");
+        Backend.post(ApiUrls.SAVE_EDUCATION, me + "\"schoolName\":\"华北电力大学\",\"major\":102,\"degree\":" + degree + "}");
+    }
+
+    /** Taps the filter label and picks the choice in the list it opens. */
+    private static void pick(MainActivity main, int label, String choice) {
+        main.findViewById(label).performClick();
+        WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), choice);
+    }
+
+    /** The test's seekers whose rows the list shows, in its order, each row scrolled into view. */
+    private static List<String> listed(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                for (String name : new String[]{"Qin Yue", "Lu Chen", "Ma Rui", "Xu Bo"}) {
+                    if (Backend.textView(list.getChildAt(c), name) != null && !shown.contains(name)) shown.add(name);
+                }
+            }
+        }
+        return shown;
+    }
+
     @Test
     @Config(application = Backend.Recruiter.class)
-    public void recruiterWithoutPositionIsAskedForOneOnTheTalentTab() {
+    public void recruiterWithoutPositionIsAskedForOneOnTheTalentTab() throws ReflectiveOperationException {
         MainActivity main = Backend.fromStart();
         tabShows(main, "人才", "发布职位");
+        RecruiterPositionsJobsTest.answered(); // the talent list's reply (hasNoJob) sets what the search icon does
         assertEquals("应聘职位", ((TextView) main.findViewById(R.id.tv_talents_position)).getText().toString());
         main.findViewById(R.id.iv_talent_container_search).performClick();
         Dialog prompt = RecruiterPositionsJobsTest.latestDialog();

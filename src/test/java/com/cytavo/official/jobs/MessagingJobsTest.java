@@ -196,7 +196,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void startAVideoInterviewFromAChat() {
+    public void startAVideoInterviewFromAChat() throws ReflectiveOperationException {
         String[] hr = recruiter("13900000035");
         awaitSocket();
         signIn(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
@@ -204,6 +204,7 @@ public class MessagingJobsTest {
         ChatActivity mine = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ChatActivity.class).putExtra("uid", Integer.parseInt(Backend.uid)).putExtra("video_call", true)).setup().get();
         assertTrue(Backend.waitFor(() -> dialogButton("确定") != null));
+        RecruiterPositionsJobsTest.answered(); // 确定 calls only once the other side's profile is in
         dialogButton("确定").performClick();
         // Off wifi the app asks once more before the call.
         assertTrue(Backend.waitFor(() -> {
@@ -213,12 +214,13 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void aVideoCallToSomeoneOfflineIsRefused() {
+    public void aVideoCallToSomeoneOfflineIsRefused() throws ReflectiveOperationException {
         String[] hr = recruiter("13900000036");
         grantMedia();
         ChatActivity mine = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ChatActivity.class).putExtra("uid", Integer.parseInt(hr[0])).putExtra("video_call", true)).setup().get();
         assertTrue(Backend.waitFor(() -> dialogButton("确定") != null));
+        RecruiterPositionsJobsTest.answered(); // 确定 calls only once the other side's profile is in
         dialogButton("确定").performClick();
         assertTrue(Backend.waitFor(() -> "对方不在线".equals(ShadowToast.getTextOfLatestToast())));
     }
@@ -246,10 +248,11 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void tagAndRemarkAContact() {
+    public void tagAndRemarkAContact() throws ReflectiveOperationException {
         String[] hr = recruiter("13900000038");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RemarkTagsActivity.class).putExtra("uid", Integer.parseInt(hr[0]));
         RemarkTagsActivity tags = Robolectric.buildActivity(RemarkTagsActivity.class, open).setup().get();
+        RecruiterPositionsJobsTest.answered(); // the loaded tags and remarks are in, so they don't replace what is typed
         tags.findViewById(R.id.tv_add_tag).performClick();
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) d.findViewById(R.id.et_msg)).setText("靠谱");
@@ -376,12 +379,32 @@ public class MessagingJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.shows(list, "李同学")));
     }
 
+    /** A one-to-one chat from the message tab: no 申请加入 (groups only); the + panel's items show their icons and words. */
     @Test
     public void answerWithAQuickReply() {
         String[] hr = recruiter("13900000043");
         Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"quick_reply\",\"text\":\"您好，简历已发送，请查收\"}");
-        ChatActivity mine = chat(hr[0]);
+        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid
+                + ",\"msgType\":1001,\"clientMsgId\":\"q1\",\"text\":\"方便聊聊吗\"}");
+        ChatActivity mine = fromMessageTab(hr[0]);
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "方便聊聊吗")));
+        assertTrue(!Backend.shows(mine, "申请加入"));
+        mine.findViewById(R.id.btn_add).performClick();
         android.widget.GridView menu = (android.widget.GridView) mine.findViewById(R.id.gv_addchoose);
+        // The panel shows the grid's items, each with its icon and word.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(menu.isShown());
+        String[] words = {"快捷回复", "图片"};
+        int[] icons = {R.drawable.icon_im_f_reply, R.drawable.icon_im_f_pic};
+        assertEquals(words.length, menu.getChildCount());
+        for (int i = 0; i < words.length; i++) {
+            View item = menu.getChildAt(i);
+            android.widget.TextView word = firstOf(item, android.widget.TextView.class);
+            android.widget.ImageView icon = firstOf(item, android.widget.ImageView.class);
+            assertEquals(words[i], word == null ? null : word.getText().toString());
+            assertEquals(icons[i], icon == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
         assertTrue(Backend.waitFor(() -> {
             menu.performItemClick(null, 0, 0);
             android.app.Dialog d = ShadowDialog.getLatestDialog();

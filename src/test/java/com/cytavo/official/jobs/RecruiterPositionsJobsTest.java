@@ -125,24 +125,30 @@ public class RecruiterPositionsJobsTest {
         Activity manager = meRow("职位管理");
         click(manager, "数据分析实习生", R.id.rl_position_name);
         Activity pub = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
-        assertTrue(Backend.waitFor(() -> pub.findViewById(R.id.ll_save_and_refresh).isShown()));
-        pub.findViewById(R.id.ll_save_and_refresh).performClick();
-        // The pay dialog: Alipay, paid (the provider's notification) before the app asks the order's status.
-        assertTrue(Backend.waitFor(() -> latestDialog().findViewById(R.id.ll_pay_type) != null));
-        latestDialog().findViewById(R.id.ll_pay_type).performClick();
-        ((View) Backend.textView(latestDialog().findViewById(R.id.containerview), "支付宝").getParent()).performClick();
-        com.alipay.sdk.app.PayTask.setNextResult(java.util.Collections.singletonMap("resultStatus", "9000"));
-        latestDialog().findViewById(R.id.rl_pay).performClick();
-        java.util.regex.Matcher order = java.util.regex.Pattern.compile("\"orderId\":\"(\\d+)\"[^{}]*\"prepayId\"").matcher("");
-        assertTrue(Backend.waitFor(() -> order.reset(Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}")).find()));
-        Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + order.group(1) + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
+        View form = form(pub, PositionPubInternshipFragment.class);
+        assertTrue(Backend.waitFor(() -> "数据分析实习生".equals(text(form, R.id.tv_position_name))
+                && pub.findViewById(R.id.ll_save_and_refresh).isShown()));
+        press(pub.findViewById(R.id.ll_save_and_refresh));
+        payRefreshByAlipay();
         assertTrue(Backend.waitFor(pub::isFinishing));
-        // Refreshed, it can't be refreshed again today: the limit text shows.
-        Activity again = meRow("职位管理");
-        click(again, "数据分析实习生", R.id.rl_position_name);
-        Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
-        assertTrue(Backend.waitFor(() -> edit.findViewById(R.id.tv_refresh_limit).isShown()));
-        assertEquals("该职位今天已刷新，每个职位每天只能刷新一次", text(edit, R.id.tv_refresh_limit));
+        refreshedToday("数据分析实习生");
+    }
+
+    @Test
+    public void refreshReleasedFullTimePositionAfterPayingForIt() {
+        verified();
+        String jid = position("后端开发工程师", 1);
+        Activity manager = meRow("职位管理");
+        click(manager, "后端开发工程师", R.id.rl_position_name);
+        Activity pub = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        View form = form(pub, PositionPubFullTimeFragment.class);
+        assertTrue(Backend.waitFor(() -> "后端开发工程师".equals(text(form, R.id.tv_position_name))
+                && pub.findViewById(R.id.ll_save_and_refresh).isShown()));
+        press(pub.findViewById(R.id.ll_save_and_refresh));
+        payRefreshByAlipay();
+        assertTrue(Backend.waitFor(() -> Backend.post("/business/job/recruit/judgerefresh", "{\"_t\":\"" + Backend.token
+                + "\",\"jobSeq\":" + jid + "}").contains("\"canRefresh\":false")));
+        refreshedToday("后端开发工程师");
     }
 
     @Test
@@ -225,6 +231,36 @@ public class RecruiterPositionsJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** Taps the view as a user can: only a shown, enabled view takes the tap. */
+    static void press(View v) {
+        assertTrue("not tappable: " + v, v.isShown() && v.isEnabled());
+        v.performClick();
+    }
+
+    /** In the refresh pay dialog: Alipay, 确认支付, paid (the provider's notification) before the app asks the order's status. */
+    static void payRefreshByAlipay() {
+        // The sheet slides in shown a moment after the dialog opens.
+        assertTrue(Backend.waitFor(() -> latestDialog().findViewById(R.id.ll_pay_type) != null
+                && latestDialog().findViewById(R.id.ll_pay_type).isShown()));
+        press(latestDialog().findViewById(R.id.ll_pay_type));
+        press((View) Backend.textView(latestDialog().findViewById(R.id.containerview), "支付宝").getParent());
+        com.alipay.sdk.app.PayTask.setNextResult(java.util.Collections.singletonMap("resultStatus", "9000"));
+        assertEquals("确认支付", text(latestDialog().getWindow().getDecorView(), R.id.tv_pay));
+        press(latestDialog().findViewById(R.id.rl_pay));
+        java.util.regex.Matcher order = java.util.regex.Pattern.compile("\"orderId\":\"(\\d+)\"[^{}]*\"prepayId\"").matcher("");
+        assertTrue(Backend.waitFor(() -> order.reset(Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}")).find()));
+        Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + order.group(1) + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
+    }
+
+    /** Refreshed, the position can't be refreshed again today: reopened from 职位管理, its limit text shows. */
+    static void refreshedToday(String name) {
+        Activity again = meRow("职位管理");
+        click(again, name, R.id.rl_position_name);
+        Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertTrue(Backend.waitFor(() -> edit.findViewById(R.id.tv_refresh_limit).isShown()));
+        assertEquals("该职位今天已刷新，每个职位每天只能刷新一次", text(edit, R.id.tv_refresh_limit));
+    }
+
     /**
      * Lets the app's requests still in flight finish before the next test: the request queue outlives
      * a test's main looper, and a request whose reply was never delivered holds back later requests
@@ -239,18 +275,24 @@ public class RecruiterPositionsJobsTest {
         RequestManager.getInstance().cancelAll();
     }
 
-    /** Waits until every request the app sent through RequestManager has had its reply delivered. */
+    /** Waits until every request and upload the app sent through RequestManager or HttpManager has had its reply delivered. */
     static void answered() throws ReflectiveOperationException {
-        java.lang.reflect.Field q = RequestManager.class.getDeclaredField("volleyQueue");
-        q.setAccessible(true);
         java.lang.reflect.Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
         f.setAccessible(true);
-        java.util.Set<?> current = (java.util.Set<?>) f.get(q.get(RequestManager.getInstance()));
-        Backend.waitFor(() -> {
-            synchronized (current) {
-                return current.isEmpty();
+        Object[][] clients = {{RequestManager.getInstance(), "volleyQueue", "fileQueue"},
+                {com.cytavo.official.chat.http.HttpManager.getInstance(), "requestQueue", "uploadQueue"}};
+        for (Object[] client : clients) {
+            for (int i = 1; i < client.length; i++) {
+                java.lang.reflect.Field q = client[0].getClass().getDeclaredField((String) client[i]);
+                q.setAccessible(true);
+                java.util.Set<?> current = (java.util.Set<?>) f.get(q.get(client[0]));
+                Backend.waitFor(() -> {
+                    synchronized (current) {
+                        return current.isEmpty();
+                    }
+                });
             }
-        });
+        }
     }
 
     /** The recruiter's screen behind the Me-tab row of that name, from the app's start. */

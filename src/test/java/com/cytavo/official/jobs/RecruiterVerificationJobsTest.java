@@ -362,7 +362,7 @@ public class RecruiterVerificationJobsTest {
         LicenseUploadActivity licence = open(LicenseUploadActivity.class, next(info));
         click(licence.findViewById(R.id.iv_license));
         shadowOf(licence).receiveResult(next(licence), Activity.RESULT_OK, new Intent().setData(photo("licence.jpg")));
-        settle();
+        RecruiterPositionsJobsTest.answered(); // the photo's upload: 下一步 sends the address it answers
         type(licence, R.id.edt_license_corp_name, corp);
         click(licence.findViewById(R.id.btn_next));
         return next(licence);

@@ -105,7 +105,9 @@ public class RoutesJobsTest {
         }
         // A group chat the user is not in offers to join it.
         ActivityRouter.start(main, "37", "7001");
-        assertTrue(Backend.opened(main).findViewById(R.id.tv_chat_join).isShown());
+        Activity group = Backend.opened(main);
+        // It shows once the chat's settings reply (not in the group) is in.
+        assertTrue(Backend.waitFor(() -> group.findViewById(R.id.tv_chat_join).isShown()));
         // Codes without a case open nothing.
         ActivityRouter.start(main, "24", null);
         assertEquals(null, shadowOf(main).getNextStartedActivity());

@@ -384,7 +384,7 @@ public class SettingsJobsTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         String pcPage = Backend.server.baseUrl() + "files/pc-login.html";
         shadowOf(camera).invokePreviewCallback(frameShowing(pcPage, size.width, size.height));
-        assertTrue(scanner.isFinishing());
+        assertTrue(Backend.waitFor(scanner::isFinishing)); // the frame is decoded off the main thread
         shadowOf(edu).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         assertTrue(Backend.waitFor(() -> {
             Intent next = shadowOf(edu).peekNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.cytavo.official.cache.im.util;
 
 import com.cytavo.official.cache.im.model.MMessage;
+import com.cytavo.official.protocol.UrlConstants;
 
 import java.util.UUID;
 
@@ -191,7 +192,7 @@ public class ImUtils {
 	 * @return
 	 */
 	public static String getResumeUrlByUid(int uid) {
-		return "https://m.jobsite.example/profile/" + uid + "?thisMdVersion=" + 11 + "&view=1&useheader=none";
+		return UrlConstants.resolve("/profile/" + uid + "?thisMdVersion=" + 11 + "&view=1&useheader=none");
 	}
 
 }

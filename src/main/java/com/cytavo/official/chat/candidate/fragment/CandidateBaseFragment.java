@@ -40,6 +40,19 @@ public abstract class CandidateBaseFragment extends NewBaseFragment {
         }
     }
 
+    /**
+     * The candidate tabs show and hide their pages (FragmentChangeManager): a page the user shows
+     * again reloads its data. The first show, while the screen is created, is left to onActivityCreated.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            refreshContent();
+            pageShown();
+        }
+    }
+
     private void setShown(boolean shown) {
         isVisibleToUser = shown;
         isPageVisible = shown;

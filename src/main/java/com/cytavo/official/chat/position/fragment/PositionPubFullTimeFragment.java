@@ -24,6 +24,12 @@ import com.cytavo.official.chat.login.bean.User;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.authentication.AuthFlow;
+import com.cytavo.official.chat.candidate.bean.CreateOrderResponseBean;
+import com.cytavo.official.chat.pay.DjPayWidgetDialog;
+import com.cytavo.official.chat.pay.PayData;
+import com.cytavo.official.chat.pay.PayResultBean;
+import com.cytavo.official.chat.pay.PayStatus;
+import com.cytavo.official.chat.pay.PayType;
 import com.cytavo.official.chat.position.PositionApi;
 import com.cytavo.official.chat.position.PositionDialogs;
 import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
@@ -43,6 +49,7 @@ import com.cytavo.official.chat.position.bean.request.UpdatePositionRequestBean;
 import com.cytavo.official.chat.position.bean.response.EditPositionDetailResponseBean;
 import com.cytavo.official.chat.position.bean.response.GetDepartmentResponseBean;
 import com.cytavo.official.chat.position.bean.response.JudgeForPublishResponseBean;
+import com.cytavo.official.chat.position.bean.response.JudgeForRefreshResponseBean;
 import com.cytavo.official.chat.position.bean.response.PositionResponseBean;
 import com.cytavo.official.chat.position.bean.response.SubmitJobResponseBean;
 import com.cytavo.official.chat.position.bean.response.UpdatePositionResponseBean;
@@ -50,7 +57,9 @@ import com.cytavo.official.eventbus.ShowPubPositionBtnEvent;
 import com.cytavo.official.fragments.NewBaseFragment;
 import com.cytavo.official.http.HttpCallback;
 import com.cytavo.official.log.CrashHandler;
+import com.cytavo.official.service.PayAdManager;
 import com.cytavo.official.util.TextUtil;
+import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.ToastFactory;
 
 import java.util.List;
@@ -60,7 +69,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Form for creating or editing one full-time position. With a job id in the arguments it loads
  * that job; otherwise it starts blank. The host drives it through the callback: onRefresh submits
- * the form and onSearchTalent leaves it.
+ * the form, onPublish saves a released job and refreshes it once its refresh is paid, and
+ * onSearchTalent leaves it.
  */
 public class PositionPubFullTimeFragment extends NewBaseFragment implements PositionFragmentCallback {
 
@@ -126,6 +136,9 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
 
     private String departmentList;
     private int refreshType = 1;
+
+    private DjPayWidgetDialog payDialog;
+    private CustomSingleButtonDialog singleButtonDialog;
 
     /**
      * Validity is in days. 60 is used when the field is left empty, and the watcher keeps typed
@@ -1178,6 +1191,154 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
 
     @Override
     public void onPublish() {
+        boolean complete = validateInputs();
+        // 标题
+        publishRequest.name = nameInput.getText().toString();
+        // 部门
+        publishRequest.department = departmentInput.getText().toString();
+        // 职位有效期
+        if (!TextUtil.isEmpty(validDateInput.getText().toString())) {
+            publishRequest.validity = Integer.parseInt(validDateInput.getText().toString());
+        } else {
+            publishRequest.validity = DEFAULT_VALIDITY;
+        }
+        if (complete) {
+            // 刷新前的判断
+            judgeForRefresh();
+        }
+    }
+
+    /**
+     * 刷新 前的 请求
+     */
+    private void judgeForRefresh() {
+        JudgeRequestBean judgeRequestBean = new JudgeRequestBean();
+        judgeRequestBean.jobSeq = positionProperty.jobSeq;
+        PositionApi.judgeRefresh(context, judgeRequestBean, new HttpCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                JudgeForRefreshResponseBean responseBean = (JudgeForRefreshResponseBean) result;
+                showRefreshPayDialog(positionProperty, responseBean.data);
+            }
+
+            @Override
+            public void onStart() {
+                showLoading();
+            }
+
+            @Override
+            public void onFailed(String errMsg) {
+            }
+
+            @Override
+            public void onFinish() {
+                hideLoading();
+            }
+        });
+    }
+
+    /**
+     * 刷新职位 时的支付请求
+     */
+    private void showRefreshPayDialog(final PositionResponseBean.InnerPositionResponseBean.PositionProperty item,
+                                      JudgeForRefreshResponseBean.Data responseBean) {
+        PayData data = new DjPayWidgetDialog.PayDataBuilder(context).setOrderTitle(responseBean.goodsName)
+                .setPayTypeList(responseBean.payTypeList, "refreshJob").builder();
+        payDialog = new DjPayWidgetDialog(getActivity(), data);
+        payDialog.setOnPayListener(new DjPayWidgetDialog.OnPayListener() {
+            @Override
+            public void onPayClick(PayType payType) {
+                // Kept so that updateJob(true, false) sends the chosen pay code as refreshType.
+                refreshType = payType.payCode;
+                if (payType.payCode == 3 || payType.payCode == 4) {
+                    createRefreshOrder(item.jobSeq);
+                } else {
+                    updateJob(true, false);
+                }
+            }
+
+            @Override
+            public void onPayResult(PayResultBean payResultBean, PayStatus payStatus, PayType payType) {
+                if (payStatus == PayStatus.SUCCESS) {
+                    updateJob(true, false);
+                    PayAdManager.getInstance().fetchAndShowAd(context, payResultBean.sn);
+                } else if (payStatus == PayStatus.INCONFIRM) {
+                    showPayConfirmDialog();
+                }
+            }
+
+            @Override
+            public void onPrepayError(String errMsg) {
+            }
+        });
+        payDialog.show();
+    }
+
+    /**
+     * 创建刷新职位的订单
+     */
+    private void createRefreshOrder(int jobSeq) {
+        JudgeRequestBean judgeRequestBean = new JudgeRequestBean();
+        judgeRequestBean.jobSeq = jobSeq;
+        PositionApi.createRefreshOrder(context, judgeRequestBean, new HttpCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                handleOrderResponse((CreateOrderResponseBean) result);
+            }
+
+            @Override
+            public void onNoNet() {
+                super.onNoNet();
+                if (payDialog != null && payDialog.isShowing()) {
+                    payDialog.payFailed();
+                }
+            }
+
+            @Override
+            public void onFailed(String errMsg) {
+                ToastFactory.showToast(context, "订单创建失败,请稍后再试");
+                if (payDialog != null && payDialog.isShowing()) {
+                    payDialog.payFailed();
+                }
+            }
+
+            public void handleOrderResponse(CreateOrderResponseBean responseBean) {
+                if (responseBean == null || responseBean.data == null || responseBean.code != 0) {
+                    onFailed(null);
+                    return;
+                }
+                if (responseBean.data.code != 0) {
+                    ToastFactory.showToast(context, responseBean.data.msg);
+                    if (payDialog != null && payDialog.isShowing()) {
+                        payDialog.payFailed();
+                    }
+                    return;
+                }
+                if (payDialog != null && payDialog.isShowing()) {
+                    // 开始支付流程
+                    payDialog.payWithOrderData(responseBean.data.orderId, responseBean.data.goodsId);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    /**
+     * 显示支付待确认dialog
+     */
+    private void showPayConfirmDialog() {
+        singleButtonDialog = new CustomSingleButtonDialog(context);
+        singleButtonDialog.setMessage("支付状态确认中,请不要重复支付,如有疑问请联系客服");
+        singleButtonDialog.setSingleButton("知道了", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                singleButtonDialog.dismiss();
+            }
+        });
+        singleButtonDialog.show();
     }
 
     @Override
