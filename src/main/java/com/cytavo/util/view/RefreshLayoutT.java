@@ -37,7 +37,8 @@ public class RefreshLayoutT<T extends AbsListView> extends SwipeRefreshLayout {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (total > 0 && first + visible >= total) {
+                // The footer alone is no row: a list loads more only once it shows rows.
+                if (total > (footer != null ? 1 : 0) && first + visible >= total) {
                     load();
                 }
             }
