@@ -343,7 +343,7 @@ public class ApplicationsJobsTest {
 
     /** A company's invitation to its talent pool shows the HR's letter; accepting one joins the pool, and each keeps its answer. */
     @Test
-    public void talentPoolInvitationsAcceptedAndIgnored() {
+    public void talentPoolInvitationsAcceptedAndIgnored() throws ReflectiveOperationException {
         Hr hr = new Hr("Pool Invite Job", false);
         hr.post("/business/auth/improveHrInfo", "\"realName\":\"Dan Wu\",\"position\":\"HRBP\"");
         int[] answered = {R.id.btn_invite_accepted, R.id.btn_invite_ignored};
@@ -355,6 +355,7 @@ public class ApplicationsJobsTest {
             Activity page = FindJobsJobsTest.open(TalentPoolInviteDetailActivity.class, intent);
             assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(page, "Pool letter") && FindJobsJobsTest.shows(page, "Dan Wu")));
             page.findViewById(buttons[k]).performClick();
+            RecruiterPositionsJobsTest.answered(); // the answer is in before the invitation is opened again
             Activity again = FindJobsJobsTest.open(TalentPoolInviteDetailActivity.class, intent);
             int shown = answered[k];
             assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(again, "1人已加入") && again.findViewById(shown).isShown()));

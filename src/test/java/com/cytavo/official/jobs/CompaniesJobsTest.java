@@ -138,10 +138,11 @@ public class CompaniesJobsTest {
     }
 
     @Test
-    public void companyHomePageShareFollowAndMyFollowedCompanies() {
+    public void companyHomePageShareFollowAndMyFollowedCompanies() throws ReflectiveOperationException {
         String corp = company("Acme Robotics", ",\"cityName\":\"深圳\",\"scaleName\":\"500-999人\"");
         Activity home = home(Backend.fromStart(), "Acme Robotics");
         assertTrue(home instanceof CompanyIndexUI && waitShows(home, "500-999人"));
+        RecruiterPositionsJobsTest.answered(); // the page's company is in, which the share sheet reads (its 公司介绍 tab, which reads the scale too, may answer first)
         click(home, R.id.ll_title_right);
         android.app.Dialog share = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.ll_share_url) != null).findFirst().get();
         share.findViewById(R.id.ll_share_url).performClick();

@@ -150,6 +150,7 @@ public class MainScreensJobsTest {
         }
         // Its 学历 and 工作经验 pickers narrow the list: 本科 lists Qin Yue and Lu Chen, and 3-5年 then Lu Chen alone.
         RecyclerView talents = main.findViewById(R.id.rv_talents);
+        RecruiterPositionsJobsTest.answered(); // the filters open once the tab knows whether the recruiter has a position
         pick(main, R.id.tv_talents_edu, "本科");
         assertTrue(Backend.waitFor(() -> listed(talents).equals(List.of("Qin Yue", "Lu Chen"))));
         pick(main, R.id.tv_talents_exp, "3-5年");

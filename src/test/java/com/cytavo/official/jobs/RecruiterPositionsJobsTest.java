@@ -275,7 +275,7 @@ public class RecruiterPositionsJobsTest {
         RequestManager.getInstance().cancelAll();
     }
 
-    /** Waits until every request and upload the app sent through RequestManager or HttpManager has had its reply delivered. */
+    /** Waits until every request and upload the app sent through RequestManager or HttpManager has had its reply delivered, and taken. */
     static void answered() throws ReflectiveOperationException {
         java.lang.reflect.Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
         f.setAccessible(true);
@@ -293,6 +293,12 @@ public class RecruiterPositionsJobsTest {
                 });
             }
         }
+        // RequestManager hands a legacy reply (NetworkManager's) to its listener on a pool thread.
+        java.lang.reflect.Field pool = RequestManager.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor legacy = (java.util.concurrent.ThreadPoolExecutor) pool.get(RequestManager.getInstance());
+        Backend.waitFor(() -> legacy.getActiveCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The recruiter's screen behind the Me-tab row of that name, from the app's start. */
