@@ -58,7 +58,17 @@ public final class Backend {
     public static String uid;
     public static String token;
 
+    /** A phone's screen, 720×1280 px: {@code @Config(qualifiers = Backend.PHONE)} lays each window out at that size. */
+    public static final String PHONE = "w360dp-h640dp-xhdpi";
+
     private Backend() {
+    }
+
+    /** Whether the view is shown with a size of its own and a part of it lies in its window, not clipped away. */
+    public static boolean inWindow(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.width() > 0 && seen.height() > 0;
     }
 
     /** A job seeker (identity 1) signed in earlier; the app starts with that session stored. */
