@@ -185,6 +185,43 @@ public class MainScreensJobsTest {
         }
     }
 
+    @Test
+    @Config(application = Backend.Recruiter.class, qualifiers = Backend.PHONE)
+    public void talentListLoadsItsNextPageAtItsEndAndReloadsWhenPulledDown() {
+        Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Tab Job\",\"cityName\":\"Beijing\"}");
+        // More job seekers than the phone shows at once (of a degree and city the other tests' filters leave out).
+        for (int i = 40; i < 52; i++) seeker("139000004" + i, "Page Seeker " + i, 1, 201, 3);
+        MainActivity main = main("人才");
+        RecyclerView talents = main.findViewById(R.id.rv_talents);
+        assertTrue(Backend.waitFor(() -> Backend.textView(talents, "Page Seeker 51") != null));
+        int page = talents.getAdapter().getItemCount();
+        // Scrolled to its end, the list asks for its next page and shows its rows below the first page's
+        // (the stand-in serves every job seeker on each page, so page 2 starts again with the newest).
+        assertTrue(talents.canScrollVertically(1));
+        while (talents.canScrollVertically(1)) {
+            talents.scrollBy(0, talents.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(Backend.waitFor(() -> talents.getAdapter().getItemCount() == 2 * page));
+        talents.scrollToPosition(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        View next = talents.getLayoutManager().findViewByPosition(page);
+        assertTrue(Backend.inWindow(next) && Backend.textView(next, "Page Seeker 51") != null);
+        // Back at its top and pulled down, it reloads its first page alone.
+        talents.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        talents.getLocationInWindow(at);
+        View window = main.getWindow().getDecorView();
+        float x = at[0] + talents.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, action, x, at[1] + 20 + i * 100, 0));
+        }
+        assertTrue(Backend.waitFor(() -> talents.getAdapter().getItemCount() == page));
+    }
+
     /** A job seeker of the test's own: the résumé's name, work years, city and an education entry's degree. */
     private static void seeker(String account, String name, int workYears, int city, int degree) {
         Backend.newUser(account, 1);
