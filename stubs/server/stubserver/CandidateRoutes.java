@@ -126,14 +126,16 @@ final class CandidateRoutes {
     }
 
     static final int CONTACT_GOODS = 301;
+    /** What unlocking a talent's contact costs, in yuan (the stand-in's price list). */
+    static final int CONTACT_FEE = 5;
 
     /** What unlocking a talent's contact costs: paid through WeChat Pay or Alipay (orders stay unpaid here). */
     Object payCount(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("code", 0, "goodsId", CONTACT_GOODS, "goodsName", "查看联系方式", "payTitle", "支付",
-                "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payButtonName", "确认支付"),
-                        Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payButtonName", "确认支付"))));
+                "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payConfirm", "支付¥" + CONTACT_FEE, "payButtonName", "确认支付"),
+                        Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payConfirm", "支付¥" + CONTACT_FEE, "payButtonName", "确认支付"))));
         return m;
     }
 
@@ -148,9 +150,13 @@ final class CandidateRoutes {
         return m;
     }
 
-    /** Talents: job seekers whose profile holds the keyword, or the history's search's (all without one); each new search is kept in the recruiter's history. */
+    /**
+     * Talents: job seekers whose profile holds the keyword, or the history's search's (all without one), and who meet
+     * the search's conditions as the 精英 tab reads them, but with the degree one of those sent (the search's 学历
+     * picker offers degree.txt's degrees themselves, several at once); each new search is kept in the recruiter's history.
+     */
     Object talents(StubServer.Req r) {
-        return talents(r, u -> true);
+        return talents(r, u -> conditions(r, u) && oneOf(r.get("degree"), degree(u)));
     }
 
     /** The talents as above, of the job seekers the check keeps. */
@@ -193,7 +199,7 @@ final class CandidateRoutes {
                 "majorOrPosition", corp ? v.get("position") : v.getOrDefault("majorName", (String) edu.getOrDefault("majorStr", edu.get("majorName"))),
                 "experience", PositionRoutes.dictName("work_exp.txt", u.get("workYears")), "degreeOrIndustry", edu.get("degreeName"),
                 "salary", work.get("salary"), "url", s.baseUrl() + "talent/resume/" + u.get("userId"),
-                "liveCity", v.get("cityName"), "hasResume", true, "isCanViewResume", true, "isCanViewProfile", true);
+                "liveCity", Routes.liveCityName(u), "hasResume", true, "isCanViewResume", true, "isCanViewProfile", true);
     }
 
     static Map<String, Object> last(List<Map<String, Object>> entries) {
@@ -269,9 +275,14 @@ final class CandidateRoutes {
      * position function and industry sent.
      */
     Object elite(StubServer.Req r) {
-        return talents(r, u -> open(r.get("city"), u.get("liveCity")) && atLeast(r.get("degree"), degree(u))
+        return talents(r, u -> conditions(r, u) && atLeast(r.get("degree"), degree(u)));
+    }
+
+    /** Whether the job seeker lives in the city sent and, where the résumé intention holds them, has the position function and industry sent. */
+    static boolean conditions(StubServer.Req r, Map<String, String> u) {
+        return open(r.get("city"), u.get("liveCity"))
                 && (u.get("positionFunction") == null || open(r.get("positionFunction"), u.get("positionFunction")))
-                && (u.get("positionIndustry") == null || open(r.get("industry"), u.get("positionIndustry"))));
+                && (u.get("positionIndustry") == null || open(r.get("industry"), u.get("positionIndustry")));
     }
 
     /** The job seeker's degree: the latest education entry's (a degree.txt id), or null. */
@@ -279,14 +290,23 @@ final class CandidateRoutes {
         return last(t.section(u, "education", "eid")).get("degree");
     }
 
-    /** Whether the value sent leaves the field open (none, or 0) or is the one held. */
+    /** Whether the value sent leaves the field open (none, empty, or 0) or is the one held. */
     static boolean open(String sent, Object held) {
-        return sent == null || "0".equals(sent) || sent.equals(held == null ? null : String.valueOf(held));
+        return sent == null || sent.trim().isEmpty() || "0".equals(sent.trim()) || sent.trim().equals(held == null ? null : String.valueOf(held));
+    }
+
+    /** Whether no degree is sent (none, empty, or 0 among them) or the degree held is one of those sent (comma-joined). */
+    static boolean oneOf(String sent, Object held) {
+        if (sent == null || sent.trim().isEmpty()) return true;
+        for (String d : sent.split(",")) {
+            if ("0".equals(d.trim()) || held != null && d.trim().equals(String.valueOf(held))) return true;
+        }
+        return false;
     }
 
     /** Whether no degree is sent, 0 (不限) is, or the degree held is at least one of those sent. */
     static boolean atLeast(String sent, Object held) {
-        if (sent == null) return true;
+        if (sent == null || sent.trim().isEmpty()) return true;
         for (String d : sent.split(",")) {
             if ("0".equals(d.trim()) || held != null && String.valueOf(held).matches("\\d+") && d.trim().matches("\\d+")
                     && Integer.parseInt(String.valueOf(held)) >= Integer.parseInt(d.trim())) return true;

@@ -313,6 +313,12 @@ final class FlashRoutes {
         if (job == null) return Routes.fail(1, "");
         Map<String, String> hr = Routes.view(s.users.getOrDefault(job.get("_owner"), Collections.emptyMap()));
         Map<String, Object> jobInfo = t.jobView(job, r);
+        // under the names the job's card (JobDetailInfoBean) reads: title, pay, city, degree, and its kind (1 full time, 3 internship, 4 part time)
+        String kind = job.getOrDefault("kind", "1");
+        jobInfo.putAll(Routes.map("jobName", job.get("name"), "jobSalary", PositionRoutes.salary(job),
+                "workCity", job.getOrDefault("cityName", PositionRoutes.nameOf("city1.txt", job.get("city"))),
+                "education", job.getOrDefault("degreeName", PositionRoutes.nameOf("degree.txt", job.get("degree"))),
+                "fullTime", "1".equals(kind), "intern", "3".equals(kind), "partTime", "4".equals(kind)));
         return data(Routes.map("jobInfo", jobInfo, "hrInfo", Routes.map("uid", Integer.parseInt(job.get("_owner")),
                 "name", hr.get("name"), "position", hr.get("position"), "corpName", hr.get("corpName")),
                 "corpInfo", Routes.map("corpName", hr.get("corpName"))));

@@ -61,9 +61,14 @@ final class PayRoutes {
         return m;
     }
 
-    /** The pay types this backend takes. */
-    static List<Map<String, Object>> payTypes() {
-        return Collections.singletonList(Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payButtonName", "立即支付"));
+    /** The pay types this backend takes, each with the amount the pay sheet shows (payConfirm). */
+    static List<Map<String, Object>> payTypes(String confirm) {
+        return Collections.singletonList(Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payConfirm", confirm, "payButtonName", "立即支付"));
+    }
+
+    /** What paying for the goods reads on the pay sheet: "支付" with its price and unit (30 元: "支付30元"). */
+    static String confirm(Map<String, String> g) {
+        return g.get("price") == null ? null : "支付" + g.get("price") + g.getOrDefault("priceUnit", "元");
     }
 
     Map<String, String> latestOrder(String uid, String goodsId) {
@@ -79,7 +84,7 @@ final class PayRoutes {
             v.put("goodsId", Integer.parseInt(g.get("id")));
             Map<String, String> o = latestOrder(r.uid, g.get("id"));
             v.put("bought", o == null ? 0 : String.valueOf(PAID).equals(o.get("orderStatus")) ? 1 : 2);
-            v.put("payTypeList", payTypes());
+            v.put("payTypeList", payTypes(confirm(g)));
             out.add(v);
         }
         out.sort(Comparator.comparingInt(v -> (Integer) v.get("goodsId")));
@@ -108,7 +113,7 @@ final class PayRoutes {
         long from = Long.parseLong(o.getOrDefault("payDate", o.get("createDate")));
         v.put("payDate", from);
         v.put("endDate", from + Long.parseLong(g.getOrDefault("days", "0")) * 86_400_000L);
-        v.put("payTypeList", payTypes());
+        v.put("payTypeList", payTypes(confirm(g)));
         return v;
     }
 

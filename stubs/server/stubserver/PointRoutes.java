@@ -154,8 +154,8 @@ final class PointRoutes {
         Map<String, String> level = t.fam("pointlevel").values().stream().filter(l -> Objects.equals(l.get("point"), r.get("point"))).findFirst().orElse(null);
         if (level == null) return Routes.fail(1, "");
         return data(Routes.map("goodsName", level.get("pointStr"), "payTitle", level.get("priceStr"), "payTypeList", Arrays.asList(
-                Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payButtonName", "立即支付"),
-                Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payButtonName", "立即支付"))));
+                Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payConfirm", "支付" + level.get("priceStr"), "payButtonName", "立即支付"),
+                Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payConfirm", "支付" + level.get("priceStr"), "payButtonName", "立即支付"))));
     }
 
     /** A mission the user completed (daily ones once a day, beginner ones once) earns its points; one not done yet, none. */

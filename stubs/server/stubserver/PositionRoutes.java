@@ -69,6 +69,9 @@ final class PositionRoutes {
         return reply;
     }
 
+    /** What a position's refresh costs, in yuan (the stand-in's price list). */
+    static final int REFRESH_FEE = 10;
+
     /** A refresh is a paid service: the stand-in has no free refreshes, so it offers WeChat Pay and Alipay (an order is paid once the provider notifies it). */
     Object judgeRefresh(StubServer.Req r) {
         Map<String, String> j = t.job(r);
@@ -76,8 +79,8 @@ final class PositionRoutes {
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("canRefresh", canRefresh(j), "goodsId", 201,
                 "goodsName", "职位刷新", "restCount", 0, "totalCout", 0,
-                "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payButtonName", "确认支付"),
-                        Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payButtonName", "确认支付"))));
+                "payTypeList", Arrays.asList(Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payConfirm", "支付¥" + REFRESH_FEE, "payButtonName", "确认支付"),
+                        Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payConfirm", "支付¥" + REFRESH_FEE, "payButtonName", "确认支付"))));
         return m;
     }
 

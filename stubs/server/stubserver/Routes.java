@@ -367,6 +367,13 @@ final class Routes {
         }
     }
 
+    /** The id the company lists give the company of that name (its first recruiter's uid), or null for none. */
+    Integer corpIdOf(String corpName) {
+        if (corpName == null || corpName.isEmpty()) return null;
+        return s.users.values().stream().filter(u -> corpName.equals(u.get("corpName")))
+                .map(u -> Integer.parseInt(u.get("userId"))).min(Integer::compare).orElse(null);
+    }
+
     /** Companies are the ones recruiters named in their profiles, keyed by the first such recruiter's uid. */
     List<Map<String, String>> companies(StubServer.Req r) {
         String kw = r.get("keyword", "keyWord", "key", "kw", "word", "query", "corpName", "name");
@@ -728,7 +735,7 @@ final class Routes {
         data.put("jobDetailIntro", map("intro", v.get("intro")));
         data.put("jobDetailHr", map("uid", j.get("_owner"), "name", hr.get("name"), "avatar", hr.get("avatar"),
                 "position", hr.get("position")));
-        data.put("jobDetailCorp", map("corpName", v.get("corpName")));
+        data.put("jobDetailCorp", map("corpName", v.get("corpName"), "corpId", corpIdOf(hr.get("corpName"))));
         data.put("jobDetailBottom", map("isApply", v.get("isApply")));
         return m;
     }
@@ -850,11 +857,19 @@ final class Routes {
         for (String[] n : new String[][]{{"userName", "name"}, {"userAvatar", "avatar"}, {"userSex", "sex"}}) {
             if (v.get(n[1]) != null) v.put(n[0], v.get(n[1]));
         }
+        String city = liveCityName(u);   // the rows show liveCity as text: the city's name, not its id
+        if (city != null) v.put("liveCity", city); else v.remove("liveCity");
         if (!u.isEmpty()) {
             v.put("educations", section(u, "education", "eid"));
             v.put("workExperiences", section(u, "work", "pid"));
         }
         return v;
+    }
+
+    /** The name of the city a job seeker lives in: the résumé's liveCity (a new_city.txt id) by its name, else the city the profile names. */
+    static String liveCityName(Map<String, String> u) {
+        String name = PositionRoutes.dictName("new_city.txt", u.get("liveCity"));
+        return name != null ? name : view(u).get("cityName");
     }
 
     Object candidateInfo(StubServer.Req r) {

@@ -199,9 +199,10 @@ final class SettingsRoutes {
     /** The order summary and the ways to pay it: Alipay (chosen) and WeChat Pay. */
     Object tryRecharge(StubServer.Req r) {
         String bean = String.valueOf(r.get("bean"));
+        String confirm = Arrays.stream(LEVELS).filter(l -> String.valueOf(l[0]).equals(bean)).map(l -> "支付¥" + l[1]).findFirst().orElse(null);
         return data(Routes.map("goodsName", "充值" + bean + "豆", "goodsId", 0, "payTypeList", Arrays.asList(
-                Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payButtonName", "立即支付"),
-                Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payButtonName", "立即支付"))));
+                Routes.map("payCode", 4, "payWay", "支付宝", "payStatus", 0, "payConfirm", confirm, "payButtonName", "立即支付"),
+                Routes.map("payCode", 3, "payWay", "微信支付", "payStatus", 0, "payConfirm", confirm, "payButtonName", "立即支付"))));
     }
 
     /** The prepay of a stored order: the id the pay client is handed; the order stays unpaid. */

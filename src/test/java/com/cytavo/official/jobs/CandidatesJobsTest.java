@@ -60,10 +60,15 @@ public class CandidatesJobsTest {
         applicant("13900000201", "李明", jid);
         applicant("13900000217", "韩梅", jid);
         applicant("13900000218", "张伟", jid);
+        // 李明's résumé names the city he lives in (new_city.txt's 201).
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000201") + "\",\"liveCity\":201}");
         Activity candidates = meRow("候选人管理");
         assertTrue(Backend.waitFor(() -> listed(candidates, "李明")));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertEquals(today + "投递", ((TextView) rowView(candidates, "李明", R.id.tv_operation)).getText().toString());
+        // His row reads his city's name.
+        String info = ((TextView) rowView(candidates, "李明", R.id.tv_base_info)).getText().toString();
+        assertTrue(info, info.contains("上海") && !info.contains("201"));
         assertTrue(Backend.waitFor(() -> Backend.shows(candidates, "待处理候选人(3)")));
     }
 
@@ -130,9 +135,25 @@ public class CandidatesJobsTest {
     public void searchTalentsByKeyword() {
         applicant("13900000208", "郑秀", position("设计师", 1));
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000208") + "\",\"position\":\"视觉设计\"}");
+        // Seekers of the same keyword with the degrees (degree.txt ids) 本科 (hers), 大专 and 硕士.
+        Backend.post(com.cytavo.official.protocol.ApiUrls.SAVE_EDUCATION, "{\"_t\":\"" + Backend.tokenOf("13900000208")
+                + "\",\"schoolName\":\"华北电力大学\",\"major\":102,\"degree\":4}");
+        String[][] others = {{"13900005901", "周专", "3"}, {"13900005902", "吴硕", "5"}};
+        for (String[] o : others) {
+            Backend.newUser(o[0], 1);
+            String me = "{\"_t\":\"" + Backend.tokenOf(o[0]) + "\",";
+            Backend.post("/u/EDIT_RESUME_BASIC", me + "\"name\":\"" + o[1] + "\",\"position\":\"视觉设计\"}");
+            Backend.post(com.cytavo.official.protocol.ApiUrls.SAVE_EDUCATION, me + "\"schoolName\":\"华北电力大学\",\"major\":102,\"degree\":" + o[2] + "}");
+        }
         Activity search = search(talentSearch(), "视觉设计");
-        assertTrue(Backend.waitFor(() -> listed(search, "郑秀") && Backend.shows(search, "· 视觉设计")));
+        assertTrue(Backend.waitFor(() -> listed(search, "郑秀") && listed(search, "周专") && listed(search, "吴硕")
+                && Backend.shows(search, "· 视觉设计")));
         assertTrue(!Backend.shows(search, "null"));
+        // Its 学历 picker's 本科 (the degree itself, not "at least") leaves her alone of the keyword's rows.
+        search.findViewById(R.id.layout_04).performClick();
+        WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), "本科");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        assertTrue(Backend.waitFor(() -> listed(search, "郑秀") && !listed(search, "周专") && !listed(search, "吴硕")));
     }
 
     @Test

@@ -169,9 +169,17 @@ public class FindJobsJobsTest {
     public void officialJobDetailSwipesThroughList() {
         String first = publish("First Job", "Beijing");
         String second = publish("Second Job", "Beijing");
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
+                + "\",\"corpName\":\"Second Harbor Ltd\"}");
         Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{first, second})
                 .putExtra("clickIndex", 1));
         assertTrue(Backend.waitFor(() -> shows(a, "Second Job")));
+        // Its company row opens the page of the job's company.
+        View company = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f.getView() != null && Backend.textView(f.getView(), "Second Job") != null) company = f.getView().findViewById(R.id.ll_company_detail);
+        Activity page = Backend.tap(a, company);
+        assertTrue(Backend.waitFor(() -> shows(page, "Second Harbor Ltd")));
     }
 
     @Test

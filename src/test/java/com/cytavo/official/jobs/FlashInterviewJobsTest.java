@@ -260,6 +260,9 @@ public class FlashInterviewJobsTest {
         String interview = field(Backend.post("/api/mess/shanmian/nextCandidate", "{\"_t\":\"" + hr + "\",\"tid\":" + tid + "}"), "interviewId");
         android.support.v4.app.FragmentActivity seeker = host(FlashErFragment.newInstance(Integer.parseInt(interview), ""));
         assertTrue(Backend.waitFor(() -> Backend.shows(seeker, "写后端服务")));
+        // The job's card reads its title.
+        android.view.View card = seeker.findViewById(R.id.jiv_flash_er);
+        assertEquals("Java工程师", ((android.widget.TextView) card.findViewById(R.id.tv_position)).getText().toString());
         asRecruiter(hr);
         android.support.v4.app.FragmentActivity recruiter = host(FlashEeFragment.newInstance(1, 0));
         assertTrue(Backend.waitFor(() -> Backend.shows(recruiter, "李同学")));

@@ -106,6 +106,7 @@ public class PrivilegesJobsTest {
         PrivilegeActivity mall = open(PrivilegeActivity.class);
         assertTrue(waitShows(mall, "每天自动刷新简历"));
         mall.findViewById(R.id.imgBtn_buy).performClick();
+        assertTrue(dialogShows("支付30元"));
         payInDialog();
         assertTrue(Backend.waitFor(() -> myOrders().contains("\"orderStatus\":1") && myOrders().contains("prepayId")));
         assertTrue(dialogShows("确认支付"));
@@ -146,7 +147,7 @@ public class PrivilegesJobsTest {
         assertTrue("0".contentEquals(balance.getText()));
         android.widget.GridView levels = wallet.findViewById(R.id.gv_levels);
         levels.performItemClick(levels.getChildAt(0), 0, 0);
-        assertTrue(dialogShows("确认支付"));
+        assertTrue(dialogShows("确认支付") && dialogShows("支付¥6"));
         payDialog().findViewById(R.id.rl_pay).performClick();
         assertTrue(Backend.waitFor(() -> prepaidTopUps().size() == 1));
         assertTrue(dialogShows("确认支付"));
@@ -350,7 +351,7 @@ public class PrivilegesJobsTest {
         assertTrue(waitShows(buy, "500积分"));
         android.widget.GridView levels = buy.findViewById(R.id.gv_levels);
         levels.performItemClick(levels.getChildAt(0), 0, 0);
-        assertTrue(dialogShows("确认支付"));
+        assertTrue(dialogShows("确认支付") && dialogShows("支付¥50"));
         choosePayWay("支付宝");
         payInDialog();
         assertTrue(Backend.waitFor(() -> Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}").matches("(?s).*\"point\":\"500\"[^}]*\"prepayId\".*")));

@@ -246,6 +246,8 @@ public class RecruiterPositionsJobsTest {
         press((View) Backend.textView(latestDialog().findViewById(R.id.containerview), "支付宝").getParent());
         com.alipay.sdk.app.PayTask.setNextResult(java.util.Collections.singletonMap("resultStatus", "9000"));
         assertEquals("确认支付", text(latestDialog().getWindow().getDecorView(), R.id.tv_pay));
+        // The sheet reads the refresh's price.
+        assertEquals("支付¥10", text(latestDialog().getWindow().getDecorView(), R.id.tv_pay_amount));
         press(latestDialog().findViewById(R.id.rl_pay));
         java.util.regex.Matcher order = java.util.regex.Pattern.compile("\"orderId\":\"(\\d+)\"[^{}]*\"prepayId\"").matcher("");
         assertTrue(Backend.waitFor(() -> order.reset(Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}")).find()));
