@@ -207,10 +207,17 @@ public class QuestionsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void answerAQuestionPutToMe() {
         String[] b = other("提问者丙");
         int q = ask(b[1], Backend.uid, "转行做产品经理需要准备什么");
         Activity hub = routed("19", null);
+        // On a phone the hub's 首页 shows the question in its window, with the ask button.
+        assertTrue(Backend.waitFor(() -> {
+            TextView question = Backend.textView(hub.getWindow().getDecorView(), "转行做产品经理需要准备什么");
+            return question != null && Backend.inWindow(question);
+        }));
+        assertTrue(Backend.inWindow(hub.findViewById(R.id.zd_questions_image)));
         assertTrue(Backend.waitFor(() -> clickRow(hub.getWindow().getDecorView(), "转行做产品经理需要准备什么")));
         AnsweredDetailActivity detail = follow(hub, AnsweredDetailActivity.class);
         showing(detail, "转行做产品经理需要准备什么");
