@@ -1,5 +1,6 @@
 package com.cytavo.official.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -211,6 +212,7 @@ public class CompaniesJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void writeAndReadCompanyReviews() {
         String corp = company("Review Corp");
         PubCorpReviewCUI pub = open(PubCorpReviewCUI.class, "corpId", "");   // as the feed's 写点评 opens it
@@ -234,6 +236,24 @@ public class CompaniesJobsTest {
         assertTrue(Backend.waitFor(pub::isFinishing));
         DianPingListUI list = open(DianPingListUI.class, "corpId", Long.parseLong(corp), "corpname", "Review Corp");
         assertTrue(waitShows(list, "A friendly team with clear goals"));
+        // A finger on the list's + opens the review editor for this company.
+        touch(list, list.title_btn_save);
+        Activity editor = Backend.opened(list);
+        assertTrue(editor instanceof PubCorpReviewCUI);
+        assertEquals(Long.parseLong(corp), editor.getIntent().getLongExtra("corpId", 0));
+    }
+
+    /** A finger's tap at the middle of the view: whichever view there takes taps gets it. */
+    private static void touch(Activity a, View v) {
+        assertTrue(Backend.inWindow(v));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -418,6 +438,7 @@ public class CompaniesJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void postAnInterviewExperience() {
         String corp = company("Posted Quiz Corp");
         post("/u/EDIT_RESUME_BASIC", "\"name\":\"周面面\"");
@@ -426,7 +447,10 @@ public class CompaniesJobsTest {
         click(pub, R.id.tv_city);
         android.app.Dialog cities = dialogWith(R.id.singledict_lv);
         pickFirst(cities.findViewById(R.id.singledict_lv));
-        pickFirst(cities.findViewById(R.id.secondarydict_lv));
+        // On a phone the province's cities show beside it, in the dialog's window, to be picked.
+        android.widget.ListView towns = cities.findViewById(R.id.secondarydict_lv);
+        assertTrue(Backend.waitFor(() -> towns.getChildCount() > 0 && Backend.inWindow(towns.getChildAt(0))));
+        pickFirst(towns);
         click(pub, R.id.time);
         dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
         click(pub, R.id.tv_time);

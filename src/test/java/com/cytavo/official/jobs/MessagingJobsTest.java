@@ -494,6 +494,7 @@ public class MessagingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void openACommentFromTheNotificationCentre() {
         String[] hr = recruiter("13900000050");
         String exp = field(Backend.post("u/PUB_INTERVIEW_EXP", "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + hr[0]
@@ -516,6 +517,8 @@ public class MessagingJobsTest {
         assertTrue(centre instanceof com.cytavo.official.ui.NotificationActivity);
         assertTrue(Backend.waitFor(() -> Backend.shows(centre, "感谢分享") && Backend.shows(centre, "王经理赞了你的点评")
                 && Backend.shows(centre, "邀请你加入人才库")));
+        // No bounty-interview invitation came: its block is not shown, empty, above the entries.
+        assertTrue(!centre.findViewById(R.id.containerInvite).isShown());
         android.widget.ListView list = firstOf(centre.getWindow().getDecorView(), android.widget.ListView.class);
         list.performItemClick(null, 2, 0);
         Activity detail = Backend.opened(centre);
