@@ -199,7 +199,8 @@ public class FlashInterviewJobsTest {
         assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         android.widget.ListView queued = Backend.opened(main).findViewById(R.id.listview);
         assertTrue(Backend.waitFor(() -> queued.getCount() > 1));
-        Backend.row(queued, "供应链专场");
+        // The queued topic's button says what it does there.
+        assertTrue(Backend.textView(Backend.row(queued, "供应链专场"), "取消排队") != null);
     }
 
     @Test

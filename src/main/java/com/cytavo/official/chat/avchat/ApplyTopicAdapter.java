@@ -32,7 +32,7 @@ public class ApplyTopicAdapter extends ListContextAdapter<ShanmianTopicListRespo
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_sub_list, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_apply_topic, parent, false);
         }
         final ShanmianTopicListResponseBean.ApplyTopicItem item = items.get(position);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.title)).setText(item.title);
