@@ -151,6 +151,13 @@ public class AccountJobsTest {
         return Backend.tap(main, MainScreensJobsTest.row(main.findViewById(R.id.rv_me), "设置"));
     }
 
+    /** The view's top in its window. */
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -438,14 +445,22 @@ public class AccountJobsTest {
         UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, null);
     }
 
+    /** On a phone the title stands at the top, and 退出登录 shows whole in the window below it. */
     @Test
-    @Config(application = Backend.Seeker.class)
+    @Config(application = Backend.Seeker.class, qualifiers = Backend.PHONE)
     public void logOutFromTheSettings() {
         Activity set = settings();
         int[] rows = {R.id.layout_about_version, R.id.layout_set_push, R.id.layout_set_account, R.id.layout_set_about, R.id.layout_set_feedback};
         String[] words = {"版本号", "提醒设置", "账号设置", "关于我们", "意见与反馈"};
         for (int i = 0; i < rows.length; i++) assertNotNull(words[i], Backend.textView(set.findViewById(rows[i]), words[i]));
-        Backend.textView(set.getWindow().getDecorView(), "退出登录").performClick();
+        View title = set.findViewById(R.id.ctv);
+        View out = Backend.textView(set.getWindow().getDecorView(), "退出登录");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(Backend.inWindow(title) && Backend.textView(title, "设置") != null
+                && top(title) == top(set.findViewById(android.R.id.content)));
+        assertTrue(Backend.inWindow(out) && out.getGlobalVisibleRect(seen) && seen.height() == out.getHeight()
+                && top(out) >= top(title) + title.getHeight());
+        out.performClick();
         dialogButton(set.getString(R.string.exit_dialog_ok_btn));
         assertEquals(IdentityActivity.class.getName(), started(set));
         assertEquals(null, StorageUtils.currentUser);

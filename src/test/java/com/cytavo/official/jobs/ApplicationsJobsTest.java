@@ -368,13 +368,20 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "已订阅校招项目")));
     }
 
+    /** On a phone each of the subscribed jobs shows as a row in the window, not one row filling the list. */
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void subscribedJobsFeedTab() {
-        new Hr("Feed Tab Job", false, 610);
+        String[] jobs = {"Feed Tab Job", "Feed Tab Cook"};
+        for (String job : jobs) new Hr(job, false, 610);
         subscribe(610, "Feed Tab");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "订阅");
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Feed Tab Job")));
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Feed Tab Cook")));
+        for (String job : jobs) {
+            TextView name = Backend.textView(main.getWindow().getDecorView(), job);
+            assertTrue(job, name != null && Backend.inWindow(name));
+        }
         main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
     }
 

@@ -118,12 +118,14 @@ public class FindJobsJobsTest {
      * lists the matching one, whose row opens its detail with its id; the keyword is offered again.
      */
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void searchJobsByKeyword() {
         String rust = publish("Rust Developer", "Beijing");
         publish("Sales Manager", "Beijing");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "订阅");
         Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
+        assertFalse(Backend.shows(a, "网络异常") || Backend.shows(a, "重新加载"));
         EditText box = a.findViewById(R.id.search_content);
         box.setText("Sal");
         assertTrue(Backend.waitFor(() -> shows(a, "Sales Manager")));
@@ -132,6 +134,14 @@ public class FindJobsJobsTest {
         ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
         assertTrue(Backend.waitFor(() -> inRows(results, "Rust Developer")));
         assertFalse(shows(a, "Sales Manager"));
+        // The results fill the room from under the search box to the bottom of the window.
+        View found = a.findViewById(R.id.search_result_layout), content = a.findViewById(android.R.id.content);
+        int[] at = new int[2], under = new int[2], end = new int[2];
+        found.getLocationInWindow(at);
+        box.getLocationInWindow(under);
+        content.getLocationInWindow(end);
+        assertTrue(Backend.inWindow(found) && at[1] == under[1] + box.getHeight()
+                && at[1] + found.getHeight() == end[1] + content.getHeight());
         View row = Backend.row(results, "Rust Developer");
         results.performItemClick(row, results.getPositionForView(row), 0);
         Intent opened = next(a, PositionDetailActivity.class);
