@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.event.ShareDialog;
@@ -165,13 +167,35 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(a, "Feed Writer")));
     }
 
+    /** At a phone's size, the page's 聊一聊 scrolls into the window and opens the chat with the job's HR. */
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void officialJobDetailSwipesThroughList() {
         String first = publish("First Job", "Beijing");
         String second = publish("Second Job", "Beijing");
+        // The operator's chat product (goodId 1000600) is free: the pay check lets the chat open.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
         Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{first, second})
                 .putExtra("clickIndex", 1));
         assertTrue(Backend.waitFor(() -> shows(a, "Second Job")));
+        View chat = shownChat(a.getWindow().getDecorView());
+        assertTrue(chat != null);
+        chat.requestRectangleOnScreen(new Rect(0, 0, chat.getWidth(), chat.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Backend.inWindow(chat));
+        chat.performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(ChatActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The shown page's 聊一聊 (the pager lays out its neighbours too). */
+    private static View shownChat(View v) {
+        if (v.getId() == R.id.rl_job_detail_chat && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownChat(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
