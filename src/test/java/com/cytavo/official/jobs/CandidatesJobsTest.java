@@ -238,12 +238,10 @@ public class CandidatesJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void seeJobSeekersIFollow() {
         String uid = applicant("13900000215", "许诺", position("人事专员", 1));
-        String encryptedId = Backend.post("/api/business/recruit/apply/list", "{\"_t\":\"" + Backend.token
-                + "\",\"pageType\":\"all\"}").replaceAll("(?s).*\"encryptedId\":\"(\\d+)\".*", "$1");
-        Backend.post("/api/business/recruit/apply/ajax/interest", "{\"_t\":\"" + Backend.token + "\",\"encryptedId\":\""
-                + encryptedId + "\"}");
+        followLatestApplicant();
         Activity followed = Robolectric.buildActivity(AttentionEeListActivity.class).setup().get();
         RecyclerView list = followed.findViewById(R.id.rv_attention_ee_list);
         assertTrue(Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
@@ -251,6 +249,33 @@ public class CandidatesJobsTest {
         // Her row opens her résumé page.
         Activity page = Backend.tap(followed, list.getChildAt(0));
         assertTrue(page.getIntent().getStringExtra("url").endsWith("talent/resume/" + uid));
+        // One followed later shows once the list is pulled down.
+        applicant("13900000220", "秦岚", position("招聘专员", 1));
+        followLatestApplicant();
+        pullDown(followed, list);
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() == 2));
+    }
+
+    /** Marks the latest applicant of my positions as interesting, which follows them. */
+    static void followLatestApplicant() {
+        String encryptedId = Backend.post("/api/business/recruit/apply/list", "{\"_t\":\"" + Backend.token
+                + "\",\"pageType\":\"all\"}").replaceAll("(?s).*\"encryptedId\":\"(\\d+)\".*", "$1");
+        Backend.post("/api/business/recruit/apply/ajax/interest", "{\"_t\":\"" + Backend.token + "\",\"encryptedId\":\""
+                + encryptedId + "\"}");
+    }
+
+    /** A finger's drag of 450 px down the screen from just under the view's top, as a pull to refresh. */
+    static void pullDown(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        View window = activity.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + 45 * i, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y + 450, 0));
     }
 
     @Test

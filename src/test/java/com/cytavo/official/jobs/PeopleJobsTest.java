@@ -248,6 +248,7 @@ public class PeopleJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void seeWhoChoseEachOfMyStrengths() {
         String[] b = other("评价人癸");
         as(b[1], "SUBMIT_ADVANTAGE_SCORES", "\"hostId\":" + Backend.uid + ",\"scores\":\"{\\\"1\\\":\\\"5\\\",\\\"4\\\":\\\"4\\\",\\\"7\\\":\\\"3\\\"}\"");
@@ -255,6 +256,24 @@ public class PeopleJobsTest {
         showing(list, "1人选择了这项优势");
         showing(list, "评价人癸");
         showing(list, "团队意识\n33%");
+        // The chosen tab's list alone is in the window, filling the room under the tabs; choosing another tab shows its own.
+        android.widget.Gallery tabs = list.findViewById(R.id.gallery);
+        assertTrue(Backend.waitFor(() -> aloneShown(list, tabs.getSelectedItemPosition())));
+        int other = tabs.getSelectedItemPosition() == 0 ? 1 : 0;
+        tabs.setSelection(other);
+        assertTrue(Backend.waitFor(() -> aloneShown(list, other)));
+    }
+
+    /** Whether, of the strengths screen's eight lists, the tab's list alone is in the window, as tall as the room they share. */
+    static boolean aloneShown(Activity screen, int tab) {
+        int[] lists = {R.id.listview1, R.id.listview2, R.id.listview3, R.id.listview4, R.id.listview5, R.id.listview6,
+                R.id.listview7, R.id.listview8};
+        for (int i = 0; i < lists.length; i++) {
+            View lv = screen.findViewById(lists[i]);
+            View room = (View) lv.getParent().getParent();
+            if (Backend.inWindow(lv) != (i == tab) || i == tab && lv.getHeight() != room.getHeight()) return false;
+        }
+        return true;
     }
 
     static String field(String reply, String name) {
