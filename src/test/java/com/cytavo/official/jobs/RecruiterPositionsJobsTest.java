@@ -135,7 +135,7 @@ public class RecruiterPositionsJobsTest {
     }
 
     @Test
-    public void refreshReleasedFullTimePositionAfterPayingForIt() {
+    public void refreshReleasedFullTimePositionAfterPayingForIt() throws ReflectiveOperationException {
         verified();
         String jid = position("后端开发工程师", 1);
         Activity manager = meRow("职位管理");
@@ -148,6 +148,13 @@ public class RecruiterPositionsJobsTest {
         payRefreshByAlipay();
         assertTrue(Backend.waitFor(() -> Backend.post("/business/job/recruit/judgerefresh", "{\"_t\":\"" + Backend.token
                 + "\",\"jobSeq\":" + jid + "}").contains("\"canRefresh\":false")));
+        // The form stays open: a second 保存并刷新 the same day is refused, and no pay sheet opens.
+        answered();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        long sheets = paySheets();
+        press(pub.findViewById(R.id.ll_save_and_refresh));
+        assertTrue(Backend.waitFor(() -> "不能刷新，请重新操作".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(sheets, paySheets());
         refreshedToday("后端开发工程师");
     }
 
@@ -250,6 +257,11 @@ public class RecruiterPositionsJobsTest {
         java.util.regex.Matcher order = java.util.regex.Pattern.compile("\"orderId\":\"(\\d+)\"[^{}]*\"prepayId\"").matcher("");
         assertTrue(Backend.waitFor(() -> order.reset(Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}")).find()));
         Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + order.group(1) + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
+    }
+
+    /** How many pay sheets have been opened so far. */
+    static long paySheets() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof com.cytavo.official.chat.pay.DjPayWidgetDialog).count();
     }
 
     /** Refreshed, the position can't be refreshed again today: reopened from 职位管理, its limit text shows. */

@@ -1242,6 +1242,10 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
      */
     private void showRefreshPayDialog(final PositionResponseBean.InnerPositionResponseBean.PositionProperty item,
                                       JudgeForRefreshResponseBean.Data responseBean) {
+        if (!responseBean.canRefresh) {
+            ToastFactory.showToast(context, "不能刷新，请重新操作");
+            return;
+        }
         PayData data = new DjPayWidgetDialog.PayDataBuilder(context).setOrderTitle(responseBean.goodsName)
                 .setPayTypeList(responseBean.payTypeList, "refreshJob").builder();
         payDialog = new DjPayWidgetDialog(getActivity(), data);
