@@ -44,6 +44,7 @@ public class ChatJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void messageTabListsEachConversationAndItsRowOpensThatChat() {
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "消息");
@@ -59,11 +60,39 @@ public class ChatJobsTest {
         ChatActivity chat = (ChatActivity) Backend.opened(main);
         assertEquals(Integer.parseInt(other), chat.getIntent().getIntExtra("uid", 0));
         assertTrue(Backend.waitFor(() -> Backend.shows(chat, "we liked your resume")));
+        // At a phone's size the conversation has room: the message's row has a height in the window.
+        assertTrue(Backend.inWindow(Backend.row((android.view.ViewGroup) chat.findViewById(R.id.chat_list), "we liked your resume")));
+        // The face button's first tap opens the panel on its first grid, the next one closes it.
+        View panel = chat.getSupportFragmentManager().findFragmentById(R.id.gif1_fragment).getView();
+        tapFace(chat);
+        assertTrue(Backend.inWindow(grid(panel)));
+        tapFace(chat);
+        assertFalse(Backend.inWindow(grid(panel)));
         // A message of another conversation gets its own row in the tab, not a line in this chat.
         recruiterSends("13900000203", "a message for another chat");
         assertTrue(Backend.waitFor(() -> Backend.shows(main, "a message for another chat")));
         assertEquals(2, ConversationsHelper.ITEMS.size());
         assertFalse(Backend.shows(chat, "a message for another chat"));
+    }
+
+    /** Taps the chat's face button as a user does, and lets the panel's delayed switch run. */
+    private static void tapFace(ChatActivity chat) {
+        View face = chat.findViewById(R.id.btn_face);
+        assertTrue(Backend.inWindow(face));
+        face.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /** The first grid under the view. */
+    private static android.widget.GridView grid(View root) {
+        if (root instanceof android.widget.GridView) return (android.widget.GridView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.GridView g = grid(((android.view.ViewGroup) root).getChildAt(i));
+                if (g != null) return g;
+            }
+        }
+        return null;
     }
 
     @Test
