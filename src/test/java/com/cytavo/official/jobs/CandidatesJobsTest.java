@@ -127,12 +127,22 @@ public class CandidatesJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void searchTalentsByKeyword() {
         applicant("13900000208", "郑秀", position("设计师", 1));
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000208") + "\",\"position\":\"视觉设计\"}");
         Activity search = search(talentSearch(), "视觉设计");
         assertTrue(Backend.waitFor(() -> listed(search, "郑秀") && Backend.shows(search, "· 视觉设计")));
         assertTrue(!Backend.shows(search, "null"));
+        // On a phone the result row shows whole in the window, its 聊一聊 too (the hidden status views take no room).
+        View row = Backend.row(search.findViewById(R.id.listview), "郑秀");
+        assertTrue(whole(row) && whole(Backend.textView(row, "聊一聊")));
+    }
+
+    /** Whether all of the view lies in its window, nothing of it cut off. */
+    static boolean whole(View v) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return Backend.inWindow(v) && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight();
     }
 
     @Test

@@ -446,7 +446,20 @@ public class CompaniesJobsTest {
                 && Backend.shows(detail, "面试1轮, " + chosen.getText() + "offer"));   // reads back the word chosen
     }
 
+    /** Drags the view up by a finger from its bottom edge, as a user does to read on (a company page's header scrolls away). */
+    private static void dragUp(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() - 1;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 100 * i, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y - 1000, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void companyHomeTabsShowItsInterviewsDiscussionsAndEmployees() {
         String corp = company("Tabbed Corp", ",\"name\":\"赵主管\"");
         post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Portfolio review then a whiteboard task.\"");
@@ -455,8 +468,13 @@ public class CompaniesJobsTest {
         Activity home = home(Backend.fromStart(), "Tabbed Corp");
         assertTrue(waitShows(home, "Tabbed Corp"));
         android.support.v4.view.ViewPager tabs = home.findViewById(R.id.id_stickynavlayout_viewpager);
-        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(1, false); // in place at once: Robolectric draws no frame to run the pager's scroll
         assertTrue(waitShows(home, "共有1个在招职位") && waitShows(home, "Tabbed 设计师"));
+        // On a phone the tab's page, read with the header dragged away, shows in the window under the tab bar.
+        dragUp(home.findViewById(R.id.stickynav_layout));
+        View tabBar = home.findViewById(R.id.id_stickynavlayout_indicator);
+        assertTrue(Backend.inWindow(Backend.textView(home.getWindow().getDecorView(), "Tabbed 设计师"))
+                && Backend.inWindow(tabBar) && tabBar.getBottom() <= tabs.getTop());
         assertTrue(!Backend.shows(home, "该公司还没有发布任何职位")); // the empty text stays in its hidden container
         assertNull(ShadowToast.getLatestToast());
         tabs.setCurrentItem(3);

@@ -180,10 +180,35 @@ public class ResumeJobsTest {
         follow(a, ResumeEditWorkInfoActivity.class);
     }
 
+    /** Scrolls the scroll view that holds the view, as a finger does, to bring the view to its top (none: the view stays). */
+    static void scrollTo(View v) {
+        int top = 0;
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            top += c.getTop();
+            if (c.getParent() instanceof android.widget.ScrollView) {
+                ((android.widget.ScrollView) c.getParent()).scrollTo(0, top);
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void refreshResume() {
+        for (int i = 1; i <= 4; i++) {
+            seedEducation("第" + i + "大学");
+            call("API_SAVE_WORK", "\"corpName\":\"第" + i + "家网络科技有限公司\",\"positionName\":\"工程师\",\"jobKind\":1,\"startDate\":" + Y2015 + ",\"endDate\":" + Y2019);
+        }
         ResumeActivity a = resumeShowing("刷新简历");
-        a.findViewById(R.id.refresh_resume_day).performClick();
+        // A résumé with a few entries, on a phone: its last entry, and 刷新简历, can be scrolled whole into the window.
+        View lastWork = ((ViewGroup) a.findViewById(R.id.ll_work_container)).getChildAt(3);
+        scrollTo(lastWork);
+        assertTrue(CandidatesJobsTest.whole(lastWork));
+        View refresh = a.findViewById(R.id.refresh_resume_day);
+        scrollTo(refresh);
+        assertTrue(CandidatesJobsTest.whole(refresh));
+        refresh.performClick();
         assertTrue(Backend.waitFor(() -> Backend.shows(a, "已刷新")));
         resumeShowing("已刷新");
     }
