@@ -64,8 +64,14 @@ public class ChatJobsTest {
         assertTrue(Backend.inWindow(Backend.row((android.view.ViewGroup) chat.findViewById(R.id.chat_list), "we liked your resume")));
         // The face button's first tap opens the panel on its first grid, the next one closes it.
         View panel = chat.getSupportFragmentManager().findFragmentById(R.id.gif1_fragment).getView();
+        ((android.widget.EditText) chat.findViewById(R.id.et_sendmessage)).setText("see you");
         tapFace(chat);
         assertTrue(Backend.inWindow(grid(panel)));
+        // With the panel open the conversation keeps its height, and the typed text and 发送 stay in the window.
+        assertTrue(Backend.inWindow(chat.findViewById(R.id.chat_list)));
+        assertTrue(Backend.inWindow(Backend.row((android.view.ViewGroup) chat.findViewById(R.id.chat_list), "we liked your resume")));
+        assertTrue(Backend.inWindow(chat.findViewById(R.id.et_sendmessage)));
+        assertTrue(Backend.inWindow(chat.findViewById(R.id.btn_send)));
         tapFace(chat);
         assertFalse(Backend.inWindow(grid(panel)));
         // A message of another conversation gets its own row in the tab, not a line in this chat.
