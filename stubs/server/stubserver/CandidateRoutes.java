@@ -159,7 +159,10 @@ final class CandidateRoutes {
         return talents(r, u -> conditions(r, u) && oneOf(r.get("degree"), degree(u)));
     }
 
-    /** The talents as above, of the job seekers the check keeps. */
+    /**
+     * The talents as above, of the job seekers the check keeps, newest first: one page of them (page from 1,
+     * TALENT_PAGE a page), with hasMore while later pages hold more, and total.
+     */
     Object talents(StubServer.Req r, java.util.function.Predicate<Map<String, String>> fits) {
         if (r.uid == null) return Routes.fail(1, "");
         String hid = r.get("historyId");   // a search again from the history names the stored search alone
@@ -178,9 +181,27 @@ final class CandidateRoutes {
             if (!fits.test(u)) return;
             out.add(talent(u));
         });
-        Object reply = PositionRoutes.texts(t.list(r, out), "schoolOrCorp", "majorOrPosition");
-        ((Map<String, Object>) ((Map<String, Object>) reply).get("data")).put("keywords", kw);
+        List<Map<String, Object>> page = page(r, out);
+        Object reply = PositionRoutes.texts(t.list(r, page), "schoolOrCorp", "majorOrPosition");
+        Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) reply).get("data");
+        data.put("keywords", kw);
+        boolean more = !page.isEmpty() && out.indexOf(page.get(page.size() - 1)) < out.size() - 1;
+        for (Map<String, Object> x : Arrays.asList((Map<String, Object>) reply, data)) x.putAll(Routes.map("hasMore", more, "total", out.size()));
         return reply;
+    }
+
+    /** How many talents a page holds when the request names no pageSize (the talent lists send none). */
+    static final int TALENT_PAGE = 10;
+
+    /** One page of the talents, by the request's page (from 1) and pageSize; past the last, an empty page. */
+    static List<Map<String, Object>> page(StubServer.Req r, List<Map<String, Object>> all) {
+        int size = number(r.get("pageSize"), TALENT_PAGE), from = (number(r.get("page"), 1) - 1) * size;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** The value sent as a positive number, else the default. */
+    static int number(String sent, int otherwise) {
+        return sent != null && sent.trim().matches("0*[1-9]\\d{0,8}") ? Integer.parseInt(sent.trim()) : otherwise;
     }
 
     /**
@@ -341,13 +362,14 @@ final class CandidateRoutes {
 
     /**
      * Whether the position's automatic filter puts the application aside: with the city check on, an
-     * applicant whose city is known and differs from the position's; with the degree check on, one
+     * applicant whose city is known and differs from the position's, name against name (the résumé's liveCity
+     * is a new_city.txt id, read by its name, as the profile's city name is); with the degree check on, one
      * whose degree (a dictionary id) is below the position's.
      */
     boolean filtered(Map<String, String> a) {
         Map<String, String> job = t.fam("job").getOrDefault(a.get("jid"), Collections.emptyMap());
         Map<String, String> u = Routes.view(s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()));
-        String city = u.getOrDefault("liveCity", u.get("cityName"));
+        String city = Routes.liveCityName(s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()));   // a name, as the position's
         if ("1".equals(job.get("autoFilterCity")) && city != null && job.get("cityName") != null
                 && !city.equals(job.get("cityName"))) return true;
         return "1".equals(job.get("autoFilterDegree")) && u.get("degree") != null && job.get("degree") != null

@@ -264,8 +264,12 @@ public class CandidatesJobsTest {
         applicant("13900000213", "沪上客", jid);
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000213") + "\",\"cityName\":\"上海\"}");
         applicant("13900000214", "京城人", jid);
+        // 京西客's résumé names the city she lives in by its new_city.txt id, 101 (北京): she stays with 京城人.
+        applicant("13900000221", "京西客", jid);
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000221") + "\",\"liveCity\":101}");
         assertTrue(candidates("filter").contains("沪上客") && !candidates("filter").contains("京城人"));
         assertTrue(candidates("all").contains("京城人") && !candidates("all").contains("沪上客"));
+        assertTrue(candidates("all").contains("京西客") && !candidates("filter").contains("京西客"));
     }
 
     @Test

@@ -195,18 +195,25 @@ public class MainScreensJobsTest {
         RecyclerView talents = main.findViewById(R.id.rv_talents);
         assertTrue(Backend.waitFor(() -> Backend.textView(talents, "Page Seeker 51") != null));
         int page = talents.getAdapter().getItemCount();
-        // Scrolled to its end, the list asks for its next page and shows its rows below the first page's
-        // (the stand-in serves every job seeker on each page, so page 2 starts again with the newest).
+        // Scrolled to its end, the list asks for its next page and shows its rows below the first page's:
+        // seekers the first page didn't hold, so that each of the twelve is listed once.
         assertTrue(talents.canScrollVertically(1));
         while (talents.canScrollVertically(1)) {
             talents.scrollBy(0, talents.getHeight());
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(Backend.waitFor(() -> talents.getAdapter().getItemCount() == 2 * page));
+        assertTrue(Backend.waitFor(() -> talents.getAdapter().getItemCount() > page));
+        List<String> names = new ArrayList<>();
+        java.util.Set<Integer> uids = new java.util.HashSet<>();
+        for (com.cytavo.official.chat.main.talent.bean.Talent t : ((com.cytavo.official.chat.main.talent.TalentsAdapter) talents.getAdapter()).getTalents()) {
+            names.add(t.getName());
+            assertTrue(names.toString(), uids.add(t.getUid()));
+        }
+        for (int i = 40; i < 52; i++) assertEquals(names.toString(), 1, Collections.frequency(names, "Page Seeker " + i));
         talents.scrollToPosition(page);
         shadowOf(Looper.getMainLooper()).idle();
         View next = talents.getLayoutManager().findViewByPosition(page);
-        assertTrue(Backend.inWindow(next) && Backend.textView(next, "Page Seeker 51") != null);
+        assertTrue(Backend.inWindow(next) && Backend.textView(next, names.get(page)) != null);
         // Back at its top and pulled down, it reloads its first page alone.
         talents.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
