@@ -150,14 +150,14 @@ public class CandidatesJobsTest {
         assertTrue(Backend.waitFor(() -> listed(search, "郑秀") && listed(search, "周专") && listed(search, "吴硕")
                 && Backend.shows(search, "· 视觉设计")));
         assertTrue(!Backend.shows(search, "null"));
-        // On a phone the result row shows whole in the window, its 聊一聊 too (the hidden status views take no room).
-        View row = Backend.row(search.findViewById(R.id.listview), "郑秀");
-        assertTrue(whole(row) && whole(Backend.textView(row, "聊一聊")));
         // Its 学历 picker's 本科 (the degree itself, not "at least") leaves her alone of the keyword's rows.
         search.findViewById(R.id.layout_04).performClick();
         WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), "本科");
         ShadowDialog.getLatestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
         assertTrue(Backend.waitFor(() -> listed(search, "郑秀") && !listed(search, "周专") && !listed(search, "吴硕")));
+        // On a phone her row, the result, shows whole in the window, its 聊一聊 too (the hidden status views take no room).
+        View row = Backend.row(search.findViewById(R.id.listview), "郑秀");
+        assertTrue(whole(row) && whole(Backend.textView(row, "聊一聊")));
     }
 
     /** Whether all of the view lies in its window, nothing of it cut off. */
