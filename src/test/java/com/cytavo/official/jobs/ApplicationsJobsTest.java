@@ -379,8 +379,10 @@ public class ApplicationsJobsTest {
         Backend.tab(main, "订阅");
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Feed Tab Cook")));
         for (String job : jobs) {
-            TextView name = Backend.textView(main.getWindow().getDecorView(), job);
-            assertTrue(job, name != null && Backend.inWindow(name));
+            assertTrue(job, Backend.waitFor(() -> {
+                TextView name = Backend.textView(main.getWindow().getDecorView(), job);
+                return name != null && Backend.inWindow(name);
+            }));
         }
         main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
     }
