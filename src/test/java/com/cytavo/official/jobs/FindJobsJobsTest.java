@@ -177,7 +177,7 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(a, "Feed Writer")));
     }
 
-    /** A job page: its company row opens the job's company; at a phone's size its 聊一聊 scrolls into the window and opens the chat with the job's HR. */
+    /** A job page: at a phone's size it has most of the window under its title; its company row opens the job's company; its 聊一聊 scrolls into the window and opens the chat with the job's HR. */
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void officialJobDetailSwipesThroughList() {
@@ -191,9 +191,14 @@ public class FindJobsJobsTest {
                 .putExtra("clickIndex", 1));
         assertTrue(Backend.waitFor(() -> shows(a, "Second Job")));
         // Its company row opens the page of the job's company.
-        View company = null;
+        View company = null, shown = null;
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
-            if (f.getView() != null && Backend.textView(f.getView(), "Second Job") != null) company = f.getView().findViewById(R.id.ll_company_detail);
+            if (f.getView() != null && Backend.textView(f.getView(), "Second Job") != null) company = (shown = f.getView()).findViewById(R.id.ll_company_detail);
+        // The shown page has most of the window, under the title bar at the top.
+        int[] title = new int[2], top = new int[2];
+        a.findViewById(R.id.title_rel).getLocationInWindow(title);
+        shown.getLocationInWindow(top);
+        assertTrue(shown.getHeight() > a.getWindow().getDecorView().getHeight() / 2 && title[1] < top[1]);
         Activity page = Backend.tap(a, company);
         assertTrue(Backend.waitFor(() -> shows(page, "Second Harbor Ltd")));
         View chat = shownChat(a.getWindow().getDecorView());
