@@ -341,8 +341,9 @@ public class ApplicationsJobsTest {
         return Backend.opened(a);
     }
 
-    /** A company's invitation to its talent pool shows the HR's letter; accepting one joins the pool, and each keeps its answer. */
+    /** A company's invitation to its talent pool shows the HR's letter in its scroll view, its buttons in a phone's window; accepting one joins the pool, and each keeps its answer. */
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void talentPoolInvitationsAcceptedAndIgnored() throws ReflectiveOperationException {
         Hr hr = new Hr("Pool Invite Job", false);
         hr.post("/business/auth/improveHrInfo", "\"realName\":\"Dan Wu\",\"position\":\"HRBP\"");
@@ -354,6 +355,8 @@ public class ApplicationsJobsTest {
             Intent intent = new Intent().putExtra("invitationIds", new int[]{id});
             Activity page = FindJobsJobsTest.open(TalentPoolInviteDetailActivity.class, intent);
             assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(page, "Pool letter") && FindJobsJobsTest.shows(page, "Dan Wu")));
+            assertTrue(Backend.textView(page.findViewById(R.id.scroll_view), "Pool letter") != null);
+            assertTrue(Backend.inWindow(page.findViewById(R.id.btn_invite_ignore)) && Backend.inWindow(page.findViewById(R.id.btn_invite_accept)));
             page.findViewById(buttons[k]).performClick();
             RecruiterPositionsJobsTest.answered(); // the answer is in before the invitation is opened again
             Activity again = FindJobsJobsTest.open(TalentPoolInviteDetailActivity.class, intent);
