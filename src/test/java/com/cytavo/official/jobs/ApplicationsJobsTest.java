@@ -210,6 +210,8 @@ public class ApplicationsJobsTest {
         Activity a = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的职位"));
         assertTrue(a instanceof MyCollectActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Saved Job")));
         ListView list = a.findViewById(R.id.list_view);
+        // The list shows no 校招 / 职位 tab buttons of the hidden tab strip.
+        assertTrue(!a.findViewById(R.id.recr_same_school).isShown() && !a.findViewById(R.id.recr_same_major).isShown());
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.list);

@@ -250,6 +250,8 @@ public class CandidatesJobsTest {
         Backend.waitFor(() -> true);
         Activity jobs = Backend.tap(candidates, fragment(((android.support.v4.app.FragmentActivity) candidates)
                 .getSupportFragmentManager(), AutoFilterCandidateListFragment.class).getView().findViewById(R.id.ll_top_tips));
+        // Its job list shows no network error while its reply is out.
+        assertFalse(Backend.shows(jobs, "网络罢工"));
         assertTrue(Backend.waitFor(() -> Backend.shows(jobs, "3K以下-3K以下 | 北京 | 1-3年")));
         RecruiterPositionsJobsTest.itemClick(jobs, "北京销售顾问");
         Activity set = Robolectric.buildActivity(AutoFilterSetActivity.class,

@@ -123,6 +123,8 @@ public class FindJobsJobsTest {
     @Config(qualifiers = Backend.PHONE)
     public void searchJobsByKeyword() {
         String rust = publish("Rust Developer", "Beijing");
+        publish("Rust Architect", "Beijing");
+        publish("Rust Tester", "Beijing");
         publish("Sales Manager", "Beijing");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "订阅");
@@ -144,6 +146,9 @@ public class FindJobsJobsTest {
         content.getLocationInWindow(end);
         assertTrue(Backend.inWindow(found) && at[1] == under[1] + box.getHeight()
                 && at[1] + found.getHeight() == end[1] + content.getHeight());
+        // Each row takes the height of its content: the three matching jobs are rows seen in the window at once.
+        assertTrue(Backend.waitFor(() -> seenRow(results, "Rust Developer") && seenRow(results, "Rust Architect")
+                && seenRow(results, "Rust Tester")));
         View row = Backend.row(results, "Rust Developer");
         results.performItemClick(row, results.getPositionForView(row), 0);
         Intent opened = next(a, PositionDetailActivity.class);
@@ -284,6 +289,16 @@ public class FindJobsJobsTest {
      */
     static boolean shows(Activity a, String text) {
         return Backend.shows(a, text) || inRows(a.getWindow().getDecorView(), text);
+    }
+
+    /** Whether a row the list has laid out (not one scrolled to) shows the text and is seen in its window. */
+    static boolean seenRow(ListView list, String text) {
+        for (int c = 0; c < list.getChildCount(); c++) {
+            if (Backend.textView(list.getChildAt(c), text) != null) {
+                return Backend.inWindow(list.getChildAt(c));
+            }
+        }
+        return false;
     }
 
     private static boolean inRows(View v, String text) {
