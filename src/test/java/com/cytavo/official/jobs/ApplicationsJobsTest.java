@@ -179,6 +179,8 @@ public class ApplicationsJobsTest {
         // A loaded list shows neither the network-error view nor the empty view's 添加订阅.
         assertTrue(!Backend.shows(list, "网络罢工") && !Backend.shows(list, "添加订阅"));
         Activity manage = FindJobsJobsTest.open(SubscribedChancesActivity.class, new Intent());
+        // Neither its network error nor its empty view's 添加订阅 shows while its reply is out.
+        assertTrue(!Backend.shows(manage, "网络罢工") && !Backend.shows(manage, "添加订阅"));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(manage, "Sub Java")));
         ListView groups = manage.findViewById(R.id.expandable_listview);
         View row = Backend.row(groups, "Sub Java");
