@@ -386,6 +386,12 @@ public class ApplicationsJobsTest {
             TextView name = Backend.textView(main.getWindow().getDecorView(), job);
             assertTrue(job, name != null && Backend.inWindow(name));
         }
+        // At the list's end its footer 添加订阅 shows under the last job, not filling the list.
+        android.support.v7.widget.RecyclerView jobsList = main.findViewById(R.id.rv_sub_positions);
+        jobsList.scrollToPosition(jobsList.getAdapter().getItemCount() - 1);
+        Backend.waitFor(() -> true);
+        TextView more = Backend.textView(jobsList, "添加订阅"), last = Backend.textView(jobsList, "Feed Tab Job");
+        assertTrue(more != null && Backend.inWindow(more) && last != null && Backend.inWindow(last));
         main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
     }
 
