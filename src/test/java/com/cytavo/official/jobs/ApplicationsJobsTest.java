@@ -388,10 +388,12 @@ public class ApplicationsJobsTest {
         }
         // At the list's end its footer 添加订阅 shows under the last job, not filling the list.
         android.support.v7.widget.RecyclerView jobsList = main.findViewById(R.id.rv_sub_positions);
-        jobsList.scrollToPosition(jobsList.getAdapter().getItemCount() - 1);
+        int end = jobsList.getAdapter().getItemCount() - 1;
+        jobsList.scrollToPosition(end);
         Backend.waitFor(() -> true);
-        TextView more = Backend.textView(jobsList, "添加订阅"), last = Backend.textView(jobsList, "Feed Tab Job");
-        assertTrue(more != null && Backend.inWindow(more) && last != null && Backend.inWindow(last));
+        View footer = jobsList.getLayoutManager().findViewByPosition(end), last = jobsList.getLayoutManager().findViewByPosition(end - 1);
+        assertTrue(footer != null && Backend.textView(footer, "添加订阅") != null && Backend.inWindow(footer)
+                && last != null && Backend.inWindow(last));
         main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
     }
 
