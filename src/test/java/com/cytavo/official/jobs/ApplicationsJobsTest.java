@@ -179,6 +179,8 @@ public class ApplicationsJobsTest {
         // A loaded list shows neither the network-error view nor the empty view's 添加订阅.
         assertTrue(!Backend.shows(list, "网络罢工") && !Backend.shows(list, "添加订阅"));
         Activity manage = FindJobsJobsTest.open(SubscribedChancesActivity.class, new Intent());
+        // Neither its network error nor its empty view's 添加订阅 shows while its reply is out.
+        assertTrue(!Backend.shows(manage, "网络罢工") && !Backend.shows(manage, "添加订阅"));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(manage, "Sub Java")));
         ListView groups = manage.findViewById(R.id.expandable_listview);
         View row = Backend.row(groups, "Sub Java");
@@ -210,6 +212,8 @@ public class ApplicationsJobsTest {
         Activity a = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的职位"));
         assertTrue(a instanceof MyCollectActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Saved Job")));
         ListView list = a.findViewById(R.id.list_view);
+        // The list shows no 校招 / 职位 tab buttons of the hidden tab strip.
+        assertTrue(!a.findViewById(R.id.recr_same_school).isShown() && !a.findViewById(R.id.recr_same_major).isShown());
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.list);
@@ -387,6 +391,14 @@ public class ApplicationsJobsTest {
                 return name != null && Backend.inWindow(name);
             }));
         }
+        // At the list's end its footer 添加订阅 shows under the last job, not filling the list.
+        android.support.v7.widget.RecyclerView jobsList = main.findViewById(R.id.rv_sub_positions);
+        int end = jobsList.getAdapter().getItemCount() - 1;
+        jobsList.scrollToPosition(end);
+        Backend.waitFor(() -> true);
+        View footer = jobsList.getLayoutManager().findViewByPosition(end), last = jobsList.getLayoutManager().findViewByPosition(end - 1);
+        assertTrue(footer != null && Backend.textView(footer, "添加订阅") != null && Backend.inWindow(footer)
+                && last != null && Backend.inWindow(last));
         main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
     }
 
