@@ -541,10 +541,14 @@ public class MainScreensJobsTest {
         Backend.tab(main, "我的");
         ViewGroup wallet = (ViewGroup) Backend.row(main.findViewById(R.id.rv_me), "钱包");
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < wallet.getChildCount(); i++) {
-            View v = wallet.getChildAt(i);
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(wallet));
+        while (!views.isEmpty()) {
+            View v = views.poll();
             if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
                 shown.add(((TextView) v).getText().toString());
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
             }
         }
         assertEquals(List.of("钱包", "充值享用更多特权"), shown);
