@@ -343,6 +343,12 @@ public class MainScreensJobsTest {
         // Its counts are the user's own records (one saved job), with no network error over them.
         assertTrue(Backend.waitFor(() -> "1".contentEquals(((TextView) old.findViewById(R.id.my_collect_text)).getText())));
         assertFalse(old.findViewById(R.id.layout_network_error).isShown());
+        // The subscription count stands beside its label 我的订阅, not over it.
+        View label = Backend.textView(old.findViewById(R.id.layout_my_subscription), "我的订阅"), count = old.findViewById(R.id.tv_subscription_count);
+        int[] at = new int[2], countAt = new int[2];
+        label.getLocationInWindow(at);
+        count.getLocationInWindow(countAt);
+        assertTrue(countAt[0] >= at[0] + label.getWidth() && countAt[1] < at[1] + label.getHeight() && at[1] < countAt[1] + count.getHeight());
     }
 
     /** Taps each tab button of an older main screen and names the fragment each shows in the container. */
