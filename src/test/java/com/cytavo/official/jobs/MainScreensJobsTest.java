@@ -118,7 +118,7 @@ public class MainScreensJobsTest {
     }
 
     @Test
-    @Config(application = Backend.Recruiter.class, qualifiers = Backend.PHONE)
+    @Config(application = Backend.Recruiter.class)
     public void recruiterTabsAndMeRowsOpenTheirScreens() throws Exception {
         Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + Backend.token + "\",\"corpName\":\"Blue Sea Ltd\"}");
         Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Tab Job\",\"cityName\":\"Beijing\"}");
@@ -174,9 +174,6 @@ public class MainScreensJobsTest {
         assertTrue(Backend.waitFor(() -> listed(elites).equals(List.of("Ma Rui"))));
         messageTabShows(main);
         tabShows(main, "我的", "Blue Sea Ltd");
-        // On a phone each row holds its own views only: the rows down to 任职公司 show in the window as the tab opens.
-        TextView corp = Backend.textView(main.findViewById(R.id.rv_me), "任职公司");
-        assertTrue(corp != null && Backend.inWindow(corp));
         assertEquals(null, Backend.textView(main.findViewById(R.id.main_tab_bar), "订阅"));
         meRowsOpen(main, "职位管理", "您已发布1个职位", "候选人管理", "候选人", "钱包", "我的钱包", "特权商城", "特权商城", "专享特权", "专享特权",
                 "设置", "设置", "任职公司", "Blue Sea Ltd");
@@ -542,9 +539,13 @@ public class MainScreensJobsTest {
 
     /** Issue 32: a Me row shows its own label and line, and no text of the layout's own. */
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void meRowShowsOnlyItsOwnLabelAndLine() {
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "我的");
+        // On a phone each row holds its own views only: the rows down to 收藏的公司 show in the window as the tab opens.
+        TextView corps = Backend.textView(main.findViewById(R.id.rv_me), "收藏的公司");
+        assertTrue(corps != null && Backend.inWindow(corps));
         ViewGroup wallet = (ViewGroup) Backend.row(main.findViewById(R.id.rv_me), "钱包");
         List<String> shown = new ArrayList<>();
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(wallet));
