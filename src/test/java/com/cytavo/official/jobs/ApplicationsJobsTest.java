@@ -170,6 +170,7 @@ public class ApplicationsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void subscriptionListAndItsMatches() {
         new Hr("Sub Java Job", false, 310);
         new Hr("Other Cook Job", false, 320);
@@ -183,6 +184,12 @@ public class ApplicationsJobsTest {
         assertTrue(!Backend.shows(manage, "网络罢工") && !Backend.shows(manage, "添加订阅"));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(manage, "Sub Java")));
         ListView groups = manage.findViewById(R.id.expandable_listview);
+        // Its title 我的订阅 stands above the list, in the window.
+        View title = manage.findViewById(R.id.title_textView);
+        int[] t = new int[2], l = new int[2];
+        title.getLocationInWindow(t);
+        groups.getLocationInWindow(l);
+        assertTrue(Backend.inWindow(title) && t[1] + title.getHeight() <= l[1]);
         View row = Backend.row(groups, "Sub Java");
         groups.performItemClick(row, groups.getPositionForView(row), 0);
         Activity tabs = Backend.opened(manage);

@@ -138,14 +138,17 @@ public class FindJobsJobsTest {
         ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
         assertTrue(Backend.waitFor(() -> inRows(results, "Rust Developer")));
         assertFalse(shows(a, "Sales Manager"));
-        // The results fill the room from under the search box to the bottom of the window.
+        // The results fill the room from under the search box and its one row of filters to the bottom of the window.
         View found = a.findViewById(R.id.search_result_layout), content = a.findViewById(android.R.id.content);
-        int[] at = new int[2], under = new int[2], end = new int[2];
+        int[] at = new int[2], under = new int[2], end = new int[2], first = new int[2];
         found.getLocationInWindow(at);
         box.getLocationInWindow(under);
         content.getLocationInWindow(end);
-        assertTrue(Backend.inWindow(found) && at[1] == under[1] + box.getHeight()
+        assertTrue(Backend.inWindow(found) && at[1] >= under[1] + box.getHeight()
                 && at[1] + found.getHeight() == end[1] + content.getHeight());
+        // The first result row starts in the upper third of the window.
+        results.getChildAt(results.getHeaderViewsCount() - results.getFirstVisiblePosition()).getLocationInWindow(first);
+        assertTrue(first[1] < a.getWindow().getDecorView().getHeight() / 3);
         // Each row takes the height of its content: the three matching jobs are rows seen in the window at once.
         assertTrue(Backend.waitFor(() -> seenRow(results, "Rust Developer") && seenRow(results, "Rust Architect")
                 && seenRow(results, "Rust Tester")));
