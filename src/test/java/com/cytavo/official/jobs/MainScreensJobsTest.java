@@ -153,6 +153,7 @@ public class MainScreensJobsTest {
         RecruiterPositionsJobsTest.answered(); // the filters open once the tab knows whether the recruiter has a position
         pick(main, R.id.tv_talents_edu, "本科");
         assertTrue(Backend.waitFor(() -> listed(talents).equals(List.of("Qin Yue", "Lu Chen"))));
+        RecruiterPositionsJobsTest.answered(); // a page the list's scrolling asked for lands before the next filter
         pick(main, R.id.tv_talents_exp, "3-5年");
         assertTrue(Backend.waitFor(() -> listed(talents).equals(List.of("Lu Chen"))));
         // Swiped to its second page (once its list has answered), the 人才 tab selects its 精英 tab.
@@ -164,10 +165,12 @@ public class MainScreensJobsTest {
         }));
         // Its 现居地 北京 lists Qin Yue and Ma Rui, and 学历 硕士及以上 then Ma Rui alone.
         RecyclerView elites = main.findViewById(R.id.rv_elites);
+        RecruiterPositionsJobsTest.answered();
         main.findViewById(R.id.tv_elites_city).performClick();
         WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), "北京");
         WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.secondarydict_lv), "北京");
         assertTrue(Backend.waitFor(() -> listed(elites).equals(List.of("Qin Yue", "Ma Rui"))));
+        RecruiterPositionsJobsTest.answered();
         main.findViewById(R.id.tv_elites_edu).performClick();
         WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), "硕士及以上");
         ShadowDialog.getLatestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
