@@ -152,7 +152,7 @@ public class AccountJobsTest {
     }
 
     /** The view's top in its window. */
-    private static int top(View v) {
+    static int top(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1];

@@ -115,13 +115,6 @@ public class FlashInterviewJobsTest {
         return m.group(1);
     }
 
-    /** The view's top in its window. */
-    private static int top(android.view.View v) {
-        int[] xy = new int[2];
-        v.getLocationInWindow(xy);
-        return xy[1];
-    }
-
     private static Intent intent(Class<?> c) {
         return new Intent(RuntimeEnvironment.getApplication(), c);
     }
@@ -149,8 +142,8 @@ public class FlashInterviewJobsTest {
         // At a phone's size the page's titles (闪电面试, then the topic's own bar) are at the top and its list has most of the window.
         int window = detail.getWindow().getDecorView().getHeight();
         android.view.View bar = detail.findViewById(R.id.ctv), floatTitle = detail.findViewById(R.id.float_title);
-        assertTrue(Backend.inWindow(bar) && top(bar) == 0 && Backend.inWindow(floatTitle));
-        assertTrue(top(floatTitle) + " of " + window, top(floatTitle) <= top(bar) + bar.getHeight());
+        assertTrue(Backend.inWindow(bar) && AccountJobsTest.top(bar) == 0 && Backend.inWindow(floatTitle));
+        assertTrue(AccountJobsTest.top(floatTitle) + " of " + window, AccountJobsTest.top(floatTitle) <= AccountJobsTest.top(bar) + bar.getHeight());
         assertTrue(detail.findViewById(R.id.swipe_refresh_layout).getHeight() + " of " + window,
                 detail.findViewById(R.id.swipe_refresh_layout).getHeight() > window / 2);
         Backend.textView(detail.getWindow().getDecorView(), "参加闪面求职").performClick();

@@ -220,15 +220,7 @@ public class MainScreensJobsTest {
         // Back at its top and pulled down, it reloads its first page alone.
         talents.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        talents.getLocationInWindow(at);
-        View window = main.getWindow().getDecorView();
-        float x = at[0] + talents.getWidth() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 6; i++) {
-            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, action, x, at[1] + 20 + i * 100, 0));
-        }
+        CandidatesJobsTest.pullDown(main, talents);
         assertTrue(Backend.waitFor(() -> talents.getAdapter().getItemCount() == page));
     }
 
