@@ -67,10 +67,29 @@ final class AuthRoutes {
                 "refuseType", a == -1 ? 1 : 0, "refuseMsg", u.get("refuseMsg"), "refuseCorpName", a == -1 ? u.get("corpName") : null,
                 "hrStatus", "2".equals(u.get("identity")) ? 1 : 0, "isInviteNewShow", a == 1 ? 1 : 0,
                 "isAuditPassPop", a == 1 && u.get("invitePopped") == null ? 1 : 0, "inviteNewUrl", a == 1 ? s.baseUrl() + "invite/" + u.get("userId") : null,
+                "bgImgUrl", a == 1 ? invitePicture() : null,
                 "editable", a != 1);
         Map<String, Object> m = Routes.ok();
         m.put("data", data);
         return m;
+    }
+
+    /** The invitation pop-up's picture: a plain placeholder (one solid orange rectangle), served like an upload. */
+    String invitePicture() {
+        s.fileData.computeIfAbsent("invite.png", k -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(540, 720, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(new java.awt.Color(0xFF7A45));
+            g.fillRect(0, 0, img.getWidth(), img.getHeight());
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return png.toByteArray();
+        });
+        return s.baseUrl() + "files/invite.png";
     }
 
     Object checkEmailCode(StubServer.Req r) {

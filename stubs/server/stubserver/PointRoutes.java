@@ -53,8 +53,11 @@ final class PointRoutes {
     Object index(StubServer.Req r) {
         Map<String, String> u = t.user(r);
         if (u == null) return Routes.fail(1, "");
+        // A coupon's price before (struck through on its row) is the one the operator published, else its price.
+        List<Map<String, Object>> coupons = published("coupon");
+        coupons.forEach(c -> c.putIfAbsent("pointBefore", c.getOrDefault("point", "0")));
         return data(Routes.map("userName", u.getOrDefault("name", ""), "recruitPointCount", points(u),
-                "isBusinessUser", r.identity == 2, "dataList", published("coupon")));
+                "isBusinessUser", r.identity == 2, "dataList", coupons));
     }
 
     /** A coupon for the user: its kind's name, text and value, valid for the kind's days. */

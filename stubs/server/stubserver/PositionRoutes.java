@@ -29,7 +29,7 @@ final class PositionRoutes {
         s.routes.put("/business/job/operate/update", this::update);
         s.routes.put("/business/job/operate/getJobInfo", this::jobInfo);
         s.routes.put("/business/hichat/recruit/joblist", this::jobList);
-        s.routes.put("/business/job/publish/loadJobTemplate", r -> t.list(r, t.jobs(r, j -> Objects.equals(j.get("_owner"), r.uid))));
+        s.routes.put("/business/job/publish/loadJobTemplate", r -> templates(t.list(r, t.jobs(r, j -> Objects.equals(j.get("_owner"), r.uid)))));
         s.routes.put("/business/job/publish/templateInfo", this::templateInfo);
         s.routes.put("/business/job/import/saveConfig", this::saveConfig);
         s.routes.put("/business/job/import/suggest", this::suggest);
@@ -182,6 +182,16 @@ final class PositionRoutes {
         if (from == null || to == null) return j.getOrDefault("salary", "");
         String a = nameOf("fulltime_salary_web.txt", from), b = nameOf("fulltime_salary_web.txt", to);
         return a.equals("面议") || b.equals("面议") ? "面议" : a + "-" + b;
+    }
+
+    /** A template row shows its position's salary, city and experience as texts (the stored position keeps their ids). */
+    Object templates(Object reply) {
+        if (reply instanceof Map) for (Map<String, Object> v : (List<Map<String, Object>>) ((Map<String, Object>) reply).get("list")) {
+            Map<String, String> j = t.fam("job").get(String.valueOf(v.get("jid")));
+            Map<String, Object> n = names(new HashMap<>(), j, "city", "city1.txt", "cityName", "experience", "experience_web.txt", "experienceName");
+            v.putAll(Routes.map("salary", salary(j), "city", n.get("cityName"), "experience", n.get("experienceName")));
+        }
+        return reply;
     }
 
     /** A template is one of the recruiter's own positions (templateJid names it). */

@@ -272,6 +272,8 @@ public class FlashInterviewJobsTest {
         // The job's card reads its title.
         android.view.View card = seeker.findViewById(R.id.jiv_flash_er);
         assertEquals("Java工程师", ((android.widget.TextView) card.findViewById(R.id.tv_position)).getText().toString());
+        // ... and the least experience of its 1-3年.
+        assertEquals("1年及以上工作经验", ((android.widget.TextView) card.findViewById(R.id.tv_workExperience)).getText().toString());
         asRecruiter(hr);
         android.support.v4.app.FragmentActivity recruiter = host(FlashEeFragment.newInstance(1, 0));
         assertTrue(Backend.waitFor(() -> Backend.shows(recruiter, "李同学")));

@@ -1,5 +1,6 @@
 package com.cytavo.official.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -311,6 +312,8 @@ public class PrivilegesJobsTest {
         Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"point\":\"1000\"}");
         PointHomeActivity home = open(PointHomeActivity.class);
         assertTrue(waitShows(home, "一张聊天券"));
+        // No earlier price was published: the struck-through one is its price.
+        assertEquals("50", ((android.widget.TextView) Backend.row(home.findViewById(R.id.listview), "一张聊天券").findViewById(R.id.tv_point_before)).getText().toString());
         home.findViewById(R.id.ll_exchange_coupon).performClick();
         Dialog code = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) code.findViewById(R.id.et_content)).setText("NOSUCHCODE");

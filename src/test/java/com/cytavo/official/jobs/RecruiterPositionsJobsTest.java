@@ -186,8 +186,14 @@ public class RecruiterPositionsJobsTest {
     public void startInternshipPositionFromTemplate() {
         verified();
         post("submit", "数据分析实习生", 1, 3, "\"internshipSalary\":100,\"internshipSalaryUnit\":2,\"internshipDays\":3");
+        post("submit", "后端开发工程师", 1, 1, "\"fullTimeSalaryStart\":2,\"fullTimeSalaryEnd\":3");
         Activity templates = Robolectric.buildActivity(PositionTemplateActivity.class).setup().get();
         itemClick(templates, "数据分析实习生");
+        // A full-time template's row reads its salary, city and experience as texts, not their ids.
+        View row = Backend.row(templates.findViewById(R.id.listview), "后端开发工程师");
+        assertTrue(text(row, R.id.tv_position_salary).contains("K"));
+        assertEquals("北京", text(row, R.id.tv_position_city));
+        assertEquals("1-3年", text(row, R.id.tv_position_degree));
         Intent open = shadowOf(templates).getNextStartedActivity();
         assertEquals(PubPositionActivity.KIND_INTERNSHIP, open.getIntExtra(PubPositionActivity.KEY_POSITION_KIND, 0));
         Activity pub = Robolectric.buildActivity(PubPositionActivity.class, open).setup().get();

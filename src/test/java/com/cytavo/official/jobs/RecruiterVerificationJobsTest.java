@@ -461,7 +461,7 @@ public class RecruiterVerificationJobsTest {
     }
 
     @Test
-    @Config(application = Backend.Recruiter.class)
+    @Config(application = Backend.Recruiter.class, qualifiers = Backend.PHONE)
     public void aNewlyVerifiedRecruiterIsInvitedOnce() {
         review(Backend.uid, 1, "");
         android.app.Dialog before = ShadowDialog.getLatestDialog();
@@ -469,6 +469,9 @@ public class RecruiterVerificationJobsTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AuthenticationDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(1, InviteNewPopManager.getInstance().getStatus());
+        // The pop-up is its picture.
+        android.widget.ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.backgroudimage);
+        assertTrue(picture.getDrawable() != null && Backend.inWindow(picture));
         ShadowDialog.getLatestDialog().findViewById(R.id.backgroudimage).performClick();
         Intent invite = next(positions);
         assertEquals(Backend.server.baseUrl() + "invite/" + Backend.uid, invite.getStringExtra("url"));
