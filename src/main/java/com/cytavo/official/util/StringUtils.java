@@ -10,7 +10,10 @@ public class StringUtils extends TextUtil {
         return s == null || s.trim().length() == 0;
     }
 
+    /** The parts that are there (not null or empty), with the separator between them. */
     public static String join(String separator, Object... parts) {
-        return joinWith(separator, parts);
+        java.util.List<Object> present = new java.util.ArrayList<>();
+        for (Object part : parts) if (part != null && part.toString().length() > 0) present.add(part);
+        return joinWith(separator, present.toArray());
     }
 }

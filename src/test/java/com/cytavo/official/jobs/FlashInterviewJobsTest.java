@@ -47,10 +47,10 @@ public class FlashInterviewJobsTest {
         new RecruiterPositionsJobsTest().finishRequests();
     }
 
-    /** An operator's topic, started a minute ago; returns its id. */
+    /** An operator's topic with its intro, started a minute ago; returns its id. */
     private static int topic(String title) {
         String reply = Backend.post("/api/flash/topic/add", "{\"_t\":\"" + Backend.token + "\",\"title\":\"" + title
-                + "\",\"cityName\":\"北京\",\"startDate\":\"" + (System.currentTimeMillis() - 60000) + "\"}");
+                + "\",\"intro\":\"视频面试当场知道结果\",\"cityName\":\"北京\",\"startDate\":\"" + (System.currentTimeMillis() - 60000) + "\"}");
         Matcher m = Pattern.compile("\"id\":\"(\\d+)\"").matcher(reply);
         assertTrue(reply, m.find());
         return Integer.parseInt(m.group(1));
@@ -146,6 +146,9 @@ public class FlashInterviewJobsTest {
         assertTrue(AccountJobsTest.top(floatTitle) + " of " + window, AccountJobsTest.top(floatTitle) <= AccountJobsTest.top(bar) + bar.getHeight());
         assertTrue(detail.findViewById(R.id.swipe_refresh_layout).getHeight() + " of " + window,
                 detail.findViewById(R.id.swipe_refresh_layout).getHeight() > window / 2);
+        // The topic's intro shows in its list under the title.
+        android.view.View intro = Backend.textView(detail.getWindow().getDecorView(), "视频面试当场知道结果");
+        assertTrue(intro != null && Backend.inWindow(intro) && AccountJobsTest.top(intro) > AccountJobsTest.top(floatTitle));
         Backend.textView(detail.getWindow().getDecorView(), "参加闪面求职").performClick();
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "已报名")));
         FlashTopicListActivity mine = Robolectric.buildActivity(FlashTopicListActivity.class,
@@ -164,6 +167,8 @@ public class FlashInterviewJobsTest {
         assertTrue(Backend.waitFor(reserve::isShown));
         android.app.Activity reserved = Backend.tap(main, reserve);
         assertTrue(Backend.waitFor(() -> Backend.shows(reserved, "王经理")));
+        // His job has no salary: the row reads its name alone.
+        assertTrue(Backend.shows(reserved, "Java工程师") && !Backend.shows(reserved, "null"));
         FlashAppliedCorpsActivity corps = Robolectric.buildActivity(FlashAppliedCorpsActivity.class,
                 intent(FlashAppliedCorpsActivity.class)).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(corps, "星辰科技")));

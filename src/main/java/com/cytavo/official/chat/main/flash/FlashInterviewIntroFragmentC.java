@@ -140,6 +140,7 @@ public class FlashInterviewIntroFragmentC extends NewBaseFragment implements Fla
         // needs to be non-null.
         adapter.addHeaderView(getHeaderView());
         adapter.setHeaderAndEmpty(true);
+        mRv.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getContext()));
         mRv.setAdapter(adapter);
 
         // topicDetail may already hold a response if showDetail ran before the views existed, and
