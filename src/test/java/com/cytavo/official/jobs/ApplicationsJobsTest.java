@@ -406,6 +406,12 @@ public class ApplicationsJobsTest {
         View footer = jobsList.getLayoutManager().findViewByPosition(end), last = jobsList.getLayoutManager().findViewByPosition(end - 1);
         assertTrue(footer != null && Backend.textView(footer, "添加订阅") != null && Backend.inWindow(footer)
                 && last != null && Backend.inWindow(last));
+        // A job's row opens its page, which shows no company row before the job is in (a tap there would find no job):
+        // looked at as the page is resumed, before the main looper has run anything, so no reply can be in.
+        Backend.row(jobsList, jobs[0]).performClick();
+        Activity page = Robolectric.buildActivity(com.cytavo.official.chat.position.activity.PositionDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().start().postCreate(null).resume().get();
+        assertTrue(page.findViewById(R.id.ll_company_detail).getVisibility() != View.VISIBLE);
         main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
     }
 

@@ -264,7 +264,13 @@ public class CompaniesJobsTest {
         type(pub, R.id.layout_feedback_content, "How often do teams work late in the evening here?");
         click(pub, R.id.submit_bt);
         assertTrue(Backend.waitFor(pub::isFinishing));
-        assertTrue(waitShows(open(DissListByTopicIdUI.class, "corpId", Long.parseLong(corp)), "Overtime at Topic Corp?"));
+        DissListByTopicIdUI list = open(DissListByTopicIdUI.class, "corpId", Long.parseLong(corp));
+        assertTrue(waitShows(list, "Overtime at Topic Corp?"));
+        // Its one 发布 is the title's (no second one under the list): it opens a new discussion of the company.
+        assertNull(list.findViewById(R.id.content_FrameLayout).findViewById(R.id.ll_title_btn_save));
+        touch(list, list.ll_title_btn_save);
+        Activity next = Backend.opened(list);
+        assertTrue(next instanceof DissCUI && next.getIntent().getLongExtra("corpId", 0) == Long.parseLong(corp));
     }
 
     @Test
@@ -485,12 +491,16 @@ public class CompaniesJobsTest {
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void companyHomeTabsShowItsInterviewsDiscussionsAndEmployees() {
-        String corp = company("Tabbed Corp", ",\"name\":\"赵主管\"");
+        String corp = company("Tabbed Corp", ",\"name\":\"赵主管\",\"cityName\":\"杭州\",\"scaleName\":\"100-499人\"");
         post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Portfolio review then a whiteboard task.\"");
         post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Tabbed Corp canteen\",\"content\":\"Is the canteen any good?\"");
         Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"name\":\"Tabbed 设计师\",\"cityName\":\"北京\"}");
         Activity home = home(Backend.fromStart(), "Tabbed Corp");
         assertTrue(waitShows(home, "Tabbed Corp"));
+        // Its first tab, 介绍, shows the company's scale and city in the window.
+        android.widget.TextView scale = home.findViewById(R.id.scale_tv), city = home.findViewById(R.id.city_tv);
+        assertTrue(Backend.waitFor(() -> "100-499人".contentEquals(scale.getText()) && "杭州".contentEquals(city.getText()))
+                && Backend.inWindow(scale) && Backend.inWindow(city));
         android.support.v4.view.ViewPager tabs = home.findViewById(R.id.id_stickynavlayout_viewpager);
         tabs.setCurrentItem(1, false); // in place at once: Robolectric draws no frame to run the pager's scroll
         assertTrue(waitShows(home, "共有1个在招职位") && waitShows(home, "Tabbed 设计师"));
