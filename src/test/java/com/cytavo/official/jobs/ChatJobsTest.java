@@ -79,6 +79,21 @@ public class ChatJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.shows(main, "a message for another chat")));
         assertEquals(2, ConversationsHelper.ITEMS.size());
         assertFalse(Backend.shows(chat, "a message for another chat"));
+        // One's own message stands at the right of the window, right of the other side's.
+        chat.findViewById(R.id.btn_send).performClick();
+        android.widget.ListView list = chat.findViewById(R.id.chat_list);
+        assertTrue(Backend.waitFor(() -> Backend.textView(list, "see you") != null));
+        View mine = Backend.textView(Backend.row(list, "see you"), "see you");
+        View theirs = Backend.textView(Backend.row(list, "we liked your resume"), "we liked your resume");
+        int[] m = new int[2], t = new int[2];
+        mine.getLocationInWindow(m);
+        theirs.getLocationInWindow(t);
+        assertTrue(m[0] + mine.getWidth() > list.getWidth() * 3 / 4 && m[0] > t[0]);
+        // The voice button swaps the text box for 按住说话.
+        chat.findViewById(R.id.btn_voice).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(chat.findViewById(R.id.et_sendmessage).isShown());
+        assertTrue(Backend.inWindow(Backend.textView(chat.getWindow().getDecorView(), "按住说话")));
     }
 
     /** Taps the chat's face button as a user does, and lets the panel's delayed switch run. */
