@@ -252,12 +252,12 @@ public class CandidatesJobsTest {
                 .getSupportFragmentManager(), AutoFilterCandidateListFragment.class).getView().findViewById(R.id.ll_top_tips));
         // Its job list shows no network error while its reply is out.
         assertFalse(Backend.shows(jobs, "网络罢工"));
-        assertTrue(Backend.waitFor(() -> Backend.shows(jobs, "3K以下-3K以下 | 北京 | 1-3年")));
+        assertTrue(Backend.waitFor(() -> Backend.shows(jobs, "面议 | 北京 | 1-3年")));
         RecruiterPositionsJobsTest.itemClick(jobs, "北京销售顾问");
         Activity set = Robolectric.buildActivity(AutoFilterSetActivity.class,
                 shadowOf(jobs).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(Backend.waitFor(() -> "北京销售顾问".equals(String.valueOf(((TextView) set.findViewById(R.id.tv_position_name)).getText()))));
-        assertTrue(Backend.shows(set, "3K以下-3K以下 | 北京 | 1-3年"));
+        assertTrue(Backend.shows(set, "面议 | 北京 | 1-3年"));
         set.findViewById(R.id.slb_city).performClick();
         set.findViewById(R.id.title_right_text).performClick();
         RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.tv_cancel).performClick();

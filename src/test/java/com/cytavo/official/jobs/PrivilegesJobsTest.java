@@ -386,7 +386,7 @@ public class PrivilegesJobsTest {
         clickText(mall.findViewById(R.id.rv_privilege_mall), "0");
         assertTrue(starts(mall, SelectPositionActivity.class));
         Activity pick = Backend.opened(mall);
-        assertTrue(waitShows(pick, "船体设计 （剩余60天）") && Backend.shows(pick, "杭州  软件开发") && Backend.shows(pick, "3-5K-5-8K"));
+        assertTrue(waitShows(pick, "船体设计 （剩余60天）") && Backend.shows(pick, "杭州  软件开发") && Backend.shows(pick, "1K-2K"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.cytavo.business.dictdialog.DictDataManager;
 import com.cytavo.business.dictdialog.DictUnit;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
@@ -29,6 +30,7 @@ import com.cytavo.official.chat.position.fragment.PositionPubFullTimeFragment;
 import com.cytavo.official.chat.position.fragment.PositionPubInternshipFragment;
 import com.cytavo.official.chat.position.fragment.PositionPubParttimeFragment;
 import com.cytavo.official.http.RequestManager;
+import com.cytavo.official.widget.wheelview.WheelView;
 import com.cytavo.official.testing.Backend;
 import com.android.volley.RequestQueue;
 
@@ -110,12 +112,24 @@ public class RecruiterPositionsJobsTest {
         // A released position can be refreshed: the save-and-refresh button shows, the limit text doesn't.
         assertTrue(pub.findViewById(R.id.ll_save_and_refresh).isShown() && !pub.findViewById(R.id.tv_refresh_limit).isShown());
         ((EditText) form.findViewById(R.id.tv_position_name)).setText("高级运维工程师");
+        // A salary range: 3K on the lower wheel, 8K on the upper, 确定.
+        form.findViewById(R.id.ll_position_salary).performClick();
+        salaryWheels("3K", "8K");
+        latestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        assertEquals("3K-8K", text(form, R.id.tv_position_salary));
         pub.findViewById(R.id.ll_save).performClick();
         assertTrue(Backend.waitFor(pub::isFinishing));
         assertTrue(myPositions(1).contains("高级运维工程师"));
+        // Opened again, the stored position's form reads the range.
+        Activity again = meRow("职位管理");
+        click(again, "高级运维工程师", R.id.rl_position_name);
+        Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        View stored = form(edit, PositionPubFullTimeFragment.class);
+        assertTrue(Backend.waitFor(() -> "3K-8K".equals(text(stored, R.id.tv_position_salary))));
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void refreshReleasedPositionAfterPayingForIt() {
         verified();
         String jid = post("submit", "数据分析实习生", 1, 3, "\"internshipSalary\":100,\"internshipSalaryUnit\":2,\"internshipDays\":3");
@@ -128,6 +142,10 @@ public class RecruiterPositionsJobsTest {
         View form = form(pub, PositionPubInternshipFragment.class);
         assertTrue(Backend.waitFor(() -> "数据分析实习生".equals(text(form, R.id.tv_position_name))
                 && pub.findViewById(R.id.ll_save_and_refresh).isShown()));
+        // Above the save bar, the form scrolls: dragged up, its validity field shows whole, at its own height.
+        dragUp(pub, form);
+        View validity = form.findViewById(R.id.et_position_valid_date);
+        assertTrue(CandidatesJobsTest.whole(validity) && validity.getHeight() == unsqueezed(validity));
         press(pub.findViewById(R.id.ll_save_and_refresh));
         payRefreshByAlipay();
         assertTrue(Backend.waitFor(pub::isFinishing));
@@ -259,6 +277,38 @@ public class RecruiterPositionsJobsTest {
         java.util.regex.Matcher order = java.util.regex.Pattern.compile("\"orderId\":\"(\\d+)\"[^{}]*\"prepayId\"").matcher("");
         assertTrue(Backend.waitFor(() -> order.reset(Backend.post("/business/talk/pay/orders", "{\"_t\":\"" + Backend.token + "\"}")).find()));
         Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + order.group(1) + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
+    }
+
+    /** Turns the open salary picker's wheels to the two bounds (the upper wheel offers the bounds above the lower one). */
+    static void salaryWheels(String low, String high) {
+        List<String> bounds = new ArrayList<>();
+        for (DictUnit u : DictDataManager.loadUnits(RuntimeEnvironment.getApplication(), DictDataManager.DictType.FULLTIME_SALARY_WEB)) {
+            bounds.add(u.name);
+        }
+        ((WheelView) latestDialog().findViewById(R.id.firstWheelView)).setCurrentItem(bounds.indexOf(low));
+        ((WheelView) latestDialog().findViewById(R.id.secondWheelView)).setCurrentItem(bounds.indexOf(high) - bounds.indexOf(low) - 1);
+    }
+
+    /** A finger's drag from near the view's bottom to near its top. */
+    static void dragUp(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() - 10, dy = (view.getHeight() - 20) / 10f;
+        View window = activity.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * i, android.view.MotionEvent.ACTION_MOVE, x, y - dy * i, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 550, android.view.MotionEvent.ACTION_UP, x, y - dy * 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The view's height given all the room it asks for at its width. */
+    static int unsqueezed(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return v.getMeasuredHeight();
     }
 
     /** How many pay sheets have been opened so far. */
