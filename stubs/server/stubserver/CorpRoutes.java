@@ -127,6 +127,8 @@ final class CorpRoutes {
         for (String k : new String[]{"name", "corpName", "corp_name", "companyName"}) c.put(k, u.get("corpName"));
         c.put("cityName", u.getOrDefault("cityName", ""));
         c.put("scaleName", u.getOrDefault("scaleName", PositionRoutes.nameOf("company_scale.txt", u.get("corp_scale"))));
+        c.put("qualityName", PositionRoutes.nameOf("naturecompany.txt", u.get("corp_nature")));   // as the company form stored them (createcorp)
+        c.put("introduction", u.getOrDefault("corp_intro", ""));
         if (industryId(u) != null) c.put("positionIndustryNames", Collections.singletonList(PositionRoutes.nameOf("industry_new.txt", industryId(u))));
         c.put("scorePersent", -1);
         c.put("cardShareInfo", Routes.map("title", u.get("corpName"), "subTitle", u.getOrDefault("cityName", ""), "url", s.baseUrl() + "corp/" + id));

@@ -57,13 +57,18 @@ final class PositionRoutes {
         return "1".equals(j.getOrDefault("publishType", "1")) && !ResumeRoutes.refreshedToday(j);
     }
 
-    /** The recruiter's positions of a publish type; a released one can be refreshed once a day (a paid service). */
+    /**
+     * The recruiter's positions of a publish type; a released one can be refreshed once a day (a paid service).
+     * Each row reads its recruit time (the day it was posted, as the app's own position dates read: 06.23) and its number of applicants.
+     */
     Object jobList(StubServer.Req r) {
         Object reply = t.myJobs(r, null);
         if (reply instanceof Map) {
             for (Object item : (List<Object>) ((Map<String, Object>) reply).get("list")) {
                 Map<String, Object> v = (Map<String, Object>) item;
                 v.put("canRefresh", canRefresh(t.fam("job").get(v.get("jid"))));
+                v.put("recruitDate", new java.text.SimpleDateFormat("MM.dd").format(new Date(Long.parseLong(t.fam("job").get(v.get("jid")).get("createDate")))));
+                v.put("candidateCount", t.fam("apply").values().stream().filter(a -> v.get("jid").equals(a.get("jid"))).count());
             }
         }
         return reply;

@@ -552,12 +552,14 @@ final class SeekerJobsRoutes {
         return flags(t.jobs(r, j -> Routes.fits(j, c) && (hr == null || hr.equals(j.get("_owner")))));
     }
 
-    /** Job views with their flags as booleans and the names the list beans read. */
+    /** Job views with their flags as booleans and the names the list beans read (publishTime: when it was posted, in milliseconds). */
     static List<Map<String, Object>> flags(List<Map<String, Object>> out) {
         for (Map<String, Object> v : out) {
             for (String k : new String[]{"isFav", "isApply"}) v.put(k, Integer.valueOf(1).equals(v.get(k)));
             v.put("hasApply", v.get("isApply"));
             v.put("jobName", v.get("name"));
+            v.put("companyName", v.get("corpName"));
+            v.put("publishTime", Long.parseLong(String.valueOf(v.get("createDate"))));
             List<Object> cities = v.get("cityName") == null ? new ArrayList<>() : Collections.singletonList(v.get("cityName"));
             v.put("cityNames", cities);
             v.put("jobCities", cities);

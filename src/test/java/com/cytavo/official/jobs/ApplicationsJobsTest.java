@@ -387,7 +387,9 @@ public class ApplicationsJobsTest {
     @Config(qualifiers = Backend.PHONE)
     public void subscribedJobsFeedTab() {
         String[] jobs = {"Feed Tab Job", "Feed Tab Cook"};
-        for (String job : jobs) new Hr(job, false, 610);
+        Hr cook = null;
+        for (String job : jobs) cook = new Hr(job, false, 610);
+        cook.post("api/business/auth/improveCorpInfo", "\"corpName\":\"Feed Kitchen Ltd\"");
         subscribe(610, "Feed Tab");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "订阅");
@@ -400,6 +402,8 @@ public class ApplicationsJobsTest {
         }
         // At the list's end its footer 添加订阅 shows under the last job, not filling the list.
         android.support.v7.widget.RecyclerView jobsList = main.findViewById(R.id.rv_sub_positions);
+        // A job's row names the company of its HR.
+        assertEquals("Feed Kitchen Ltd", String.valueOf(((TextView) Backend.row(jobsList, "Feed Tab Cook").findViewById(R.id.corpName)).getText()));
         int end = jobsList.getAdapter().getItemCount() - 1;
         jobsList.scrollToPosition(end);
         Backend.waitFor(() -> true);

@@ -550,7 +550,8 @@ public class CompaniesJobsTest {
     @Test
     public void aCompanyCreatedOnItsFormShowsItsIndustryScaleAndNature() {
         String corp = company("Industry Corp");
-        Backend.post("api/auth/createcorp", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"fullName\":\"Industry Corp\",\"industry\":101,\"scale\":2,\"nature\":2}");
+        Backend.post("api/auth/createcorp", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"fullName\":\"Industry Corp\",\"industry\":101,\"scale\":2,\"nature\":2,"
+                + "\"address\":\"海淀区中关村大街1号\",\"intro\":\"一家做行业软件的公司\"}");
         com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
         Activity home = home(main, "Industry Corp");
         assertTrue(Backend.shows(main, "软件开发") && Backend.shows(main, "民营"));
@@ -562,6 +563,9 @@ public class CompaniesJobsTest {
             assertTrue(filter.isShown() && words[i].contentEquals(filter.getText()));
         }
         assertTrue(waitShows(home, "软件开发 | 20-99人"));
+        // Its 介绍 tab reads the nature and the introduction the form gave.
+        android.widget.TextView nature = home.findViewById(R.id.character_tv), intro = home.findViewById(R.id.introduce_tv);
+        assertTrue(Backend.waitFor(() -> "民营".contentEquals(nature.getText()) && "一家做行业软件的公司".equals(String.valueOf(intro.getText()).trim())));
         Backend.tab(main, "我的");
         Activity byIndustry = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的公司"));
         assertTrue(byIndustry instanceof AttentionUI2 && waitShows(byIndustry, "已关注") && waitShows(byIndustry, "软件开发"));

@@ -153,6 +153,8 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> seenRow(results, "Rust Developer") && seenRow(results, "Rust Architect")
                 && seenRow(results, "Rust Tester")));
         View row = Backend.row(results, "Rust Developer");
+        // Published today, the row reads the time of day it was published.
+        assertTrue(String.valueOf(((TextView) row.findViewById(R.id.tv_time)).getText()).matches("\\d\\d:\\d\\d"));
         results.performItemClick(row, results.getPositionForView(row), 0);
         Intent opened = next(a, PositionDetailActivity.class);
         assertTrue(opened != null && rust.equals(opened.getStringExtra("jid")));

@@ -76,8 +76,14 @@ public class RecruiterPositionsJobsTest {
         String seeker = seeker("13900000101");
         assertTrue(Backend.post("/u/JOB_SEARCH_URL", "{\"_t\":\"" + seeker + "\",\"keyword\":\"资深测试\"}")
                 .contains("资深测试工程师"));
+        String jid = myPositions(1).replaceAll("(?s).*?\"jid\":\"(\\d+)\".*", "$1");
+        for (String account : new String[]{"13900000111", "13900000112", "13900000113"}) CandidatesJobsTest.applicant(account, "应聘者", jid);
         Activity again = meRow("职位管理");
         assertTrue(Backend.waitFor(() -> listed(again, "资深测试工程师")));
+        // Its row reads the day it was posted as its recruit time, and its three applicants as its candidates.
+        assertEquals(new java.text.SimpleDateFormat("MM.dd").format(new java.util.Date()),
+                String.valueOf(((android.widget.TextView) rowView(again, "资深测试工程师", R.id.tv_refresh_time)).getText()));
+        assertEquals("3", String.valueOf(((android.widget.TextView) rowView(again, "资深测试工程师", R.id.tv_candidate_count)).getText()));
     }
 
     @Test
