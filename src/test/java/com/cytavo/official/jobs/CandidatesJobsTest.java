@@ -55,6 +55,7 @@ public class CandidatesJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void reviewReceivedApplications() {
         String jid = position("Java开发工程师", 1);
         applicant("13900000201", "李明", jid);
@@ -70,6 +71,13 @@ public class CandidatesJobsTest {
         String info = ((TextView) rowView(candidates, "李明", R.id.tv_base_info)).getText().toString();
         assertTrue(info, info.contains("上海") && !info.contains("201"));
         assertTrue(Backend.waitFor(() -> Backend.shows(candidates, "待处理候选人(3)")));
+        // On a phone the four filter boxes share their row, each reading its label and count whole, on one line.
+        View filters = candidates.findViewById(R.id.ll_right);
+        for (int id : new int[]{R.id.tv_direct_delivery, R.id.tv_with_intention, R.id.tv_intelligent_invite, R.id.tv_intelligent_recommend}) {
+            android.widget.CheckBox box = candidates.findViewById(id);
+            assertTrue(box.getText() + "", whole(box) && 4 * box.getWidth() >= filters.getWidth() - 3 && box.getLayout().getLineEnd(0) == box.length()
+                    && box.getLayout().getLineWidth(0) <= box.getWidth() - box.getTotalPaddingLeft() - box.getTotalPaddingRight());
+        }
     }
 
     @Test

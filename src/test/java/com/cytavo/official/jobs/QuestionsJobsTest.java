@@ -243,6 +243,7 @@ public class QuestionsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void questionsAddressedToMeInTwoTabs() {
         String[] b = other("提问者己");
         int done = ask(b[1], Backend.uid, "实习期间可以请假考试吗");
@@ -252,6 +253,11 @@ public class QuestionsJobsTest {
         showing(mine, "试用期可以提前转正吗");
         mine.findViewById(R.id.answered_layout).performClick();
         showing(mine, "实习期间可以请假考试吗");
+        // Its back button shows and takes the user back.
+        android.widget.ImageView back = mine.findViewById(R.id.nav_back);
+        assertTrue(Backend.inWindow(back) && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(mine.isFinishing());
     }
 
     @Test
