@@ -19,7 +19,9 @@ final class FlashRoutes {
 
     void install() {
         s.routes.put("/flash/home", this::home);
-        s.routes.put("/flash/custombtn", r -> Routes.ok());
+        // the home tab's button: the last config the operator published (family "custombtn"), none before that
+        s.routes.put("/flash/custombtn", r -> t.fam("custombtn").values().stream().max(Comparator.comparingInt(x -> Integer.parseInt(x.get("id"))))
+                .<Object>map(b -> data(Routes.map("btn", Routes.strip(b)))).orElse(Routes.ok()));
         s.routes.put("/flash/topic/feeds", r -> data(Routes.map("feedList", new ArrayList<>())));
         s.routes.put("/flash/reserve/ongoing", r -> data(Routes.map("cnt", opposite(r, myTids(r)).size())));
         s.routes.put("/flash/topic/list", this::topicList);

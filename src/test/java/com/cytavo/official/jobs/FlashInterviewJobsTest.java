@@ -199,9 +199,15 @@ public class FlashInterviewJobsTest {
     public void recruiterQueuesForAPositionFromTheHomeTab() {
         topic("供应链专场");
         job(Backend.token);
+        // the operator's button config: the button shows once it is in
+        String files = Backend.server.baseUrl() + "files/";
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"custombtn\",\"hrBtn\":\"" + files + "btn.png\",\"bottomBtn\":\""
+                + files + "bottom.png\",\"hrBtnHide\":\"false\",\"userBtnHide\":\"true\"}");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "首页");
-        onPage(main.getSupportFragmentManager().findFragmentByTag("home"), R.id.iv_recommend).performClick();
+        android.view.View button = onPage(main.getSupportFragmentManager().findFragmentByTag("home"), R.id.iv_recommend);
+        assertTrue(Backend.waitFor(button::isShown));
+        button.performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).getNextStartedActivity();
         SelectPositionActivity select = Robolectric.buildActivity(SelectPositionActivity.class, pick).setup().get();
