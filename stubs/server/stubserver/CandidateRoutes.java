@@ -161,7 +161,7 @@ final class CandidateRoutes {
 
     /**
      * The talents as above, of the job seekers the check keeps, newest first: one page of them (page from 1,
-     * TALENT_PAGE a page), with hasMore while later pages hold more, and total.
+     * TALENT_PAGE a page, as Routes.list pages every list), with hasMore while later pages hold more, and total.
      */
     Object talents(StubServer.Req r, java.util.function.Predicate<Map<String, String>> fits) {
         if (r.uid == null) return Routes.fail(1, "");
@@ -181,22 +181,28 @@ final class CandidateRoutes {
             if (!fits.test(u)) return;
             out.add(talent(u));
         });
-        List<Map<String, Object>> page = page(r, out);
-        Object reply = PositionRoutes.texts(t.list(r, page), "schoolOrCorp", "majorOrPosition");
-        Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) reply).get("data");
-        data.put("keywords", kw);
-        boolean more = !page.isEmpty() && out.indexOf(page.get(page.size() - 1)) < out.size() - 1;
-        for (Map<String, Object> x : Arrays.asList((Map<String, Object>) reply, data)) x.putAll(Routes.map("hasMore", more, "total", out.size()));
+        Object reply = PositionRoutes.texts(t.list(r, out), "schoolOrCorp", "majorOrPosition");
+        ((Map<String, Object>) ((Map<String, Object>) reply).get("data")).put("keywords", kw);
         return reply;
     }
 
-    /** How many talents a page holds when the request names no pageSize (the talent lists send none). */
+    /** How many items a page holds when the request names no pageSize (the talent and position lists send none). */
     static final int TALENT_PAGE = 10;
 
-    /** One page of the talents, by the request's page (from 1) and pageSize; past the last, an empty page. */
-    static List<Map<String, Object>> page(StubServer.Req r, List<Map<String, Object>> all) {
-        int size = number(r.get("pageSize"), TALENT_PAGE), from = (number(r.get("page"), 1) - 1) * size;
+    /**
+     * One page of the items, by the request's page (from 1) and pageSize; past the last, an empty page; all of
+     * them when the request names no page.
+     */
+    static <T> List<T> page(StubServer.Req r, List<T> all) {
+        int page = number(r.get("page"), 0), size = number(r.get("pageSize"), TALENT_PAGE), from = (page - 1) * size;
+        if (page == 0) return all;
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** Whether pages after the one the request names hold more of the total items (never when it names none). */
+    static boolean more(StubServer.Req r, int total) {
+        int page = number(r.get("page"), 0);
+        return page > 0 && (long) page * number(r.get("pageSize"), TALENT_PAGE) < total;
     }
 
     /** The value sent as a positive number, else the default. */

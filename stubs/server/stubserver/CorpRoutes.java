@@ -43,11 +43,11 @@ final class CorpRoutes {
         s.routes.put("TALENT_LIB_JOIN", r -> talent(r, true));
         s.routes.put("TALENT_LIB_QUIT", r -> talent(r, false));
         s.routes.put("PUB_CORP_REVIEW", r -> post(r, "corp_review", "commentId"));
-        s.routes.put("CORP_DIANPING_LIST", r -> posts(r, "corp_review"));
+        s.routes.put("CORP_DIANPING_LIST", r -> CandidateRoutes.page(r, posts(r, "corp_review")));
         s.routes.put("PUB_INTERVIEW_EXP", r -> post(r, "interview_exp", "interviewExpId"));
-        s.routes.put("GET_CORP_QUIZS", r -> posts(r, "interview_exp"));
+        s.routes.put("GET_CORP_QUIZS", r -> CandidateRoutes.page(r, posts(r, "interview_exp")));
         s.routes.put("SUBMIT_DISCUSS", r -> post(r, "topic", "topicId"));
-        s.routes.put("CORP_DISS_LIST", r -> posts(r, "topic"));
+        s.routes.put("CORP_DISS_LIST", r -> CandidateRoutes.page(r, posts(r, "topic")));
         s.routes.put("CUR_EMPLOYEE_LIST", r -> employees(r, true));
         s.routes.put("CORP_INTERVIEW_EXP_LIST", r -> baseInfo(posts(r, "interview_exp")));
         s.routes.put("CORP_TOPIC_LIST", r -> baseInfo(posts(r, "topic")));

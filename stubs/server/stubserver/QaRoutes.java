@@ -76,11 +76,12 @@ final class QaRoutes {
         return Routes.view(s.users.getOrDefault(uid, Collections.emptyMap()));
     }
 
-    static Map<String, Object> page(List<?> content, Object... more) {
+    /** The page of the content that the request asks for (all when it names none), with isLastPage, and the fields given. */
+    static Map<String, Object> page(StubServer.Req r, List<?> content, Object... more) {
         Map<String, Object> m = Routes.ok();
         Map<String, Object> data = Routes.map(more);
-        data.put("content", content);
-        data.put("isLastPage", 1);
+        data.put("content", CandidateRoutes.page(r, content));
+        data.put("isLastPage", CandidateRoutes.more(r, content.size()) ? 0 : 1);
         m.put("data", data);
         return m;
     }
@@ -166,7 +167,7 @@ final class QaRoutes {
             if (kw != null && !(u.getOrDefault("name", "") + title(u)).contains(kw)) return;
             out.add(personView(u.get("userId"), r));
         });
-        return page(out);
+        return page(r, out);
     }
 
     Map<String, Object> personView(String uid, StubServer.Req r) {
@@ -193,7 +194,7 @@ final class QaRoutes {
             if (answersOf(q.get("id")).stream().anyMatch(a -> a.get("_owner").equals(r.uid))) answered++;
             else out.add(questionView(q, r));
         }
-        return page(out, "unAnsweredCount", out.size(), "answeredCount", answered);
+        return page(r, out, "unAnsweredCount", out.size(), "answeredCount", answered);
     }
 
     static List<Map<String, String>> sorted(Collection<Map<String, String>> c) {
@@ -203,7 +204,7 @@ final class QaRoutes {
     Object answerList(StubServer.Req r, Predicate<Map<String, String>> keep) {
         List<Map<String, Object>> out = sorted(fam("zda").values()).stream().filter(keep).map(a -> answerView(a, r))
                 .collect(Collectors.toList());
-        return page(out, "answeredCount", out.size());
+        return page(r, out, "answeredCount", out.size());
     }
 
     /** A question with all its answers (by questionId, or the question of qanswerId); counts a read. */
@@ -291,7 +292,7 @@ final class QaRoutes {
             item.put("userAnswerBase", v);
             out.add(item);
         }
-        return page(out);
+        return page(r, out);
     }
 
     Object comment(StubServer.Req r) {
@@ -315,7 +316,7 @@ final class QaRoutes {
                     "praiseCount", count("zdcpraise", "commentId", c.get("id")),
                     "hasPraise", has("zdcpraise", "commentId", c.get("id"), r.uid) ? 1 : 0));
         }
-        return page(out);
+        return page(r, out);
     }
 
     Object praiseComment(StubServer.Req r) {
@@ -332,7 +333,7 @@ final class QaRoutes {
             out.add(as.isEmpty() ? questionView(q, r) : answerView(as.get(0), r));
         }
         String who = whose(r);
-        return page(out, "askCount", fam("zdq").values().stream().filter(q -> who.equals(q.get("_owner"))).count(),
+        return page(r, out, "askCount", fam("zdq").values().stream().filter(q -> who.equals(q.get("_owner"))).count(),
                 "followQuestionCount", fam("zdqfollow").values().stream().filter(f -> who.equals(f.get("_owner"))).count());
     }
 
@@ -355,6 +356,6 @@ final class QaRoutes {
                 .collect(Collectors.toList());
         List<Map<String, Object>> out = uids.stream().map(u -> personView(u, r))
                 .sorted(Comparator.comparingLong(v -> -((Number) v.get("answerCount")).longValue())).collect(Collectors.toList());
-        return page(out, "displayCount", out.size());
+        return page(r, out, "displayCount", out.size());
     }
 }

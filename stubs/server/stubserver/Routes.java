@@ -158,10 +158,15 @@ final class Routes {
 
     static final String[] LIST_NAMES = {"list", "lists", "chanceList", "jobList", "jobs", "dataList", "responseList"};
 
-    /** Items as a reply: a bare array where the caller reads one, else under the usual list names. */
+    /**
+     * Items as a reply: the page the request asks for (all when it names none), a bare array where the caller
+     * reads one, else under the usual list names with whether later pages hold more and the total.
+     */
     Object list(StubServer.Req r, List<? extends Map<String, ?>> items) {
+        int total = items.size();
+        boolean more = CandidateRoutes.more(r, total);
         List<Map<String, Object>> clean = new ArrayList<>();
-        for (Map<String, ?> it : items) {
+        for (Map<String, ?> it : CandidateRoutes.page(r, items)) {
             Map<String, Object> m = strip(it);
             Map<String, String> j = it.get("jid") == null || it.containsKey("jobSeq") || it.containsKey("applyId") ? null : fam("job").get(String.valueOf(it.get("jid")));
             if (j != null) {
@@ -176,12 +181,12 @@ final class Routes {
         Map<String, Object> data = new LinkedHashMap<>();
         for (String n : LIST_NAMES) { m.put(n, clean); data.put(n, clean); }
         for (Map<String, Object> x : Arrays.asList(m, data)) {
-            x.put("hasMore", false);
-            x.put("hasNext", false);
-            x.put("total", clean.size());
+            x.put("hasMore", more);
+            x.put("hasNext", more);
+            x.put("total", total);
         }
-        m.put("isLastPage", 1);
-        m.put("totalJobCount", clean.size());
+        m.put("isLastPage", more ? 0 : 1);
+        m.put("totalJobCount", total);
         m.put("data", data);
         return m;
     }

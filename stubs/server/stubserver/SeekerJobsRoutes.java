@@ -28,7 +28,7 @@ final class SeekerJobsRoutes {
                 "deleteCollectUrl"}) s.routes.put(k, this::favCancel);
         s.routes.put("collectListUrl", this::favList);
         s.routes.put("GET_ME", this::meCounts);
-        for (String k : new String[]{"SEARCH_POSITION_PATH", "PRACTICE_SEARCH_PATH", "FILTER_PART_TIME_JOBS"}) s.routes.put(k, r -> found(r));
+        for (String k : new String[]{"SEARCH_POSITION_PATH", "PRACTICE_SEARCH_PATH", "FILTER_PART_TIME_JOBS"}) s.routes.put(k, r -> CandidateRoutes.page(r, found(r)));
         java.util.function.Function<StubServer.Req, Object> detail = s.routes.get("JOB_DETAIL");
         s.routes.put("JOB_DETAIL", r -> {
             Object reply = detail.apply(r);
@@ -60,7 +60,9 @@ final class SeekerJobsRoutes {
             String kw = r.get("keyword");
             if (kw != null) t.fam("search_word").merge(kw, new HashMap<>(Map.of("id", "0", "word", kw, "n", "1")),
                     (a, b) -> { a.put("n", String.valueOf(Integer.parseInt(a.get("n")) + 1)); return a; });
-            return t.list(r, found(r));
+            Map<String, Object> m = (Map<String, Object>) t.list(r, found(r));
+            ((Map<String, Object>) m.get("data")).put("isLastPage", m.get("isLastPage"));   // the search reads it there
+            return m;
         });
         s.routes.put("HOT_WORDS_URL", r -> {
             int n = Integer.parseInt(Optional.ofNullable(r.get("count")).orElse("10"));
@@ -353,7 +355,7 @@ final class SeekerJobsRoutes {
         return Routes.map("uid", uid, "name", v.getOrDefault("name", ""), "avatar", v.get("avatar"), "position", v.getOrDefault("position", ""));
     }
 
-    /** The caller's applications as the applied-jobs tabs read them (type 0 all, 1 sent, 2 viewed, 3 unfit); an invited one reads as viewed. */
+    /** The caller's applications as the applied-jobs tabs read them (type 0 all, 1 sent, 2 viewed, 3 unfit; the page asked for); an invited one reads as viewed. */
     Object appliedJobs(StubServer.Req r) {
         List<String> codes = Arrays.asList("", "sent", "viewed", "unfit", "expired");
         String type = Optional.ofNullable(r.get("type")).orElse("0");
@@ -365,7 +367,7 @@ final class SeekerJobsRoutes {
             out.add(Routes.map("applyId", a.get("id"), "applyStatus", code, "updateDate", Long.parseLong(a.get("createDate")),
                     "hrStatus", 0, "jobDetailInfo", j == null ? null : jobInfo(j, r), "hrInfo", hrInfo(a.get("hrUid"))));
         }
-        return out;
+        return CandidateRoutes.page(r, out);
     }
 
     /** The caller's applications as the official record list reads them (the detail screen's progress codes). */
@@ -640,7 +642,7 @@ final class SeekerJobsRoutes {
         return Routes.ok();
     }
 
-    /** The caller's saved positions (favType 0; rows of infoType 1) or campus items (1), newest first, as a bare array. */
+    /** The caller's saved positions (favType 0; rows of infoType 1) or campus items (1), newest first, as a bare array: the page asked for. */
     Object favList(StubServer.Req r) {
         String type = Optional.ofNullable(r.get("favType")).orElse("0");
         List<Map<String, Object>> out = new ArrayList<>();
@@ -657,6 +659,6 @@ final class SeekerJobsRoutes {
             out.add(v);
         }
         out.sort(Comparator.comparing(m -> -Integer.parseInt(String.valueOf(m.get("favId")))));
-        return out;
+        return CandidateRoutes.page(r, out);
     }
 }

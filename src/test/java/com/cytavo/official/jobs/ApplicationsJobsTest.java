@@ -382,10 +382,15 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "已订阅校招项目")));
     }
 
-    /** On a phone each of the subscribed jobs shows as a row in the window, not one row filling the list. */
+    /**
+     * On a phone each of the subscribed jobs shows as a row in the window, not one row filling the list. With more of
+     * them than a page (30), scrolled to its end twice it loads the next page, then finds no more, and lists each job once.
+     */
     @Test
     @Config(qualifiers = Backend.PHONE)
-    public void subscribedJobsFeedTab() {
+    public void subscribedJobsFeedTab() throws ReflectiveOperationException {
+        Hr paging = new Hr("Feed Page Job", false, 610);
+        for (int i = 0; i < 30; i++) paging.post("api/business/job/publish/submit", "\"name\":\"Feed Page Job " + i + "\",\"cityName\":\"Beijing\",\"city\":610");
         String[] jobs = {"Feed Tab Job", "Feed Tab Cook"};
         for (String job : jobs) new Hr(job, false, 610);
         subscribe(610, "Feed Tab");
@@ -398,8 +403,22 @@ public class ApplicationsJobsTest {
                 return name != null && Backend.inWindow(name);
             }));
         }
-        // At the list's end its footer 添加订阅 shows under the last job, not filling the list.
         android.support.v7.widget.RecyclerView jobsList = main.findViewById(R.id.rv_sub_positions);
+        for (int i = 0; i < 2; i++) {
+            while (jobsList.canScrollVertically(1)) {
+                jobsList.scrollBy(0, jobsList.getHeight());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            RecruiterPositionsJobsTest.answered();
+        }
+        java.util.Set<String> listed = new java.util.HashSet<>(), names = new java.util.HashSet<>();
+        for (com.cytavo.official.bean.GoudaJobResponseBean job : ((com.cytavo.official.chat.main.subscribe.PositionSubscribeAdapter) jobsList.getAdapter()).getItems()) {
+            assertTrue(listed.add(job.getJid()));
+            names.add(job.getName());
+        }
+        for (int i = 0; i < 30; i++) assertTrue(names.contains("Feed Page Job " + i));
+        assertTrue(names.contains("Feed Page Job") && names.containsAll(java.util.Arrays.asList(jobs)));
+        // At the list's end its footer 添加订阅 shows under the last job, not filling the list.
         int end = jobsList.getAdapter().getItemCount() - 1;
         jobsList.scrollToPosition(end);
         Backend.waitFor(() -> true);

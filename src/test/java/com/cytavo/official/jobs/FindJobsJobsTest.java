@@ -160,13 +160,50 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(again, "Rust")));
     }
 
+    /**
+     * Each job list shows a published job. The full-time one, at a phone's size, has its four filters in one row under
+     * its title (with the title's search image), each job beside its company's logo, and with more jobs than a page
+     * (30) it lists each job once, all of them, once its footer has been tapped at its end for each next page.
+     */
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void browseJobListsByType() {
-        publish("Backend Developer", "Beijing");
+        java.util.Set<String> paged = new java.util.HashSet<>();
+        for (int i = 0; i < 31; i++) paged.add(publish("Paged Job " + i, "Beijing"));
+        paged.add(publish("Backend Developer", "Beijing"));
+        Activity[] jobs = new Activity[1];
         for (Class<? extends Activity> c : Arrays.asList(PositionfilterUI.class, PracticefilterUI.class, PartTimeFilterUI.class)) {
             Activity a = open(c, new Intent());
             assertTrue(c.getSimpleName(), Backend.waitFor(() -> shows(a, "Backend Developer")));
+            if (jobs[0] == null) jobs[0] = a;
         }
+        Activity list = jobs[0];
+        View type = list.findViewById(R.id.ll_postionType), years = list.findViewById(R.id.ll_workyearsLayout), search = list.findViewById(R.id.searchBt);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.praListView)).getRefreshableView();
+        int[] typeAt = new int[2], yearsAt = new int[2], searchAt = new int[2], rowsAt = new int[2];
+        type.getLocationInWindow(typeAt);
+        years.getLocationInWindow(yearsAt);
+        search.getLocationInWindow(searchAt);
+        rows.getLocationInWindow(rowsAt);
+        assertTrue(Backend.textView(type, "职位类别") != null && Backend.textView(years, "工作年限") != null && Backend.inWindow(years)
+                && typeAt[1] == yearsAt[1] && typeAt[1] >= searchAt[1] + search.getHeight() && rowsAt[1] >= typeAt[1] + type.getHeight());
+        assertTrue(Backend.inWindow(search) && search.getBackground() != null);
+        View row = Backend.row(rows, "Backend Developer"), logo = row.findViewById(R.id.corpLogo), name = row.findViewById(R.id.name);
+        assertTrue(name.getLeft() >= logo.getRight() && name.getTop() < logo.getBottom());
+        Adapter items = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        View more = list.findViewById(R.id.footer);
+        for (int page = 0; more.getVisibility() == View.VISIBLE && page < 5; page++) {
+            rows.setSelection(rows.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(Backend.inWindow(more));
+            int before = items.getCount();
+            more.performClick();
+            assertTrue(Backend.waitFor(() -> items.getCount() > before || more.getVisibility() != View.VISIBLE));
+        }
+        assertTrue(more.getVisibility() != View.VISIBLE);
+        java.util.Set<String> listed = new java.util.HashSet<>();
+        for (int i = 0; i < items.getCount(); i++) assertTrue(listed.add(((com.cytavo.official.bean.SearchPositionBean) items.getItem(i)).getJid()));
+        assertTrue(listed + " " + paged, listed.containsAll(paged));
     }
 
     @Test
