@@ -164,9 +164,15 @@ final class FlashRoutes {
     Object detail(StubServer.Req r) {
         Map<String, String> topic = topics().get(String.valueOf(r.get("tid")));
         if (topic == null) return Routes.fail(1, "");
-        List<Map<String, Object>> hrs = people(r, 2), ees = people(r, 1);
+        List<Map<String, Object>> hrs = people(r, 2), ees = people(r, 1), corps = new ArrayList<>();
+        // the companies of the recruiters signed up, each once, keyed as the company lists key it (its first recruiter's uid)
+        Set<Object> seen = new HashSet<>();
+        for (Map<String, Object> hr : hrs) if (!"".equals(hr.get("corpName")) && seen.add(hr.get("corpName")))
+            corps.add(Routes.map("corpId", s.users.values().stream().filter(o -> hr.get("corpName").equals(o.get("corpName")))
+                    .mapToInt(o -> Integer.parseInt(o.get("userId"))).min().getAsInt(), "name", hr.get("corpName")));
         return data(Routes.map("topicInfo", topicView(topic, r), "applyHrList", Routes.map("hrCnt", hrs.size(), "hrList", hrs),
-                "applyUserList", Routes.map("userCnt", ees.size(), "userList", ees)));
+                "applyUserList", Routes.map("userCnt", ees.size(), "userList", ees),
+                "applyCorpList", Routes.map("corpCnt", corps.size(), "corpList", corps)));
     }
 
     /** Companies of the recruiters signed up on the caller's topics. */

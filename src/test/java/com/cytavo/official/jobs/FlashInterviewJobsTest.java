@@ -136,7 +136,7 @@ public class FlashInterviewJobsTest {
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void signUpForATopic() {
-        topic("运营专场");
+        recruiterSignedUp(topic("运营专场"), "13900000028");
         android.app.Activity detail = detail("运营专场");
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "参加闪面求职")));
         // At a phone's size the page's titles (闪电面试, then the topic's own bar) are at the top and its list has most of the window.
@@ -149,6 +149,8 @@ public class FlashInterviewJobsTest {
         // The topic's intro shows in its list under the title.
         android.view.View intro = Backend.textView(detail.getWindow().getDecorView(), "视频面试当场知道结果");
         assertTrue(intro != null && Backend.inWindow(intro) && AccountJobsTest.top(intro) > AccountJobsTest.top(floatTitle));
+        // so do the recruiters signed up and their companies
+        assertTrue(Backend.waitFor(() -> Backend.shows(detail, "王经理") && Backend.shows(detail, "星辰科技")));
         Backend.textView(detail.getWindow().getDecorView(), "参加闪面求职").performClick();
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "已报名")));
         FlashTopicListActivity mine = Robolectric.buildActivity(FlashTopicListActivity.class,
