@@ -915,6 +915,8 @@ final class Routes {
         msg.put("isRead", 0);
         Map<String, Object> content = new LinkedHashMap<>();
         f.forEach((k, v) -> { if (!Arrays.asList("toUid", "sid", "msgType", "clientMsgId").contains(k)) content.put(k, v); });
+        // A sticker comes as its name in text; the receiving row reads the sticker's name.
+        if (msg.get("msgType").equals(1004)) content.put("name", content.remove("text"));
         if (content.get("url") instanceof String && !((String) content.get("url")).startsWith("http")) {
             content.put("url", s.baseUrl() + "files/" + content.get("url"));
         }

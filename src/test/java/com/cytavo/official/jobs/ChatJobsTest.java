@@ -89,6 +89,17 @@ public class ChatJobsTest {
         mine.getLocationInWindow(m);
         theirs.getLocationInWindow(t);
         assertTrue(m[0] + mine.getWidth() > list.getWidth() * 3 / 4 && m[0] > t[0]);
+        // A sticker picked in the panel shows in one's own row; the other side answers with it as the app sends one
+        // (its name as text), and the received row shows it too.
+        tapFace(chat);
+        android.widget.GridView stickers = grid(panel);
+        String sticker = ((com.cytavo.official.cache.im.gif.GifCellModel) stickers.getItemAtPosition(0)).name;
+        stickers.performItemClick(stickers.getChildAt(0), 0, stickers.getItemIdAtPosition(0));
+        Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf("13900000201") + "\",\"toUid\":" + Backend.uid
+                + ",\"msgType\":1004,\"clientMsgId\":\"g1\",\"text\":\"" + sticker + "\"}");
+        int drawable = chat.getResources().getIdentifier(sticker, "drawable", chat.getPackageName());
+        assertTrue(Backend.waitFor(() -> stickerRows(list, drawable) == 2));
+        tapFace(chat);
         // The voice button swaps the text box for 按住说话.
         chat.findViewById(R.id.btn_voice).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -102,6 +113,17 @@ public class ChatJobsTest {
         assertTrue(Backend.inWindow(face));
         face.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /** How many rows of the chat list show the sticker's drawable, shown in the window. */
+    private static int stickerRows(android.widget.ListView list, int drawable) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.ImageView gif = list.getChildAt(i).findViewById(R.id.item_gif);
+            if (gif != null && Backend.inWindow(gif) && gif.getDrawable() != null
+                    && shadowOf(gif.getDrawable()).getCreatedFromResId() == drawable) n++;
+        }
+        return n;
     }
 
     /** The first grid under the view. */
