@@ -772,7 +772,20 @@ final class Routes {
             String want = c.get(k);
             if (want != null && !want.isEmpty() && !want.equals("0") && job.get(k) != null && !want.equals(job.get(k))) return false;
         }
-        return true;
+        // salary is a band of the list's salary dictionary; an id it doesn't hold (不限 sends 0 or -1) narrows nothing.
+        String band = PositionRoutes.dictName("salary.txt", c.get("salary"));
+        return band == null || job.get("fullTimeSalaryStart") == null || job.get("fullTimeSalaryEnd") == null || meets(job, band);
+    }
+
+    /** Whether a position's salary range (two amounts of the publish form's dictionary, 面议 none) overlaps a band: 3K以下, 12-20K, 20K以上. */
+    static boolean meets(Map<String, String> job, String band) {
+        String from = PositionRoutes.nameOf("fulltime_salary_web.txt", job.get("fullTimeSalaryStart")).replace("K", "");
+        String to = PositionRoutes.nameOf("fulltime_salary_web.txt", job.get("fullTimeSalaryEnd")).replace("K", "");
+        if (!from.matches("\\d+") || !to.matches("\\d+")) return false;
+        String[] b = band.replaceAll("[^0-9-]", "").split("-");
+        int lo = band.endsWith("以下") ? 0 : Integer.parseInt(b[0]);
+        int hi = band.endsWith("以上") ? Integer.MAX_VALUE : Integer.parseInt(b[b.length - 1]);
+        return Integer.parseInt(from) <= hi && Integer.parseInt(to) >= lo;
     }
 
     /** The user's subscriptions, each with its filter and the number of live jobs that fit it. */

@@ -206,6 +206,19 @@ public class FindJobsJobsTest {
         java.util.Set<String> listed = new java.util.HashSet<>();
         for (int i = 0; i < items.getCount(); i++) assertTrue(listed.add(((com.cytavo.official.bean.SearchPositionBean) items.getItem(i)).getJid()));
         assertTrue(listed + " " + paged, listed.containsAll(paged));
+        // 薪资 12-20K: the job paid 12K-15K stays, the one paid 6K-8K goes (their ranges as the publish form posts them).
+        String hr = "1370000" + String.format("%04d", ++recruiters);
+        Backend.newUser(hr, 2);
+        for (String job : new String[]{"Head Chef\",\"fullTimeSalaryStart\":12,\"fullTimeSalaryEnd\":13", "Barista\",\"fullTimeSalaryStart\":7,\"fullTimeSalaryEnd\":9"})
+            Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.tokenOf(hr) + "\",\"cityName\":\"Beijing\",\"name\":\"" + job + "}");
+        list.findViewById(R.id.ll_saleryLayout).performClick();
+        ListView bands = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+        View band = Backend.row(bands, "12-20K");
+        bands.performItemClick(band, bands.getPositionForView(band), 0);
+        assertTrue(Backend.waitFor(() -> Backend.textView(list.findViewById(R.id.saleryLayout), "12-20K") != null && items.getCount() > 0));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) names.add(((com.cytavo.official.bean.SearchPositionBean) items.getItem(i)).getName());
+        assertTrue(names.toString(), names.contains("Head Chef") && !names.contains("Barista"));
     }
 
     @Test
