@@ -236,6 +236,9 @@ public class CompaniesJobsTest {
         assertTrue(Backend.waitFor(pub::isFinishing));
         DianPingListUI list = open(DianPingListUI.class, "corpId", Long.parseLong(corp), "corpname", "Review Corp");
         assertTrue(waitShows(list, "A friendly team with clear goals"));
+        // The review's row shows its four stars as a bar filled to 80 of 100, not a loading circle.
+        android.widget.ProgressBar score = ((View) Backend.textView(list.getWindow().getDecorView(), "A friendly team").getParent()).findViewById(R.id.star_ProgressBar);
+        assertTrue(!score.isIndeterminate() && score.getProgress() == 80);
         // A finger on the list's + opens the review editor for this company.
         touch(list, list.title_btn_save);
         Activity editor = Backend.opened(list);

@@ -2,12 +2,14 @@ package com.cytavo.official.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -319,6 +321,7 @@ public class PeopleJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void evaluateAContactsExperience() {
         String[] c = other("邀请人寅");
         me("EDIT_RESUME_BASIC", "\"name\":\"评价者本人\"");
@@ -327,6 +330,12 @@ public class PeopleJobsTest {
                 .putExtra("appraiseId", inv).putExtra("type", 0).putExtra("boolean", true));
         showing(write, "南京大学");
         ((EditText) write.findViewById(R.id.evaluateConvert)).setText("合作认真负责，沟通顺畅");
+        // 完成 reads on its title row: its colour is not the colour behind it, and it lies in the window.
+        TextView done = write.findViewById(R.id.evaluateComplete);
+        View behind = done;
+        while (!(behind.getBackground() instanceof ColorDrawable)) behind = (View) behind.getParent();
+        assertTrue(Backend.inWindow(done));
+        assertNotEquals(((ColorDrawable) behind.getBackground()).getColor() | 0xFF000000, done.getCurrentTextColor() | 0xFF000000);
         write.findViewById(R.id.evaluateComplete).performClick();
         assertTrue(Backend.waitFor(() -> as(c[1], "MY_RECEIVED_APPRAISE", "").contains("合作认真负责")));
         OthersAppraiseActivity others = open(OthersAppraiseActivity.class, to(OthersAppraiseActivity.class).putExtra("uid", Integer.parseInt(c[0])));
