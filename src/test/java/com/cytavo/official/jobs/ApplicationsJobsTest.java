@@ -408,6 +408,9 @@ public class ApplicationsJobsTest {
         android.support.v7.widget.RecyclerView jobsList = main.findViewById(R.id.rv_sub_positions);
         // A job's row names the company of its HR.
         assertEquals("Feed Kitchen Ltd", String.valueOf(((TextView) Backend.row(jobsList, "Feed Tab Cook").findViewById(R.id.corpName)).getText()));
+        // Its company's logo stands left of its name, in the same row.
+        View row = Backend.row(jobsList, "Feed Tab Cook"), logo = row.findViewById(R.id.corpLogo), name = row.findViewById(R.id.name);
+        assertTrue(name.getLeft() >= logo.getRight() && name.getTop() < logo.getBottom());
         for (int i = 0; i < 2; i++) {
             while (jobsList.canScrollVertically(1)) {
                 jobsList.scrollBy(0, jobsList.getHeight());

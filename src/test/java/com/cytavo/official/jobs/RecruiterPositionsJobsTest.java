@@ -259,6 +259,8 @@ public class RecruiterPositionsJobsTest {
         verified();
         Activity pub = openPublish(PubPositionActivity.KIND_PART_TIME);
         View form = form(pub, PositionPubParttimeFragment.class);
+        // No type is picked yet: no sub-type row nor its divider stands between 职位类型 and 职位名称.
+        assertTrue(!form.findViewById(R.id.ll_position_sub_type).isShown() && !form.findViewById(R.id.divider_position_sub_type).isShown());
         ((EditText) form.findViewById(R.id.tv_position_name)).setText("周末促销员");
         pub.findViewById(R.id.rl_pub).performClick();
         Backend.waitFor(() -> true);
