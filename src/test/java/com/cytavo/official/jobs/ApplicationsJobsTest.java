@@ -249,7 +249,7 @@ public class ApplicationsJobsTest {
     }
 
     /** Taps the entry of that name in a list of the dictionary dialog showing. */
-    private static void pick(String name) {
+    static void pick(String name) {
         List<View> lists = new ArrayList<>();
         shadowOf(Looper.getMainLooper()).idle();
         lists.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());

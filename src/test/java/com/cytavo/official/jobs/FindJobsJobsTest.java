@@ -206,6 +206,13 @@ public class FindJobsJobsTest {
         java.util.Set<String> listed = new java.util.HashSet<>();
         for (int i = 0; i < items.getCount(); i++) assertTrue(listed.add(((com.cytavo.official.bean.SearchPositionBean) items.getItem(i)).getJid()));
         assertTrue(listed + " " + paged, listed.containsAll(paged));
+        // A picked filter word reads in a colour other than its row's.
+        list.findViewById(R.id.ll_saleryLayout).performClick();
+        ApplicationsJobsTest.pick("8-12K");
+        TextView picked = Backend.textView(list.findViewById(R.id.ll_saleryLayout), "8-12K");
+        View under = picked;
+        while (!(under.getBackground() instanceof android.graphics.drawable.ColorDrawable)) under = (View) under.getParent();
+        assertTrue(picked.getCurrentTextColor() != ((android.graphics.drawable.ColorDrawable) under.getBackground()).getColor());
     }
 
     @Test
