@@ -219,6 +219,11 @@ public class FindJobsJobsTest {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < items.getCount(); i++) names.add(((com.cytavo.official.bean.SearchPositionBean) items.getItem(i)).getName());
         assertTrue(names.toString(), names.contains("Head Chef") && !names.contains("Barista"));
+        // The picked word reads in a colour other than its row's.
+        TextView picked = Backend.textView(list.findViewById(R.id.ll_saleryLayout), "12-20K");
+        View under = picked;
+        while (!(under.getBackground() instanceof android.graphics.drawable.ColorDrawable)) under = (View) under.getParent();
+        assertTrue(picked.getCurrentTextColor() != ((android.graphics.drawable.ColorDrawable) under.getBackground()).getColor());
     }
 
     @Test
