@@ -224,7 +224,7 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(a, "Feed Writer")));
     }
 
-    /** A job page: at a phone's size it has most of the window under its title; its company row opens the job's company; its 聊一聊 scrolls into the window and opens the chat with the job's HR. */
+    /** A job page: at a phone's size it has most of the window under its title; its company row opens the job's company; its 聊一聊 scrolls into the window, with no match card under it, and opens the chat with the job's HR. */
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void officialJobDetailSwipesThroughList() {
@@ -253,6 +253,8 @@ public class FindJobsJobsTest {
         chat.requestRectangleOnScreen(new Rect(0, 0, chat.getWidth(), chat.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Backend.inWindow(chat));
+        // Before any mutual-interest reply, no match card stands under it.
+        assertFalse(shown.findViewById(R.id.ll_interested_in_each_other).isShown());
         chat.performClick();
         assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(ChatActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

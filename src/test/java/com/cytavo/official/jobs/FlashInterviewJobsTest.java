@@ -167,6 +167,8 @@ public class FlashInterviewJobsTest {
         Backend.tab(main, "首页");
         android.view.View reserve = onPage(main.getSupportFragmentManager().findFragmentByTag("home"), R.id.iv_new_reserve);
         assertTrue(Backend.waitFor(reserve::isShown));
+        // The button shows its image.
+        assertTrue(((android.widget.ImageView) reserve).getDrawable() != null);
         android.app.Activity reserved = Backend.tap(main, reserve);
         assertTrue(Backend.waitFor(() -> Backend.shows(reserved, "王经理")));
         // His job has no salary: the row reads its name alone.
