@@ -181,8 +181,16 @@ final class PositionRoutes {
         return reply;
     }
 
-    /** A position's salary as its publishing screen shows it (the range's two names, or 面议), else what it stored. */
+    /**
+     * A position's salary as its publishing screen shows it: an internship's or part-time job's pay with its unit's
+     * name; a full-time one's range (the range's two names, or 面议), else what it stored.
+     */
     static String salary(Map<String, String> j) {
+        String kind = j.getOrDefault("kind", "1");
+        if ("3".equals(kind) && j.get("internshipSalary") != null)
+            return j.get("internshipSalary") + nameOf("practice_salary_unit_web.txt", j.get("internshipSalaryUnit"));
+        if ("4".equals(kind) && j.get("partTimeSalary") != null)
+            return j.get("partTimeSalary") + nameOf("parttime_salary_unit_web.txt", j.get("partTimeSalaryUnit"));
         String from = j.get("fullTimeSalaryStart"), to = j.get("fullTimeSalaryEnd");
         if (from == null || to == null) return j.getOrDefault("salary", "");
         String a = nameOf("fulltime_salary_web.txt", from), b = nameOf("fulltime_salary_web.txt", to);

@@ -38,7 +38,7 @@ final class SeekerJobsRoutes {
                 Map<String, Object> b = (Map<String, Object>) base;
                 b.put("jobName", b.get("name"));
                 b.put("workCity", b.get("cityName"));
-                b.put("jobSalary", b.get("salary"));
+                b.put("jobSalary", PositionRoutes.salary(t.fam("job").get(String.valueOf(b.get("jid")))));
                 Object top = ((Map<String, Object>) data).get("jobDetailTop");
                 if (top instanceof Map) ((Map<String, Object>) top).putAll(Routes.map("cardShareUrl", s.baseUrl() + "share/job/" + b.get("jid"),
                         "cardTitle", b.get("name"), "cardSubTitle", b.get("corpName")));
@@ -51,7 +51,7 @@ final class SeekerJobsRoutes {
             Object reply = position.apply(r);
             if (reply instanceof Map && ((Map<String, Object>) reply).get("name") != null) {
                 Map<String, Object> m = (Map<String, Object>) reply;
-                m.putAll(Routes.map("jobName", m.get("name"), "jobSalary", m.get("salary"), "jobIntro", m.get("intro"),
+                m.putAll(Routes.map("jobName", m.get("name"), "jobSalary", PositionRoutes.salary(t.fam("job").get(String.valueOf(m.get("jid")))), "jobIntro", m.get("intro"),
                         "corpCityName", m.get("cityName")));
             }
             return reply;
@@ -346,7 +346,7 @@ final class SeekerJobsRoutes {
         Map<String, Object> v = t.jobView(j, r);
         v.put("jobName", v.get("name"));
         v.put("workCity", v.get("cityName"));
-        v.put("jobSalary", v.get("salary"));
+        v.put("jobSalary", PositionRoutes.salary(j));
         return v;
     }
 
@@ -554,9 +554,15 @@ final class SeekerJobsRoutes {
         return flags(t.jobs(r, j -> Routes.fits(j, c) && (hr == null || hr.equals(j.get("_owner")))));
     }
 
-    /** Job views with their flags as booleans and the names the list beans read (publishTime: when it was posted, in milliseconds). */
-    static List<Map<String, Object>> flags(List<Map<String, Object>> out) {
+    /**
+     * Job views with their flags as booleans and the names the list beans read (publishTime: when it was posted, in milliseconds;
+     * salary as the publishing screen shows it; experience and degree as their names).
+     */
+    List<Map<String, Object>> flags(List<Map<String, Object>> out) {
         for (Map<String, Object> v : out) {
+            Map<String, String> j = t.fam("job").get(String.valueOf(v.get("jid")));
+            Map<String, Object> n = PositionRoutes.names(new HashMap<>(), j, "experience", "experience_web.txt", "experienceName", "degree", "degree.txt", "degreeName");
+            v.putAll(Routes.map("salary", PositionRoutes.salary(j), "experience", n.get("experienceName"), "degree", n.get("degreeName")));
             for (String k : new String[]{"isFav", "isApply"}) v.put(k, Integer.valueOf(1).equals(v.get(k)));
             v.put("hasApply", v.get("isApply"));
             v.put("jobName", v.get("name"));

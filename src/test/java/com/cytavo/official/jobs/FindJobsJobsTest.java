@@ -24,6 +24,8 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
+import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
+import com.cytavo.official.chat.position.activity.PubPositionActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.event.ShareDialog;
@@ -73,6 +75,31 @@ public class FindJobsJobsTest {
         String reply = Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.tokenOf(account)
                 + "\",\"name\":\"" + name + "\",\"cityName\":\"" + city + "\",\"intro\":\"" + name + " wanted\"}");
         return reply.replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
+    }
+
+    /**
+     * A new recruiter, passed by the reviewer, publishes a full-time position through the app's form (4K-9K, 1-3年,
+     * 本科, 北京); then the app is the seeker's again.
+     */
+    static void publishThroughForm(String name) {
+        String account = "1370000" + String.format("%04d", ++recruiters);
+        Backend.post("/stub/review", "{\"uid\":\"" + Backend.newUser(account, 2) + "\",\"status\":\"1\",\"corpName\":\"澜湾咖啡烘焙\"}");
+        String seeker = CytavoApp.userToken;
+        int side = CytavoApp.identity;
+        CytavoApp.userToken = Backend.tokenOf(account);
+        CytavoApp.identity = 2;
+        AuthorizeStatus.requestPreChooseType(RuntimeEnvironment.getApplication());
+        assertTrue(Backend.waitFor(AuthorizeStatus::hasAuthorized));
+        Activity pub = RecruiterPositionsJobsTest.openPublish(PubPositionActivity.KIND_FULL_TIME);
+        RecruiterPositionsJobsTest.fillFullTime(pub, name);
+        pub.findViewById(R.id.ll_position_salary).performClick();
+        RecruiterPositionsJobsTest.salaryWheels("4K", "9K");
+        RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        pub.findViewById(R.id.rl_pub).performClick();
+        assertTrue(Backend.waitFor(pub::isFinishing));
+        AuthorizeStatus.clearPreChooseType();
+        CytavoApp.userToken = seeker;
+        CytavoApp.identity = side;
     }
 
     /** The job detail as the card screen opens it (its bean carries the jid). */
@@ -173,6 +200,7 @@ public class FindJobsJobsTest {
         java.util.Set<String> paged = new java.util.HashSet<>();
         for (int i = 0; i < 31; i++) paged.add(publish("Paged Job " + i, "Beijing"));
         paged.add(publish("Backend Developer", "Beijing"));
+        publishThroughForm("咖啡烘焙师");
         Activity[] jobs = new Activity[1];
         for (Class<? extends Activity> c : Arrays.asList(PositionfilterUI.class, PracticefilterUI.class, PartTimeFilterUI.class)) {
             Activity a = open(c, new Intent());
@@ -192,6 +220,14 @@ public class FindJobsJobsTest {
         assertTrue(Backend.inWindow(search) && search.getBackground() != null);
         View row = Backend.row(rows, "Backend Developer"), logo = row.findViewById(R.id.corpLogo), name = row.findViewById(R.id.name);
         assertTrue(name.getLeft() >= logo.getRight() && name.getTop() < logo.getBottom());
+        // The job published through the form reads its salary range, and its experience and degree by name; its page reads the range too.
+        View coffee = Backend.row(rows, "咖啡烘焙师");
+        assertEquals("4K-9K", String.valueOf(((TextView) coffee.findViewById(R.id.salary)).getText()));
+        assertEquals("北京 | 1-3年 | 本科", String.valueOf(((TextView) coffee.findViewById(R.id.otherText)).getText()));
+        rows.performItemClick(coffee, rows.getPositionForView(coffee), 0);
+        Activity jobPage = Backend.opened(list);
+        assertTrue(Backend.waitFor(() -> Backend.textView(jobPage.getWindow().getDecorView(), "4K-9K") != null
+                && Backend.textView(jobPage.getWindow().getDecorView(), "4K-9K").getId() == R.id.tv_salary));
         Adapter items = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         View more = list.findViewById(R.id.footer);
         for (int page = 0; more.getVisibility() == View.VISIBLE && page < 5; page++) {

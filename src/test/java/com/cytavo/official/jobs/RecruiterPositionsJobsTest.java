@@ -211,6 +211,7 @@ public class RecruiterPositionsJobsTest {
         verified();
         post("submit", "数据分析实习生", 1, 3, "\"internshipSalary\":100,\"internshipSalaryUnit\":2,\"internshipDays\":3");
         post("submit", "后端开发工程师", 1, 1, "\"fullTimeSalaryStart\":2,\"fullTimeSalaryEnd\":3");
+        post("submit", "周末促销员", 1, 4, "\"partTimeSalary\":150,\"partTimeSalaryUnit\":1");
         Activity templates = Robolectric.buildActivity(PositionTemplateActivity.class).setup().get();
         itemClick(templates, "数据分析实习生");
         // A full-time template's row reads its salary, city and experience as texts, not their ids.
@@ -218,6 +219,9 @@ public class RecruiterPositionsJobsTest {
         assertTrue(text(row, R.id.tv_position_salary).contains("K"));
         assertEquals("北京", text(row, R.id.tv_position_city));
         assertEquals("1-3年", text(row, R.id.tv_position_degree));
+        // An internship's and a part-time job's rows read their pay with its unit.
+        assertEquals("100元/天", text(Backend.row(templates.findViewById(R.id.listview), "数据分析实习生"), R.id.tv_position_salary));
+        assertEquals("150元/小时", text(Backend.row(templates.findViewById(R.id.listview), "周末促销员"), R.id.tv_position_salary));
         Intent open = shadowOf(templates).getNextStartedActivity();
         assertEquals(PubPositionActivity.KIND_INTERNSHIP, open.getIntExtra(PubPositionActivity.KEY_POSITION_KIND, 0));
         Activity pub = Robolectric.buildActivity(PubPositionActivity.class, open).setup().get();
