@@ -321,15 +321,7 @@ final class FlashRoutes {
         if (job == null) return Routes.fail(1, "");
         Map<String, String> hr = Routes.view(s.users.getOrDefault(job.get("_owner"), Collections.emptyMap()));
         Map<String, Object> jobInfo = t.jobView(job, r);
-        // under the names the job's card (JobDetailInfoBean) reads: title, pay, city, degree, the least years of
-        // experience (the first number of its experience's name, 0 for 不限 and 应届生), and its kind (1 full time, 3 internship, 4 part time)
-        String kind = job.getOrDefault("kind", "1");
-        String experience = String.valueOf(PositionRoutes.names(new HashMap<>(), job, "experience", "experience_web.txt", "experienceName").get("experienceName"));
-        jobInfo.putAll(Routes.map("jobName", job.get("name"), "jobSalary", PositionRoutes.salary(job),
-                "workCity", job.getOrDefault("cityName", PositionRoutes.nameOf("city1.txt", job.get("city"))),
-                "education", job.getOrDefault("degreeName", PositionRoutes.nameOf("degree.txt", job.get("degree"))),
-                "workedYearMin", experience.matches("\\d+.*") ? Integer.parseInt(experience.replaceAll("\\D.*", "")) : 0,
-                "fullTime", "1".equals(kind), "intern", "3".equals(kind), "partTime", "4".equals(kind)));
+        jobInfo.putAll(PositionRoutes.card(job));
         return data(Routes.map("jobInfo", jobInfo, "hrInfo", Routes.map("uid", Integer.parseInt(job.get("_owner")),
                 "name", hr.get("name"), "position", hr.get("position"), "corpName", hr.get("corpName")),
                 "corpInfo", Routes.map("corpName", hr.get("corpName"))));

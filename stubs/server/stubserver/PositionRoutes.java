@@ -182,6 +182,20 @@ final class PositionRoutes {
     }
 
     /**
+     * A job under the names its card (JobDetailInfoBean) reads: title, pay, city, degree, the least years of experience
+     * (the first number of its experience's name, 0 for 不限 and 应届生), and its kind (1 full time, 3 internship, 4 part time).
+     */
+    static Map<String, Object> card(Map<String, String> job) {
+        String kind = job.getOrDefault("kind", "1");
+        String experience = String.valueOf(names(new HashMap<>(), job, "experience", "experience_web.txt", "experienceName").get("experienceName"));
+        return Routes.map("jobName", job.get("name"), "jobSalary", salary(job),
+                "workCity", job.getOrDefault("cityName", nameOf("city1.txt", job.get("city"))),
+                "education", job.getOrDefault("degreeName", nameOf("degree.txt", job.get("degree"))),
+                "workedYearMin", experience.matches("\\d+.*") ? Integer.parseInt(experience.replaceAll("\\D.*", "")) : 0,
+                "fullTime", "1".equals(kind), "intern", "3".equals(kind), "partTime", "4".equals(kind));
+    }
+
+    /**
      * A position's salary as its publishing screen shows it: an internship's or part-time job's pay with its unit's
      * name; a full-time one's range (the range's two names, or 面议), else what it stored.
      */

@@ -36,9 +36,7 @@ final class SeekerJobsRoutes {
             Object base = data instanceof Map ? ((Map<String, Object>) data).get("jobDetailBase") : null;
             if (base instanceof Map) {
                 Map<String, Object> b = (Map<String, Object>) base;
-                b.put("jobName", b.get("name"));
-                b.put("workCity", b.get("cityName"));
-                b.put("jobSalary", PositionRoutes.salary(t.fam("job").get(String.valueOf(b.get("jid")))));
+                b.putAll(PositionRoutes.card(t.fam("job").get(String.valueOf(b.get("jid")))));
                 Object top = ((Map<String, Object>) data).get("jobDetailTop");
                 if (top instanceof Map) ((Map<String, Object>) top).putAll(Routes.map("cardShareUrl", s.baseUrl() + "share/job/" + b.get("jid"),
                         "cardTitle", b.get("name"), "cardSubTitle", b.get("corpName")));

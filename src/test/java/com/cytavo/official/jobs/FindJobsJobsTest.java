@@ -220,7 +220,7 @@ public class FindJobsJobsTest {
         assertTrue(Backend.inWindow(search) && search.getBackground() != null);
         View row = Backend.row(rows, "Backend Developer"), logo = row.findViewById(R.id.corpLogo), name = row.findViewById(R.id.name);
         assertTrue(name.getLeft() >= logo.getRight() && name.getTop() < logo.getBottom());
-        // The job published through the form reads its salary range, and its experience and degree by name; its page reads the range too.
+        // The job published through the form reads its salary range, and its experience and degree by name; its page reads the range, the least years and the degree too.
         View coffee = Backend.row(rows, "咖啡烘焙师");
         assertEquals("4K-9K", String.valueOf(((TextView) coffee.findViewById(R.id.salary)).getText()));
         assertEquals("北京 | 1-3年 | 本科", String.valueOf(((TextView) coffee.findViewById(R.id.otherText)).getText()));
@@ -228,6 +228,8 @@ public class FindJobsJobsTest {
         Activity jobPage = Backend.opened(list);
         assertTrue(Backend.waitFor(() -> Backend.textView(jobPage.getWindow().getDecorView(), "4K-9K") != null
                 && Backend.textView(jobPage.getWindow().getDecorView(), "4K-9K").getId() == R.id.tv_salary));
+        assertEquals("1年及以上工作经验", String.valueOf(((TextView) jobPage.findViewById(R.id.tv_workExperience)).getText()));
+        assertEquals("本科", String.valueOf(((TextView) jobPage.findViewById(R.id.edu_level)).getText()));
         Adapter items = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         View more = list.findViewById(R.id.footer);
         for (int page = 0; more.getVisibility() == View.VISIBLE && page < 5; page++) {
