@@ -385,6 +385,7 @@ final class CandidateRoutes {
 
     Map<String, Object> item(Map<String, String> a) {
         Map<String, Object> v = t.candidate(a);
+        v.put("startOrExperience", PositionRoutes.dictName("work_exp.txt", s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()).get("workYears")));
         v.put("encryptedId", a.get("id"));
         v.put("applier", true);
         v.put("favorite", Integer.parseInt(a.getOrDefault("favorite", "0")));

@@ -117,6 +117,24 @@ final class CorpRoutes {
         return r.get("corpId", "corp_id", "corpid", "cid", "corpIds");
     }
 
+    /**
+     * The city a company's address begins with, as the company form sends it (the picked city's name, of the app's
+     * city dictionary, then the street); an empty text for none.
+     */
+    static String city(String address) {
+        if (address == null) return "";
+        try {
+            String dict = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                    System.getProperty("cytavo.dict.dir", "src/main/assets/dict"), "city1.txt")), "UTF-8");
+            for (String unit : dict.split(";")) {
+                String[] f = unit.split(",");
+                if (f.length > 1 && !f[1].isEmpty() && address.startsWith(f[1])) return f[1];
+            }
+        } catch (java.io.IOException ignored) {
+        }
+        return "";
+    }
+
     /** The company a recruiter's profile names, under the names the several company beans read. */
     Map<String, Object> corp(String id, StubServer.Req r) {
         Map<String, String> u = id == null ? null : s.users.get(id);
@@ -125,7 +143,7 @@ final class CorpRoutes {
         int n = Integer.parseInt(id);
         for (String k : new String[]{"corpId", "corp_id", "cid", "id"}) c.put(k, n);
         for (String k : new String[]{"name", "corpName", "corp_name", "companyName"}) c.put(k, u.get("corpName"));
-        c.put("cityName", u.getOrDefault("cityName", ""));
+        c.put("cityName", u.getOrDefault("cityName", city(u.get("corp_address"))));
         c.put("scaleName", u.getOrDefault("scaleName", PositionRoutes.nameOf("company_scale.txt", u.get("corp_scale"))));
         c.put("qualityName", PositionRoutes.nameOf("naturecompany.txt", u.get("corp_nature")));   // as the company form stored them (createcorp)
         c.put("introduction", u.getOrDefault("corp_intro", ""));

@@ -149,6 +149,7 @@ final class FlashRoutes {
             v.put("jid", a.get("jid"));
             v.put("jobName", job.get("name"));
             v.put("jobTitle", job.get("name"));
+            v.put("salaryName", PositionRoutes.salary(job));
         }
         return v;
     }

@@ -61,15 +61,15 @@ public class CandidatesJobsTest {
         applicant("13900000201", "李明", jid);
         applicant("13900000217", "韩梅", jid);
         applicant("13900000218", "张伟", jid);
-        // 李明's résumé names the city he lives in (new_city.txt's 201).
-        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000201") + "\",\"liveCity\":201}");
+        // 李明's résumé names the city he lives in (new_city.txt's 201) and his work years (work_exp.txt's 3).
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000201") + "\",\"liveCity\":201,\"workYears\":3}");
         Activity candidates = meRow("候选人管理");
         assertTrue(Backend.waitFor(() -> listed(candidates, "李明")));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertEquals(today + "投递", ((TextView) rowView(candidates, "李明", R.id.tv_operation)).getText().toString());
-        // His row reads his city's name.
+        // His row reads his city's name and his work years.
         String info = ((TextView) rowView(candidates, "李明", R.id.tv_base_info)).getText().toString();
-        assertTrue(info, info.contains("上海") && !info.contains("201"));
+        assertTrue(info, info.contains("上海") && !info.contains("201") && info.contains("3-5年"));
         assertTrue(Backend.waitFor(() -> Backend.shows(candidates, "待处理候选人(3)")));
         // On a phone the four filter boxes share their row, each reading its label and count whole, on one line.
         View filters = candidates.findViewById(R.id.ll_right);

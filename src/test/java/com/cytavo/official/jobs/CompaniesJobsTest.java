@@ -561,7 +561,7 @@ public class CompaniesJobsTest {
     public void aCompanyCreatedOnItsFormShowsItsIndustryScaleAndNature() {
         String corp = company("Industry Corp");
         Backend.post("api/auth/createcorp", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"fullName\":\"Industry Corp\",\"industry\":101,\"scale\":2,\"nature\":2,"
-                + "\"address\":\"海淀区中关村大街1号\",\"intro\":\"一家做行业软件的公司\"}");
+                + "\"address\":\"深圳南山区科技园1号\",\"intro\":\"一家做行业软件的公司\"}");   // the picked city's name, then the street
         com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
         Activity home = home(main, "Industry Corp");
         assertTrue(Backend.shows(main, "软件开发") && Backend.shows(main, "民营"));
@@ -572,10 +572,11 @@ public class CompaniesJobsTest {
             android.widget.TextView filter = main.findViewById(filters[i]);
             assertTrue(filter.isShown() && words[i].contentEquals(filter.getText()));
         }
-        assertTrue(waitShows(home, "软件开发 | 20-99人"));
-        // Its 介绍 tab reads the nature and the introduction the form gave.
+        assertTrue(waitShows(home, "软件开发 | 深圳 | 20-99人"));
+        // Its 介绍 tab reads the nature, the introduction and the city the form gave.
         android.widget.TextView nature = home.findViewById(R.id.character_tv), intro = home.findViewById(R.id.introduce_tv);
         assertTrue(Backend.waitFor(() -> "民营".contentEquals(nature.getText()) && "一家做行业软件的公司".equals(String.valueOf(intro.getText()).trim())));
+        assertEquals("深圳", String.valueOf(((android.widget.TextView) home.findViewById(R.id.city_tv)).getText()));
         Backend.tab(main, "我的");
         Activity byIndustry = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的公司"));
         assertTrue(byIndustry instanceof AttentionUI2 && waitShows(byIndustry, "已关注") && waitShows(byIndustry, "软件开发"));

@@ -66,10 +66,11 @@ public class FlashInterviewJobsTest {
         return t;
     }
 
-    /** The recruiter's published job "Java工程师" (its experience and degree as the form posts them); returns its id. */
+    /** The recruiter's published job "Java工程师" (its experience, degree and salary 6K-10K as the form posts them); returns its id. */
     private static String job(String token) {
         return field(Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + token + "\",\"name\":\"Java工程师\",\"cityName\":\"北京\","
-                + "\"experience\":2,\"experienceName\":\"1-3年\",\"degree\":4,\"degreeName\":\"本科\",\"intro\":\"写后端服务\"}"), "jid");
+                + "\"experience\":2,\"experienceName\":\"1-3年\",\"degree\":4,\"degreeName\":\"本科\",\"fullTimeSalaryStart\":7,\"fullTimeSalaryEnd\":11,"
+                + "\"intro\":\"写后端服务\"}"), "jid");
     }
 
     /** The job seeker of the token signs up for the topic as the detail page does. */
@@ -169,8 +170,8 @@ public class FlashInterviewJobsTest {
         assertTrue(Backend.waitFor(reserve::isShown));
         android.app.Activity reserved = Backend.tap(main, reserve);
         assertTrue(Backend.waitFor(() -> Backend.shows(reserved, "王经理")));
-        // His job has no salary: the row reads its name alone.
-        assertTrue(Backend.shows(reserved, "Java工程师") && !Backend.shows(reserved, "null"));
+        // His job's row reads its name and salary.
+        assertTrue(Backend.shows(reserved, "Java工程师 6K-10K") && !Backend.shows(reserved, "null"));
         FlashAppliedCorpsActivity corps = Robolectric.buildActivity(FlashAppliedCorpsActivity.class,
                 intent(FlashAppliedCorpsActivity.class)).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(corps, "星辰科技")));
