@@ -123,15 +123,8 @@ final class CorpRoutes {
      */
     static String city(String address) {
         if (address == null) return "";
-        try {
-            String dict = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
-                    System.getProperty("cytavo.dict.dir", "src/main/assets/dict"), "city1.txt")), "UTF-8");
-            for (String unit : dict.split(";")) {
-                String[] f = unit.split(",");
-                if (f.length > 1 && !f[1].isEmpty() && address.startsWith(f[1])) return f[1];
-            }
-        } catch (java.io.IOException ignored) {
-        }
+        for (String[] f : PositionRoutes.entries("city1.txt"))
+            if (!f[1].isEmpty() && address.startsWith(f[1])) return f[1];
         return "";
     }
 

@@ -141,16 +141,24 @@ final class PositionRoutes {
 
     static String dictName(String file, Object id) {
         if (id == null) return null;
+        for (String[] f : entries(file))
+            if (f[0].trim().equals(String.valueOf(id))) return f[1];
+        return null;
+    }
+
+    /** A dictionary file's entries (id, name ...), none where it can't be read. */
+    static List<String[]> entries(String file) {
+        List<String[]> out = new ArrayList<>();
         try {
             String dict = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
                     System.getProperty("cytavo.dict.dir", "src/main/assets/dict"), file)), "UTF-8");
             for (String unit : dict.split(";")) {
                 String[] f = unit.split(",");
-                if (f.length > 1 && f[0].trim().equals(String.valueOf(id))) return f[1];
+                if (f.length > 1) out.add(f);
             }
         } catch (java.io.IOException ignored) {
         }
-        return null;
+        return out;
     }
 
     /**
