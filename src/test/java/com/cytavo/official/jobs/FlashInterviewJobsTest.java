@@ -152,8 +152,10 @@ public class FlashInterviewJobsTest {
         assertTrue(intro != null && Backend.inWindow(intro) && AccountJobsTest.top(intro) > AccountJobsTest.top(floatTitle));
         // so do the recruiters signed up and their companies
         assertTrue(Backend.waitFor(() -> Backend.shows(detail, "王经理") && Backend.shows(detail, "星辰科技")));
-        Backend.textView(detail.getWindow().getDecorView(), "参加闪面求职").performClick();
-        assertTrue(Backend.waitFor(() -> Backend.shows(detail, "已报名")));
+        android.widget.TextView join = Backend.textView(detail.getWindow().getDecorView(), "参加闪面求职");
+        join.performClick();
+        // the button itself (the header's "N位招聘官已报名闪面" holds the same word)
+        assertTrue(Backend.waitFor(() -> "已报名".contentEquals(join.getText())));
         FlashTopicListActivity mine = Robolectric.buildActivity(FlashTopicListActivity.class,
                 intent(FlashTopicListActivity.class)).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(mine, "运营专场")));
