@@ -180,7 +180,8 @@ public class CandidatesJobsTest {
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000216") + "\",\"position\":\"商业插画\"}");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "人才");
-        search(searchFrom(main), "商业插画");
+        Activity first = search(searchFrom(main), "商业插画");
+        assertTrue(Backend.waitFor(() -> listed(first, "冯远")));   // the search has been answered, and so kept
         Activity again = searchFrom(main);
         assertTrue(Backend.waitFor(() -> Backend.shows(again, "商业插画")));
         applicant("13900000219", "罗兰", position("摄影师", 1));
