@@ -281,6 +281,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 
 		IDictDialog dcd = DictDialogFactory
 				.create(dialogType, mContext, dictType);
+		dcd.showUnlimitedOption();
 		// Time is the only filter opened without clearing, because selectTime passes false.
 		if (needDefaultAll) {
 			dcd.clearSelection();

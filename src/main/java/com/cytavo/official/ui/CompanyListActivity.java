@@ -250,6 +250,7 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 		IDictDialog industryDialog = DictDialogFactory
 				.create(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG,
 						mContext, DictDataManager.DictType.INDUSTRY);
+		industryDialog.showUnlimitedOption();
 		industryDialog
 				.setOnMultiSelectListener(CompanyListActivity.this);
 		industryDialog.setTitle(getString(R.string.company_industy));
@@ -267,6 +268,7 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 								DictDataManager.DictType dictType, String title, boolean multiSelect) {
 		IDictDialog dialog = DictDialogFactory.create(dialogType,
 				mContext, dictType);
+		dialog.showUnlimitedOption();
 		dialog.setTitle(title);
 		if (multiSelect) {
 			dialog.clearSelection();

@@ -2200,6 +2200,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 	 */
 	private void showDictDialog(DictDialogType type, DictType dictType, String title, boolean clear) {
 		IDictDialog dict = DictDialogFactory.create(type, mContext, dictType);
+		dict.showUnlimitedOption();
 		if (clear) {
 			dict.clearSelection();
 		}

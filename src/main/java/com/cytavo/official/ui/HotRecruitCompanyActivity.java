@@ -481,6 +481,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity implement
 		// A new dialog is built on every call. With clearData set, any previous selection is
 		// cleared before it shows.
 		IDictDialog dictDialog = DictDialogFactory.create(type, mContext, dictType);
+		dictDialog.showUnlimitedOption();
 		if (clearData) {
 			dictDialog.clearSelection();
 		}

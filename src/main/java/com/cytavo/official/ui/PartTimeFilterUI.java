@@ -278,6 +278,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
     private void showDictDialog(IDictDialog.DictDialogType type, DictDataManager.DictType dictType, String title, boolean
             needlevel1Dialog) {
         final IDictDialog dialog = DictDialogFactory.create(type, mContext, dictType);
+        dialog.showUnlimitedOption();
         // City and settlement dialogs pass true and start with no selection; the part-time
         // category dialog passes false and keeps its previous selection.
         if (needlevel1Dialog) {

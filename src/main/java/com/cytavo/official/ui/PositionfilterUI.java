@@ -430,6 +430,7 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements View.On
 
 	private void showDictDialog(IDictDialog.DictDialogType dictDialogType, DictDataManager.DictType dictType, String title, boolean canClearSelect) {
 		IDictDialog dictDialog = DictDialogFactory.createDialog(dictDialogType, mContext, dictType);
+		dictDialog.showUnlimitedOption();
 		// Every caller passes true, so each dialog opens with no highlighted item.
 		if (canClearSelect) {
 			dictDialog.clearSelection();

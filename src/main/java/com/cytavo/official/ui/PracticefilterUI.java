@@ -541,6 +541,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements
 		// The salary dialog passes false and so keeps its previous selection. The other dialogs
 		// start cleared.
 		IDictDialog dialog  = DictDialogFactory.create(dialogType, mContext, dictType);
+		dialog.showUnlimitedOption();
 		if (isClearDictExtra) {
 			dialog.clearSelection();
 		}

@@ -70,6 +70,7 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements
 		IDictDialog dialog = DictDialogFactory.create(
 				IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, mContext,
 				DictDataManager.DictType.INDUSTRY);
+		dialog.showUnlimitedOption();
 		dialog.setOnMultiSelectListener(this);
 		dialog.setTitle("所在行业");
 		dialog.show();
@@ -109,6 +110,7 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements
 	 */
 	private void showDictDialog(IDictDialog.DictDialogType dictDialogType, DictDataManager.DictType dictType, String title, boolean shouldClearSelection) {
 		IDictDialog dlg = DictDialogFactory.create(dictDialogType, mContext, dictType);
+		dlg.showUnlimitedOption();
 		dlg.setTitle(title);
 		if(shouldClearSelection){
 			dlg.clearSelection();

@@ -207,7 +207,13 @@ public class CompaniesJobsTest {
     @Test
     public void browseHotAndAllCompanies() {
         company("Hot Recruiting Co");
-        assertTrue(listsCompany(open(HotRecruitCompanyActivity.class), "Hot Recruiting Co"));
+        Activity hot = open(HotRecruitCompanyActivity.class);
+        assertTrue(listsCompany(hot, "Hot Recruiting Co"));
+        // The filter row on screen, the list header's, reads its three words before a pick.
+        View filters = findList(hot.getWindow().getDecorView()).findViewById(R.id.address_industry_type_ll);
+        String words = "";
+        for (int id : new int[]{R.id.addressTextview, R.id.industryTextview, R.id.typeTextview}) words += ((android.widget.TextView) filters.findViewById(id)).getHint() + " ";
+        assertEquals("公司所在地 所属行业 公司性质 ", words);
         assertTrue(listsCompany(open(CompanyListActivity.class), "Hot Recruiting Co"));
     }
 

@@ -206,6 +206,9 @@ public class FindJobsJobsTest {
             Activity a = open(c, new Intent());
             assertTrue(c.getSimpleName(), Backend.waitFor(() -> shows(a, "Backend Developer")));
             if (jobs[0] == null) jobs[0] = a;
+            // The 兼职 list's three filters read their words before a pick.
+            if (a instanceof PartTimeFilterUI) assertTrue(Backend.textView(a.findViewById(R.id.ll_city), "地点") != null
+                    && Backend.textView(a.findViewById(R.id.ll_part_time), "兼职类型") != null && Backend.textView(a.findViewById(R.id.ll_salary_setting), "结算方式") != null);
         }
         Activity list = jobs[0];
         View type = list.findViewById(R.id.ll_postionType), years = list.findViewById(R.id.ll_workyearsLayout), search = list.findViewById(R.id.searchBt);
@@ -262,6 +265,14 @@ public class FindJobsJobsTest {
         View under = picked;
         while (!(under.getBackground() instanceof android.graphics.drawable.ColorDrawable)) under = (View) under.getParent();
         assertTrue(picked.getCurrentTextColor() != ((android.graphics.drawable.ColorDrawable) under.getBackground()).getColor());
+        // The picker's first row, 不限, clears the pick: the list holds the job paid 6K-8K again.
+        list.findViewById(R.id.ll_saleryLayout).performClick();
+        ListView again = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+        View any = Backend.row(again, "不限");
+        assertEquals(0, again.getPositionForView(any));
+        again.performItemClick(any, 0, 0);
+        assertTrue(Backend.waitFor(() -> Backend.textView(list.findViewById(R.id.ll_saleryLayout), "12-20K") == null
+                && java.util.stream.IntStream.range(0, items.getCount()).anyMatch(i -> "Barista".equals(((com.cytavo.official.bean.SearchPositionBean) items.getItem(i)).getName()))));
     }
 
     @Test

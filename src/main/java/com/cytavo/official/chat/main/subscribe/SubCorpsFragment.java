@@ -316,6 +316,7 @@ public class SubCorpsFragment extends BaseFragment implements DictDialogCallback
         filterType = CompanyListActivity.FilterType.Industy;
         IDictDialog dialog = DictDialogFactory.createDialog(IDictDialog
                 .DictDialogType.SECONDARY_DICT_DIALOG, getContext(), DictDataManager.DictType.INDUSTRY);
+        dialog.showUnlimitedOption();
         dialog.setOnMultiSelectListener(this);
 
         dialog.setTitle(getString(R.string.company_industy));
@@ -333,6 +334,7 @@ public class SubCorpsFragment extends BaseFragment implements DictDialogCallback
                                 boolean clearSelection) {
         IDictDialog dialog = DictDialogFactory
                 .createDialog(dialogType, getContext(), type);
+        dialog.showUnlimitedOption();
         dialog.setTitle(title);
         if (clearSelection) {
             dialog.clearSelection();
