@@ -68,6 +68,9 @@ public class RecruiterPositionsJobsTest {
     public void publishFullTimePositionVerifiedReleasesItForSeekers() {
         verified();
         Activity manager = meRow("职位管理");
+        // On 发布中 the verified recruiter's tips strip shows its close image.
+        android.widget.ImageView close = manager.findViewById(R.id.iv_tips_close);
+        assertTrue(close.isShown() && close.getDrawable() != null);
         Activity pub = Backend.tap(manager, manager.findViewById(R.id.ll_position_manager_pub));
         Backend.waitFor(() -> true);
         fillFullTime(pub, "资深测试工程师");
