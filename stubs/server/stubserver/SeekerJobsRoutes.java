@@ -28,7 +28,10 @@ final class SeekerJobsRoutes {
                 "deleteCollectUrl"}) s.routes.put(k, this::favCancel);
         s.routes.put("collectListUrl", this::favList);
         s.routes.put("GET_ME", this::meCounts);
-        for (String k : new String[]{"SEARCH_POSITION_PATH", "PRACTICE_SEARCH_PATH", "FILTER_PART_TIME_JOBS"}) s.routes.put(k, r -> CandidateRoutes.page(r, found(r)));
+        // Each list holds its own kind of job (1 full time, 3 internship, 4 part time): the screens send none.
+        for (String[] k : new String[][]{{"SEARCH_POSITION_PATH", "1"}, {"PRACTICE_SEARCH_PATH", "3"}, {"FILTER_PART_TIME_JOBS", "4"}})
+            s.routes.put(k[0], r -> CandidateRoutes.page(r, found(r).stream().filter(v -> k[1].equals(String.valueOf(v.getOrDefault("kind", "1"))))
+                    .collect(java.util.stream.Collectors.toList())));
         java.util.function.Function<StubServer.Req, Object> detail = s.routes.get("JOB_DETAIL");
         s.routes.put("JOB_DETAIL", r -> {
             Object reply = detail.apply(r);
@@ -152,7 +155,7 @@ final class SeekerJobsRoutes {
         s.routes.put("CUSTOM_FILTER_FEED", r -> rows(r, subscribed(r, r.get("customFilterId", "filterId"))));
         for (String k : new String[]{"/job/JobCardService/joblist", "/job/SubscribeService/jobList4V468"}) s.routes.put(k, r -> {
             String fid = r.get("filterId", "customFilterId");
-            return t.list(r, fid != null && t.fam("subscribe").containsKey(fid) ? flags(subscribed(r, fid)) : found(r));
+            return t.list(r, pay(fid != null && t.fam("subscribe").containsKey(fid) ? flags(subscribed(r, fid)) : found(r)));
         });
         java.util.function.Function<StubServer.Req, Object> follow = s.routes.get("URL_FOLLOW_CORPS");
         if (follow != null) s.routes.put("/corp/FollowService/followCorp", follow);
@@ -571,6 +574,20 @@ final class SeekerJobsRoutes {
             v.put("jobCities", cities);
         }
         return out;
+    }
+
+    /**
+     * Feed rows with their pay as the subscription rows read it (PositionRoutes.salary's text): a full-time range as
+     * salaryMin and salaryMax in yuan; an internship's or part-time job's pay as realSalary with its unit's name; 面议 none.
+     */
+    List<Map<String, Object>> pay(List<Map<String, Object>> rows) {
+        for (Map<String, Object> v : rows) {
+            String pay = PositionRoutes.salary(t.fam("job").get(String.valueOf(v.get("jid"))));
+            if (pay.matches("\\d+K-\\d+K")) v.putAll(Routes.map("salaryMin", Integer.parseInt(pay.replaceAll("K-.*", "")) * 1000,
+                    "salaryMax", Integer.parseInt(pay.replaceAll(".*-|K", "")) * 1000));
+            else if (pay.matches("\\d+元/.+")) v.putAll(Routes.map("realSalary", Integer.parseInt(pay.replaceAll("元.*", "")), "salaryUnitName", pay.replaceAll("^\\d+", "")));
+        }
+        return rows;
     }
 
     /** Jobs as position rows (jobId, jobName, companyName ...; infoType 1 a job), a bare array. */

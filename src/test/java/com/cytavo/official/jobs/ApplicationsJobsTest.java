@@ -395,6 +395,7 @@ public class ApplicationsJobsTest {
         Hr cook = null;
         for (String job : jobs) cook = new Hr(job, false, 610);
         cook.post("api/business/auth/improveCorpInfo", "\"corpName\":\"Feed Kitchen Ltd\"");
+        cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Pay\",\"cityName\":\"Beijing\",\"city\":610,\"fullTimeSalaryStart\":8,\"fullTimeSalaryEnd\":11");
         subscribe(610, "Feed Tab");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "订阅");
@@ -408,6 +409,8 @@ public class ApplicationsJobsTest {
         android.support.v7.widget.RecyclerView jobsList = main.findViewById(R.id.rv_sub_positions);
         // A job's row names the company of its HR.
         assertEquals("Feed Kitchen Ltd", String.valueOf(((TextView) Backend.row(jobsList, "Feed Tab Cook").findViewById(R.id.corpName)).getText()));
+        // A job paid 7K-10K reads its range (the row adds the month's unit).
+        assertEquals("7K-10K元/月", String.valueOf(((TextView) Backend.row(jobsList, "Feed Tab Pay").findViewById(R.id.salary)).getText()));
         // Its company's logo stands left of its name, in the same row.
         View row = Backend.row(jobsList, "Feed Tab Cook"), logo = row.findViewById(R.id.corpLogo), name = row.findViewById(R.id.name);
         assertTrue(name.getLeft() >= logo.getRight() && name.getTop() < logo.getBottom());

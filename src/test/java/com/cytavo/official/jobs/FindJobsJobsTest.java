@@ -201,10 +201,17 @@ public class FindJobsJobsTest {
         for (int i = 0; i < 31; i++) paged.add(publish("Paged Job " + i, "Beijing"));
         paged.add(publish("Backend Developer", "Beijing"));
         publishThroughForm("咖啡烘焙师");
+        publish("Campus Intern", "Beijing\",\"kind\":\"3");
+        publish("Weekend Helper", "Beijing\",\"kind\":\"4");
         Activity[] jobs = new Activity[1];
-        for (Class<? extends Activity> c : Arrays.asList(PositionfilterUI.class, PracticefilterUI.class, PartTimeFilterUI.class)) {
+        // Each list holds its own kind only: full-time jobs, internships, part-time jobs.
+        java.util.List<String> own = Arrays.asList("Backend Developer", "Campus Intern", "Weekend Helper");
+        java.util.List<Class<? extends Activity>> lists = Arrays.asList(PositionfilterUI.class, PracticefilterUI.class, PartTimeFilterUI.class);
+        for (Class<? extends Activity> c : lists) {
             Activity a = open(c, new Intent());
-            assertTrue(c.getSimpleName(), Backend.waitFor(() -> shows(a, "Backend Developer")));
+            String mine = own.get(lists.indexOf(c));
+            assertTrue(c.getSimpleName(), Backend.waitFor(() -> shows(a, mine)));
+            for (String job : own) assertEquals(c.getSimpleName() + " " + job, job.equals(mine), shows(a, job));
             if (jobs[0] == null) jobs[0] = a;
         }
         Activity list = jobs[0];
