@@ -21,17 +21,11 @@ final class CorpRoutes {
         s.routes.put("URL_FOLLOW_CORPS", this::follow);
         s.routes.put("FOLLOWED_CORP_LIST_PATH", r -> followed(r));
         s.routes.put("FOLLOWED_CORP_LIST", r -> followed(r));
-        s.routes.put("INDUSTRY_TAB_LIST", r -> {
-            Map<String, Map<String, Object>> tabs = new TreeMap<>();
-            s.users.values().forEach(u -> {
-                if (u.get("corpName") != null && industryId(u) != null)
-                    tabs.putIfAbsent(industryId(u), Routes.map("tagId", Integer.parseInt(industryId(u)), "tagName",
-                            u.getOrDefault("industryName", PositionRoutes.nameOf("industry_new.txt", industryId(u)))));
-            });
-            return new ArrayList<>(tabs.values());
-        });
+        // The tabs are the top-level industries of the app's industry dictionary; a tab lists the companies of its industries.
+        s.routes.put("INDUSTRY_TAB_LIST", r -> PositionRoutes.entries("industry_new.txt").stream().filter(f -> f.length > 2 && "0".equals(f[2].trim()))
+                .map(f -> Routes.map("tagId", Integer.parseInt(f[0].trim()), "tagName", f[1])).collect(Collectors.toList()));
         s.routes.put("INDUSTRY_CORP_LIST", r -> s.users.values().stream()
-                .filter(u -> u.get("corpName") != null && Objects.equals(industryId(u), r.get("industryId")))
+                .filter(u -> u.get("corpName") != null && industryId(u) != null && Objects.equals(topIndustry(industryId(u)), r.get("industryId")))
                 .map(u -> corp(u.get("userId"), r)).collect(Collectors.toList()));
         s.routes.put("/user/profile/getmehead", this::meHead);
         s.routes.put("SEARCH_CORP_NAME_PATH", r -> {   // the company picker reads the companies as a list under data
@@ -111,6 +105,13 @@ final class CorpRoutes {
     /** The industry id of a recruiter's company: as the profile names it, or as its creator picked it (createcorp). */
     static String industryId(Map<String, String> u) {
         return u.getOrDefault("industryId", u.get("corp_industry"));
+    }
+
+    /** The top-level industry an industry id falls under in the app's industry dictionary (the id itself for a top-level one). */
+    static String topIndustry(String id) {
+        for (String[] f : PositionRoutes.entries("industry_new.txt"))
+            if (f[0].trim().equals(id) && f.length > 2 && !"0".equals(f[2].trim())) return f[2].trim();
+        return id;
     }
 
     static String corpId(StubServer.Req r) {

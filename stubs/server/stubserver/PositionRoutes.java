@@ -191,7 +191,8 @@ final class PositionRoutes {
 
     /**
      * A job under the names its card (JobDetailInfoBean) reads: title, pay, city, degree, the least years of experience
-     * (the first number of its experience's name, 0 for 不限 and 应届生), and its kind (1 full time, 3 internship, 4 part time).
+     * (the first number of its experience's name, 0 for 不限 and 应届生), a part-time job's settlement (the name its form
+     * posted, else its id's name), and its kind (1 full time, 3 internship, 4 part time).
      */
     static Map<String, Object> card(Map<String, String> job) {
         String kind = job.getOrDefault("kind", "1");
@@ -200,6 +201,7 @@ final class PositionRoutes {
                 "workCity", job.getOrDefault("cityName", nameOf("city1.txt", job.get("city"))),
                 "education", job.getOrDefault("degreeName", nameOf("degree.txt", job.get("degree"))),
                 "workedYearMin", experience.matches("\\d+.*") ? Integer.parseInt(experience.replaceAll("\\D.*", "")) : 0,
+                "settlementPeriod", job.getOrDefault("partTimeSalarySettlingName", nameOf("partjiesuan.txt", job.get("partTimeSalarySettling"))),
                 "fullTime", "1".equals(kind), "intern", "3".equals(kind), "partTime", "4".equals(kind));
     }
 

@@ -112,6 +112,7 @@ final class SeekerJobsRoutes {
         s.routes.put("INVITATION_ACCEPT", r -> answerInvite(r, "1"));
         s.routes.put("INVITATION_REFUSE", r -> answerInvite(r, "2"));
         s.routes.put("INTERVIEW_LIST_URL", this::interviews);
+        s.routes.put("INTERVIEW_DETAIL_PATH", this::interviewNotice);
         s.routes.put("SEND_INTERVIEW_INFO_URL", this::sendInterviewInfo);
         java.util.function.Function<StubServer.Req, Object> info = s.routes.get("/business/recruit/apply/info");
         s.routes.put("/business/recruit/apply/info", r -> {
@@ -496,6 +497,18 @@ final class SeekerJobsRoutes {
         }
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("content", out, "isLastPage", 1, "todayCnt", out.size(), "nearCnt", out.size()));
+        return m;
+    }
+
+    /** The caller's interview for a job (jid): its day and time, place, contact, phone and the inviting HR. */
+    Object interviewNotice(StubServer.Req r) {
+        Map<String, String> i = t.fam("interview").values().stream().filter(x -> Objects.equals(x.get("auid"), r.uid)
+                && Objects.equals(x.get("jid"), r.get("jid"))).findFirst().orElse(null);
+        if (i == null) return Routes.fail(1, "");
+        Map<String, String> hr = Routes.view(s.users.getOrDefault(i.get("hrUid"), Collections.emptyMap()));
+        Map<String, Object> m = Routes.ok();
+        m.putAll(Routes.map("jid", i.get("jid"), "interDate", millis(i), "address", i.get("address"), "contact", i.get("contact"),
+                "tel", i.get("tel"), "hrName", hr.get("name"), "hrAvatar", hr.get("avatar")));
         return m;
     }
 

@@ -161,6 +161,12 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.waitFor(() -> "已发送".contentEquals(sms.getText())));
         Activity calendar = FindJobsJobsTest.open(MyInterviewActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(calendar, "Interview Job")));
+        // The interview notice (nothing in the app starts it: opened by Intent) reads the invitation's day, time and place.
+        Activity notice = FindJobsJobsTest.open(com.cytavo.official.ui.InterviewNoticeActivity.class,
+                new Intent().putExtra("applyId", hr.applyId).putExtra("positionId", hr.jid));
+        TextView time = notice.findViewById(R.id.interview_detail_time);
+        assertTrue(Backend.waitFor(() -> ("时间:" + DateTimeUtils.formatDate(System.currentTimeMillis()) + " 10:00").contentEquals(time.getText())));
+        assertEquals("地点:Room 301", String.valueOf(((TextView) notice.findViewById(R.id.interview_detail_place)).getText()));
         // Me → 投递职位: the invited application reads as viewed by the HR.
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "我的");

@@ -558,7 +558,8 @@ public class CompaniesJobsTest {
 
     /**
      * A company its recruiter created on the company form (industry, scale and nature picked): the 订阅 tab's company
-     * row and the company's home name them, and the Me tab's 收藏的公司 lists it under its industry, beside 已关注.
+     * row and the company's home name them, and the Me tab's 收藏的公司 lists it under its industry's top-level tab, beside 已关注
+     * and the app's other industries (教育 with no company).
      */
     @Test
     public void aCompanyCreatedOnItsFormShowsItsIndustryScaleAndNature() {
@@ -582,7 +583,8 @@ public class CompaniesJobsTest {
         assertEquals("深圳", String.valueOf(((android.widget.TextView) home.findViewById(R.id.city_tv)).getText()));
         Backend.tab(main, "我的");
         Activity byIndustry = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的公司"));
-        assertTrue(byIndustry instanceof AttentionUI2 && waitShows(byIndustry, "已关注") && waitShows(byIndustry, "软件开发"));
+        assertTrue(byIndustry instanceof AttentionUI2 && waitShows(byIndustry, "已关注") && waitShows(byIndustry, "互联网/IT")
+                && waitShows(byIndustry, "教育"));
         assertTrue(waitShows(byIndustry, "Industry Corp"));
     }
 

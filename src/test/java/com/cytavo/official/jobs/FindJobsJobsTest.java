@@ -127,6 +127,13 @@ public class FindJobsJobsTest {
         String jid = publish("Kotlin Developer", "Beijing");
         Activity a = detail(jid);
         assertTrue(Backend.waitFor(() -> shows(a, "Kotlin Developer")));
+        // A part-time job, posted as its form posts it (35 元/小时, 日结), reads its settlement on its page.
+        String partTime = Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
+                + "\",\"name\":\"Weekend Promoter\",\"kind\":4,\"partTimeSalary\":35,\"partTimeSalaryUnit\":1,\"partTimeSalarySettling\":1,"
+                + "\"partTimeSalarySettlingName\":\"日结\"}").replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
+        Activity page = detail(partTime);
+        assertTrue(Backend.waitFor(() -> shows(page, "Weekend Promoter")));
+        assertEquals("日结", String.valueOf(((TextView) page.findViewById(R.id.edu_level)).getText()));
     }
 
     @Test
