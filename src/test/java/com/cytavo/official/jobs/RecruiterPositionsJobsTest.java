@@ -265,11 +265,35 @@ public class RecruiterPositionsJobsTest {
         View form = form(pub, PositionPubParttimeFragment.class);
         // No type is picked yet: no sub-type row nor its divider stands between 职位类型 and 职位名称.
         assertTrue(!form.findViewById(R.id.ll_position_sub_type).isShown() && !form.findViewById(R.id.divider_position_sub_type).isShown());
+        // 工作时间 offers the week's slots, 周一上午 first.
+        form.findViewById(R.id.ll_position_time).performClick();
+        android.widget.GridView slots = latestDialog().findViewById(R.id.grid_view);
+        assertEquals("周一上午", ((DictUnit) slots.getAdapter().getItem(0)).name);
+        slots.performItemClick(null, 0, 0);
+        latestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        assertEquals("周一上午", text(form, R.id.tv_position_time));
+        // Every field but the type is filled: still refused.
         ((EditText) form.findViewById(R.id.tv_position_name)).setText("周末促销员");
+        ((EditText) form.findViewById(R.id.et_position_salary)).setText("150");
+        form.findViewById(R.id.ll_position_settling).performClick();
+        pick("日结");
+        form.findViewById(R.id.ll_position_intro).performClick();
+        returnFrom(pub, EditPositionIntroActivity.class, a -> ((EditText) a.findViewById(R.id.et_position_intro)).setText("周末卖场促销"));
+        form.findViewById(R.id.ll_position_addr).performClick();
+        returnFrom(pub, EditPositionAddrActivity.class, a -> {
+            ((android.widget.TextView) a.findViewById(R.id.tv_position_city)).setText("北京");
+            ((EditText) a.findViewById(R.id.auto_complete_tv)).setText("海淀区中关村大街1号");
+        });
         pub.findViewById(R.id.rl_pub).performClick();
         Backend.waitFor(() -> true);
         assertEquals(pub.getString(R.string.position_pub_info_uncomplete), ShadowToast.getTextOfLatestToast());
         assertTrue(!myPositions(1).contains("周末促销员") && !myPositions(2).contains("周末促销员"));
+        // A type with sub-types (家教 → 小学家教) shows the sub-type row with its groups.
+        form.findViewById(R.id.ll_position_type).performClick();
+        pick("家教");
+        pick("小学家教");
+        assertTrue(form.findViewById(R.id.ll_position_sub_type).isShown());
+        assertEquals("学科", text(form, R.id.tv_position_sub_type_title));
     }
 
     // ------------------------------------------------------------------ helpers

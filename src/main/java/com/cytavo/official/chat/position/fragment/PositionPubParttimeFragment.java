@@ -550,8 +550,7 @@ public class PositionPubParttimeFragment extends NewBaseFragment implements Posi
 
         if (TextUtil.isEmpty(positionTypeText.getText().toString())) {
             positionTypeTitle.startAnimation(shakeAnimation);
-        }
-        if (positionSubTypeLayout.getVisibility() == View.VISIBLE
+        } else if (positionSubTypeLayout.getVisibility() == View.VISIBLE
                 && TextUtil.isEmpty(positionSubTypeText.getText().toString())) {
             positionSubTypeTitle.startAnimation(shakeAnimation);
         } else if (TextUtil.isEmpty(positionNameEdit.getText().toString())) {
