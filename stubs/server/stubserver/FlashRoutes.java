@@ -27,8 +27,8 @@ final class FlashRoutes {
         s.routes.put("/flash/topic/list", this::topicList);
         s.routes.put("/flash/topic/apply", this::apply);
         s.routes.put("/flash/topic/detail", this::detail);
-        s.routes.put("/flash/hr/list", r -> page(people(r, 2)));
-        s.routes.put("/flash/apply/userlist", r -> page(people(r, 1)));
+        s.routes.put("/flash/hr/list", r -> page(r, people(r, 2)));
+        s.routes.put("/flash/apply/userlist", r -> page(r, people(r, 1)));
         s.routes.put("/flash/applied/corps", this::corps);
         s.routes.put("/flash/expect", r -> r.uid == null || r.get("content") == null ? Routes.fail(1, "")
                 : data(Routes.map("code", 0, "id", t.newRecord(r, "flash_expect").get("id"))));
@@ -48,8 +48,10 @@ final class FlashRoutes {
         return m;
     }
 
-    static Map<String, Object> page(List<?> l) {
-        return data(Routes.map("list", l, "hasMore", false, "hasNext", false));
+    /** The page the request names (from 1, as the other lists page them); the topic detail carries the first. */
+    static Map<String, Object> page(StubServer.Req r, List<?> l) {
+        boolean more = CandidateRoutes.more(r, l.size());
+        return data(Routes.map("list", CandidateRoutes.page(r, l), "hasMore", more, "hasNext", more));
     }
 
     Map<String, Map<String, String>> topics() { return t.fam("flash_topic"); }
@@ -117,7 +119,7 @@ final class FlashRoutes {
 
     Object topicList(StubServer.Req r) {
         int type = Integer.parseInt(Optional.ofNullable(r.get("type")).orElse("0"));
-        return page(topicsIn(type, r));
+        return page(r, topicsIn(type, r));
     }
 
     /** A sign-up for the topic; topic 0 (a recruiter's job chosen on the home page) signs up for the topics running now. */
@@ -148,7 +150,7 @@ final class FlashRoutes {
         if (job != null) {
             v.put("jid", a.get("jid"));
             v.put("jobName", job.get("name"));
-            v.put("jobTitle", job.get("name"));
+            v.put("jobTitle", v.get("position"));
             v.put("salaryName", PositionRoutes.salary(job));
         }
         return v;
@@ -162,6 +164,11 @@ final class FlashRoutes {
                 .map(this::person).collect(Collectors.toList());
     }
 
+    /** The first page of a topic's list, as the detail carries it (the pages after it come from the list routes). */
+    static List<Map<String, Object>> first(List<Map<String, Object>> l) {
+        return l.subList(0, Math.min(l.size(), CandidateRoutes.TALENT_PAGE));
+    }
+
     Object detail(StubServer.Req r) {
         Map<String, String> topic = topics().get(String.valueOf(r.get("tid")));
         if (topic == null) return Routes.fail(1, "");
@@ -171,8 +178,8 @@ final class FlashRoutes {
         for (Map<String, Object> hr : hrs) if (!"".equals(hr.get("corpName")) && seen.add(hr.get("corpName")))
             corps.add(Routes.map("corpId", s.users.values().stream().filter(o -> hr.get("corpName").equals(o.get("corpName")))
                     .mapToInt(o -> Integer.parseInt(o.get("userId"))).min().getAsInt(), "name", hr.get("corpName")));
-        return data(Routes.map("topicInfo", topicView(topic, r), "applyHrList", Routes.map("hrCnt", hrs.size(), "hrList", hrs),
-                "applyUserList", Routes.map("userCnt", ees.size(), "userList", ees),
+        return data(Routes.map("topicInfo", topicView(topic, r), "applyHrList", Routes.map("hrCnt", hrs.size(), "hrList", first(hrs)),
+                "applyUserList", Routes.map("userCnt", ees.size(), "userList", first(ees)),
                 "applyCorpList", Routes.map("corpCnt", corps.size(), "corpList", corps)));
     }
 

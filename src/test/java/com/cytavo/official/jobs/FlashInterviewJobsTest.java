@@ -57,11 +57,11 @@ public class FlashInterviewJobsTest {
     }
 
 
-    /** A recruiter of a named company, with a published job, signed up for the topic; returns its token. */
+    /** A recruiter (招聘主管) of a named company, with a published job, signed up for the topic; returns its token. */
     private static String recruiterSignedUp(int tid, String account) {
         Backend.newUser(account, 2);
         String t = Backend.tokenOf(account);
-        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + t + "\",\"name\":\"王经理\",\"corpName\":\"星辰科技\"}");
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + t + "\",\"name\":\"王经理\",\"corpName\":\"星辰科技\",\"position\":\"招聘主管\"}");
         Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + t + "\",\"tid\":\"" + tid + "\",\"jid\":\"" + job(t) + "\"}");
         return t;
     }
@@ -159,6 +159,21 @@ public class FlashInterviewJobsTest {
         FlashTopicListActivity mine = Robolectric.buildActivity(FlashTopicListActivity.class,
                 intent(FlashTopicListActivity.class)).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(mine, "运营专场")));
+        // The signed-up page opened from there lists him once, also after its list has asked for the next page;
+        // his row reads his own title, his job under it.
+        android.support.v4.app.FragmentManager pages = ((android.support.v4.app.FragmentActivity)
+                Backend.tap(mine, Backend.row(mine.findViewById(R.id.recycler_view), "运营专场"))).getSupportFragmentManager();
+        assertTrue(Backend.waitFor(() -> pages.findFragmentByTag("today_c") != null));
+        android.support.v7.widget.RecyclerView list = pages.findFragmentByTag("today_c").getView().findViewById(R.id.recycler_view);
+        assertTrue(Backend.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Backend.textView(list, "没有更多数据") != null;
+        }));
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        android.view.View row = Backend.row(list, "王经理");
+        android.view.View info = Backend.textView(row, "星辰科技 | 招聘主管"), position = Backend.textView(row, "Java工程师 6K-10K");
+        assertTrue(info != null && position != null);
+        assertTrue(AccountJobsTest.top(position) > AccountJobsTest.top(info));
     }
 
     @Test
