@@ -738,8 +738,13 @@ final class Routes {
         data.put("jobDetailBase", v);
         data.put("jobDetailTop", map("title", v.get("name"), "subTitle", v.get("cityName")));
         data.put("jobDetailIntro", map("intro", v.get("intro")));
+        // The HR's live jobs, and the share of the applications to them he handled (marked, or invited to an interview).
+        List<Map<String, String>> got = fam("apply").values().stream().filter(a -> Objects.equals(a.get("hrUid"), j.get("_owner"))).collect(Collectors.toList());
+        long handled = got.stream().filter(a -> !"0".equals(a.getOrDefault("favorite", "0")) || "1".equals(a.get("interviewStatus"))
+                || "interview".equals(a.get("stage")) || "unfit".equals(a.get("stage"))).count();
         data.put("jobDetailHr", map("uid", j.get("_owner"), "name", hr.get("name"), "avatar", hr.get("avatar"),
-                "position", hr.get("position")));
+                "position", hr.get("position"), "hrJobCnt", fam("job").values().stream().filter(x -> Objects.equals(x.get("_owner"), j.get("_owner")) && fits(x, Map.of())).count(),
+                "hrResumeHandle", got.isEmpty() ? 0 : handled * 100 / got.size()));
         data.put("jobDetailCorp", map("corpName", v.get("corpName"), "corpId", corpIdOf(hr.get("corpName"))));
         data.put("jobDetailBottom", map("isApply", v.get("isApply")));
         return m;

@@ -43,14 +43,22 @@ final class SeekerJobsRoutes {
             }
             return reply;
         });
-        // The position detail is the job detail above (its base with the names the official pages read), flat too.
+        // The position detail is the job detail above (its base with the names the official pages read), flat too, with its
+        // kind, the HR's card and the company's card as the invitation page reads them.
         java.util.function.Function<StubServer.Req, Object> position = s.routes.get("JOB_DETAIL");
         s.routes.put("POSITION_DETAIL", r -> {
             Object reply = position.apply(r);
             if (reply instanceof Map && ((Map<String, Object>) reply).get("name") != null) {
                 Map<String, Object> m = (Map<String, Object>) reply;
-                m.putAll(Routes.map("jobName", m.get("name"), "jobSalary", PositionRoutes.salary(t.fam("job").get(String.valueOf(m.get("jid")))), "jobIntro", m.get("intro"),
+                Map<String, String> j = t.fam("job").get(String.valueOf(m.get("jid")));
+                m.putAll(Routes.map("jobName", m.get("name"), "jobSalary", PositionRoutes.salary(j), "jobIntro", m.get("intro"),
                         "corpCityName", m.get("cityName")));
+                Map<String, Object> card = PositionRoutes.card(j), hr = (Map<String, Object>) ((Map<String, Object>) m.get("data")).get("jobDetailHr");
+                String days = PositionRoutes.nameOf("practice_days_web.txt", j.get("internshipDays")).replaceAll("\\D.*", "");
+                m.putAll(Routes.map("isFullTime", card.get("fullTime"), "isIntern", card.get("intern"), "isPartTime", card.get("partTime"),
+                        "workedYearMin", card.get("workedYearMin"), "internshipDays", days.isEmpty() ? 0 : Integer.parseInt(days),
+                        "hrAvatar", hr.get("avatar"), "hrJobCnt", hr.get("hrJobCnt"), "hrResumeHandle", hr.get("hrResumeHandle"),
+                        "hrCard", Routes.map("position", hr.get("position"), "corpName", m.get("corpName")), "corpCard", corpCard((String) m.get("corpName"))));
             }
             return reply;
         });
@@ -190,6 +198,17 @@ final class SeekerJobsRoutes {
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("list", out, "hasNext", false));
         return m;
+    }
+
+    /** The card of the company of that name (its first recruiter's record): scale, nature, and its reviews' count and mean score (of 5) as a fraction; null for none. */
+    Map<String, Object> corpCard(String name) {
+        Integer id = t.corpIdOf(name);
+        if (id == null) return null;
+        Map<String, String> c = s.users.get(String.valueOf(id));
+        List<Map<String, String>> reviews = t.fam("corp_review").values().stream().filter(x -> String.valueOf(id).equals(x.get("corpId"))).collect(java.util.stream.Collectors.toList());
+        double score = reviews.stream().map(x -> x.get("rate")).filter(v -> v != null && v.matches("[0-9.]+")).mapToDouble(Double::parseDouble).average().orElse(0);
+        return Routes.map("corpName", name, "corpScaleName", c.getOrDefault("scaleName", PositionRoutes.nameOf("company_scale.txt", c.get("corp_scale"))),
+                "corpQuality", PositionRoutes.nameOf("naturecompany.txt", c.get("corp_nature")), "scorePersent", score / 5, "companyCommentCount", reviews.size());
     }
 
     // ---------------------------------------------------------------- invitations
@@ -637,7 +656,10 @@ final class SeekerJobsRoutes {
         Map<String, String> f = t.newRecord(r, "fav");
         f.put("jid", id);
         f.put("favType", type);
-        return Routes.ok();
+        // Saved after the job's recruiter marked the caller's application 感兴趣: interest on both sides (100).
+        boolean mutual = "0".equals(type) && t.fam("apply").values().stream().anyMatch(a -> id.equals(a.get("jid"))
+                && Objects.equals(a.get("_owner"), r.uid) && "1".equals(a.get("favorite")));
+        return mutual ? Routes.fail(100, "") : Routes.ok();
     }
 
     Object favCancel(StubServer.Req r) {

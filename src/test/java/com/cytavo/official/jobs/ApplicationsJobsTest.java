@@ -296,11 +296,16 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, empty)));
     }
 
-    /** An invitation to apply shows its job and the inviting HR (name and title) in the new box; its row opens the job's invitation page. */
+    /**
+     * An invitation to apply shows its job and the inviting HR (name and title) in the new box; its row opens the job's
+     * invitation page, whose HR card and company card (with its review) read, with no match card.
+     */
     @Test
     public void invitationInboxRowsNameJobAndHr() {
         Hr hr = new Hr("Invited Inbox Job", false);
         hr.post("/business/auth/improveHrInfo", "\"realName\":\"Bo Chen\",\"position\":\"招聘主管\"");
+        hr.post("api/auth/createcorp", "\"fullName\":\"Invite Harbor Ltd\",\"scale\":2,\"nature\":2");
+        Backend.post("/api/PUB_CORP_REVIEW", "{\"_t\":\"" + Backend.token + "\",\"corpId\":" + hr.uid + ",\"impressionCorpScore\":4,\"reviewContent\":\"Invite Harbor pays on time.\"}");
         hr.post("u/STANDIN_PUBLISH", "\"family\":\"invite\",\"toUid\":\"" + Backend.uid + "\",\"jid\":\"" + hr.jid + "\"");
         Activity a = FindJobsJobsTest.open(HrInviteActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Invited Inbox Job")));
@@ -310,6 +315,13 @@ public class ApplicationsJobsTest {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         Activity page = Backend.opened(a);
         assertTrue(page instanceof InviteInfoActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(page, "Invited Inbox Job")));
+        Object[][] cards = {{R.id.tv_hr_name, "Bo Chen"}, {R.id.tv_hr_company, "Invite Harbor Ltd"}, {R.id.tv_hr_position, "招聘主管"},
+                {R.id.tv_letter_hr_title, "招聘主管"}, {R.id.tv_workExperience, "工作经验不限"},
+                {R.id.tv_corp_jobcount, "1"}, {R.id.tv_corp_name, "Invite Harbor Ltd"}, {R.id.tv_corp_scale, "20-99人"},
+                {R.id.tv_corp_quality, "民营"}, {R.id.tv_corp_comment_count, "1条"}};
+        for (Object[] c : cards) assertEquals(c[1], ((TextView) page.findViewById((Integer) c[0])).getText().toString());
+        assertEquals(80, ((android.widget.ProgressBar) page.findViewById(R.id.corp_dianping_progress)).getProgress());
+        assertTrue(!page.findViewById(R.id.ll_interested_in_each_other).isShown());
         // Applying from the invitation accepts it.
         page.findViewById(R.id.ll_btn_send).performClick();
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(page, "已投递")));

@@ -280,14 +280,18 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(a, "Feed Writer")));
     }
 
-    /** A job page: at a phone's size it has most of the window under its title; its company row opens the job's company; its 聊一聊 scrolls into the window, with no match card under it, and opens the chat with the job's HR. */
+    /**
+     * A job page: at a phone's size it has most of the window under its title; its company row opens the job's company; its
+     * 聊一聊 scrolls into the window, with no match card under it, and opens the chat with the job's HR; its HR card counts
+     * the recruiter's jobs; saved after the recruiter marked the seeker 感兴趣, it shows the match card.
+     */
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void officialJobDetailSwipesThroughList() {
         String first = publish("First Job", "Beijing");
         String second = publish("Second Job", "Beijing");
-        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
-                + "\",\"corpName\":\"Second Harbor Ltd\"}");
+        String hr = Backend.tokenOf("1370000" + String.format("%04d", recruiters));
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + hr + "\",\"corpName\":\"Second Harbor Ltd\"}");
         // The operator's chat product (goodId 1000600) is free: the pay check lets the chat open.
         Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
         Activity a = open(JobInfoActivity.class, new Intent().putExtra(JobInfoActivity.keyJobIds, new String[]{first, second})
@@ -314,6 +318,15 @@ public class FindJobsJobsTest {
         chat.performClick();
         assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(ChatActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // Its HR card counts the recruiter's one job.
+        assertEquals("1", ((TextView) shown.findViewById(R.id.tv_corp_jobcount)).getText().toString());
+        // Once the recruiter marked her application 感兴趣, saving the job shows the match card.
+        Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + second + "\"}");
+        String applyId = Backend.post("api/business/recruit/apply/list", "{\"_t\":\"" + hr + "\"}").replaceAll("(?s).*?\"applyId\":\"(\\d+)\".*", "$1");
+        Backend.post("/api/business/recruit/apply/ajax/interest", "{\"_t\":\"" + hr + "\",\"encryptedId\":\"" + applyId + "\"}");
+        a.findViewById(R.id.iv_collect).performClick();
+        View match = shown.findViewById(R.id.ll_interested_in_each_other);
+        assertTrue(Backend.waitFor(match::isShown));
     }
 
     /** The shown page's 聊一聊 (the pager lays out its neighbours too). */
