@@ -510,8 +510,8 @@ public class AccountJobsTest {
 
     @Test
     public void recoverThePasswordOnTheConflictDialogsScreens() throws Exception {
-        Backend.newUser("13900000044", 1);
         LoginActivity a = login(1);
+        Backend.newUser("13900000044", 1);
         type(a, R.id.edt_login_account, "13900000044");
         type(a, R.id.edt_login_psd, "wrong1");
         toastOf(a.findViewById(R.id.btn_login));
@@ -519,6 +519,7 @@ public class AccountJobsTest {
         a.findViewById(R.id.btn_login).performClick();
         dialogButton("找回密码");
         FindBackPwdInputActivity in = open(FindBackPwdInputActivity.class, next(a));
+        assertTrue(!in.findViewById(R.id.getcode_btn).isEnabled()); // 获取验证码 waits for a number
         type(in, R.id.editAccount, "13900000044");
         String code = codeSentTo("13900000044", in.findViewById(R.id.getcode_btn));
         FindBackPwdActivity2 check = open(FindBackPwdActivity2.class, next(in));

@@ -84,6 +84,7 @@ public class CompaniesJobsTest {
             if (v instanceof Long) i.putExtra((String) extras[k], (Long) v);
             else if (v instanceof Integer) i.putExtra((String) extras[k], (Integer) v);
             else if (v instanceof Boolean) i.putExtra((String) extras[k], (Boolean) v);
+            else if (v instanceof Float) i.putExtra((String) extras[k], (Float) v);
             else i.putExtra((String) extras[k], String.valueOf(v));
         }
         return Robolectric.buildActivity(c, i).setup().get();
@@ -234,8 +235,11 @@ public class CompaniesJobsTest {
         type(pub, R.id.layout_feedback_content, "A friendly team with clear goals and fair pay for everyone.");
         click(pub, R.id.tv_pub_review_submit);
         assertTrue(Backend.waitFor(pub::isFinishing));
-        DianPingListUI list = open(DianPingListUI.class, "corpId", Long.parseLong(corp), "corpname", "Review Corp");
+        DianPingListUI list = open(DianPingListUI.class, "corpId", Long.parseLong(corp), "corpname", "Review Corp", "mark", 3.5f);
         assertTrue(waitShows(list, "A friendly team with clear goals"));
+        // The head's bar shows the company's mark of 3.5 out of 5.
+        android.widget.ProgressBar mark = list.findViewById(R.id.scorePersent);
+        assertEquals(0.7, mark.getProgress() / (double) mark.getMax(), 0.001);
         // The review's row shows its four stars as a bar filled to 80 of 100, not a loading circle.
         android.widget.ProgressBar score = ((View) Backend.textView(list.getWindow().getDecorView(), "A friendly team").getParent()).findViewById(R.id.star_ProgressBar);
         assertTrue(!score.isIndeterminate() && score.getProgress() == 80);

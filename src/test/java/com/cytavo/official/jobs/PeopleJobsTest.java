@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -28,6 +30,7 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.event.ShareDialog;
+import com.cytavo.official.event.SocketManager;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.testing.ScaledBitmapShadow;
 import com.cytavo.official.ui.DashanSwitchFilterUI;
@@ -326,8 +329,22 @@ public class PeopleJobsTest {
         String[] c = other("邀请人寅");
         me("EDIT_RESUME_BASIC", "\"name\":\"评价者本人\"");
         int inv = invitation(c[1], Backend.uid, "南京大学");
-        PersonEvaluateActivity write = open(PersonEvaluateActivity.class, to(PersonEvaluateActivity.class)
-                .putExtra("appraiseId", inv).putExtra("type", 0).putExtra("boolean", true));
+        MainActivity main = Backend.fromStart();
+        assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null && SocketManager.getInstance().client.isOpen()));
+        // The invitation reaches me as a message (type 35) from the inviter, whose 去评价 link opens 评价.
+        as(c[1], "IM_MESSAGE_SEND", "\"toUid\":" + Backend.uid + ",\"msgType\":35,\"apprsInvitId\":" + inv
+                + ",\"type\":0,\"desc\":\"邀请你评价TA在南京大学的经历，<a href='appraise'>去评价</a>\"");
+        // The operator's chat product (goodId 1000600) is free: the privilege check lets the chat open.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
+        Backend.tab(main, "消息");
+        assertTrue(Backend.waitFor(() -> Backend.textView(main.getWindow().getDecorView(), c[0]) != null));
+        ((View) Backend.textView(main.getWindow().getDecorView(), c[0]).getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Activity chat = Backend.opened(main);
+        assertTrue(Backend.waitFor(() -> Backend.shows(chat, "去评价")));
+        TextView link = Backend.textView(chat.getWindow().getDecorView(), "去评价");
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        PersonEvaluateActivity write = (PersonEvaluateActivity) Backend.opened(chat);
         showing(write, "南京大学");
         ((EditText) write.findViewById(R.id.evaluateConvert)).setText("合作认真负责，沟通顺畅");
         // 完成 reads on its title row: its colour is not the colour behind it, and it lies in the window.

@@ -262,6 +262,8 @@ public class ResumeJobsTest {
         Activity edit = Backend.tap(a, a.findViewById(R.id.tv_edu_add));
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(edit.findViewById(R.id.tv_school_tip).isShown());
+        TextView school = edit.findViewById(R.id.tv_school); // the empty school shows its hint in the warning colour
+        assertTrue(Backend.inWindow(school) && school.getCurrentHintTextColor() == edit.getResources().getColor(R.color.text_warn));
         assertFalse(edit.isFinishing());
     }
 

@@ -134,8 +134,10 @@ public class SettingsJobsTest {
     @Test
     public void updateCheckSaysLatestThenOffersPublishedRelease() {
         SetActivity set = open(SetActivity.class);
-        // 版本号 reads the build's version (the pom's).
-        assertEquals("1.0", ((TextView) set.findViewById(R.id.about_version_text)).getText().toString());
+        // 版本号's row reads the build's version (the pom's).
+        TextView version = set.findViewById(R.id.about_version_text);
+        assertEquals("1.0", version.getText().toString());
+        assertEquals(set.findViewById(R.id.layout_about_version), version.getParent());
         set.findViewById(R.id.layout_about_version).performClick();
         assertTrue(Backend.waitFor(() -> ShadowToast.showedToast("当前为最新版本")));
         Backend.post("/admin/release/publish", "{\"versionName\":\"99.0.0\",\"downloadUrl\":\"" + Backend.server.baseUrl()
