@@ -347,6 +347,9 @@ final class PeopleRoutes {
             inv.put("toUid", to.trim());
             inv.put("exp", exp);
             ids.add(inv.get("id"));
+            // An experience's invitation reaches its invitee as a chat message (type 35) whose link opens 评价.
+            if (!"advantage".equals(exp)) t.deliver(r.uid, to.trim(), "0", 35, null, Routes.map("desc", "邀请你评价TA的经历，<a href='appraise'>去评价</a>",
+                    "apprsInvitId", Integer.parseInt(inv.get("id")), "type", Integer.parseInt(inv.getOrDefault("expType", "0"))));
         }
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("msg", "", "invitationIds", String.join(",", ids)));

@@ -916,29 +916,37 @@ final class Routes {
             return refused;
         }
         Map<String, String> f = r.fields();
-        Map<String, Object> msg = new LinkedHashMap<>();
-        int id = s.seq.incrementAndGet();
-        String to = f.getOrDefault("toUid", "0");
-        msg.put("id", id);
-        msg.put("clientMsgId", f.get("clientMsgId"));
-        msg.put("fromUid", Integer.parseInt(r.uid));
-        msg.put("toUid", Integer.parseInt(to));
-        msg.put("sid", Integer.parseInt(f.getOrDefault("sid", "0")));
-        msg.put("sidType", "0".equals(to) && !"0".equals(f.getOrDefault("sid", "0")) ? 2 : 1);
-        msg.put("showApps", 0x3F);
-        // The identity bits the recipient's app files the message under: its own side's table.
-        msg.put("showIdentity", Integer.parseInt(s.users.getOrDefault(to, Collections.emptyMap()).getOrDefault("identity", "1")));
-        msg.put("msgType", Integer.parseInt(f.getOrDefault("msgType", "1001")));
-        msg.put("createDate", System.currentTimeMillis());
-        msg.put("isRead", 0);
         Map<String, Object> content = new LinkedHashMap<>();
         f.forEach((k, v) -> { if (!Arrays.asList("toUid", "sid", "msgType", "clientMsgId").contains(k)) content.put(k, v); });
+        int msgType = Integer.parseInt(f.getOrDefault("msgType", "1001"));
         // A sticker comes as its name in text; the receiving row reads the sticker's name.
-        if (msg.get("msgType").equals(1004)) content.put("name", content.remove("text"));
+        if (msgType == 1004) content.put("name", content.remove("text"));
         if (content.get("url") instanceof String && !((String) content.get("url")).startsWith("http")) {
             content.put("url", s.baseUrl() + "files/" + content.get("url"));
         }
         if (content.get("url") != null) content.putIfAbsent("tinyUrl", content.get("url"));   // the thumbnail the backend serves
+        int id = deliver(r.uid, f.getOrDefault("toUid", "0"), f.getOrDefault("sid", "0"), msgType, f.get("clientMsgId"), content);
+        Map<String, Object> m = ok();
+        m.put("data", map("id", id, "msg", ""));
+        return m;
+    }
+
+    /** Stores a message from one user to another (or to a group, sid) and pushes it and the unread bubble to the recipient; its id. */
+    int deliver(String from, String to, String sid, int msgType, String clientMsgId, Map<String, Object> content) {
+        Map<String, Object> msg = new LinkedHashMap<>();
+        int id = s.seq.incrementAndGet();
+        msg.put("id", id);
+        msg.put("clientMsgId", clientMsgId);
+        msg.put("fromUid", Integer.parseInt(from));
+        msg.put("toUid", Integer.parseInt(to));
+        msg.put("sid", Integer.parseInt(sid));
+        msg.put("sidType", "0".equals(to) && !"0".equals(sid) ? 2 : 1);
+        msg.put("showApps", 0x3F);
+        // The identity bits the recipient's app files the message under: its own side's table.
+        msg.put("showIdentity", Integer.parseInt(s.users.getOrDefault(to, Collections.emptyMap()).getOrDefault("identity", "1")));
+        msg.put("msgType", msgType);
+        msg.put("createDate", System.currentTimeMillis());
+        msg.put("isRead", 0);
         msg.put("content", content);
         s.messages.add(msg);
         Map<String, Object> frame = messageFrame(id, to);
@@ -948,9 +956,7 @@ final class Routes {
         bubble.put("apiName", "red_bubble");
         bubble.put("data", map("content", Collections.singletonList(map("type", 1, "newCount", unread, "totalCount", unread))));
         s.push(to, bubble);
-        Map<String, Object> m = ok();
-        m.put("data", map("id", id, "msg", ""));
-        return m;
+        return id;
     }
 
     /** The push that tells a user's app a message (id) waits for it: the app polls on it. */

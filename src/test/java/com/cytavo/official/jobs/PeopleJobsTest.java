@@ -328,12 +328,10 @@ public class PeopleJobsTest {
     public void evaluateAContactsExperience() {
         String[] c = other("邀请人寅");
         me("EDIT_RESUME_BASIC", "\"name\":\"评价者本人\"");
-        int inv = invitation(c[1], Backend.uid, "南京大学");
         MainActivity main = Backend.fromStart();
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null && SocketManager.getInstance().client.isOpen()));
         // The invitation reaches me as a message (type 35) from the inviter, whose 去评价 link opens 评价.
-        as(c[1], "IM_MESSAGE_SEND", "\"toUid\":" + Backend.uid + ",\"msgType\":35,\"apprsInvitId\":" + inv
-                + ",\"type\":0,\"desc\":\"邀请你评价TA在南京大学的经历，<a href='appraise'>去评价</a>\"");
+        invitation(c[1], Backend.uid, "南京大学");
         // The operator's chat product (goodId 1000600) is free: the privilege check lets the chat open.
         Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
         Backend.tab(main, "消息");
