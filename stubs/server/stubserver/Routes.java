@@ -728,6 +728,14 @@ final class Routes {
         return m;
     }
 
+    /** The percentage of the applications to an HR that he handled (marked, or invited to an interview); 0 with none. */
+    long handledRate(String hrUid) {
+        List<Map<String, String>> got = fam("apply").values().stream().filter(a -> Objects.equals(a.get("hrUid"), hrUid)).collect(Collectors.toList());
+        long handled = got.stream().filter(a -> !"0".equals(a.getOrDefault("favorite", "0")) || "1".equals(a.get("interviewStatus"))
+                || "interview".equals(a.get("stage")) || "unfit".equals(a.get("stage"))).count();
+        return got.isEmpty() ? 0 : handled * 100 / got.size();
+    }
+
     Object jobDetail(StubServer.Req r) {
         Map<String, String> j = job(r);
         if (j == null) return fail(1, "");
@@ -738,13 +746,10 @@ final class Routes {
         data.put("jobDetailBase", v);
         data.put("jobDetailTop", map("title", v.get("name"), "subTitle", v.get("cityName")));
         data.put("jobDetailIntro", map("intro", v.get("intro")));
-        // The HR's live jobs, and the share of the applications to them he handled (marked, or invited to an interview).
-        List<Map<String, String>> got = fam("apply").values().stream().filter(a -> Objects.equals(a.get("hrUid"), j.get("_owner"))).collect(Collectors.toList());
-        long handled = got.stream().filter(a -> !"0".equals(a.getOrDefault("favorite", "0")) || "1".equals(a.get("interviewStatus"))
-                || "interview".equals(a.get("stage")) || "unfit".equals(a.get("stage"))).count();
+        // The HR's live jobs, and the share of the applications to them he handled.
         data.put("jobDetailHr", map("uid", j.get("_owner"), "name", hr.get("name"), "avatar", hr.get("avatar"),
                 "position", hr.get("position"), "hrJobCnt", fam("job").values().stream().filter(x -> Objects.equals(x.get("_owner"), j.get("_owner")) && fits(x, Map.of())).count(),
-                "hrResumeHandle", got.isEmpty() ? 0 : handled * 100 / got.size()));
+                "hrResumeHandle", handledRate(j.get("_owner"))));
         data.put("jobDetailCorp", map("corpName", v.get("corpName"), "corpId", corpIdOf(hr.get("corpName"))));
         data.put("jobDetailBottom", map("isApply", v.get("isApply")));
         return m;

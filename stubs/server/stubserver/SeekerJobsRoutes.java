@@ -643,7 +643,7 @@ final class SeekerJobsRoutes {
         boolean shield = t.fam("shield").values().stream().anyMatch(x -> Objects.equals(x.get("_owner"), r.uid) && hr.equals(x.get("desUid")));
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("baseInfo", Routes.map("name", v.get("name"), "picUrl", v.get("avatar"), "shield", shield,
-                "sex", v.get("sex"), "jobName", v.get("position"), "hrJobCnt", jobs, "hrResumeHandle", "0%"),
+                "sex", v.get("sex"), "jobName", v.get("position"), "hrJobCnt", jobs, "hrResumeHandle", t.handledRate(hr) + "%"),
                 "corpVo", Routes.map("corpId", hr, "corpName", v.get("corpName"))));
         return m;
     }

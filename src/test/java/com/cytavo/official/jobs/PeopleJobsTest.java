@@ -48,6 +48,7 @@ import com.cytavo.official.ui.MyContactsSelectActivity;
 import com.cytavo.official.ui.RatingBarAppraiseActivity;
 import com.cytavo.official.ui.SelfCardActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class PeopleJobsTest {
 
     static int accounts = 0;
+
+    /** The session ends as at sign-out: the IM socket and its poller belong to one started app. */
+    @After
+    public void signOut() {
+        Backend.signOut();
+    }
 
     /** Another user of the stand-in with a name; returns {uid, token}. */
     static String[] other(String name) {

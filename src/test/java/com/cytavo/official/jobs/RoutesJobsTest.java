@@ -59,7 +59,8 @@ public class RoutesJobsTest {
 
         Seeded() {
             Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + hr[1] + "\",\"corpName\":\"Route Corp\"}");
-            Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + hr[1] + "\",\"name\":\"Route Job\",\"cityName\":\"Beijing\"}");
+            for (String[] job : new String[][]{{"Route Job", "1"}, {"Route Intern", "3"}, {"Route Part", "4"}})
+                Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + hr[1] + "\",\"name\":\"" + job[0] + "\",\"kind\":" + job[1] + ",\"cityName\":\"Beijing\"}");
             question = QuestionsJobsTest.ask(Backend.token, answerer[0], "面试迟到了怎么办");
             answer = QuestionsJobsTest.answer(answerer[1], question, "提前打电话说明情况");
             QuestionsJobsTest.ask(answerer[1], Backend.uid, "实习可以请假吗");
@@ -87,7 +88,7 @@ public class RoutesJobsTest {
         // Code, extra, what the opened screen shows. The Me tab's rows run the codes 12, 38 to 46 and 49 to 51, the wallet's
         // buttons 47 and 48.
         // A job opened by id alone doesn't load (its key is hidden); the stand-in has no subscription accounts (36).
-        String[][] routes = {{"1", null, "Route Job"}, {"2", null, "Route Job"}, {"3", null, "Route Job"},
+        String[][] routes = {{"1", null, "Route Job"}, {"2", null, "Route Part"}, {"3", null, "Route Intern"},
                 {"4", null, "Route校园招聘"}, {"5", null, "北京大学"}, {"6", null, "Route Corp"}, {"7", null, "答主甲"},
                 {"8", null, "我已感兴趣"}, {"9", null, "已对我感兴趣"}, {"10", null, "已关注公司"}, {"11", null, "宣讲会"},
                 {"13", null, "我的订阅"}, {"14", "1", null}, {"15", s.corp, "Route Corp"}, {"16", null, "Route Job"}, {"17", null, "Route Job"},
