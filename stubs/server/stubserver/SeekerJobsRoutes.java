@@ -1,6 +1,7 @@
 package stubserver;
 
 import java.util.*;
+import java.util.stream.Collectors;
 
 /**
  * Part of the stand-in for the app's backend: the job seeker's side of finding and applying for
@@ -31,7 +32,7 @@ final class SeekerJobsRoutes {
         // Each list holds its own kind of job (1 full time, 3 internship, 4 part time): the screens send none.
         for (String[] k : new String[][]{{"SEARCH_POSITION_PATH", "1"}, {"PRACTICE_SEARCH_PATH", "3"}, {"FILTER_PART_TIME_JOBS", "4"}})
             s.routes.put(k[0], r -> CandidateRoutes.page(r, found(r).stream().filter(v -> k[1].equals(String.valueOf(v.getOrDefault("kind", "1"))))
-                    .collect(java.util.stream.Collectors.toList())));
+                    .collect(Collectors.toList())));
         java.util.function.Function<StubServer.Req, Object> detail = s.routes.get("JOB_DETAIL");
         s.routes.put("JOB_DETAIL", r -> {
             Object reply = detail.apply(r);
@@ -209,7 +210,7 @@ final class SeekerJobsRoutes {
         Integer id = t.corpIdOf(name);
         if (id == null) return null;
         Map<String, String> c = s.users.get(String.valueOf(id));
-        List<Map<String, String>> reviews = t.fam("corp_review").values().stream().filter(x -> String.valueOf(id).equals(x.get("corpId"))).collect(java.util.stream.Collectors.toList());
+        List<Map<String, String>> reviews = t.fam("corp_review").values().stream().filter(x -> String.valueOf(id).equals(x.get("corpId"))).collect(Collectors.toList());
         double score = reviews.stream().map(x -> x.get("rate")).filter(v -> v != null && v.matches("[0-9.]+")).mapToDouble(Double::parseDouble).average().orElse(0);
         return Routes.map("corpName", name, "corpScaleName", c.getOrDefault("scaleName", PositionRoutes.nameOf("company_scale.txt", c.get("corp_scale"))),
                 "corpQuality", PositionRoutes.nameOf("naturecompany.txt", c.get("corp_nature")), "scorePersent", score / 5, "companyCommentCount", reviews.size());
