@@ -736,6 +736,11 @@ final class Routes {
         return got.isEmpty() ? 0 : handled * 100 / got.size();
     }
 
+    /** The count of an HR's live jobs. */
+    long hrJobCnt(String hrUid) {
+        return fam("job").values().stream().filter(x -> Objects.equals(x.get("_owner"), hrUid) && fits(x, Map.of())).count();
+    }
+
     Object jobDetail(StubServer.Req r) {
         Map<String, String> j = job(r);
         if (j == null) return fail(1, "");
@@ -748,7 +753,7 @@ final class Routes {
         data.put("jobDetailIntro", map("intro", v.get("intro")));
         // The HR's live jobs, and the share of the applications to them he handled.
         data.put("jobDetailHr", map("uid", j.get("_owner"), "name", hr.get("name"), "avatar", hr.get("avatar"),
-                "position", hr.get("position"), "hrJobCnt", fam("job").values().stream().filter(x -> Objects.equals(x.get("_owner"), j.get("_owner")) && fits(x, Map.of())).count(),
+                "position", hr.get("position"), "hrJobCnt", hrJobCnt(j.get("_owner")),
                 "hrResumeHandle", handledRate(j.get("_owner"))));
         data.put("jobDetailCorp", map("corpName", v.get("corpName"), "corpId", corpIdOf(hr.get("corpName"))));
         data.put("jobDetailBottom", map("isApply", v.get("isApply")));

@@ -56,7 +56,8 @@ final class SeekerJobsRoutes {
                 Map<String, Object> m = (Map<String, Object>) reply;
                 Map<String, String> j = t.fam("job").get(String.valueOf(m.get("jid")));
                 m.putAll(Routes.map("jobName", m.get("name"), "jobSalary", PositionRoutes.salary(j), "jobIntro", m.get("intro"),
-                        "corpCityName", m.get("cityName")));
+                        "corpCityName", m.get("cityName"),
+                        "corpAddress", s.users.getOrDefault(String.valueOf(t.corpIdOf((String) m.get("corpName"))), Collections.emptyMap()).get("corp_address")));
                 Map<String, Object> card = PositionRoutes.card(j), hr = (Map<String, Object>) ((Map<String, Object>) m.get("data")).get("jobDetailHr");
                 String days = PositionRoutes.nameOf("practice_days_web.txt", j.get("internshipDays")).replaceAll("\\D.*", "");
                 m.putAll(Routes.map("isFullTime", card.get("fullTime"), "isIntern", card.get("intern"), "isPartTime", card.get("partTime"),
@@ -374,7 +375,8 @@ final class SeekerJobsRoutes {
 
     Map<String, Object> hrInfo(String uid) {
         Map<String, String> v = Routes.view(s.users.getOrDefault(uid, Collections.emptyMap()));
-        return Routes.map("uid", uid, "name", v.getOrDefault("name", ""), "avatar", v.get("avatar"), "position", v.getOrDefault("position", ""));
+        return Routes.map("uid", uid, "name", v.getOrDefault("name", ""), "avatar", v.get("avatar"), "position", v.getOrDefault("position", ""),
+                "hrJobCnt", t.hrJobCnt(uid), "hrResumeHandle", t.handledRate(uid));
     }
 
     /** The caller's applications as the applied-jobs tabs read them (type 0 all, 1 sent, 2 viewed, 3 unfit; the page asked for); an invited one reads as viewed. */

@@ -139,6 +139,7 @@ public class ApplicationsJobsTest {
         Hr hr = new Hr("Timeline Job", true);
         Activity a = FindJobsJobsTest.open(ApplyBackDetailActivity.class, new Intent().putExtra("applyId", hr.applyId));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "提醒HR处理简历")));
+        assertEquals("1", ((TextView) a.findViewById(R.id.view_hr).findViewById(R.id.tv_corp_jobcount)).getText().toString());
         Backend.textView(a.getWindow().getDecorView(), "提醒HR处理简历").performClick();
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "查看相似职位")));
         assertTrue(detail(hr).contains("\"status\":10"));
@@ -310,7 +311,7 @@ public class ApplicationsJobsTest {
     public void invitationInboxRowsNameJobAndHr() {
         Hr hr = new Hr("Invited Inbox Job", false);
         hr.post("/business/auth/improveHrInfo", "\"realName\":\"Bo Chen\",\"position\":\"招聘主管\"");
-        hr.post("api/auth/createcorp", "\"fullName\":\"Invite Harbor Ltd\",\"scale\":2,\"nature\":2");
+        hr.post("api/auth/createcorp", "\"fullName\":\"Invite Harbor Ltd\",\"scale\":2,\"nature\":2,\"address\":\"北京海淀区中关村大街1号\"");
         Backend.post("/api/PUB_CORP_REVIEW", "{\"_t\":\"" + Backend.token + "\",\"corpId\":" + hr.uid + ",\"impressionCorpScore\":4,\"reviewContent\":\"Invite Harbor pays on time.\"}");
         hr.post("u/STANDIN_PUBLISH", "\"family\":\"invite\",\"toUid\":\"" + Backend.uid + "\",\"jid\":\"" + hr.jid + "\"");
         Activity a = FindJobsJobsTest.open(HrInviteActivity.class, new Intent());
@@ -324,7 +325,7 @@ public class ApplicationsJobsTest {
         Object[][] cards = {{R.id.tv_hr_name, "Bo Chen"}, {R.id.tv_hr_company, "Invite Harbor Ltd"}, {R.id.tv_hr_position, "招聘主管"},
                 {R.id.tv_letter_hr_title, "招聘主管"}, {R.id.tv_workExperience, "工作经验不限"},
                 {R.id.tv_corp_jobcount, "1"}, {R.id.tv_corp_name, "Invite Harbor Ltd"}, {R.id.tv_corp_scale, "20-99人"},
-                {R.id.tv_corp_quality, "民营"}, {R.id.tv_corp_comment_count, "1条"}};
+                {R.id.tv_corp_quality, "民营"}, {R.id.tv_corp_comment_count, "1条"}, {R.id.tvJobCityPoi, "Beijing  ,  北京海淀区中关村大街1号"}};
         for (Object[] c : cards) assertEquals(c[1], ((TextView) page.findViewById((Integer) c[0])).getText().toString());
         assertEquals(80, ((android.widget.ProgressBar) page.findViewById(R.id.corp_dianping_progress)).getProgress());
         assertTrue(!page.findViewById(R.id.ll_interested_in_each_other).isShown());
