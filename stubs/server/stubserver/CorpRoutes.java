@@ -19,6 +19,7 @@ final class CorpRoutes {
         s.routes.put("URL_CORP_INDEX", r -> one(r, corpId(r)));
         s.routes.put("CORP_INTRODUCE", r -> one(r, corpId(r)));
         s.routes.put("URL_FOLLOW_CORPS", this::follow);
+        s.routes.put("FOLLOW_CORP_PATH", this::follow);   // the 收藏的公司 rows' follow, with the same corpIds and type
         s.routes.put("FOLLOWED_CORP_LIST_PATH", r -> followed(r));
         s.routes.put("FOLLOWED_CORP_LIST", r -> followed(r));
         // The tabs are the top-level industries of the app's industry dictionary; a tab lists the companies of its industries.
@@ -142,7 +143,8 @@ final class CorpRoutes {
         c.put("qualityName", PositionRoutes.nameOf("naturecompany.txt", u.get("corp_nature")));   // as the company form stored them (createcorp)
         c.put("introduction", u.getOrDefault("corp_intro", ""));
         if (industryId(u) != null) c.put("positionIndustryNames", Collections.singletonList(PositionRoutes.nameOf("industry_new.txt", industryId(u))));
-        c.put("scorePersent", -1);
+        Map<String, Object> card = new SeekerJobsRoutes(s, t).corpCard(u.get("corpName"));   // its reviews' mean score of 5, as a fraction; -1 for no review
+        c.put("scorePersent", (int) card.get("companyCommentCount") > 0 ? card.get("scorePersent") : -1);
         c.put("cardShareInfo", Routes.map("title", u.get("corpName"), "subTitle", u.getOrDefault("cityName", ""), "url", s.baseUrl() + "corp/" + id));
         boolean f = t.fam("follow").values().stream().anyMatch(x -> id.equals(x.get("corpId")) && Objects.equals(x.get("_owner"), r.uid));
         c.put("isfollowed", f);

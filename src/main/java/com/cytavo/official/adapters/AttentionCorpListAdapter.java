@@ -236,8 +236,7 @@ public class AttentionCorpListAdapter extends ContextListAdapter {
 
                 @Override
                 public void onWait() {
-                    // A wait is handled the same way as a failed call.
-                    uiHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
+                    uiHandler.sendEmptyMessage(MSG_SILENT_CLOSE);
                 }
 
                 private void onDone() {

@@ -249,6 +249,9 @@ public class CompaniesJobsTest {
         // The review's row shows its four stars as a bar filled to 80 of 100, not a loading circle.
         android.widget.ProgressBar score = ((View) Backend.textView(list.getWindow().getDecorView(), "A friendly team").getParent()).findViewById(R.id.star_ProgressBar);
         assertTrue(!score.isIndeterminate() && score.getProgress() == 80);
+        // The company's page fills its score bar with the mean of its reviews: 4 of 5, 80 of 100.
+        android.widget.RatingBar bar = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp)).findViewById(R.id.my_rating_bar);
+        assertTrue(Backend.waitFor(() -> bar.getMax() == 100 && bar.getProgress() == 80));
         // A finger on the list's + opens the review editor for this company.
         touch(list, list.title_btn_save);
         Activity editor = Backend.opened(list);
@@ -596,6 +599,14 @@ public class CompaniesJobsTest {
         assertTrue(byIndustry instanceof AttentionUI2 && waitShows(byIndustry, "已关注") && waitShows(byIndustry, "互联网/IT")
                 && waitShows(byIndustry, "教育"));
         assertTrue(waitShows(byIndustry, "Industry Corp"));
+        // Its row's 关注 follows it with no error toast, and 收藏的公司 opened again lists it under 已关注.
+        android.widget.Button follow = ((View) Backend.textView(byIndustry.getWindow().getDecorView(), "Industry Corp").getParent()).findViewById(R.id.btn_attention);
+        follow.performClick();
+        assertTrue(Backend.waitFor(() -> "已关注".contentEquals(follow.getText())));
+        assertTrue(!ShadowToast.showedToast(byIndustry.getString(R.string.network_error)));
+        Activity followed = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的公司"));
+        android.support.v4.view.ViewPager pages = followed.findViewById(R.id.pager);
+        assertTrue(Backend.waitFor(() -> Backend.shows(followed, "Industry Corp")) && pages.getCurrentItem() == 0);
     }
 
     @Test
