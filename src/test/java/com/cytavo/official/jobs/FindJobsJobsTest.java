@@ -219,6 +219,14 @@ public class FindJobsJobsTest {
             String mine = own.get(lists.indexOf(c));
             assertTrue(c.getSimpleName(), Backend.waitFor(() -> shows(a, mine)));
             for (String job : own) assertEquals(c.getSimpleName() + " " + job, job.equals(mine), shows(a, job));
+            // The 实习 list's fourth filter opens 高级筛选: no 兼职类型 row, and its close image, in the window, closes it.
+            if (a instanceof PracticefilterUI) {
+                Activity filter = Backend.tap(a, a.findViewById(R.id.ll_degreeLayout));
+                ImageView close = filter.findViewById(R.id.leftBtn);
+                assertTrue(!filter.findViewById(R.id.jianzhileixingLinearLayout).isShown() && Backend.inWindow(close) && close.getDrawable() != null);
+                close.performClick();
+                assertTrue(filter.isFinishing());
+            }
             if (jobs[0] == null) jobs[0] = a;
             // The 兼职 list's three filters read their words before a pick.
             if (a instanceof PartTimeFilterUI) assertTrue(Backend.textView(a.findViewById(R.id.ll_city), "地点") != null
