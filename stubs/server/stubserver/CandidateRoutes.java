@@ -30,6 +30,8 @@ final class CandidateRoutes {
         s.routes.put("/business/hichat/talent/list", this::talentList);
         s.routes.put("/business/hichat/talent/elite", this::elite);
         s.routes.put("/business/hichat/talent/condition", this::talentConditions);
+        s.routes.put("/business/recruit/apply/filterCondition", this::talentConditions);
+        s.routes.put("/business/recruit/candidate/favCandidateListCondition", this::talentConditions);
         s.routes.put("/talent/resume", this::resumePage);
         s.routes.put("profile", this::resumePage);
         s.routes.put("/business/hichat/talent/hraction", r -> {
@@ -286,13 +288,16 @@ final class CandidateRoutes {
         return reply;
     }
 
-    /** The talent tab's filters: the recruiter's released positions, and the degrees and working years of the dict files the résumé stores them with. */
+    /**
+     * The talent tab's filters, and the candidate lists': the recruiter's released positions, and the degrees and working
+     * years of the dict files the résumé stores them with, each led by 不限.
+     */
     Object talentConditions(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
         List<Map<String, Object>> jobs = new ArrayList<>();
         for (Map<String, Object> j : released(r)) jobs.add(Routes.map("name", j.get("name"), "value", String.valueOf(j.get("jid"))));
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("hasMore", false, "job", jobs, "degree", dict("degree.txt"), "workYear", dict("work_exp.txt")));
+        m.put("data", Routes.map("hasMore", false, "job", unlimited(jobs), "degree", unlimited(dict("degree.txt")), "workYear", unlimited(dict("work_exp.txt"))));
         return m;
     }
 
@@ -348,6 +353,12 @@ final class CandidateRoutes {
         return out;
     }
 
+    /** The filter conditions led by 不限 with an empty value, which the pickers take as no filter. */
+    static List<Map<String, Object>> unlimited(List<Map<String, Object>> conditions) {
+        conditions.add(0, Routes.map("name", "不限", "value", ""));
+        return conditions;
+    }
+
     /** The recruiter's applications, newest first. */
     List<Map<String, String>> applications(StubServer.Req r) {
         return t.fam("apply").values().stream().filter(a -> Objects.equals(a.get("hrUid"), r.uid))
@@ -398,14 +409,22 @@ final class CandidateRoutes {
         return v;
     }
 
-    /** One page of candidates (pageType: all, interest, uninterest, interview), for one position when jobSeq names it. */
+    /**
+     * One page of candidates (pageType: all, interest, uninterest, interview), for one position when jobSeq names it, and
+     * of the degree (degree.txt id), work years (work_exp.txt id) and city (a city1.txt id, read by its name) sent, from
+     * each applicant's résumé.
+     */
     Object list(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
         String jobSeq = r.get("jobSeq", "jid");
         String kw = r.get("keyword", "keyWord", "key");
+        String city = PositionRoutes.dictName("city1.txt", r.get("livecity"));   // none for 0 (不限)
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, String> a : applications(r)) {
             if (jobSeq != null && !jobSeq.equals("0") && !jobSeq.equals(a.get("jid"))) continue;
+            Map<String, String> u = s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap());
+            if (!open(r.get("degree"), degree(u)) || !open(r.get("experience"), u.get("workYears"))
+                    || city != null && !city.equals(Routes.liveCityName(u))) continue;
             if (kw == null && !inPage(a, r.get("pageType"))) continue;
             Map<String, Object> v = item(a);
             if (kw != null && !String.valueOf(v.get("userName")).contains(kw) && !String.valueOf(v.get("jobName")).contains(kw)) continue;

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.candidate.activity.AutoFilterSetActivity;
 import com.cytavo.official.chat.candidate.fragment.AutoFilterCandidateListFragment;
+import com.cytavo.official.chat.candidate.fragment.UnDisposedCandidateListFragment;
 import com.cytavo.official.chat.candidate.activity.InterviewInviteActivity;
 import com.cytavo.official.chat.candidate.activity.PositionCandidateListActivity;
 import com.cytavo.official.chat.main.MainActivity;
@@ -63,6 +64,10 @@ public class CandidatesJobsTest {
         applicant("13900000218", "张伟", jid);
         // 李明's résumé names the city he lives in (new_city.txt's 201) and his work years (work_exp.txt's 3).
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000201") + "\",\"liveCity\":201,\"workYears\":3}");
+        // Their résumés hold the degrees (degree.txt ids) 本科 (his), 大专 and 硕士.
+        String[][] degrees = {{"13900000201", "4"}, {"13900000217", "3"}, {"13900000218", "5"}};
+        for (String[] d : degrees) Backend.post(com.cytavo.official.protocol.ApiUrls.SAVE_EDUCATION, "{\"_t\":\"" + Backend.tokenOf(d[0])
+                + "\",\"schoolName\":\"华北电力大学\",\"major\":102,\"degree\":" + d[1] + "}");
         Activity candidates = meRow("候选人管理");
         assertTrue(Backend.waitFor(() -> listed(candidates, "李明")));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -77,6 +82,16 @@ public class CandidatesJobsTest {
             android.widget.CheckBox box = candidates.findViewById(id);
             assertTrue(box.getText() + "", whole(box) && 4 * box.getWidth() >= filters.getWidth() - 3 && box.getLayout().getLineEnd(0) == box.length()
                     && box.getLayout().getLineWidth(0) <= box.getWidth() - box.getTotalPaddingLeft() - box.getTotalPaddingRight());
+        }
+        // The list's filter row shows: its 学历 本科 keeps 李明 alone of the three, and its 不限 brings the others back.
+        View list = fragment(((android.support.v4.app.FragmentActivity) candidates).getSupportFragmentManager(),
+                UnDisposedCandidateListFragment.class).getView();
+        assertTrue(Backend.waitFor(() -> list.findViewById(R.id.ll_filter_container).isShown()));
+        for (String degree : new String[]{"本科", "不限"}) {
+            list.findViewById(R.id.layout_02).performClick();
+            WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), degree);
+            assertTrue(degree, Backend.waitFor(() -> shownRow(candidates, "李明")
+                    && shownRow(candidates, "韩梅") == degree.equals("不限") && shownRow(candidates, "张伟") == degree.equals("不限")));
         }
     }
 
@@ -141,7 +156,7 @@ public class CandidatesJobsTest {
 
     @Test
     @Config(qualifiers = Backend.PHONE)
-    public void searchTalentsByKeyword() {
+    public void searchTalentsByKeyword() throws ReflectiveOperationException {
         applicant("13900000208", "郑秀", position("设计师", 1));
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000208") + "\",\"position\":\"视觉设计\"}");
         // Seekers of the same keyword with the degrees (degree.txt ids) 本科 (hers), 大专 and 硕士.
@@ -154,7 +169,18 @@ public class CandidatesJobsTest {
             Backend.post("/u/EDIT_RESUME_BASIC", me + "\"name\":\"" + o[1] + "\",\"position\":\"视觉设计\"}");
             Backend.post(com.cytavo.official.protocol.ApiUrls.SAVE_EDUCATION, me + "\"schoolName\":\"华北电力大学\",\"major\":102,\"degree\":" + o[2] + "}");
         }
-        Activity search = search(talentSearch(), "视觉设计");
+        // On the 人才 tab, 学历 本科 leaves her of the three, and its 不限 clears the filter: every talent is listed again.
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "人才");
+        RecyclerView talents = main.findViewById(R.id.rv_talents);
+        for (String degree : new String[]{"本科", "不限"}) {
+            RecruiterPositionsJobsTest.answered();
+            main.findViewById(R.id.tv_talents_edu).performClick();
+            WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), degree);
+            assertTrue(degree, Backend.waitFor(() -> Backend.textView(talents, "郑秀") != null
+                    && (Backend.textView(talents, "周专") != null) == degree.equals("不限") && (Backend.textView(talents, "吴硕") != null) == degree.equals("不限")));
+        }
+        Activity search = search(searchFrom(main), "视觉设计");
         assertTrue(Backend.waitFor(() -> listed(search, "郑秀") && listed(search, "周专") && listed(search, "吴硕")
                 && Backend.shows(search, "· 视觉设计")));
         assertTrue(!Backend.shows(search, "null"));
@@ -394,13 +420,6 @@ public class CandidatesJobsTest {
         ((NumberPicker) d.findViewById(R.id.np_custom)).setValue(1);
         d.findViewById(R.id.tv_ok).performClick();
         Backend.waitFor(() -> true);
-    }
-
-    /** The talent search, from the search button of the 人才 tab. */
-    static Activity talentSearch() {
-        MainActivity main = Backend.fromStart();
-        Backend.tab(main, "人才");
-        return searchFrom(main);
     }
 
     /** Taps the 人才 tab's search button (it acts once the tab's list has answered, as its user sees) and opens the search. */
