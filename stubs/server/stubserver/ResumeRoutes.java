@@ -8,7 +8,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 /**
  * Part of the stand-in for the app's backend: the résumé routes the shared table lacks. Refreshing a
@@ -16,7 +18,9 @@ import java.util.function.Function;
  * a résumé item is deleted by its type (0 education, 1 work) and id; skill tags are kept on the user
  * and listed with the profile detail; the résumé names the basic info's sex, cities, marriage, political
  * status, work years and job-seeking status, each education entry's major, degree and recruitment type,
- * and each work entry's work type, industry and job category, from the ids stored.
+ * and each work entry's work type, industry and job category, from the ids stored. A résumé save stamps the
+ * user's résumé time, which the last update time reports; the school picker suggests the names of
+ * dict/school.txt that hold the typed word.
  */
 @SuppressWarnings("unchecked")
 final class ResumeRoutes {
@@ -54,6 +58,21 @@ final class ResumeRoutes {
                 ((Map<String, Object>) data.get("content")).put("refreshStatus", refreshedToday(u));
                 PositionRoutes.names((Map<String, Object>) ((Map<String, Object>) data.get("content")).get("basicInfo"), u, BASIC);
             }
+            return m;
+        });
+        for (String k : new String[]{"EDIT_RESUME_BASIC", "/user/profile/baseinfo/chgandresume", "SAVE_EDUCATION", "EDUCATION_EDIT", "API_SAVE_WORK", "WORK_EXPERIENCE_EDIT_URL"}) {
+            Function<StubServer.Req, Object> save = s.routes.getOrDefault(k, t::generic);
+            s.routes.put(k, r -> { Object m = save.apply(r); if (t.user(r) != null) t.user(r).put("resumeDate", String.valueOf(System.currentTimeMillis())); return m; });
+        }
+        s.routes.put("GET_LAST_UPDATE_TIME", r -> {
+            Map<String, Object> m = Routes.ok();
+            m.put("data", Routes.map("updateDate", Long.parseLong(Optional.ofNullable(t.user(r)).map(u -> u.get("resumeDate")).orElse("0"))));
+            return m;
+        });
+        s.routes.put("SCHOOL_SUGGEST_URL", r -> {
+            String kw = Optional.ofNullable(r.get("keyWord")).orElse("");
+            Map<String, Object> m = Routes.ok();
+            m.put("data", Routes.map("content", PositionRoutes.entries("school.txt").stream().map(f -> f[1]).filter(n -> n.contains(kw)).collect(Collectors.toList())));
             return m;
         });
     }

@@ -7,6 +7,6 @@ public class LastUpdateTimeResponseBean extends BaseResponse implements Serializ
     public Data data;
 
     public static class Data implements Serializable {
-        public int updateDate;
+        public long updateDate;
     }
 }

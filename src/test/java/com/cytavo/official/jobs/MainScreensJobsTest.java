@@ -335,6 +335,8 @@ public class MainScreensJobsTest {
         // Its counts are the user's own records (one saved job), with no network error over them.
         assertTrue(Backend.waitFor(() -> "1".contentEquals(((TextView) old.findViewById(R.id.my_collect_text)).getText())));
         assertFalse(old.findViewById(R.id.layout_network_error).isShown());
+        // 最后更新 reads the day of the résumé save above.
+        assertTrue(Backend.waitFor(() -> Backend.shows(old, "最后更新 ：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))));
         // The subscription count stands beside its label 我的订阅, not over it.
         View label = Backend.textView(old.findViewById(R.id.layout_my_subscription), "我的订阅"), count = old.findViewById(R.id.tv_subscription_count);
         int[] at = new int[2], countAt = new int[2];

@@ -238,7 +238,18 @@ public class ResumeJobsTest {
         ResumeActivity again = resumeShowing("南开大学");
         Activity edit = Backend.tap(again, ((ViewGroup) again.findViewById(R.id.ll_edu_container)).getChildAt(0));
         assertTrue(Backend.shows(edit, "计算机科学与技术") && Backend.shows(edit, "本科") && Backend.shows(edit, "校园招聘"));
-        school(edit, "清华大学");
+        // Typing part of a school's name lists it among the picker's suggestions; picking it fills the row.
+        edit.findViewById(R.id.ll_school).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        SearchSchoolActivity search = open(SearchSchoolActivity.class, pick);
+        ((EditText) search.findViewById(R.id.search_content)).setText("清华");
+        android.widget.ListView offered = search.findViewById(R.id.suggest_listview);
+        assertTrue(Backend.waitFor(() -> offered.getCount() > 0));
+        View row = Backend.row(offered, "清华大学");
+        offered.performItemClick(row, offered.getPositionForView(row), 0);
+        search.findViewById(R.id.addDefine).performClick();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("清华大学", ((TextView) edit.findViewById(R.id.tv_school)).getText().toString());
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(Backend.waitFor(edit::isFinishing));
         assertFalse(Backend.shows(resumeShowing("清华大学"), "南开大学"));
