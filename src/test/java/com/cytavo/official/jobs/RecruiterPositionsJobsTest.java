@@ -262,6 +262,7 @@ public class RecruiterPositionsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void publishPartTimePositionIncompleteShowsError() {
         verified();
         Activity pub = openPublish(PubPositionActivity.KIND_PART_TIME);
@@ -297,6 +298,16 @@ public class RecruiterPositionsJobsTest {
         pick("小学家教");
         assertTrue(form.findViewById(R.id.ll_position_sub_type).isShown());
         assertEquals("学科", text(form, R.id.tv_position_sub_type_title));
+        // The sub-type dialog draws its options: a tap on 小学家教 as shown picks it, 确定 takes it, and 发布 stores the position.
+        press(form.findViewById(R.id.ll_position_sub_type));
+        Dialog sub = latestDialog();
+        android.widget.GridView course = sub.findViewById(R.id.gv_course);
+        assertTrue("grid has no height", course.getHeight() > 0 && Backend.inWindow(course.getChildAt(0)));
+        touch(sub.getWindow().getDecorView(), course.getChildAt(0));
+        press(sub.findViewById(R.id.dictdialog_right_tv));
+        assertEquals("小学家教", text(form, R.id.tv_position_sub_type));
+        pub.findViewById(R.id.rl_pub).performClick();
+        assertTrue(Backend.waitFor(() -> myPositions(1).contains("周末促销员")));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -332,6 +343,17 @@ public class RecruiterPositionsJobsTest {
         }
         ((WheelView) latestDialog().findViewById(R.id.firstWheelView)).setCurrentItem(bounds.indexOf(low));
         ((WheelView) latestDialog().findViewById(R.id.secondWheelView)).setCurrentItem(bounds.indexOf(high) - bounds.indexOf(low) - 1);
+    }
+
+    /** A finger's tap on the middle of the view, as it lies in the window; a list clicks its item once the pressed state has shown. */
+    static void touch(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
     }
 
     /** A finger's drag from near the view's bottom to near its top. */
