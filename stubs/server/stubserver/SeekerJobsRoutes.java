@@ -29,10 +29,11 @@ final class SeekerJobsRoutes {
                 "deleteCollectUrl"}) s.routes.put(k, this::favCancel);
         s.routes.put("collectListUrl", this::favList);
         s.routes.put("GET_ME", this::meCounts);
-        // Each list holds its own kind of job (1 full time, 3 internship, 4 part time): the screens send none.
+        // Each list holds its own kind of job (1 full time, 3 internship, 4 part time): the screens send none. The 兼职 list's
+        // 兼职类型 and 结算方式 narrow it too.
         for (String[] k : new String[][]{{"SEARCH_POSITION_PATH", "1"}, {"PRACTICE_SEARCH_PATH", "3"}, {"FILTER_PART_TIME_JOBS", "4"}})
-            s.routes.put(k[0], r -> CandidateRoutes.page(r, found(r).stream().filter(v -> k[1].equals(String.valueOf(v.getOrDefault("kind", "1"))))
-                    .collect(Collectors.toList())));
+            s.routes.put(k[0], r -> CandidateRoutes.page(r, found(r).stream().filter(v -> k[1].equals(String.valueOf(v.getOrDefault("kind", "1")))
+                    && partTimeFits(t.fam("job").get(String.valueOf(v.get("jid"))), r)).collect(Collectors.toList())));
         java.util.function.Function<StubServer.Req, Object> detail = s.routes.get("JOB_DETAIL");
         s.routes.put("JOB_DETAIL", r -> {
             Object reply = detail.apply(r);
@@ -319,7 +320,13 @@ final class SeekerJobsRoutes {
     List<Map<String, Object>> subscribed(StubServer.Req r, String filterId) {
         List<Map<String, String>> subs = mySubs(r);
         subs.removeIf(x -> filterId != null && !x.get("id").equals(filterId));
-        return t.jobs(r, j -> subs.stream().anyMatch(x -> Routes.fits(j, x)));
+        // Its experience is a work_years.txt id, a job's an experience_web.txt id: the two match by name.
+        return t.jobs(r, j -> subs.stream().anyMatch(x -> {
+            Map<String, String> c = new HashMap<>(x);
+            String years = c.remove("experience");
+            return Routes.fits(j, c) && (years == null || years.isEmpty() || years.equals("0") || j.get("experience") == null
+                    || PositionRoutes.nameOf("work_years.txt", years).equals(PositionRoutes.nameOf("experience_web.txt", j.get("experience"))));
+        }));
     }
 
     /** A subscription's condition with the names of the ids the subscription screen stored, from the app's dict files. */
@@ -586,6 +593,17 @@ final class SeekerJobsRoutes {
         c.values().removeIf(v -> v.equals("-1"));
         String hr = r.get("hrUid");
         return flags(t.jobs(r, j -> Routes.fits(j, c) && (hr == null || hr.equals(j.get("_owner")))));
+    }
+
+    /**
+     * Whether a part-time job has the 兼职类型 and the 结算方式 the 兼职 list picked (0 or -1, 不限, narrows nothing). The publish
+     * form stores its type first in partTimeProfession (then the sub-types it picked); a first-level type takes the types under it.
+     */
+    static boolean partTimeFits(Map<String, String> j, StubServer.Req r) {
+        String type = r.get("partTimeProfession"), settling = r.get("salarySettling"), mine = j.getOrDefault("partTimeProfession", "").split(",")[0];
+        return (type == null || type.matches("0|-1") || type.equals(mine) || PositionRoutes.entries("parttimejob.txt").stream()
+                .anyMatch(f -> f[0].trim().equals(mine) && f.length > 2 && f[2].trim().equals(type)))
+                && (settling == null || settling.matches("0|-1") || settling.equals(j.get("partTimeSalarySettling")));
     }
 
     /**

@@ -414,7 +414,9 @@ public class ApplicationsJobsTest {
         for (String job : jobs) cook = new Hr(job, false, 610);
         cook.post("api/business/auth/improveCorpInfo", "\"corpName\":\"Feed Kitchen Ltd\"");
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Pay\",\"cityName\":\"Beijing\",\"city\":610,\"fullTimeSalaryStart\":8,\"fullTimeSalaryEnd\":11");
-        subscribe(610, "Feed Tab");
+        cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Senior\",\"cityName\":\"Beijing\",\"city\":610,\"experience\":3");
+        cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Junior\",\"cityName\":\"Beijing\",\"city\":610,\"experience\":2");
+        subscribe(610, "Feed Tab\",\"experience\":\"4");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "订阅");
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Feed Tab Cook")));
@@ -459,6 +461,12 @@ public class ApplicationsJobsTest {
         Activity page = Robolectric.buildActivity(com.cytavo.official.chat.position.activity.PositionDetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).create().start().postCreate(null).resume().get();
         assertTrue(page.findViewById(R.id.ll_company_detail).getVisibility() != View.VISIBLE);
+        // The subscription's own tab lists its 3-5年 job (its 3-5年 a work_years.txt id as its screen stores it, the job's an
+        // experience_web.txt id), not the 1-3年 one.
+        ((View) Backend.textView(main.findViewById(R.id.tl_subscribe_positions_container), "Feed Tab").getParent()).performClick();
+        ViewPager pages = main.findViewById(R.id.vp_subscribe_positions_container);
+        assertTrue(Backend.waitFor(() -> java.util.stream.IntStream.range(0, pages.getChildCount()).mapToObj(pages::getChildAt).anyMatch(p -> p.getLeft()
+                == pages.getCurrentItem() * pages.getWidth() && Backend.textView(p, "Feed Tab Senior") != null && Backend.textView(p, "Feed Tab Junior") == null)));
         main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
     }
 

@@ -210,6 +210,8 @@ public class FindJobsJobsTest {
         publishThroughForm("咖啡烘焙师");
         publish("Campus Intern", "Beijing\",\"kind\":\"3");
         publish("Weekend Helper", "Beijing\",\"kind\":\"4");
+        publish("Daily Promoter", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":1,\"partTimeProfession\":\"101,101,102");
+        publish("Weekly Tutor", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":2,\"partTimeProfession\":\"201,201");
         Activity[] jobs = new Activity[1];
         // Each list holds its own kind only: full-time jobs, internships, part-time jobs.
         java.util.List<String> own = Arrays.asList("Backend Developer", "Campus Intern", "Weekend Helper");
@@ -223,6 +225,24 @@ public class FindJobsJobsTest {
             // The 兼职 list's three filters read their words before a pick.
             if (a instanceof PartTimeFilterUI) assertTrue(Backend.textView(a.findViewById(R.id.ll_city), "地点") != null
                     && Backend.textView(a.findViewById(R.id.ll_part_time), "兼职类型") != null && Backend.textView(a.findViewById(R.id.ll_salary_setting), "结算方式") != null);
+            // Its 结算方式 日结 drops the 周结 job and 不限 brings it back; its 兼职类型 促销 › 超市促销 drops the 家教 job.
+            if (a instanceof PartTimeFilterUI) {
+                for (String way : new String[]{"日结", "不限"}) {
+                    a.findViewById(R.id.ll_salary_setting).performClick();
+                    ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+                    View row = Backend.row(ways, way);
+                    ways.performItemClick(row, ways.getPositionForView(row), 0);
+                    assertTrue(way, Backend.waitFor(() -> shows(a, "Daily Promoter") && shows(a, "Weekly Tutor") == way.equals("不限")));
+                }
+                a.findViewById(R.id.ll_part_time).performClick();
+                int[] levels = {R.id.singledict_lv, R.id.secondarydict_lv};
+                for (int i = 0; i < 2; i++) {
+                    ListView types = ShadowDialog.getLatestDialog().findViewById(levels[i]);
+                    View row = Backend.row(types, i == 0 ? "促销" : "超市促销");
+                    types.performItemClick(row, types.getPositionForView(row), 0);
+                }
+                assertTrue(Backend.waitFor(() -> shows(a, "Daily Promoter") && !shows(a, "Weekly Tutor")));
+            }
         }
         Activity list = jobs[0];
         View type = list.findViewById(R.id.ll_postionType), years = list.findViewById(R.id.ll_workyearsLayout), search = list.findViewById(R.id.searchBt);
