@@ -321,13 +321,15 @@ final class SeekerJobsRoutes {
     List<Map<String, Object>> subscribed(StubServer.Req r, String filterId) {
         List<Map<String, String>> subs = mySubs(r);
         subs.removeIf(x -> filterId != null && !x.get("id").equals(filterId));
-        // Its experience is a work_years.txt id, a job's an experience_web.txt id: the two match by name.
-        return t.jobs(r, j -> subs.stream().anyMatch(x -> {
-            Map<String, String> c = new HashMap<>(x);
-            String years = c.remove("experience");
-            return Routes.fits(j, c) && (years == null || years.isEmpty() || years.equals("0") || j.get("experience") == null
-                    || PositionRoutes.nameOf("work_years.txt", years).equals(PositionRoutes.nameOf("experience_web.txt", j.get("experience"))));
-        }));
+        return t.jobs(r, j -> subs.stream().anyMatch(x -> fitsSubscription(j, x)));
+    }
+
+    /** Whether a job fits a subscription: its experience is a work_years.txt id, a job's an experience_web.txt id, so the two match by name. */
+    static boolean fitsSubscription(Map<String, String> j, Map<String, String> sub) {
+        Map<String, String> c = new HashMap<>(sub);
+        String years = c.remove("experience");
+        return Routes.fits(j, c) && (years == null || years.isEmpty() || years.equals("0") || j.get("experience") == null
+                || PositionRoutes.nameOf("work_years.txt", years).equals(PositionRoutes.nameOf("experience_web.txt", j.get("experience"))));
     }
 
     /** A subscription's condition with the names of the ids the subscription screen stored, from the app's dict files. */
