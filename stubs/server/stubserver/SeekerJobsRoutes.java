@@ -662,11 +662,10 @@ final class SeekerJobsRoutes {
         Map<String, String> u = hr == null ? null : s.users.get(hr);
         if (u == null) return Routes.fail(1, "");
         Map<String, String> v = Routes.view(u);
-        long jobs = t.fam("job").values().stream().filter(j -> hr.equals(j.get("_owner")) && Routes.fits(j, Map.of())).count();
         boolean shield = t.fam("shield").values().stream().anyMatch(x -> Objects.equals(x.get("_owner"), r.uid) && hr.equals(x.get("desUid")));
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("baseInfo", Routes.map("name", v.get("name"), "picUrl", v.get("avatar"), "shield", shield,
-                "sex", v.get("sex"), "jobName", v.get("position"), "hrJobCnt", jobs, "hrResumeHandle", t.handledRate(hr) + "%"),
+                "sex", v.get("sex"), "jobName", v.get("position"), "hrJobCnt", t.hrJobCnt(hr), "hrResumeHandle", t.handledRate(hr) + "%"),
                 "corpVo", Routes.map("corpId", hr, "corpName", v.get("corpName"))));
         return m;
     }
