@@ -137,8 +137,15 @@ public class ApplicationsJobsTest {
     @Test
     public void applicationTimelineAndRemindHr() {
         Hr hr = new Hr("Timeline Job", true);
-        Activity a = FindJobsJobsTest.open(ApplyBackDetailActivity.class, new Intent().putExtra("applyId", hr.applyId));
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "提醒HR处理简历")));
+        // A row of the application records (反馈) opens 反馈详情, whose HR card reads the HR's live job count.
+        Activity records = FindJobsJobsTest.open(ApplyBackListActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(records, "Timeline Job")));
+        View row = Backend.textView(records.getWindow().getDecorView(), "Timeline Job");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView rows = (ListView) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity a = Backend.opened(records);
+        assertTrue(a instanceof ApplyBackDetailActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(a, "提醒HR处理简历")));
         assertEquals("1", ((TextView) a.findViewById(R.id.view_hr).findViewById(R.id.tv_corp_jobcount)).getText().toString());
         Backend.textView(a.getWindow().getDecorView(), "提醒HR处理简历").performClick();
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "查看相似职位")));
@@ -365,8 +372,8 @@ public class ApplicationsJobsTest {
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(tab);
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, title)));
         View row = Backend.textView(a.getWindow().getDecorView(), title);
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
-        ListView rows = (ListView) row.getParent();
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) row.getParent();
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         return Backend.opened(a);
     }
