@@ -390,7 +390,10 @@ final class Routes {
             for (String k : new String[]{"cid", "corpId", "id"}) c.put(k, u.get("userId"));
             c.put("corpName", n);
             c.put("name", n);
-            c.put("reviewScore", "0"); // no reviews yet (the subscription list reads the score)
+            Map<String, Object> card = new SeekerJobsRoutes(s, this).corpCard(n);   // its reviews' mean score of 5, as a fraction
+            boolean rated = (int) card.get("companyCommentCount") > 0;
+            c.put("reviewScore", rated ? String.valueOf(card.get("scorePersent")) : "0"); // the subscription list reads the fraction
+            if (rated) c.put("scorePersent", String.valueOf((double) card.get("scorePersent") * 100)); // the company rows read it of 100
             byName.put(n, c);
         });
         return new ArrayList<>(byName.values());

@@ -252,6 +252,11 @@ public class CompaniesJobsTest {
         // The company's page fills its score bar with the mean of its reviews: 4 of 5, 80 of 100.
         android.widget.RatingBar bar = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp)).findViewById(R.id.my_rating_bar);
         assertTrue(Backend.waitFor(() -> bar.getMax() == 100 && bar.getProgress() == 80));
+        // 公司列表's row of the company fills its stars alike.
+        Activity all = open(CompanyListActivity.class);
+        assertTrue(listsCompany(all, "Review Corp"));
+        android.widget.RatingBar rowBar = Backend.row(findList(all.getWindow().getDecorView()), "Review Corp").findViewById(R.id.my_rating_bar);
+        assertEquals(80, rowBar.getProgress() * 100 / rowBar.getMax());
         // A finger on the list's + opens the review editor for this company.
         touch(list, list.title_btn_save);
         Activity editor = Backend.opened(list);
