@@ -136,6 +136,9 @@ final class PositionRoutes {
     static Map<String, Object> named(Map<String, Object> job) {
         job.putIfAbsent("positionFunctionName", dictName("position_function.txt", job.get("positionFunction")));
         job.putIfAbsent("internshipDaysName", dictName("practice_days_web.txt", job.get("internshipDays")));
+        // A part-time job's type is the first id of partTimeProfession (the sub-types it picked follow), named as the form's picker names it.
+        Object type = job.get("partTimeProfession");
+        job.putIfAbsent("partTimeProfessionName", dictName("parttime_job_type_web.txt", type == null ? null : String.valueOf(type).split(",")[0]));
         return job;
     }
 

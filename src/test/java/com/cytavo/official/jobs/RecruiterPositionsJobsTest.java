@@ -308,6 +308,13 @@ public class RecruiterPositionsJobsTest {
         assertEquals("小学家教", text(form, R.id.tv_position_sub_type));
         pub.findViewById(R.id.rl_pub).performClick();
         assertTrue(Backend.waitFor(() -> myPositions(1).contains("周末促销员")));
+        // Opened from its row in 职位管理, the stored position's page reads its type as picked.
+        Activity manager = meRow("职位管理");
+        click(manager, "周末促销员", R.id.rl_position_name);
+        Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        View stored = form(edit, PositionPubParttimeFragment.class);
+        assertTrue(Backend.waitFor(() -> "周末促销员".equals(text(stored, R.id.tv_position_name))));
+        assertEquals("小学家教", text(stored, R.id.tv_position_type));
     }
 
     // ------------------------------------------------------------------ helpers
