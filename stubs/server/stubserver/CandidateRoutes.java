@@ -42,6 +42,8 @@ final class CandidateRoutes {
         s.routes.put("/business/talent/search/getPayCount", this::payCount);
         s.routes.put("/msg/attention/list", this::interested);
         s.routes.put("/business/talent/search/history", this::searchHistory);
+        s.routes.put("/business/talent/search/suggestion", this::suggestions);
+        s.routes.put("/business/talent/search/hotKeyWord", this::hotKeywords);
         s.routes.put("/business/talent/search/history/delete", r -> {
             t.fam("talent_search_history").values().removeIf(h -> Objects.equals(h.get("_owner"), r.uid)
                     && (r.get("id", "historyId") == null || h.get("id").equals(r.get("id", "historyId"))));
@@ -64,6 +66,48 @@ final class CandidateRoutes {
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("history", out));
         return m;
+    }
+
+    /** How many hot words the talent search offers. */
+    static final int HOT_WORDS = 10;
+
+    /** The words recruiters have searched talents by most, from all their stored searches; of as many, the newest first. */
+    Object hotKeywords(StubServer.Req r) {
+        Map<String, Long> times = t.fam("talent_search_history").values().stream()
+                .sorted(Comparator.comparingInt(h -> -Integer.parseInt(h.get("id")))).map(h -> h.get("keyword"))
+                .filter(k -> k != null && !k.trim().isEmpty()).collect(Collectors.groupingBy(k -> k, LinkedHashMap::new, Collectors.counting()));
+        List<String> out = times.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed())
+                .limit(HOT_WORDS).map(Map.Entry::getKey).collect(Collectors.toList());
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("keywords", out));
+        return m;
+    }
+
+    /** The words of job seekers' résumés (resumeWords) that hold the keyword typed, each once. */
+    Object suggestions(StubServer.Req r) {
+        if (r.uid == null) return Routes.fail(1, "");
+        String kw = r.get("keyword");
+        Set<String> out = new LinkedHashSet<>();
+        s.users.values().stream().filter(u -> "1".equals(u.get("identity")) && kw != null && !kw.isEmpty())
+                .forEach(u -> resumeWords(u).stream().filter(w -> w.contains(kw)).forEach(out::add));
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("suggest", new ArrayList<>(out)));
+        return m;
+    }
+
+    /**
+     * The words of a job seeker's résumé that a talent search finds her by: the card's position, company, school and
+     * major, each education entry's school and major, each work entry's company and position.
+     */
+    List<String> resumeWords(Map<String, String> u) {
+        Map<String, String> v = Routes.view(u);
+        List<Object> words = new ArrayList<>(Arrays.asList(v.get("position"), v.get("corpName"), v.get("schoolName"), v.get("majorName")));
+        for (Map<String, Object> e : t.section(u, "education", "eid")) {
+            ResumeRoutes.named(e, ResumeRoutes.EDUCATION);
+            words.addAll(Arrays.asList(e.get("schoolName"), e.getOrDefault("majorStr", e.get("majorName"))));
+        }
+        for (Map<String, Object> w : t.section(u, "work", "pid")) words.addAll(Arrays.asList(w.get("corpName"), w.get("position")));
+        return words.stream().filter(w -> w != null && !"".equals(w)).map(String::valueOf).collect(Collectors.toList());
     }
 
     /** The job seekers the recruiter marked interested, newest first, each once. */
@@ -153,7 +197,8 @@ final class CandidateRoutes {
     }
 
     /**
-     * Talents: job seekers whose profile holds the keyword, or the history's search's (all without one), and who meet
+     * Talents: job seekers whose profile or résumé words (resumeWords) hold the keyword, or the history's search's
+     * (all without one), and who meet
      * the search's conditions as the 精英 tab reads them, but with the degree one of those sent (the search's 学历
      * picker offers degree.txt's degrees themselves, several at once); each new search is kept in the recruiter's history.
      */
@@ -179,7 +224,8 @@ final class CandidateRoutes {
                 .sorted(Comparator.comparingInt(u -> -Integer.parseInt(u.get("userId")))).forEach(u -> {
             Map<String, String> v = Routes.view(u);
             v.remove("password");
-            if (kw != null && v.values().stream().noneMatch(x -> x != null && x.contains(kw))) return;
+            if (kw != null && v.values().stream().noneMatch(x -> x != null && x.contains(kw))
+                    && resumeWords(u).stream().noneMatch(x -> x.contains(kw))) return;
             if (!fits.test(u)) return;
             out.add(talent(u));
         });

@@ -27,6 +27,7 @@ import com.cytavo.official.chat.candidate.fragment.AutoFilterCandidateListFragme
 import com.cytavo.official.chat.candidate.fragment.UnDisposedCandidateListFragment;
 import com.cytavo.official.chat.candidate.activity.InterviewInviteActivity;
 import com.cytavo.official.chat.candidate.activity.PositionCandidateListActivity;
+import com.cytavo.official.chat.extra.MainActivityB;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.me.AttentionEeListActivity;
 import com.cytavo.official.chat.main.me.AttentionEeListAdapter;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -192,6 +194,15 @@ public class CandidatesJobsTest {
         // On a phone her row, the result, shows whole in the window, its 聊一聊 too (the hidden status views take no room).
         View row = Backend.row(search.findViewById(R.id.listview), "郑秀");
         assertTrue(whole(row) && whole(Backend.textView(row, "聊一聊")));
+        // Typing part of her position suggests it; a search by part of her school finds her.
+        ((EditText) search.findViewById(R.id.search_content)).setText("视觉");
+        assertTrue(Backend.waitFor(() -> Backend.textView(search.findViewById(R.id.lv_suggest), "视觉设计") != null));
+        Activity bySchool = search(searchFrom(main), "电力大学");
+        assertTrue(Backend.waitFor(() -> listed(bySchool, "郑秀")));
+        // The older main screen's 人才搜索 tab shows the searched word among its hot words.
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivityB.class).putExtra("mIndex", 2);
+        MainActivityB old = Robolectric.buildActivity(MainActivityB.class, tab).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.textView(old.findViewById(R.id.tagview), "视觉设计") != null));
     }
 
     /** Whether all of the view lies in its window, nothing of it cut off. */
