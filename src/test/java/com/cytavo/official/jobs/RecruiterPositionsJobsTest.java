@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.cytavo.business.dictdialog.DictUnit;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
 import com.cytavo.official.chat.position.activity.EditPositionIntroActivity;
+import com.cytavo.official.chat.position.activity.EditPositionLightspotActivity;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
 import com.cytavo.official.chat.position.activity.PositionImportListActivity;
 import com.cytavo.official.chat.position.activity.PositionPubSuccessActivity;
@@ -57,6 +59,16 @@ public class RecruiterPositionsJobsTest {
         AuthorizeStatus.clearPreChooseType();
         Activity pub = openPublish(PubPositionActivity.KIND_FULL_TIME);
         fillFullTime(pub, "安卓开发工程师");
+        // 福利: a picked highlight looks unlike an unpicked one.
+        pub.findViewById(R.id.ll_position_lightspot).performClick();
+        Activity spots = Robolectric.buildActivity(EditPositionLightspotActivity.class,
+                shadowOf(pub).getNextStartedActivityForResult().intent).setup().get();
+        View picked = Backend.textView(spots.getWindow().getDecorView(), "五险一金");
+        android.graphics.drawable.Drawable off = Backend.textView(spots.getWindow().getDecorView(), "弹性工作").getBackground();
+        picked.performClick();
+        assertTrue(picked.isSelected() && picked.getBackground() != null && off != null
+                && ((GradientDrawable) picked.getBackground().getCurrent()).getColor().getDefaultColor()
+                != ((GradientDrawable) off.getCurrent()).getColor().getDefaultColor());
         pub.findViewById(R.id.rl_pub).performClick();
         assertTrue(Backend.waitFor(() -> Backend.post("/business/hichat/recruit/joblist",
                 "{\"_t\":\"" + Backend.token + "\",\"publishType\":\"2\"}").contains("安卓开发工程师")));

@@ -242,6 +242,10 @@ public class ResumeJobsTest {
         edit.findViewById(R.id.ll_school).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
         SearchSchoolActivity search = open(SearchSchoolActivity.class, pick);
+        // Its title and 返回 sit at the top, above the field.
+        java.util.function.ToIntFunction<Integer> top = id -> { int[] xy = new int[2]; search.findViewById(id).getLocationInWindow(xy); return xy[1]; };
+        int field = top.applyAsInt(R.id.search_content);
+        assertTrue(top.applyAsInt(R.id.btnBack) < field && top.applyAsInt(R.id.title_textView) < field);
         ((EditText) search.findViewById(R.id.search_content)).setText("清华");
         android.widget.ListView offered = search.findViewById(R.id.suggest_listview);
         assertTrue(Backend.waitFor(() -> offered.getCount() > 0));
