@@ -595,8 +595,52 @@ final class SeekerJobsRoutes {
     List<Map<String, Object>> found(StubServer.Req r) {
         Map<String, String> c = new LinkedHashMap<>(r.fields());
         c.values().removeIf(v -> v.equals("-1"));
+        Map<String, String> picked = new HashMap<>();
+        ADVANCED.forEach((k, names) -> { if (names.containsKey(c.getOrDefault(k, ""))) picked.put(k, names.get(c.remove(k))); });
         String hr = r.get("hrUid");
-        return flags(t.jobs(r, j -> Routes.fits(j, c) && (hr == null || hr.equals(j.get("_owner")))));
+        return flags(t.jobs(r, j -> Routes.fits(j, c) && picks(j, picked) && (hr == null || hr.equals(j.get("_owner")))));
+    }
+
+    /** 高级筛选 (PositionMostSearchActivity.initData) sends ids of its own, not the dictionaries' the lists send: the name it gives each. */
+    static final Map<String, Map<String, String>> ADVANCED = Map.of(
+            "degree", Map.of("10", "博士", "12", "硕士", "13", "本科", "14", "专科"),
+            "city", Map.of("110000", "北京", "310000", "上海", "440100", "广州", "440300", "深圳"),
+            "salary", Map.of("125", "1-3k", "128", "3-5k", "130", "5-8k", "132", "8-20k", "1001", "1000及以上", "1002", "2000及以上"),
+            "industry", Map.of("3101", "互联网", "3801", "广告/公关/会展", "3103", "互联网金融", "3304", "会计/审计", "3104", "计算机软件"),
+            "positionFunction", Map.of("160105", "会计", "170103", "文案策划", "130102", "产品经理", "150101", "人力资源", "170110", "会展策划/设计"),
+            "quality", Map.of("10", "外资/合资", "11", "私营/股份制", "12", "国企"));
+
+    /**
+     * Whether a job fits 高级筛选's picks by name: the names of its dictionary ids, of its company's industry and nature (a name
+     * such as 外资/合资 holds each part); its monthly pay overlaps the band. What the job or company doesn't hold narrows nothing.
+     */
+    boolean picks(Map<String, String> j, Map<String, String> picked) {
+        Map<String, String> hr = s.users.getOrDefault(j.get("_owner"), Collections.emptyMap());
+        Map<String, String> have = new HashMap<>();
+        have.put("degree", PositionRoutes.dictName("degree.txt", j.get("degree")));
+        have.put("city", j.get("city") != null ? PositionRoutes.dictName("city1.txt", j.get("city")) : j.get("cityName"));
+        have.put("positionFunction", PositionRoutes.dictName("position_function.txt", j.get("positionFunction")));
+        have.put("industry", PositionRoutes.dictName("industry_new.txt", CorpRoutes.industryId(hr)));
+        have.put("quality", PositionRoutes.dictName("naturecompany.txt", hr.get("corp_nature")));
+        for (Map.Entry<String, String> p : picked.entrySet()) {
+            String name = have.get(p.getKey());
+            if (p.getKey().equals("salary") ? !pays(j, p.getValue())
+                    : name != null && Collections.disjoint(Arrays.asList(name.split("/")), Arrays.asList(p.getValue().split("/")))) return false;
+        }
+        return true;
+    }
+
+    /** Whether a job's monthly pay in yuan (a full-time range, an internship's 元/月) overlaps a band (1-3k, 1000及以上); none stored narrows nothing. */
+    static boolean pays(Map<String, String> j, String band) {
+        String[] b = band.replaceAll("[^0-9-]", "").split("-");
+        long k = band.endsWith("k") ? 1000 : 1, lo = Long.parseLong(b[0]) * k, hi = band.endsWith("以上") ? Long.MAX_VALUE : Long.parseLong(b[b.length - 1]) * k;
+        String from = j.get("internshipSalary"), to = from;
+        if (from != null && !"3".equals(j.get("internshipSalaryUnit"))) return false;   // paid by the day
+        if (from == null && j.get("fullTimeSalaryStart") != null && j.get("fullTimeSalaryEnd") != null) {
+            from = PositionRoutes.nameOf("fulltime_salary_web.txt", j.get("fullTimeSalaryStart")).replace("K", "000");
+            to = PositionRoutes.nameOf("fulltime_salary_web.txt", j.get("fullTimeSalaryEnd")).replace("K", "000");
+        }
+        return from == null || from.matches("\\d+") && to.matches("\\d+") && Long.parseLong(from) <= hi && Long.parseLong(to) >= lo;
     }
 
     /**

@@ -209,6 +209,8 @@ public class FindJobsJobsTest {
         paged.add(publish("Backend Developer", "Beijing"));
         publishThroughForm("咖啡烘焙师");
         publish("Campus Intern", "Beijing\",\"kind\":\"3");
+        for (String[] d : new String[][]{{"Bachelor Intern", "4"}, {"College Intern", "3"}, {"Master Intern", "5"}})
+            publish(d[0], "Beijing\",\"kind\":\"3\",\"degree\":\"" + d[1]);
         publish("Weekend Helper", "Beijing\",\"kind\":\"4");
         publish("Daily Promoter", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":1,\"partTimeProfession\":\"101,101,102");
         publish("Weekly Tutor", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":2,\"partTimeProfession\":\"201,201");
@@ -228,6 +230,15 @@ public class FindJobsJobsTest {
                 assertTrue(!filter.findViewById(R.id.jianzhileixingLinearLayout).isShown() && Backend.inWindow(close) && close.getDrawable() != null);
                 close.performClick();
                 assertTrue(filter.isFinishing());
+                // It reopens with its close image in the top bar, above its first row; its 学历 本科 keeps the 本科 internship only.
+                Activity again = Backend.tap(a, a.findViewById(R.id.ll_degreeLayout));
+                int[] closeAt = new int[2], cityAt = new int[2];
+                again.findViewById(R.id.leftBtn).getLocationInWindow(closeAt);
+                again.findViewById(R.id.chengshiLinearlayout).getLocationInWindow(cityAt);
+                assertTrue(closeAt[1] + again.findViewById(R.id.leftBtn).getHeight() <= cityAt[1]);
+                Backend.textView(again.findViewById(R.id.eduRequir_labels), "本科").performClick();
+                again.findViewById(R.id.PositionMostSearchBtn).performClick();
+                assertTrue(Backend.waitFor(() -> shows(a, "Bachelor Intern") && !shows(a, "College Intern") && !shows(a, "Master Intern")));
             }
             if (jobs[0] == null) jobs[0] = a;
             // The 兼职 list's three filters read their words before a pick.
