@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * Reads the child entries of the layered dictionaries (cities, industries, majors, functions,
  * business areas, subway lines ...). Every file holds all levels as id,name,parentId entries, so a
- * level's children are the entries whose parentId is that entry's id, and the map groups all
- * entries by parentId.
+ * level's children are the entries whose parentId is that entry's id, and the map groups the
+ * entries below the top level by parentId.
  */
 final class DictLoader {
 
@@ -40,6 +40,9 @@ final class DictLoader {
     static HashMap<Integer, ArrayList<DictItem>> map(Context ctx, String fileName) {
         HashMap<Integer, ArrayList<DictItem>> map = new HashMap<Integer, ArrayList<DictItem>>();
         for (DictItem item : DictDataManager.loadItems(ctx, typeOf(fileName))) {
+            if (item.parentId == 0) {
+                continue;
+            }
             ArrayList<DictItem> group = map.get(item.parentId);
             if (group == null) {
                 group = new ArrayList<DictItem>();

@@ -282,14 +282,25 @@ public class ApplicationsJobsTest {
         throw new AssertionError("no entry " + name);
     }
 
+    /** 修改订阅's pickers open on the stored picks (上海 among the cities, 产品经理 among its group's jobs); saved and deleted. */
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void editAndDeleteSubscription() {
-        subscribe(510, "Edit Me");
+        subscribe(201, "产品经理");
         SubListActivity list = (SubListActivity) editSubscriptions("编辑");
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Edit Me")));
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(list, "产品经理")));
         list.openSubscribeSet(0);
         Intent edit = shadowOf(list).getNextStartedActivity();
         Activity a = Robolectric.buildActivity(SubscribeSetActivity.class, edit).setup().get();
+        ((View) Backend.textView(a.getWindow().getDecorView(), "工作城市").getParent()).performClick();
+        // The provinces, 上海 marked (scrolled to the top where they overflow), and its cities, 上海 marked, not the provinces again.
+        String city = columns(ShadowDialog.getLatestDialog());
+        assertTrue(city, city.matches("(北京 )?上海\\* 广东 浙江 \\| 上海\\*"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((View) Backend.textView(a.getWindow().getDecorView(), "职位类别").getParent()).performClick();
+        // Paged to its last two lists: 产品's groups and the group's jobs, 产品经理 marked, not the top level.
+        assertEquals("产品管理* | 产品经理*", columns(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
         ((CheckBox) a.findViewById(R.id.cb_add_intern)).setChecked(true);
         a.findViewById(R.id.save_layout).performClick();
         assertTrue(Backend.waitFor(a::isFinishing));
@@ -300,7 +311,33 @@ public class ApplicationsJobsTest {
         ListView items = menu.findViewById(R.id.list);
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
         assertTrue(Backend.waitFor(again::isFinishing));
-        assertTrue(!mySubscriptions().contains("Edit Me"));
+        assertTrue(!mySubscriptions().contains("产品经理"));
+    }
+
+    /** The rows a picker's lists show on screen, left to right ("|" between lists), a marked (blue) row with "*". */
+    private static String columns(Dialog dialog) {
+        // The three-level picker pages to its last lists in the frames drawn meanwhile: Robolectric draws none, so one is drawn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = dialog.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        List<View> all = new ArrayList<>();
+        List<ListView> lists = new ArrayList<>();
+        all.add(root);
+        for (int k = 0; k < all.size(); k++) {
+            View v = all.get(k);
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) all.add(((ViewGroup) v).getChildAt(c));
+            if (v instanceof ListView && Backend.inWindow(v)) lists.add((ListView) v);
+        }
+        lists.sort(java.util.Comparator.comparingInt(l -> { int[] at = new int[2]; l.getLocationOnScreen(at); return at[0]; }));
+        StringBuilder shown = new StringBuilder();
+        for (ListView l : lists) {
+            if (shown.length() > 0) shown.append(" |");
+            for (int i = 0; i < l.getChildCount(); i++) {
+                TextView t = l.getChildAt(i).findViewById(R.id.dict_item_textview);
+                if (t != null && Backend.inWindow(t)) shown.append(' ').append(t.getText()).append(t.getCurrentTextColor() == 0xff588af2 ? "*" : "");
+            }
+        }
+        return shown.toString().trim();
     }
 
     @Test
