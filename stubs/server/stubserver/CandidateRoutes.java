@@ -276,28 +276,33 @@ final class CandidateRoutes {
 
     /**
      * The talent tab's talents (as the search finds them) of the degree (degree.txt id, the latest education entry's)
-     * and work years (work_exp.txt id) sent, with the recruiter's newest released position, or hasNoJob 1 without one.
+     * and work years (work_exp.txt id) sent, whose résumé intention, where it holds one, has the position function of
+     * the released position sent (jobSeq; the recruiter's newest without one), which the reply names; or hasNoJob 1 without one.
      */
     Object talentList(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
-        Map<String, Object> reply = (Map<String, Object>) talents(r, u -> open(r.get("degree"), degree(u)) && open(r.get("experience"), u.get("workYears")));
         List<Map<String, Object>> jobs = released(r);
+        Map<String, Object> job = jobs.stream().filter(j -> String.valueOf(j.get("jid")).equals(r.get("jobSeq"))).findFirst()
+                .orElse(jobs.isEmpty() ? new HashMap<>() : jobs.get(0));
+        Map<String, Object> reply = (Map<String, Object>) talents(r, u -> open(r.get("degree"), degree(u)) && open(r.get("experience"), u.get("workYears"))
+                && (u.get("positionFunction") == null || open(Objects.toString(job.get("positionFunction"), null), u.get("positionFunction"))));
         Map<String, Object> data = (Map<String, Object>) reply.get("data");
         data.put("hasNoJob", jobs.isEmpty() ? 1 : 0);
-        if (!jobs.isEmpty()) data.putAll(Routes.map("jobSeq", Integer.parseInt(String.valueOf(jobs.get(0).get("jid"))), "jobName", jobs.get(0).get("name")));
+        if (!jobs.isEmpty()) data.putAll(Routes.map("jobSeq", Integer.parseInt(String.valueOf(job.get("jid"))), "jobName", job.get("name")));
         return reply;
     }
 
     /**
      * The talent tab's filters, and the candidate lists': the recruiter's released positions, and the degrees and working
-     * years of the dict files the résumé stores them with, each led by 不限.
+     * years of the dict files the résumé stores them with, each led by 不限 but the talent tab's positions (the tab
+     * always shows the talents of one position).
      */
     Object talentConditions(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
         List<Map<String, Object>> jobs = new ArrayList<>();
         for (Map<String, Object> j : released(r)) jobs.add(Routes.map("name", j.get("name"), "value", String.valueOf(j.get("jid"))));
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("hasMore", false, "job", unlimited(jobs), "degree", unlimited(dict("degree.txt")), "workYear", unlimited(dict("work_exp.txt"))));
+        m.put("data", Routes.map("hasMore", false, "job", "/business/hichat/talent/condition".equals(r.key) ? jobs : unlimited(jobs), "degree", unlimited(dict("degree.txt")), "workYear", unlimited(dict("work_exp.txt"))));
         return m;
     }
 

@@ -121,11 +121,17 @@ public class MainScreensJobsTest {
     @Config(application = Backend.Recruiter.class)
     public void recruiterTabsAndMeRowsOpenTheirScreens() throws Exception {
         Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + Backend.token + "\",\"corpName\":\"Blue Sea Ltd\"}");
-        Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Tab Job\",\"cityName\":\"Beijing\"}");
-        // Seekers of other degrees, work years (work_exp.txt ids) and cities, for the filters.
+        // Positions of two functions (position_function.txt's Android开发工程师 and 销售代表), before the newest, Tab Job.
+        for (String job : new String[]{"Tab Android\",\"positionFunction\":\"10201", "Tab Sales\",\"positionFunction\":\"30101", "Tab Job"}) {
+            Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"" + job + "\",\"cityName\":\"Beijing\"}");
+        }
+        // Seekers of other degrees, work years (work_exp.txt ids) and cities, for the filters; Lu Chen's and Xu Bo's
+        // résumé intentions are those two functions.
         seeker("13900000422", "Lu Chen", 3, 201, 4);
         seeker("13900000423", "Ma Rui", 3, 101, 5);
         seeker("13900000424", "Xu Bo", 4, 201, 3);
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000422") + "\",\"positionFunction\":10201}");
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000424") + "\",\"positionFunction\":30101}");
         Backend.newUser("13900000421", 1);
         String qin = "{\"_t\":\"" + Backend.tokenOf("13900000421") + "\",";
         Backend.post("/u/EDIT_RESUME_BASIC", qin + "\"name\":\"Qin Yue\",\"workYears\":2,\"liveCity\":101}");
@@ -156,6 +162,21 @@ public class MainScreensJobsTest {
         RecruiterPositionsJobsTest.answered(); // a page the list's scrolling asked for lands before the next filter
         pick(main, R.id.tv_talents_exp, "3-5年");
         assertTrue(Backend.waitFor(() -> listed(talents).equals(List.of("Lu Chen"))));
+        // With both back at 不限, its 应聘职位 offers the released positions but no 不限 (the tab shows one position's
+        // talents): the one picked is answered, keeps its label, and lists the seekers whose intention, where they hold one, fits it.
+        RecruiterPositionsJobsTest.answered();
+        pick(main, R.id.tv_talents_edu, "不限");
+        RecruiterPositionsJobsTest.answered();
+        pick(main, R.id.tv_talents_exp, "不限");
+        for (String[] job : new String[][]{{"Tab Sales", "Qin Yue", "Xu Bo", "Ma Rui"}, {"Tab Android", "Qin Yue", "Ma Rui", "Lu Chen"}}) {
+            RecruiterPositionsJobsTest.answered();
+            main.findViewById(R.id.tv_talents_position).performClick();
+            android.widget.ListView jobs = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+            for (int i = 0; i < jobs.getAdapter().getCount(); i++) assertFalse(WidgetsJobsTest.holds(jobs.getAdapter().getView(i, null, jobs), "不限"));
+            WidgetsJobsTest.pick(jobs, job[0]);
+            assertTrue(job[0], Backend.waitFor(() -> listed(talents).equals(List.of(job[1], job[2], job[3]))));
+            assertEquals(job[0], ((TextView) main.findViewById(R.id.tv_talents_position)).getText().toString());
+        }
         // Swiped to its second page (once its list has answered), the 人才 tab selects its 精英 tab.
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_talents_container);
         android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tl_talents_container);
@@ -178,7 +199,7 @@ public class MainScreensJobsTest {
         messageTabShows(main);
         tabShows(main, "我的", "Blue Sea Ltd");
         assertEquals(null, Backend.textView(main.findViewById(R.id.main_tab_bar), "订阅"));
-        meRowsOpen(main, "职位管理", "您已发布1个职位", "候选人管理", "候选人", "钱包", "我的钱包", "特权商城", "特权商城", "专享特权", "专享特权",
+        meRowsOpen(main, "职位管理", "您已发布3个职位", "候选人管理", "候选人", "钱包", "我的钱包", "特权商城", "特权商城", "专享特权", "专享特权",
                 "设置", "设置", "任职公司", "Blue Sea Ltd");
         // The service rows show their number and address and open nothing.
         for (String info : new String[]{"400-555-0100", "business@mail.example"}) {
