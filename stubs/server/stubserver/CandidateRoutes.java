@@ -68,16 +68,13 @@ final class CandidateRoutes {
         return m;
     }
 
-    /** How many hot words the talent search offers. */
-    static final int HOT_WORDS = 10;
-
     /** The words recruiters have searched talents by most, from all their stored searches; of as many, the newest first. */
     Object hotKeywords(StubServer.Req r) {
         Map<String, Long> times = t.fam("talent_search_history").values().stream()
                 .sorted(Comparator.comparingInt(h -> -Integer.parseInt(h.get("id")))).map(h -> h.get("keyword"))
                 .filter(k -> k != null && !k.trim().isEmpty()).collect(Collectors.groupingBy(k -> k, LinkedHashMap::new, Collectors.counting()));
         List<String> out = times.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed())
-                .limit(HOT_WORDS).map(Map.Entry::getKey).collect(Collectors.toList());
+                .map(Map.Entry::getKey).collect(Collectors.toList());
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("keywords", out));
         return m;
