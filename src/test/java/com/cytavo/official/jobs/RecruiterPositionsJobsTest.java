@@ -65,6 +65,7 @@ public class RecruiterPositionsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void publishFullTimePositionVerifiedReleasesItForSeekers() {
         verified();
         Activity manager = meRow("职位管理");
@@ -74,6 +75,19 @@ public class RecruiterPositionsJobsTest {
         Activity pub = Backend.tap(manager, manager.findViewById(R.id.ll_position_manager_pub));
         Backend.waitFor(() -> true);
         fillFullTime(pub, "资深测试工程师");
+        // 薪资范围 as drawn: 3K on the lower wheel, 8K on the upper one beside it, 确定.
+        press(pub.findViewById(R.id.ll_position_salary));
+        salaryWheels("3K", "8K");
+        press(latestDialog().findViewById(R.id.dictdialog_right_tv));
+        assertEquals("3K-8K", text(pub, R.id.tv_position_salary));
+        // 学历要求's last option, 博士, lies whole in the picker's window.
+        press(pub.findViewById(R.id.ll_position_degree));
+        ListView degrees = latestDialog().findViewById(R.id.singledict_lv);
+        View last = degrees.getChildAt(degrees.getChildCount() - 1);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("博士 cut off", degrees.getLastVisiblePosition() == degrees.getCount() - 1
+                && last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
+        pick("本科");
         pub.findViewById(R.id.rl_pub).performClick();
         assertTrue(Backend.waitFor(pub::isFinishing));
         assertEquals(PositionPubSuccessActivity.class.getName(),
@@ -89,6 +103,10 @@ public class RecruiterPositionsJobsTest {
         assertEquals(new java.text.SimpleDateFormat("MM.dd").format(new java.util.Date()),
                 String.valueOf(((android.widget.TextView) rowView(again, "资深测试工程师", R.id.tv_refresh_time)).getText()));
         assertEquals("3", String.valueOf(((android.widget.TextView) rowView(again, "资深测试工程师", R.id.tv_candidate_count)).getText()));
+        // Opened from its row, the position reads the range.
+        click(again, "资深测试工程师", R.id.rl_position_name);
+        Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertTrue(Backend.waitFor(() -> "3K-8K".equals(text(form(edit, PositionPubFullTimeFragment.class), R.id.tv_position_salary))));
     }
 
     @Test
@@ -335,14 +353,32 @@ public class RecruiterPositionsJobsTest {
         Backend.post("u/ALIPAY_NOTIFY", "{\"out_trade_no\":\"" + order.group(1) + "\",\"trade_status\":\"TRADE_SUCCESS\"}");
     }
 
-    /** Turns the open salary picker's wheels to the two bounds (the upper wheel offers the bounds above the lower one). */
+    /** Turns the open salary picker's wheels, as drawn, to the two bounds (the upper wheel offers the bounds above the lower one). */
     static void salaryWheels(String low, String high) {
         List<String> bounds = new ArrayList<>();
         for (DictUnit u : DictDataManager.loadUnits(RuntimeEnvironment.getApplication(), DictDataManager.DictType.FULLTIME_SALARY_WEB)) {
             bounds.add(u.name);
         }
-        ((WheelView) latestDialog().findViewById(R.id.firstWheelView)).setCurrentItem(bounds.indexOf(low));
-        ((WheelView) latestDialog().findViewById(R.id.secondWheelView)).setCurrentItem(bounds.indexOf(high) - bounds.indexOf(low) - 1);
+        turn(latestDialog(), R.id.firstWheelView, bounds.indexOf(low));
+        turn(latestDialog(), R.id.secondWheelView, bounds.indexOf(high) - bounds.indexOf(low) - 1);
+    }
+
+    /** A finger drags the wheel, where it shows in the dialog's window, up a row at a time until it stands on that item. */
+    static void turn(Dialog dialog, int id, int item) {
+        WheelView wheel = dialog.findViewById(id);
+        assertTrue("wheel not on screen", Backend.inWindow(wheel));
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f, row = 40 * wheel.getResources().getDisplayMetrics().density;
+        View window = dialog.getWindow().getDecorView();
+        for (int i = 0; i < 30 && wheel.getCurrentItem() < item; i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y + row / 2, 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y - row / 2, 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y - row / 2, 0));
+        }
+        assertEquals(item, wheel.getCurrentItem());
     }
 
     /** A finger's tap on the middle of the view, as it lies in the window; a list clicks its item once the pressed state has shown. */
