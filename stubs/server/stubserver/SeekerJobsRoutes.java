@@ -184,7 +184,7 @@ final class SeekerJobsRoutes {
     // ---------------------------------------------------------------- companies
     /**
      * Companies (by their recruiter's uid) as the company rows read them: city, industry and nature, live jobs,
-     * the latest one, the mean score of its reviews, followed or not.
+     * the latest one, the mean score of its reviews (of 5, as a fraction), followed or not.
      */
     Object corps(StubServer.Req r, java.util.stream.Stream<String> ids) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -193,10 +193,8 @@ final class SeekerJobsRoutes {
             if (u.get("corpName") == null) return;
             List<Map<String, Object>> jobs = t.jobs(r, j -> id.equals(j.get("_owner")) && Routes.fits(j, Map.of()));
             boolean f = t.fam("follow").values().stream().anyMatch(x -> id.equals(x.get("corpId")) && Objects.equals(x.get("_owner"), r.uid));
-            double score = t.fam("corp_review").values().stream().filter(x -> id.equals(x.get("corpId")))
-                    .map(x -> Optional.ofNullable(x.get("score")).orElse(x.get("mark"))).filter(v -> v != null && v.matches("[0-9.]+"))
-                    .mapToDouble(Double::parseDouble).average().orElse(0);
-            out.add(Routes.map("corpId", Integer.parseInt(id), "corpName", u.get("corpName"), "cityName", u.getOrDefault("cityName", ""),
+            Object score = corpCard(u.get("corpName")).get("scorePersent");   // its reviews' mean score of 5, as a fraction
+            out.add(Routes.map("corpId", Integer.parseInt(id), "corpName", u.get("corpName"), "cityName", u.getOrDefault("cityName", CorpRoutes.city(u.get("corp_address"))),
                     "industryName", PositionRoutes.nameOf("industry_new.txt", CorpRoutes.industryId(u)),
                     "qualityName", PositionRoutes.nameOf("naturecompany.txt", u.get("corp_nature")),
                     "jobCnt", jobs.size(), "jobName", jobs.isEmpty() ? null : jobs.get(0).get("name"),
