@@ -610,9 +610,13 @@ final class SeekerJobsRoutes {
             "positionFunction", Map.of("160105", "会计", "170103", "文案策划", "130102", "产品经理", "150101", "人力资源", "170110", "会展策划/设计"),
             "quality", Map.of("10", "外资/合资", "11", "私营/股份制", "12", "国企"));
 
+    /** A dictionary's name and the name 高级筛选 gives the same thing (degree.txt's 大专 is its 专科, naturecompany.txt's 民营 its 私营). */
+    static final Map<String, String> KNOWN_AS = Map.of("大专", "专科", "民营", "私营");
+
     /**
-     * Whether a job fits 高级筛选's picks by name: the names of its dictionary ids, of its company's industry and nature (a name
-     * such as 外资/合资 holds each part); its monthly pay overlaps the band. What the job or company doesn't hold narrows nothing.
+     * Whether a job fits 高级筛选's picks by name (or the name it knows them by): the names of its dictionary ids, of its company's
+     * industry and the industry's top level, and nature (a name such as 外资/合资 holds each part); its monthly pay overlaps the band.
+     * What the job or company doesn't hold narrows nothing.
      */
     boolean picks(Map<String, String> j, Map<String, String> picked) {
         Map<String, String> hr = s.users.getOrDefault(j.get("_owner"), Collections.emptyMap());
@@ -620,12 +624,13 @@ final class SeekerJobsRoutes {
         have.put("degree", PositionRoutes.dictName("degree.txt", j.get("degree")));
         have.put("city", j.get("city") != null ? PositionRoutes.dictName("city1.txt", j.get("city")) : j.get("cityName"));
         have.put("positionFunction", PositionRoutes.dictName("position_function.txt", j.get("positionFunction")));
-        have.put("industry", PositionRoutes.dictName("industry_new.txt", CorpRoutes.industryId(hr)));
+        String industry = PositionRoutes.dictName("industry_new.txt", CorpRoutes.industryId(hr));
+        have.put("industry", industry == null ? null : industry + "/" + PositionRoutes.dictName("industry_new.txt", CorpRoutes.topIndustry(CorpRoutes.industryId(hr))));
         have.put("quality", PositionRoutes.dictName("naturecompany.txt", hr.get("corp_nature")));
         for (Map.Entry<String, String> p : picked.entrySet()) {
             String name = have.get(p.getKey());
             if (p.getKey().equals("salary") ? !pays(j, p.getValue())
-                    : name != null && Collections.disjoint(Arrays.asList(name.split("/")), Arrays.asList(p.getValue().split("/")))) return false;
+                    : name != null && Collections.disjoint(Arrays.asList((name + "/" + KNOWN_AS.getOrDefault(name, "")).split("/")), Arrays.asList(p.getValue().split("/")))) return false;
         }
         return true;
     }

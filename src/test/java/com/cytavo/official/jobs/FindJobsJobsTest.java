@@ -211,6 +211,10 @@ public class FindJobsJobsTest {
         publish("Campus Intern", "Beijing\",\"kind\":\"3");
         for (String[] d : new String[][]{{"Bachelor Intern", "4"}, {"College Intern", "3"}, {"Master Intern", "5"}})
             publish(d[0], "Beijing\",\"kind\":\"3\",\"degree\":\"" + d[1]);
+        for (String[] f : new String[][]{{"Software Intern", "2", "101"}, {"Bank Intern", "2", "201"}, {"State Intern", "1", "101"}}) {   // 大专, at a 民营/国企 company of 软件开发/银行
+            publish(f[0], "Beijing\",\"kind\":\"3\",\"degree\":\"3");
+            Backend.post("api/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters)) + "\",\"fullName\":\"" + f[0] + " Co\",\"nature\":" + f[1] + ",\"industry\":" + f[2] + "}");
+        }
         publish("Weekend Helper", "Beijing\",\"kind\":\"4");
         publish("Daily Promoter", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":1,\"partTimeProfession\":\"101,101,102");
         publish("Weekly Tutor", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":2,\"partTimeProfession\":\"201,201");
@@ -239,6 +243,16 @@ public class FindJobsJobsTest {
                 Backend.textView(again.findViewById(R.id.eduRequir_labels), "本科").performClick();
                 again.findViewById(R.id.PositionMostSearchBtn).performClick();
                 assertTrue(Backend.waitFor(() -> shows(a, "Bachelor Intern") && !shows(a, "College Intern") && !shows(a, "Master Intern")));
+                // Then 专科 keeps the 大专 internships; 私营/股份制 drops the 国企 company's; 互联网 keeps the 互联网/IT › 软件开发 company's, not the bank's.
+                int[] rowOf = {R.id.eduRequir_labels, R.id.companyNature_labels, R.id.industry_labels};
+                String[] pick = {"专科", "私营/股份制", "互联网"}, kept = {"College Intern", "Software Intern", "Software Intern"}, gone = {"Bachelor Intern", "State Intern", "Bank Intern"};
+                for (int i = 0; i < pick.length; i++) {
+                    Activity more = Backend.tap(a, a.findViewById(R.id.ll_degreeLayout));
+                    Backend.textView(more.findViewById(rowOf[i]), pick[i]).performClick();
+                    more.findViewById(R.id.PositionMostSearchBtn).performClick();
+                    int n = i;
+                    assertTrue(pick[i], Backend.waitFor(() -> shows(a, kept[n]) && !shows(a, gone[n])));
+                }
             }
             if (jobs[0] == null) jobs[0] = a;
             // The 兼职 list's three filters read their words before a pick.
