@@ -282,7 +282,7 @@ public class ApplicationsJobsTest {
         throw new AssertionError("no entry " + name);
     }
 
-    /** 修改订阅's pickers open on the stored picks (上海 among the cities, 产品经理 among its group's jobs); saved and deleted. */
+    /** 修改订阅's pickers open on the stored picks (上海 among the cities, 产品经理 among its group's jobs), 从事行业's with a prompt on its right; saved and deleted. */
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void editAndDeleteSubscription() {
@@ -300,6 +300,11 @@ public class ApplicationsJobsTest {
         ((View) Backend.textView(a.getWindow().getDecorView(), "职位类别").getParent()).performClick();
         // Paged to its last two lists: 产品's groups and the group's jobs, 产品经理 marked, not the top level.
         assertEquals("产品管理* | 产品经理*", columns(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+        // 从事行业, none stored, opens with nothing picked on the left: the right half shows the prompt 请先在左侧选择.
+        ((View) Backend.textView(a.getWindow().getDecorView(), "从事行业").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Backend.inWindow(ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout)));
         ShadowDialog.getLatestDialog().dismiss();
         ((CheckBox) a.findViewById(R.id.cb_add_intern)).setChecked(true);
         a.findViewById(R.id.save_layout).performClick();
