@@ -15,8 +15,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -203,6 +205,25 @@ public class CandidatesJobsTest {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivityB.class).putExtra("mIndex", 2);
         MainActivityB old = Robolectric.buildActivity(MainActivityB.class, tab).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.textView(old.findViewById(R.id.tagview), "视觉设计") != null));
+        // Its 搜索历史 lists the searched words one under another, not run together on one line.
+        ViewGroup tabHistory = old.findViewById(R.id.ll_search_history);
+        assertTrue(Backend.waitFor(() -> tabHistory.getChildCount() >= 2));
+        for (int i = 1; i < tabHistory.getChildCount(); i++) {
+            assertTrue(Backend.inWindow(tabHistory.getChildAt(i)) && tabHistory.getChildAt(i).getTop() >= tabHistory.getChildAt(i - 1).getBottom());
+        }
+        // The search screen's history: each word has the delete icon beside it, and tapping the icon drops the word.
+        Activity again = searchFrom(main);
+        ListView history = again.findViewById(R.id.lv_history);
+        assertTrue(Backend.waitFor(() -> Backend.textView(history, "电力大学") != null));
+        TextView word = Backend.textView(history, "电力大学");
+        ImageView delete = ((View) word.getParent()).findViewById(R.id.iv_delete);
+        int[] w = new int[2], d = new int[2];
+        word.getLocationInWindow(w);
+        delete.getLocationInWindow(d);
+        assertTrue(delete.getDrawable() != null && Backend.inWindow(word) && Backend.inWindow(delete)
+                && d[0] >= w[0] + word.getWidth() && d[1] < w[1] + word.getHeight() && w[1] < d[1] + delete.getHeight());
+        delete.performClick();
+        assertTrue(Backend.waitFor(() -> Backend.textView(history, "电力大学") == null && Backend.textView(history, "视觉设计") != null));
     }
 
     /** Whether all of the view lies in its window, nothing of it cut off. */
