@@ -413,6 +413,7 @@ final class Routes {
         if (account.contains("@")) u.put("email", account); else u.put("mobile", account);
         if (password != null) u.put("password", password);
         u.put("avatar", s.baseUrl() + "files/avatar-default.png"); // every account starts with the default head picture
+        u.put("resumeDate", String.valueOf(System.currentTimeMillis())); // and with its résumé, first saved at sign-up
         s.users.put(uid, u);
         s.accounts.put(account, uid);
         return u;
@@ -609,7 +610,7 @@ final class Routes {
         edus.forEach(e -> ResumeRoutes.named(e, ResumeRoutes.EDUCATION));
         works.forEach(e -> ResumeRoutes.named(e, ResumeRoutes.WORK));
         Map<String, Object> data = (Map<String, Object>) m.get("data");
-        data.put("content", map("basicInfo", base, "intentionInfo", base, "updateDate", System.currentTimeMillis(),
+        data.put("content", map("basicInfo", base, "intentionInfo", base, "updateDate", Long.parseLong(u.getOrDefault("resumeDate", "0")),
                 "educationInfo", map("list", edus, "completed", !edus.isEmpty()),
                 "practiceInfo", map("list", works, "completed", !works.isEmpty())));
         data.put("baseInfo", base);

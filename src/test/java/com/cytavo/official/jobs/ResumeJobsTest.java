@@ -165,10 +165,15 @@ public class ResumeJobsTest {
     }
 
     @Test
-    public void viewResumeAndOpenSectionEditors() {
+    public void viewResumeAndOpenSectionEditors() throws Exception {
         call("EDIT_RESUME_BASIC", "\"name\":\"李明远\",\"birthday\":631152000000");
         seedEducation("北京大学");
+        // A résumé last saved in 2019: 最后更新 reads that day, not today.
+        java.lang.reflect.Field users = stubserver.StubServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        ((java.util.Map<String, java.util.Map<String, String>>) users.get(Backend.server)).get(Backend.uid).put("resumeDate", String.valueOf(Y2019));
         ResumeActivity a = resumeShowing("北京大学");
+        assertTrue(Backend.shows(a, "最后更新 ：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Y2019))));
         assertTrue(Backend.shows(a, "李明远"));
         a.findViewById(R.id.layout_resume_basic_info).performClick();
         // A card type never given: the editor still opens on the stored name.
