@@ -118,11 +118,12 @@ public class MainScreensJobsTest {
     }
 
     @Test
-    @Config(application = Backend.Recruiter.class)
+    @Config(application = Backend.Recruiter.class, qualifiers = Backend.PHONE)
     public void recruiterTabsAndMeRowsOpenTheirScreens() throws Exception {
         Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + Backend.token + "\",\"corpName\":\"Blue Sea Ltd\"}");
-        // Positions of two functions (position_function.txt's Android开发工程师 and 销售代表), before the newest, Tab Job.
-        for (String job : new String[]{"Tab Android\",\"positionFunction\":\"10201", "Tab Sales\",\"positionFunction\":\"30101", "Tab Job"}) {
+        // Positions of two functions (position_function.txt's Android开发工程师 and 销售代表) and one of a long name, before
+        // the newest, Tab Job.
+        for (String job : new String[]{"Tab Android\",\"positionFunction\":\"10201", "Tab Sales\",\"positionFunction\":\"30101", "支付网关后端工程师", "Tab Job"}) {
             Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.token + "\",\"name\":\"" + job + "\",\"cityName\":\"Beijing\"}");
         }
         // Seekers of other degrees, work years (work_exp.txt ids) and cities, for the filters; Lu Chen's and Xu Bo's
@@ -177,6 +178,15 @@ public class MainScreensJobsTest {
             assertTrue(job[0], Backend.waitFor(() -> listed(talents).equals(List.of(job[1], job[2], job[3]))));
             assertEquals(job[0], ((TextView) main.findViewById(R.id.tv_talents_position)).getText().toString());
         }
+        // A position name longer than its third of the filter row stays on one line, ending in "…".
+        RecruiterPositionsJobsTest.answered();
+        pick(main, R.id.tv_talents_position, "支付网关后端工程师");
+        TextView position = main.findViewById(R.id.tv_talents_position);
+        assertTrue(Backend.waitFor(() -> "支付网关后端工程师".equals(position.getText().toString())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, position.getLineCount());
+        assertEquals(android.text.TextUtils.TruncateAt.END, position.getEllipsize());
+        RecruiterPositionsJobsTest.answered();
         // Swiped to its second page (once its list has answered), the 人才 tab selects its 精英 tab.
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_talents_container);
         android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tl_talents_container);
@@ -199,7 +209,7 @@ public class MainScreensJobsTest {
         messageTabShows(main);
         tabShows(main, "我的", "Blue Sea Ltd");
         assertEquals(null, Backend.textView(main.findViewById(R.id.main_tab_bar), "订阅"));
-        meRowsOpen(main, "职位管理", "您已发布3个职位", "候选人管理", "候选人", "钱包", "我的钱包", "特权商城", "特权商城", "专享特权", "专享特权",
+        meRowsOpen(main, "职位管理", "您已发布4个职位", "候选人管理", "候选人", "钱包", "我的钱包", "特权商城", "特权商城", "专享特权", "专享特权",
                 "设置", "设置", "任职公司", "Blue Sea Ltd");
         // The service rows show their number and address and open nothing.
         for (String info : new String[]{"400-555-0100", "business@mail.example"}) {
