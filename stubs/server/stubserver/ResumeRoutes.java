@@ -106,6 +106,7 @@ final class ResumeRoutes {
         if (u == null) return Routes.fail(1, "");
         long now = System.currentTimeMillis();
         u.put("refreshDate", String.valueOf(now));
+        u.put("resumeDate", String.valueOf(now)); // the résumé's last update, as the app shows it on this reply
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("time", now));
         return m;

@@ -164,16 +164,25 @@ public class ResumeJobsTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
+    /** Sets the stand-in's stored time of the user's last résumé save. */
+    static void savedOn(long time) throws ReflectiveOperationException {
+        java.lang.reflect.Field users = stubserver.StubServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        ((java.util.Map<String, java.util.Map<String, String>>) users.get(Backend.server)).get(Backend.uid).put("resumeDate", String.valueOf(time));
+    }
+
+    static String lastUpdate(long time) {
+        return "最后更新 ：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(time));
+    }
+
     @Test
     public void viewResumeAndOpenSectionEditors() throws Exception {
         call("EDIT_RESUME_BASIC", "\"name\":\"李明远\",\"birthday\":631152000000");
         seedEducation("北京大学");
         // A résumé last saved in 2019: 最后更新 reads that day, not today.
-        java.lang.reflect.Field users = stubserver.StubServer.class.getDeclaredField("users");
-        users.setAccessible(true);
-        ((java.util.Map<String, java.util.Map<String, String>>) users.get(Backend.server)).get(Backend.uid).put("resumeDate", String.valueOf(Y2019));
+        savedOn(Y2019);
         ResumeActivity a = resumeShowing("北京大学");
-        assertTrue(Backend.shows(a, "最后更新 ：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Y2019))));
+        assertTrue(Backend.shows(a, lastUpdate(Y2019)));
         assertTrue(Backend.shows(a, "李明远"));
         a.findViewById(R.id.layout_resume_basic_info).performClick();
         // A card type never given: the editor still opens on the stored name.
@@ -200,11 +209,12 @@ public class ResumeJobsTest {
 
     @Test
     @Config(qualifiers = Backend.PHONE)
-    public void refreshResume() {
+    public void refreshResume() throws ReflectiveOperationException {
         for (int i = 1; i <= 4; i++) {
             seedEducation("第" + i + "大学");
             call("API_SAVE_WORK", "\"corpName\":\"第" + i + "家网络科技有限公司\",\"positionName\":\"工程师\",\"jobKind\":1,\"startDate\":" + Y2015 + ",\"endDate\":" + Y2019);
         }
+        savedOn(Y2019); // last saved in 2019
         ResumeActivity a = resumeShowing("刷新简历");
         // A résumé with a few entries, on a phone: its last entry, and 刷新简历, can be scrolled whole into the window.
         View lastWork = ((ViewGroup) a.findViewById(R.id.ll_work_container)).getChildAt(3);
@@ -215,7 +225,8 @@ public class ResumeJobsTest {
         assertTrue(CandidatesJobsTest.whole(refresh));
         refresh.performClick();
         assertTrue(Backend.waitFor(() -> Backend.shows(a, "已刷新")));
-        resumeShowing("已刷新");
+        // Opened again, 最后更新 reads the day of the refresh, as the screen showed it on the refresh's reply.
+        assertTrue(Backend.shows(resumeShowing("已刷新"), lastUpdate(System.currentTimeMillis())));
     }
 
     @Test
