@@ -124,7 +124,7 @@ final class AuthRoutes {
 
     Object searchCorp(StubServer.Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, String> c : t.companies(r)) list.add(Routes.map("cid", c.get("cid"), "corpName", c.get("corpName")));
+        for (Map<String, Object> c : t.companies(r)) list.add(Routes.map("cid", c.get("cid"), "corpName", c.get("corpName")));
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("list", list));
         return m;

@@ -130,6 +130,22 @@ final class CorpRoutes {
         return "";
     }
 
+    /** The ids the app's city dictionaries give a city of that name, with its province's and its districts' (a pick of any takes it in). */
+    static Set<String> places(String city) {
+        Set<String> own = new HashSet<>(), ids = new HashSet<>();
+        for (String file : new String[]{"city1.txt", "city2.txt"})
+            for (String[] f : PositionRoutes.entries(file)) if (f[1].equals(city)) { own.add(f[0].trim()); if (f.length > 2) ids.add(f[2].trim()); }
+        for (String[] f : PositionRoutes.entries("city2.txt")) if (f.length > 2 && own.contains(f[2].trim())) ids.add(f[0].trim());
+        ids.addAll(own);
+        ids.remove("0");
+        return ids;
+    }
+
+    /** Whether one of the ids a list's filter sends (several joined by commas) is one the company has; none, 0 or -1 narrows nothing. */
+    static boolean picked(String sent, Collection<String> has) {
+        return sent == null || sent.isEmpty() || sent.equals("0") || sent.equals("-1") || !Collections.disjoint(Arrays.asList(sent.split(",")), has);
+    }
+
     /** The company a recruiter's profile names, under the names the several company beans read. */
     Map<String, Object> corp(String id, StubServer.Req r) {
         Map<String, String> u = id == null ? null : s.users.get(id);

@@ -184,8 +184,8 @@ final class Routes {
             x.put("hasMore", more);
             x.put("hasNext", more);
             x.put("total", total);
+            x.put("isLastPage", more ? 0 : 1);
         }
-        m.put("isLastPage", more ? 0 : 1);
         m.put("totalJobCount", total);
         m.put("data", data);
         return m;
@@ -379,23 +379,33 @@ final class Routes {
                 .map(u -> Integer.parseInt(u.get("userId"))).min(Integer::compare).orElse(null);
     }
 
-    /** Companies are the ones recruiters named in their profiles, keyed by the first such recruiter's uid. */
-    List<Map<String, String>> companies(StubServer.Req r) {
+    /**
+     * Companies are the ones recruiters named in their profiles, keyed by the first such recruiter's uid; those of the
+     * city (its province or a district of it), industry (or its top level) and nature the request sends, with their names.
+     */
+    List<Map<String, Object>> companies(StubServer.Req r) {
         String kw = r.get("keyword", "keyWord", "key", "kw", "word", "query", "corpName", "name");
-        Map<String, Map<String, String>> byName = new LinkedHashMap<>();
+        Map<String, Map<String, Object>> byName = new LinkedHashMap<>();
         s.users.values().stream().sorted(Comparator.comparingInt(u -> Integer.parseInt(u.get("userId")))).forEach(u -> {
             String n = u.get("corpName");
             if (n == null || n.isEmpty() || byName.containsKey(n) || (kw != null && !n.contains(kw))) return;
-            Map<String, String> c = new LinkedHashMap<>();
+            String city = u.getOrDefault("cityName", CorpRoutes.city(u.get("corp_address"))), industry = CorpRoutes.industryId(u);
+            boolean fits = CorpRoutes.picked(r.get("city"), CorpRoutes.places(city)) && CorpRoutes.picked(r.get("quality"), Collections.singleton(u.get("corp_nature")))
+                    && CorpRoutes.picked(r.get("industry"), Arrays.asList(industry, CorpRoutes.topIndustry(industry)));
+            Map<String, Object> c = new LinkedHashMap<>();
             for (String k : new String[]{"cid", "corpId", "id"}) c.put(k, u.get("userId"));
             c.put("corpName", n);
             c.put("name", n);
+            if (industry != null) c.put("positionIndustryNames", Collections.singletonList(PositionRoutes.nameOf("industry_new.txt", industry)));
+            if (!city.isEmpty()) c.put("cityNames", Collections.singletonList(city));
+            c.put("qualityName", PositionRoutes.nameOf("naturecompany.txt", u.get("corp_nature")));
             Map<String, Object> card = new SeekerJobsRoutes(s, this).corpCard(n);   // its reviews' mean score of 5, as a fraction
             boolean rated = (int) card.get("companyCommentCount") > 0;
             c.put("reviewScore", rated ? String.valueOf(card.get("scorePersent")) : "0"); // the subscription list reads the fraction
             if (rated) c.put("scorePersent", String.valueOf((double) card.get("scorePersent") * 100)); // the company rows read it of 100
-            byName.put(n, c);
+            byName.put(n, fits ? c : null);   // a company the filters leave out stays out, though a later recruiter names it too
         });
+        byName.values().removeIf(Objects::isNull);
         return new ArrayList<>(byName.values());
     }
 

@@ -171,7 +171,7 @@ final class SeekerJobsRoutes {
         });
         java.util.function.Function<StubServer.Req, Object> follow = s.routes.get("URL_FOLLOW_CORPS");
         if (follow != null) s.routes.put("/corp/FollowService/followCorp", follow);
-        s.routes.put("/search/zl/corp", r -> corps(r, t.companies(r).stream().map(c -> c.get("cid"))));
+        s.routes.put("/search/zl/corp", r -> corps(r, t.companies(r).stream().map(c -> (String) c.get("cid"))));
         s.routes.put("/job/JobCollectionService/listFav", r -> corps(r, t.fam("follow").values().stream()
                 .filter(x -> Objects.equals(x.get("_owner"), r.uid)).map(x -> x.get("corpId"))));
         s.routes.put("SUBSCRIBE_COUNT_PATH", r -> {

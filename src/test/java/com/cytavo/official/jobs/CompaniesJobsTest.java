@@ -208,14 +208,39 @@ public class CompaniesJobsTest {
     @Test
     public void browseHotAndAllCompanies() {
         company("Hot Recruiting Co");
+        // Companies made on the company form, each with its industry, nature and city.
+        String[][] made = {{"Hangzhou Soft", "101", "2", "杭州西湖区文三路1号"}, {"Hangzhou Bank", "201", "1", "杭州上城区解放路2号"},
+                {"Beijing Bank", "201", "1", "北京海淀区中关村3号"}, {"Shenzhen Shop", "102", "3", "深圳南山区科技园4号"}};
+        for (String[] c : made) Backend.post("api/auth/createcorp", "{\"_t\":\"" + recruiterTokens.get(company(c[0])) + "\",\"fullName\":\"" + c[0]
+                + "\",\"industry\":" + c[1] + ",\"nature\":" + c[2] + ",\"address\":\"" + c[3] + "\"}");
         Activity hot = open(HotRecruitCompanyActivity.class);
         assertTrue(listsCompany(hot, "Hot Recruiting Co"));
         // The filter row on screen, the list header's, reads its three words before a pick.
-        View filters = findList(hot.getWindow().getDecorView()).findViewById(R.id.address_industry_type_ll);
+        View filters = findList(hot.getWindow().getDecorView()).getChildAt(1).findViewById(R.id.address_industry_type_ll);   // the second header's: the first's is hidden
+        assertTrue(filters.isShown());
         String words = "";
         for (int id : new int[]{R.id.addressTextview, R.id.industryTextview, R.id.typeTextview}) words += ((android.widget.TextView) filters.findViewById(id)).getHint() + " ";
         assertEquals("公司所在地 所属行业 公司性质 ", words);
-        assertTrue(listsCompany(open(CompanyListActivity.class), "Hot Recruiting Co"));
+        // 公司所在地 浙江 › 杭州 lists the two 杭州 companies alone, each row reading its 行业|城市|性质; 所属行业 金融 › 银行 then leaves the bank.
+        View d = hot.getWindow().getDecorView();
+        filters.findViewById(R.id.ll_addressLayout).performClick();
+        ResumeJobsTest.pick("浙江", "杭州");
+        assertTrue(Backend.waitFor(() -> !holds(d, "Beijing Bank")) && holds(d, "Hangzhou Soft") && holds(d, "Hangzhou Bank")
+                && !holds(d, "Shenzhen Shop") && !holds(d, "Hot Recruiting Co"));
+        assertTrue(waitShows(hot, "软件开发|杭州|民营") && waitShows(hot, "银行|杭州|国企"));
+        filters.findViewById(R.id.ll_industryLayout).performClick();
+        ResumeJobsTest.pick("金融", "银行");
+        assertTrue(Backend.waitFor(() -> !holds(d, "Hangzhou Soft")) && holds(d, "Hangzhou Bank"));
+        Activity all = open(CompanyListActivity.class);
+        assertTrue(listsCompany(all, "Hot Recruiting Co"));
+        // 公司列表's 公司所在地 北京 › 海淀区 (a district of the company's city) lists the 北京 company alone.
+        click(all, R.id.ll_addressLayout);
+        ResumeJobsTest.pick("北京", "海淀区");
+        assertTrue(Backend.waitFor(() -> !holds(all.getWindow().getDecorView(), "Hangzhou Soft")) && holds(all.getWindow().getDecorView(), "Beijing Bank")
+                && !holds(all.getWindow().getDecorView(), "Hot Recruiting Co"));
+        // A province (浙江) and a top-level industry (金融) take in their cities and industries.
+        String list = Backend.post(com.cytavo.official.protocol.ApiUrls.HOST + com.cytavo.official.protocol.ApiUrls.SEARCH_COMPANY_LIST, "{\"city\":\"4\",\"industry\":\"2\"}");
+        assertTrue(list.contains("Hangzhou Bank") && !list.contains("Beijing Bank") && !list.contains("Hangzhou Soft"));
     }
 
     @Test
@@ -298,10 +323,21 @@ public class CompaniesJobsTest {
     public void searchCompaniesByName() {
         company("Searchable Widgets");
         company("Other Gadgets");
+        for (String[] c : new String[][]{{"Widgets Soft", "101", "2", "杭州西湖区文三路1号"}, {"Widgets Bank", "201", "1", "北京海淀区中关村3号"}})
+            Backend.post("api/auth/createcorp", "{\"_t\":\"" + recruiterTokens.get(company(c[0])) + "\",\"fullName\":\"" + c[0]
+                    + "\",\"industry\":" + c[1] + ",\"nature\":" + c[2] + ",\"address\":\"" + c[3] + "\"}");   // made on the company form
         EeSearchActivity search = open(EeSearchActivity.class, "intent_search_type", EeSearchActivity.SEARCH_TYPE_COMPANY,
                 "intent_search_keyword", "Widgets");
         assertTrue(waitShows(search, "Searchable Widgets"));
         assertTrue(!Backend.shows(search, "Other Gadgets"));
+        // The form-made companies' rows read 行业|城市|性质, and the whole result ends with no 点击加载更多.
+        assertTrue(Backend.shows(search, "软件开发|杭州|民营") && Backend.shows(search, "银行|北京|国企"));
+        assertTrue(!Backend.shows(search, "点击加载更多"));
+        // 公司性质 民营 leaves the 民营 company alone.
+        click(search, R.id.ll_saleryLayout);
+        ResumeJobsTest.pick("民营");
+        assertTrue(Backend.waitFor(() -> !Backend.shows(search, "Widgets Bank")) && Backend.shows(search, "Widgets Soft")
+                && !Backend.shows(search, "Searchable Widgets"));
     }
 
     @Test
