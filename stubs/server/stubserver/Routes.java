@@ -184,8 +184,8 @@ final class Routes {
             x.put("hasMore", more);
             x.put("hasNext", more);
             x.put("total", total);
-            x.put("isLastPage", more ? 0 : 1);
         }
+        m.put("isLastPage", more ? 0 : 1);
         m.put("totalJobCount", total);
         m.put("data", data);
         return m;
@@ -361,7 +361,11 @@ final class Routes {
                 return ok();
             }
             case "list":
-                if (family.equals("corp")) return list(r, companies(r));
+                if (family.equals("corp")) {
+                    Object l = list(r, companies(r));
+                    if (l instanceof Map) ((Map<String, Map<String, Object>>) l).get("data").put("isLastPage", ((Map<?, ?>) l).get("isLastPage")); // the company search reads it in data
+                    return l;
+                }
                 return list(r, select(r, family, true));
             case "read": {
                 List<Map<String, String>> hit = select(r, family, true);
