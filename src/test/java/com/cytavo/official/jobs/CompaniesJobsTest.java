@@ -205,14 +205,19 @@ public class CompaniesJobsTest {
         assertTrue(shown(home, R.id.btn_pub));
     }
 
+    /** Companies made on the company form: each name with its industry id, nature id and address. */
+    private static void formCompanies(String[][] made) {
+        for (String[] c : made) Backend.post("api/auth/createcorp", "{\"_t\":\"" + recruiterTokens.get(company(c[0])) + "\",\"fullName\":\"" + c[0]
+                + "\",\"industry\":" + c[1] + ",\"nature\":" + c[2] + ",\"address\":\"" + c[3] + "\"}");
+    }
+
     @Test
     public void browseHotAndAllCompanies() {
         company("Hot Recruiting Co");
         // Companies made on the company form, each with its industry, nature and city.
         String[][] made = {{"Hangzhou Soft", "101", "2", "杭州西湖区文三路1号"}, {"Hangzhou Bank", "201", "1", "杭州上城区解放路2号"},
                 {"Beijing Bank", "201", "1", "北京海淀区中关村3号"}, {"Shenzhen Shop", "102", "3", "深圳南山区科技园4号"}};
-        for (String[] c : made) Backend.post("api/auth/createcorp", "{\"_t\":\"" + recruiterTokens.get(company(c[0])) + "\",\"fullName\":\"" + c[0]
-                + "\",\"industry\":" + c[1] + ",\"nature\":" + c[2] + ",\"address\":\"" + c[3] + "\"}");
+        formCompanies(made);
         Activity hot = open(HotRecruitCompanyActivity.class);
         assertTrue(listsCompany(hot, "Hot Recruiting Co"));
         // The filter row on screen, the list header's, reads its three words before a pick.
@@ -323,9 +328,7 @@ public class CompaniesJobsTest {
     public void searchCompaniesByName() {
         company("Searchable Widgets");
         company("Other Gadgets");
-        for (String[] c : new String[][]{{"Widgets Soft", "101", "2", "杭州西湖区文三路1号"}, {"Widgets Bank", "201", "1", "北京海淀区中关村3号"}})
-            Backend.post("api/auth/createcorp", "{\"_t\":\"" + recruiterTokens.get(company(c[0])) + "\",\"fullName\":\"" + c[0]
-                    + "\",\"industry\":" + c[1] + ",\"nature\":" + c[2] + ",\"address\":\"" + c[3] + "\"}");   // made on the company form
+        formCompanies(new String[][]{{"Widgets Soft", "101", "2", "杭州西湖区文三路1号"}, {"Widgets Bank", "201", "1", "北京海淀区中关村3号"}});
         EeSearchActivity search = open(EeSearchActivity.class, "intent_search_type", EeSearchActivity.SEARCH_TYPE_COMPANY,
                 "intent_search_keyword", "Widgets");
         assertTrue(waitShows(search, "Searchable Widgets"));
