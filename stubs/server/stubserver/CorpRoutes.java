@@ -130,6 +130,11 @@ final class CorpRoutes {
         return "";
     }
 
+    /** A recruiter's company city: the profile's city, else the one its address begins with. */
+    static String city(Map<String, String> u) {
+        return u.getOrDefault("cityName", city(u.get("corp_address")));
+    }
+
     /** The ids the app's city dictionaries give a city of that name, with its province's and its districts' (a pick of any takes it in). */
     static Set<String> places(String city) {
         Set<String> own = new HashSet<>(), ids = new HashSet<>();
@@ -154,7 +159,7 @@ final class CorpRoutes {
         int n = Integer.parseInt(id);
         for (String k : new String[]{"corpId", "corp_id", "cid", "id"}) c.put(k, n);
         for (String k : new String[]{"name", "corpName", "corp_name", "companyName"}) c.put(k, u.get("corpName"));
-        c.put("cityName", u.getOrDefault("cityName", city(u.get("corp_address"))));
+        c.put("cityName", city(u));
         c.put("scaleName", u.getOrDefault("scaleName", PositionRoutes.nameOf("company_scale.txt", u.get("corp_scale"))));
         c.put("qualityName", PositionRoutes.nameOf("naturecompany.txt", u.get("corp_nature")));   // as the company form stored them (createcorp)
         c.put("introduction", u.getOrDefault("corp_intro", ""));

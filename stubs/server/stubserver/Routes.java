@@ -393,7 +393,7 @@ final class Routes {
         s.users.values().stream().sorted(Comparator.comparingInt(u -> Integer.parseInt(u.get("userId")))).forEach(u -> {
             String n = u.get("corpName");
             if (n == null || n.isEmpty() || byName.containsKey(n) || (kw != null && !n.contains(kw))) return;
-            String city = u.getOrDefault("cityName", CorpRoutes.city(u.get("corp_address"))), industry = CorpRoutes.industryId(u);
+            String city = CorpRoutes.city(u), industry = CorpRoutes.industryId(u);
             boolean fits = CorpRoutes.picked(r.get("city"), CorpRoutes.places(city)) && CorpRoutes.picked(r.get("quality"), Collections.singleton(u.get("corp_nature")))
                     && CorpRoutes.picked(r.get("industry"), Arrays.asList(industry, CorpRoutes.topIndustry(industry)));
             Map<String, Object> c = new LinkedHashMap<>();

@@ -194,7 +194,7 @@ final class SeekerJobsRoutes {
             List<Map<String, Object>> jobs = t.jobs(r, j -> id.equals(j.get("_owner")) && Routes.fits(j, Map.of()));
             boolean f = t.fam("follow").values().stream().anyMatch(x -> id.equals(x.get("corpId")) && Objects.equals(x.get("_owner"), r.uid));
             Object score = corpCard(u.get("corpName")).get("scorePersent");   // its reviews' mean score of 5, as a fraction
-            out.add(Routes.map("corpId", Integer.parseInt(id), "corpName", u.get("corpName"), "cityName", u.getOrDefault("cityName", CorpRoutes.city(u.get("corp_address"))),
+            out.add(Routes.map("corpId", Integer.parseInt(id), "corpName", u.get("corpName"), "cityName", CorpRoutes.city(u),
                     "industryName", PositionRoutes.nameOf("industry_new.txt", CorpRoutes.industryId(u)),
                     "qualityName", PositionRoutes.nameOf("naturecompany.txt", u.get("corp_nature")),
                     "jobCnt", jobs.size(), "jobName", jobs.isEmpty() ? null : jobs.get(0).get("name"),
