@@ -273,6 +273,7 @@ final class PayRoutes {
         g.put("privilegeDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         g.put("privilegeStatus", "1");
         g.put("privilegeStatusString", "生效中");
+        if (p.get("privilegeType") != null) g.put("privilegeType", p.get("privilegeType"));   // its kind, as the operator's product names it
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("successTitle", "购买成功", "successContent", p.get("goodTitle") + "已开通"));
         return m;
@@ -282,7 +283,14 @@ final class PayRoutes {
         List<Map<String, Object>> l = t.fam("privilege").values().stream().filter(g -> Objects.equals(g.get("_owner"), r.uid))
                 .map(PayRoutes::revive).collect(Collectors.toList());
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("privilegeDetails", l, "myMoney", money(t.user(r)), "myTicket", 0, "hasMore", false));
+        m.put("data", Routes.map("privilegeDetails", l, "myMoney", money(t.user(r)), "myTicket", 0, "hasMore", false,
+                "postionInfo", live(r, "1"), "chatInfo", live(r, "2"), "resumeInfo", live(r, "3")));
         return m;
+    }
+
+    /** How many of the caller's privileges of a kind (privilegeType 1 a position's, 2 a chat's, 3 a résumé's) are live, as a text. */
+    String live(StubServer.Req r, String kind) {
+        return String.valueOf(t.fam("privilege").values().stream().filter(g -> Objects.equals(g.get("_owner"), r.uid)
+                && "1".equals(g.get("privilegeStatus")) && kind.equals(g.get("privilegeType"))).count());
     }
 }

@@ -605,7 +605,12 @@ final class Routes {
         Map<String, String> u = other != null && s.users.containsKey(other) ? s.users.get(other) : user(r);
         if (u == null) return fail(1, "");
         Map<String, Object> m = one(view(u));
+        // Without a company or position, the school and major of the résumé, as the talent lists work them out.
+        Map<String, Object> talent = new CandidateRoutes(s, this).talent(u);
+        for (String k : new String[]{"schoolOrCorp", "majorOrPosition"})
+            if (talent.get(k) != null) ((Map<String, Object>) m.get("data")).putIfAbsent(k, talent.get(k));
         if (Arrays.asList("RESUME_INFO", "PROFILE_DETAIL", "SELF_CARD_URL").contains(r.key)) resume(u, m);
+        if (r.key.equals("SELF_CARD_URL")) ((Map<String, Object>) ((Map<String, Object>) m.get("data")).get("baseInfo")).put("userTitle", QaRoutes.title(u));   // the 职答 title
         if (r.key.equals("IM_USER_PROFILE")) ((Map<String, Object>) m.get("data")).put("sidType", 1);
         return m;
     }
@@ -773,7 +778,12 @@ final class Routes {
         data.put("jobDetailHr", map("uid", j.get("_owner"), "name", hr.get("name"), "avatar", hr.get("avatar"),
                 "position", hr.get("position"), "hrJobCnt", hrJobCnt(j.get("_owner")),
                 "hrResumeHandle", handledRate(j.get("_owner"))));
-        data.put("jobDetailCorp", map("corpName", v.get("corpName"), "corpId", corpIdOf(hr.get("corpName"))));
+        // The company's industry, city and nature, as its company page has them.
+        Integer cid = corpIdOf(hr.get("corpName"));
+        Map<String, Object> c = cid == null ? Collections.emptyMap() : new CorpRoutes(s, this).corp(String.valueOf(cid), r);
+        List<?> industry = (List<?>) c.getOrDefault("positionIndustryNames", Collections.emptyList());
+        data.put("jobDetailCorp", map("corpName", v.get("corpName"), "corpId", cid, "corpIndustry", industry.isEmpty() ? null : industry.get(0),
+                "corpCity", c.get("cityName"), "corpQuality", c.get("qualityName")));
         data.put("jobDetailBottom", map("isApply", v.get("isApply")));
         return m;
     }

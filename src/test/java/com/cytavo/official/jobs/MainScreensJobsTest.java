@@ -485,6 +485,15 @@ public class MainScreensJobsTest {
                 && Backend.shows(main, "Blue Sea Ltd / HR manager")));
     }
 
+    /** A student who names no company: her card reads the school and major she saved on the school form. */
+    @Test
+    public void meTabCardOfAStudentShowsHerSchoolAndMajor() {
+        Backend.post(ApiUrls.EDIT_SCHOOL_INFO, "{\"_t\":\"" + Backend.token
+                + "\",\"name\":\"Chen Xi\",\"schoolName\":\"浙江工商大学\",\"majorName\":\"市场营销\"}");
+        MainActivity main = main("我的");
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, "Chen Xi") && Backend.shows(main, "浙江工商大学 / 市场营销")));
+    }
+
     /** A one-pixel PNG, the picture of the operator's ads. */
     private static final String PIXEL = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 

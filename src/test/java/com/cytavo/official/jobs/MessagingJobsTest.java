@@ -187,8 +187,14 @@ public class MessagingJobsTest {
     @Test
     public void recruiterOpensTheApplicantsResumeFromTheChat() {
         String[] hr = recruiter("13900000034");
+        Backend.post("u/SAVE_EDUCATION", "{\"_t\":\"" + Backend.token + "\",\"schoolName\":\"宁波大学\",\"majorName\":\"物流管理\"}");
         signIn(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
         ChatActivity mine = chat(Backend.uid);
+        // Under the seeker's name the header reads her résumé's school and major (she names no company), as her 个人信息 does.
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "宁波大学") && Backend.shows(mine, "物流管理")));
+        mine.findViewById(R.id.right_iv).performClick();
+        IMUserInfoActivity info = Robolectric.buildActivity(IMUserInfoActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertTrue(Backend.waitFor(() -> Backend.shows(info, "物流管理")));
         mine.findViewById(R.id.ll_top_menu_resume_send).performClick();
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals(TalentInfoWebViewActivity.class.getName(), next.getComponent().getClassName());

@@ -225,6 +225,23 @@ public class PrivilegesJobsTest {
                 pages.getAdapter()).getItem(2).getView(), "聊天置顶卡") != null));
     }
 
+    /** The banner of a recruiter's 专享特权 counts the live privileges of each kind its product names: two of positions, one of chats. */
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void privilegeBannerOfARecruiterCountsEachKind() {
+        paidTopUp("300");
+        for (String[] p : new String[][]{{"职位刷新卡", "1"}, {"职位置顶卡", "1"}, {"聊天加油包", "2"}}) {
+            Matcher id = Pattern.compile("\"id\":\"(\\d+)\"").matcher(Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodTitle\":\""
+                    + p[0] + "\",\"goodPrice\":\"60\",\"goodType\":\"1\",\"privilegeType\":\"" + p[1] + "\"}"));
+            assertTrue(id.find());
+            Backend.post("/business/hichat/product/pay", "{\"_t\":\"" + Backend.token + "\",\"goodId\":\"" + id.group(1) + "\"}");
+        }
+        Activity mine = row(me(), "专享特权");
+        assertTrue(waitShows(mine, "聊天加油包") && waitShows(mine, "120"));
+        for (Object[] c : new Object[][]{{R.id.tv_er_privilege_count_position, "2"}, {R.id.tv_er_privilege_count_chat, "1"}, {R.id.tv_er_privilege_count_look, "0"}})
+            assertEquals(c[1], ((android.widget.TextView) mine.findViewById((int) c[0])).getText().toString());
+    }
+
     @Test
     @Config(application = Backend.Recruiter.class)
     public void chatOpensOnlyOnceItsPrivilegeIsBought() {

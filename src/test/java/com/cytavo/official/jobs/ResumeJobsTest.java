@@ -440,6 +440,7 @@ public class ResumeJobsTest {
     @Test
     public void showMyCardAndPreviewIt() {
         call("EDIT_RESUME_BASIC", "\"name\":\"赵一鸣\"");
+        call("ZD_EDIT_PERSONAL_INFO", "\"title\":\"校园招聘大使\",\"description\":\"三年校园招聘经验\"");
         seedEducation("北京大学");
         seedWork("星辰网络");
         // Router 11 → 我 → 查看我的名片: the card names each education entry's degree.
@@ -453,6 +454,8 @@ public class ResumeJobsTest {
         SelfCardActivity self = follow(card, SelfCardActivity.class);
         assertTrue(Backend.waitFor(() -> Backend.shows(self, "赵一鸣") && Backend.shows(self, "星辰网络")));
         assertTrue(Backend.shows(self, "数学 · 本科") && !Backend.shows(self, "null"));
+        // Under the name, the card reads the title saved on the 职答 info editor.
+        assertEquals("校园招聘大使", ((TextView) self.findViewById(R.id.tv_self_user_title)).getText().toString());
         CardPrivacyPreviewActivity preview = open(CardPrivacyPreviewActivity.class, null);
         Backend.textView(preview.getWindow().getDecorView(), "预览我的名片").performClick();
         follow(preview, SelfCardActivity.class);
