@@ -5,7 +5,7 @@ import java.util.*;
 /**
  * Part of the stand-in for the app's backend: chat operations that reach the other person as IM
  * messages (the same store and push as IM_MESSAGE_SEND): a phone or WeChat exchange request (1019,
- * 1021) and its acceptance (the numbers, 1020 / 1022, to both), and a job seeker's résumé (1017); and the
+ * 1021) and its acceptance (the numbers, 1020 / 1022, to both), and a job seeker's résumé (1018, and 1017 to her); and the
  * notification centre's comments, likes and invitations.
  */
 @SuppressWarnings("unchecked")
@@ -100,19 +100,32 @@ final class ChatRoutes {
         return c;
     }
 
-    /** A job seeker's résumé card to the recruiter of the chat, built from the seeker's profile. */
+    /**
+     * A job seeker's résumé, as the talent lists show it (with her job-seeking status): the recruiter's card (1018), which
+     * with her latest application to his jobs (subType 101801) names its job and pay, its encryptedId and status 1 once
+     * unfit; and her own card (1017) in the chat.
+     */
     Object resume(StubServer.Req r) {
         Map<String, String> u = t.user(r);
         String to = r.get("uid", "toUid");
         if (u == null || to == null || !s.users.containsKey(to)) return Routes.fail(1, "");
-        Map<String, String> v = Routes.view(u);
+        Map<String, Object> v = new CandidateRoutes(s, t).talent(u);
         Map<String, String> c = new HashMap<>();
-        for (String[] n : new String[][]{{"userName", "name"}, {"majorOrPosition", "position"}, {"schoolOrCorp", "corpName"},
-                {"city", "cityName"}, {"degree", "degreeName"}, {"salary", "salaryName"}}) {
-            c.put(n[0], v.getOrDefault(n[1], ""));
+        for (String[] n : new String[][]{{"userName", "name"}, {"userAvatar", "headerSrc"}, {"majorOrPosition", "majorOrPosition"}, {"schoolOrCorp", "schoolOrCorp"},
+                {"city", "liveCity"}, {"degree", "degreeOrIndustry"}, {"salary", "salary"}, {"experience", "experience"}, {"numOfExperience", "experience"}}) {
+            c.put(n[0], Objects.toString(v.get(n[1]), ""));
         }
+        c.put("userStatus", PositionRoutes.nameOf("job_status.txt", u.get("status")));
         c.put("uid", r.uid);
-        deliver(r.uid, to, 1017, c);
+        Map<String, String> er = new HashMap<>(c);
+        t.fam("apply").values().stream().filter(a -> r.uid.equals(a.get("_owner")) && to.equals(a.get("hrUid")) && t.fam("job").containsKey(a.get("jid")))
+                .max(Comparator.comparingInt(a -> Integer.parseInt(a.get("id")))).ifPresent(a -> {
+                    Map<String, String> j = t.fam("job").get(a.get("jid"));
+                    er.putAll(Map.of("subType", "101801", "jid", a.get("jid"), "jobName", j.get("name"), "jobSalary", PositionRoutes.salary(j),
+                            "encryptedId", a.get("id"), "status", "unfit".equals(SeekerJobsRoutes.stage(a, j)) ? "1" : "0"));
+                });
+        deliver(r.uid, to, 1018, er);
+        deliver(to, r.uid, 1017, c);
         return Routes.ok();
     }
 
@@ -301,10 +314,13 @@ final class ChatRoutes {
         return Routes.ok();
     }
 
-    /** The caller's released jobs to pick one from, each also under the name the job rows read (jobName). */
+    /** The caller's released jobs to pick one from, each under the names the job rows read (jobName, salary, cityNames, experience). */
     Object mySubJobs(StubServer.Req r) {
-        Map<String, Object> m = (Map<String, Object>) t.myJobs(r, "1");
-        ((List<Map<String, Object>>) ((Map<String, Object>) m.get("data")).get("jobs")).forEach(j -> j.put("jobName", j.get("name")));
+        Map<String, Object> m = (Map<String, Object>) new PositionRoutes(s, t).templates(t.myJobs(r, "1"));
+        ((List<Map<String, Object>>) ((Map<String, Object>) m.get("data")).get("jobs")).forEach(j -> {
+            j.put("jobName", j.get("name"));
+            j.put("cityNames", Collections.singletonList(j.get("city")));
+        });
         return m;
     }
 
@@ -316,7 +332,9 @@ final class ChatRoutes {
         Map<String, String> hr = Routes.view(s.users.get(r.uid)), c = new HashMap<>();
         c.put("jid", j.get("id"));
         c.put("hrUid", r.uid);
-        for (String[] n : new String[][]{{"jobName", j.get("name")}, {"city", j.get("cityName")}, {"salary", j.get("salaryName")},
+        Map<String, Object> d = PositionRoutes.names(new HashMap<>(), j, "city", "city1.txt", "cityName", "degree", "degree.txt", "degreeName", "experience", "experience_web.txt", "experienceName");
+        for (String[] n : new String[][]{{"jobName", j.get("name")}, {"city", (String) d.get("cityName")}, {"salary", PositionRoutes.salary(j)},
+                {"degree", (String) d.get("degreeName")}, {"experience", (String) d.get("experienceName")},
                 {"corpName", hr.get("corpName")}, {"hrName", hr.get("name")}, {"hrJobName", hr.getOrDefault("position", "")}}) {
             if (n[1] != null) c.put(n[0], n[1]);
         }

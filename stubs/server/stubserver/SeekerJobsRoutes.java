@@ -496,12 +496,15 @@ final class SeekerJobsRoutes {
         return m;
     }
 
-    /** The recruiter's verdict on an application of one of his jobs (by applyId, or applicant and job). */
+    /** The recruiter's verdict on an application of one of his jobs (by encryptedId or applyId, or applicant and job); unfit is also 不合适 (favorite 2) on his candidate lists. */
     Object hrStage(StubServer.Req r, String stage) {
-        String id = r.get("applyId", "id"), auid = r.get("auid", "uid", "applyUid"), jid = r.get("jid", "jobSeq");
+        String id = r.get("encryptedId", "applyId", "id"), auid = r.get("auid", "uid", "applyUid"), jid = r.get("jid", "jobSeq");
         for (Map<String, String> a : t.fam("apply").values()) {
             if (Objects.equals(a.get("hrUid"), r.uid) && (a.get("id").equals(id) || (a.get("_owner").equals(auid)
-                    && (jid == null || a.get("jid").equals(jid))))) a.put("stage", stage);
+                    && (jid == null || a.get("jid").equals(jid))))) {
+                a.put("stage", stage);
+                if (stage.equals("unfit")) a.put("favorite", "2");
+            }
         }
         return Routes.ok();
     }
@@ -713,8 +716,15 @@ final class SeekerJobsRoutes {
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("baseInfo", Routes.map("name", v.get("name"), "picUrl", v.get("avatar"), "shield", shield,
                 "sex", v.get("sex"), "jobName", v.get("position"), "hrJobCnt", t.hrJobCnt(hr), "hrResumeHandle", t.handledRate(hr) + "%"),
-                "corpVo", Routes.map("corpId", hr, "corpName", v.get("corpName"))));
+                "corpVo", Routes.map("corpId", hr, "corpName", v.get("corpName"), "companyStr", companyStr(new CorpRoutes(s, t).corp(hr, r)))));
         return m;
+    }
+
+    /** A company's line as its page shows it: its industries, city and scale, those it has, joined by " | ". */
+    static String companyStr(Map<String, Object> c) {
+        if (c == null) return "";
+        return java.util.stream.Stream.of(String.join(",", (List<String>) c.getOrDefault("positionIndustryNames", new ArrayList<>())), c.get("cityName"), c.get("scaleName"))
+                .map(x -> Objects.toString(x, "")).filter(x -> !x.isEmpty()).collect(Collectors.joining(" | "));
     }
 
     static String subject(StubServer.Req r) {

@@ -11,6 +11,7 @@ import android.view.View;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.cache.im.manager.IMManager;
 import com.cytavo.official.chat.R;
+import com.cytavo.official.chat.candidate.CandidateActivity;
 import com.cytavo.official.chat.im.IMUserInfoActivity;
 import com.cytavo.official.chat.im.RemarkTagsActivity;
 import com.cytavo.official.chat.talentsearch.activity.TalentInfoWebViewActivity;
@@ -53,6 +54,16 @@ public class MessagingJobsTest {
         String t = Backend.tokenOf(account);
         Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + t + "\",\"name\":\"王经理\",\"corpName\":\"星辰科技\"}");
         return new String[]{uid, t};
+    }
+
+    /** Two positions through the publish form's fields (the pickers post ids: city, degree, experience, pay); returns their jids. */
+    private static String[] positions(String token) {
+        String[] jobs = {"冷库运营主管\",\"city\":402,\"degree\":3,\"degreeName\":\"大专\",\"experience\":3,\"experienceName\":\"3-5年\",\"fullTimeSalaryStart\":8,\"fullTimeSalaryEnd\":11",
+                "跨境单证专员\",\"city\":401,\"degree\":4,\"degreeName\":\"本科\",\"experience\":2,\"experienceName\":\"1-3年\",\"fullTimeSalaryStart\":6,\"fullTimeSalaryEnd\":9"};
+        for (int i = 0; i < jobs.length; i++) {
+            jobs[i] = field(Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + token + "\",\"kind\":1,\"name\":\"" + jobs[i] + "}"), "jid");
+        }
+        return jobs;
     }
 
     /** The chats a test opened: they hear the process-wide EventBus, where a later test's events (a download) would reach their rows. */
@@ -145,6 +156,7 @@ public class MessagingJobsTest {
     @Test
     public void openAChatWithTheRecruiterOfAJob() {
         String[] hr = recruiter("13900000031");
+        Backend.post("api/auth/createcorp", "{\"_t\":\"" + hr[1] + "\",\"fullName\":\"蓝港冷链物流\",\"industry\":102,\"scale\":2,\"address\":\"宁波北仑区港城大道1号\"}");
         // The operator's chat product (goodId 1000600) is free for this user: the privilege check lets the chat open.
         Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
         String jid = field(Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + hr[1]
@@ -157,6 +169,15 @@ public class MessagingJobsTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Integer.parseInt(hr[0]), next.getIntExtra("uid", 0));
+        // The chat's 职位 button opens the HR's page, whose company line reads as the company page's.
+        ChatActivity chat = (ChatActivity) Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        chats.add(chat);
+        assertTrue(Backend.waitFor(() -> {
+            chat.findViewById(R.id.ll_top_menu_position).performClick();
+            return shadowOf(chat).peekNextStartedActivity() != null;
+        }));
+        Activity page = Backend.opened(chat);
+        assertTrue(Backend.waitFor(() -> Backend.shows(page, "电子商务 | 宁波 | 20-99人")));
     }
 
     @Test
@@ -175,13 +196,38 @@ public class MessagingJobsTest {
     @Test
     public void sendMyResumeFromAChat() {
         String[] hr = recruiter("13900000033");
-        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"name\":\"李同学\"}");
+        String applied = positions(hr[1])[1];
+        String me = "{\"_t\":\"" + Backend.token + "\",";
+        Backend.post("u/UPDATE_BASE_INFO", me + "\"name\":\"李同学\"}");
+        Backend.post("/u/EDIT_RESUME_BASIC", me + "\"sex\":2,\"workYears\":3,\"liveCity\":402,\"status\":2}");
+        Backend.post("/u/SAVE_EDUCATION", me + "\"schoolName\":\"宁波大学\",\"majorName\":\"物流管理\",\"degree\":4}");
+        Backend.post("/u/API_SAVE_WORK", me + "\"corpName\":\"甬江国际物流\",\"position\":\"单证主管\",\"salary\":\"8K\"}");
+        Backend.post("b/APPLY_HOST/APPLY_JOB", me + "\"jid\":\"" + applied + "\"}");
         String seeker = Backend.uid;
         switchTo(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
         tapInChatOf(seeker, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER, hr[0], R.id.ll_top_menu_resume_send);
         ChatActivity theirs = chat(seeker);
-        assertTrue(Backend.waitFor(() -> Backend.shows(theirs, "李同学") && Backend.shows(theirs, " · ")));
+        // The recruiter's card: her résumé's line, and the job she applied to with its pay and 不合适.
+        assertTrue(Backend.waitFor(() -> Backend.shows(theirs, "物流管理 · 宁波大学")));
+        for (String text : new String[]{"李同学", "在职-月内到岗", "跨境单证专员", "5K-8K"}) assertTrue(text, Backend.shows(theirs, text));
+        for (String text : new String[]{"8K", "宁波", "本科", "3-5年"}) assertTrue(text, Backend.textView(theirs.findViewById(R.id.hdv_er_resume), text) != null);
         assertTrue(!Backend.shows(theirs, "null"));
+        View unfit = Backend.textView(theirs.getWindow().getDecorView(), "不合适");
+        unfit.performClick();
+        assertTrue(Backend.waitFor(() -> !unfit.isEnabled()));
+        Activity candidates = Robolectric.buildActivity(CandidateActivity.class, new Intent(RuntimeEnvironment.getApplication(), CandidateActivity.class)).setup().get();
+        candidates.findViewById(R.id.tv_unfavored).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(candidates, "李同学")));
+        // Her own card in her chat, and 投递职位 reads the application 不合适.
+        switchTo(seeker, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        ChatActivity mine = chat(hr[0]);
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "物流管理 · 宁波大学") && Backend.shows(mine, "在职-月内到岗")));
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity list = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "投递职位"));
+        assertTrue(Backend.waitFor(() -> Backend.shows(list, "跨境单证专员")));
+        View row = Backend.row(list.findViewById(R.id.rv_applied_jobs), "跨境单证专员");
+        assertEquals("不合适", ((android.widget.TextView) row.findViewById(R.id.tv_applied_jobs_status)).getText().toString());
     }
 
     @Test
@@ -476,21 +522,25 @@ public class MessagingJobsTest {
     public void inviteTheSeekerToApplyToOneOfMyJobs() {
         String[] hr = recruiter("13900000049");
         Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + hr[1] + "\",\"position\":\"招聘经理\"}");
-        Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + hr[1] + "\",\"name\":\"安卓工程师\",\"cityName\":\"上海\"}");
+        positions(hr[1]);
         switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
         signIn(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
         ChatActivity theirs = chat(Backend.uid);
         theirs.findViewById(R.id.ll_top_menu_invite).performClick();
         Intent pick = shadowOf(theirs).getNextStartedActivityForResult().intent;
         SelectJobActivity select = Robolectric.buildActivity(SelectJobActivity.class, pick).setup().get();
-        assertTrue(Backend.waitFor(() -> Backend.shows(select, "安卓工程师")));
+        assertTrue(Backend.waitFor(() -> Backend.shows(select, "冷库运营主管")));
         android.widget.ListView jobs = firstOf(select.getWindow().getDecorView(), android.widget.ListView.class);
-        jobs.performItemClick(null, 0, 0);
+        // 选择职位's rows read each position's pay, city and experience.
+        View row = Backend.row(jobs, "冷库运营主管");
+        assertTrue(Backend.textView(row, "7K-10K") != null && Backend.textView(row, "宁波 | 3-5年") != null);
+        jobs.performItemClick(row, jobs.getPositionForView(row), 0);
         shadowOf(theirs).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         asSeeker();
         ChatActivity mine = chat(hr[0]);
-        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "安卓工程师") && Backend.shows(mine, "王经理 · 招聘经理")));
+        assertTrue(Backend.waitFor(() -> Backend.shows(mine, "冷库运营主管") && Backend.shows(mine, "王经理 · 招聘经理")));
+        for (String text : new String[]{"7K-10K", "宁波", "大专", "3-5年"}) assertTrue(text, Backend.shows(mine, text));
     }
 
     @Test
