@@ -191,13 +191,14 @@ final class CorpRoutes {
         return m;
     }
 
-    /** The company's live jobs, those of the recruiters who name it, with their count, as its jobs tab reads them. */
+    /** The company's live jobs, those of the recruiters who name it, with their pay and count, as its jobs tab reads them. */
     Object positions(StubServer.Req r) {
         Map<String, String> c = s.users.get(corpId(r));
         String name = c == null ? null : c.get("corpName");
         List<Map<String, Object>> l = t.jobs(r, j -> name != null && "1".equals(j.getOrDefault("publishType", "1"))
                 && name.equals(s.users.getOrDefault(j.get("_owner"), Collections.emptyMap()).get("corpName")));
-        l.forEach(j -> { j.put("jobName", j.get("name")); j.put("companyName", name); });
+        l.forEach(j -> { j.put("jobName", j.get("name")); j.put("companyName", name);
+            j.put("salary", PositionRoutes.salary(t.fam("job").get(String.valueOf(j.get("jid"))))); });
         Map<String, Object> m = (Map<String, Object>) t.list(r, l);
         m.put("baseInfoList", m.get("list"));
         m.put("count", l.size());

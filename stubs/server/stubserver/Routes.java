@@ -18,7 +18,7 @@ final class Routes {
             "UNHANDLE_REQUEST_LIST", "SEARCH_COMPANY_LIST", "ONLINE_APPLY_JOBS_PATH", "APPLY_BACK_LIST_PATH",
             "VISITOR_LIST_URL", "APPLY_RECORD_LIST", "/job/JobApplyService/getApplyFeedBackByType",
             "/job/SubscribeService/customFirstScreen", "/corp/CorpInfoService/searchCompany",
-            "/account/login/getwebcookies"));
+            "/account/login/getwebcookies", "APPLY_FEEDBACK_LIST"));
 
     private final StubServer s;
 
@@ -861,7 +861,11 @@ final class Routes {
         return m;
     }
 
-    /** A job seeker's applications, each with its job's fields. */
+    /** The feedback list's name (feedBackEnum) of each stage of an application (SeekerJobsRoutes.stage). */
+    static final Map<String, String> FEEDBACK = Map.of("sent", "UNHANDLE", "viewed", "READED", "unfit", "UNPASSED",
+            "interview", "INTERVIEW_INVITED", "expired", "JOB_STOP");
+
+    /** A job seeker's applications, each with its job's fields and its stage as the feedback list names it. */
     Object myApplies(StubServer.Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, String> a : select(r, "apply", true)) {
@@ -872,6 +876,7 @@ final class Routes {
             v.put("applyId", a.get("id"));
             v.put("jobName", v.get("name"));
             v.put("uid", a.get("hrUid"));
+            v.put("feedBackEnum", FEEDBACK.get(SeekerJobsRoutes.stage(a, j)));
             out.add(v);
         }
         return list(r, out);

@@ -106,6 +106,9 @@ final class SeekerJobsRoutes {
         for (String k : new String[]{"NEAR_JOB_RECOMMEND", "JOB_RECOMMEND_LIST"}) s.routes.put(k, r -> {
             List<Map<String, Object>> l = related(r, "type");
             for (Map<String, Object> v : l) {
+                Map<String, Object> card = PositionRoutes.card(t.fam("job").get(String.valueOf(v.get("jid"))));
+                v.put("city", card.get("workCity"));   // the city's name (the form stores its id under city)
+                v.put("jobWorkTimeType", v.getOrDefault("kind", "1"));   // 1 full time, 3 internship, 4 part time, as the kind
                 v.put("cityNames", v.get("cityName"));
                 v.put("isFav", String.valueOf(v.get("isFav")));
                 v.put("hasApply", String.valueOf(v.get("hasApply")));
@@ -565,6 +568,7 @@ final class SeekerJobsRoutes {
             v.put("fav", Integer.valueOf(1).equals(w.get("isFav")));
             v.put("isFav", v.get("fav"));
             v.put("cityOrAddress", v.get("cityName"));
+            v.put("workExp", v.get("experience"));
             out.add(v);
         }
         return out;
@@ -681,10 +685,14 @@ final class SeekerJobsRoutes {
     /**
      * Feed rows with their pay as the subscription rows read it (PositionRoutes.salary's text): a full-time range as
      * salaryMin and salaryMax in yuan; an internship's or part-time job's pay as realSalary with its unit's name; 面议 none.
+     * Their line reads the kind as infoType (1 full time, 2 internship, 10 part time), the least years of experience and the degree's name.
      */
     List<Map<String, Object>> pay(List<Map<String, Object>> rows) {
         for (Map<String, Object> v : rows) {
-            String pay = PositionRoutes.salary(t.fam("job").get(String.valueOf(v.get("jid"))));
+            Map<String, Object> card = PositionRoutes.card(t.fam("job").get(String.valueOf(v.get("jid"))));
+            v.putAll(Routes.map("infoType", Boolean.TRUE.equals(card.get("intern")) ? 2 : Boolean.TRUE.equals(card.get("partTime")) ? 10 : 1,
+                    "workedYearMin", card.get("workedYearMin"), "educationDegreeName", card.get("education")));
+            String pay = String.valueOf(card.get("jobSalary"));
             if (pay.matches("\\d+K-\\d+K")) v.putAll(Routes.map("salaryMin", Integer.parseInt(pay.replaceAll("K-.*", "")) * 1000,
                     "salaryMax", Integer.parseInt(pay.replaceAll(".*-|K", "")) * 1000));
             else if (pay.matches("\\d+元/.+")) v.putAll(Routes.map("realSalary", Integer.parseInt(pay.replaceAll("元.*", "")), "salaryUnitName", pay.replaceAll("^\\d+", "")));

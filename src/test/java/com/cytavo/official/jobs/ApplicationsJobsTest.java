@@ -183,10 +183,27 @@ public class ApplicationsJobsTest {
         assertTrue(FindJobsJobsTest.shows(applied, "HR已查看") && !FindJobsJobsTest.shows(applied, "已投递简历"));
     }
 
+    /** The 反馈 list (nothing in the app opens it) names each of a new seeker's two applications by its stage. */
+    @Test
+    public void applyFeedbackListNamesEachState() {
+        String account = "13500000095", uid = Backend.newUser(account, 1), seeker = com.cytavo.official.CytavoApp.userToken;
+        com.cytavo.official.CytavoApp.userToken = Backend.tokenOf(account);
+        Hr waiting = new Hr("Feedback Waiting Job", false), unfit = new Hr("Feedback Unfit Job", false);
+        for (Hr hr : new Hr[]{waiting, unfit})
+            Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + com.cytavo.official.CytavoApp.userToken + "\",\"jid\":\"" + hr.jid + "\"}");
+        unfit.post("api/business/recruit/apply/ajax/unfit", "\"auid\":\"" + uid + "\",\"jid\":\"" + unfit.jid + "\"");
+        Activity a = FindJobsJobsTest.open(com.cytavo.official.ui.ListApplyFeedBackNotificationUI.class, new Intent());
+        com.cytavo.official.CytavoApp.userToken = seeker;
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "不合适")) && FindJobsJobsTest.shows(a, "未反馈"));
+    }
+
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void subscriptionListAndItsMatches() {
-        new Hr("Sub Java Job", false, 310);
+        Hr java = new Hr("Sub Java Job", false, 310);
+        // A 3-5年 硕士 job and a 4天/周 本科 internship (the form's ids) of the same city.
+        java.post("api/business/job/publish/submit", "\"name\":\"Sub Java Senior\",\"cityName\":\"杭州\",\"city\":310,\"experience\":3,\"degree\":5");
+        java.post("api/business/job/publish/submit", "\"name\":\"Sub Java Intern\",\"cityName\":\"杭州\",\"city\":310,\"kind\":3,\"internshipDays\":4,\"degree\":4");
         new Hr("Other Cook Job", false, 320);
         String filterId = subscribe(310, "Sub Java");
         Activity list = editSubscriptions("编辑");
@@ -208,6 +225,12 @@ public class ApplicationsJobsTest {
         groups.performItemClick(row, groups.getPositionForView(row), 0);
         Activity tabs = Backend.opened(manage);
         assertTrue(tabs instanceof SubscribedHorizeActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(tabs, "Sub Java Job")));
+        // Each row's line reads its city, experience or days, and degree; the internship's has its 实习 tag.
+        View senior = (View) Backend.textView(tabs.getWindow().getDecorView(), "Sub Java Senior").getParent();
+        View intern = (View) Backend.textView(tabs.getWindow().getDecorView(), "Sub Java Intern").getParent();
+        assertEquals("杭州 | 3年工作经验 | 硕士", String.valueOf(((TextView) senior.findViewById(R.id.otherText)).getText()));
+        assertEquals("杭州 | 4天 | 本科", String.valueOf(((TextView) intern.findViewById(R.id.otherText)).getText()));
+        assertTrue(!senior.findViewById(R.id.tv_position_type).isShown() && intern.findViewById(R.id.tv_position_type).isShown());
         FilterInfoBean info = new FilterInfoBean();
         info.setFilterId(Integer.parseInt(filterId));
         Activity feed = FindJobsJobsTest.open(DefineFeedByFilterIdUI.class, new Intent().putExtra("filterId", info.getFilterId())

@@ -142,6 +142,9 @@ public class CompaniesJobsTest {
     @Test
     public void companyHomePageShareFollowAndMyFollowedCompanies() throws ReflectiveOperationException {
         String corp = company("Acme Robotics", ",\"cityName\":\"深圳\",\"scaleName\":\"500-999人\"");
+        for (String job : new String[]{"\"name\":\"Acme Engineer\",\"fullTimeSalaryStart\":12,\"fullTimeSalaryEnd\":14",
+                "\"name\":\"Acme Intern\",\"kind\":3,\"internshipSalary\":160,\"internshipSalaryUnit\":2"})
+            Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\"," + job + "}");
         Activity home = home(Backend.fromStart(), "Acme Robotics");
         assertTrue(home instanceof CompanyIndexUI && waitShows(home, "500-999人"));
         RecruiterPositionsJobsTest.answered(); // the page's company is in, which the share sheet reads (its 公司介绍 tab, which reads the scale too, may answer first)
@@ -157,6 +160,12 @@ public class CompaniesJobsTest {
         assertTrue(Backend.waitFor(() -> !Backend.shows(home, "已关注")));
         assertTrue(Backend.waitFor(() -> Backend.post("/b/CORP_API/FOLLOWED_CORP_LIST_PATH",
                 "{\"_t\":\"" + Backend.token + "\"}").equals("[]")));
+        // Its 职位 tab: each job's row reads its pay.
+        ((View) Backend.textView(home.findViewById(R.id.id_stickynavlayout_indicator), "职位").getParent()).performClick();
+        assertTrue(waitShows(home, "Acme Intern"));
+        for (String[] job : new String[][]{{"Acme Engineer", "12K-20K"}, {"Acme Intern", "160元/天"}})
+            assertEquals(job[1], String.valueOf(((android.widget.TextView) ((View) Backend.textView(home.getWindow().getDecorView(), job[0])
+                    .getParent()).findViewById(R.id.salary)).getText()));
     }
 
     private static boolean shown(Activity a, int id) {

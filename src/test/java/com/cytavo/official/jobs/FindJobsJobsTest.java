@@ -419,11 +419,17 @@ public class FindJobsJobsTest {
 
     @Test
     public void jobOnMapWithDirections() {
-        String jid = publish("Map Courier", "Hangzhou");
-        publish("Nearby Baker", "Hangzhou");
+        String jid = publish("Map Courier", "Hangzhou"), hr = Backend.tokenOf("1370000" + String.format("%04d", recruiters));
+        // A 12K-20K 3-5年 job in 杭州 and a 160元/天 本科 internship in 宁波, as the form posts them (city ids).
+        for (String job : new String[]{"\"name\":\"Nearby Baker\",\"city\":401,\"fullTimeSalaryStart\":12,\"fullTimeSalaryEnd\":14,\"experience\":3",
+                "\"name\":\"Nearby Intern\",\"kind\":3,\"city\":402,\"internshipSalary\":160,\"internshipSalaryUnit\":2,\"degree\":4"})
+            Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + hr + "\"," + job + "}");
         Activity a = open(WorkLocationActivity.class, new Intent().putExtra("lat", 30.2).putExtra("lng", 120.1)
                 .putExtra("jobAddr", "West Lake Road 1").putExtra("cityName", "Hangzhou").putExtra("jobId", jid));
         assertTrue(Backend.waitFor(() -> shows(a, "Nearby Baker")));
+        // Each nearby job's line reads its city's name, then the full-time job's experience, the internship's degree.
+        for (String[] job : new String[][]{{"Nearby Baker", " | 杭州 | 3-5年"}, {"Nearby Intern", " | 宁波 | 本科"}})
+            assertEquals(job[1], String.valueOf(((TextView) Backend.row(a.findViewById(R.id.nearJob), job[0]).findViewById(R.id.otherText)).getText()));
         ((TextureMapView) a.findViewById(R.id.largeMap)).getMap().performMarkerClick(null);
         Intent directions = shadowOf(a).getNextStartedActivity();
         assertTrue(directions.getDataString().startsWith("http://api.map.baidu.com/direction?"));
@@ -441,8 +447,9 @@ public class FindJobsJobsTest {
     /** Applying opens the apply-success page, whose similar jobs (each once) are applied to in bulk. */
     @Test
     public void bulkApplyAfterApplying() {
-        String jid = publish("Applied Job", "Beijing");
-        publish("Similar Job", "Beijing");
+        String jid = publish("Applied Job", "Beijing"), hr = Backend.tokenOf("1370000" + String.format("%04d", recruiters));
+        for (String[] job : new String[][]{{"Similar Job", "3"}, {"Kindred Job", "2"}})   // 3-5年, 1-3年
+            Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + hr + "\",\"name\":\"" + job[0] + "\",\"cityName\":\"Beijing\",\"experience\":" + job[1] + "}");
         Activity detail = detail(jid);
         assertTrue(Backend.waitFor(() -> shows(detail, "Applied Job")));
         detail.findViewById(R.id.btnDeliver_linearlayout).performClick();
@@ -454,7 +461,10 @@ public class FindJobsJobsTest {
         int rows = 0;
         for (int i = 0; i < similar.getAdapter().getCount(); i++) rows += holds(similar.getAdapter().getView(i, null, similar), "Similar Job") ? 1 : 0;
         assertEquals(1, rows);
+        // Each similar job's row reads its experience.
+        assertEquals("|  1-3年", String.valueOf(((TextView) Backend.row(similar, "Kindred Job").findViewById(R.id.otherText)).getText()));
         View row = Backend.row(similar, "Similar Job");
+        assertEquals("|  3-5年", String.valueOf(((TextView) row.findViewById(R.id.otherText)).getText()));
         similar.performItemClick(row, similar.getPositionForView(row), 0);
         a.findViewById(R.id.btnDeliver).performClick();
         Intent[] result = new Intent[1];
