@@ -24,6 +24,7 @@ final class CandidateRoutes {
         s.routes.put("/business/recruit/apply/ajax/interest", r -> mark(r, "1"));
         s.routes.put("/business/recruit/apply/ajax/uninterest", r -> mark(r, "2"));
         s.routes.put("/business/recruit/apply/ajax/totals", this::totals);
+        s.routes.put("/job/JobApplyService/zlread", this::read);
         s.routes.put("/business/recruit/apply/ajax/shouldpay", this::shouldPay);
         s.routes.put("/business/job/interview/sendMsg", this::invite);
         s.routes.put("/business/talent/search/list", this::talents);
@@ -499,6 +500,15 @@ final class CandidateRoutes {
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("mobile", u.get("mobile"), "email", u.get("email")));
         return m;
+    }
+
+    /** The HR opened a candidate's row: the caller's applications from that seeker (auid; to that job, when jid names one) are read. */
+    Object read(StubServer.Req r) {
+        String auid = r.get("auid"), jid = r.get("jid");
+        if (r.uid == null || auid == null) return Routes.fail(1, "");
+        for (Map<String, String> a : applications(r))
+            if (auid.equals(a.get("applyUid")) && (jid == null || jid.equals("0") || jid.equals(a.get("jid")))) a.put("isRead", "1");
+        return Routes.ok();
     }
 
     Object totals(StubServer.Req r) {

@@ -56,7 +56,8 @@ final class CorpRoutes {
         });
         s.routes.put("PROJECT_SEARCH_PATH", r -> campus(r, "project", "projectId"));
         s.routes.put("PROJECT_DETAIL", r -> campusOne(r, "project", r.get("projectId")));
-        s.routes.put("CAMPUS_SEARCH_URL", r -> Routes.one(Routes.map("list", campus(r, "project", "projectId"), "isLastPage", 1)));
+        s.routes.put("CAMPUS_SEARCH_URL", r -> Routes.one(Routes.map("list", campus(r, "project", "projectId").stream()   // the rows' 收藏 reads isFav 1
+                .peek(v -> v.put("isFav", saved(r, v.get("projectId")) ? 1 : 0)).collect(Collectors.toList()), "isLastPage", 1)));
         s.routes.put("ONLINE_APPLY_JOBS_PATH", this::corpJobs);
         s.routes.put("CAREER_TALK_LIST", r -> campus(r, "talk", "scheduleId"));
         s.routes.put("CAMPUS_DETAIL_PATH", r -> campusOne(r, "talk", r.get("scheduleId")));
@@ -74,6 +75,7 @@ final class CorpRoutes {
         s.routes.put("SAME_SCHOOL_LIST", r -> schoolBeans(r, "talk", x -> Objects.equals(x.get("schoolName"), r.get("schoolName"))));
         s.routes.put("REVIEW_DETAIL", r -> detail(r, "corp_review"));
         s.routes.put("REVIEW_PRAISE", this::praise);
+        s.routes.put("praiseQuiz", this::praise);   // an interview experience's 赞, by its quizId
         s.routes.put("JOB_FIELD_SECRET_NEWS_TAB_0", r -> news(r, true, true));
         s.routes.put("JOB_FIELD_SECRET_NEWS_TAB_1", r -> news(r, true, false));
         s.routes.put("JOB_FIELD_SECRET_NEWS_TAB_2", r -> news(r, false, true));
@@ -325,10 +327,10 @@ final class CorpRoutes {
                 .sorted(Comparator.comparingInt(x -> Integer.parseInt(x.get("id")))).map(x -> x.get("_owner")).collect(Collectors.toList());
     }
 
-    /** type true praises a review, false takes the praise back. */
+    /** type true praises a review (reviewId) or an interview experience (quizId), false takes the praise back. */
     Object praise(StubServer.Req r) {
-        String id = r.get("reviewId");
-        if (id == null || !t.fam("corp_review").containsKey(id) || r.uid == null) return Routes.fail(1, "");
+        String id = r.get("reviewId", "quizId");
+        if (id == null || !t.fam(r.get("reviewId") != null ? "corp_review" : "interview_exp").containsKey(id) || r.uid == null) return Routes.fail(1, "");
         t.fam("review_praise").values().removeIf(x -> id.equals(x.get("reviewId")) && r.uid.equals(x.get("_owner")));
         if ("true".equals(r.get("type"))) t.newRecord(r, "review_praise").put("reviewId", id);
         return Routes.ok();
@@ -405,18 +407,26 @@ final class CorpRoutes {
 
     Object campusOne(StubServer.Req r, String family, String id) {
         Map<String, String> rec = id == null ? null : t.fam(family).get(id);
-        return rec == null ? Routes.fail(1, "") : Routes.one(campusView(rec, "project".equals(family) ? "projectId" : "scheduleId", r));
+        if (rec == null) return Routes.fail(1, "");
+        Map<String, Object> v = campusView(rec, "project".equals(family) ? "projectId" : "scheduleId", r);
+        if ("project".equals(family)) {   // a project's page: whether the caller saved it, and its company's 讨论, 面经 and 求职攻略
+            v.put("fav", saved(r, id));
+            for (String[] k : new String[][]{{"corpDiscussCount", "topic"}, {"interviewExpCount", "interview_exp"}, {"strategyCount", "strategy"}})
+                v.put(k[0], t.fam(k[1]).values().stream().filter(x -> Objects.equals(rec.get("corpId"), x.get("corpId"))).count());
+        }
+        return Routes.one(v);
     }
 
-    /** The positions the company's recruiters published, open to online application. */
+    /** Whether the caller saved the campus project (its favType 1 record). */
+    boolean saved(StubServer.Req r, Object projectId) {
+        return r.uid != null && new SeekerJobsRoutes(s, t).fav(r, String.valueOf(projectId), "1") != null;
+    }
+
+    /** The positions the company's recruiters published, open to online application, with the pay, cities and experience their rows read. */
     List<Map<String, Object>> corpJobs(StubServer.Req r) {
         String id = corpId(r);
-        return t.fam("job").values().stream().filter(j -> id != null && id.equals(j.get("_owner")))
-                .map(j -> {
-                    Map<String, Object> v = t.jobView(j, r);
-                    v.putIfAbsent("jobName", v.get("name"));
-                    return v;
-                }).collect(Collectors.toList());
+        return new SeekerJobsRoutes(s, t).flags(t.fam("job").values().stream().filter(j -> id != null && id.equals(j.get("_owner")))
+                .map(j -> t.jobView(j, r)).collect(Collectors.toList()));
     }
 
     /** Signs the caller up for a career talk with a phone number (the talk page's own sign-up sends 0). */

@@ -24,9 +24,9 @@ final class SeekerJobsRoutes {
 
     void install() {
         for (String k : new String[]{"FAVORITE_ADD", "COLLECT_PATH", "COLLECT_ADD", "ADD_FAV_PATH", "COLLECT_JOB",
-                "COLLECT_CHANCE", "COLLECT_POSITION"}) s.routes.put(k, this::favAdd);
+                "COLLECT_CHANCE", "COLLECT_POSITION", "COLLECT_PROJECT"}) s.routes.put(k, this::favAdd);
         for (String k : new String[]{"FAVORITE_CANCEL", "FAVORITE_REMOVE", "CANCEL_COLLECT_PATH", "CANCEL_FAV_PATH",
-                "deleteCollectUrl"}) s.routes.put(k, this::favCancel);
+                "deleteCollectUrl", "CANCEL_COLLECT_PROJECT"}) s.routes.put(k, this::favCancel);
         s.routes.put("collectListUrl", this::favList);
         s.routes.put("GET_ME", this::meCounts);
         // Each list holds its own kind of job (1 full time, 3 internship, 4 part time): the screens send none. The 兼职 list's
@@ -728,12 +728,23 @@ final class SeekerJobsRoutes {
                 && id.equals(f.get("jid")) && type.equals(f.get("favType"))).findFirst().orElse(null);
     }
 
-    /** The older Me tab's counts (GetMeResponseBean), each a count of the caller's own records. */
+    /**
+     * The older Me tab's counts (GetMeResponseBean), each a count of the caller's own records: its saved projects (also as
+     * feelingProjectCnt), the people it marked interesting, its visitors of the last seven days, the applications to its
+     * jobs it has not read, the interviews it sent and the friend requests it has not answered.
+     */
     Object meCounts(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
         Map<String, Object> m = Routes.ok();
+        long week = System.currentTimeMillis() - 7L * 86_400_000L;
         m.putAll(Routes.map("followJobCnt", mine(r, "fav", f -> "0".equals(f.get("favType"))),
                 "followProjectCnt", mine(r, "fav", f -> "1".equals(f.get("favType"))),
+                "feelingProjectCnt", mine(r, "fav", f -> "1".equals(f.get("favType"))), "myFeelingCnt", mine(r, "accost", x -> true),
+                "recentVisitorCnt", t.fam("visit").values().stream().filter(v -> r.uid.equals(v.get("hostUid")) && Long.parseLong(v.get("createDate")) > week)
+                        .map(v -> v.get("_owner")).distinct().count(),
+                "unReadResumeCnt", t.fam("apply").values().stream().filter(a -> r.uid.equals(a.get("hrUid")) && !"1".equals(a.get("isRead"))).count(),
+                "interviewCnt", t.fam("interview").values().stream().filter(i -> r.uid.equals(i.get("hrUid"))).count(),
+                "unHandleFriendsCnt", new PeopleRoutes(s, t).pending(r.uid).size(),
                 "subscribeCnt", mine(r, "subscribe", x -> true), "followCorpCnt", mine(r, "follow", x -> true),
                 "signScheduleCnt", mine(r, "signup", x -> true), "postJobCnt", mine(r, "job", j -> "1".equals(j.getOrDefault("publishType", "1"))),
                 "friendsCnt", t.fam("friend").values().stream().filter(x -> r.uid.equals(x.get("a")) || r.uid.equals(x.get("b"))).count(),
@@ -772,6 +783,7 @@ final class SeekerJobsRoutes {
     /** The caller's saved positions (favType 0; rows of infoType 1) or campus items (1), newest first, as a bare array: the page asked for. */
     Object favList(StubServer.Req r) {
         String type = Optional.ofNullable(r.get("favType")).orElse("0");
+        if (type.equals("1")) return CandidateRoutes.page(r, new CorpRoutes(s, t).schoolBeans(r, "project", x -> fav(r, x.get("id"), "1") != null));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, String> f : t.fam("fav").values()) {
             if (!Objects.equals(f.get("_owner"), r.uid) || !type.equals(f.get("favType"))) continue;

@@ -129,6 +129,15 @@ public class CandidatesJobsTest {
         Activity list = Robolectric.buildActivity(PositionCandidateListActivity.class, open).setup().get();
         assertTrue(Backend.waitFor(() -> listed(list, "赵强")));
         assertTrue(!listed(list, "孙丽"));
+        // Opening 赵强's row reads his application: 候选人管理 opened again shows his row read and 孙丽's still unread,
+        // and his 投递职位 › HR已查看 (type 2) lists the position.
+        click(list, "赵强", R.id.rl_center_content);
+        Activity again = meRow("候选人管理");
+        assertTrue(Backend.waitFor(() -> listed(again, "孙丽") && listed(again, "赵强")));
+        assertEquals(View.GONE, rowView(again, "赵强", R.id.iv_unread).getVisibility());
+        assertEquals(View.VISIBLE, rowView(again, "孙丽", R.id.iv_unread).getVisibility());
+        assertTrue(Backend.post("/job/JobApplyService/getApplyFeedBackByType", "{\"_t\":\"" + Backend.tokenOf("13900000203")
+                + "\",\"type\":2}").contains("测试开发工程师"));
     }
 
     @Test

@@ -390,6 +390,16 @@ public class CompaniesJobsTest {
         type(detail, R.id.edt_bottom_input, "How long did the case study take?");
         click(detail, R.id.tv_send);
         assertTrue(commentShows(detail, R.id.edt_bottom_input, "How long did the case study take?"));
+        // 赞 is kept: the page opened again reads one praise, and a second 赞 there takes it back.
+        click(detail, R.id.inv_interview_exp_fav);
+        assertTrue(Backend.waitFor(() -> "1".contentEquals(((android.widget.TextView) detail.findViewById(R.id.inv_interview_exp_fav).findViewById(R.id.tv_num)).getText())));
+        MianJinDetailUI again = open(MianJinDetailUI.class, MianJinDetailUI.EXTRA_QUIZ_ID, Integer.parseInt(quiz));
+        View praises = again.findViewById(R.id.inv_interview_exp_fav).findViewById(R.id.tv_num);
+        assertTrue(Backend.waitFor(() -> praises.isShown() && "1".contentEquals(((android.widget.TextView) praises).getText())));
+        click(again, R.id.inv_interview_exp_fav);
+        assertTrue(Backend.waitFor(() -> !praises.isShown()));
+        View none = open(MianJinDetailUI.class, MianJinDetailUI.EXTRA_QUIZ_ID, Integer.parseInt(quiz)).findViewById(R.id.inv_interview_exp_fav).findViewById(R.id.tv_num);
+        assertTrue(Backend.waitFor(() -> "0".contentEquals(((android.widget.TextView) none).getText())) && !none.isShown());
     }
 
     @Test
@@ -411,16 +421,65 @@ public class CompaniesJobsTest {
     @Test
     public void browseCampusProjectsCollectOneAndSeeItsOnlineJobs() {
         String corp = company("Campus Corp");
-        Backend.post("/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"name\":\"管理培训生\"}");
+        // Two jobs: 12K-20K, 3-5年 in 杭州 and 6K-8K, 1-3年 in 宁波; the company has two 面经 and one 讨论.
+        for (String job : new String[]{"\"name\":\"管理培训生\",\"fullTimeSalaryStart\":12,\"fullTimeSalaryEnd\":14,\"city\":401,\"cityName\":\"杭州\",\"experience\":3",
+                "\"name\":\"储备干部\",\"fullTimeSalaryStart\":7,\"fullTimeSalaryEnd\":9,\"city\":402,\"cityName\":\"宁波\",\"experience\":2"})
+            Backend.post("/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"kind\":1," + job + "}");
+        for (String exp : new String[]{"Two rounds.", "One case study."})
+            post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"管培生\",\"progress\":\"" + exp + "\"");
+        post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Hours?\",\"content\":\"How long are the days?\"");
         String project = campus("project", corp, "\"title\":\"2027校园招聘\",\"cities\":\"北京\",\"isOnlineApply\":\"1\"");
+        campus("project", corp, "\"title\":\"2027校园实习\"");
         assertTrue(waitShows(open(ProjectfilterUI.class), "2027校园招聘"));
-        assertTrue(waitShows(open(EeSearchActivity.class, "intent_search_type", EeSearchActivity.SEARCH_TYPE_CAMPUS,
-                "intent_search_keyword", "2027校园"), "2027校园招聘"));
-        ShoolProDetailUI detail = open(ShoolProDetailUI.class, "school_id", Integer.parseInt(project));
+        // 收藏 on the 实习 row keeps it: the search opened again reads it 已收藏 and the other row 收藏.
+        EeSearchActivity search = searchCampus();
+        campusRow(search, "2027校园实习").findViewById(R.id.bt_interist).performClick();
+        assertTrue(Backend.waitFor(() -> "已收藏".contentEquals(campusSaved(search, "2027校园实习"))));
+        EeSearchActivity again = searchCampus();
+        assertEquals("已收藏", campusSaved(again, "2027校园实习"));
+        assertEquals("收藏", campusSaved(again, "2027校园招聘"));
+        // The project's page, opened from its row, reads its company's counts; saved there, it reads 已收藏 when opened again.
+        View row = campusRow(again, "2027校园招聘");
+        android.widget.ListView rows = (android.widget.ListView) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        ShoolProDetailUI detail = (ShoolProDetailUI) Robolectric.buildActivity(ShoolProDetailUI.class,
+                org.robolectric.Shadows.shadowOf(again).getNextStartedActivity()).setup().get();
         assertTrue(waitShows(detail, "2027校园招聘"));
+        assertEquals("1 2 0", text(detail, R.id.discussiontv) + " " + text(detail, R.id.interviewExpCount) + " " + text(detail, R.id.strategyCount));
         click(detail, R.id.layout_save);
         assertTrue(Backend.waitFor(() -> ShadowToast.showedToast(detail.getString(R.string.coll_succuss))));
-        assertTrue(waitShows(open(OnlineApplyJobsActivity.class, "corpid", Integer.parseInt(corp)), "管理培训生"));
+        assertTrue(waitShows(open(ShoolProDetailUI.class, "school_id", Integer.parseInt(project)), "已收藏"));
+        // 已收藏 on the 实习 row takes it back; 我的收藏's 校招 tab lists the saved project.
+        campusRow(again, "2027校园实习").findViewById(R.id.bt_interist).performClick();
+        assertTrue(Backend.waitFor(() -> "收藏".contentEquals(campusSaved(again, "2027校园实习"))));
+        assertEquals("收藏", campusSaved(searchCampus(), "2027校园实习"));
+        assertTrue(waitShows(open(com.cytavo.official.chat.collect.MyCollectActivity.class, "currentTab", 1, "positionOrProject", "project"), "Campus Corp"));
+        // 网申职位: each row reads its pay, its city and its experience.
+        OnlineApplyJobsActivity jobs = open(OnlineApplyJobsActivity.class, "corpid", Integer.parseInt(corp));
+        assertTrue(waitShows(jobs, "管理培训生") && Backend.shows(jobs, "12K-20K") && Backend.shows(jobs, "杭州 | 3-5年")
+                && Backend.shows(jobs, "6K-8K") && Backend.shows(jobs, "宁波 | 1-3年"));
+    }
+
+    private static EeSearchActivity searchCampus() {
+        EeSearchActivity search = open(EeSearchActivity.class, "intent_search_type", EeSearchActivity.SEARCH_TYPE_CAMPUS, "intent_search_keyword", "2027校园");
+        assertTrue(waitShows(search, "2027校园实习") && waitShows(search, "2027校园招聘"));
+        return search;
+    }
+
+    /** The shown row of the campus search result titled so. */
+    private static View campusRow(Activity search, String title) {
+        return (View) Backend.textView(search.getWindow().getDecorView(), title).getParent();
+    }
+
+    /** What the 收藏 button of the campus search row titled so reads. */
+    private static CharSequence campusSaved(Activity search, String title) {
+        View row = campusRow(search, title);
+        while (row.findViewById(R.id.bt_interist) == null) row = (View) row.getParent();
+        return ((android.widget.TextView) row.findViewById(R.id.bt_interist)).getText();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -357,6 +357,16 @@ public class MainScreensJobsTest {
     public void olderSeekerMainScreenOpensEachTab() {
         Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Li Na\"}");
         Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + FindJobsJobsTest.publish("Saved Job", "Beijing") + "\",\"favType\":0}");
+        // One saved campus project; two people who opened her card and asked to be her friends, both of whom she marked interesting.
+        String project = Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"project\",\"corpId\":\"" + Backend.uid + "\",\"title\":\"Me Tab 校招\"}")
+                .replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
+        Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + project + "\",\"favType\":1}");
+        for (String account : new String[]{"13900000471", "13900000472"}) {
+            Backend.post("u/ACCOST_INTEREST", "{\"_t\":\"" + Backend.token + "\",\"uid\":\"" + Backend.newUser(account, 1) + "\"}");
+            String other = "{\"_t\":\"" + Backend.tokenOf(account) + "\",";
+            Backend.post("u/SELF_CARD_URL", other + "\"uid\":\"" + Backend.uid + "\"}");
+            Backend.post("u/ADD_FRIEND_URL", other + "\"desUid\":\"" + Backend.uid + "\"}");
+        }
         NewCytavoOfficialMainActivity old = (NewCytavoOfficialMainActivity) routed("29", null);
         assertEquals(List.of("ChanceFragment", "JobFieldSecretNewsContainerFragment", "SquareFragment2", "NewMessageFragment", "MeFragment"),
                 tabsShown(old, R.id.realtabcontent, R.id.radio_chance, R.id.radio_news, R.id.radio_square, R.id.radio_message, R.id.radio_me));
@@ -365,6 +375,10 @@ public class MainScreensJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.shows(old, "Li Na")) || Backend.waitFor(() -> Backend.shows(old, "Li Na")));
         // Its counts are the user's own records (one saved job), with no network error over them.
         assertTrue(Backend.waitFor(() -> "1".contentEquals(((TextView) old.findViewById(R.id.my_collect_text)).getText())));
+        // 我感兴趣的人, 感兴趣的校招, 谁看过我 and 我的人脉 (its unanswered requests) read their counts.
+        for (int[] count : new int[][]{{R.id.me_my_interested_per_text, 2}, {R.id.me_interested_project_text, 1}, {R.id.my_visitor_unhandle_text, 2},
+                {R.id.my_contacts_unhandle_text, 2}})
+            assertTrue(Backend.waitFor(() -> old.findViewById(count[0]).isShown() && String.valueOf(count[1]).contentEquals(((TextView) old.findViewById(count[0])).getText())));
         assertFalse(old.findViewById(R.id.layout_network_error).isShown());
         // 最后更新 reads the day of the résumé save above.
         assertTrue(Backend.waitFor(() -> Backend.shows(old, "最后更新 ：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))));
