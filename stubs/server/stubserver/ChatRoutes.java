@@ -44,6 +44,8 @@ final class ChatRoutes {
         s.routes.put("PRAISE_NOTIFICATION_PATH", this::praiseNotice);
         s.routes.put("ZAN_LIST", this::praises);
         s.routes.put("INVITE_NOTIFICATION", this::inviteNotices);
+        s.routes.put("MARK_NOTICE_READ", this::markRead);
+        s.routes.put("IGNORE_PHONE_EXCHANGE", this::ignore);
     }
 
     /** Sends an IM message from one user to another through the IM_MESSAGE_SEND handler. */
@@ -90,6 +92,21 @@ final class ChatRoutes {
         deliver(r.uid, from, msgType, detail(me, field, label));
         deliver(from, r.uid, msgType, detail(other, field, label));
         return result(0, "");
+    }
+
+    /** Ignoring a request (message id) sent to the caller: it is marked 3, as accepting marks it 2. */
+    Object ignore(StubServer.Req r) {
+        String id = r.get("id");
+        boolean found = false;
+        synchronized (s.messages) {
+            for (Map<String, Object> m : s.messages) {
+                if (String.valueOf(m.get("id")).equals(id) && String.valueOf(m.get("toUid")).equals(r.uid)) {
+                    ((Map<String, Object>) m.get("content")).put("status", "3");
+                    found = true;
+                }
+            }
+        }
+        return result(found ? 0 : 1, "");
     }
 
     static Map<String, String> detail(Map<String, String> u, String field, String label) {
@@ -339,11 +356,23 @@ final class ChatRoutes {
             long at = Long.parseLong(c.get("createDate"));
             if (p == null || r.uid == null || !r.uid.equals(p.get("_owner")) || r.uid.equals(c.get("uid")) || before > 0 && at >= before || l.size() >= 30) return;
             l.add(Routes.map("type", type, "id", Integer.parseInt(c.get("id")), "commentId", Integer.parseInt(post[1]), "content", c.get("content"),
-                    "fromUserId", Integer.parseInt(c.get("uid")), "fromUserName", c.get("userName"), "fromUserAvatar", c.get("avatar"), "createDate", at, "isRead", 0));
+                    "fromUserId", Integer.parseInt(c.get("uid")), "fromUserName", c.get("userName"), "fromUserAvatar", c.get("avatar"), "createDate", at, "isRead", read(r, c.get("id"))));
         });
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("list", l));
         return m;
+    }
+
+    /** A notice the caller opened (noticeId: a comment's, or with type 1 / 2 an invitation's) is kept read. */
+    Object markRead(StubServer.Req r) {
+        if (r.uid == null || r.get("noticeId") == null) return result(1, "");
+        if (read(r, r.get("noticeId")) == 0) t.newRecord(r, "notice_read");
+        return result(0, "");
+    }
+
+    /** 1 for a notice (by its id) the caller marked read, else 0. */
+    int read(StubServer.Req r, String noticeId) {
+        return t.fam("notice_read").values().stream().anyMatch(x -> Objects.equals(x.get("_owner"), r.uid) && Objects.equals(x.get("noticeId"), noticeId)) ? 1 : 0;
     }
 
     /** The notification centre's likes: others' praises of the caller's company reviews, counted, the latest as the row's text. */
@@ -357,7 +386,7 @@ final class ChatRoutes {
         m.put("cnt", l.size());
         l.stream().max(Comparator.comparingInt(x -> Integer.parseInt(x.get("id")))).ifPresent(x -> m.put("model", Routes.map("content",
                 Routes.view(s.users.getOrDefault(x.get("_owner"), Collections.emptyMap())).getOrDefault("name", "") + "赞了你的点评",
-                "createDate", Long.parseLong(x.get("createDate")), "isRead", 0)));
+                "createDate", Long.parseLong(x.get("createDate")), "isRead", read(r, x.get("id")))));
         return m;
     }
 
@@ -389,7 +418,7 @@ final class ChatRoutes {
             t.fam("invite_notice").values().stream().filter(n -> kind.equals(n.get("kind")) && r.uid != null && r.uid.equals(n.get("toUid")))
                     .max(Comparator.comparingInt(n -> Integer.parseInt(n.get("id")))).ifPresent(n -> d.put(kind + "Notice", Routes.map(
                             "noticeId", Integer.parseInt(n.get("id")), "name", n.get("name"), "avatar", n.get("avatar"), "content", n.get("content"),
-                            "h5Url", n.get("h5Url"), "createDate", Long.parseLong(n.get("createDate")), "hasRead", 0)));
+                            "h5Url", n.get("h5Url"), "createDate", Long.parseLong(n.get("createDate")), "hasRead", read(r, n.get("id")))));
         }
         Map<String, Object> m = Routes.ok();
         m.put("data", d);

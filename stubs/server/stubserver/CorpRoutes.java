@@ -20,6 +20,7 @@ final class CorpRoutes {
         s.routes.put("CORP_INTRODUCE", r -> one(r, corpId(r)));
         s.routes.put("URL_FOLLOW_CORPS", this::follow);
         s.routes.put("FOLLOW_CORP_PATH", this::follow);   // the 收藏的公司 rows' follow, with the same corpIds and type
+        s.routes.put("ATTENTION_CORP", this::follow);   // the company rows' 关注 (the search's, 热门公司's, 职位动态's), the same
         s.routes.put("FOLLOWED_CORP_LIST_PATH", r -> followed(r));
         s.routes.put("FOLLOWED_CORP_LIST", r -> followed(r));
         // The tabs are the top-level industries of the app's industry dictionary; a tab lists the companies of its industries.

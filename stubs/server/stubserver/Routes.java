@@ -403,6 +403,9 @@ final class Routes {
             if (industry != null) c.put("positionIndustryNames", Collections.singletonList(PositionRoutes.nameOf("industry_new.txt", industry)));
             if (!city.isEmpty()) c.put("cityNames", Collections.singletonList(city));
             c.put("qualityName", PositionRoutes.nameOf("naturecompany.txt", u.get("corp_nature")));
+            List<Map<String, String>> follows = fam("follow").values().stream().filter(x -> u.get("userId").equals(x.get("corpId"))).collect(Collectors.toList());
+            c.put("isFollowed", follows.stream().anyMatch(x -> Objects.equals(x.get("_owner"), r.uid)));   // the rows' 关注 and their follower count
+            c.put("followerCnt", follows.size());
             Map<String, Object> card = new SeekerJobsRoutes(s, this).corpCard(n);   // its reviews' mean score of 5, as a fraction
             boolean rated = (int) card.get("companyCommentCount") > 0;
             c.put("reviewScore", rated ? String.valueOf(card.get("scorePersent")) : "0"); // the subscription list reads the fraction

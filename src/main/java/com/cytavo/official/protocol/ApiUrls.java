@@ -206,7 +206,7 @@ public class ApiUrls {
     public static final String IGNORE_JOB = "IGNORE_JOB";
     public static final String IGNORE_PATH = "IGNORE_PATH";
     public static final String IGNORE_PHONE_EXCHANGE = "/u/IGNORE_PHONE_EXCHANGE";
-    public static final String IGNORE_PHONE_URL = "/u/IGNORE_PHONE_URL";
+    public static final String IGNORE_PHONE_URL = "/u/IGNORE_PHONE_EXCHANGE";
     public static final String IM_GROUP_IN_OUT = "/u/IM_GROUP_IN_OUT";
     public static final String IM_GROUP_SETTING = "/u/IM_GROUP_SETTING";
     public static final String IM_JOB_REQUEST = "/u/IM_JOB_REQUEST";

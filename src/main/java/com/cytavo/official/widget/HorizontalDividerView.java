@@ -22,6 +22,7 @@ public class HorizontalDividerView extends LinearLayout {
 
     public HorizontalDividerView(Context context) {
         super(context);
+        init(context);
     }
 
     public HorizontalDividerView(Context context, @Nullable AttributeSet attrs) {
@@ -34,6 +35,7 @@ public class HorizontalDividerView extends LinearLayout {
         mTextSize = typedArray.getFloat(1, 12);
         mTextColor = typedArray.getColor(0, Color.GRAY);
         typedArray.recycle();
+        init(context);
     }
 
     private void init(Context context) {

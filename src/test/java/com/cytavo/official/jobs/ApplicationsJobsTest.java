@@ -521,6 +521,7 @@ public class ApplicationsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void browseCompaniesAndFollowOne() {
         Hr hr = new Hr("Corp Tab Job", false);
         hr.post("api/auth/createcorp", "\"fullName\":\"Acme Robotics\",\"industry\":101,\"scale\":2,\"nature\":2,\"address\":\"深圳南山区科技园1号\"");
@@ -529,16 +530,13 @@ public class ApplicationsJobsTest {
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "订阅");
         Backend.waitFor(() -> main.findViewById(R.id.vp_subscribes) != null);
-        ((ViewPager) main.findViewById(R.id.vp_subscribes)).setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.vp_subscribes)).setCurrentItem(1, false);
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Acme Robotics")));
-        // Its row's stars are filled with its reviews' mean (4 of 5, 80 of 100), and its line names the city the form gave, then industry and nature.
+        // Its row's stars are filled with its reviews' mean (4 of 5, 80 of 100), and its line names its openings, the city the form gave, industry and nature, each apart.
         View row = Backend.row(main.findViewById(R.id.rv_subscribe_companies), "Acme Robotics");
         android.widget.RatingBar stars = row.findViewById(R.id.my_rating_bar);
         assertEquals(80, stars.getProgress() * 100 / stars.getMax());
-        ViewGroup info = row.findViewById(R.id.hdv_corp_info);
-        String line = "";
-        for (int i = 1; i < info.getChildCount(); i++) line += ((TextView) info.getChildAt(i)).getText() + " ";
-        assertEquals("深圳 软件开发 民营 ", line);
+        assertTrue(CandidatesJobsTest.apart(row.findViewById(R.id.hdv_corp_info), "在招职位1", "深圳", "软件开发", "民营"));
         TextView follow = (TextView) Backend.textView(main.getWindow().getDecorView(), "Acme Robotics").getRootView()
                 .findViewById(R.id.btn_attention);
         follow.performClick();

@@ -162,7 +162,7 @@ public class CandidatesJobsTest {
     @Config(qualifiers = Backend.PHONE)
     public void searchTalentsByKeyword() throws ReflectiveOperationException {
         applicant("13900000208", "郑秀", position("设计师", 1));
-        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000208") + "\",\"position\":\"视觉设计\"}");
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000208") + "\",\"position\":\"视觉设计\",\"workYears\":3}");
         // Seekers of the same keyword with the degrees (degree.txt ids) 本科 (hers), 大专 and 硕士.
         Backend.post(com.cytavo.official.protocol.ApiUrls.SAVE_EDUCATION, "{\"_t\":\"" + Backend.tokenOf("13900000208")
                 + "\",\"schoolName\":\"华北电力大学\",\"major\":102,\"degree\":4}");
@@ -196,6 +196,8 @@ public class CandidatesJobsTest {
         // On a phone her row, the result, shows whole in the window, its 聊一聊 too (the hidden status views take no room).
         View row = Backend.row(search.findViewById(R.id.listview), "郑秀");
         assertTrue(whole(row) && whole(Backend.textView(row, "聊一聊")));
+        // Its info line reads her work years and degree apart, a divider between them.
+        assertTrue(apart(row.findViewById(R.id.hdv_info), "3-5年", "本科"));
         // Typing part of her position suggests it; a search by part of her school finds her.
         ((EditText) search.findViewById(R.id.search_content)).setText("视觉");
         assertTrue(Backend.waitFor(() -> Backend.textView(search.findViewById(R.id.lv_suggest), "视觉设计") != null));
@@ -230,6 +232,16 @@ public class CandidatesJobsTest {
     static boolean whole(View v) {
         android.graphics.Rect seen = new android.graphics.Rect();
         return Backend.inWindow(v) && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight();
+    }
+
+    /** Whether the line shows these texts in order, each apart from the one before it (not run together). */
+    static boolean apart(ViewGroup line, String... texts) {
+        boolean ok = line.getChildCount() == texts.length;
+        for (int i = 0; ok && i < texts.length; i++) {
+            View v = line.getChildAt(i);
+            ok = texts[i].contentEquals(((TextView) v).getText()) && Backend.inWindow(v) && (i == 0 || v.getLeft() > line.getChildAt(i - 1).getRight());
+        }
+        return ok;
     }
 
     @Test

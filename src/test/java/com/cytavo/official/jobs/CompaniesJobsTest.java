@@ -246,6 +246,26 @@ public class CompaniesJobsTest {
         // A province (浙江) and a top-level industry (金融) take in their cities and industries.
         String list = Backend.post(com.cytavo.official.protocol.ApiUrls.HOST + com.cytavo.official.protocol.ApiUrls.SEARCH_COMPANY_LIST, "{\"city\":\"4\",\"industry\":\"2\"}");
         assertTrue(list.contains("Hangzhou Bank") && !list.contains("Beijing Bank") && !list.contains("Hangzhou Soft"));
+        // 热门公司's rows follow two companies and unfollow one; opened again they read so, the followed one with its follower,
+        // and 我的 › 收藏的公司 › 已关注 lists it, not the other.
+        Activity rows = open(HotRecruitCompanyActivity.class);
+        assertTrue(listsCompany(rows, "Shenzhen Shop"));
+        for (String[] tap : new String[][]{{"Hangzhou Soft", "已关注"}, {"Shenzhen Shop", "已关注"}, {"Shenzhen Shop", "关注"}}) {
+            followButton(rows, tap[0]).performClick();
+            assertTrue(Backend.waitFor(() -> tap[1].contentEquals(followButton(rows, tap[0]).getText())));
+        }
+        Activity reopened = open(HotRecruitCompanyActivity.class);
+        assertTrue(listsCompany(reopened, "Shenzhen Shop"));
+        View soft = Backend.row(findList(reopened.getWindow().getDecorView()), "Hangzhou Soft");
+        assertTrue("已关注".contentEquals(followButton(reopened, "Hangzhou Soft").getText()) && "关注".contentEquals(followButton(reopened, "Shenzhen Shop").getText())
+                && soft.findViewById(R.id.interest_number).isShown() && "1".contentEquals(((android.widget.TextView) soft.findViewById(R.id.interest_number)).getText()));
+        Activity followed = RecruiterPositionsJobsTest.meRow("收藏的公司");
+        assertTrue(waitShows(followed, "Hangzhou Soft") && !Backend.shows(followed, "Shenzhen Shop"));
+    }
+
+    /** The 关注 button of the company's row. */
+    private static android.widget.TextView followButton(Activity a, String name) {
+        return Backend.row(findList(a.getWindow().getDecorView()), name).findViewById(R.id.bt_interist);
     }
 
     @Test
@@ -341,6 +361,12 @@ public class CompaniesJobsTest {
         ResumeJobsTest.pick("民营");
         assertTrue(Backend.waitFor(() -> !Backend.shows(search, "Widgets Bank")) && Backend.shows(search, "Widgets Soft")
                 && !Backend.shows(search, "Searchable Widgets"));
+        // A word that finds nothing reads so; clearing the box brings back the searched words, and the no-result message goes with the results.
+        type(search, R.id.search_content, "Nowhere Works");
+        ((EditText) search.findViewById(R.id.search_content)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitShows(search, "没有找到符合条件的公司"));
+        type(search, R.id.search_content, "");
+        assertTrue(waitShows(search, "Nowhere Works") && !Backend.shows(search, "没有找到符合条件的公司"));
     }
 
     @Test

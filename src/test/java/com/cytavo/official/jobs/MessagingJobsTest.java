@@ -170,6 +170,27 @@ public class MessagingJobsTest {
         assertEquals("同意", ((android.widget.TextView) shownView(mine, R.id.chat_dialog_agree)).getText().toString());
         shownView(mine, R.id.chat_dialog_agree).performClick();
         assertTrue(Backend.waitFor(() -> Backend.shows(mine, "王经理手机号：13900000032")));
+        // Asked again, the seeker ignores the request through the card's listener (onIgnore: the card has no view of its own for it):
+        // it reads 已忽略, in the chat reopened too, and the message as the poller serves it is marked 3.
+        tapInChatOf(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER, Backend.uid, R.id.ll_top_menu_phone);
+        ChatActivity next = chat(hr[0]);
+        android.widget.ListView rows = next.findViewById(R.id.chat_list);
+        assertTrue(Backend.waitFor(() -> openRequest(rows) != null));
+        View card = openRequest(rows);
+        com.cytavo.official.cache.im.model.MMessage asked = (com.cytavo.official.cache.im.model.MMessage) rows.getItemAtPosition(rows.getPositionForView(card));
+        next.onIgnore(asked, rows.getPositionForView(card), card);
+        assertTrue(Backend.waitFor(() -> Backend.shows(next, "已忽略")));
+        ChatActivity again = chat(hr[0]);
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "已忽略")));
+        assertTrue(Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + Backend.token + "\",\"id\":" + (asked.id - 1) + "}")
+                .matches("(?s).*\"id\":" + asked.id + ",[^{]*\"content\":\\{\"status\":\"3\".*"));
+    }
+
+    /** The chat's last row if it is a request card still to answer (its 同意 shown), or null. */
+    private static View openRequest(android.widget.ListView rows) {
+        View last = rows.getChildCount() == 0 ? null : rows.getChildAt(rows.getChildCount() - 1);
+        View agree = last == null ? null : last.findViewById(R.id.chat_dialog_agree);
+        return agree != null && agree.isShown() ? last : null;
     }
 
     @Test
@@ -495,7 +516,7 @@ public class MessagingJobsTest {
 
     @Test
     @Config(qualifiers = Backend.PHONE)
-    public void openACommentFromTheNotificationCentre() {
+    public void openACommentFromTheNotificationCentre() throws ReflectiveOperationException {
         String[] hr = recruiter("13900000050");
         String exp = field(Backend.post("u/PUB_INTERVIEW_EXP", "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + hr[0]
                 + "\",\"progress\":\"两轮技术面\"}"), "interviewExpId");
@@ -526,6 +547,13 @@ public class MessagingJobsTest {
         // The like header lists who liked which review.
         Activity likes = Backend.tap(centre, centre.findViewById(R.id.containerZan));
         assertTrue(likes instanceof com.cytavo.official.ui.ZanListUI && Backend.waitFor(() -> Backend.shows(likes, "王经理") && Backend.shows(likes, "氛围不错")));
+        // The comment opened and the invitation tapped stay read: 通知 opened again shows neither one's unread mark.
+        centre.findViewById(R.id.containerTalentInvite).performClick();
+        RecruiterPositionsJobsTest.answered();
+        Activity again = Backend.tap(old, Backend.textView(old.findViewById(R.id.realtabcontent), "通知"));
+        assertTrue(Backend.waitFor(() -> Backend.shows(again, "感谢分享") && Backend.shows(again, "邀请你加入人才库")));
+        android.widget.ListView rows = firstOf(again.getWindow().getDecorView(), android.widget.ListView.class);
+        assertTrue(!Backend.row(rows, "感谢分享").findViewById(R.id.isRead).isShown() && !again.findViewById(R.id.isReadTalentInvite).isShown());
     }
 
     @Test
