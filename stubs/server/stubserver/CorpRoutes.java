@@ -378,6 +378,9 @@ final class CorpRoutes {
         if (!"projectId".equals(idName)) {   // a talk's rows read its place and its time as the talk's page shows them
             v.put("address", rec.get("place"));
             v.put("time", talkTime(rec.get("beginTime"), rec.get("endTime")));
+        } else {   // a project's (the 校招 search's) read its two ends and its cities (the names it was published with) as a list
+            v.putAll(Routes.map("startDate", rec.get("beginTime"), "endDate", rec.get("endTime"),
+                    "cityNameList", rec.get("cities") == null ? null : Arrays.asList(rec.get("cities").split("[,，、]"))));
         }
         return v;
     }
@@ -392,13 +395,25 @@ final class CorpRoutes {
         return f.format(new Date(b)) + "至" + f.format(new Date(e));
     }
 
-    /** Projects or talks, newest first, matching the keyword and the city when the caller names them. */
+    /**
+     * Projects or talks, newest first, matching the keyword and the city when the caller names them; of the industry sent (the
+     * company's, or its top level), the time of day (timeMode 2 上午, 3 下午, 4 晚上: the start hour before 12, 12 to 18, from 18),
+     * and the tag and recruitType sent where the record holds one.
+     */
     List<Map<String, Object>> campus(StubServer.Req r, String family, String idName) {
         String kw = r.get("keyword", "keyWord", "key");
-        String city = r.get("city", "cityId");
+        String city = r.get("city", "cityId"), mode = r.get("timeMode");
         return t.fam(family).values().stream()
                 .filter(x -> kw == null || String.valueOf(x.get("title")).contains(kw) || String.valueOf(s.users.getOrDefault(x.get("corpId"), Collections.emptyMap()).get("corpName")).contains(kw))
                 .filter(x -> city == null || city.equals("0") || city.equals("-1") || x.get("cityId") == null || city.equals(x.get("cityId")))
+                .filter(x -> {
+                    String industry = industryId(s.users.getOrDefault(x.get("corpId"), Collections.emptyMap())), begin = x.get("beginTime");
+                    int hour = begin == null || !begin.matches("\\d+") ? -1 : java.time.Instant.ofEpochMilli(Long.parseLong(begin)).atZone(java.time.ZoneId.systemDefault()).getHour();
+                    return picked(r.get("industry"), Arrays.asList(industry, topIndustry(industry)))
+                            && (x.get("tag") == null || picked(r.get("tag"), Arrays.asList(x.get("tag").split(","))))
+                            && (x.get("recruitType") == null || picked(r.get("recruitType"), Collections.singleton(x.get("recruitType"))))
+                            && (hour < 0 || mode == null || !mode.matches("[234]") || mode.equals(hour < 12 ? "2" : hour < 18 ? "3" : "4"));
+                })
                 .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id"))))
                 .map(x -> campusView(x, idName, r)).collect(Collectors.toList());
     }

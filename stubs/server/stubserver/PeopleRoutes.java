@@ -183,7 +183,7 @@ final class PeopleRoutes {
         return m;
     }
 
-    /** Other users whose name, company or position holds the keyword. */
+    /** Other users whose name, company or position holds the keyword, of the city, industry, major, degree and work years sent. */
     Object search(StubServer.Req r) {
         String kw = r.get("keyword", "keyWord", "key");
         List<Map<String, Object>> out = new ArrayList<>();
@@ -191,14 +191,36 @@ final class PeopleRoutes {
             Map<String, String> u = Routes.view(raw);
             String uid = u.get("userId");
             if (uid.equals(r.uid) || (kw != null && !(u.getOrDefault("name", "") + u.getOrDefault("corpName", "")
-                    + u.getOrDefault("position", "")).contains(kw))) return;
+                    + u.getOrDefault("position", "")).contains(kw)) || !fits(r, raw)) return;
             Map<String, Object> p = member(uid);
             p.put("uid", uid);
             p.put("isFriend", r.uid != null && friends(r.uid, uid) ? 1 : 0);
             p.put("isFollowed", r.uid != null && likes(r.uid, uid) ? 1 : 0);
             out.add(p);
         });
-        return t.list(r, (List) out);
+        Map<String, Object> m = (Map<String, Object>) t.list(r, (List) out);
+        ((Map<String, Object>) m.get("data")).put("isLastPage", m.get("isLastPage"));   // the search screen reads it there
+        return m;
+    }
+
+    /**
+     * Whether a user is of the city sent (the live city, else the company's; its province or a district of it taken in; 高级筛选
+     * sends ids of its own, SeekerJobsRoutes.ADVANCED's), the industry (the company's, or its top level), and the résumé's major,
+     * degree (the latest education entry's, by the name 高级筛选 gives it) and work years (by the name of the work_years.txt id
+     * sent); none, 0 or -1 narrows nothing.
+     */
+    boolean fits(StubServer.Req r, Map<String, String> u) {
+        String city = Optional.ofNullable(Routes.liveCityName(u)).orElse(CorpRoutes.city(u)), industry = CorpRoutes.industryId(u);
+        Set<String> at = CorpRoutes.places(city);
+        SeekerJobsRoutes.ADVANCED.get("city").forEach((id, name) -> { if (name.equals(city)) at.add(id); });
+        Map<String, Object> edu = CandidateRoutes.last(t.section(u, "education", "eid"));
+        String degree = PositionRoutes.dictName("degree.txt", edu.get("degree"));
+        return CorpRoutes.picked(r.get("city"), at) && CorpRoutes.picked(r.get("industry"), Arrays.asList(industry, CorpRoutes.topIndustry(industry)))
+                && CorpRoutes.picked(r.get("major"), Collections.singleton(String.valueOf(edu.get("major"))))
+                && (CorpRoutes.picked(r.get("degree"), Collections.emptySet()) || Objects.equals(SeekerJobsRoutes.ADVANCED.get("degree").get(r.get("degree")),
+                        degree == null ? "" : SeekerJobsRoutes.KNOWN_AS.getOrDefault(degree, degree)))
+                && (CorpRoutes.picked(r.get("experience"), Collections.emptySet())
+                        || PositionRoutes.nameOf("work_years.txt", r.get("experience")).equals(PositionRoutes.dictName("work_exp.txt", u.get("workYears"))));
     }
 
     boolean likes(String who, String whom) {
@@ -221,11 +243,12 @@ final class PeopleRoutes {
         return Routes.ok();
     }
 
-    /** A user as the accost lists read one. */
+    /** A user as the accost lists read one: the company and position, or without either the school and major (as a talent's). */
     Map<String, Object> member(String uid) {
         Map<String, String> u = Routes.view(s.users.getOrDefault(uid, Collections.emptyMap()));
+        Map<String, Object> talent = new CandidateRoutes(s, t).talent(s.users.getOrDefault(uid, Map.of("userId", uid)));
         return Routes.map("uid", Integer.parseInt(uid), "name", u.get("name"), "avatar", u.get("avatar"),
-                "schoolOrCorp", u.get("corpName"), "majorOrPosition", u.get("position"));
+                "schoolOrCorp", talent.get("schoolOrCorp"), "majorOrPosition", talent.get("majorOrPosition"));
     }
 
     /** Swipe cards: other users not yet liked or passed whose company, school and text hold the filter's corp, school and keywords. */

@@ -30,8 +30,8 @@ final class SeekerJobsRoutes {
         s.routes.put("collectListUrl", this::favList);
         s.routes.put("GET_ME", this::meCounts);
         // Each list holds its own kind of job (1 full time, 3 internship, 4 part time): the screens send none. The 兼职 list's
-        // 兼职类型 and 结算方式 narrow it too.
-        for (String[] k : new String[][]{{"SEARCH_POSITION_PATH", "1"}, {"PRACTICE_SEARCH_PATH", "3"}, {"FILTER_PART_TIME_JOBS", "4"}})
+        // 兼职类型 and 结算方式 narrow it too. The search screen's 实习 (POSITION_FILTER_URL) is the 实习 list's search.
+        for (String[] k : new String[][]{{"SEARCH_POSITION_PATH", "1"}, {"PRACTICE_SEARCH_PATH", "3"}, {"FILTER_PART_TIME_JOBS", "4"}, {"POSITION_FILTER_URL", "3"}})
             s.routes.put(k[0], r -> CandidateRoutes.page(r, found(r).stream().filter(v -> k[1].equals(String.valueOf(v.getOrDefault("kind", "1")))
                     && partTimeFits(t.fam("job").get(String.valueOf(v.get("jid"))), r)).collect(Collectors.toList())));
         java.util.function.Function<StubServer.Req, Object> detail = s.routes.get("JOB_DETAIL");
@@ -72,7 +72,9 @@ final class SeekerJobsRoutes {
             String kw = r.get("keyword");
             if (kw != null) t.fam("search_word").merge(kw, new HashMap<>(Map.of("id", "0", "word", kw, "n", "1")),
                     (a, b) -> { a.put("n", String.valueOf(Integer.parseInt(a.get("n")) + 1)); return a; });
-            Map<String, Object> m = (Map<String, Object>) t.list(r, found(r));
+            String kind = r.get("jobType");   // here the job's kind (1 full time, 3 internship, 4 part time; 0 or -1 any)
+            Map<String, Object> m = (Map<String, Object>) t.list(r, found(r).stream().filter(v -> kind == null || kind.matches("0|-1|")
+                    || kind.equals(String.valueOf(v.getOrDefault("kind", "1")))).collect(Collectors.toList()));
             ((Map<String, Object>) m.get("data")).put("isLastPage", m.get("isLastPage"));   // the search reads it there
             return m;
         });

@@ -435,6 +435,14 @@ public class CompaniesJobsTest {
         Activity talks = Backend.opened(main);
         assertTrue(talks instanceof CareerTalkFilterUI && waitShows(talks, "清华大学 大礼堂")
                 && Backend.shows(talks, com.cytavo.official.util.DateUtil.formatTimeRange(begin, begin + 7_200_000L)));
+        // 时间 晚上 keeps tomorrow's talk at 19:00 and leaves the one at 10:00 out.
+        for (int hour : new int[]{10, 19}) campus("talk", corp, "\"title\":\"" + hour + "点宣讲\",\"schoolName\":\"浙江大学\",\"place\":\"" + (hour < 12 ? "东" : "西")
+                + "礼堂\",\"beginTime\":\"" + java.time.LocalDate.now().plusDays(1).atTime(hour, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() + "\"");
+        click(talks, R.id.ll_time);
+        android.widget.ListView modes = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+        View evening = Backend.row(modes, "晚上");
+        modes.performItemClick(evening, modes.getPositionForView(evening), 0);
+        assertTrue(Backend.waitFor(() -> Backend.shows(talks, "浙江大学 西礼堂") && !Backend.shows(talks, "浙江大学 东礼堂")));
         assertTrue(waitShows(open(SchoolPageActivity.class), "Talk Show Corp"));
         CampusDetailUI detail = open(CampusDetailUI.class, "school_id", Integer.parseInt(talk));
         assertTrue(waitShows(detail, "Talk Show Corp 宣讲会"));
@@ -450,6 +458,32 @@ public class CompaniesJobsTest {
         CustomSubcribedActivity signedUp = open(CustomSubcribedActivity.class, "type", CustomSubcribedFragment.TYPE_XUANJIANGHUI_SIGN);
         assertTrue(waitShows(signedUp, "Talk Show Corp") && Backend.shows(signedUp, "清华大学 大礼堂")
                 && Backend.shows(signedUp, com.cytavo.official.util.DateUtil.formatTimeRange(begin, begin + 7_200_000L)));
+    }
+
+    /**
+     * 校园项目 (router 4): 项目类别 实习 leaves the 全职 project out. The 校招 search from its search button: a project's row reads
+     * its 网申 time and the cities it was published with.
+     */
+    @Test
+    public void campusProjectsFilterByTypeAndSearchRows() {
+        String corp = company("Project Type Corp");
+        long begin = System.currentTimeMillis() + 86_400_000L, end = begin + 30 * 86_400_000L;
+        campus("project", corp, "\"title\":\"春招全职项目\",\"recruitType\":\"1\",\"cities\":\"杭州,宁波\",\"beginTime\":\"" + begin + "\",\"endTime\":\"" + end + "\"");
+        campus("project", corp, "\"title\":\"春招实习项目\",\"recruitType\":\"3\"");
+        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
+        com.cytavo.official.chat.widget.ActivityRouter.start(main, "4", null);
+        Activity projects = Backend.opened(main);
+        assertTrue(waitShows(projects, "春招全职项目") && Backend.shows(projects, "春招实习项目"));
+        click(projects, R.id.ll_postionType);
+        android.widget.ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+        View intern = Backend.row(types, "实习");
+        types.performItemClick(intern, types.getPositionForView(intern), 0);
+        assertTrue(Backend.waitFor(() -> Backend.shows(projects, "春招实习项目") && !Backend.shows(projects, "春招全职项目")));
+        Activity search = Backend.tap(projects, projects.findViewById(R.id.searchBt));
+        type(search, R.id.search_content, "春招全职");
+        ((EditText) search.findViewById(R.id.search_content)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitShows(search, "杭州宁波") && Backend.shows(search, com.cytavo.official.util.DateUtil.formatDate(String.valueOf(begin))
+                + " 至 " + com.cytavo.official.util.DateUtil.formatDate(String.valueOf(end))));
     }
 
     @Test

@@ -151,11 +151,14 @@ public class FindJobsJobsTest {
 
     /**
      * From the subscriptions tab's search button: typing suggests published jobs, a keyword search
-     * lists the matching one, whose row opens its detail with its id; the keyword is offered again.
+     * lists the matching one, whose row opens its detail with its id; each 职位类型 lists its own kind of job alone; the
+     * keyword is offered again.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void searchJobsByKeyword() {
+        publish("Rust Intern", "Beijing\",\"kind\":\"3");
+        publish("Rust Helper", "Beijing\",\"kind\":\"4");
         String rust = publish("Rust Developer", "Beijing");
         publish("Rust Architect", "Beijing");
         publish("Rust Tester", "Beijing");
@@ -192,6 +195,16 @@ public class FindJobsJobsTest {
         results.performItemClick(row, results.getPositionForView(row), 0);
         Intent opened = next(a, PositionDetailActivity.class);
         assertTrue(opened != null && rust.equals(opened.getStringExtra("jid")));
+        // Each 职位类型 lists its own kind of job alone; 兼职's pay filter reads 结算.
+        String[][] kinds = {{"全职", "Rust Developer"}, {"实习", "Rust Intern"}, {"兼职", "Rust Helper"}};
+        for (String[] k : kinds) {
+            a.findViewById(R.id.ll_postionType).performClick();
+            ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+            View type = Backend.row(types, k[0]);
+            types.performItemClick(type, types.getPositionForView(type), 0);
+            assertTrue(k[0], Backend.waitFor(() -> Arrays.stream(kinds).allMatch(o -> inRows(results, o[1]) == (o == k))));
+        }
+        assertTrue(Backend.textView(a.findViewById(R.id.ll_saleryLayout), "结算") != null);
         Activity again = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
         assertTrue(Backend.waitFor(() -> shows(again, "Rust")));
     }

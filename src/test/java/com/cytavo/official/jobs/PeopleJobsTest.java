@@ -215,12 +215,26 @@ public class PeopleJobsTest {
 
     @Test
     public void searchPeopleAndMarkInterest() {
-        String[] b = other("检索对象己");
+        String[] b = other("检索对象己"), c = other("检索对象庚");
+        as(b[1], "EDIT_RESUME_BASIC", "\"liveCity\":101");
+        as(c[1], "EDIT_RESUME_BASIC", "\"corpName\":\"\",\"liveCity\":401");   // a student in 杭州
+        as(c[1], "SAVE_EDUCATION", "\"schoolName\":\"浙江大学\",\"major\":101,\"degree\":4");
         EeSearchActivity search = open(EeSearchActivity.class, to(EeSearchActivity.class)
                 .putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_PERSON));
         EditText box = search.findViewById(R.id.search_content);
         box.setText("检索对象");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The student's row reads her school and major.
+        assertEquals("浙江大学|计算机科学与技术", String.valueOf(((TextView) shownRow(search, "检索对象庚").findViewById(R.id.corpName)).getText()));
+        // 城市 北京 leaves the 杭州 student out; the one row is the whole result, with no 点击加载更多 under it.
+        search.findViewById(R.id.ll_addressLayout).performClick();
+        for (int level : new int[]{R.id.singledict_lv, R.id.secondarydict_lv}) {
+            ListView places = ShadowDialog.getLatestDialog().findViewById(level);
+            View place = Backend.row(places, "北京");
+            places.performItemClick(place, places.getPositionForView(place), 0);
+        }
+        assertTrue(Backend.waitFor(() -> row(search.getWindow().getDecorView(), "检索对象庚") == null));
+        assertFalse(Backend.shows(search, "点击加载更多"));
         shownRow(search, "检索对象己").findViewById(R.id.bt_interist).performClick();
         assertTrue(Backend.waitFor(() -> me("MY_FEELINGS", "").contains("检索对象己")));
     }
