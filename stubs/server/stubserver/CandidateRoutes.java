@@ -206,6 +206,7 @@ final class CandidateRoutes {
     /**
      * The talents as above, of the job seekers the check keeps, newest first: one page of them (page from 1,
      * TALENT_PAGE a page, as Routes.list pages every list), with hasMore while later pages hold more, and total.
+     * A job seeker whose privacy settings hide her from the caller's company (hides) is left out.
      */
     Object talents(StubServer.Req r, java.util.function.Predicate<Map<String, String>> fits) {
         if (r.uid == null) return Routes.fail(1, "");
@@ -223,12 +224,25 @@ final class CandidateRoutes {
             v.remove("password");
             if (kw != null && v.values().stream().noneMatch(x -> x != null && x.contains(kw))
                     && resumeWords(u).stream().noneMatch(x -> x.contains(kw))) return;
-            if (!fits.test(u)) return;
+            if (!fits.test(u) || hides(u, s.users.getOrDefault(r.uid, Collections.emptyMap()).get("corpName"))) return;
             out.add(talent(u));
         });
         Object reply = PositionRoutes.texts(t.list(r, out), "schoolOrCorp", "majorOrPosition");
         ((Map<String, Object>) ((Map<String, Object>) reply).get("data")).put("keywords", kw);
         return reply;
+    }
+
+    /**
+     * Whether the job seeker's privacy settings keep her résumé from the company: hidden (resumeValue 1), or hidden from it
+     * (shieldingCompany 2: among the companies she named; 1: among her work entries' companies).
+     */
+    boolean hides(Map<String, String> u, String corp) {
+        Map<String, String> p = t.fam("privacy").values().stream().filter(x -> Objects.equals(x.get("_owner"), u.get("userId")))
+                .findFirst().orElse(Collections.emptyMap());
+        String mode = p.getOrDefault("shieldingCompany", "0");
+        return "1".equals(p.get("resumeValue")) || corp != null && (mode.equals("2") && t.fam("shield_corp").values().stream()
+                .anyMatch(c -> Objects.equals(c.get("_owner"), u.get("userId")) && corp.equals(c.get("corpName")))
+                || mode.equals("1") && t.section(u, "work", "pid").stream().anyMatch(w -> corp.equals(w.get("corpName"))));
     }
 
     /** How many items a page holds when the request names no pageSize (the talent and position lists send none). */

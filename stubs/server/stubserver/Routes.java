@@ -825,7 +825,7 @@ final class Routes {
     Object subscriptions(StubServer.Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, String> sub : select(r, "subscribe", true)) {
-            long n = fam("job").values().stream().filter(j -> SeekerJobsRoutes.fitsSubscription(j, sub)).count();
+            long n = fam("job").values().stream().filter(j -> SeekerJobsRoutes.fitsSubscription(j, sub, s.users)).count();
             Map<String, Object> f = SeekerJobsRoutes.named(strip(sub), sub);
             f.put("filterId", sub.get("id"));
             out.add(map("filterInfo", f, "todayCount", n, "totalCount", n));

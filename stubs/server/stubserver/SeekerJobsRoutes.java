@@ -319,15 +319,23 @@ final class SeekerJobsRoutes {
     List<Map<String, Object>> subscribed(StubServer.Req r, String filterId) {
         List<Map<String, String>> subs = mySubs(r);
         subs.removeIf(x -> filterId != null && !x.get("id").equals(filterId));
-        return t.jobs(r, j -> subs.stream().anyMatch(x -> fitsSubscription(j, x)));
+        return t.jobs(r, j -> subs.stream().anyMatch(x -> fitsSubscription(j, x, s.users)));
     }
 
-    /** Whether a job fits a subscription: its experience is a work_years.txt id, a job's an experience_web.txt id, so the two match by name. */
-    static boolean fitsSubscription(Map<String, String> j, Map<String, String> sub) {
+    /**
+     * Whether a job fits a subscription: its experience is a work_years.txt id, a job's an experience_web.txt id, so the two match by name;
+     * its function is one of the jobType ids, its company's industry (or that one's top level) one of the profession ids, and an
+     * internship fits only where intern is 1.
+     */
+    static boolean fitsSubscription(Map<String, String> j, Map<String, String> sub, Map<String, Map<String, String>> users) {
         Map<String, String> c = new HashMap<>(sub);
         String years = c.remove("experience");
+        String industry = CorpRoutes.industryId(users.getOrDefault(j.get("_owner"), Collections.emptyMap()));
         return Routes.fits(j, c) && (years == null || years.isEmpty() || years.equals("0") || j.get("experience") == null
-                || PositionRoutes.nameOf("work_years.txt", years).equals(PositionRoutes.nameOf("experience_web.txt", j.get("experience"))));
+                || PositionRoutes.nameOf("work_years.txt", years).equals(PositionRoutes.nameOf("experience_web.txt", j.get("experience"))))
+                && (j.get("positionFunction") == null || CorpRoutes.picked(sub.get("jobType"), Collections.singleton(j.get("positionFunction"))))
+                && (industry == null || CorpRoutes.picked(sub.get("profession"), Arrays.asList(industry, CorpRoutes.topIndustry(industry))))
+                && ("1".equals(sub.get("intern")) || !"3".equals(j.get("kind")));
     }
 
     /** A subscription's condition with the names of the ids the subscription screen stored, from the app's dict files. */

@@ -459,6 +459,12 @@ public class ApplicationsJobsTest {
     public void subscribedJobsFeedTab() throws ReflectiveOperationException {
         Hr paging = new Hr("Feed Page Job", false, 610);
         for (int i = 0; i < 30; i++) paging.post("api/business/job/publish/submit", "\"name\":\"Feed Page Job " + i + "\",\"cityName\":\"Beijing\",\"city\":610");
+        // A software company's (软件开发, under 互联网/IT) Java, tester and intern jobs, and a bank's Java job.
+        paging.post("api/business/auth/improveCorpInfo", "\"industryId\":\"101\"");
+        for (String job : new String[]{"Feed Tab Java\",\"positionFunction\":\"10101", "Feed Tab Tester\",\"positionFunction\":\"10301",
+                "Feed Tab Intern\",\"positionFunction\":\"10101\",\"kind\":\"3"}) paging.post("api/business/job/publish/submit", "\"name\":\"" + job + "\",\"city\":610");
+        Hr bank = new Hr("Feed Tab Bank\",\"positionFunction\":\"10101", false, 610);
+        bank.post("api/business/auth/improveCorpInfo", "\"industryId\":\"201\"");
         String[] jobs = {"Feed Tab Job", "Feed Tab Cook"};
         Hr cook = null;
         for (String job : jobs) cook = new Hr(job, false, 610);
@@ -466,7 +472,8 @@ public class ApplicationsJobsTest {
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Pay\",\"cityName\":\"Beijing\",\"city\":610,\"fullTimeSalaryStart\":8,\"fullTimeSalaryEnd\":11");
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Senior\",\"cityName\":\"Beijing\",\"city\":610,\"experience\":3");
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Junior\",\"cityName\":\"Beijing\",\"city\":610,\"experience\":2");
-        subscribe(610, "Feed Tab\",\"experience\":\"4");
+        subscribe(610, "Feed Tab\",\"experience\":\"4\",\"jobType\":\"10101\",\"profession\":\"1\",\"intern\":\"0");
+        subscribe(610, "Feed Interns\",\"jobType\":\"10101\",\"intern\":\"1");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "订阅");
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(main, "Feed Tab Cook")));
@@ -512,12 +519,31 @@ public class ApplicationsJobsTest {
                 shadowOf(main).getNextStartedActivity()).create().start().postCreate(null).resume().get();
         assertTrue(page.findViewById(R.id.ll_company_detail).getVisibility() != View.VISIBLE);
         // The subscription's own tab lists its 3-5年 job (its 3-5年 a work_years.txt id as its screen stores it, the job's an
-        // experience_web.txt id), not the 1-3年 one.
-        ((View) Backend.textView(main.findViewById(R.id.tl_subscribe_positions_container), "Feed Tab").getParent()).performClick();
+        // experience_web.txt id), not the 1-3年 one; its Java job of an 互联网/IT company, not the tester's, the bank's or the internship.
+        // (Its tab reads its job type, as the newer one's does: after 推荐, the newer stands first.)
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_subscribe_positions_container)).getChildAt(0);
+        strip.getChildAt(2).performClick();
         ViewPager pages = main.findViewById(R.id.vp_subscribe_positions_container);
         assertTrue(Backend.waitFor(() -> java.util.stream.IntStream.range(0, pages.getChildCount()).mapToObj(pages::getChildAt).anyMatch(p -> p.getLeft()
                 == pages.getCurrentItem() * pages.getWidth() && Backend.textView(p, "Feed Tab Senior") != null && Backend.textView(p, "Feed Tab Junior") == null)));
+        java.util.Set<String> mine = pageJobs(pages);
+        assertTrue(mine.toString(), mine.contains("Feed Tab Java") && !mine.contains("Feed Tab Tester") && !mine.contains("Feed Tab Bank") && !mine.contains("Feed Tab Intern"));
+        // The one with 包含实习 lists the internship.
+        strip.getChildAt(1).performClick();
+        assertTrue(Backend.waitFor(() -> pageJobs(pages).contains("Feed Tab Intern")));
         main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
+    }
+
+    /** The names of the jobs the list of the subscription tab's page in view holds. */
+    private static java.util.Set<String> pageJobs(ViewPager pages) {
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            android.support.v7.widget.RecyclerView list = pages.getChildAt(i).findViewById(R.id.rv_sub_positions);
+            if (pages.getChildAt(i).getLeft() != pages.getCurrentItem() * pages.getWidth() || list == null || list.getAdapter() == null) continue;
+            for (com.cytavo.official.bean.GoudaJobResponseBean job : ((com.cytavo.official.chat.main.subscribe.PositionSubscribeAdapter) list.getAdapter()).getItems())
+                names.add(job.getName());
+        }
+        return names;
     }
 
     @Test

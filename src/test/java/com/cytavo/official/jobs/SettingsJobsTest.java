@@ -281,6 +281,9 @@ public class SettingsJobsTest {
 
     @Test
     public void seekerHidesResumeFromChosenCompany() {
+        Backend.post("/u/EDIT_RESUME_BASIC", body(",\"name\":\"隐身的求职者\""));
+        Backend.newUser("13900000571", 1);
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000571") + "\",\"name\":\"公开的求职者\"}");
         PrivacyActivity privacy = open(PrivacyActivity.class);
         assertTrue(Backend.waitFor(() -> privacy.findViewById(R.id.ll_corp).getVisibility() == View.VISIBLE));
         CheckBox specific = privacy.findViewById(R.id.cb_privacy_corp_specific);
@@ -297,6 +300,18 @@ public class SettingsJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.shows(privacy, "北京某某科技有限公司")));
         String saved = Backend.post(ApiUrls.GET_PRIVACY_SETTINGS, body(""));
         assertTrue(saved.contains("\"shieldingCompany\":2") && saved.contains("北京某某科技有限公司"));
+        // That company's recruiter, on the app's 人才 tab, finds the other job seeker but not her.
+        Backend.newUser("13900000572", 2);
+        String hr = Backend.tokenOf("13900000572");
+        Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + hr + "\",\"corpName\":\"北京某某科技有限公司\"}");
+        Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + hr + "\",\"name\":\"隐私测试职位\",\"cityName\":\"北京\"}");
+        com.cytavo.official.CytavoApp.userToken = com.cytavo.official.CytavoApp.token = hr;
+        com.cytavo.official.CytavoApp.identity = com.cytavo.official.CytavoApp.IDENTITY_RECRUITER;
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "人才");
+        RecyclerView talents = main.findViewById(R.id.rv_talents);
+        assertTrue(Backend.waitFor(() -> Backend.textView(talents, "公开的求职者") != null));
+        assertNull(Backend.textView(talents, "隐身的求职者"));
     }
 
     /** The in-app web page on the given address, as the callers open it. */
