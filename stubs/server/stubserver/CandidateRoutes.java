@@ -443,7 +443,8 @@ final class CandidateRoutes {
      * Whether the position's automatic filter puts the application aside: with the city check on, an
      * applicant whose city is known and differs from the position's, name against name (the résumé's liveCity
      * is a new_city.txt id, read by its name, as the profile's city name is); with the degree check on, one
-     * whose degree (a dictionary id) is below the position's.
+     * whose résumé's degree (a degree.txt id, as the position's) is below the position's; with the experience check on,
+     * one whose years (the first number of the résumé's work_exp.txt name, 0 for 应届生) are fewer than the position's least.
      */
     boolean filtered(Map<String, String> a) {
         Map<String, String> job = t.fam("job").getOrDefault(a.get("jid"), Collections.emptyMap());
@@ -451,9 +452,12 @@ final class CandidateRoutes {
         String city = Routes.liveCityName(s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()));   // a name, as the position's
         if ("1".equals(job.get("autoFilterCity")) && city != null && job.get("cityName") != null
                 && !city.equals(job.get("cityName"))) return true;
-        return "1".equals(job.get("autoFilterDegree")) && u.get("degree") != null && job.get("degree") != null
-                && u.get("degree").matches("\\d+") && job.get("degree").matches("\\d+")
-                && Integer.parseInt(u.get("degree")) < Integer.parseInt(job.get("degree"));
+        String degree = Objects.toString(degree(u), ""), years = PositionRoutes.nameOf("work_exp.txt", u.get("workYears"));
+        if ("1".equals(job.get("autoFilterExperience")) && years.matches("\\d+.*|应届生")
+                && (years.matches("\\d+.*") ? Integer.parseInt(years.replaceAll("\\D.*", "")) : 0) < (int) PositionRoutes.card(job).get("workedYearMin")) return true;
+        return "1".equals(job.get("autoFilterDegree")) && job.get("degree") != null
+                && degree.matches("\\d+") && job.get("degree").matches("\\d+")
+                && Integer.parseInt(degree) < Integer.parseInt(job.get("degree"));
     }
 
     Map<String, Object> item(Map<String, String> a) {

@@ -325,7 +325,7 @@ public class CandidatesJobsTest {
                 shadowOf(jobs).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(Backend.waitFor(() -> "北京销售顾问".equals(String.valueOf(((TextView) set.findViewById(R.id.tv_position_name)).getText()))));
         assertTrue(Backend.shows(set, "面议 | 北京 | 1-3年"));
-        set.findViewById(R.id.slb_city).performClick();
+        for (int check : new int[]{R.id.slb_city, R.id.slb_degree, R.id.slb_work_year}) set.findViewById(check).performClick();
         set.findViewById(R.id.title_right_text).performClick();
         RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(Backend.waitFor(set::isFinishing));
@@ -339,6 +339,17 @@ public class CandidatesJobsTest {
         assertTrue(candidates("filter").contains("沪上客") && !candidates("filter").contains("京城人"));
         assertTrue(candidates("all").contains("京城人") && !candidates("all").contains("沪上客"));
         assertTrue(candidates("all").contains("京西客") && !candidates("filter").contains("京西客"));
+        // The 本科 / 1-3年 job's 自动过滤 list holds a 大专 applicant of 1-3年 and a 本科 应届生 (their résumés' degrees and
+        // work_exp.txt years).
+        String[][] others = {{"13900005931", "专科的甲", "3", "2"}, {"13900005932", "应届的乙", "4", "1"}};
+        for (String[] o : others) {
+            applicant(o[0], o[1], jid);
+            Backend.post(com.cytavo.official.protocol.ApiUrls.SAVE_EDUCATION, "{\"_t\":\"" + Backend.tokenOf(o[0]) + "\",\"schoolName\":\"华北电力大学\",\"degree\":" + o[2] + "}");
+            Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf(o[0]) + "\",\"workYears\":" + o[3] + "}");
+        }
+        Activity again = meRow("候选人管理");
+        again.findViewById(R.id.tv_auto_filter).performClick();
+        assertTrue(Backend.waitFor(() -> shownRow(again, "专科的甲") && shownRow(again, "应届的乙")));
     }
 
     @Test
