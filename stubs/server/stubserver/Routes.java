@@ -624,7 +624,7 @@ final class Routes {
         edus.forEach(e -> ResumeRoutes.named(e, ResumeRoutes.EDUCATION));
         works.forEach(e -> ResumeRoutes.named(e, ResumeRoutes.WORK));
         Map<String, Object> data = (Map<String, Object>) m.get("data");
-        data.put("content", map("basicInfo", base, "intentionInfo", base, "updateDate", Long.parseLong(u.getOrDefault("resumeDate", "0")),
+        data.put("content", map("basicInfo", base, "intentionInfo", intention(u), "updateDate", Long.parseLong(u.getOrDefault("resumeDate", "0")),
                 "educationInfo", map("list", edus, "completed", !edus.isEmpty()),
                 "practiceInfo", map("list", works, "completed", !works.isEmpty())));
         data.put("baseInfo", base);
@@ -632,6 +632,20 @@ final class Routes {
         data.put("practices", works);
         m.put("eduExperience", edus);
         m.put("workExperience", works);
+    }
+
+    /**
+     * The résumé's job intention: the names of the seeker's newest subscription (its city, job type, industry unless 不限,
+     * salary; 实习 where 包含实习 is set, else 全职); none without a subscription.
+     */
+    Map<String, Object> intention(Map<String, String> u) {
+        Map<String, String> sub = fam("subscribe").values().stream().filter(x -> Objects.equals(x.get("_owner"), u.get("userId")))
+                .max(Comparator.comparingInt(x -> Integer.parseInt(x.get("id")))).orElse(null);
+        if (sub == null) return null;
+        Map<String, Object> n = SeekerJobsRoutes.named(new HashMap<>(), sub);
+        return map("completed", true, "huntJobType", "1".equals(sub.get("intern")) ? "实习" : "全职", "positionFunctionStr", n.get("jobTypeName"),
+                "positionIndustryStr", "不限".equals(n.get("professionName")) ? null : n.get("professionName"), "cityStr", n.get("cityName"),
+                "salaryArea", n.get("salaryName"));
     }
 
     List<Map<String, Object>> section(Map<String, String> u, String family, String idName) {

@@ -260,6 +260,12 @@ public class ApplicationsJobsTest {
         assertTrue(Backend.waitFor(a::isFinishing));
         Activity list = editSubscriptions("编辑");
         assertTrue(Backend.waitFor(() -> Backend.shows(list, "Java开发工程师") && Backend.shows(list, "杭州") && Backend.shows(list, "8-12K")));
+        // 我的简历's 求职意向 block reads it (its industry 不限 leaves that row out).
+        com.cytavo.official.ui.ResumeActivity resume = SettingsJobsTest.open(com.cytavo.official.ui.ResumeActivity.class);
+        assertTrue(Backend.waitFor(() -> "全职 Java开发工程师 杭州 8-12K".equals(((TextView) resume.findViewById(R.id.tv_intension_type_content)).getText() + " "
+                + ((TextView) resume.findViewById(R.id.tv_intension_function_content)).getText() + " " + ((TextView) resume.findViewById(R.id.tv_intension_city_content)).getText()
+                + " " + ((TextView) resume.findViewById(R.id.tv_intension_salary_content)).getText()) && resume.findViewById(R.id.tv_intension_salary_content).isShown()
+                && !resume.findViewById(R.id.ll_intension_industry).isShown()));
     }
 
     /** Taps the entry of that name in a list of the dictionary dialog showing. */

@@ -192,6 +192,10 @@ public class ResumeJobsTest {
         assertTrue(follow(a, ResumeEditEduInfoActivity.class).findViewById(R.id.tv_delete).isShown());
         a.findViewById(R.id.tv_work_add).performClick();
         follow(a, ResumeEditWorkInfoActivity.class);
+        // With no subscription her 求职意向 block offers 添加, which opens the subscription form.
+        assertTrue(a.findViewById(R.id.tv_intension_add).isShown());
+        a.findViewById(R.id.tv_intension_add).performClick();
+        follow(a, com.cytavo.official.chat.main.subscribe.SubscribeSetActivity.class);
     }
 
     /** Scrolls the scroll view that holds the view, as a finger does, to bring the view to its top (none: the view stays). */
