@@ -207,6 +207,7 @@ final class CandidateRoutes {
     /**
      * The talents as above, of the job seekers the check keeps, newest first: one page of them (page from 1,
      * TALENT_PAGE a page, as Routes.list pages every list), with hasMore while later pages hold more, and total.
+     * A job seeker whose privacy settings hide her from the caller's company (hides) is left out.
      */
     Object talents(StubServer.Req r, java.util.function.Predicate<Map<String, String>> fits) {
         if (r.uid == null) return Routes.fail(1, "");
@@ -224,12 +225,25 @@ final class CandidateRoutes {
             v.remove("password");
             if (kw != null && v.values().stream().noneMatch(x -> x != null && x.contains(kw))
                     && resumeWords(u).stream().noneMatch(x -> x.contains(kw))) return;
-            if (!fits.test(u)) return;
+            if (!fits.test(u) || hides(u, s.users.getOrDefault(r.uid, Collections.emptyMap()).get("corpName"))) return;
             out.add(talent(u));
         });
         Object reply = PositionRoutes.texts(t.list(r, out), "schoolOrCorp", "majorOrPosition");
         ((Map<String, Object>) ((Map<String, Object>) reply).get("data")).put("keywords", kw);
         return reply;
+    }
+
+    /**
+     * Whether the job seeker's privacy settings keep her résumé from the company: hidden (resumeValue 1), or hidden from it
+     * (shieldingCompany 2: among the companies she named; 1: among her work entries' companies).
+     */
+    boolean hides(Map<String, String> u, String corp) {
+        Map<String, String> p = t.fam("privacy").values().stream().filter(x -> Objects.equals(x.get("_owner"), u.get("userId")))
+                .findFirst().orElse(Collections.emptyMap());
+        String mode = p.getOrDefault("shieldingCompany", "0");
+        return "1".equals(p.get("resumeValue")) || corp != null && (mode.equals("2") && t.fam("shield_corp").values().stream()
+                .anyMatch(c -> Objects.equals(c.get("_owner"), u.get("userId")) && corp.equals(c.get("corpName")))
+                || mode.equals("1") && t.section(u, "work", "pid").stream().anyMatch(w -> corp.equals(w.get("corpName"))));
     }
 
     /** How many items a page holds when the request names no pageSize (the talent and position lists send none). */
@@ -430,7 +444,8 @@ final class CandidateRoutes {
      * Whether the position's automatic filter puts the application aside: with the city check on, an
      * applicant whose city is known and differs from the position's, name against name (the résumé's liveCity
      * is a new_city.txt id, read by its name, as the profile's city name is); with the degree check on, one
-     * whose degree (a dictionary id) is below the position's.
+     * whose résumé's degree (a degree.txt id, as the position's) is below the position's; with the experience check on,
+     * one whose years (the first number of the résumé's work_exp.txt name, 0 for 应届生) are fewer than the position's least.
      */
     boolean filtered(Map<String, String> a) {
         Map<String, String> job = t.fam("job").getOrDefault(a.get("jid"), Collections.emptyMap());
@@ -438,9 +453,12 @@ final class CandidateRoutes {
         String city = Routes.liveCityName(s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()));   // a name, as the position's
         if ("1".equals(job.get("autoFilterCity")) && city != null && job.get("cityName") != null
                 && !city.equals(job.get("cityName"))) return true;
-        return "1".equals(job.get("autoFilterDegree")) && u.get("degree") != null && job.get("degree") != null
-                && u.get("degree").matches("\\d+") && job.get("degree").matches("\\d+")
-                && Integer.parseInt(u.get("degree")) < Integer.parseInt(job.get("degree"));
+        String degree = Objects.toString(degree(u), ""), years = PositionRoutes.nameOf("work_exp.txt", u.get("workYears"));
+        if ("1".equals(job.get("autoFilterExperience")) && years.matches("\\d+.*|应届生")
+                && (years.matches("\\d+.*") ? Integer.parseInt(years.replaceAll("\\D.*", "")) : 0) < (int) PositionRoutes.card(job).get("workedYearMin")) return true;
+        return "1".equals(job.get("autoFilterDegree")) && job.get("degree") != null
+                && degree.matches("\\d+") && job.get("degree").matches("\\d+")
+                && Integer.parseInt(degree) < Integer.parseInt(job.get("degree"));
     }
 
     Map<String, Object> item(Map<String, String> a) {
