@@ -758,17 +758,16 @@ final class SeekerJobsRoutes {
 
     /**
      * The older Me tab's counts (GetMeResponseBean), each a count of the caller's own records: its saved projects (also as
-     * feelingProjectCnt), the people it marked interesting, its visitors of the last seven days, the applications to its
+     * feelingProjectCnt), the people it marked interesting, the people who visited it, the applications to its
      * jobs it has not read, the interviews it sent and the friend requests it has not answered.
      */
     Object meCounts(StubServer.Req r) {
         if (r.uid == null) return Routes.fail(1, "");
         Map<String, Object> m = Routes.ok();
-        long week = System.currentTimeMillis() - 7L * 86_400_000L;
         m.putAll(Routes.map("followJobCnt", mine(r, "fav", f -> "0".equals(f.get("favType"))),
                 "followProjectCnt", mine(r, "fav", f -> "1".equals(f.get("favType"))),
                 "feelingProjectCnt", mine(r, "fav", f -> "1".equals(f.get("favType"))), "myFeelingCnt", mine(r, "accost", x -> true),
-                "recentVisitorCnt", t.fam("visit").values().stream().filter(v -> r.uid.equals(v.get("hostUid")) && Long.parseLong(v.get("createDate")) > week)
+                "recentVisitorCnt", t.fam("visit").values().stream().filter(v -> r.uid.equals(v.get("hostUid")))
                         .map(v -> v.get("_owner")).distinct().count(),
                 "unReadResumeCnt", t.fam("apply").values().stream().filter(a -> r.uid.equals(a.get("hrUid")) && !"1".equals(a.get("isRead"))).count(),
                 "interviewCnt", t.fam("interview").values().stream().filter(i -> r.uid.equals(i.get("hrUid"))).count(),
