@@ -444,7 +444,13 @@ final class CandidateRoutes {
 
     Map<String, Object> item(Map<String, String> a) {
         Map<String, Object> v = t.candidate(a);
-        v.put("startOrExperience", PositionRoutes.dictName("work_exp.txt", s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()).get("workYears")));
+        Map<String, String> u = s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap());
+        v.put("startOrExperience", PositionRoutes.dictName("work_exp.txt", u.get("workYears")));
+        // The applicant's sex, age, degree, and school and major (or company and position), as the talent rows work them out.
+        Map<String, Object> p = u.isEmpty() ? new HashMap<>() : talent(u);
+        p.put("userSexName", PositionRoutes.dictName("sexual.txt", u.get("sex")));
+        for (String k : new String[]{"userSexName", "degreeOrIndustry", "schoolOrCorp", "majorOrPosition"}) if (p.get(k) != null) v.put(k, p.get(k));
+        v.put("age", Routes.age(u));
         v.put("encryptedId", a.get("id"));
         v.put("applier", true);
         v.put("favorite", Integer.parseInt(a.getOrDefault("favorite", "0")));

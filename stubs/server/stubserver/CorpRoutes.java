@@ -27,7 +27,7 @@ final class CorpRoutes {
                 .map(f -> Routes.map("tagId", Integer.parseInt(f[0].trim()), "tagName", f[1])).collect(Collectors.toList()));
         s.routes.put("INDUSTRY_CORP_LIST", r -> s.users.values().stream()
                 .filter(u -> u.get("corpName") != null && industryId(u) != null && Objects.equals(topIndustry(industryId(u)), r.get("industryId")))
-                .map(u -> corp(u.get("userId"), r)).collect(Collectors.toList()));
+                .map(u -> row(corp(u.get("userId"), r))).collect(Collectors.toList()));
         s.routes.put("/user/profile/getmehead", this::meHead);
         s.routes.put("SEARCH_CORP_NAME_PATH", r -> {   // the company picker reads the companies as a list under data
             Map<String, Object> m = Routes.ok();
@@ -235,7 +235,16 @@ final class CorpRoutes {
 
     List<Map<String, Object>> followed(StubServer.Req r) {
         return t.fam("follow").values().stream().filter(x -> Objects.equals(x.get("_owner"), r.uid))
-                .map(x -> corp(x.get("corpId"), r)).filter(Objects::nonNull).collect(Collectors.toList());
+                .map(x -> corp(x.get("corpId"), r)).filter(Objects::nonNull).map(CorpRoutes::row).collect(Collectors.toList());
+    }
+
+    /** A company as the 收藏的公司 rows read it: its city, industries and nature under the names of their bean. */
+    static Map<String, Object> row(Map<String, Object> c) {
+        String city = (String) c.get("cityName");
+        c.put("cityNames", city == null || city.isEmpty() ? new ArrayList<>() : Collections.singletonList(city));
+        c.put("corpIndtyNames", c.getOrDefault("positionIndustryNames", new ArrayList<>()));
+        c.put("corpQualityName", c.get("qualityName"));
+        return c;
     }
 
     Object talent(StubServer.Req r, boolean join) {

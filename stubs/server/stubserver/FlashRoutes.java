@@ -183,7 +183,11 @@ final class FlashRoutes {
                 "applyCorpList", Routes.map("corpCnt", corps.size(), "corpList", corps)));
     }
 
-    /** Companies of the recruiters signed up on the caller's topics. */
+    /**
+     * Companies of the recruiters signed up on the caller's topics (keyed as the company lists key them), each with its city,
+     * industry, nature, live jobs (its recruiters'), its reviews' mean score (of 5, as a fraction) and the caller's follow, and the
+     * job signed up with its pay.
+     */
     Object corps(StubServer.Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         Set<String> seen = new HashSet<>();
@@ -191,8 +195,13 @@ final class FlashRoutes {
             Map<String, String> hr = Routes.view(s.users.getOrDefault(a.get("uid"), Collections.emptyMap()));
             if (hr.get("corpName") == null || !seen.add(hr.get("corpName"))) continue;
             Map<String, String> job = a.get("jid") == null ? Collections.emptyMap() : t.fam("job").getOrDefault(a.get("jid"), Collections.emptyMap());
-            out.add(Routes.map("corpId", Integer.parseInt(a.get("uid")), "corpName", hr.get("corpName"), "jid", a.get("jid"),
-                    "jobName", job.get("name"), "cityName", job.get("cityName"), "jobCnt", 1));
+            Map<String, Object> c = new CorpRoutes(s, t).corp(String.valueOf(t.corpIdOf(hr.get("corpName"))), r);
+            List<?> industry = (List<?>) c.getOrDefault("positionIndustryNames", Collections.emptyList());
+            out.add(Routes.map("corpId", c.get("corpId"), "corpName", hr.get("corpName"), "jid", a.get("jid"),
+                    "jobName", job.get("name"), "salary", job.isEmpty() ? null : PositionRoutes.salary(job),
+                    "cityName", c.get("cityName"), "industryName", industry.isEmpty() ? null : industry.get(0), "qualityName", c.get("qualityName"),
+                    "jobCnt", s.users.values().stream().filter(o -> hr.get("corpName").equals(o.get("corpName"))).mapToLong(o -> t.hrJobCnt(o.get("userId"))).sum(),
+                    "reviewScore", new SeekerJobsRoutes(s, t).corpCard(hr.get("corpName")).get("scorePersent"), "hasFollow", c.get("isfollowed")));
         }
         return data(Routes.map("list", out, "hasNext", false));
     }

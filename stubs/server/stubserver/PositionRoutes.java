@@ -59,7 +59,8 @@ final class PositionRoutes {
 
     /**
      * The recruiter's positions of a publish type; a released one can be refreshed once a day (a paid service).
-     * Each row reads its recruit time (the day it was posted, as the app's own position dates read: 06.23) and its number of applicants.
+     * Each row reads its recruit time (the day it was posted, as the app's own position dates read: 06.23; a stopped row reads it as
+     * postDate) and its number of applicants.
      */
     Object jobList(StubServer.Req r) {
         Object reply = t.myJobs(r, null);
@@ -68,6 +69,7 @@ final class PositionRoutes {
                 Map<String, Object> v = (Map<String, Object>) item;
                 v.put("canRefresh", canRefresh(t.fam("job").get(v.get("jid"))));
                 v.put("recruitDate", new java.text.SimpleDateFormat("MM.dd").format(new Date(Long.parseLong(t.fam("job").get(v.get("jid")).get("createDate")))));
+                v.put("postDate", v.get("recruitDate"));
                 v.put("candidateCount", t.fam("apply").values().stream().filter(a -> v.get("jid").equals(a.get("jid"))).count());
             }
         }

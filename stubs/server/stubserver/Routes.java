@@ -616,9 +616,7 @@ final class Routes {
         base.put("completed", true);
         // A card type the user never gave reads 0, as a numeric column does.
         base.putIfAbsent("cardType", 0);
-        String birth = u.get("birthday");
-        base.putIfAbsent("age", birth == null || !birth.matches("-?\\d+") ? 0
-                : java.time.Period.between(java.time.Instant.ofEpochMilli(Long.parseLong(birth)).atZone(java.time.ZoneOffset.UTC).toLocalDate(), java.time.LocalDate.now()).getYears());
+        base.putIfAbsent("age", age(u));
         List<Map<String, Object>> edus = section(u, "education", "eid");
         List<Map<String, Object>> works = section(u, "work", "pid");
         edus.forEach(e -> ResumeRoutes.named(e, ResumeRoutes.EDUCATION));
@@ -632,6 +630,13 @@ final class Routes {
         data.put("practices", works);
         m.put("eduExperience", edus);
         m.put("workExperience", works);
+    }
+
+    /** The user's age in whole years from the birthday stored (epoch milliseconds), 0 for none. */
+    static int age(Map<String, String> u) {
+        String birth = u.get("birthday");
+        return birth == null || !birth.matches("-?\\d+") ? 0
+                : java.time.Period.between(java.time.Instant.ofEpochMilli(Long.parseLong(birth)).atZone(java.time.ZoneOffset.UTC).toLocalDate(), java.time.LocalDate.now()).getYears();
     }
 
     List<Map<String, Object>> section(Map<String, String> u, String family, String idName) {

@@ -374,9 +374,7 @@ final class SeekerJobsRoutes {
 
     Map<String, Object> jobInfo(Map<String, String> j, StubServer.Req r) {
         Map<String, Object> v = t.jobView(j, r);
-        v.put("jobName", v.get("name"));
-        v.put("workCity", v.get("cityName"));
-        v.put("jobSalary", PositionRoutes.salary(j));
+        v.putAll(PositionRoutes.card(j));
         return v;
     }
 
@@ -781,6 +779,7 @@ final class SeekerJobsRoutes {
             v.put("id", f.get("jid"));
             v.put("jobName", v.get("name"));
             v.put("companyName", v.get("corpName"));
+            if (j != null) v.put("salary", PositionRoutes.salary(j));
             v.put("favId", f.get("id"));
             v.put("infoType", 1);
             out.add(v);

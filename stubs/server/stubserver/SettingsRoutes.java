@@ -130,9 +130,7 @@ final class SettingsRoutes {
         for (Map<String, String> b : t.fam("shield").values()) {
             Map<String, String> u = s.users.get(String.valueOf(b.get("desUid")));
             if (!Objects.equals(b.get("_owner"), r.uid) || u == null) continue;
-            Map<String, String> v = Routes.view(u);
-            l.add(Routes.map("uid", Integer.parseInt(u.get("userId")), "name", v.get("name"), "corpName", v.get("corpName"),
-                    "avatar", v.get("avatar"), "identity", Integer.parseInt(u.getOrDefault("identity", "1"))));
+            l.add(new PeopleRoutes(s, t).friend(u.get("userId")));
         }
         return l;
     }

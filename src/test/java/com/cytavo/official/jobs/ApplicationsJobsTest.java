@@ -108,6 +108,8 @@ public class ApplicationsJobsTest {
         viewed.post("/business/auth/improveHrInfo", "\"realName\":\"Ann Lee\",\"position\":\"HR经理\"");
         viewed.post("api/business/recruit/apply/info", "\"applyId\":\"" + viewed.applyId + "\"");
         unfit.post("api/business/recruit/apply/ajax/uninterest", "\"applyId\":\"" + unfit.applyId + "\"");
+        viewed.post("api/business/job/operate/update", "\"jid\":\"" + viewed.jid + "\",\"experience\":3,\"degree\":4");   // 3-5年, 本科
+        unfit.post("api/business/job/operate/update", "\"jid\":\"" + unfit.jid + "\",\"experience\":2,\"degree\":5");   // 1-3年, 硕士
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "我的");
         Activity a = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "投递职位"));
@@ -117,12 +119,22 @@ public class ApplicationsJobsTest {
         assertTrue(FindJobsJobsTest.shows(a, "不合适"));
         assertTrue(FindJobsJobsTest.shows(a, "Ann Lee · HR经理"));
         assertTrue(!Backend.shows(a, "null"));
+        // Each row reads its job's least years of experience and its degree.
+        for (String[] job : new String[][]{{"Viewed Job", "3年及以上", "本科"}, {"Unfit Job", "1年及以上", "硕士"}}) {
+            View row = Backend.textView(a.getWindow().getDecorView(), job[0]);
+            while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+            assertEquals(job[1], ((TextView) row.findViewById(R.id.tv_applied_jobs_exp)).getText().toString());
+            assertEquals(job[2], ((TextView) row.findViewById(R.id.tv_applied_jobs_education)).getText().toString());
+        }
     }
 
     @Test
     public void officialApplicationRecords() {
         Hr hr = new Hr("Record Job", true);
         hr.post("api/business/recruit/apply/info", "\"applyId\":\"" + hr.applyId + "\"");
+        hr.post("api/business/job/operate/update", "\"jid\":\"" + hr.jid + "\",\"experience\":3,\"degree\":4");   // 3-5年, 本科
+        Hr college = new Hr("Record College Job", true);
+        college.post("api/business/job/operate/update", "\"jid\":\"" + college.jid + "\",\"experience\":2,\"degree\":3");   // 1-3年, 大专
         Activity a = FindJobsJobsTest.open(ApplyBackListActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Record Job")));
         // Router code 28 opens the student's list; its 社招职位 tab lists the same records.
@@ -132,6 +144,17 @@ public class ApplicationsJobsTest {
         ((TabHost) student.findViewById(R.id.th)).setCurrentTab(1);
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(student, "Record Job")));
         assertTrue(FindJobsJobsTest.shows(student, "HR已查看"));
+        // A row opens 反馈详情, whose job card reads the job's least years of experience and its degree.
+        for (String[] job : new String[][]{{"Record Job", "3年及以上工作经验", "本科"}, {"Record College Job", "1年及以上工作经验", "大专"}}) {
+            assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(student, job[0])));
+            View row = Backend.textView(student.getWindow().getDecorView(), job[0]);
+            while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+            ListView rows = (ListView) row.getParent();
+            rows.performItemClick(row, rows.getPositionForView(row), 0);
+            Activity detail = Backend.opened(student);
+            assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(detail, job[1])));
+            assertEquals(job[2], ((TextView) detail.findViewById(R.id.edu_level)).getText().toString());
+        }
     }
 
     @Test
@@ -226,13 +249,19 @@ public class ApplicationsJobsTest {
 
     @Test
     public void savedJobsListAndDelete() {
-        Hr hr = new Hr("Saved Job", false);
-        Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + hr.jid + "\",\"favType\":0}");
+        Hr kept = new Hr("Kept Job", false), hr = new Hr("Saved Job", false);
+        kept.post("api/business/job/operate/update", "\"jid\":\"" + kept.jid + "\",\"fullTimeSalaryStart\":11,\"fullTimeSalaryEnd\":13");   // 10K-15K
+        hr.post("api/business/job/operate/update", "\"jid\":\"" + hr.jid + "\",\"fullTimeSalaryStart\":5,\"fullTimeSalaryEnd\":7");   // 4K-6K
+        for (Hr saved : new Hr[]{kept, hr})
+            Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + saved.jid + "\",\"favType\":0}");
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "我的");
         Activity a = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "收藏的职位"));
-        assertTrue(a instanceof MyCollectActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Saved Job")));
+        assertTrue(a instanceof MyCollectActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Saved Job") && FindJobsJobsTest.shows(a, "Kept Job")));
         ListView list = a.findViewById(R.id.list_view);
+        // Each row reads its job's pay.
+        assertEquals("4K-6K", ((TextView) Backend.row(list, "Saved Job").findViewById(R.id.salary)).getText().toString());
+        assertEquals("10K-15K", ((TextView) Backend.row(list, "Kept Job").findViewById(R.id.salary)).getText().toString());
         // The list shows no 校招 / 职位 tab buttons of the hidden tab strip.
         assertTrue(!a.findViewById(R.id.recr_same_school).isShown() && !a.findViewById(R.id.recr_same_major).isShown());
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);

@@ -68,17 +68,24 @@ public class CandidatesJobsTest {
         applicant("13900000218", "张伟", jid);
         // 李明's résumé names the city he lives in (new_city.txt's 201) and his work years (work_exp.txt's 3).
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900000201") + "\",\"liveCity\":201,\"workYears\":3}");
-        // Their résumés hold the degrees (degree.txt ids) 本科 (his), 大专 and 硕士.
-        String[][] degrees = {{"13900000201", "4"}, {"13900000217", "3"}, {"13900000218", "5"}};
+        // Their résumés hold the sexes (sexual.txt ids) and birthdays 男 1994 (his) and 女 2000, and the degrees (degree.txt ids) 本科 (his), 大专 and 硕士.
+        String[][] degrees = {{"13900000201", "4", "华北电力大学", "1", "1994"}, {"13900000217", "3", "宁波大学", "2", "2000"}, {"13900000218", "5", "华北电力大学"}};
         for (String[] d : degrees) Backend.post(com.cytavo.official.protocol.ApiUrls.SAVE_EDUCATION, "{\"_t\":\"" + Backend.tokenOf(d[0])
-                + "\",\"schoolName\":\"华北电力大学\",\"major\":102,\"degree\":" + d[1] + "}");
+                + "\",\"schoolName\":\"" + d[2] + "\",\"major\":102,\"degree\":" + d[1] + "}");
+        for (int i = 0; i < 2; i++) Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf(degrees[i][0]) + "\",\"sex\":" + degrees[i][3]
+                + ",\"birthday\":" + java.time.LocalDate.of(Integer.parseInt(degrees[i][4]), 1, 1).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli() + "}");
         Activity candidates = meRow("候选人管理");
         assertTrue(Backend.waitFor(() -> listed(candidates, "李明")));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertEquals(today + "投递", ((TextView) rowView(candidates, "李明", R.id.tv_operation)).getText().toString());
-        // His row reads his city's name and his work years.
-        String info = ((TextView) rowView(candidates, "李明", R.id.tv_base_info)).getText().toString();
-        assertTrue(info, info.contains("上海") && !info.contains("201") && info.contains("3-5年"));
+        // His row reads his sex, age, city's name, work years and degree, and his school and major; hers her own.
+        int year = java.time.LocalDate.now(java.time.ZoneOffset.UTC).getYear();
+        assertEquals("男 | " + (year - 1994) + "岁 | 上海 | 3-5年 | 本科", ((TextView) rowView(candidates, "李明", R.id.tv_base_info)).getText().toString());
+        assertEquals("女 | " + (year - 2000) + "岁 | 大专", ((TextView) rowView(candidates, "韩梅", R.id.tv_base_info)).getText().toString());
+        for (String[] row : new String[][]{{"李明", "华北电力大学"}, {"韩梅", "宁波大学"}}) {
+            assertEquals(row[1], ((TextView) rowView(candidates, row[0], R.id.tv_corp_school_name)).getText().toString());
+            assertEquals(" | 软件工程", ((TextView) rowView(candidates, row[0], R.id.tv_title_major_name)).getText().toString());
+        }
         assertTrue(Backend.waitFor(() -> Backend.shows(candidates, "待处理候选人(3)")));
         // On a phone the four filter boxes share their row, each reading its label and count whole, on one line.
         View filters = candidates.findViewById(R.id.ll_right);

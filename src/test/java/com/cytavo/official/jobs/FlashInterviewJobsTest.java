@@ -191,9 +191,29 @@ public class FlashInterviewJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.shows(reserved, "王经理")));
         // His job's row reads its name and salary.
         assertTrue(Backend.shows(reserved, "Java工程师 6K-10K") && !Backend.shows(reserved, "null"));
+        // A second company (its form's industry, nature and city, two live jobs, a review of 4 of 5) signs up with a 10K-15K job; I follow it.
+        String coast = Backend.newUser("13900000029", 2), token = Backend.tokenOf("13900000029");
+        Backend.post("api/auth/createcorp", "{\"_t\":\"" + token + "\",\"fullName\":\"海岸物流\",\"industry\":102,\"nature\":3,\"address\":\"深圳南山区科技园1号\"}");
+        job(token);
+        String pay = field(Backend.post("/api/business/job/publish/submit", "{\"_t\":\"" + token + "\",\"name\":\"物流主管\",\"fullTimeSalaryStart\":11,\"fullTimeSalaryEnd\":13}"), "jid");
+        Backend.post("/api/flash/topic/apply", "{\"_t\":\"" + token + "\",\"tid\":\"" + tid + "\",\"jid\":\"" + pay + "\"}");
+        Backend.post("/api/PUB_CORP_REVIEW", "{\"_t\":\"" + Backend.token + "\",\"corpId\":" + coast + ",\"impressionCorpScore\":4,\"reviewContent\":\"准时发工资\"}");
+        Backend.post("URL_FOLLOW_CORPS", "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + coast + "\",\"type\":0}");
         FlashAppliedCorpsActivity corps = Robolectric.buildActivity(FlashAppliedCorpsActivity.class,
                 intent(FlashAppliedCorpsActivity.class)).setup().get();
-        assertTrue(Backend.waitFor(() -> Backend.shows(corps, "星辰科技")));
+        assertTrue(Backend.waitFor(() -> Backend.shows(corps, "星辰科技") && Backend.shows(corps, "海岸物流")));
+        // Each company's row reads its live jobs, city, industry and nature (星辰科技's recruiters of this class's tests gave none), the pay
+        // of the job it signed up with, its reviews' score and my follow.
+        for (String[] c : new String[][]{{"海岸物流", "在招职位2\\|深圳\\|电子商务\\|外资", "10K-15K", "80", "已关注"}, {"星辰科技", "在招职位\\d+", "6K-10K", "0", "关注"}}) {
+            android.view.View row = Backend.row(corps.findViewById(R.id.rv_applied_corps), c[0]);
+            android.view.ViewGroup info = row.findViewById(R.id.hdv_corp_info);
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < info.getChildCount(); i++) line.append(i == 0 ? "" : "|").append(((android.widget.TextView) info.getChildAt(i)).getText());
+            assertTrue(line.toString(), line.toString().matches(c[1]));
+            assertEquals(c[2], ((android.widget.TextView) row.findViewById(R.id.tv_sub_corp_salary)).getText().toString());
+            assertEquals(c[3], String.valueOf(((android.widget.RatingBar) row.findViewById(R.id.my_rating_bar)).getProgress()));
+            assertEquals(c[4], ((android.widget.TextView) row.findViewById(R.id.btn_attention)).getText().toString());
+        }
     }
 
     @Test

@@ -231,6 +231,10 @@ public class RecruiterPositionsJobsTest {
         stop(position("停招职位甲", 1));
         stop(position("停招职位乙", 1));
         Activity manager = meRow("职位管理");
+        // A stopped row reads the day its position was posted (as 06.23).
+        String posted = new java.text.SimpleDateFormat("MM.dd").format(new java.util.Date());
+        assertTrue(Backend.waitFor(() -> rowView(manager, "停招职位乙", R.id.tv_released_time) != null));
+        assertEquals(posted, String.valueOf(((android.widget.TextView) rowView(manager, "停招职位乙", R.id.tv_released_time)).getText()));
         click(manager, "停招职位甲", R.id.tv_edit_or_release);
         assertTrue(Backend.waitFor(() -> myPositions(1).contains("停招职位甲")));
         click(manager, "停招职位乙", R.id.tv_delete);

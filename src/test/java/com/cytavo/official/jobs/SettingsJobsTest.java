@@ -163,16 +163,30 @@ public class SettingsJobsTest {
 
     @Test
     public void blacklistShowsBlockedPeopleAndUnblocks() {
-        String other = Backend.newUser("13900000077", 2);
-        Backend.post("/auth/confirmhrinfo", "{\"_t\":\"" + Backend.tokenOf("13900000077") + "\",\"name\":\"王经理\"}");
+        String other = Backend.newUser("13900000077", 2), pupil = Backend.newUser("13900000078", 1);
+        Backend.post("/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("13900000077") + "\",\"fullName\":\"星海科技\"}");
+        Backend.post("/auth/confirmhrinfo", "{\"_t\":\"" + Backend.tokenOf("13900000077") + "\",\"name\":\"王经理\",\"position\":\"招聘主管\"}");
+        Backend.post(ApiUrls.EDIT_SCHOOL_INFO, "{\"_t\":\"" + Backend.tokenOf("13900000078") + "\",\"name\":\"林同学\",\"schoolName\":\"宁波大学\",\"majorName\":\"市场营销\"}");
         Backend.post(ApiUrls.BLOCK_URL, body(",\"desUid\":" + other));
-        BlackListActivity screen = open(BlackListActivity.class);
-        assertTrue(Backend.waitFor(() -> Backend.shows(screen, "王经理")));
+        Backend.post(ApiUrls.BLOCK_URL, body(",\"desUid\":" + pupil));
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "我的");
+        Activity screen = Backend.tap(main, Backend.row(main.findViewById(R.id.rv_me), "黑名单"));
+        assertTrue(screen instanceof BlackListActivity && Backend.waitFor(() -> Backend.shows(screen, "王经理") && Backend.shows(screen, "林同学")));
         ListView list = screen.findViewById(R.id.list_view);
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        // A recruiter's row reads the company and position, a student's the school and major.
+        View student = Backend.textView(screen.getWindow().getDecorView(), "林同学");
+        while (student.getParent() != list) student = (View) student.getParent();
+        assertEquals("宁波大学", ((TextView) student.findViewById(R.id.tv_praise_corp)).getText().toString());
+        assertEquals("市场营销", ((TextView) student.findViewById(R.id.tv_praise_position)).getText().toString());
+        View hr = Backend.textView(screen.getWindow().getDecorView(), "王经理");
+        while (hr.getParent() != list) hr = (View) hr.getParent();
+        assertEquals("星海科技", ((TextView) hr.findViewById(R.id.tv_praise_corp)).getText().toString());
+        assertEquals("招聘主管", ((TextView) hr.findViewById(R.id.tv_praise_position)).getText().toString());
+        ViewGroup row = (ViewGroup) hr;
         ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick(); // the row's swipe-menu button
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        assertTrue(Backend.waitFor(() -> list.getAdapter().getCount() == list.getFooterViewsCount()));
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getCount() == list.getFooterViewsCount() + 1));
         assertFalse(Backend.post(ApiUrls.BLACK_LIST, body("")).contains("王经理"));
     }
 

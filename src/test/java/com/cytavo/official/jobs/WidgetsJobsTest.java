@@ -104,16 +104,23 @@ public class WidgetsJobsTest {
 
     @Test
     public void followedCompanyListItemOpensTheCompany() {
-        String corp = Backend.newUser("13900000041", 2);
-        Backend.post("/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("13900000041") + "\",\"fullName\":\"云帆科技有限公司\"}");
-        Backend.post(ApiUrls.URL_FOLLOW_CORPS, "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + corp + "\",\"type\":0}");
+        String corp = Backend.newUser("13900000041", 2), bank = Backend.newUser("13900000042", 2);
+        Backend.post("/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("13900000041") + "\",\"fullName\":\"云帆科技有限公司\",\"industry\":101,\"nature\":2,\"address\":\"杭州西湖区文三路1号\"}");
+        Backend.post("/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("13900000042") + "\",\"fullName\":\"海港银行\",\"industry\":201,\"nature\":1,\"address\":\"深圳南山区科技园1号\"}");
+        Backend.post(ApiUrls.URL_FOLLOW_CORPS, "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + corp + "," + bank + "\",\"type\":0}");
         MainActivity main = Backend.fromStart();
         ActivityRouter.start(main, "10", null); // the followed companies
         AttentionCorpActivity screen = SettingsJobsTest.from(main, AttentionCorpActivity.class);
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.attention_pull_listview)).getRefreshableView();
-        assertTrue(Backend.waitFor(() -> Backend.shows(screen, "云帆科技有限公司")));
-        int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(row), row, 0);
+        assertTrue(Backend.waitFor(() -> Backend.shows(screen, "云帆科技有限公司") && Backend.shows(screen, "海港银行")));
+        // Each row's line reads its company's industry, city and nature.
+        View row = Backend.textView(screen.getWindow().getDecorView(), "海港银行");
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertEquals("银行|深圳|国企", ((TextView) row.findViewById(R.id.quality)).getText().toString());
+        row = Backend.textView(screen.getWindow().getDecorView(), "云帆科技有限公司");
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertEquals("软件开发|杭州|民营", ((TextView) row.findViewById(R.id.quality)).getText().toString());
+        list.performItemClick(row, list.getPositionForView(row), 0);
         Intent company = shadowOf(screen).getNextStartedActivity();
         assertEquals(CompanyIndexUI.class.getName(), company.getComponent().getClassName());
         assertEquals(Long.parseLong(corp), company.getLongExtra("corpId", 0));
