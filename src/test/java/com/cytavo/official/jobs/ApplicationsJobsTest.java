@@ -228,7 +228,7 @@ public class ApplicationsJobsTest {
         java.post("api/business/job/publish/submit", "\"name\":\"Sub Java Senior\",\"cityName\":\"杭州\",\"city\":310,\"experience\":3,\"degree\":5");
         java.post("api/business/job/publish/submit", "\"name\":\"Sub Java Intern\",\"cityName\":\"杭州\",\"city\":310,\"kind\":3,\"internshipDays\":4,\"degree\":4");
         new Hr("Other Cook Job", false, 320);
-        String filterId = subscribe(310, "Sub Java");
+        String filterId = subscribe(310, "Sub Java\",\"intern\":\"1");   // 包含实习
         Activity list = editSubscriptions("编辑");
         assertTrue(list instanceof SubListActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Sub Java")));
         // A loaded list shows neither the network-error view nor the empty view's 添加订阅.

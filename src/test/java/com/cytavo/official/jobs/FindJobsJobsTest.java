@@ -124,19 +124,16 @@ public class FindJobsJobsTest {
 
     @Test
     public void viewJobDetail() {
-        String jid = publish("Kotlin Developer", "Beijing");
         // Under its company's name, the job's page reads the industry, city and nature the company form stored.
-        Backend.post("api/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
-                + "\",\"fullName\":\"Kotlin Co\",\"industry\":101,\"nature\":2,\"address\":\"杭州西湖区文三路1号\"}");
-        Activity a = detail(jid);
-        assertTrue(Backend.waitFor(() -> shows(a, "Kotlin Developer")));
-        assertEquals("软件开发 | 杭州 | 民营", String.valueOf(((TextView) a.findViewById(R.id.company_introduction)).getText()));
-        String teller = publish("Bank Teller", "Beijing");
-        Backend.post("api/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
-                + "\",\"fullName\":\"Teller Bank\",\"industry\":201,\"nature\":1,\"address\":\"北京海淀区1号\"}");
-        Activity bank = detail(teller);
-        assertTrue(Backend.waitFor(() -> shows(bank, "Bank Teller")));
-        assertEquals("银行 | 北京 | 国企", String.valueOf(((TextView) bank.findViewById(R.id.company_introduction)).getText()));
+        for (String[] c : new String[][]{{"Kotlin Developer", "Kotlin Co", "101", "2", "杭州西湖区文三路1号", "软件开发 | 杭州 | 民营"},
+                {"Bank Teller", "Teller Bank", "201", "1", "北京海淀区1号", "银行 | 北京 | 国企"}}) {
+            String jid = publish(c[0], "Beijing");
+            Backend.post("api/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
+                    + "\",\"fullName\":\"" + c[1] + "\",\"industry\":" + c[2] + ",\"nature\":" + c[3] + ",\"address\":\"" + c[4] + "\"}");
+            Activity a = detail(jid);
+            assertTrue(Backend.waitFor(() -> shows(a, c[0])));
+            assertEquals(c[5], String.valueOf(((TextView) a.findViewById(R.id.company_introduction)).getText()));
+        }
         // A part-time job, posted as its form posts it (35 元/小时, 日结), reads its settlement on its page.
         String partTime = Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
                 + "\",\"name\":\"Weekend Promoter\",\"kind\":4,\"partTimeSalary\":35,\"partTimeSalaryUnit\":1,\"partTimeSalarySettling\":1,"
