@@ -83,12 +83,7 @@ final class ChatRoutes {
         Map<String, String> other = from == null ? null : s.users.get(from);
         if (me == null || other == null) return result(1, "");
         if (me.get(field) == null || me.get(field).isEmpty()) return result(1, "");
-        String id = r.get("id");
-        synchronized (s.messages) {
-            for (Map<String, Object> m : s.messages) {
-                if (String.valueOf(m.get("id")).equals(id)) ((Map<String, Object>) m.get("content")).put("status", "2");
-            }
-        }
+        mark(r.get("id"), null, "2");
         deliver(r.uid, from, msgType, detail(me, field, label));
         deliver(from, r.uid, msgType, detail(other, field, label));
         return result(0, "");
@@ -96,17 +91,21 @@ final class ChatRoutes {
 
     /** Ignoring a request (message id) sent to the caller: it is marked 3, as accepting marks it 2. */
     Object ignore(StubServer.Req r) {
-        String id = r.get("id");
+        return result(mark(r.get("id"), r.uid, "3") ? 0 : 1, "");
+    }
+
+    /** Gives the request (message id) a status, where it was sent to uid (any, for null): whether there was one. */
+    boolean mark(String id, String uid, String status) {
         boolean found = false;
         synchronized (s.messages) {
             for (Map<String, Object> m : s.messages) {
-                if (String.valueOf(m.get("id")).equals(id) && String.valueOf(m.get("toUid")).equals(r.uid)) {
-                    ((Map<String, Object>) m.get("content")).put("status", "3");
+                if (String.valueOf(m.get("id")).equals(id) && (uid == null || String.valueOf(m.get("toUid")).equals(uid))) {
+                    ((Map<String, Object>) m.get("content")).put("status", status);
                     found = true;
                 }
             }
         }
-        return result(found ? 0 : 1, "");
+        return found;
     }
 
     static Map<String, String> detail(Map<String, String> u, String field, String label) {

@@ -251,6 +251,12 @@ final class CorpRoutes {
         return c;
     }
 
+    /** A company's industry name (the first of corp's positionIndustryNames), null without one. */
+    static Object industryName(Map<String, Object> c) {
+        List<?> l = (List<?>) c.getOrDefault("positionIndustryNames", Collections.emptyList());
+        return l.isEmpty() ? null : l.get(0);
+    }
+
     Object talent(StubServer.Req r, boolean join) {
         String id = corpId(r);
         if (id == null || r.uid == null) return Routes.fail(1, "");

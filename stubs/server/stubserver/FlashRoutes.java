@@ -196,10 +196,9 @@ final class FlashRoutes {
             if (hr.get("corpName") == null || !seen.add(hr.get("corpName"))) continue;
             Map<String, String> job = a.get("jid") == null ? Collections.emptyMap() : t.fam("job").getOrDefault(a.get("jid"), Collections.emptyMap());
             Map<String, Object> c = new CorpRoutes(s, t).corp(String.valueOf(t.corpIdOf(hr.get("corpName"))), r);
-            List<?> industry = (List<?>) c.getOrDefault("positionIndustryNames", Collections.emptyList());
             out.add(Routes.map("corpId", c.get("corpId"), "corpName", hr.get("corpName"), "jid", a.get("jid"),
                     "jobName", job.get("name"), "salary", job.isEmpty() ? null : PositionRoutes.salary(job),
-                    "cityName", c.get("cityName"), "industryName", industry.isEmpty() ? null : industry.get(0), "qualityName", c.get("qualityName"),
+                    "cityName", c.get("cityName"), "industryName", CorpRoutes.industryName(c), "qualityName", c.get("qualityName"),
                     "jobCnt", s.users.values().stream().filter(o -> hr.get("corpName").equals(o.get("corpName"))).mapToLong(o -> t.hrJobCnt(o.get("userId"))).sum(),
                     "reviewScore", new SeekerJobsRoutes(s, t).corpCard(hr.get("corpName")).get("scorePersent"), "hasFollow", c.get("isfollowed")));
         }

@@ -803,8 +803,7 @@ final class Routes {
         // The company's industry, city and nature, as its company page has them.
         Integer cid = corpIdOf(hr.get("corpName"));
         Map<String, Object> c = cid == null ? Collections.emptyMap() : new CorpRoutes(s, this).corp(String.valueOf(cid), r);
-        List<?> industry = (List<?>) c.getOrDefault("positionIndustryNames", Collections.emptyList());
-        data.put("jobDetailCorp", map("corpName", v.get("corpName"), "corpId", cid, "corpIndustry", industry.isEmpty() ? null : industry.get(0),
+        data.put("jobDetailCorp", map("corpName", v.get("corpName"), "corpId", cid, "corpIndustry", CorpRoutes.industryName(c),
                 "corpCity", c.get("cityName"), "corpQuality", c.get("qualityName")));
         data.put("jobDetailBottom", map("isApply", v.get("isApply")));
         return m;
