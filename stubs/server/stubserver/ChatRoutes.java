@@ -330,13 +330,14 @@ final class ChatRoutes {
         return Routes.ok();
     }
 
-    /** The caller's released jobs to pick one from, each under the names the job rows read (jobName, salary, cityNames, experience). */
+    /** The caller's released jobs to pick one from, each under the names the job rows read (jobName, salary, cityNames, experience), and whether the page is the last. */
     Object mySubJobs(StubServer.Req r) {
         Map<String, Object> m = (Map<String, Object>) new PositionRoutes(s, t).templates(t.myJobs(r, "1"));
         ((List<Map<String, Object>>) ((Map<String, Object>) m.get("data")).get("jobs")).forEach(j -> {
             j.put("jobName", j.get("name"));
             j.put("cityNames", Collections.singletonList(j.get("city")));
         });
+        ((Map<String, Object>) m.get("data")).put("isLastPage", Integer.valueOf(1).equals(m.get("isLastPage")));   // the fragment reads it in data, a boolean
         return m;
     }
 

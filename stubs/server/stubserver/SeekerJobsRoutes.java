@@ -73,8 +73,10 @@ final class SeekerJobsRoutes {
             if (kw != null) t.fam("search_word").merge(kw, new HashMap<>(Map.of("id", "0", "word", kw, "n", "1")),
                     (a, b) -> { a.put("n", String.valueOf(Integer.parseInt(a.get("n")) + 1)); return a; });
             String kind = r.get("jobType");   // here the job's kind (1 full time, 3 internship, 4 part time; 0 or -1 any)
-            Map<String, Object> m = (Map<String, Object>) t.list(r, found(r).stream().filter(v -> kind == null || kind.matches("0|-1|")
-                    || kind.equals(String.valueOf(v.getOrDefault("kind", "1")))).collect(Collectors.toList()));
+            // Its part-time jobs are narrowed by 兼职类型 and 结算 as the 兼职 list's are.
+            Map<String, Object> m = (Map<String, Object>) t.list(r, found(r).stream().filter(v -> (kind == null || kind.matches("0|-1|")
+                    || kind.equals(String.valueOf(v.getOrDefault("kind", "1")))) && (!"4".equals(String.valueOf(v.getOrDefault("kind", "1")))
+                    || partTimeFits(t.fam("job").get(String.valueOf(v.get("jid"))), r))).collect(Collectors.toList()));
             ((Map<String, Object>) m.get("data")).put("isLastPage", m.get("isLastPage"));   // the search reads it there
             return m;
         });

@@ -206,7 +206,7 @@ public class ApplicationsJobsTest {
         assertTrue(FindJobsJobsTest.shows(applied, "HR已查看") && !FindJobsJobsTest.shows(applied, "已投递简历"));
     }
 
-    /** The 反馈 list (nothing in the app opens it) names each of a new seeker's two applications by its stage. */
+    /** The 反馈 list (nothing in the app opens it) names each of a new seeker's two applications by its stage, its job and company and its day. */
     @Test
     public void applyFeedbackListNamesEachState() {
         String account = "13500000095", uid = Backend.newUser(account, 1), seeker = com.cytavo.official.CytavoApp.userToken;
@@ -215,9 +215,15 @@ public class ApplicationsJobsTest {
         for (Hr hr : new Hr[]{waiting, unfit})
             Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + com.cytavo.official.CytavoApp.userToken + "\",\"jid\":\"" + hr.jid + "\"}");
         unfit.post("api/business/recruit/apply/ajax/unfit", "\"auid\":\"" + uid + "\",\"jid\":\"" + unfit.jid + "\"");
+        waiting.post("api/auth/createcorp", "\"fullName\":\"Feedback Harbor Ltd\",\"scale\":2,\"nature\":2");
         Activity a = FindJobsJobsTest.open(com.cytavo.official.ui.ListApplyFeedBackNotificationUI.class, new Intent());
         com.cytavo.official.CytavoApp.userToken = seeker;
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "不合适")) && FindJobsJobsTest.shows(a, "未反馈"));
+        // The 未反馈 row names its job and company, and reads the day of the application: today.
+        View row = Backend.row(((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.attention_company_lv)).getRefreshableView(), "未反馈");
+        String content = String.valueOf(((TextView) row.findViewById(R.id.item_message_notification_content)).getText());
+        assertTrue(content, content.contains("Feedback Waiting Job") && content.contains("Feedback Harbor Ltd"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), String.valueOf(((TextView) row.findViewById(R.id.updateDate)).getText()));
     }
 
     @Test

@@ -164,8 +164,9 @@ public class FindJobsJobsTest {
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void searchJobsByKeyword() {
+        publish("Rust Weekly Helper", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":\"2");
         publish("Rust Intern", "Beijing\",\"kind\":\"3");
-        publish("Rust Helper", "Beijing\",\"kind\":\"4");
+        publish("Rust Helper", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":\"1");
         String rust = publish("Rust Developer", "Beijing");
         publish("Rust Architect", "Beijing");
         publish("Rust Tester", "Beijing");
@@ -212,6 +213,12 @@ public class FindJobsJobsTest {
             assertTrue(k[0], Backend.waitFor(() -> Arrays.stream(kinds).allMatch(o -> inRows(results, o[1]) == (o == k))));
         }
         assertTrue(Backend.textView(a.findViewById(R.id.ll_saleryLayout), "结算") != null);
+        // 结算 日结 keeps the day-paid part-time job and leaves the week-paid one out.
+        a.findViewById(R.id.ll_saleryLayout).performClick();
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+        View daily = Backend.row(ways, "日结");
+        ways.performItemClick(daily, ways.getPositionForView(daily), 0);
+        assertTrue(Backend.waitFor(() -> inRows(results, "Rust Helper") && !inRows(results, "Rust Weekly Helper")));
         Activity again = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
         assertTrue(Backend.waitFor(() -> shows(again, "Rust")));
     }

@@ -558,6 +558,8 @@ public class MessagingJobsTest {
         SelectJobActivity select = Robolectric.buildActivity(SelectJobActivity.class, pick).setup().get();
         assertTrue(Backend.waitFor(() -> Backend.shows(select, "冷库运营主管")));
         android.widget.ListView jobs = firstOf(select.getWindow().getDecorView(), android.widget.ListView.class);
+        // The two jobs are the whole list: no 点击加载更多 under them.
+        assertTrue(Backend.shows(select, "跨境单证专员") && !Backend.shows(select, "点击加载更多"));
         // 选择职位's rows read each position's pay, city and experience.
         View row = Backend.row(jobs, "冷库运营主管");
         assertTrue(Backend.textView(row, "7K-10K") != null && Backend.textView(row, "宁波 | 3-5年") != null);
