@@ -297,6 +297,7 @@ public class ApplicationsJobsTest {
 
     /** A new subscription needs a city; saved with what its rows picked, the 订阅 tab lists it by the names of the picks. */
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void newSubscriptionNeedsACityAndIsListedByItsNames() {
         Activity a = editSubscriptions("专属订阅");
         assertTrue(a instanceof SubscribeSetActivity);
@@ -318,6 +319,13 @@ public class ApplicationsJobsTest {
                 + ((TextView) resume.findViewById(R.id.tv_intension_function_content)).getText() + " " + ((TextView) resume.findViewById(R.id.tv_intension_city_content)).getText()
                 + " " + ((TextView) resume.findViewById(R.id.tv_intension_salary_content)).getText()) && resume.findViewById(R.id.tv_intension_salary_content).isShown()
                 && !resume.findViewById(R.id.ll_intension_industry).isShown()));
+        // Its rows lie one under another, each below the one before.
+        int bottom = 0;
+        for (int id : new int[]{R.id.ll_intension_type, R.id.ll_intension_function, R.id.ll_intension_city, R.id.ll_intension_salary}) {
+            View row = resume.findViewById(id);
+            assertTrue(row.getHeight() > 0 && row.getTop() >= bottom);
+            bottom = row.getBottom();
+        }
     }
 
     /** Taps the entry of that name in a list of the dictionary dialog showing. */

@@ -354,6 +354,7 @@ public class MainScreensJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void olderSeekerMainScreenOpensEachTab() {
         Backend.post("api/user/profile/baseinfo/chgandresume", "{\"_t\":\"" + Backend.token + "\",\"name\":\"Li Na\"}");
         Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + FindJobsJobsTest.publish("Saved Job", "Beijing") + "\",\"favType\":0}");
@@ -380,6 +381,9 @@ public class MainScreensJobsTest {
                 {R.id.my_contacts_unhandle_text, 2}})
             assertTrue(Backend.waitFor(() -> old.findViewById(count[0]).isShown() && String.valueOf(count[1]).contentEquals(((TextView) old.findViewById(count[0])).getText())));
         assertFalse(old.findViewById(R.id.layout_network_error).isShown());
+        // 谁看过我's count stands right of its label, which reads whole.
+        View visitors = Backend.textView(old.findViewById(R.id.layout_me_visitor), "谁看过我"), badge = old.findViewById(R.id.my_visitor_unhandle_text);
+        assertTrue(visitors.getRight() <= badge.getLeft() && badge.getWidth() > 0);
         // 最后更新 reads the day of the résumé save above.
         assertTrue(Backend.waitFor(() -> Backend.shows(old, "最后更新 ：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))));
         // The subscription count stands beside its label 我的订阅, not over it.

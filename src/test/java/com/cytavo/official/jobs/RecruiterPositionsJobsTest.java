@@ -226,6 +226,7 @@ public class RecruiterPositionsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void republishAndDeleteStoppedPositions() {
         verified();
         stop(position("停招职位甲", 1));
@@ -235,6 +236,11 @@ public class RecruiterPositionsJobsTest {
         String posted = new java.text.SimpleDateFormat("MM.dd").format(new java.util.Date());
         assertTrue(Backend.waitFor(() -> rowView(manager, "停招职位乙", R.id.tv_released_time) != null));
         assertEquals(posted, String.valueOf(((android.widget.TextView) rowView(manager, "停招职位乙", R.id.tv_released_time)).getText()));
+        // On the 已停止 page the row's date stands right of its name, not over it.
+        Backend.textView(manager.getWindow().getDecorView(), "已停止").performClick();
+        assertTrue(Backend.waitFor(() -> Backend.shows(manager, "停招职位乙")));
+        View name = Backend.textView(manager.getWindow().getDecorView(), "停招职位乙"), date = ((View) name.getParent()).findViewById(R.id.tv_released_time);
+        assertTrue(date.getWidth() > 0 && name.getRight() <= date.getLeft());
         click(manager, "停招职位甲", R.id.tv_edit_or_release);
         assertTrue(Backend.waitFor(() -> myPositions(1).contains("停招职位甲")));
         click(manager, "停招职位乙", R.id.tv_delete);
