@@ -537,6 +537,16 @@ public class CompaniesJobsTest {
         View evening = Backend.row(modes, "晚上");
         modes.performItemClick(evening, modes.getPositionForView(evening), 0);
         assertTrue(Backend.waitFor(() -> Backend.shows(talks, "浙江大学 西礼堂") && !Backend.shows(talks, "浙江大学 东礼堂")));
+        // 行业 培训机构 (no talk's company) shows the no-result message alone: it covers the old rows on a plain background.
+        click(talks, R.id.ll_industy);
+        WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv), "教育");
+        WidgetsJobsTest.pick(ShadowDialog.getLatestDialog().findViewById(R.id.secondarydict_lv), "培训机构");
+        assertTrue(waitShows(talks, talks.getString(R.string.search_empty)));
+        View none = talks.findViewById(R.id.emtytext), list = talks.findViewById(R.id.listView);
+        android.graphics.Rect covered = new android.graphics.Rect(), rows = new android.graphics.Rect();
+        none.getGlobalVisibleRect(covered);
+        list.getGlobalVisibleRect(rows);
+        assertTrue(covered.contains(rows) && none.getBackground() != null && none.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
         assertTrue(waitShows(open(SchoolPageActivity.class), "Talk Show Corp"));
         CampusDetailUI detail = open(CampusDetailUI.class, "school_id", Integer.parseInt(talk));
         assertTrue(waitShows(detail, "Talk Show Corp 宣讲会"));

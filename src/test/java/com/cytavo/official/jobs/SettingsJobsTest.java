@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cytavo.official.bean.CorpBean;
 import com.cytavo.official.cache2.DatabaseManager;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.extra.WebViewActivity;
@@ -308,9 +307,15 @@ public class SettingsJobsTest {
         corps.findViewById(R.id.ll_privacy_add_shield_corp).performClick();
         Intent search = shadowOf(privacy).getNextStartedActivity();
         assertEquals(SearchCompanyActivity.class.getName(), search.getComponent().getClassName());
-        CorpBean chosen = new CorpBean();
-        chosen.name = "北京某某科技有限公司";
-        shadowOf(privacy).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("corpsearchbean", chosen));
+        // The search page, opened with no extras, reads its title and shows 确定, which shields the typed name.
+        SearchCompanyActivity page = Robolectric.buildActivity(SearchCompanyActivity.class, search).setup().visible().get();
+        assertTrue(Backend.shows(page, "查找公司名称"));
+        TextView confirm = page.findViewById(R.id.addDefine);
+        assertTrue("确定".equals(confirm.getText().toString()) && Backend.inWindow(confirm));
+        ((EditText) page.findViewById(R.id.search_content)).setText("北京某某科技有限公司");
+        confirm.performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(privacy).receiveResult(search, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertTrue(Backend.waitFor(() -> Backend.shows(privacy, "北京某某科技有限公司")));
         String saved = Backend.post(ApiUrls.GET_PRIVACY_SETTINGS, body(""));
         assertTrue(saved.contains("\"shieldingCompany\":2") && saved.contains("北京某某科技有限公司"));
