@@ -295,6 +295,17 @@ public class AccountJobsTest {
         type(info, R.id.edt_info_fill_position_or_profession, "Engineer");
         pickDate(info, R.id.tv_info_fill_time_start);
         pickDate(info, R.id.tv_info_fill_time_end);
+        // A sign-up request that reaches no server is answered by 操作失败, and 取消 closes it (issue 104).
+        String base = System.getProperty("cytavo.base.url");
+        System.setProperty("cytavo.base.url", "http://127.0.0.1:1/");
+        try {
+            click(info.findViewById(R.id.btn_add_info_next));
+            assertTrue(dialogShows("操作失败"));
+            dialogButton("取消");
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("cytavo.base.url", base);
+        }
         click(info.findViewById(R.id.btn_add_info_next));
         assertEquals(MainActivity.class.getName(), started(info));
         assertTrue(Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"13900000022\",\"password\":\"x\"}").contains("\"code\":1"));
@@ -408,7 +419,7 @@ public class AccountJobsTest {
         Map<String, String> signIn = new HashMap<>();
         signIn.put("uid", weChatUid);
         signIn.put("accessToken", "wx-token");
-        UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, signIn);
+        UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, weChatUid == null ? null : signIn);
         LoginActivity a = login(1);
         a.findViewById(R.id.tv_wx).performClick();
         return a;
@@ -426,6 +437,20 @@ public class AccountJobsTest {
         bind.findViewById(R.id.btnBind).performClick();
         assertEquals(MainActivity.class.getName(), started(bind));
         assertEquals(MainActivity.class.getName(), started(weChatSignIn("wx-48")));
+        // Another WeChat on the same phone asks first: 换个手机号 leaves the screen to pick another, 就用这个吧 binds it (issue 104).
+        AccountBindUI again = open(AccountBindUI.class, next(weChatSignIn("wx-48b")));
+        type(again, R.id.edtAccount, phone);
+        type(again, R.id.et_code, codeSentTo(phone, again.findViewById(R.id.btn_get_code)));
+        again.findViewById(R.id.btnBind).performClick();
+        assertTrue(dialogShows("该手机已被其他微信号占用"));
+        dialogButton("换个手机号");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && shadowOf(again).getNextStartedActivity() == null);
+        type(again, R.id.et_code, codeSentTo(phone, again.findViewById(R.id.btn_get_code)));
+        again.findViewById(R.id.btnBind).performClick();
+        dialogButton("就用这个吧");
+        assertEquals(MainActivity.class.getName(), started(again));
+        assertEquals(MainActivity.class.getName(), started(weChatSignIn("wx-48b")));
+        assertEquals(AccountBindUI.class.getName(), started(weChatSignIn("wx-48")));
         UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, null);
     }
 
@@ -433,6 +458,11 @@ public class AccountJobsTest {
     public void signInWithWeChatThenBindItToAPhoneAccount() throws Exception {
         String phone = "13900000041";
         Backend.newUser(phone, 1);
+        // A WeChat sign-in that fails is told, and 取消 closes it (issue 104).
+        weChatSignIn(null);
+        assertTrue(dialogShows("授权失败"));
+        dialogButton("取消");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         LoginActivity a = weChatSignIn("wx-41");
         AccountBindUI bind = open(AccountBindUI.class, next(a));
         type(bind, R.id.edtAccount, phone);

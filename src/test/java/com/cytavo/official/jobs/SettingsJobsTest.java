@@ -241,6 +241,13 @@ public class SettingsJobsTest {
         assertEquals(DisclaimerUI.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Taps the word in the shown dialog that says the text. */
+    static void dialogTap(String text, String word) {
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word).performClick();
+    }
+
     @Test
     public void seekerLinksAndUnlinksWeChatOnceWeChatCanSignIn() {
         SetActivity set = open(SetActivity.class);
@@ -255,6 +262,9 @@ public class SettingsJobsTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(account.getPackageManager()).installPackage(wechat);
+        weixin.performClick(); // WeChat signs nobody in yet: told, and 取消 leaves the switch off (issue 104)
+        dialogTap("授权失败", "取消");
+        assertFalse(weixin.isChecked());
         Map<String, String> me = new HashMap<>();
         me.put("uid", "wx-union-7");
         me.put("accessToken", "wx-token-7");
@@ -266,6 +276,11 @@ public class SettingsJobsTest {
             assertTrue(Backend.waitFor(weixin::isChecked));
             weixin.performClick(); // unlink again
             assertTrue(Backend.waitFor(() -> !Backend.post(ApiUrls.ACCOUNT_BIND_INFO, body("")).contains("wx-union-7")));
+            Backend.newUser("13900000067", 1); // another account takes that WeChat: asked first, 取消 leaves it there
+            Backend.post(ApiUrls.BIND_THIRD_PARTY, "{\"_t\":\"" + Backend.tokenOf("13900000067") + "\",\"type\":3,\"tokenId\":\"wx-union-7\"}");
+            weixin.performClick();
+            dialogTap("该微信号已与其他帐号绑定", "取消");
+            assertFalse(weixin.isChecked());
         } finally {
             UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, null);
         }
