@@ -232,7 +232,7 @@ final class PeopleRoutes {
         if (r.uid == null || whom == null || !s.users.containsKey(whom)) return Routes.fail(1, "");
         if (!likes(r.uid, whom)) t.newRecord(r, "accost");
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("isMutual", likes(whom, r.uid) ? 1 : 0));
+        m.put("data", Routes.map("code", likes(whom, r.uid) ? 2 : 1));   // 2: the other one is interested too (the match dialog), 1: not yet
         return m;
     }
 

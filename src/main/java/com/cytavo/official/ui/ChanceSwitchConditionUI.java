@@ -135,6 +135,9 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 
 	private int currentHrUid;
 
+	/** The card last swiped right: the mutual-interest dialog shows and chats with its recruiter. */
+	private GoudaJobResponseBean likedJob;
+
 	private String pendingOperation;
 
 	private FilterInfoBean filterInfo;
@@ -439,6 +442,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 					MobclickAgent.onEvent(mContext, mContext.getResources().getString(R.string.Switch_right_like));
 					// previousJobId is passed before collectJob moves it forward to currentJobId,
 					// so the request names the card that just left, not the new top card.
+					likedJob = (GoudaJobResponseBean) dataObject;
 					collectJob(previousJobId);
 				}
 
@@ -1117,13 +1121,13 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 			LinearLayout goudaNext = (LinearLayout) dialog.findViewById(R.id.ll_gouda_next);
 			dialog.setCanceledOnTouchOutside(false);
 
-			mImageLoader.displayImage(currentHrAvatar, leftHeadimg, imageOptions);
+			mImageLoader.displayImage(likedJob.getHrAvatar(), leftHeadimg, imageOptions);
 			mImageLoader.displayImage(StorageUtils.currentUser.getAvatar(), rightHeadimg, imageOptions);
 
 			chatNow.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ChatActivity.openChatAfterPayCheck(mContext, currentHrUid);
+					ChatActivity.openChatAfterPayCheck(mContext, likedJob.getHrUid());
 					dialog.dismiss();
 				}
 			});

@@ -118,6 +118,9 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
 
     private String currentHrAvatar;
 
+    /** The card last swiped right: the mutual-interest dialog shows and chats with its recruiter. */
+    private GoudaJobResponseBean likedJob;
+
     /**
      * 左滑(忽略)超出订阅上限时提示数(有订阅)
      */
@@ -280,6 +283,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                             .getString(R.string.Switch_right_like));
                     // The collect goes out for previousJid, not for the card passed in as
                     // dataObject.
+                    likedJob = (GoudaJobResponseBean) dataObject;
                     collectJob(previousJid);
                 } else {
                     // Applying or collecting from the detail page already acted on this card, so
@@ -776,7 +780,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
             dialog.setCanceledOnTouchOutside(false);
 
             imageLoader
-                    .displayImage(currentHrAvatar, ivHrAvatar,
+                    .displayImage(likedJob.getHrAvatar(), ivHrAvatar,
                             displayOptions);
             imageLoader.displayImage(StorageUtils.currentUser.getAvatar(),
                     ivMyAvatar, displayOptions);
@@ -785,7 +789,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
 
                 @Override
                 public void onClick(View v) {
-                    ChatActivity.openChatAfterPayCheck(mContext, currentHrUid);
+                    ChatActivity.openChatAfterPayCheck(mContext, likedJob.getHrUid());
 
                     dialog.dismiss();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -29,8 +30,10 @@ import com.cytavo.official.chat.position.activity.PubPositionActivity;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.event.ShareDialog;
+import com.cytavo.official.bean.FilterInfoBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.DeliverResultActivity;
 import com.cytavo.official.ui.DeliverSuccessActivity;
 import com.cytavo.official.ui.EeSearchActivity;
@@ -581,6 +584,39 @@ public class FindJobsJobsTest {
         publish("Card Job", "Beijing");
         Activity a = open(GoudaChanceUI.class, new Intent());
         assertTrue(Backend.waitFor(() -> shows(a, "Card Job")));
+    }
+
+    /** A right swipe on a filtered card whose recruiter marked my application 感兴趣 offers 立即聊天 (our chat) and 继续. */
+    @Test
+    public void swipeFilteredJobCardsOfAMutualInterest() {
+        String[] hr = new String[2];
+        for (int i = 0; i < 2; i++) {
+            String jid = publish("Mutual Card Job", "Beijing"), account = "1370000" + String.format("%04d", recruiters), token = Backend.tokenOf(account);
+            hr[i] = Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"" + account + "\",\"password\":\"secret\"}").replaceAll("(?s).*?\"userId\":\"?(\\d+).*", "$1");
+            Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}");
+            String applyId = Backend.post("api/business/recruit/apply/list", "{\"_t\":\"" + token + "\"}").replaceAll("(?s).*?\"applyId\":\"(\\d+)\".*", "$1");
+            Backend.post("/api/business/recruit/apply/ajax/interest", "{\"_t\":\"" + token + "\",\"encryptedId\":\"" + applyId + "\"}");
+        }
+        // The filter screen as its 确定 opens it, for the keyword; the newest job is on top.
+        FilterInfoBean filter = new FilterInfoBean();
+        filter.setKeyword("Mutual Card Job");
+        ChanceSwitchFilterUI cards = open(ChanceSwitchFilterUI.class, new Intent().putExtra("FilterInfoBean", filter).putExtra("isFilter", 1).putExtra("isSave", 0));
+        assertTrue(Backend.waitFor(() -> shows(cards, "Mutual Card Job")));
+        java.util.function.Supplier<Dialog> match = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(m -> m.isShowing() && Backend.textView(m.getWindow().getDecorView(), "立即聊天") != null).findFirst().orElse(null);
+        cards.swipeRight();
+        assertTrue(Backend.waitFor(() -> match.get() != null));
+        ((View) Backend.textView(match.get().getWindow().getDecorView(), "继续").getParent()).performClick();
+        assertTrue(match.get() == null);
+        // The operator's chat product (goodId 1000600) is free: the privilege check lets the chat open.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
+        cards.swipeRight();
+        assertTrue(Backend.waitFor(() -> match.get() != null));
+        ((View) Backend.textView(match.get().getWindow().getDecorView(), "立即聊天").getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(cards).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(cards).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Integer.parseInt(hr[0]), chat.getIntExtra("uid", 0));
     }
 
     /** The applications of the session's user, as the stand-in lists them. */

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.cytavo.official.bean.Friend;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.event.SocketManager;
@@ -428,7 +429,10 @@ public class PeopleJobsTest {
 
     @Test
     public void swipePeopleCardsOfAColleagueFilter() {
-        String[] a = other("滑卡甲"), c = other("滑卡丙"), b = other("滑卡乙");
+        String[] a = other("滑卡甲"), c = other("滑卡丙"), b = other("滑卡乙"), d = other("滑卡丁"), e = other("滑卡戊");
+        // 丁 and 戊 liked me already.
+        as(d[1], "ACCOST_INTEREST", "\"uid\":" + Backend.uid);
+        as(e[1], "ACCOST_INTEREST", "\"uid\":" + Backend.uid);
         as(b[1], "EDIT_RESUME_BASIC", "\"name\":\"滑卡乙\",\"corpName\":\"别家公司\"");
         java.util.HashMap<String, String> filter = new java.util.HashMap<>();
         filter.put("corp", "远景科技");
@@ -441,9 +445,29 @@ public class PeopleJobsTest {
         assertFalse(Backend.shows(cards, "滑卡乙") || row(cards.getWindow().getDecorView(), "滑卡乙") != null);
         cards.swipeRight();
         assertTrue(Backend.waitFor(() -> me("MY_FEELINGS", "").contains("滑卡甲")));
+        // 甲 has not liked me: the first right swipe shows its guide.
+        assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvGo) != null
+                && Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "向右滑动") != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvGo).performClick();
         assertTrue(me("ACCOST_MEMBERS", "\"corp\":\"远景科技\",\"keywords\":\"滑卡\"").contains("滑卡丙"));
         cards.swipeLeft();
         assertTrue(Backend.waitFor(() -> !me("ACCOST_MEMBERS", "\"corp\":\"远景科技\",\"keywords\":\"滑卡\"").contains("滑卡丙")));
         assertFalse(me("MY_FEELINGS", "").contains("滑卡丙"));
+        // 丁 and 戊 liked me: a right swipe on each offers 立即聊天 and 继续; 继续 goes on, 立即聊天 opens our chat.
+        java.util.function.Supplier<Dialog> match = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(m -> m.isShowing() && Backend.textView(m.getWindow().getDecorView(), "立即聊天") != null).findFirst().orElse(null);
+        cards.swipeRight();
+        assertTrue(Backend.waitFor(() -> match.get() != null));
+        ((View) Backend.textView(match.get().getWindow().getDecorView(), "继续").getParent()).performClick();
+        assertTrue(match.get() == null);
+        // The operator's chat product (goodId 1000600) is free: the privilege check lets the chat open.
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
+        cards.swipeRight();
+        assertTrue(Backend.waitFor(() -> match.get() != null));
+        ((View) Backend.textView(match.get().getWindow().getDecorView(), "立即聊天").getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(cards).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(cards).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Integer.parseInt(e[0]), chat.getIntExtra("uid", 0));
     }
 }
