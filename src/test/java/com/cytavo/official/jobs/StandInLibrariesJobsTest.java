@@ -98,7 +98,14 @@ public class StandInLibrariesJobsTest {
         SwipeFlingAdapterView stack = cards.findViewById(R.id.frame);
         assertTrue(Backend.waitFor(() -> stack.getSelectedView() != null));
         String jid = ((GoudaJobResponseBean) stack.getAdapter().getItem(0)).getJid();
-        stack.getTopCardListener().selectRight();
+        // A finger drags the top card right: the card shades as it goes (the card's views the drag reads), and letting go likes it.
+        View card = stack.getSelectedView();
+        long t = SystemClock.uptimeMillis();
+        float x = 310; // 300 px right, past a quarter of the stack's width
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 100, 0));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.shadow).getVisibility());
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 100, 0));
         assertTrue(Backend.waitFor(() -> Backend.post("/u/collectListUrl", "{\"_t\":\"" + Backend.token + "\"}").contains("\"jid\":\"" + jid + "\"")));
     }
 
