@@ -520,6 +520,7 @@ final class CandidateRoutes {
         if (a == null) return Routes.fail(1, "");
         a.put("favorite", favorite);
         a.put("isRead", "1");
+        Routes.changed(a);
         Map<String, String> u = Routes.view(s.users.getOrDefault(a.get("applyUid"), Collections.emptyMap()));
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("mobile", u.get("mobile"), "email", u.get("email")));
@@ -531,7 +532,7 @@ final class CandidateRoutes {
         String auid = r.get("auid"), jid = r.get("jid");
         if (r.uid == null || auid == null) return Routes.fail(1, "");
         for (Map<String, String> a : applications(r))
-            if (auid.equals(a.get("applyUid")) && (jid == null || jid.equals("0") || jid.equals(a.get("jid")))) a.put("isRead", "1");
+            if (auid.equals(a.get("applyUid")) && (jid == null || jid.equals("0") || jid.equals(a.get("jid"))) && !"1".equals(a.put("isRead", "1"))) Routes.changed(a);
         return Routes.ok();
     }
 
@@ -574,6 +575,7 @@ final class CandidateRoutes {
             if (Objects.equals(a.get("applyUid"), to) && (inv.get("jid") == null || inv.get("jid").equals(a.get("jid")))) {
                 a.put("interviewStatus", "1");
                 a.put("stage", "interview");
+                Routes.changed(a);
             }
         }
         Map<String, Object> m = Routes.ok();

@@ -896,6 +896,11 @@ final class Routes {
     static final Map<String, String> FEEDBACK = Map.of("sent", "UNHANDLE", "viewed", "READED", "unfit", "UNPASSED",
             "interview", "INTERVIEW_INVITED", "expired", "JOB_STOP");
 
+    /** Stamps an application's latest change (its stage, or its read or interested mark): the 反馈 list dates its row by it. */
+    static void changed(Map<String, String> a) {
+        a.put("changeDate", String.valueOf(System.currentTimeMillis()));
+    }
+
     /** A job seeker's applications, each with its job's fields, its stage as the feedback list names it, its date, its job and company in one line and its HR's avatar. */
     Object myApplies(StubServer.Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -908,7 +913,7 @@ final class Routes {
             v.put("jobName", v.get("name"));
             v.put("uid", a.get("hrUid"));
             v.put("feedBackEnum", FEEDBACK.get(SeekerJobsRoutes.stage(a, j)));
-            v.put("updateDate", Long.parseLong(a.get("createDate")));   // in milliseconds, as the application's other replies send it
+            v.put("updateDate", Long.parseLong(a.getOrDefault("changeDate", a.get("createDate"))));   // its latest change, in milliseconds
             v.put("tipContent", java.util.stream.Stream.of(v.get("name"), v.get("corpName")).filter(Objects::nonNull).map(String::valueOf).collect(Collectors.joining(" · ")));
             v.put("hrAvatar", view(s.users.getOrDefault(a.get("hrUid"), Collections.emptyMap())).get("avatar"));
             out.add(v);

@@ -139,7 +139,7 @@ final class SeekerJobsRoutes {
         s.routes.put("/business/recruit/apply/info", r -> {
             Object reply = info.apply(r);
             Map<String, String> a = t.fam("apply").get(String.valueOf(r.get("applyId", "id")));
-            if (a != null && Objects.equals(a.get("hrUid"), r.uid)) a.putIfAbsent("stage", "viewed");
+            if (a != null && Objects.equals(a.get("hrUid"), r.uid) && a.putIfAbsent("stage", "viewed") == null) Routes.changed(a);
             return reply;
         });
         s.routes.putIfAbsent("/business/recruit/apply/ajax/unfit", r -> hrStage(r, "unfit"));
@@ -517,6 +517,7 @@ final class SeekerJobsRoutes {
                     && (jid == null || a.get("jid").equals(jid))))) {
                 a.put("stage", stage);
                 if (stage.equals("unfit")) a.put("favorite", "2");
+                Routes.changed(a);
             }
         }
         return Routes.ok();
