@@ -25,6 +25,7 @@ import com.cytavo.official.chat.collect.MyCollectActivity;
 import com.cytavo.official.chat.main.subscribe.SubListActivity;
 import com.cytavo.official.chat.main.subscribe.SubscribeSetActivity;
 import com.cytavo.official.chat.widget.ActivityRouter;
+import com.cytavo.official.adapters.SubscribedPagerAdapter;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.CustomSubcribedActivity;
 import com.cytavo.official.ui.DefineFeedByFilterIdUI;
@@ -229,6 +230,8 @@ public class ApplicationsJobsTest {
         java.post("api/business/job/publish/submit", "\"name\":\"Sub Java Intern\",\"cityName\":\"杭州\",\"city\":310,\"kind\":3,\"internshipDays\":4,\"degree\":4");
         new Hr("Other Cook Job", false, 320);
         String filterId = subscribe(310, "Sub Java\",\"intern\":\"1");   // 包含实习
+        new Hr("Sub Cook Job", false, 330);
+        subscribe(330, "Sub Cook");
         Activity list = editSubscriptions("编辑");
         assertTrue(list instanceof SubListActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(list, "Sub Java")));
         // A loaded list shows neither the network-error view nor the empty view's 添加订阅.
@@ -254,6 +257,18 @@ public class ApplicationsJobsTest {
         assertEquals("杭州 | 3年工作经验 | 硕士", String.valueOf(((TextView) senior.findViewById(R.id.otherText)).getText()));
         assertEquals("杭州 | 4天 | 本科", String.valueOf(((TextView) intern.findViewById(R.id.otherText)).getText()));
         assertTrue(!senior.findViewById(R.id.tv_position_type).isShown() && intern.findViewById(R.id.tv_position_type).isShown());
+        // A tab a subscription, each as wide as its whole title; a tap on the other tab, Sub Java's, shows its jobs.
+        ViewGroup strip = (ViewGroup) ((ViewGroup) tabs.findViewById(R.id.id_stickynavlayout_indicator)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView tab = (TextView) strip.getChildAt(i);
+            assertTrue(tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight() >= tab.getPaint().measureText(String.valueOf(tab.getText())));
+        }
+        View other = Backend.textView(strip, "Sub Java");
+        assertTrue(Backend.inWindow(other) && Backend.inWindow(Backend.textView(strip, "Sub Cook")));
+        other.performClick();
+        SubscribedPagerAdapter pages = (SubscribedPagerAdapter) ((ViewPager) tabs.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter();
+        assertTrue(Backend.waitFor(() -> Backend.textView(pages.currentFragment.getView(), "Sub Java Senior") != null
+                && Backend.textView(pages.currentFragment.getView(), "Sub Cook Job") == null));
         FilterInfoBean info = new FilterInfoBean();
         info.setFilterId(Integer.parseInt(filterId));
         Activity feed = FindJobsJobsTest.open(DefineFeedByFilterIdUI.class, new Intent().putExtra("filterId", info.getFilterId())

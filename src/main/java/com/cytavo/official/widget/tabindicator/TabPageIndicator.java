@@ -30,6 +30,7 @@ public class TabPageIndicator extends HorizontalScrollView {
         addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** The widest a tab may be, in ems of its text (about that many characters); each tab is at least its title's width. */
     public void setmMaxTabWidth(int maxTabWidth) {
         mMaxTabWidth = maxTabWidth;
         notifyDataSetChanged();
@@ -82,7 +83,7 @@ public class TabPageIndicator extends HorizontalScrollView {
             int p = (int) (12 * getResources().getDisplayMetrics().density);
             tab.setPadding(p, p, p, p);
             if (mMaxTabWidth > 0) {
-                tab.setMaxWidth(mMaxTabWidth);
+                tab.setMaxEms(mMaxTabWidth);
             }
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -90,7 +91,7 @@ public class TabPageIndicator extends HorizontalScrollView {
                     viewPager.setCurrentItem(position);
                 }
             });
-            tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+            tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
         highlight(viewPager.getCurrentItem());
     }
