@@ -609,6 +609,11 @@ public class FindJobsJobsTest {
         filter.setKeyword("Mutual Card Job");
         ChanceSwitchFilterUI cards = open(ChanceSwitchFilterUI.class, new Intent().putExtra("FilterInfoBean", filter).putExtra("isFilter", 1).putExtra("isSave", 0));
         assertTrue(Backend.waitFor(() -> shows(cards, "Mutual Card Job")));
+        assertEquals(Integer.parseInt(hr[0]), chatWithTheSecondMatch(cards));
+    }
+
+    /** On a card stack whose next two cards are mutual interests: 继续 closes the first's dialog, 立即聊天 on the second's opens our chat; the uid it chats with. */
+    static int chatWithTheSecondMatch(com.cytavo.official.ui.BaseSwitchActivity cards) {
         java.util.function.Supplier<Dialog> match = () -> ShadowDialog.getShownDialogs().stream()
                 .filter(m -> m.isShowing() && Backend.textView(m.getWindow().getDecorView(), "立即聊天") != null).findFirst().orElse(null);
         cards.swipeRight();
@@ -623,7 +628,7 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shadowOf(cards).peekNextStartedActivity() != null));
         Intent chat = shadowOf(cards).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(Integer.parseInt(hr[0]), chat.getIntExtra("uid", 0));
+        return chat.getIntExtra("uid", 0);
     }
 
     /** The applications of the session's user, as the stand-in lists them. */

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.cytavo.official.bean.Friend;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
-import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.event.SocketManager;
@@ -454,20 +453,6 @@ public class PeopleJobsTest {
         assertTrue(Backend.waitFor(() -> !me("ACCOST_MEMBERS", "\"corp\":\"远景科技\",\"keywords\":\"滑卡\"").contains("滑卡丙")));
         assertFalse(me("MY_FEELINGS", "").contains("滑卡丙"));
         // 丁 and 戊 liked me: a right swipe on each offers 立即聊天 and 继续; 继续 goes on, 立即聊天 opens our chat.
-        java.util.function.Supplier<Dialog> match = () -> ShadowDialog.getShownDialogs().stream()
-                .filter(m -> m.isShowing() && Backend.textView(m.getWindow().getDecorView(), "立即聊天") != null).findFirst().orElse(null);
-        cards.swipeRight();
-        assertTrue(Backend.waitFor(() -> match.get() != null));
-        ((View) Backend.textView(match.get().getWindow().getDecorView(), "继续").getParent()).performClick();
-        assertTrue(match.get() == null);
-        // The operator's chat product (goodId 1000600) is free: the privilege check lets the chat open.
-        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
-        cards.swipeRight();
-        assertTrue(Backend.waitFor(() -> match.get() != null));
-        ((View) Backend.textView(match.get().getWindow().getDecorView(), "立即聊天").getParent()).performClick();
-        assertTrue(Backend.waitFor(() -> shadowOf(cards).peekNextStartedActivity() != null));
-        Intent chat = shadowOf(cards).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(Integer.parseInt(e[0]), chat.getIntExtra("uid", 0));
+        assertEquals(Integer.parseInt(e[0]), FindJobsJobsTest.chatWithTheSecondMatch(cards));
     }
 }
