@@ -386,6 +386,8 @@ public class QuestionsJobsTest {
         as(b[1], "zdAnswerQuestion", "\"questionId\":" + q + ",\"answerUrl\":\"" + Backend.server.baseUrl() + "files/" + name
                 + "\",\"answerContent\":\"\",\"duration\":3");
         row(myQuestion("夜班补贴一般怎么算"), "答主寅").findViewById(R.id.audio_layout).performClick();
+        // The play is stored by its request's reply: the page opened after that lists it.
+        assertTrue(Backend.waitFor(() -> me("ZD_MY_LISTENED_LIST", "").contains("夜班补贴一般怎么算")));
         Activity mine = routed("23", Backend.uid);
         ((ViewPager) mine.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
         showing(mine, "夜班补贴一般怎么算");
