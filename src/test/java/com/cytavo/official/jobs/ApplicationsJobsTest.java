@@ -264,11 +264,7 @@ public class ApplicationsJobsTest {
         assertEquals("杭州 | 4天 | 本科", String.valueOf(((TextView) intern.findViewById(R.id.otherText)).getText()));
         assertTrue(!senior.findViewById(R.id.tv_position_type).isShown() && intern.findViewById(R.id.tv_position_type).isShown());
         // A tab a subscription, each as wide as its whole title; a tap on the other tab, Sub Java's, shows its jobs.
-        ViewGroup strip = (ViewGroup) ((ViewGroup) tabs.findViewById(R.id.id_stickynavlayout_indicator)).getChildAt(0);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            TextView tab = (TextView) strip.getChildAt(i);
-            assertTrue(tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight() >= tab.getPaint().measureText(String.valueOf(tab.getText())));
-        }
+        ViewGroup strip = Backend.wholeTabs(tabs.findViewById(R.id.id_stickynavlayout_indicator));
         View other = Backend.textView(strip, "Sub Java");
         assertTrue(Backend.inWindow(other) && Backend.inWindow(Backend.textView(strip, "Sub Cook")));
         other.performClick();

@@ -782,12 +782,7 @@ public class CompaniesJobsTest {
                 && waitShows(byIndustry, "教育"));
         assertTrue(waitShows(byIndustry, "Industry Corp"));
         // Its industry tabs each read their whole name; the first, 已关注, is on the screen.
-        android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) byIndustry.findViewById(R.id.indicator)).getChildAt(0);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            android.widget.TextView tab = (android.widget.TextView) strip.getChildAt(i);
-            assertTrue(tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight() >= tab.getPaint().measureText(String.valueOf(tab.getText())));
-        }
-        assertTrue(Backend.inWindow(Backend.textView(strip, "已关注")));
+        assertTrue(Backend.inWindow(Backend.textView(Backend.wholeTabs(byIndustry.findViewById(R.id.indicator)), "已关注")));
         // Its row's 关注 follows it with no error toast, and 收藏的公司 opened again lists it under 已关注.
         android.widget.Button follow = ((View) Backend.textView(byIndustry.getWindow().getDecorView(), "Industry Corp").getParent()).findViewById(R.id.btn_attention);
         follow.performClick();

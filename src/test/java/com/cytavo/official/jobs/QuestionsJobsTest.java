@@ -288,12 +288,7 @@ public class QuestionsJobsTest {
         showing(who, "热门答主癸");
         showing(who, "突出和岗位匹配的经历");
         // Its tabs (his answers, follows and listens) each read their whole title.
-        ViewGroup strip = (ViewGroup) ((ViewGroup) who.findViewById(R.id.id_stickynavlayout_indicator)).getChildAt(0);
-        assertEquals(3, strip.getChildCount());
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            TextView tab = (TextView) strip.getChildAt(i);
-            assertTrue(tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight() >= tab.getPaint().measureText(String.valueOf(tab.getText())));
-        }
+        assertEquals(3, Backend.wholeTabs(who.findViewById(R.id.id_stickynavlayout_indicator)).getChildCount());
         who.findViewById(R.id.listemhim).performClick();
         assertTrue(Backend.waitFor(() -> me("ZD_MY_FOLLOWED_ANSWERERS", "").contains("热门答主癸")));
         who.findViewById(R.id.ask_btn).performClick();

@@ -71,6 +71,17 @@ public final class Backend {
                 && seen.width() > 0 && seen.height() > 0;
     }
 
+    /** The tab strip of a TabPageIndicator, each of its tabs checked to be at least as wide as its whole title. */
+    public static ViewGroup wholeTabs(View indicator) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) indicator).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView tab = (TextView) strip.getChildAt(i);
+            org.junit.Assert.assertTrue(String.valueOf(tab.getText()), tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight()
+                    >= tab.getPaint().measureText(String.valueOf(tab.getText())));
+        }
+        return strip;
+    }
+
     /** A job seeker (identity 1) signed in earlier; the app starts with that session stored. */
     public static class Seeker extends CytavoApp {
         @Override
