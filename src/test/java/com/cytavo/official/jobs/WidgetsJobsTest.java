@@ -2,31 +2,39 @@ package com.cytavo.official.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
+import com.cytavo.official.chat.setting.ErChangePhoneActivity;
+import com.cytavo.official.chat.setting.SetActivity;
 import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
 import com.cytavo.official.ui.AttentionCorpActivity;
 import com.cytavo.official.ui.CompanyIndexUI;
+import com.cytavo.official.ui.ImagePreviewActivity;
 import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.ResumeEditEduInfoActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,5 +132,30 @@ public class WidgetsJobsTest {
         Intent company = shadowOf(screen).getNextStartedActivity();
         assertEquals(CompanyIndexUI.class.getName(), company.getComponent().getClassName());
         assertEquals(Long.parseLong(corp), company.getLongExtra("corpId", 0));
+    }
+
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void iconOnlyControlsShowTheirImage() {
+        // The web page's back and forward, a chat picture's back and save.
+        Activity web = SettingsJobsTest.page("http://127.0.0.1/", false);
+        com.cytavo.official.cache.im.model.MMessage picture = new com.cytavo.official.cache.im.model.MMessage();
+        picture.msgType = 1003;
+        picture.content = new com.google.gson.JsonObject();
+        java.util.ArrayList<com.cytavo.official.cache.im.model.MMessage> chat = new java.util.ArrayList<>();
+        chat.add(picture);
+        Activity preview = Robolectric.buildActivity(ImagePreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImagePreviewActivity.class).putExtra("messages", chat).putExtra("cur_message", picture)).setup().get();
+        // 设置's 帐号 opens the phone change with its two clear icons; 职位管理's 已停止 hint bar has its close.
+        SetActivity set = SettingsJobsTest.open(SetActivity.class);
+        set.findViewById(R.id.layout_set_account).performClick();
+        Activity phone = Robolectric.buildActivity(ErChangePhoneActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        Activity manager = RecruiterPositionsJobsTest.meRow("职位管理");
+        Object[][] icons = {{web, R.id.ivBackward}, {web, R.id.ivForward}, {preview, R.id.button_back}, {preview, R.id.button_download},
+                {phone, R.id.iv_phone_clear}, {phone, R.id.iv_auth_code_clear}, {manager, R.id.iv_close_hint}};
+        for (Object[] icon : icons) {
+            assertNotNull(((Activity) icon[0]).getResources().getResourceEntryName((Integer) icon[1]),
+                    ((ImageView) ((Activity) icon[0]).findViewById((Integer) icon[1])).getDrawable());
+        }
     }
 }
