@@ -369,8 +369,8 @@ final class ChatRoutes {
         List<Map<String, Object>> l = new ArrayList<>();
         t.fam("post_comment").values().stream().sorted(Comparator.comparingInt(c -> -Integer.parseInt(c.get("id")))).forEach(c -> {
             String[] post = c.getOrDefault("post", "").split(":");
-            int type = post[0].equals("interview_exp") ? 1 : post[0].equals("corp_review") ? 2 : 0;
-            Map<String, String> p = type == 0 ? null : t.fam(post[0]).get(post[1]);
+            int type = post[0].equals("interview_exp") ? 1 : post[0].equals("corp_review") ? 2 : 0;   // 0: a reply to a company topic (NoticeCommentsUI)
+            Map<String, String> p = type == 0 && !post[0].equals("topic") ? null : t.fam(post[0]).get(post[1]);
             long at = Long.parseLong(c.get("createDate"));
             if (p == null || r.uid == null || !r.uid.equals(p.get("_owner")) || r.uid.equals(c.get("uid")) || before > 0 && at >= before || l.size() >= 30) return;
             l.add(Routes.map("type", type, "id", Integer.parseInt(c.get("id")), "commentId", Integer.parseInt(post[1]), "content", c.get("content"),

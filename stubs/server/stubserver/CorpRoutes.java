@@ -90,6 +90,10 @@ final class CorpRoutes {
         s.routes.put("INTERVIEW_EXP_COMMENT_LIST", r -> comments(r, "interview_exp", r.get("quizId"), "commentInfos"));
         s.routes.put("discussCommentUrl", r -> comment(r, "topic", r.get("topicId")));
         s.routes.put("discussListUrl", r -> comments(r, "topic", r.get("topicId"), "commentInfos"));
+        // A topic's page reached from 通知 (NoticeCommentsUI): the topic by its id, its comments and a new one, as the two above.
+        s.routes.put("DISCUSS_DETAIL", r -> detail(r, "topic"));
+        s.routes.put("DISCUSS_COMMENTS", r -> comments(r, "topic", r.get("topicId"), "commentInfos"));
+        s.routes.put("DISCUSS_ADD_COMMENT", r -> comment(r, "topic", r.get("topicId")));
         s.routes.put("COMMENT_SUBMIT", r -> comment(r, "corp_review", r.get("reviewId")));
         s.routes.put("COMMENT_LIST", r -> comments(r, "corp_review", r.get("reviewId"), "commentInfos"));
         s.routes.put("PRE_EMPLOYEE_LIST", r -> employees(r, false));

@@ -68,6 +68,13 @@ final class SeekerJobsRoutes {
             }
             return reply;
         });
+        // The LBS job page (LbsJobInfoActivity) reads the position detail too, its marks as true or false.
+        s.routes.put("O", r -> {
+            Object reply = s.routes.get("POSITION_DETAIL").apply(r);
+            if (reply instanceof Map && ((Map<String, Object>) reply).get("jobName") != null)
+                for (String k : new String[]{"isFav", "isApply"}) ((Map<String, Object>) reply).put(k, Integer.valueOf(1).equals(((Map<String, Object>) reply).get(k)));
+            return reply;
+        });
         s.routes.put("JOB_SEARCH_URL", r -> {
             String kw = r.get("keyword");
             if (kw != null) t.fam("search_word").merge(kw, new HashMap<>(Map.of("id", "0", "word", kw, "n", "1")),
@@ -107,6 +114,11 @@ final class SeekerJobsRoutes {
         s.routes.put("HR_JOBS", r -> found(r));
         s.routes.put("HR_BASE_INFO", this::hrBase);
         s.routes.put("NEAR_SAME_JOBS_URL", r -> t.list(r, related(r, "recommendType")));
+        s.routes.put("R", r -> {   // the LBS job page's similar jobs, each with its kind and its feature tags (none are stored)
+            Map<String, Object> m = (Map<String, Object>) s.routes.get("NEAR_SAME_JOBS_URL").apply(r);
+            for (Map<String, Object> v : (List<Map<String, Object>>) m.get("jobList")) v.putAll(Routes.map("jobkind", v.getOrDefault("kind", "1"), "feature", new ArrayList<>()));
+            return m;
+        });
         for (String k : new String[]{"NEAR_JOB_RECOMMEND", "JOB_RECOMMEND_LIST"}) s.routes.put(k, r -> {
             List<Map<String, Object>> l = related(r, "type");
             for (Map<String, Object> v : l) {
@@ -125,6 +137,7 @@ final class SeekerJobsRoutes {
         s.routes.put("APPLY_BACK_LIST_PATH", this::applyRecords);
         s.routes.put("APPLY_RECORD_LIST", this::applyRecords);
         s.routes.put("APPLY_BACK_DETAIL_PATH", this::applyDetail);
+        s.routes.put("FEEDBACK_DETAIL", this::feedbackDetail);
         s.routes.put("REMIND_HR_URL", r -> done(stage(r, null, "remindHr", "1"), "data", Routes.map("operateSuccess", 1)));
         s.routes.put("ACCEPT_INVITE_PATH", r -> invitation(r) != null ? answerInvite(r, "1")
                 : done(stage(r, "interview", "interviewStatus", "2"), "info", Routes.map("code", 0)));
@@ -439,6 +452,21 @@ final class SeekerJobsRoutes {
                 "sendNoticeStatus", i == null ? 0 : Integer.parseInt(i.getOrDefault("interviewStatus", "0")),
                 "jobDetailInfo", j == null ? null : jobInfo(j, r), "hrInfo", hrInfo(a.get("hrUid")),
                 "interviewInfo", i == null ? null : Routes.map("time", millis(i), "place", i.get("address"), "contacts", i.get("contact"), "tel", i.get("tel"))));
+        return m;
+    }
+
+    /** A 反馈 row's detail (ApplayBackFeedUI, by the caller's application id): the interview its HR set up, as ApplyFeedDetailBean reads it. */
+    Object feedbackDetail(StubServer.Req r) {
+        Map<String, String> a = t.fam("apply").get(String.valueOf(r.get("id")));
+        Map<String, String> i = a == null || !Objects.equals(a.get("_owner"), r.uid) ? null : interview(a);
+        if (i == null) return Routes.fail(1, "");
+        Map<String, String> hr = Routes.view(s.users.getOrDefault(i.get("hrUid"), Collections.emptyMap()));
+        Map<String, Object> m = Routes.ok();
+        m.putAll(Routes.map("jid", a.get("jid"), "content", i.get("content"), "createDate", Long.parseLong(i.get("createDate")),
+                "updateDate", Long.parseLong(a.getOrDefault("changeDate", a.get("createDate"))), "interTime", millis(i),
+                "address", i.get("address"), "contact", i.get("contact"), "tel", i.get("tel"), "hrName", hr.get("name"),
+                "status", "2".equals(i.get("interviewStatus")) ? 1 : "3".equals(i.get("interviewStatus")) ? -1 : 0,
+                "hrAvatar", hr.get("avatar"), "savatar", hr.get("avatar")));
         return m;
     }
 

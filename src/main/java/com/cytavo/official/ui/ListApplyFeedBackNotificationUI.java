@@ -243,9 +243,9 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (feedList != null && feedList.size() > 0) {
-			// Adapter positions count one leading row before the feed items, so position 1 maps to
-			// feedList index 0.
-			ApplyFeedBean bean = feedList.get(position - 1);
+			// Adapter positions count the list's header rows (none: the pull strips are not among its
+			// rows) before the feed items.
+			ApplyFeedBean bean = feedList.get(position - ((ListView) parent).getHeaderViewsCount());
 			if (bean == null) {
 				return;
 			}

@@ -207,21 +207,31 @@ public class ApplicationsJobsTest {
         assertTrue(FindJobsJobsTest.shows(applied, "HR已查看") && !FindJobsJobsTest.shows(applied, "已投递简历"));
     }
 
-    /** The 反馈 list (nothing in the app opens it) names each of a new seeker's two applications by its stage, its job and company and its day. */
+    /** The 反馈 list (nothing in the app opens it) names each of a new seeker's applications by its stage, its job and company and its day. */
     @Test
     public void applyFeedbackListNamesEachState() {
         String account = "13500000095", uid = Backend.newUser(account, 1), seeker = com.cytavo.official.CytavoApp.userToken;
         com.cytavo.official.CytavoApp.userToken = Backend.tokenOf(account);
-        Hr waiting = new Hr("Feedback Waiting Job", false), unfit = new Hr("Feedback Unfit Job", false);
-        for (Hr hr : new Hr[]{waiting, unfit})
+        Hr waiting = new Hr("Feedback Waiting Job", false), unfit = new Hr("Feedback Unfit Job", false), invited = new Hr("Feedback Interview Job", false);
+        for (Hr hr : new Hr[]{waiting, unfit, invited})
             Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + com.cytavo.official.CytavoApp.userToken + "\",\"jid\":\"" + hr.jid + "\"}");
         unfit.post("api/business/recruit/apply/ajax/unfit", "\"auid\":\"" + uid + "\",\"jid\":\"" + unfit.jid + "\"");
+        String day = DateTimeUtils.formatDate(System.currentTimeMillis());
+        invited.post("api/business/job/interview/sendMsg", "\"auid\":" + uid + ",\"jid\":\"" + invited.jid + "\",\"address\":\"Room 502\",\"day\":\"" + day + "\",\"time\":\"15:30\"");
         waiting.post("api/auth/createcorp", "\"fullName\":\"Feedback Harbor Ltd\",\"scale\":2,\"nature\":2");
         Activity a = FindJobsJobsTest.open(com.cytavo.official.ui.ListApplyFeedBackNotificationUI.class, new Intent());
-        com.cytavo.official.CytavoApp.userToken = seeker;
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "不合适")) && FindJobsJobsTest.shows(a, "未反馈"));
+        // The interview invitation's row opens its detail, which reads the interview's place and time.
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.attention_company_lv)).getRefreshableView();
+        View invitation = Backend.row(rows, "面试邀请");
+        rows.performItemClick(invitation, rows.getPositionForView(invitation), 0);
+        Activity detail = Backend.opened(a);
+        com.cytavo.official.CytavoApp.userToken = seeker;
+        TextView place = detail.findViewById(R.id.address_ref);
+        assertTrue(Backend.waitFor(() -> "Room 502".contentEquals(place.getText())));
+        assertEquals(day + " 15:30", String.valueOf(((TextView) detail.findViewById(R.id.time_ref)).getText()));
         // The 未反馈 row names its job and company, and reads the day of the application: today.
-        View row = Backend.row(((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.attention_company_lv)).getRefreshableView(), "未反馈");
+        View row = Backend.row(rows, "未反馈");
         String content = String.valueOf(((TextView) row.findViewById(R.id.item_message_notification_content)).getText());
         assertTrue(content, content.contains("Feedback Waiting Job") && content.contains("Feedback Harbor Ltd"));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), String.valueOf(((TextView) row.findViewById(R.id.updateDate)).getText()));

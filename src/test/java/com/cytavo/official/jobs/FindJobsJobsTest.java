@@ -572,6 +572,23 @@ public class FindJobsJobsTest {
         return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtras(extras)).setup().get();
     }
 
+    /** The LBS job page, opened as the nearby recommendations open a row, reads the job's name, pay and company, and lists a similar job. */
+    @Test
+    public void lbsJobPageShowsTheJobAndSimilarOnes() {
+        String account = "1370000" + String.format("%04d", ++recruiters);
+        Backend.newUser(account, 2);
+        String token = Backend.tokenOf(account);
+        Backend.post("api/auth/createcorp", "{\"_t\":\"" + token + "\",\"fullName\":\"Lbs Coffee Co\"}");
+        String jid = Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + token + "\",\"name\":\"Lbs Barista\",\"cityName\":\"Beijing\","
+                + "\"fullTimeSalaryStart\":5,\"fullTimeSalaryEnd\":7}").replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
+        publish("Lbs Baker", "Beijing");
+        Activity a = open(com.cytavo.official.ui.LbsJobInfoActivity.class, new Intent().putExtra("jid", jid).putExtra("flag", 2)
+                .putExtra("cityName", "Beijing").putExtra("whichActivity", "LbsJobInfoActivity"));
+        assertTrue(Backend.waitFor(() -> shows(a, "Lbs Barista") && shows(a, "Lbs Baker")));
+        assertEquals("4K-6K", String.valueOf(((TextView) a.findViewById(R.id.tv_salary)).getText()));
+        assertEquals("Lbs Coffee Co", String.valueOf(((TextView) a.findViewById(R.id.tv_company)).getText()));
+    }
+
     /** The job page's more menu shares the job as a picture (the share panel's card). */
     @Test
     public void shareJobAsPicture() {

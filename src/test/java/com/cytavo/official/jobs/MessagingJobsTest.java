@@ -576,6 +576,11 @@ public class MessagingJobsTest {
     @Config(qualifiers = Backend.PHONE)
     public void openACommentFromTheNotificationCentre() throws ReflectiveOperationException {
         String[] hr = recruiter("13900000050");
+        // The seeker's topic about the company, and the HR's reply to it (older than the notices below).
+        Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"name\":\"李同学\"}");
+        String topicId = field(Backend.post("u/SUBMIT_DISCUSS", "{\"_t\":\"" + Backend.token + "\",\"corpId\":" + hr[0]
+                + ",\"title\":\"加班多吗\",\"content\":\"想了解研发部门的加班情况\",\"anonymous\":\"1\"}"), "topicId");
+        Backend.post("u/discussCommentUrl", "{\"_t\":\"" + hr[1] + "\",\"topicId\":" + topicId + ",\"content\":\"弹性工作制\"}");
         String exp = field(Backend.post("u/PUB_INTERVIEW_EXP", "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + hr[0]
                 + "\",\"progress\":\"两轮技术面\"}"), "interviewExpId");
         Backend.post("u/INTERVIEW_EXP_COMMENT_ADD", "{\"_t\":\"" + hr[1] + "\",\"quizId\":\"" + exp + "\",\"comment\":\"感谢分享\"}");
@@ -602,6 +607,17 @@ public class MessagingJobsTest {
         list.performItemClick(null, 2, 0);
         Activity detail = Backend.opened(centre);
         assertTrue(detail instanceof com.cytavo.official.ui.MianJinDetailUI && Backend.waitFor(() -> Backend.shows(detail, "两轮技术面")));
+        // The reply to the topic opens the topic: its header reads the title, the author and the day, and a comment sent is listed.
+        list.performItemClick(null, 3, 0);
+        Activity topic = Backend.opened(centre);
+        assertTrue(topic instanceof com.cytavo.official.ui.NoticeCommentsUI && Backend.waitFor(() -> Backend.shows(topic, "弹性工作制")));
+        assertTrue(Backend.shows(topic, "加班多吗") && Backend.shows(topic, "李同学"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                String.valueOf(((android.widget.TextView) topic.findViewById(R.id.createTime)).getText()));
+        android.widget.EditText input = topic.findViewById(R.id.input_edit);
+        input.setText("周末也加班吗");
+        topic.findViewById(R.id.send_btn).performClick();
+        assertTrue(Backend.waitFor(() -> input.length() == 0 && Backend.shows(topic, "周末也加班吗") && Backend.shows(topic, "弹性工作制")));
         // The like header lists who liked which review.
         Activity likes = Backend.tap(centre, centre.findViewById(R.id.containerZan));
         assertTrue(likes instanceof com.cytavo.official.ui.ZanListUI && Backend.waitFor(() -> Backend.shows(likes, "王经理") && Backend.shows(likes, "氛围不错")));
