@@ -35,6 +35,7 @@ final class CorpRoutes {
             m.put("data", t.companies(r));
             return m;
         });
+        s.routes.put("CORP_SEARCH_PATH", s.routes.get("SEARCH_CORP_NAME_PATH"));   // the work entry's company field reads the same list
         s.routes.put("CORP_POSITION_LIST", this::positions);
         s.routes.put("TALENT_LIB_JOIN", r -> talent(r, true));
         s.routes.put("TALENT_LIB_QUIT", r -> talent(r, false));
@@ -59,6 +60,7 @@ final class CorpRoutes {
         s.routes.put("PROJECT_DETAIL", r -> campusOne(r, "project", r.get("projectId")));
         s.routes.put("CAMPUS_SEARCH_URL", r -> Routes.one(Routes.map("list", campus(r, "project", "projectId").stream()   // the rows' 收藏 reads isFav 1
                 .peek(v -> v.put("isFav", saved(r, v.get("projectId")) ? 1 : 0)).collect(Collectors.toList()), "isLastPage", 1)));
+        s.routes.put("CAMPUS_SUGGEST_URL", r -> SeekerJobsRoutes.suggest(r, t.fam("project").values().stream().map(x -> x.get("title"))));
         s.routes.put("ONLINE_APPLY_JOBS_PATH", this::corpJobs);
         s.routes.put("CAREER_TALK_LIST", r -> campus(r, "talk", "scheduleId"));
         s.routes.put("CAMPUS_DETAIL_PATH", r -> campusOne(r, "talk", r.get("scheduleId")));
@@ -66,6 +68,8 @@ final class CorpRoutes {
         s.routes.put("CAMPUS_APPLY_PATH", this::signUp);
         s.routes.put("SIGNED_CAREER_TALKS", r -> schoolBeans(r, "talk", x -> t.fam("signup").values().stream()
                 .anyMatch(y -> x.get("id").equals(y.get("scheduleId")) && Objects.equals(r.uid, y.get("_owner")))));
+        s.routes.put("CUSTOM_SUBSCRIBED_CAMPUS", r -> subscribed(r, "project", "3"));
+        s.routes.put("CUSTOM_SUBSCRIBED_CAREER_TALKS", r -> subscribed(r, "talk", "2"));
         s.routes.put("QUERY_POSITION_LIST", this::schoolOpenings);
         s.routes.put("STRATEGY_LIST", this::strategies);
         s.routes.put("SCHOOL_LIST_PATH", r -> "1".equals(r.get("type")) ? schoolBeans(r, "project", x -> true)
@@ -480,6 +484,24 @@ final class CorpRoutes {
                     v.put("createTimeInMain", v.get("createDate"));
                     return v;
                 }).collect(Collectors.toList());
+    }
+
+    /**
+     * 已订阅校招项目 / 已订阅宣讲会: the campus projects (family project, subscriptions of type 3) or talks (talk, type 2) that fit
+     * one of the caller's subscriptions of that type by their cities, their company's industry and its nature, in data.list.
+     */
+    Object subscribed(StubServer.Req r, String family, String type) {
+        List<Map<String, String>> subs = t.fam("subscribe").values().stream().filter(x -> Objects.equals(x.get("_owner"), r.uid) && type.equals(x.get("type"))).collect(Collectors.toList());
+        Map<String, Object> m = (Map<String, Object>) t.list(r, schoolBeans(r, family, x -> subs.stream().anyMatch(sub -> {
+            Map<String, String> c = s.users.getOrDefault(x.get("corpId"), Collections.emptyMap());
+            Set<String> cities = new HashSet<>();
+            for (String n : x.getOrDefault("cities", "").split("[,，、]")) if (!n.isEmpty()) cities.addAll(places(n));
+            String industry = industryId(c);
+            return (cities.isEmpty() || picked(sub.get("city"), cities)) && (industry == null || picked(sub.get("profession"), Arrays.asList(industry, topIndustry(industry))))
+                    && (c.get("corp_nature") == null || picked(sub.get("companyQuality"), Collections.singleton(c.get("corp_nature"))));
+        })));
+        ((Map<String, Object>) m.get("data")).put("isLastPage", m.get("isLastPage"));   // the list reads it in data
+        return m;
     }
 
     /** A company's openings for graduates: its campus projects (type 3) or career talks (type 4), at the caller's school when they name schools. */

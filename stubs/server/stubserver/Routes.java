@@ -406,6 +406,7 @@ final class Routes {
             List<Map<String, String>> follows = fam("follow").values().stream().filter(x -> u.get("userId").equals(x.get("corpId"))).collect(Collectors.toList());
             c.put("isFollowed", follows.stream().anyMatch(x -> Objects.equals(x.get("_owner"), r.uid)));   // the rows' 关注 and their follower count
             c.put("followerCnt", follows.size());
+            c.put("jobCnt", s.users.values().stream().filter(o -> n.equals(o.get("corpName"))).mapToLong(o -> hrJobCnt(o.get("userId"))).sum());   // its live jobs, of all its recruiters
             Map<String, Object> card = new SeekerJobsRoutes(s, this).corpCard(n);   // its reviews' mean score of 5, as a fraction
             boolean rated = (int) card.get("companyCommentCount") > 0;
             c.put("reviewScore", rated ? String.valueOf(card.get("scorePersent")) : "0"); // the subscription list reads the fraction

@@ -100,6 +100,7 @@ final class SeekerJobsRoutes {
             m.put("data", Routes.map("keywords", new ArrayList<>(names)));
             return m;
         });
+        s.routes.put("COMPANY_SUGGEST_URL", r -> suggest(r, t.companies(new StubServer.Req()).stream().map(c -> (String) c.get("corpName"))));
         for (String k : new String[]{"HOT_RECRUIT_JOB", "HR_EMERG_RECRUIT", "FILTER_CHANCE_LIST", "GOUDA_JOB_LIST",
                 "JOB_LIST_PATH"})
             s.routes.put(k, r -> t.list(r, found(r)));
@@ -186,6 +187,12 @@ final class SeekerJobsRoutes {
             m.putAll(Routes.map("jobCount", subscribed(r, null).size(), "campusCount", 0, "careerTalkCount", 0, "famousChanceCount", 0));
             return m;
         });
+    }
+
+    /** The names that hold the request's keyword (any case), each once, as the search's suggestions (data.keywords) read them. */
+    static Object suggest(StubServer.Req r, java.util.stream.Stream<String> names) {
+        String kw = Optional.ofNullable(r.get("keyword")).orElse("").toLowerCase();
+        return Routes.one(Routes.map("keywords", names.filter(n -> !kw.isEmpty() && n != null && n.toLowerCase().contains(kw)).distinct().collect(Collectors.toList())));
     }
 
     // ---------------------------------------------------------------- companies

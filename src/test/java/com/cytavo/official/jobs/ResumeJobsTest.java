@@ -192,6 +192,18 @@ public class ResumeJobsTest {
         assertTrue(follow(a, ResumeEditEduInfoActivity.class).findViewById(R.id.tv_delete).isShown());
         a.findViewById(R.id.tv_work_add).performClick();
         follow(a, ResumeEditWorkInfoActivity.class);
+        // 工作经历's 添加 opens the work-entry form: typing a company's name offers the company a recruiter named in its dropdown.
+        Backend.newUser("13933334444", 2);
+        Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + Backend.tokenOf("13933334444") + "\",\"corpName\":\"Quill Paper Works\"}");
+        Activity works = Robolectric.buildActivity(com.cytavo.official.ui.WorkOrEducationExperienceListActivity.class,
+                new Intent().putExtra("which", "work").putExtra("workExperienceList", new ArrayList<>())).setup().get();
+        android.widget.AutoCompleteTextView corp = Backend.tap(works, works.findViewById(R.id.ll_add_new_experience)).findViewById(R.id.search_text);
+        corp.setText("Quill");
+        // The dropdown filters what the last keystroke's search brought: it offers the company from the next keystroke on (a space).
+        assertTrue(Backend.waitFor(() -> {
+            corp.setText(corp.length() == 5 ? "Quill " : "Quill");
+            return corp.getAdapter().getCount() == 1 && "Quill Paper Works".equals(corp.getAdapter().getItem(0));
+        }));
         // With no subscription her 求职意向 block offers 添加, which opens the subscription form.
         assertTrue(a.findViewById(R.id.tv_intension_add).isShown());
         a.findViewById(R.id.tv_intension_add).performClick();
