@@ -685,6 +685,7 @@ final class Routes {
         v.put("hrUid", j.get("_owner"));
         Map<String, String> hv = view(hr);
         if (hv.get("name") != null) v.putIfAbsent("hrName", hv.get("name"));
+        if (hv.get("avatar") != null) v.putIfAbsent("hrAvatar", hv.get("avatar"));
         if (hv.get("corpName") != null) v.putIfAbsent("corpName", hv.get("corpName"));
         v.put("publishType", j.getOrDefault("publishType", "1"));
         v.put("status", "1");
@@ -815,7 +816,7 @@ final class Routes {
         return m;
     }
 
-    static final String[] KEYWORD = {"keyword", "keyWord", "key", "kw", "word", "query", "searchKey", "q"};
+    static final String[] KEYWORD = {"keyword", "keyWord", "keywords", "key", "kw", "word", "query", "searchKey", "q"};
     static final String[] CRITERIA = {"cityName", "city", "kind", "positionFunction", "positionIndustry", "degree", "experience"};
 
     /** Live jobs that fit the request's keyword and criteria, or those of the subscription it names (filterId). */

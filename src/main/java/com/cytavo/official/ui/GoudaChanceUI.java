@@ -128,6 +128,9 @@ public class GoudaChanceUI extends BaseSwitchActivity {
     private int currentHrUid, currentInfoType;
     private String currentHrAvatar, currentHrName;
 
+    /** The card last swiped right: the mutual-interest panel shows and chats with its recruiter. */
+    private GoudaJobResponseBean likedJob;
+
     /** 详情页返回的操作 */
     private String pendingOperation;
     private boolean clickedLike = false, clickedIgnore = false;
@@ -484,6 +487,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                     } else {
                         MobclickAgent.onEvent(mContext, mContext.getResources().getString(R.string.Switch_right_like)); // 统计右滑操作
                     }
+                    likedJob = (GoudaJobResponseBean) dataObject;
                     sendCollectRequest(lastJid);
                 }
                 if (restCount == 0) {
@@ -564,7 +568,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
             @Override
             public void onClick(View v) {
                 interestedLayout.setVisibility(View.GONE);
-                ChatActivity.openChatAfterPayCheck(mContext, currentHrUid);
+                ChatActivity.openChatAfterPayCheck(mContext, likedJob.getHrUid());
             }
         });
 
@@ -1326,8 +1330,8 @@ public class GoudaChanceUI extends BaseSwitchActivity {
 
     private void showHrInfo() {
         ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage(currentHrAvatar, interestedRightAvatar, options);
-        // Left avatar is the current user's, right avatar is the HR's from the front card.
+        imageLoader.displayImage(likedJob.getHrAvatar(), interestedRightAvatar, options);
+        // Left avatar is the current user's, right avatar is the HR's of the card swiped right.
         imageLoader.displayImage(StorageUtils.currentUser.getAvatar(), interestedLeftAvatar, options);
         interestedLayout.setVisibility(View.VISIBLE);
     }

@@ -586,30 +586,86 @@ public class FindJobsJobsTest {
         assertTrue(card instanceof SharePicActivity && Backend.waitFor(() -> shows(card, "Shared Job")));
     }
 
-    @Test
-    public void swipeJobCards() {
-        publish("Card Job", "Beijing");
-        Activity a = open(GoudaChanceUI.class, new Intent());
-        assertTrue(Backend.waitFor(() -> shows(a, "Card Job")));
+    /** A recruiter publishes a job, I apply, the recruiter marks my application 感兴趣; the recruiter's uid and token. */
+    static String[] mutualJob(String name) {
+        String jid = publish(name, "Beijing"), account = "1370000" + String.format("%04d", recruiters), token = Backend.tokenOf(account);
+        String uid = Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"" + account + "\",\"password\":\"secret\"}").replaceAll("(?s).*?\"userId\":\"?(\\d+).*", "$1");
+        Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}");
+        String applyId = Backend.post("api/business/recruit/apply/list", "{\"_t\":\"" + token + "\"}").replaceAll("(?s).*?\"applyId\":\"(\\d+)\".*", "$1");
+        Backend.post("/api/business/recruit/apply/ajax/interest", "{\"_t\":\"" + token + "\",\"encryptedId\":\"" + applyId + "\"}");
+        return new String[]{uid, token};
     }
 
-    /** A right swipe on a filtered card whose recruiter marked my application 感兴趣 offers 立即聊天 (our chat) and 继续. */
+    /** The recruiter's avatar is a picture of its own (8 px wide). */
+    static void ownAvatar(String token) throws Exception {
+        Backend.post("auth/confirmhrinfo", "{\"_t\":\"" + token + "\",\"avatar\":\"" + LibrariesJobsTest.uploadPng() + "\"}");
+    }
+
+    static boolean showsOwnAvatar(View avatar) {
+        android.graphics.drawable.Drawable d = ((ImageView) avatar).getDrawable();
+        return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getWidth() == 8;
+    }
+
+    /** The top card takes the screen's width; a 100 px drag tilts and shades it and, let go, it comes back. A right swipe on a mutual interest shows the panel whole, with that card's recruiter, and its 立即聊聊 opens our chat. */
     @Test
-    public void swipeFilteredJobCardsOfAMutualInterest() {
+    @Config(qualifiers = Backend.PHONE)
+    public void swipeJobCards() throws Exception {
+        publish("Card Job", "Beijing"); // the card under the liked one, another recruiter's
+        String[] liked = mutualJob("Card Job");
+        ownAvatar(liked[1]);
+        Activity a = open(GoudaChanceUI.class, new Intent());
+        assertTrue(Backend.waitFor(() -> shows(a, "Card Job")));
+        com.example.swipecardlib.SwipeFlingAdapterView stack = a.findViewById(R.id.frame);
+        View card = stack.getSelectedView(), panel = a.findViewById(R.id.ll_interested_in_each_other);
+        assertEquals(720, card.getWidth());
+        assertFalse(panel.isShown());
+        long t = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 300, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 400, 300, 0));
+        assertTrue(card.getRotation() > 0 && card.findViewById(R.id.shadow).getVisibility() == View.VISIBLE);
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 400, 300, 0));
+        assertTrue(Backend.waitFor(() -> card.getTranslationX() == 0 && stack.getSelectedView() == card));
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
+        ((GoudaChanceUI) a).swipeRight();
+        Rect seen = new Rect();
+        assertTrue(Backend.waitFor(() -> panel.isShown() && panel.getGlobalVisibleRect(seen) && seen.height() == panel.getHeight()
+                && a.findViewById(R.id.ll_gouda_next).getHeight() > 0 && showsOwnAvatar(a.findViewById(R.id.ivInterestedRight))));
+        a.findViewById(R.id.ll_chat_now).performClick();
+        Intent[] chat = new Intent[1];
+        assertTrue(Backend.waitFor(() -> (chat[0] = next(a, ChatActivity.class)) != null));
+        assertEquals(Integer.parseInt(liked[0]), chat[0].getIntExtra("uid", 0));
+    }
+
+    /** A stack opened for one keyword (ChanceSwitchConditionUI, which nothing in the app starts) lists that keyword's jobs alone. */
+    @Test
+    public void swipeJobCardsOfAKeyword() {
+        publish("Keyword Card Job", "Beijing");
+        publish("Other Card Job", "Beijing");
+        FilterInfoBean filter = new FilterInfoBean();
+        filter.setKeyword("Keyword Card Job");
+        Activity cards = open(com.cytavo.official.ui.ChanceSwitchConditionUI.class, new Intent().putExtra("FilterInfoBean", filter));
+        assertTrue(Backend.waitFor(() -> shows(cards, "Keyword Card Job")));
+        assertFalse(shows(cards, "Other Card Job"));
+    }
+
+    /** A right swipe on a filtered card whose recruiter marked my application 感兴趣 offers 立即聊天 (our chat) and 继续, with that recruiter's avatar. */
+    @Test
+    public void swipeFilteredJobCardsOfAMutualInterest() throws Exception {
         String[] hr = new String[2];
         for (int i = 0; i < 2; i++) {
-            String jid = publish("Mutual Card Job", "Beijing"), account = "1370000" + String.format("%04d", recruiters), token = Backend.tokenOf(account);
-            hr[i] = Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"" + account + "\",\"password\":\"secret\"}").replaceAll("(?s).*?\"userId\":\"?(\\d+).*", "$1");
-            Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}");
-            String applyId = Backend.post("api/business/recruit/apply/list", "{\"_t\":\"" + token + "\"}").replaceAll("(?s).*?\"applyId\":\"(\\d+)\".*", "$1");
-            Backend.post("/api/business/recruit/apply/ajax/interest", "{\"_t\":\"" + token + "\",\"encryptedId\":\"" + applyId + "\"}");
+            String[] r = mutualJob("Mutual Card Job");
+            hr[i] = r[0];
+            if (i == 0) ownAvatar(r[1]);
         }
         // The filter screen as its 确定 opens it, for the keyword; the newest job is on top.
         FilterInfoBean filter = new FilterInfoBean();
         filter.setKeyword("Mutual Card Job");
         ChanceSwitchFilterUI cards = open(ChanceSwitchFilterUI.class, new Intent().putExtra("FilterInfoBean", filter).putExtra("isFilter", 1).putExtra("isSave", 0));
         assertTrue(Backend.waitFor(() -> shows(cards, "Mutual Card Job")));
+        assertEquals(cards.getWindow().getDecorView().getWidth(), ((com.example.swipecardlib.SwipeFlingAdapterView) cards.findViewById(R.id.frame)).getSelectedView().getWidth());
         assertEquals(Integer.parseInt(hr[0]), chatWithTheSecondMatch(cards));
+        Dialog second = ShadowDialog.getShownDialogs().stream().filter(m -> m.findViewById(R.id.ivInterestedLeft) != null).reduce((x, y) -> y).get();
+        assertTrue(Backend.waitFor(() -> showsOwnAvatar(second.findViewById(R.id.ivInterestedLeft))));
     }
 
     /** On a card stack whose next two cards are mutual interests: 继续 closes the first's dialog, 立即聊天 on the second's opens our chat; the uid it chats with. */

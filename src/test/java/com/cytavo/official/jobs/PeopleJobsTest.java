@@ -441,6 +441,7 @@ public class PeopleJobsTest {
         list.add(filter);
         DashanSwitchFilterUI cards = open(DashanSwitchFilterUI.class, to(DashanSwitchFilterUI.class).putExtra("resultData", list).putExtra("filterType", 2));
         showing(cards, "滑卡甲");
+        assertEquals(cards.getWindow().getDecorView().getWidth(), ((com.example.swipecardlib.SwipeFlingAdapterView) cards.findViewById(R.id.frame)).getSelectedView().getWidth());
         assertFalse(Backend.shows(cards, "滑卡乙") || row(cards.getWindow().getDecorView(), "滑卡乙") != null);
         cards.swipeRight();
         assertTrue(Backend.waitFor(() -> me("MY_FEELINGS", "").contains("滑卡甲")));
