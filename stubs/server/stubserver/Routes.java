@@ -836,9 +836,11 @@ final class Routes {
             String want = c.get(k);
             if (want != null && !want.isEmpty() && !want.equals("0") && job.get(k) != null && !want.equals(job.get(k))) return false;
         }
-        // salary is a band of the list's salary dictionary; an id it doesn't hold (不限 sends 0 or -1) narrows nothing.
+        // salary is a band of the list's salary dictionary; an id it doesn't hold (不限 sends 0 or -1) narrows nothing, nor
+        // does it narrow a job with no monthly pay (none stored, or the 0 to 0 the part-time form posts).
         String band = PositionRoutes.dictName("salary.txt", c.get("salary"));
-        return band == null || job.get("fullTimeSalaryStart") == null || job.get("fullTimeSalaryEnd") == null || meets(job, band);
+        return band == null || job.get("fullTimeSalaryStart") == null || job.get("fullTimeSalaryEnd") == null
+                || "0".equals(job.get("fullTimeSalaryStart")) && "0".equals(job.get("fullTimeSalaryEnd")) || meets(job, band);
     }
 
     /** Whether a position's salary range (two amounts of the publish form's dictionary, 面议 none) overlaps a band: 3K以下, 12-20K, 20K以上. */

@@ -167,9 +167,10 @@ public class FindJobsJobsTest {
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void searchJobsByKeyword() {
-        publish("Rust Weekly Helper", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":\"2");
+        // The two part-time jobs as their form posts them: no monthly pay (0 to 0).
+        publish("Rust Weekly Helper", "Beijing\",\"kind\":\"4\",\"fullTimeSalaryStart\":\"0\",\"fullTimeSalaryEnd\":\"0\",\"partTimeSalarySettling\":\"2");
         publish("Rust Intern", "Beijing\",\"kind\":\"3");
-        publish("Rust Helper", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":\"1");
+        publish("Rust Helper", "Beijing\",\"kind\":\"4\",\"fullTimeSalaryStart\":\"0\",\"fullTimeSalaryEnd\":\"0\",\"partTimeSalarySettling\":\"1");
         String rust = publish("Rust Developer", "Beijing");
         publish("Rust Architect", "Beijing");
         publish("Rust Tester", "Beijing");
