@@ -6,7 +6,8 @@ import java.util.*;
  * Part of the stand-in for the app's backend: third-party accounts (WeChat, QQ, Weibo, Renren)
  * bound to the site's accounts. A binding is the platform type (0 Sina, 1 Renren, 2 QQ, 3 WeChat)
  * and the platform's uid (tokenId), stored on the user record; signing in with a bound one opens
- * a session, an unbound one is answered with code 5 (bind it to a phone or e-mail first).
+ * a session, an unbound one is answered with code 5 (bind it to a phone or e-mail first). The
+ * platform's token that the bind sends is kept beside the uid (weChatToken ...), as the bind screen reads it.
  */
 @SuppressWarnings("unchecked")
 final class AccountRoutes {
@@ -104,8 +105,10 @@ final class AccountRoutes {
         String f = field(r), id = r.get("tokenId", "unionId");
         if (u == null || f == null || id == null) return Routes.fail(2, "");
         Map<String, String> other = boundUser(f, id);
-        if (other != null && other != u) return Routes.fail(1, "");
+        // The app binds one another account holds only once its user confirmed the replacement: it moves here.
+        if (other != null && other != u) unbound(other, f);
         u.put(f, id);
+        if (r.get("token") != null) u.put(f.replace("Id", "Token"), r.get("token"));
         return t.session(r, u);
     }
 
@@ -113,8 +116,13 @@ final class AccountRoutes {
         Map<String, String> u = t.user(r);
         String f = field(r);
         if (u == null || f == null) return Routes.fail(2, "");
-        u.remove(f);
+        unbound(u, f);
         return Routes.ok();
+    }
+
+    static void unbound(Map<String, String> u, String f) {
+        u.remove(f);
+        u.remove(f.replace("Id", "Token"));
     }
 
     Object bindInfo(StubServer.Req r) {
@@ -122,6 +130,7 @@ final class AccountRoutes {
         if (u == null) return Routes.fail(1, "");
         Map<String, Object> m = Routes.ok();
         for (String f : FIELDS) if (u.get(f) != null) m.put(f, u.get(f));
+        for (String f : FIELDS) if (u.get(f.replace("Id", "Token")) != null) m.put(f.replace("Id", "Token"), u.get(f.replace("Id", "Token")));
         m.put("phoneNumber", u.get("mobile"));
         m.put("data", new LinkedHashMap<>(m));
         return m;

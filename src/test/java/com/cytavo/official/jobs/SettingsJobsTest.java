@@ -273,6 +273,12 @@ public class SettingsJobsTest {
             weixin.performClick();
             assertTrue(Backend.waitFor(() -> Backend.post(ApiUrls.ACCOUNT_BIND_INFO, body("")).contains("wx-union-7")));
             assertTrue(Backend.waitFor(weixin::isChecked));
+            // Left and opened again, the screen reads from the account that the WeChat is bound (issue 107).
+            account.finish();
+            AccountManageUI again = Robolectric.buildActivity(AccountManageUI.class, next).setup().visible().get();
+            assertTrue(Backend.waitFor(() -> ((TextView) again.findViewById(R.id.account_phone_title)).length() > 0));
+            weixin = again.findViewById(R.id.weixin_bt);
+            assertTrue(weixin.isChecked());
             weixin.performClick(); // unlink again
             assertTrue(Backend.waitFor(() -> !Backend.post(ApiUrls.ACCOUNT_BIND_INFO, body("")).contains("wx-union-7")));
             Backend.newUser("13900000067", 1); // another account takes that WeChat: asked first, 取消 leaves it there
@@ -280,6 +286,15 @@ public class SettingsJobsTest {
             weixin.performClick();
             dialogTap("该微信号已与其他帐号绑定", "取消");
             assertFalse(weixin.isChecked());
+            // 继续操作 takes that WeChat for this account: it signs in here now (issue 107).
+            weixin.performClick();
+            assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该微信号已与其他帐号绑定") != null));
+            TextView replace = ShadowDialog.getLatestDialog().findViewById(R.id.tv_right);
+            assertEquals("继续操作", replace.getText().toString());
+            replace.performClick();
+            assertTrue(Backend.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())) && weixin.isChecked());
+            assertTrue(Backend.post(ApiUrls.THIRD_PARTY_LOGIN, "{\"type\":3,\"tokenId\":\"wx-union-7\"}").contains("\"userId\":\"" + Backend.uid + "\""));
         } finally {
             UMShareAPI.setSignIn(SHARE_MEDIA.WEIXIN, null);
         }
