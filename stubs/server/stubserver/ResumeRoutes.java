@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
  * status, work years and job-seeking status, each education entry's major, degree and recruitment type,
  * and each work entry's work type, industry and job category, from the ids stored. A résumé save stamps the
  * user's résumé time, which the last update time reports; the school picker suggests the names of
- * dict/school.txt that hold the typed word.
+ * dict/school.txt that hold the typed word. The chat's résumé check tells whether the caller's résumé is complete.
  */
 @SuppressWarnings("unchecked")
 final class ResumeRoutes {
@@ -38,6 +38,14 @@ final class ResumeRoutes {
         s.routes.put("DELETE_RESUME_ITEM", this::deleteItem);
         s.routes.put("ADD_SKILL_TAGS", this::addTags);
         s.routes.put("DELETE_SKILL_TAG", this::deleteTag);
+        // Whether the caller's résumé is complete (its education and its work filled in): isComplete 0 when it is, 1 when not, as the chat reads it.
+        s.routes.put("RESUME_CHECK_URL", r -> {
+            Map<String, String> u = t.user(r);
+            if (u == null) return Routes.fail(1, "");
+            Map<String, Object> m = Routes.ok();
+            m.put("data", Routes.map("isComplete", t.section(u, "education", "eid").isEmpty() || t.section(u, "work", "pid").isEmpty() ? 1 : 0));
+            return m;
+        });
         Function<StubServer.Req, Object> detail = s.routes.get("PROFILE_DETAIL");
         s.routes.put("PROFILE_DETAIL", r -> {
             Map<String, Object> m = (Map<String, Object>) detail.apply(r);

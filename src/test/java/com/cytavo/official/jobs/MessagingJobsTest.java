@@ -220,9 +220,21 @@ public class MessagingJobsTest {
         String applied = positions(hr[1])[1];
         String me = "{\"_t\":\"" + Backend.token + "\",";
         Backend.post("u/UPDATE_BASE_INFO", me + "\"name\":\"李同学\"}");
+        // In a group chat, + → 我的名片 with no education nor work yet asks her to complete her résumé first (issue 112).
+        Backend.post("u/IM_GROUP_IN_OUT", me + "\"sid\":7003,\"status\":1}");
+        Intent group = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("sid", 7003).putExtra("sidType", 2);
+        ChatActivity incomplete = Robolectric.buildActivity(ChatActivity.class, group).setup().get();
+        incomplete.findViewById(R.id.btn_add).performClick();
+        ((android.widget.GridView) incomplete.findViewById(R.id.gv_addchoose)).performItemClick(null, 1, 1);
+        assertTrue(Backend.waitFor(() -> dialogButton("立即完善") != null));
         Backend.post("/u/EDIT_RESUME_BASIC", me + "\"sex\":2,\"workYears\":3,\"liveCity\":402,\"status\":2}");
         Backend.post("/u/SAVE_EDUCATION", me + "\"schoolName\":\"宁波大学\",\"majorName\":\"物流管理\",\"degree\":4}");
         Backend.post("/u/API_SAVE_WORK", me + "\"corpName\":\"甬江国际物流\",\"position\":\"单证主管\",\"salary\":\"8K\"}");
+        // With both filled, it offers to share her card.
+        ChatActivity complete = Robolectric.buildActivity(ChatActivity.class, group).setup().get();
+        complete.findViewById(R.id.btn_add).performClick();
+        ((android.widget.GridView) complete.findViewById(R.id.gv_addchoose)).performItemClick(null, 1, 1);
+        assertTrue(Backend.waitFor(() -> dialogButton("分享您的名片到当前会话") != null));
         Backend.post("b/APPLY_HOST/APPLY_JOB", me + "\"jid\":\"" + applied + "\"}");
         String seeker = Backend.uid;
         switchTo(hr[0], hr[1], CytavoApp.IDENTITY_RECRUITER);
