@@ -46,6 +46,7 @@ final class PeopleRoutes {
         on(r -> members(r, "myFeelings", (me, o) -> likes(o, me)), "/u/INTERESTED_IN_ME", "INTERESTED_IN_ME");
         on(r -> members(r, "members", (me, o) -> likes(me, o) && likes(o, me)), "MUTUAL_MEMBERS", "DASHAN_LIST");
         on(this::appraisedStrengths, "SUBMIT_ADVANTAGE_SCORES");
+        on(this::appraisedBefore, "APPRAISE_CHECK");
         on(this::evaluators, "ALL_EVALUATORS_URL");
         on(this::evaluatorsPage, "PAGEABLE_EVALUATORS_URL");
         on(this::inviteList, "INVITE_FRIENDS_LIST", "ADVANTAGE_FRIENDS_LIST");
@@ -292,6 +293,16 @@ final class PeopleRoutes {
         return Routes.ok();
     }
 
+    /** Whether the caller may appraise the strengths of the user (fromUid): resultCode 1 and why not once the caller has, else 0. */
+    Object appraisedBefore(StubServer.Req r) {
+        String host = r.get("fromUid");
+        Map<String, Object> m = Routes.ok();
+        boolean done = r.uid != null && t.fam("advscore").values().stream().anyMatch(x -> Objects.equals(host, x.get("hostId")) && r.uid.equals(x.get("_owner")));
+        m.put("resultCode", done ? 1 : 0);
+        if (done) m.put("data", Routes.map("msg", "你已经评价过TA了"));
+        return m;
+    }
+
     static final int EVALUATORS_PAGE = 20;
 
     /** One further page of the users who chose one strength (vantageType 1 to 8), as many a page as the first. */
@@ -373,6 +384,9 @@ final class PeopleRoutes {
             // An experience's invitation reaches its invitee as a chat message (type 35) whose link opens 评价.
             if (!"advantage".equals(exp)) t.deliver(r.uid, to.trim(), "0", 35, null, Routes.map("desc", "邀请你评价TA的经历，<a href='appraise'>去评价</a>",
                     "apprsInvitId", Integer.parseInt(inv.get("id")), "type", Integer.parseInt(inv.getOrDefault("expType", "0"))));
+            // The strengths' one (type 36) too, its link checked first (APPRAISE_CHECK).
+            else t.deliver(r.uid, to.trim(), "0", 36, null, Routes.map("desc", "邀请你评价TA的优势，", "url", "<a href='appraise'>去评价</a>",
+                    "inviteId", Integer.parseInt(inv.get("id")), "uid", Integer.parseInt(r.uid)));
         }
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("msg", "", "invitationIds", String.join(",", ids)));

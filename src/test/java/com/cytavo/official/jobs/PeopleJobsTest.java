@@ -3,6 +3,7 @@ package com.cytavo.official.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** People and networking between users of the same stand-in, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -380,6 +382,37 @@ public class PeopleJobsTest {
         MyAppraiseActivity given = open(MyAppraiseActivity.class, to(MyAppraiseActivity.class).putExtra("index", 1));
         showing(given, "合作认真负责");
         showing(given, "在“南京大学”的经历");
+    }
+
+    /** An invitation to appraise strengths reaches me in the chat; its 去评价 opens the appraisal, and once I appraised, says so instead (issue 112). */
+    @Test
+    public void appraiseStrengthsFromAChatOnce() {
+        String[] c = other("邀请人卯");
+        MainActivity main = Backend.fromStart();
+        assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null && SocketManager.getInstance().client.isOpen()));
+        as(c[1], "INVITE_ADVANTAGE_FRIENDS", "\"toUids\":\"" + Backend.uid + "\"");
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
+        Backend.tab(main, "消息");
+        assertTrue(Backend.waitFor(() -> Backend.textView(main.getWindow().getDecorView(), c[0]) != null));
+        ((View) Backend.textView(main.getWindow().getDecorView(), c[0]).getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Activity chat = Backend.opened(main);
+        assertTrue(Backend.waitFor(() -> Backend.shows(chat, "去评价")));
+        TextView link = Backend.textView(chat.getWindow().getDecorView(), "去评价");
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        assertTrue(Backend.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null));
+        AdvantageAppraiseActivity pick = (AdvantageAppraiseActivity) Backend.opened(chat);
+        GridView grid = pick.findViewById(R.id.GridView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        for (int i : new int[]{0, 2, 5}) grid.performItemClick(grid.getChildAt(i), i, i);
+        RatingBarAppraiseActivity rate = open(RatingBarAppraiseActivity.class, shadowOf(pick).getNextStartedActivity());
+        for (int id : new int[]{R.id.Ratingbar1, R.id.Ratingbar2, R.id.Ratingbar3}) ((RatingBar) rate.findViewById(id)).setRating(4);
+        rate.findViewById(R.id.complete_layout).performClick();
+        assertTrue(Backend.waitFor(() -> as(c[1], "ALL_EVALUATORS_URL", "").contains(Backend.uid)));
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        assertTrue(Backend.waitFor(() -> "你已经评价过TA了".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test
