@@ -101,7 +101,25 @@ final class CorpRoutes {
                     .map(e -> Routes.map("name", e.get("name"), "avatarUrl", e.get("img"))).collect(Collectors.toList())));
             m.put("exEmployee", Routes.map("employeeList", ((List<Map<String, Object>>) ex.get("preEmployeeList")).stream()
                     .map(e -> Routes.map("name", e.get("name"), "avatarUrl", e.get("img"))).collect(Collectors.toList())));
-            for (String k : new String[]{"positionAnalysis", "degreeAnalysis", "prevCorpAnalysis"}) m.put(k, new ArrayList<>());
+            // The analyses of the employees listed: each one's position here, latest degree and other companies worked at.
+            String name = s.users.get(corpId(r)).get("corpName");
+            List<Map<String, Object>> curList = (List<Map<String, Object>>) cur.get("curEmployeeList"), exList = (List<Map<String, Object>>) ex.get("preEmployeeList");
+            List<Object> pos = new ArrayList<>(), deg = new ArrayList<>(), prev = new ArrayList<>();
+            for (Map<String, Object> e : curList) pos.add(e.get("currJob"));
+            List<Map<String, Object>> all = new ArrayList<>(curList);
+            all.addAll(exList);
+            for (Map<String, Object> e : all) {
+                Map<String, String> u = s.users.get(e.get("uid"));
+                deg.add(PositionRoutes.dictName("degree.txt", CandidateRoutes.last(t.section(u, "education", "eid")).get("degree")));
+                for (Map<String, Object> w : t.section(u, "work", "pid")) {
+                    Object at = w.getOrDefault("corpName", w.getOrDefault("companyName", w.get("schoolOrCorp")));
+                    if (!name.equals(at)) prev.add(at);
+                    else if (exList.contains(e)) pos.add(w.getOrDefault("position", w.get("majorOrPosition")));
+                }
+            }
+            m.put("positionAnalysis", shares(pos));
+            m.put("degreeAnalysis", shares(deg));
+            m.put("prevCorpAnalysis", shares(prev));
             return m;
         });
     }
@@ -303,6 +321,14 @@ final class CorpRoutes {
         return t.fam(family).values().stream().filter(x -> id == null || id.equals("0") || id.equals(x.get("corpId")))
                 .sorted(Comparator.comparingInt(x -> -Integer.parseInt(x.get("id"))))
                 .map(CorpRoutes::postView).collect(Collectors.toList());
+    }
+
+    /** Each value's count and share (a fraction) among the values given (blanks left out), the most frequent first. */
+    static List<Map<String, Object>> shares(List<Object> values) {
+        List<String> l = values.stream().filter(v -> v != null && !v.toString().isEmpty()).map(String::valueOf).collect(Collectors.toList());
+        return l.stream().collect(Collectors.groupingBy(v -> v, LinkedHashMap::new, Collectors.counting())).entrySet().stream()
+                .sorted((x, y) -> Long.compare(y.getValue(), x.getValue()))
+                .map(x -> Routes.map("description", x.getKey(), "percent", (double) x.getValue() / l.size(), "count", x.getValue())).collect(Collectors.toList());
     }
 
     /** Current employees name the company in their profile; former ones in a work record while naming another now. */

@@ -24,6 +24,12 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
         return sv;
     }
 
+    /** The layout's written children go into the scroll view, as the library does. */
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        getRefreshableView().addView(child, index, params);
+    }
+
     @Override
     protected boolean isReadyForPullStart() {
         return getRefreshableView().getScrollY() == 0;

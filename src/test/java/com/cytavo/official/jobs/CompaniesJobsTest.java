@@ -689,7 +689,11 @@ public class CompaniesJobsTest {
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void companyHomeTabsShowItsInterviewsDiscussionsAndEmployees() {
-        String corp = company("Tabbed Corp", ",\"name\":\"赵主管\",\"cityName\":\"杭州\",\"scaleName\":\"100-499人\"");
+        String corp = company("Tabbed Corp", ",\"name\":\"赵主管\",\"position\":\"主管\",\"cityName\":\"杭州\",\"scaleName\":\"100-499人\"");
+        // The user worked there as 设计师, and before at two other companies, with a 本科 degree.
+        for (String[] w : new String[][]{{"Tabbed Corp", "设计师"}, {"Old Corp", "美工"}, {"Prev Corp", "助理"}})
+            post("/u/WORK_EXPERIENCE_EDIT_URL", "\"schoolOrCorp\":\"" + w[0] + "\",\"majorOrPosition\":\"" + w[1] + "\"");
+        ResumeJobsTest.seedEducation("浙江大学");
         post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Portfolio review then a whiteboard task.\"");
         post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Tabbed Corp canteen\",\"content\":\"Is the canteen any good?\"");
         Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"name\":\"Tabbed 设计师\",\"cityName\":\"北京\"}");
@@ -715,6 +719,12 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(home, "Tabbed Corp canteen"));
         tabs.setCurrentItem(5);
         assertTrue(waitShows(home, "赵主管"));
+        // 员工 reads the analyses of the staff listed, each row under the one before; scrolled down, the last row is in the window.
+        assertTrue(waitShows(home, "设计师") && Backend.shows(home, "50%") && Backend.shows(home, "本科") && Backend.shows(home, "1人"));
+        assertTrue(Backend.stacked(home.findViewById(R.id.corp_employee_analysis_position)) && Backend.stacked(home.findViewById(R.id.corp_employee_analysis_prev)));
+        ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.corp_pull_scrollview)).getRefreshableView().fullScroll(View.FOCUS_DOWN);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(Backend.inWindow(Backend.textView(home.getWindow().getDecorView(), "Prev Corp")));
     }
 
     @Test

@@ -446,7 +446,9 @@ public class ResumeJobsTest {
         call("EDIT_RESUME_BASIC", "\"name\":\"赵一鸣\"");
         call("ZD_EDIT_PERSONAL_INFO", "\"title\":\"校园招聘大使\",\"description\":\"三年校园招聘经验\"");
         seedEducation("北京大学");
+        seedEducation("复旦大学");
         seedWork("星辰网络");
+        seedWork("月光科技");
         // Router 11 → 我 → 查看我的名片: the card names each education entry's degree.
         MainActivity main = Backend.fromStart();
         com.cytavo.official.chat.widget.ActivityRouter.start(main, "11", null);
@@ -458,6 +460,8 @@ public class ResumeJobsTest {
         SelfCardActivity self = follow(card, SelfCardActivity.class);
         assertTrue(Backend.waitFor(() -> Backend.shows(self, "赵一鸣") && Backend.shows(self, "星辰网络")));
         assertTrue(Backend.shows(self, "数学 · 本科") && !Backend.shows(self, "null"));
+        // Two jobs and two schools: each entry takes the card's width, under the one before.
+        assertTrue(Backend.stacked(self.findViewById(R.id.ll_work_exp_group)) && Backend.stacked(self.findViewById(R.id.ll_edu_group)));
         // Under the name, the card reads the title saved on the 职答 info editor.
         assertEquals("校园招聘大使", ((TextView) self.findViewById(R.id.tv_self_user_title)).getText().toString());
         CardPrivacyPreviewActivity preview = open(CardPrivacyPreviewActivity.class, null);

@@ -71,6 +71,19 @@ public final class Backend {
                 && seen.width() > 0 && seen.height() > 0;
     }
 
+    /** Whether the container shows two or more rows, each as wide as it and lying under the one before. */
+    public static boolean stacked(ViewGroup rows) {
+        int bottom = 0, shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.getVisibility() == View.GONE) continue;
+            if (row.getWidth() != rows.getWidth() || row.getTop() < bottom) return false;
+            bottom = row.getBottom();
+            shown++;
+        }
+        return shown >= 2;
+    }
+
     /** The tab strip of a TabPageIndicator, each of its tabs checked to be at least as wide as its whole title. */
     public static ViewGroup wholeTabs(View indicator) {
         ViewGroup strip = (ViewGroup) ((ViewGroup) indicator).getChildAt(0);
