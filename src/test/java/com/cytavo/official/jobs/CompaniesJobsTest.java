@@ -717,14 +717,14 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(home, "Portfolio review then a whiteboard task."));
         tabs.setCurrentItem(4);
         assertTrue(waitShows(home, "Tabbed Corp canteen"));
-        tabs.setCurrentItem(5);
+        tabs.setCurrentItem(5, false);
         assertTrue(waitShows(home, "赵主管"));
         // 员工 reads the analyses of the staff listed, each row under the one before; scrolled down, the last row is in the window.
         assertTrue(waitShows(home, "设计师") && Backend.shows(home, "50%") && Backend.shows(home, "本科") && Backend.shows(home, "1人"));
-        assertTrue(Backend.stacked(home.findViewById(R.id.corp_employee_analysis_position)) && Backend.stacked(home.findViewById(R.id.corp_employee_analysis_prev)));
-        ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.corp_pull_scrollview)).getRefreshableView().fullScroll(View.FOCUS_DOWN);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(Backend.inWindow(Backend.textView(home.getWindow().getDecorView(), "Prev Corp")));
+        android.view.ViewGroup prev = home.findViewById(R.id.corp_employee_analysis_prev);
+        assertTrue(Backend.stacked(home.findViewById(R.id.corp_employee_analysis_position)) && Backend.stacked(prev));
+        dragUp(((com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.corp_pull_scrollview)).getRefreshableView());
+        assertTrue(Backend.inWindow(prev.getChildAt(prev.getChildCount() - 1)));
     }
 
     @Test
