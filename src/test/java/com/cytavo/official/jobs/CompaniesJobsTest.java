@@ -697,7 +697,11 @@ public class CompaniesJobsTest {
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void companyHomeTabsShowItsInterviewsDiscussionsAndEmployees() {
-        String corp = company("Tabbed Corp", ",\"name\":\"赵主管\",\"cityName\":\"杭州\",\"scaleName\":\"100-499人\"");
+        String corp = company("Tabbed Corp", ",\"name\":\"赵主管\",\"position\":\"主管\",\"cityName\":\"杭州\",\"scaleName\":\"100-499人\"");
+        // The user worked there as 设计师, and before at two other companies, with a 本科 degree.
+        for (String[] w : new String[][]{{"Tabbed Corp", "设计师"}, {"Old Corp", "美工"}, {"Prev Corp", "助理"}})
+            post("/u/WORK_EXPERIENCE_EDIT_URL", "\"schoolOrCorp\":\"" + w[0] + "\",\"majorOrPosition\":\"" + w[1] + "\"");
+        ResumeJobsTest.seedEducation("浙江大学");
         post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Portfolio review then a whiteboard task.\"");
         post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Tabbed Corp canteen\",\"content\":\"Is the canteen any good?\"");
         Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"name\":\"Tabbed 设计师\",\"cityName\":\"北京\"}");
@@ -721,8 +725,14 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(home, "Portfolio review then a whiteboard task."));
         tabs.setCurrentItem(4);
         assertTrue(waitShows(home, "Tabbed Corp canteen"));
-        tabs.setCurrentItem(5);
+        tabs.setCurrentItem(5, false);
         assertTrue(waitShows(home, "赵主管"));
+        // 员工 reads the analyses of the staff listed, each row under the one before; scrolled down, the last row is in the window.
+        assertTrue(waitShows(home, "设计师") && Backend.shows(home, "50%") && Backend.shows(home, "本科") && Backend.shows(home, "1人"));
+        android.view.ViewGroup prev = home.findViewById(R.id.corp_employee_analysis_prev);
+        assertTrue(Backend.stacked(home.findViewById(R.id.corp_employee_analysis_position)) && Backend.stacked(prev));
+        dragUp(((com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.corp_pull_scrollview)).getRefreshableView());
+        assertTrue(Backend.inWindow(prev.getChildAt(prev.getChildCount() - 1)));
     }
 
     @Test
