@@ -221,7 +221,7 @@ public class MeFragment extends NewBaseFragment implements View.OnClickListener 
 
         prefs = AppPreferences.getInstance(context);
         // Only HR-enabled users need fetchMeInfo; the counts for others come from the bean read
-        // below.
+        // below and from those the main screen passes to updateCounts later.
         if (getActivity() instanceof NewCytavoOfficialMainActivity) {
             NewCytavoOfficialMainActivity activity = (NewCytavoOfficialMainActivity) getActivity();
             if (UserTypeManager.getInstance().isHrEnabled()) {
@@ -861,6 +861,7 @@ public class MeFragment extends NewBaseFragment implements View.OnClickListener 
     }
 
     public void updateCounts(GetMeResponseBean bean) {
+        meResponse = bean; // the 我的订阅 and 收藏 clicks read the counts last shown
         if (bean != null) {
             // 重置所有红点
             tvContactsUnhandledCount.setVisibility(View.GONE);

@@ -235,6 +235,8 @@ public class ApplicationsJobsTest {
         java.post("api/business/job/publish/submit", "\"name\":\"Sub Java Senior\",\"cityName\":\"杭州\",\"city\":310,\"experience\":3,\"degree\":5");
         java.post("api/business/job/publish/submit", "\"name\":\"Sub Java Intern\",\"cityName\":\"杭州\",\"city\":310,\"kind\":3,\"internshipDays\":4,\"degree\":4");
         new Hr("Other Cook Job", false, 320);
+        new Hr("Sub Tea Job", false, 340);
+        subscribe(340, "Sub Tea");
         String filterId = subscribe(310, "Sub Java\",\"intern\":\"1");   // 包含实习
         new Hr("Sub Cook Job", false, 330);
         subscribe(330, "Sub Cook");
@@ -263,14 +265,17 @@ public class ApplicationsJobsTest {
         assertEquals("杭州 | 3年工作经验 | 硕士", String.valueOf(((TextView) senior.findViewById(R.id.otherText)).getText()));
         assertEquals("杭州 | 4天 | 本科", String.valueOf(((TextView) intern.findViewById(R.id.otherText)).getText()));
         assertTrue(!senior.findViewById(R.id.tv_position_type).isShown() && intern.findViewById(R.id.tv_position_type).isShown());
-        // A tab a subscription, each as wide as its whole title; a tap on the other tab, Sub Java's, shows its jobs.
+        // A tab a subscription, each as wide as its whole title; the tapped row's tab, Sub Java's (the second of three), is selected with its jobs.
         ViewGroup strip = Backend.wholeTabs(tabs.findViewById(R.id.id_stickynavlayout_indicator));
-        View other = Backend.textView(strip, "Sub Java");
-        assertTrue(Backend.inWindow(other) && Backend.inWindow(Backend.textView(strip, "Sub Cook")));
-        other.performClick();
+        View other = Backend.textView(strip, "Sub Cook");
+        assertTrue(Backend.inWindow(other) && Backend.inWindow(Backend.textView(strip, "Sub Java")) && Backend.textView(strip, "Sub Java").isSelected());
         SubscribedPagerAdapter pages = (SubscribedPagerAdapter) ((ViewPager) tabs.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter();
         assertTrue(Backend.waitFor(() -> Backend.textView(pages.currentFragment.getView(), "Sub Java Senior") != null
                 && Backend.textView(pages.currentFragment.getView(), "Sub Cook Job") == null));
+        // A tap on another tab, Sub Cook's, shows its jobs.
+        other.performClick();
+        assertTrue(Backend.waitFor(() -> Backend.textView(pages.currentFragment.getView(), "Sub Cook Job") != null
+                && Backend.textView(pages.currentFragment.getView(), "Sub Java Senior") == null));
         FilterInfoBean info = new FilterInfoBean();
         info.setFilterId(Integer.parseInt(filterId));
         Activity feed = FindJobsJobsTest.open(DefineFeedByFilterIdUI.class, new Intent().putExtra("filterId", info.getFilterId())

@@ -35,6 +35,7 @@ import com.cytavo.official.chat.widget.ActivityRouter;
 import com.cytavo.official.event.SocketManager;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.ui.SubscribedChancesActivity;
 import com.alipay.sdk.app.PayTask;
 import com.cytavo.official.a.ScreenAdManager;
 import com.cytavo.business.widget.PayGuangGaoDialog;
@@ -362,6 +363,7 @@ public class MainScreensJobsTest {
         String project = Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"project\",\"corpId\":\"" + Backend.uid + "\",\"title\":\"Me Tab 校招\"}")
                 .replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
         Backend.post("b/FAVORITE_HOST/FAVORITE_ADD", "{\"_t\":\"" + Backend.token + "\",\"id\":\"" + project + "\",\"favType\":1}");
+        ApplicationsJobsTest.subscribe(471, "Me Tab Sub");
         for (String account : new String[]{"13900000471", "13900000472"}) {
             Backend.post("u/ACCOST_INTEREST", "{\"_t\":\"" + Backend.token + "\",\"uid\":\"" + Backend.newUser(account, 1) + "\"}");
             String other = "{\"_t\":\"" + Backend.tokenOf(account) + "\",";
@@ -392,6 +394,14 @@ public class MainScreensJobsTest {
         label.getLocationInWindow(at);
         count.getLocationInWindow(countAt);
         assertTrue(countAt[0] >= at[0] + label.getWidth() && countAt[1] < at[1] + label.getHeight() && at[1] < countAt[1] + count.getHeight());
+        // It reads her one subscription, and a tap opens the list of her subscriptions.
+        assertTrue(Backend.waitFor(() -> "1".contentEquals(((TextView) count).getText())));
+        Activity list = Backend.tap(old, old.findViewById(R.id.layout_my_subscription));
+        assertTrue(list instanceof SubscribedChancesActivity);
+        // While the list's reply is out, the loading dialog shows its progress mark.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        View mark = loading.findViewById(R.id.progress);
+        assertTrue(loading.isShowing() && mark instanceof android.widget.ProgressBar && Backend.inWindow(mark));
     }
 
     /** Taps each tab button of an older main screen and names the fragment each shows in the container. */

@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 /**
  * Tabs named by a ViewPager's page titles: a tap shows that page and the page shown is
- * highlighted. Page changes also go to the listener set with setOnPageChangeListener.
+ * highlighted. Page changes also go to the listener set with setOnPageChangeListener. A page
+ * selected before the pager has pages is shown once they are there (notifyDataSetChanged).
  */
 public class TabPageIndicator extends HorizontalScrollView {
 
@@ -92,6 +93,9 @@ public class TabPageIndicator extends HorizontalScrollView {
                 }
             });
             tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        }
+        if (selected < adapter.getCount() && selected != viewPager.getCurrentItem()) {
+            viewPager.setCurrentItem(selected, false);
         }
         highlight(viewPager.getCurrentItem());
     }
