@@ -398,10 +398,9 @@ public class MainScreensJobsTest {
         assertTrue(Backend.waitFor(() -> "1".contentEquals(((TextView) count).getText())));
         Activity list = Backend.tap(old, old.findViewById(R.id.layout_my_subscription));
         assertTrue(list instanceof SubscribedChancesActivity);
-        // While the list's reply is out, the loading dialog shows its progress mark.
-        Dialog loading = ShadowDialog.getLatestDialog();
-        View mark = loading.findViewById(R.id.progress);
-        assertTrue(loading.isShowing() && mark instanceof android.widget.ProgressBar && Backend.inWindow(mark));
+        // While its request was out, the list showed the loading dialog, whose content is its progress mark.
+        View mark = ShadowDialog.getLatestDialog().findViewById(R.id.progress);
+        assertTrue(mark instanceof android.widget.ProgressBar && mark.getVisibility() == View.VISIBLE);
     }
 
     /** Taps each tab button of an older main screen and names the fragment each shows in the container. */

@@ -355,14 +355,7 @@ public class PeopleJobsTest {
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null && SocketManager.getInstance().client.isOpen()));
         // The invitation reaches me as a message (type 35) from the inviter, whose 去评价 link opens 评价.
         invitation(c[1], Backend.uid, "南京大学");
-        // The operator's chat product (goodId 1000600) is free: the privilege check lets the chat open.
-        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
-        Backend.tab(main, "消息");
-        assertTrue(Backend.waitFor(() -> Backend.textView(main.getWindow().getDecorView(), c[0]) != null));
-        ((View) Backend.textView(main.getWindow().getDecorView(), c[0]).getParent()).performClick();
-        assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Activity chat = Backend.opened(main);
-        assertTrue(Backend.waitFor(() -> Backend.shows(chat, "去评价")));
+        Activity chat = chatWithItsAppraisalLink(main, c[0]);
         TextView link = Backend.textView(chat.getWindow().getDecorView(), "去评价");
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         PersonEvaluateActivity write = (PersonEvaluateActivity) Backend.opened(chat);
@@ -384,6 +377,18 @@ public class PeopleJobsTest {
         showing(given, "在“南京大学”的经历");
     }
 
+    /** 消息's chat with that user, once its 去评价 link shows; the operator's chat product (goodId 1000600) is free, so the privilege check lets the chat open. */
+    private static Activity chatWithItsAppraisalLink(MainActivity main, String uid) {
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
+        Backend.tab(main, "消息");
+        assertTrue(Backend.waitFor(() -> Backend.textView(main.getWindow().getDecorView(), uid) != null));
+        ((View) Backend.textView(main.getWindow().getDecorView(), uid).getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Activity chat = Backend.opened(main);
+        assertTrue(Backend.waitFor(() -> Backend.shows(chat, "去评价")));
+        return chat;
+    }
+
     /** An invitation to appraise strengths reaches me in the chat; its 去评价 opens the appraisal, and once I appraised, says so instead (issue 112). */
     @Test
     public void appraiseStrengthsFromAChatOnce() {
@@ -391,13 +396,7 @@ public class PeopleJobsTest {
         MainActivity main = Backend.fromStart();
         assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null && SocketManager.getInstance().client.isOpen()));
         as(c[1], "INVITE_ADVANTAGE_FRIENDS", "\"toUids\":\"" + Backend.uid + "\"");
-        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
-        Backend.tab(main, "消息");
-        assertTrue(Backend.waitFor(() -> Backend.textView(main.getWindow().getDecorView(), c[0]) != null));
-        ((View) Backend.textView(main.getWindow().getDecorView(), c[0]).getParent()).performClick();
-        assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Activity chat = Backend.opened(main);
-        assertTrue(Backend.waitFor(() -> Backend.shows(chat, "去评价")));
+        Activity chat = chatWithItsAppraisalLink(main, c[0]);
         TextView link = Backend.textView(chat.getWindow().getDecorView(), "去评价");
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         assertTrue(Backend.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null));
