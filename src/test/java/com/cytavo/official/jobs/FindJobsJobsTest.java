@@ -637,6 +637,10 @@ public class FindJobsJobsTest {
         View card = stack.getSelectedView(), panel = a.findViewById(R.id.ll_interested_in_each_other);
         assertEquals(720, card.getWidth());
         assertFalse(panel.isShown());
+        int[] back = new int[2], at = new int[2];
+        a.findViewById(R.id.ll_Left).getLocationInWindow(back);
+        card.getLocationInWindow(at);
+        assertTrue(back[1] < at[1]);   // the 返回 bar tops the screen, above the card
         long t = android.os.SystemClock.uptimeMillis();
         card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 300, 0));
         card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 400, 300, 0));
