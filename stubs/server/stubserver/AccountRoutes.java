@@ -129,8 +129,7 @@ final class AccountRoutes {
         Map<String, String> u = t.user(r);
         if (u == null) return Routes.fail(1, "");
         Map<String, Object> m = Routes.ok();
-        for (String f : FIELDS) if (u.get(f) != null) m.put(f, u.get(f));
-        for (String f : FIELDS) if (u.get(f.replace("Id", "Token")) != null) m.put(f.replace("Id", "Token"), u.get(f.replace("Id", "Token")));
+        for (String f : FIELDS) for (String k : new String[]{f, f.replace("Id", "Token")}) if (u.get(k) != null) m.put(k, u.get(k));
         m.put("phoneNumber", u.get("mobile"));
         m.put("data", new LinkedHashMap<>(m));
         return m;
