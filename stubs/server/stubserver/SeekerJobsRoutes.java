@@ -101,7 +101,7 @@ final class SeekerJobsRoutes {
             Set<String> names = new LinkedHashSet<>();
             for (Map<String, Object> j : found(new StubServer.Req())) {
                 String name = String.valueOf(j.get("name"));
-                if (!kw.isEmpty() && name.toLowerCase().contains(kw.toLowerCase())) names.add(name);
+                if (!kw.isEmpty() && name.contains(kw)) names.add(name);   // as typed: the suggestion list blanks a row that holds it in another case
             }
             Map<String, Object> m = Routes.ok();
             m.put("data", Routes.map("keywords", new ArrayList<>(names)));
@@ -202,10 +202,10 @@ final class SeekerJobsRoutes {
         });
     }
 
-    /** The names that hold the request's keyword (any case), each once, as the search's suggestions (data.keywords) read them. */
+    /** The names that hold the request's keyword as typed (the suggestion list blanks a row that holds it in another case), each once, as the search's suggestions (data.keywords) read them. */
     static Object suggest(StubServer.Req r, java.util.stream.Stream<String> names) {
-        String kw = Optional.ofNullable(r.get("keyword")).orElse("").toLowerCase();
-        return Routes.one(Routes.map("keywords", names.filter(n -> !kw.isEmpty() && n != null && n.toLowerCase().contains(kw)).distinct().collect(Collectors.toList())));
+        String kw = Optional.ofNullable(r.get("keyword")).orElse("");
+        return Routes.one(Routes.map("keywords", names.filter(n -> !kw.isEmpty() && n != null && n.contains(kw)).distinct().collect(Collectors.toList())));
     }
 
     // ---------------------------------------------------------------- companies

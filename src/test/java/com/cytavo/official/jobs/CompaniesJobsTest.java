@@ -356,14 +356,14 @@ public class CompaniesJobsTest {
     @Test
     public void searchCompaniesByName() {
         String widgets = company("Searchable Widgets");
-        company("Other Gadgets");
+        company("Other widgets");
         formCompanies(new String[][]{{"Widgets Soft", "101", "2", "杭州西湖区文三路1号"}, {"Widgets Bank", "201", "1", "北京海淀区中关村3号"}});
         for (String job : new String[]{"Widget Tester", "Widget Painter"})   // the company's row reads its two live jobs: 在招职位(2)
             Backend.post("/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(widgets) + "\",\"kind\":1,\"name\":\"" + job + "\"}");
         EeSearchActivity search = open(EeSearchActivity.class, "intent_search_type", EeSearchActivity.SEARCH_TYPE_COMPANY,
                 "intent_search_keyword", "Widgets");
         assertTrue(waitShows(search, "Searchable Widgets"));
-        assertTrue(!Backend.shows(search, "Other Gadgets"));
+        assertTrue(!Backend.shows(search, "Other widgets"));
         assertTrue(Backend.shows(search, "在招职位(2)"));
         // The form-made companies' rows read 行业|城市|性质, and the whole result ends with no 点击加载更多.
         assertTrue(Backend.shows(search, "软件开发|杭州|民营") && Backend.shows(search, "银行|北京|国企"));
@@ -375,7 +375,10 @@ public class CompaniesJobsTest {
                 && !Backend.shows(search, "Searchable Widgets"));
         // Typing a word suggests the names of the companies that hold it.
         type(search, R.id.search_content, "Widgets");
-        assertTrue(waitShows(search, "Searchable Widgets") && Backend.shows(search, "Widgets Soft") && !Backend.shows(search, "Other Gadgets"));
+        assertTrue(waitShows(search, "Searchable Widgets") && Backend.shows(search, "Widgets Soft") && !Backend.shows(search, "Other widgets"));
+        // Typed in lower case, it suggests the names that hold it as typed alone, no blank row for the others.
+        type(search, R.id.search_content, "widgets");
+        assertTrue(waitShows(search, "Other widgets") && FindJobsJobsTest.suggestsOnly(search.findViewById(R.id.suggest_listview), "widgets"));
         // A word that finds nothing reads so; clearing the box brings back the searched words, and the no-result message goes with the results.
         type(search, R.id.search_content, "Nowhere Works");
         ((EditText) search.findViewById(R.id.search_content)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);

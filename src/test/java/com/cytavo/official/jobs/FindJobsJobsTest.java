@@ -180,6 +180,9 @@ public class FindJobsJobsTest {
         Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
         assertFalse(Backend.shows(a, "网络异常") || Backend.shows(a, "重新加载"));
         EditText box = a.findViewById(R.id.search_content);
+        // The first letter typed in lower case suggests the jobs that hold it as typed, no blank row for Rust Intern.
+        box.setText("i");
+        assertTrue(Backend.waitFor(() -> Backend.shows(a, "Rust Architect") && suggestsOnly(a.findViewById(R.id.suggest_listview), "i")));
         box.setText("Sal");
         assertTrue(Backend.waitFor(() -> shows(a, "Sales Manager")));
         box.setText("Rust");
@@ -536,6 +539,13 @@ public class FindJobsJobsTest {
             }
         }
         return false;
+    }
+
+    /** Whether each row the search's suggestion list lays out holds the typed word (the list blanks a row that doesn't). */
+    static boolean suggestsOnly(ListView words, String word) {
+        for (int c = 0; c < words.getChildCount(); c++)
+            if (!String.valueOf(((TextView) words.getChildAt(c).findViewById(R.id.tv_suggest_word)).getText()).contains(word)) return false;
+        return true;
     }
 
     private static boolean inRows(View v, String text) {
