@@ -1871,13 +1871,18 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 				contentEvent.jobType = item.id;
 				contentEvent.jobTypeName = item.name;
 				positionRequest.jobType = String.valueOf(item.id);
-				// The previous job type decides whether the salary label must go back to its
-				// default, because the slot's meaning depends on the type.
+				// The previous job type decides whether the salary label and its pick must go back
+				// to their default (全部 always: its case runs on into 全职's), because the slot's
+				// meaning depends on the type.
 				int position = positionJobType;
 				// item.id from the SO_JOB_TYPE dialog becomes positionJobType, so that
 				// dictionary's ids must equal the JOB_TYPE_ constants. Any other value makes
 				// searchPosition send nothing.
 				positionJobType =item.id;
+				if (position != positionJobType || positionJobType == JOB_TYPE_NONE) {
+					positionRequest.salary = positionRequest.salarySettling = null;
+					contentEvent.salary = contentEvent.salarySettling = filterRequest.salary = 0;
+				}
 				switch (positionJobType) {
 				case JOB_TYPE_NONE:
 					if (position != JOB_TYPE_NONE) {

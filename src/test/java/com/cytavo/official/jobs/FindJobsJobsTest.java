@@ -171,7 +171,7 @@ public class FindJobsJobsTest {
         publish("Rust Weekly Helper", "Beijing\",\"kind\":\"4\",\"fullTimeSalaryStart\":\"0\",\"fullTimeSalaryEnd\":\"0\",\"partTimeSalarySettling\":\"2");
         publish("Rust Intern", "Beijing\",\"kind\":\"3");
         publish("Rust Helper", "Beijing\",\"kind\":\"4\",\"fullTimeSalaryStart\":\"0\",\"fullTimeSalaryEnd\":\"0\",\"partTimeSalarySettling\":\"1");
-        String rust = publish("Rust Developer", "Beijing");
+        String rust = publish("Rust Developer", "Beijing\",\"fullTimeSalaryStart\":\"6\",\"fullTimeSalaryEnd\":\"11");   // 5K-10K a month
         publish("Rust Architect", "Beijing");
         publish("Rust Tester", "Beijing");
         publish("Sales Manager", "Beijing");
@@ -226,6 +226,10 @@ public class FindJobsJobsTest {
         View daily = Backend.row(ways, "日结");
         ways.performItemClick(daily, ways.getPositionForView(daily), 0);
         assertTrue(Backend.waitFor(() -> inRows(results, "Rust Helper") && !inRows(results, "Rust Weekly Helper")));
+        // 全职 then puts the slot back to 薪资 and drops the 日结 pick with it: the full-time jobs are listed again.
+        a.findViewById(R.id.ll_postionType).performClick();
+        ResumeJobsTest.pick("全职");
+        assertTrue(Backend.waitFor(() -> inRows(results, "Rust Developer")) && Backend.textView(a.findViewById(R.id.ll_saleryLayout), "薪资") != null);
         Activity again = open(EeSearchActivity.class, new Intent().putExtra("intent_search_type", EeSearchActivity.SEARCH_TYPE_POSITION));
         assertTrue(Backend.waitFor(() -> shows(again, "Rust")));
     }
