@@ -37,8 +37,8 @@ public class SetPwdActivity extends BaseCustomTitleActivity implements
 	private ImageView eyeButton;
 	/** 用户设置的明文密码 */
 	private String password;
-	/** 切换按钮的状态，为true时下次点击显示明文 */
-	private boolean passwordVisible = false;
+	/** 切换按钮的状态，为true时下次点击显示明文（输入框起初为密文） */
+	private boolean passwordVisible = true;
 	/** 用户手机号 */
 	private String phoneNum;
 	/** 用户的验证码 */

@@ -53,6 +53,8 @@ import java.io.FileOutputStream;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.text.method.PasswordTransformationMethod;
 
 import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.login.AddInfoActivity;
@@ -366,10 +368,20 @@ public class AccountJobsTest {
         type(f, R.id.et_auth_code, Backend.server.captchaFor("13900000023"));
         f.findViewById(R.id.btn_next).performClick();
         ResetPassActivity reset = open(ResetPassActivity.class, next(f));
+        eyeShowsTheStartingState(reset.findViewById(R.id.iv_pass_visibility), reset.findViewById(R.id.et_pass), R.drawable.icon_login_eyes_normal);
         type(reset, R.id.et_pass, "newsecret");
         reset.findViewById(R.id.btn_next).performClick();
         assertEquals(AddInfoActivity.class.getName(), started(a));
         assertTrue(Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"13900000023\",\"password\":\"newsecret\"}").contains("\"code\":0"));
+    }
+
+    /** Before any tap the eye shows, at a size, the image its tap handler gives the field's first state; a tap turns the field. */
+    private static void eyeShowsTheStartingState(ImageView eye, EditText field, int image) {
+        assertTrue(eye.isShown() && eye.getDrawable() != null && eye.getDrawable().getIntrinsicWidth() > 0);
+        assertEquals(image, shadowOf(eye.getDrawable()).getCreatedFromResId());
+        boolean hidden = field.getTransformationMethod() instanceof PasswordTransformationMethod;
+        eye.performClick();
+        assertEquals(!hidden, field.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     private static Intent deepLink(String url) {
@@ -595,7 +607,10 @@ public class AccountJobsTest {
         GetIdentCodeActivity code = open(GetIdentCodeActivity.class, new Intent().putExtra("phoneNum", "13900000047"));
         type(code, R.id.et_phone, codeSentTo("13900000047", code.findViewById(R.id.tv_timer)));
         code.findViewById(R.id.bt_next).performClick();
+        // The code's screen shares the password screen's layout, without its clear and eye icons.
+        assertTrue(!code.findViewById(R.id.iv_del).isShown() && !code.findViewById(R.id.iv_eye).isShown());
         SetPwdActivity pwd = open(SetPwdActivity.class, next(code));
+        eyeShowsTheStartingState(pwd.findViewById(R.id.iv_eye), pwd.findViewById(R.id.et_phone), R.drawable.icon_eye_normal);
         type(pwd, R.id.et_phone, "mypass88");
         pwd.findViewById(R.id.bt_next).performClick();
         Intent card = next(pwd);
