@@ -305,6 +305,9 @@ public class FlashInterviewJobsTest {
         assertTrue(Backend.waitFor(() -> Backend.shows(history, "Java工程师")));
         assertTrue(Backend.shows(history, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " "));
         assertTrue(!Backend.shows(history, "null"));
+        // The row's 聊一聊 opens the chat with that seeker.
+        Backend.textView(history.getWindow().getDecorView(), "聊一聊").performClick();
+        assertEquals(Integer.parseInt(seeker), shadowOf(history).getNextStartedActivity().getIntExtra("uid", 0));
         // The call took a bean of the 60 the top-up bought.
         MainActivity main = Backend.fromStart();
         Backend.tab(main, "我的");
