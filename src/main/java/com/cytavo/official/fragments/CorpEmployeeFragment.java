@@ -139,7 +139,7 @@ public class CorpEmployeeFragment extends ScrollViewFragment {
 	
 	@Override
 	protected void loadData() {
-		// The first load shows the loading dialog, which the error handler closes.
+		// The first load shows the loading dialog, which the reply or the error handler closes.
 		showLoadingDialog();
 		requestData();
 	}
@@ -194,6 +194,7 @@ public class CorpEmployeeFragment extends ScrollViewFragment {
 					analysisLayout.setVisibility(View.GONE);
 				}
 			}
+			closeLoadingDialog();
 		}
 	}
 	

@@ -729,6 +729,20 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(home, "赵主管"));
         // 员工 reads the analyses of the staff listed, each row under the one before; scrolled down, the last row is in the window.
         assertTrue(waitShows(home, "设计师") && Backend.shows(home, "50%") && Backend.shows(home, "本科") && Backend.shows(home, "1人"));
+        // Once they show, no loading dialog stays over them; a share bar of 50%, as wide as its row, draws its colour over half its width.
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        View share = (View) Backend.textView(home.findViewById(R.id.corp_employee_analysis_position), "50%").getParent();
+        android.widget.ProgressBar bar = share.findViewById(R.id.progressbar);
+        java.util.List<Integer> drawn = new java.util.ArrayList<>();
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean clipRect(android.graphics.Rect r) {
+                drawn.add(r.width());
+                return super.clipRect(r);
+            }
+        });
+        assertTrue(bar.getWidth() == share.getWidth() && drawn.size() == 1
+                && Math.abs(drawn.get(0) - (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2) <= 1);
         android.view.ViewGroup prev = home.findViewById(R.id.corp_employee_analysis_prev);
         assertTrue(Backend.stacked(home.findViewById(R.id.corp_employee_analysis_position)) && Backend.stacked(prev));
         dragUp(((com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.corp_pull_scrollview)).getRefreshableView());
