@@ -333,6 +333,17 @@ public class ApplicationsJobsTest {
     public void newSubscriptionNeedsACityAndIsListedByItsNames() {
         Activity a = editSubscriptions("专属订阅");
         assertTrue(a instanceof SubscribeSetActivity);
+        // Its four cells read each label whole and on its own: half a letter's width or more from any label beside it.
+        List<android.graphics.Rect> cells = new ArrayList<>();
+        for (String name : new String[]{"工作城市(必选)", "工作经验", "薪资范围", "从事行业"}) {
+            TextView label = Backend.textView(a.findViewById(R.id.grid_content), name);
+            int[] at = new int[2];
+            label.getLocationInWindow(at);
+            int gap = (int) label.getTextSize() / 4;
+            android.graphics.Rect cell = new android.graphics.Rect(at[0] - gap, at[1], at[0] + label.getWidth() + gap, at[1] + label.getHeight());
+            assertTrue(label.getWidth() >= label.getPaint().measureText(name) && cells.stream().noneMatch(c -> android.graphics.Rect.intersects(c, cell)));
+            cells.add(cell);
+        }
         a.findViewById(R.id.save_layout).performClick();
         assertEquals("请选择工作城市", ShadowToast.getTextOfLatestToast());
         assertTrue(!a.isFinishing());
