@@ -144,8 +144,9 @@ final class SeekerJobsRoutes {
                 : done(stage(r, "interview", "interviewStatus", "2"), "info", Routes.map("code", 0)));
         s.routes.put("REFUSE_INVITE_PATH", r -> invitation(r) != null ? answerInvite(r, "2")
                 : done(stage(r, "interview", "interviewStatus", "3"), "info", Routes.map("code", 0)));
-        s.routes.put("INVITATION_ACCEPT", r -> answerInvite(r, "1"));
-        s.routes.put("INVITATION_REFUSE", r -> answerInvite(r, "2"));
+        // The 反馈 detail (ApplayBackFeedUI) answers by its job (jid), with no invitation: its interview as above.
+        s.routes.put("INVITATION_ACCEPT", s.routes.get("ACCEPT_INVITE_PATH"));
+        s.routes.put("INVITATION_REFUSE", s.routes.get("REFUSE_INVITE_PATH"));
         s.routes.put("INTERVIEW_LIST_URL", this::interviews);
         s.routes.put("INTERVIEW_DETAIL_PATH", this::interviewNotice);
         s.routes.put("SEND_INTERVIEW_INFO_URL", this::sendInterviewInfo);
@@ -293,7 +294,7 @@ final class SeekerJobsRoutes {
         return m;
     }
 
-    /** Answers the caller's project or career-talk invitation the request names: 1 accepted, 2 ignored (others as any record). */
+    /** Answers the caller's project or career-talk invitation the request names: 1 accepted, 2 ignored. */
     Object answerInvite(StubServer.Req r, String answer) {
         Map<String, String> i = invitation(r);
         if (i == null) return t.generic(r);

@@ -226,10 +226,17 @@ public class ApplicationsJobsTest {
         View invitation = Backend.row(rows, "面试邀请");
         rows.performItemClick(invitation, rows.getPositionForView(invitation), 0);
         Activity detail = Backend.opened(a);
-        com.cytavo.official.CytavoApp.userToken = seeker;
         TextView place = detail.findViewById(R.id.address_ref);
         assertTrue(Backend.waitFor(() -> "Room 502".contentEquals(place.getText())));
         assertEquals(day + " 15:30", String.valueOf(((TextView) detail.findViewById(R.id.time_ref)).getText()));
+        // 接受 is kept: the detail reopened reads the invitation accepted, with no 接受邀约 / 拒绝.
+        detail.findViewById(R.id.inventbt).performClick();
+        assertTrue(Backend.waitFor(() -> detail.findViewById(R.id.hasinventLayout).isShown()));
+        rows.performItemClick(invitation, rows.getPositionForView(invitation), 0);
+        Activity again = Backend.opened(a);
+        TextView status = again.findViewById(R.id.invent_status);
+        assertTrue(Backend.waitFor(() -> status.isShown() && status.getText().toString().endsWith("接受了面试邀请")) && !again.findViewById(R.id.inventLayout).isShown());
+        com.cytavo.official.CytavoApp.userToken = seeker;
         // The 未反馈 row names its job and company, and reads the day of the application: today.
         View row = Backend.row(rows, "未反馈");
         String content = String.valueOf(((TextView) row.findViewById(R.id.item_message_notification_content)).getText());
