@@ -117,7 +117,8 @@ final class SeekerJobsRoutes {
         s.routes.put("NEAR_SAME_JOBS_URL", r -> t.list(r, related(r, "recommendType")));
         s.routes.put("R", r -> {   // the LBS job page's similar jobs, each with its kind and its feature tags (none are stored)
             Map<String, Object> m = (Map<String, Object>) s.routes.get("NEAR_SAME_JOBS_URL").apply(r);
-            for (Map<String, Object> v : (List<Map<String, Object>>) m.get("jobList")) v.putAll(Routes.map("jobkind", v.getOrDefault("kind", "1"), "feature", new ArrayList<>()));
+            for (Map<String, Object> v : (List<Map<String, Object>>) m.get("jobList")) v.putAll(Routes.map("jobkind", v.getOrDefault("kind", "1"), "feature", new ArrayList<>(),
+                    "replyRate", t.handledRate((String) v.get("hrUid"))));   // its recruiter's handled rate, as a percentage
             return m;
         });
         for (String k : new String[]{"NEAR_JOB_RECOMMEND", "JOB_RECOMMEND_LIST"}) s.routes.put(k, r -> {

@@ -573,7 +573,10 @@ public class FindJobsJobsTest {
         return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtras(extras)).setup().get();
     }
 
-    /** The LBS job page, opened as the nearby recommendations open a row, reads the job's name, pay and company, and lists a similar job. */
+    /**
+     * The LBS job page, opened as the nearby recommendations open a row, reads the job's name, pay and company, and lists a similar job
+     * with its recruiter's rate; a plain job shows no invitation buttons, and its long description its first lines, 展开 the whole, 收起 the first again.
+     */
     @Test
     public void lbsJobPageShowsTheJobAndSimilarOnes() {
         String account = "1370000" + String.format("%04d", ++recruiters);
@@ -581,13 +584,22 @@ public class FindJobsJobsTest {
         String token = Backend.tokenOf(account);
         Backend.post("api/auth/createcorp", "{\"_t\":\"" + token + "\",\"fullName\":\"Lbs Coffee Co\"}");
         String jid = Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + token + "\",\"name\":\"Lbs Barista\",\"cityName\":\"Beijing\","
-                + "\"fullTimeSalaryStart\":5,\"fullTimeSalaryEnd\":7}").replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
+                + "\"fullTimeSalaryStart\":5,\"fullTimeSalaryEnd\":7,\"intro\":\"Brew\\nServe\\nClean\\nOpen\\nClose\\nCount\\nOrder\"}").replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
         publish("Lbs Baker", "Beijing");
         Activity a = open(com.cytavo.official.ui.LbsJobInfoActivity.class, new Intent().putExtra("jid", jid).putExtra("flag", 2)
                 .putExtra("cityName", "Beijing").putExtra("whichActivity", "LbsJobInfoActivity"));
         assertTrue(Backend.waitFor(() -> shows(a, "Lbs Barista") && shows(a, "Lbs Baker")));
         assertEquals("4K-6K", String.valueOf(((TextView) a.findViewById(R.id.tv_salary)).getText()));
         assertEquals("Lbs Coffee Co", String.valueOf(((TextView) a.findViewById(R.id.tv_company)).getText()));
+        assertEquals("0%", String.valueOf(((TextView) Backend.row(a.findViewById(R.id.suggest_listview), "Lbs Baker").findViewById(R.id.Resumeof)).getText()));
+        assertTrue(!a.findViewById(R.id.rl_gouda_detail_buttons_invite).isShown() && !a.findViewById(R.id.rl_gouda_detail_buttons_invite_gray).isShown());
+        TextView first = a.findViewById(R.id.tv_positionDetail), whole = a.findViewById(R.id.tv_positionDetail2);
+        View expand = a.findViewById(R.id.jd_more_arrow), collapse = a.findViewById(R.id.icon_jd_more_up);
+        assertTrue(first.isShown() && first.getLineCount() == 5 && !whole.isShown() && expand.isShown() && !collapse.isShown());
+        expand.performClick();
+        assertTrue(whole.isShown() && !first.isShown() && collapse.isShown() && !expand.isShown());
+        collapse.performClick();
+        assertTrue(first.isShown() && !whole.isShown());
     }
 
     /** The job page's more menu shares the job as a picture (the share panel's card). */
