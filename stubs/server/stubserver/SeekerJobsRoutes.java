@@ -117,7 +117,8 @@ final class SeekerJobsRoutes {
         s.routes.put("NEAR_SAME_JOBS_URL", r -> t.list(r, related(r, "recommendType")));
         s.routes.put("R", r -> {   // the LBS job page's similar jobs, each with its kind and its feature tags (none are stored)
             Map<String, Object> m = (Map<String, Object>) s.routes.get("NEAR_SAME_JOBS_URL").apply(r);
-            for (Map<String, Object> v : (List<Map<String, Object>>) m.get("jobList")) v.putAll(Routes.map("jobkind", v.getOrDefault("kind", "1"), "feature", new ArrayList<>()));
+            for (Map<String, Object> v : (List<Map<String, Object>>) m.get("jobList")) v.putAll(Routes.map("jobkind", v.getOrDefault("kind", "1"), "feature", new ArrayList<>(),
+                    "replyRate", t.handledRate((String) v.get("hrUid"))));   // its recruiter's handled rate, as a percentage
             return m;
         });
         for (String k : new String[]{"NEAR_JOB_RECOMMEND", "JOB_RECOMMEND_LIST"}) s.routes.put(k, r -> {
@@ -144,8 +145,9 @@ final class SeekerJobsRoutes {
                 : done(stage(r, "interview", "interviewStatus", "2"), "info", Routes.map("code", 0)));
         s.routes.put("REFUSE_INVITE_PATH", r -> invitation(r) != null ? answerInvite(r, "2")
                 : done(stage(r, "interview", "interviewStatus", "3"), "info", Routes.map("code", 0)));
-        s.routes.put("INVITATION_ACCEPT", r -> answerInvite(r, "1"));
-        s.routes.put("INVITATION_REFUSE", r -> answerInvite(r, "2"));
+        // The 反馈 detail (ApplayBackFeedUI) answers by its job (jid), with no invitation: its interview as above.
+        s.routes.put("INVITATION_ACCEPT", s.routes.get("ACCEPT_INVITE_PATH"));
+        s.routes.put("INVITATION_REFUSE", s.routes.get("REFUSE_INVITE_PATH"));
         s.routes.put("INTERVIEW_LIST_URL", this::interviews);
         s.routes.put("INTERVIEW_DETAIL_PATH", this::interviewNotice);
         s.routes.put("SEND_INTERVIEW_INFO_URL", this::sendInterviewInfo);
@@ -293,7 +295,7 @@ final class SeekerJobsRoutes {
         return m;
     }
 
-    /** Answers the caller's project or career-talk invitation the request names: 1 accepted, 2 ignored (others as any record). */
+    /** Answers the caller's project or career-talk invitation the request names: 1 accepted, 2 ignored. */
     Object answerInvite(StubServer.Req r, String answer) {
         Map<String, String> i = invitation(r);
         if (i == null) return t.generic(r);
