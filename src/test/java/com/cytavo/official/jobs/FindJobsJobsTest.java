@@ -16,6 +16,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -33,10 +34,12 @@ import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.bean.FilterInfoBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.testing.Backend;
+import com.cytavo.official.testing.DeviceTabHost;
 import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.DeliverResultActivity;
 import com.cytavo.official.ui.DeliverSuccessActivity;
 import com.cytavo.official.ui.EeSearchActivity;
+import com.cytavo.official.ui.GoudaChanceModifyConditionUI;
 import com.cytavo.official.ui.GoudaChanceUI;
 import com.cytavo.official.ui.HotRecruitJobActivity;
 import com.cytavo.official.ui.HrEmergRecruitActivity;
@@ -656,6 +659,65 @@ public class FindJobsJobsTest {
         Intent[] chat = new Intent[1];
         assertTrue(Backend.waitFor(() -> (chat[0] = next(a, ChatActivity.class)) != null));
         assertEquals(Integer.parseInt(liked[0]), chat[0].getIntExtra("uid", 0));
+    }
+
+    /**
+     * The stack's filter page, opened as its filter icon opens it: 全职 / 兼职 / 实习 stand side by side (as a device's
+     * TabHost sets them), each tab's fields read what they are while empty and open their pickers; 全职's five, filled
+     * by their pickers, let 确定 offer to save them, and 以后再说 opens the stack of that filter.
+     */
+    @Test
+    @Config(qualifiers = Backend.PHONE, shadows = DeviceTabHost.class)
+    public void filterJobCards() {
+        Activity a = open(GoudaChanceModifyConditionUI.class, new Intent().putExtra("current_condition_type", GoudaChanceUI.NO_FILTER_TYPE));
+        TabWidget tabs = a.findViewById(android.R.id.tabs);
+        int[][] ids = {{R.id.tvQuanzhiCity, R.id.tvQuanzhiProfession, R.id.tvQuanzhiJobType, R.id.tvQuanzhiSalary, R.id.tvQuanzhiExperience},
+                {R.id.tvJianzhiCity, R.id.tvJianzhiProfession, R.id.tvJianzhiSalarySettling}, {R.id.tvShixiCity, R.id.tvShixiProfession, R.id.tvShixiJobType, R.id.tvShixiSalary}};
+        String[][] hints = {{"工作城市", "从事行业", "职位类型", "薪资范围", "工作经验"}, {"工作城市", "兼职类别", "结算周期"}, {"工作城市", "从事行业", "职位类型", "薪资要求"}};
+        String[][] picks = {{"北京", "北京"}, {"互联网/IT", "软件开发"}, {"技术", "Java开发", "Java开发工程师"}, {"5-8K"}, {"1-3年"}};
+        String[] labels = {"全职", "兼职", "实习"};
+        for (int t = 2; t >= 0; t--) {
+            View tab = tabs.getChildTabViewAt(t);
+            assertTrue(labels[t], Backend.inWindow(tab) && Backend.textView(tab, labels[t]) != null && tab.getTop() == tabs.getChildTabViewAt(0).getTop()
+                    && (t == 0 || tab.getLeft() >= tabs.getChildTabViewAt(t - 1).getRight()));
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int f = 0; f < ids[t].length; f++) {
+                TextView field = a.findViewById(ids[t][f]);
+                assertTrue(hints[t][f], Backend.inWindow(field) && hints[t][f].equals(String.valueOf(field.getHint())));
+                field.performClick();
+                Dialog picker = ShadowDialog.getLatestDialog();
+                assertTrue(hints[t][f], picker.isShowing() && Backend.textView(picker.getWindow().getDecorView(), hints[t][f]) != null);
+                if (t == 0) pick(picker, picks[f]);   // 全职's fields are filled by their pickers; the others' pickers are closed
+                else picker.dismiss();
+            }
+        }
+        a.findViewById(R.id.btnEnter).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        assertTrue(save.isShowing() && Backend.textView(save.getWindow().getDecorView(), "保存为职位订阅条件") != null);
+        Backend.textView(save.getWindow().getDecorView(), "以后再说").performClick();
+        FilterInfoBean filter = (FilterInfoBean) next(a, ChanceSwitchFilterUI.class).getSerializableExtra("FilterInfoBean");
+        assertEquals("北京 软件开发 Java开发工程师 5-8K 1-3年", String.join(" ", filter.getCityName(), filter.getProfessionName(),
+                filter.getJobTypeName(), filter.getSalaryName(), filter.getExperienceName()));
+    }
+
+    /** Picks the names in the picker as its user does, level by level, each in a list of its own. */
+    private static void pick(Dialog picker, String... path) {
+        java.util.List<View> used = new java.util.ArrayList<>();
+        for (String name : path) {
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.List<View> lists = new java.util.ArrayList<>();
+            lists(picker.getWindow().getDecorView(), lists);
+            lists.removeAll(used);
+            ListView level = (ListView) lists.stream().filter(l -> inRows(l, name)).findFirst().get();
+            WidgetsJobsTest.pick(level, name);
+            used.add(level);
+        }
+    }
+
+    private static void lists(View v, java.util.List<View> found) {
+        if (v instanceof ListView) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), found);
     }
 
     /** A stack opened for one keyword (ChanceSwitchConditionUI, which nothing in the app starts) lists that keyword's jobs alone. */
