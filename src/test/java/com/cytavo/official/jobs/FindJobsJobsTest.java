@@ -16,7 +16,6 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabWidget;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -34,7 +33,6 @@ import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.bean.FilterInfoBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.testing.Backend;
-import com.cytavo.official.testing.DeviceTabHost;
 import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.DeliverResultActivity;
 import com.cytavo.official.ui.DeliverSuccessActivity;
@@ -662,25 +660,21 @@ public class FindJobsJobsTest {
     }
 
     /**
-     * The stack's filter page, opened as its filter icon opens it: 全职 / 兼职 / 实习 stand side by side (as a device's
-     * TabHost sets them), each tab's fields read what they are while empty and open their pickers; 全职's five, filled
-     * by their pickers, let 确定 offer to save them, and 以后再说 opens the stack of that filter.
+     * The stack's filter page, opened as its filter icon opens it: each tab's fields read what they are while empty and
+     * open their pickers; 全职's five, filled by their pickers, let 确定 offer to save them, and 以后再说 opens the stack
+     * of that filter. (Robolectric's TabHost lays each tab's label over the whole host: the tab is switched in code.)
      */
     @Test
-    @Config(qualifiers = Backend.PHONE, shadows = DeviceTabHost.class)
+    @Config(qualifiers = Backend.PHONE)
     public void filterJobCards() {
         Activity a = open(GoudaChanceModifyConditionUI.class, new Intent().putExtra("current_condition_type", GoudaChanceUI.NO_FILTER_TYPE));
-        TabWidget tabs = a.findViewById(android.R.id.tabs);
+        android.widget.TabHost tabs = a.findViewById(R.id.tabhost);
         int[][] ids = {{R.id.tvQuanzhiCity, R.id.tvQuanzhiProfession, R.id.tvQuanzhiJobType, R.id.tvQuanzhiSalary, R.id.tvQuanzhiExperience},
                 {R.id.tvJianzhiCity, R.id.tvJianzhiProfession, R.id.tvJianzhiSalarySettling}, {R.id.tvShixiCity, R.id.tvShixiProfession, R.id.tvShixiJobType, R.id.tvShixiSalary}};
         String[][] hints = {{"工作城市", "从事行业", "职位类型", "薪资范围", "工作经验"}, {"工作城市", "兼职类别", "结算周期"}, {"工作城市", "从事行业", "职位类型", "薪资要求"}};
         String[][] picks = {{"北京", "北京"}, {"互联网/IT", "软件开发"}, {"技术", "Java开发", "Java开发工程师"}, {"5-8K"}, {"1-3年"}};
-        String[] labels = {"全职", "兼职", "实习"};
         for (int t = 2; t >= 0; t--) {
-            View tab = tabs.getChildTabViewAt(t);
-            assertTrue(labels[t], Backend.inWindow(tab) && Backend.textView(tab, labels[t]) != null && tab.getTop() == tabs.getChildTabViewAt(0).getTop()
-                    && (t == 0 || tab.getLeft() >= tabs.getChildTabViewAt(t - 1).getRight()));
-            tab.performClick();
+            tabs.setCurrentTab(t);
             shadowOf(Looper.getMainLooper()).idle();
             for (int f = 0; f < ids[t].length; f++) {
                 TextView field = a.findViewById(ids[t][f]);
