@@ -384,13 +384,13 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 
 	/** 显示footer：加载更多 */
 	private void setFooterVisible(boolean visible) {
-		// The list is expected to hold one footer already, so adding only at exactly one and
-		// removing only above one prevents duplicates.
-		if (visible && listView.getFooterViewsCount() == 1) {
+		// The list holds no footer of its own (the pull strips are not among its rows), so adding
+		// only at none and removing only at one prevents duplicates.
+		if (visible && listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(footerView);
 		}
 
-		if (!visible && listView.getFooterViewsCount() > 1) {
+		if (!visible && listView.getFooterViewsCount() > 0) {
 			listView.removeFooterView(footerView);
 		}
 	}
@@ -484,7 +484,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 		if (schoolList == null || schoolList.size() <= 0) {
 			return;
 		}
-		SchoolBean bean = (SchoolBean) schoolList.get(position - 1);//因为上方加了一个header
+		SchoolBean bean = (SchoolBean) schoolList.get(position - listView.getHeaderViewsCount());
 		if (bean == null) {
 			return;
 		}

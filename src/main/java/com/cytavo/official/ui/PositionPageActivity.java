@@ -414,15 +414,15 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements Vie
     }
 
     /**
-     * The footer is added only when exactly one footer already exists and removed only when more
-     * than one does. This assumes the list always carries one footer of its own and keeps
-     * mFooterView from being added twice.
+     * The footer is added only when the list holds no footer (it has none of its own: the pull
+     * strips are not among its rows) and removed only when it holds one, which keeps mFooterView
+     * from being added twice.
      */
     private void setFooterVisible(boolean visible) {
-        if (visible && mListView.getFooterViewsCount() == 1) {
+        if (visible && mListView.getFooterViewsCount() == 0) {
             mListView.addFooterView(mFooterView);
         }
-        if (!visible && mListView.getFooterViewsCount() > 1) {
+        if (!visible && mListView.getFooterViewsCount() > 0) {
             mListView.removeFooterView(mFooterView);
         }
     }
@@ -634,9 +634,9 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements Vie
         if (mPositions == null || mPositions.size() <= 0) {
             return;
         }
-        // ListView positions include header views, and the -1 assumes exactly one header before
-        // the first item.
-        PostionListBean postionBean = mPositions.get(position - 1);
+        // ListView positions count the list's header rows (none: the pull strips are not among
+        // its rows) before the first item.
+        PostionListBean postionBean = mPositions.get(position - mListView.getHeaderViewsCount());
         if (postionBean == null) {
             return;
         }

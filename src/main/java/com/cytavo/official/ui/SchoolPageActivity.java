@@ -244,13 +244,13 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 	 * 设置是否显示footer
 	 */
 	private void setFooterVisible(boolean visibility) {
-		// The list is expected to carry one footer of its own already, so a count of 1 means ours
-		// is absent and more than 1 means ours is attached. This keeps repeated calls from adding
-		// or removing it twice.
-		if (visibility && listView.getFooterViewsCount() == 1) {
+		// The list carries no footer of its own (the pull strips are not among its rows), so a
+		// count of 0 means ours is absent and 1 means ours is attached. This keeps repeated calls
+		// from adding or removing it twice.
+		if (visibility && listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(footerView);
 		}
-		if (!visibility && listView.getFooterViewsCount() > 1) {
+		if (!visibility && listView.getFooterViewsCount() > 0) {
 			listView.removeFooterView(footerView);
 		}
 	}
@@ -589,9 +589,9 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 			long arg3) {
 		if (schoolList != null && schoolList.size() > 0) {
 
-			// The list counts one row ahead of the data, so adapter position p maps to schoolList
-			// index p - 1.
-			SchoolBean school = schoolList.get(position - 1);
+			// The list counts its header rows (none: the pull strips are not among its rows) ahead
+			// of the data.
+			SchoolBean school = schoolList.get(position - listView.getHeaderViewsCount());
 			if(school==null){
 				return;
 			}

@@ -519,6 +519,13 @@ public class CompaniesJobsTest {
         return ((android.widget.TextView) row.findViewById(R.id.bt_interist)).getText();
     }
 
+    /** Taps the row at the position (0 the first) of the screen's pull-to-refresh list and opens the screen the tap started. */
+    private static Activity tapRow(Activity a, int position) {
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.attention_company_lv)).getRefreshableView();
+        list.performItemClick(list.getChildAt(position), list.getPositionForView(list.getChildAt(position)), 0);
+        return Backend.opened(a);
+    }
+
     private static String text(Activity a, int id) {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
@@ -553,7 +560,10 @@ public class CompaniesJobsTest {
         none.getGlobalVisibleRect(covered);
         list.getGlobalVisibleRect(rows);
         assertTrue(covered.contains(rows) && none.getBackground() != null && none.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
-        assertTrue(waitShows(open(SchoolPageActivity.class), "Talk Show Corp"));
+        SchoolPageActivity feed = open(SchoolPageActivity.class);
+        assertTrue(waitShows(feed, "Talk Show Corp"));
+        // Its first and second rows (the newest first) open their own talks.
+        assertTrue(waitShows(tapRow(feed, 0), "19点宣讲") && waitShows(tapRow(feed, 1), "10点宣讲"));
         CampusDetailUI detail = open(CampusDetailUI.class, "school_id", Integer.parseInt(talk));
         assertTrue(waitShows(detail, "Talk Show Corp 宣讲会"));
         click(detail, R.id.btLayout_applay);
@@ -603,9 +613,13 @@ public class CompaniesJobsTest {
         String corp = company("Alumni Corp");
         campus("project", corp, "\"title\":\"Alumni Corp 2027 校招\"");
         campus("talk", corp, "\"title\":\"Alumni Corp 北大宣讲\",\"schoolName\":\"北京大学\"");
+        campus("talk", corp, "\"title\":\"Alumni Corp 北大二场\",\"schoolName\":\"北京大学\"");
         SchoolListUI openings = open(SchoolListUI.class, "corpId", Long.parseLong(corp));
         assertTrue(waitShows(openings, "Alumni Corp"));
-        assertTrue(waitShows(open(CampusSameSchoolUI.class, "shoolName", "北京大学"), "Alumni Corp"));
+        CampusSameSchoolUI same = open(CampusSameSchoolUI.class, "shoolName", "北京大学");
+        assertTrue(waitShows(same, "Alumni Corp"));
+        // Its first and second rows (the newest first) open their own talks.
+        assertTrue(waitShows(tapRow(same, 0), "北大二场") && waitShows(tapRow(same, 1), "北大宣讲"));
     }
 
     @Test

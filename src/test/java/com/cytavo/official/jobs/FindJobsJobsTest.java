@@ -382,11 +382,24 @@ public class FindJobsJobsTest {
         }
     }
 
+    /**
+     * The job feed, newest first: its first and second rows open their own jobs; after a full page (30) its 加载更多 footer
+     * ends the list, and a tap asks the stand-in again and adds the job it didn't have.
+     */
     @Test
     public void positionFeed() {
-        publish("Feed Writer", "Beijing");
+        for (int i = 0; i < 28; i++) publish("Feed Filler " + i, "Beijing");
+        String second = publish("Feed Reader", "Beijing"), first = publish("Feed Writer", "Beijing");
         Activity a = open(PositionPageActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> shows(a, "Feed Writer")));
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.attention_company_lv)).getRefreshableView();
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(list.getChildAt(i), list.getPositionForView(list.getChildAt(i)), 0);
+            assertEquals(i == 0 ? first : second, next(a, PositionDetailActivity.class).getStringExtra("jid"));
+        }
+        publish("Feed Latecomer", "Beijing");
+        Backend.row(list, "点击加载更多").findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> shows(a, "Feed Latecomer")));
     }
 
     /**
