@@ -249,7 +249,10 @@ public class MainScreensJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View next = talents.getLayoutManager().findViewByPosition(page);
         assertTrue(Backend.inWindow(next) && Backend.textView(next, names.get(page)) != null);
-        // Back at its top and pulled down, it reloads its first page alone.
+        // Back at its top and pulled down, it reloads its first page alone (once the load that the end asked for is
+        // over: a pull while the footer loads is ignored).
+        ViewGroup refresh = main.findViewById(R.id.rfl_talents);
+        assertTrue(Backend.waitFor(() -> refresh.getChildAt(refresh.getChildCount() - 1).getHeight() == 0));
         talents.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         CandidatesJobsTest.pullDown(main, talents);
