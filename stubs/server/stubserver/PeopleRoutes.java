@@ -252,21 +252,29 @@ final class PeopleRoutes {
                 "schoolOrCorp", talent.get("schoolOrCorp"), "majorOrPosition", talent.get("majorOrPosition"));
     }
 
-    /** Swipe cards: other users not yet liked or passed whose company, school and text hold the filter's corp, school and keywords. */
+    /**
+     * Swipe cards: other users not yet liked or passed whose company, school and text hold the filter's corp, school and keywords.
+     * None left answers the empty state: 7 when the caller handled every one that fits, else 5 (none fits the filter).
+     */
     Object cards(StubServer.Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
+        boolean handled = false;
         if (r.uid != null) for (String uid : new TreeSet<>(s.users.keySet())) {
             Map<String, String> u = Routes.view(s.users.get(uid));
             String text = u.getOrDefault("name", "") + u.getOrDefault("corpName", "") + u.getOrDefault("schoolName", "") + u.getOrDefault("position", "");
             boolean passed = t.fam("accostignore").values().stream().anyMatch(x -> uid.equals(x.get("uid")) && r.uid.equals(x.get("_owner")));
-            if (uid.equals(r.uid) || likes(r.uid, uid) || passed || !holds(u.get("corpName"), r.get("corp")) || !holds(u.get("schoolName"), r.get("school"))
+            if (uid.equals(r.uid) || !holds(u.get("corpName"), r.get("corp")) || !holds(u.get("schoolName"), r.get("school"))
                     || !holds(text, r.get("keywords"))) continue;
+            if (likes(r.uid, uid) || passed) {
+                handled = true;
+                continue;
+            }
             Map<String, Object> m = member(uid);
             m.put("identity", Integer.parseInt(u.getOrDefault("identity", "1")));
             out.add(m);
         }
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("members", out, "resultStatus", 0));
+        m.put("data", Routes.map("members", out, "resultStatus", !out.isEmpty() ? 0 : handled ? 7 : 5));
         return m;
     }
 

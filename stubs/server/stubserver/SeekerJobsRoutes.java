@@ -5,9 +5,9 @@ import java.util.stream.Collectors;
 
 /**
  * Part of the stand-in for the app's backend: the job seeker's side of finding and applying for
- * jobs. Job lists and searches in the shapes the several list screens read, hot words and
- * suggestions from what users searched, related jobs, saved jobs (favourites), saved addresses, an
- * HR's card; the seeker's applications with the stage the recruiter's actions give them, interviews,
+ * jobs. Job lists and searches in the shapes the several list screens read, the card stacks' feeds
+ * less the cards the caller swiped, hot words and suggestions from what users searched, related jobs,
+ * saved jobs (favourites), saved addresses, an HR's card; the seeker's applications with the stage the recruiter's actions give them, interviews,
  * invitations, subscriptions and the companies to follow; the older Me tab's counts of the caller's own records.
  * Everything is stored as the app posts it.
  */
@@ -108,9 +108,15 @@ final class SeekerJobsRoutes {
             return m;
         });
         s.routes.put("COMPANY_SUGGEST_URL", r -> suggest(r, t.companies(new StubServer.Req()).stream().map(c -> (String) c.get("corpName"))));
-        for (String k : new String[]{"HOT_RECRUIT_JOB", "HR_EMERG_RECRUIT", "FILTER_CHANCE_LIST", "GOUDA_JOB_LIST",
-                "JOB_LIST_PATH"})
-            s.routes.put(k, r -> t.list(r, found(r)));
+        for (String k : new String[]{"HOT_RECRUIT_JOB", "HR_EMERG_RECRUIT"}) s.routes.put(k, r -> t.list(r, found(r)));
+        for (String k : new String[]{"FILTER_CHANCE_LIST", "GOUDA_JOB_LIST", "JOB_LIST_PATH"}) s.routes.put(k, this::cardFeed);
+        // A card swiped left (ignored): the card feeds leave it out from then on, as they do a saved one.
+        for (String k : new String[]{"IGNORE_PATH", "IGNORE_JOB", "IGNORE_CHANCE"}) s.routes.put(k, r -> {
+            String jid = r.get("id");
+            if (r.uid == null || jid == null) return Routes.fail(1, "");
+            t.newRecord(r, "job_ignore").put("jid", jid);
+            return Routes.ok();
+        });
         s.routes.put("POSITION_LIST", r -> rows(r, found(r)));
         s.routes.put("HR_JOBS", r -> found(r));
         s.routes.put("HR_BASE_INFO", this::hrBase);
@@ -184,6 +190,8 @@ final class SeekerJobsRoutes {
         s.routes.put("TALENT_POOL_INVITE_ACCEPT", r -> answerPool(r, "1"));
         s.routes.put("TALENT_POOL_INVITE_IGNORE", r -> answerPool(r, "2"));
         s.routes.put("MY_SUBSCRIBED_LIST", this::subscriptions);
+        s.routes.put("SUBSCRIBE_LIST_PATH", this::subscriptions);   // the card stacks' title lists read the same bare array
+        s.routes.put("SUBSCRIBE_FILTER_LIST", this::subscriptions);
         s.routes.put("SUBSCRIBED_CONDITIONS", this::subscriptions);
         s.routes.put("CUSTOM_FILTER_FEED", r -> rows(r, subscribed(r, r.get("customFilterId", "filterId"))));
         for (String k : new String[]{"/job/JobCardService/joblist", "/job/SubscribeService/jobList4V468"}) s.routes.put(k, r -> {
@@ -200,6 +208,28 @@ final class SeekerJobsRoutes {
             m.putAll(Routes.map("jobCount", subscribed(r, null).size(), "campusCount", 0, "careerTalkCount", 0, "famousChanceCount", 0));
             return m;
         });
+    }
+
+    /**
+     * A card stack's feed: the jobs of the caller's subscription the request names (customFilterId), else those that fit the
+     * request, less the cards the caller swiped (ignored or saved) and, on a later page, those up to the last card of the one
+     * before (timeStamp: that card's updateTimeInMain, here its place in the store). With the number of the caller's
+     * subscriptions (filterCount, which opens the title's list); none left answers the empty state (resultStatus 2).
+     */
+    Object cardFeed(StubServer.Req r) {
+        String fid = r.get("customFilterId");
+        long before = Long.parseLong(Optional.ofNullable(r.get("timeStamp")).orElse("0"));
+        List<Map<String, Object>> cards = fid != null && t.fam("subscribe").containsKey(fid) ? flags(subscribed(r, fid)) : found(r);
+        cards.removeIf(v -> {
+            String jid = String.valueOf(v.get("jid"));
+            return before > 0 && Long.parseLong(jid) >= before || fav(r, jid, "0") != null
+                    || t.fam("job_ignore").values().stream().anyMatch(x -> Objects.equals(x.get("_owner"), r.uid) && jid.equals(x.get("jid")));
+        });
+        for (Map<String, Object> v : cards) v.put("updateTimeInMain", Long.parseLong(String.valueOf(v.get("jid"))));
+        Map<String, Object> m = (Map<String, Object>) t.list(r, cards);
+        m.put("filterCount", mySubs(r).size());
+        if (cards.isEmpty()) m.put("resultStatus", 2);
+        return m;
     }
 
     /** The names that hold the request's keyword (any case), each once, as the search's suggestions (data.keywords) read them. */

@@ -624,16 +624,52 @@ public class FindJobsJobsTest {
         return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getWidth() == 8;
     }
 
-    /** The top card takes the screen's width; a 100 px drag tilts and shades it and, let go, it comes back. A right swipe on a mutual interest shows the panel whole, with that card's recruiter, and its 立即聊聊 opens our chat. */
+    /** A subscription of mine to full-time jobs in a city (city1.txt's id) that hold the keyword, as 订阅's 保存 stores it. */
+    static void subscribe(String keyword, int city) {
+        Backend.post("api/ADD_CUSTOM_FILTER", "{\"_t\":\"" + Backend.token + "\",\"type\":0,\"max\":1,\"city\":\"" + city
+                + "\",\"profession\":\"0\",\"jobType\":\"0\",\"keyword\":\"" + keyword + "\"}");
+    }
+
+    /** Whether the screen shows the text whole, in its window, at least a line high. */
+    static boolean inWindow(Activity a, String text) {
+        TextView v = Backend.textView(a.getWindow().getDecorView(), text);
+        Rect seen = new Rect();
+        return v != null && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && v.getHeight() >= v.getLineHeight();
+    }
+
+    /**
+     * With two subscriptions the title lists 全部机会 and the two; a pick leaves its cards alone, the stack where it was. The filter
+     * icon that shows opens the filter page. The top card takes the screen's width; a 100 px drag tilts and shades it and shows the
+     * send side's mark over it and, let go, it comes back. A right swipe on a mutual interest shows the panel whole, with that card's
+     * recruiter, and its 立即聊聊 opens our chat. The last card swiped, the stack ends with its empty view in the window.
+     */
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void swipeJobCards() throws Exception {
-        publish("Card Job", "Beijing"); // the card under the liked one, another recruiter's
-        String[] liked = mutualJob("Card Job");
+        publish("Stack Job", "Beijing"); // the card under the liked one, another recruiter's
+        String[] liked = mutualJob("Stack Job");
         ownAvatar(liked[1]);
+        publish("Loose Job", "Beijing"); // in no subscription
+        subscribe("Stack Job", 301);
+        subscribe("Nowhere Job", 401);
         Activity a = open(GoudaChanceUI.class, new Intent());
-        assertTrue(Backend.waitFor(() -> shows(a, "Card Job")));
+        assertTrue(Backend.waitFor(() -> shows(a, "Loose Job")));
         com.example.swipecardlib.SwipeFlingAdapterView stack = a.findViewById(R.id.frame);
+        int[] was = new int[2], is = new int[2];
+        stack.getLocationInWindow(was);
+        a.findViewById(R.id.layoutTitle).performClick();
+        ViewGroup list = a.findViewById(R.id.layoutPositionContainer);
+        assertTrue(Backend.waitFor(() -> list.isShown() && list.getChildCount() == 4));
+        for (String row : new String[]{"全部机会", "全职+不限+不限+杭州", "全职+不限+不限+广州", "修改订阅条件"}) assertTrue(row, Backend.textView(list, row) != null);
+        ((View) Backend.textView(list, "全职+不限+不限+广州").getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> !list.isShown() && stack.getAdapter().getCount() == 2 && shows(a, "Stack Job")
+                && "全职+不限+不限+广州".contentEquals(((TextView) a.findViewById(R.id.tvPositionTitle)).getText())));
+        stack.getLocationInWindow(is);
+        assertEquals(was[1], is[1]);
+        View filter = a.findViewById(R.id.ivFilter);
+        assertTrue(filter.isShown());
+        filter.performClick();
+        assertTrue(next(a, com.cytavo.official.ui.GoudaChanceModifyConditionUI.class) != null);
         View card = stack.getSelectedView(), panel = a.findViewById(R.id.ll_interested_in_each_other);
         assertEquals(720, card.getWidth());
         assertFalse(panel.isShown());
@@ -645,6 +681,9 @@ public class FindJobsJobsTest {
         card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 300, 0));
         card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 400, 300, 0));
         assertTrue(card.getRotation() > 0 && card.findViewById(R.id.shadow).getVisibility() == View.VISIBLE);
+        View mark = card.findViewById(R.id.ivSend);
+        assertTrue(mark.getAlpha() > 0 && mark instanceof ImageView && ((ImageView) mark).getDrawable() != null
+                && mark.getTop() < card.findViewById(R.id.layoutTop).getBottom() && card.findViewById(R.id.ivIgnore).getAlpha() == 0);
         card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 400, 300, 0));
         assertTrue(Backend.waitFor(() -> card.getTranslationX() == 0 && stack.getSelectedView() == card));
         Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
@@ -656,9 +695,14 @@ public class FindJobsJobsTest {
         Intent[] chat = new Intent[1];
         assertTrue(Backend.waitFor(() -> (chat[0] = next(a, ChatActivity.class)) != null));
         assertEquals(Integer.parseInt(liked[0]), chat[0].getIntExtra("uid", 0));
+        ((GoudaChanceUI) a).swipeLeft();
+        assertTrue(Backend.waitFor(() -> inWindow(a, "今天的机会已经看完了，明天再来吧")));
     }
 
-    /** A stack opened for one keyword (ChanceSwitchConditionUI, which nothing in the app starts) lists that keyword's jobs alone. */
+    /**
+     * A stack opened for one keyword (ChanceSwitchConditionUI, which nothing in the app starts) lists that keyword's jobs alone;
+     * its card swiped, the stack ends with its empty view, and opened again it stays out.
+     */
     @Test
     public void swipeJobCardsOfAKeyword() {
         publish("Keyword Card Job", "Beijing");
@@ -668,6 +712,12 @@ public class FindJobsJobsTest {
         Activity cards = open(com.cytavo.official.ui.ChanceSwitchConditionUI.class, new Intent().putExtra("FilterInfoBean", filter));
         assertTrue(Backend.waitFor(() -> shows(cards, "Keyword Card Job")));
         assertFalse(shows(cards, "Other Card Job"));
+        ((com.cytavo.official.ui.BaseSwitchActivity) cards).swipeLeft();
+        assertTrue(Backend.waitFor(() -> inWindow(cards, "修改订阅")));
+        // Opened again once the swipe has reached the stand-in, the swiped card stays out.
+        assertTrue(Backend.waitFor(() -> !Backend.post("api/GOUDA_JOB_LIST", "{\"_t\":\"" + Backend.token + "\",\"keywords\":\"Keyword Card Job\"}").contains("\"jid\"")));
+        Activity again = open(com.cytavo.official.ui.ChanceSwitchConditionUI.class, new Intent().putExtra("FilterInfoBean", filter));
+        assertTrue(Backend.waitFor(() -> inWindow(again, "修改订阅")));
     }
 
     /** A right swipe on a filtered card whose recruiter marked my application 感兴趣 offers 立即聊天 (our chat) and 继续, with that recruiter's avatar. */
@@ -684,6 +734,10 @@ public class FindJobsJobsTest {
         filter.setKeyword("Mutual Card Job");
         ChanceSwitchFilterUI cards = open(ChanceSwitchFilterUI.class, new Intent().putExtra("FilterInfoBean", filter).putExtra("isFilter", 1).putExtra("isSave", 0));
         assertTrue(Backend.waitFor(() -> shows(cards, "Mutual Card Job")));
+        View icon = cards.findViewById(R.id.ivFilter);   // the filter icon that shows opens the filter page
+        assertTrue(icon.isShown());
+        icon.performClick();
+        assertTrue(next(cards, com.cytavo.official.ui.GoudaChanceModifyConditionUI.class) != null);
         assertEquals(cards.getWindow().getDecorView().getWidth(), ((com.example.swipecardlib.SwipeFlingAdapterView) cards.findViewById(R.id.frame)).getSelectedView().getWidth());
         assertEquals(Integer.parseInt(hr[0]), chatWithTheSecondMatch(cards));
         Dialog second = ShadowDialog.getShownDialogs().stream().filter(m -> m.findViewById(R.id.ivInterestedLeft) != null).reduce((x, y) -> y).get();

@@ -487,5 +487,13 @@ public class PeopleJobsTest {
         assertFalse(me("MY_FEELINGS", "").contains("滑卡丙"));
         // 丁 and 戊 liked me: a right swipe on each offers 立即聊天 and 继续; 继续 goes on, 立即聊天 opens our chat.
         assertEquals(Integer.parseInt(e[0]), FindJobsJobsTest.chatWithTheSecondMatch(cards));
+        // The filter icon that shows opens the filter page.
+        View icon = cards.findViewById(R.id.ivFilter);
+        assertTrue(icon.isShown());
+        icon.performClick();
+        assertTrue(FindJobsJobsTest.next(cards, com.cytavo.official.ui.DashanFilterUI.class) != null);
+        // Every card of the filter swiped, the stack opened again ends at once with its empty view.
+        DashanSwitchFilterUI again = open(DashanSwitchFilterUI.class, to(DashanSwitchFilterUI.class).putExtra("resultData", list).putExtra("filterType", 2));
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.inWindow(again, "推荐的人你都已处理过了")));
     }
 }
