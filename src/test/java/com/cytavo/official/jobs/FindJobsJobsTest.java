@@ -742,7 +742,7 @@ public class FindJobsJobsTest {
     /**
      * The stack's filter page, opened as its filter icon opens it: each tab's fields read what they are while empty and
      * open their pickers; 全职's five, filled by their pickers, let 确定 offer to save them, and 以后再说 opens the stack
-     * of that filter. (Robolectric's TabHost lays each tab's label over the whole host: the tab is switched in code.)
+     * of that filter.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
@@ -753,8 +753,11 @@ public class FindJobsJobsTest {
                 {R.id.tvJianzhiCity, R.id.tvJianzhiProfession, R.id.tvJianzhiSalarySettling}, {R.id.tvShixiCity, R.id.tvShixiProfession, R.id.tvShixiJobType, R.id.tvShixiSalary}};
         String[][] hints = {{"工作城市", "从事行业", "职位类型", "薪资范围", "工作经验"}, {"工作城市", "兼职类别", "结算周期"}, {"工作城市", "从事行业", "职位类型", "薪资要求"}};
         String[][] picks = {{"北京", "北京"}, {"互联网/IT", "软件开发"}, {"技术", "Java开发", "Java开发工程师"}, {"5-8K"}, {"1-3年"}};
+        String[] labels = {"全职", "兼职", "实习"};
         for (int t = 2; t >= 0; t--) {
-            tabs.setCurrentTab(t);
+            View tab = tabs.getTabWidget().getChildTabViewAt(t);
+            assertTrue(labels[t], Backend.inWindow(tab) && Backend.textView(tab, labels[t]) != null);
+            tab.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             for (int f = 0; f < ids[t].length; f++) {
                 TextView field = a.findViewById(ids[t][f]);
