@@ -718,6 +718,7 @@ public class CompaniesJobsTest {
         // The user worked there as 设计师, and before at two other companies, with a 本科 degree.
         for (String[] w : new String[][]{{"Tabbed Corp", "设计师"}, {"Old Corp", "美工"}, {"Prev Corp", "助理"}})
             post("/u/WORK_EXPERIENCE_EDIT_URL", "\"schoolOrCorp\":\"" + w[0] + "\",\"majorOrPosition\":\"" + w[1] + "\"");
+        post("/u/EDIT_RESUME_BASIC", "\"name\":\"钱同学\"");
         ResumeJobsTest.seedEducation("浙江大学");
         post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Portfolio review then a whiteboard task.\"");
         post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Tabbed Corp canteen\",\"content\":\"Is the canteen any good?\"");
@@ -744,6 +745,11 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(home, "Tabbed Corp canteen"));
         tabs.setCurrentItem(5, false);
         assertTrue(waitShows(home, "赵主管"));
+        // The current and the former employee each read their name whole, in one line, under the avatar in the window.
+        for (String name : new String[]{"赵主管", "钱同学"}) {
+            android.widget.TextView shown = Backend.textView(home.findViewById(R.id.corp_data_layout), name);
+            assertTrue(name, shown != null && shown.getLineCount() == 1 && Backend.inWindow(shown));
+        }
         // 员工 reads the analyses of the staff listed, each row under the one before; scrolled down, the last row is in the window.
         assertTrue(waitShows(home, "设计师") && Backend.shows(home, "50%") && Backend.shows(home, "本科") && Backend.shows(home, "1人"));
         // Once they show, no loading dialog stays over them; a share bar of 50%, as wide as its row, draws its colour over half its width.
