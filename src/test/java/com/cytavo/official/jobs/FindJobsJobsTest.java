@@ -604,8 +604,10 @@ public class FindJobsJobsTest {
     /**
      * The LBS job page, opened as the nearby recommendations open a row, reads the job's name, pay and company, and lists a similar job
      * with its recruiter's rate; a plain job shows no invitation buttons, and its long description its first lines, 展开 the whole, 收起 the first again.
+     * On a phone, 返回 stands above the job's name, and the name above the description.
      */
     @Test
+    @Config(qualifiers = Backend.PHONE)
     public void lbsJobPageShowsTheJobAndSimilarOnes() {
         String account = "1370000" + String.format("%04d", ++recruiters);
         Backend.newUser(account, 2);
@@ -619,6 +621,11 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(a, "Lbs Barista") && shows(a, "Lbs Baker")));
         assertEquals("4K-6K", String.valueOf(((TextView) a.findViewById(R.id.tv_salary)).getText()));
         assertEquals("Lbs Coffee Co", String.valueOf(((TextView) a.findViewById(R.id.tv_company)).getText()));
+        int[] back = new int[2], name = new int[2], intro = new int[2];
+        a.findViewById(R.id.ll_Left).getLocationInWindow(back);
+        a.findViewById(R.id.tv_position).getLocationInWindow(name);
+        a.findViewById(R.id.tv_positionDetail).getLocationInWindow(intro);
+        assertTrue(back[1] < name[1] && name[1] < intro[1]);
         assertEquals("0%", String.valueOf(((TextView) Backend.row(a.findViewById(R.id.suggest_listview), "Lbs Baker").findViewById(R.id.Resumeof)).getText()));
         assertTrue(!a.findViewById(R.id.rl_gouda_detail_buttons_invite).isShown() && !a.findViewById(R.id.rl_gouda_detail_buttons_invite_gray).isShown());
         TextView first = a.findViewById(R.id.tv_positionDetail), whole = a.findViewById(R.id.tv_positionDetail2);
