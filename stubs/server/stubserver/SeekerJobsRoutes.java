@@ -96,17 +96,7 @@ final class SeekerJobsRoutes {
             m.put("data", Routes.map("hotSoWords", words));
             return m;
         });
-        s.routes.put("POSITION_SUGGEST_URL", r -> {
-            String kw = Optional.ofNullable(r.get("keyword")).orElse("");
-            Set<String> names = new LinkedHashSet<>();
-            for (Map<String, Object> j : found(new StubServer.Req())) {
-                String name = String.valueOf(j.get("name"));
-                if (!kw.isEmpty() && name.contains(kw)) names.add(name);   // as typed: the suggestion list blanks a row that holds it in another case
-            }
-            Map<String, Object> m = Routes.ok();
-            m.put("data", Routes.map("keywords", new ArrayList<>(names)));
-            return m;
-        });
+        s.routes.put("POSITION_SUGGEST_URL", r -> suggest(r, found(new StubServer.Req()).stream().map(j -> String.valueOf(j.get("name")))));
         s.routes.put("COMPANY_SUGGEST_URL", r -> suggest(r, t.companies(new StubServer.Req()).stream().map(c -> (String) c.get("corpName"))));
         for (String k : new String[]{"HOT_RECRUIT_JOB", "HR_EMERG_RECRUIT"}) s.routes.put(k, r -> t.list(r, found(r)));
         for (String k : new String[]{"FILTER_CHANCE_LIST", "GOUDA_JOB_LIST", "JOB_LIST_PATH"}) s.routes.put(k, this::cardFeed);

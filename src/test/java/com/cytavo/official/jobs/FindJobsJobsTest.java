@@ -747,14 +747,16 @@ public class FindJobsJobsTest {
     }
 
     /**
-     * The stack's filter page, opened as its filter icon opens it: each tab's fields read what they are while empty and
+     * The stack's filter page, opened by the stack's filter icon: each tab's fields read what they are while empty and
      * open their pickers; 全职's five, filled by their pickers, let 确定 offer to save them, and 以后再说 opens the stack
      * of that filter.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void filterJobCards() {
-        Activity a = open(GoudaChanceModifyConditionUI.class, new Intent().putExtra("current_condition_type", GoudaChanceUI.NO_FILTER_TYPE));
+        Activity stack = open(GoudaChanceUI.class, new Intent());
+        stack.findViewById(R.id.ivFilter).performClick();
+        Activity a = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
         android.widget.TabHost tabs = a.findViewById(R.id.tabhost);
         int[][] ids = {{R.id.tvQuanzhiCity, R.id.tvQuanzhiProfession, R.id.tvQuanzhiJobType, R.id.tvQuanzhiSalary, R.id.tvQuanzhiExperience},
                 {R.id.tvJianzhiCity, R.id.tvJianzhiProfession, R.id.tvJianzhiSalarySettling}, {R.id.tvShixiCity, R.id.tvShixiProfession, R.id.tvShixiJobType, R.id.tvShixiSalary}};
