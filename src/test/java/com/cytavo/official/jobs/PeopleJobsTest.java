@@ -491,7 +491,8 @@ public class PeopleJobsTest {
         View icon = cards.findViewById(R.id.ivFilter);
         assertTrue(icon.isShown());
         icon.performClick();
-        assertTrue(FindJobsJobsTest.next(cards, com.cytavo.official.ui.DashanFilterUI.class) != null);
+        Intent page = FindJobsJobsTest.next(cards, com.cytavo.official.ui.DashanFilterUI.class);
+        assertTrue(Backend.shows(Robolectric.buildActivity(com.cytavo.official.ui.DashanFilterUI.class, page).setup().get(), "人脉筛选"));
         // Every card of the filter swiped, the stack opened again ends at once with its empty view.
         DashanSwitchFilterUI again = open(DashanSwitchFilterUI.class, to(DashanSwitchFilterUI.class).putExtra("resultData", list).putExtra("filterType", 2));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.inWindow(again, "推荐的人你都已处理过了")));

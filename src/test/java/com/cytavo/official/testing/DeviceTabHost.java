@@ -61,15 +61,15 @@ public class DeviceTabHost extends ShadowTabHost {
         return host.findViewById(android.R.id.tabs);
     }
 
-    /** Hides every tab's content but the current one's, and marks its indicator selected. */
+    /** Hides every tab's content but the current one's, and marks its indicator selected; with no current tab, shows none. */
     private void show() {
         int current = getCurrentTab();
         for (int id : contents) {
             View content = host.findViewById(id);
             if (content != null) content.setVisibility(View.GONE);
         }
-        View shown = current < contents.size() ? host.findViewById(contents.get(current)) : null;
+        View shown = current >= 0 && current < contents.size() ? host.findViewById(contents.get(current)) : null;
         if (shown != null) shown.setVisibility(View.VISIBLE);
-        if (current < tabs().getTabCount()) tabs().setCurrentTab(current);
+        if (current >= 0 && current < tabs().getTabCount()) tabs().setCurrentTab(current);
     }
 }
