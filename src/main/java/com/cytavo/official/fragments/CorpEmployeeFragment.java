@@ -194,6 +194,7 @@ public class CorpEmployeeFragment extends ScrollViewFragment {
 					analysisLayout.setVisibility(View.GONE);
 				}
 			}
+			pullScrollView.onRefreshComplete();
 			closeLoadingDialog();
 		}
 	}

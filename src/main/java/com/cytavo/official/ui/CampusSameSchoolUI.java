@@ -467,7 +467,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 			footerProgress.setVisibility(View.VISIBLE);
 
 			if (hasNextPage) {
-				int currentFullCount = schoolList.size();
+				loadData(requestData, TAB_TYPE_THIRD, false);
 			}
 			break;
 		default:

@@ -198,13 +198,13 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 	}
 
 	private void setFooterVisible(boolean show) {
-		// The list already holds one footer of its own. The load-more footer is therefore added
-		// only when the count is 1 and removed only when it is above 1, so repeated calls never
-		// add it twice.
-		if (show && listView.getFooterViewsCount() == 1) {
+		// The list holds no footer of its own (the pull strips are not among its rows). The load-more
+		// footer is therefore added only when the count is 0 and removed only when it is above 0,
+		// so repeated calls never add it twice.
+		if (show && listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(footerView);
 		}
-		if (!show && listView.getFooterViewsCount() > 1) {
+		if (!show && listView.getFooterViewsCount() > 0) {
 			listView.removeFooterView(footerView);
 		}
 	}
@@ -431,6 +431,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case MSG_LOAD_MORE_COMPLETE:
+				mPullToRefreshListView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 				if ((newFeedList != null)
 						&& (newFeedList == null || newFeedList.size() >= requestData.pageSize)) {

@@ -218,14 +218,15 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
      * @param isVisible 是否可见标识
      */
     private void setFooterVisible(boolean isVisible) {
-        // footerView is added only when the list has exactly one footer, and removed only when it
-        // has more than one. Repeated calls therefore never add it twice.
+        // footerView is added only when the list has no footer (it has none of its own: the pull
+        // strips are not among its rows), and removed only when it has one. Repeated calls
+        // therefore never add it twice.
         if (isVisible) {
-            if (listView.getFooterViewsCount() == 1) {
+            if (listView.getFooterViewsCount() == 0) {
                 listView.addFooterView(footerView);
             }
         } else {
-            if (listView.getFooterViewsCount() > 1) {
+            if (listView.getFooterViewsCount() > 0) {
                 listView.removeFooterView(footerView);
             }
         }
@@ -475,6 +476,7 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
                     // 显示加载更多字样
                     footerProgressBar.setVisibility(View.GONE);
                     footerMoreText.setVisibility(View.VISIBLE);
+                    mPullToRefreshListView.onRefreshComplete();
                     break;
                 default:
                     break;

@@ -236,12 +236,30 @@ public class ApplicationsJobsTest {
         Activity again = Backend.opened(a);
         TextView status = again.findViewById(R.id.invent_status);
         assertTrue(Backend.waitFor(() -> status.isShown() && status.getText().toString().endsWith("接受了面试邀请")) && !again.findViewById(R.id.inventLayout).isShown());
-        com.cytavo.official.CytavoApp.userToken = seeker;
         // The 未反馈 row names its job and company, and reads the day of the application: today.
         View row = Backend.row(rows, "未反馈");
         String content = String.valueOf(((TextView) row.findViewById(R.id.item_message_notification_content)).getText());
         assertTrue(content, content.contains("Feedback Waiting Job") && content.contains("Feedback Harbor Ltd"));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), String.valueOf(((TextView) row.findViewById(R.id.updateDate)).getText()));
+        // 28 more applications: pulled down, a full page shows 加载更多 under it; pulled up, more rows, and the pull ends;
+        // pulled down again, the first page alone.
+        for (int i = 0; i < 28; i++)
+            Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + com.cytavo.official.CytavoApp.userToken + "\",\"jid\":\""
+                    + waiting.post("api/business/job/publish/submit", "\"name\":\"Feedback More " + i + "\",\"cityName\":\"Beijing\"").replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1") + "\"}");
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull = a.findViewById(R.id.attention_company_lv);
+        rows.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInLibrariesJobsTest.pullDown(pull);
+        assertTrue(Backend.waitFor(() -> !pull.isRefreshing() && rows.getCount() - rows.getFooterViewsCount() >= 30));
+        int page = rows.getCount() - rows.getFooterViewsCount();
+        Backend.row(rows, "点击加载更多");
+        StandInLibrariesJobsTest.pullUp(pull);
+        assertTrue(pull.isRefreshing() && Backend.waitFor(() -> !pull.isRefreshing() && rows.getCount() - rows.getFooterViewsCount() > page));
+        rows.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInLibrariesJobsTest.pullDown(pull);
+        assertTrue(Backend.waitFor(() -> !pull.isRefreshing() && rows.getCount() - rows.getFooterViewsCount() == page));
+        com.cytavo.official.CytavoApp.userToken = seeker;
     }
 
     @Test

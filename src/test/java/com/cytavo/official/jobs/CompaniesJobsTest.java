@@ -612,9 +612,13 @@ public class CompaniesJobsTest {
     }
 
     @Test
-    public void openingsAndTalksForMySchool() {
+    public void openingsAndTalksForMySchool() throws InterruptedException {
         String corp = company("Alumni Corp");
         campus("project", corp, "\"title\":\"Alumni Corp 2027 校招\"");
+        for (int i = 0; i < 29; i++) {   // more than a page (30) with the two below, each of its own millisecond
+            campus("talk", corp, "\"title\":\"Alumni Corp 北大早场 " + i + "\",\"schoolName\":\"北京大学\"");
+            Thread.sleep(2);
+        }
         campus("talk", corp, "\"title\":\"Alumni Corp 北大宣讲\",\"schoolName\":\"北京大学\"");
         campus("talk", corp, "\"title\":\"Alumni Corp 北大二场\",\"schoolName\":\"北京大学\"");
         SchoolListUI openings = open(SchoolListUI.class, "corpId", Long.parseLong(corp));
@@ -623,6 +627,11 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(same, "Alumni Corp"));
         // Its first and second rows (the newest first) open their own talks.
         assertTrue(waitShows(tapRow(same, 0), "北大二场") && waitShows(tapRow(same, 1), "北大宣讲"));
+        // A tap on 加载更多 under the full page brings more rows.
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) same.findViewById(R.id.attention_company_lv)).getRefreshableView();
+        int rows = list.getCount() - list.getFooterViewsCount();
+        Backend.row(list, "点击加载更多").findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> list.getCount() - list.getFooterViewsCount() > rows));
     }
 
     @Test
@@ -768,8 +777,16 @@ public class CompaniesJobsTest {
                 && Math.abs(drawn.get(0) - (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2) <= 1);
         android.view.ViewGroup prev = home.findViewById(R.id.corp_employee_analysis_prev);
         assertTrue(Backend.stacked(home.findViewById(R.id.corp_employee_analysis_position)) && Backend.stacked(prev));
-        dragUp(((com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.corp_pull_scrollview)).getRefreshableView());
+        com.handmark.pulltorefresh.library.PullToRefreshScrollView pull = home.findViewById(R.id.corp_pull_scrollview);
+        dragUp(pull.getRefreshableView());
         assertTrue(Backend.inWindow(prev.getChildAt(prev.getChildCount() - 1)));
+        // Back at its top and pulled down, it asks again and the pull ends with the reply; a second pull shows a name changed since.
+        pull.getRefreshableView().scrollTo(0, 0);
+        StandInLibrariesJobsTest.pullDown(pull);
+        assertTrue(pull.isRefreshing() && Backend.waitFor(() -> !pull.isRefreshing()));
+        post("/u/EDIT_RESUME_BASIC", "\"name\":\"钱学长\"");
+        StandInLibrariesJobsTest.pullDown(pull);
+        assertTrue(waitShows(home, "钱学长") && Backend.waitFor(() -> !pull.isRefreshing()));
     }
 
     @Test

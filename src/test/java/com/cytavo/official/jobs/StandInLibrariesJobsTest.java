@@ -50,6 +50,19 @@ public class StandInLibrariesJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 900, 0));
     }
 
+    /** Scrolls the list to its end, then drags the view up by a long way and lets go, as a finger pulling for more. */
+    static void pullUp(PullToRefreshListView v) {
+        v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {900, 870, 700, 300, 0};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 50, ys[i], 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 0, 0));
+    }
+
     @Test
     public void followedCompaniesRefreshOnPull() {
         MainActivity main = Backend.fromStart();
