@@ -320,6 +320,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 			case MSG_STOP_LOAD_MORE:
 				footerProgress.setVisibility(View.GONE);
 				footerMoreText.setVisibility(View.VISIBLE);
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case MSG_HIDE_FILTER:
 				filterImage.setVisibility(View.GONE);

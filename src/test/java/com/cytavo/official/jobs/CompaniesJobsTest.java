@@ -632,6 +632,14 @@ public class CompaniesJobsTest {
         int rows = list.getCount() - list.getFooterViewsCount();
         Backend.row(list, "点击加载更多").findViewById(R.id.footer).performClick();
         assertTrue(Backend.waitFor(() -> list.getCount() - list.getFooterViewsCount() > rows));
+        // Pulled down it lists the first page again; pulled up, more rows, and the pull ends.
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull = same.findViewById(R.id.attention_company_lv);
+        StandInLibrariesJobsTest.pullDown(pull);
+        assertTrue(Backend.waitFor(() -> !pull.isRefreshing() && list.getCount() - list.getFooterViewsCount() == rows));
+        StandInLibrariesJobsTest.pullUp(pull);
+        assertTrue(pull.isRefreshing());
+        assertTrue(Backend.waitFor(() -> list.getCount() - list.getFooterViewsCount() > rows));
+        assertTrue(Backend.waitFor(() -> !pull.isRefreshing()));
     }
 
     @Test
