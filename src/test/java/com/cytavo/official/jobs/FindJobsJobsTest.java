@@ -604,7 +604,8 @@ public class FindJobsJobsTest {
     /**
      * The LBS job page, opened as the nearby recommendations open a row, reads the job's name, pay and company, and lists a similar job
      * with its recruiter's rate; a plain job shows no invitation buttons, and its long description its first lines, 展开 the whole, 收起 the first again.
-     * On a phone, 返回 stands above the job's name, and the name above the description.
+     * On a phone, 返回 stands above the job's name, and the name above the description; each 附近其他职位 row fits the 170dp the page
+     * gives it, so the last of three is brought whole into the window, and the recruiter's chat button shows an image.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
@@ -616,6 +617,8 @@ public class FindJobsJobsTest {
         String jid = Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + token + "\",\"name\":\"Lbs Barista\",\"cityName\":\"Beijing\","
                 + "\"fullTimeSalaryStart\":5,\"fullTimeSalaryEnd\":7,\"intro\":\"Brew\\nServe\\nClean\\nOpen\\nClose\\nCount\\nOrder\"}").replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
         publish("Lbs Baker", "Beijing");
+        publish("Lbs Waiter", "Beijing");
+        publish("Lbs Cashier", "Beijing");
         Activity a = open(com.cytavo.official.ui.LbsJobInfoActivity.class, new Intent().putExtra("jid", jid).putExtra("flag", 2)
                 .putExtra("cityName", "Beijing").putExtra("whichActivity", "LbsJobInfoActivity"));
         assertTrue(Backend.waitFor(() -> shows(a, "Lbs Barista") && shows(a, "Lbs Baker")));
@@ -626,6 +629,13 @@ public class FindJobsJobsTest {
         a.findViewById(R.id.tv_position).getLocationInWindow(name);
         a.findViewById(R.id.tv_positionDetail).getLocationInWindow(intro);
         assertTrue(back[1] < name[1] && name[1] < intro[1]);
+        ListView similar = a.findViewById(R.id.suggest_listview);
+        for (int r = 0; r < similar.getChildCount(); r++) assertTrue(similar.getChildAt(r).getHeight() <= 170 * a.getResources().getDisplayMetrics().density);
+        TextView last = similar.getChildAt(similar.getChildCount() - 1).findViewById(R.id.name);
+        ((android.widget.ScrollView) a.findViewById(R.id.scroll_view)).scrollToDescendant(last);
+        Rect seen = new Rect();
+        assertTrue(similar.getChildCount() >= 3 && last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
+        assertTrue(((ImageView) a.findViewById(R.id.iv_chat)).getDrawable() != null);
         assertEquals("0%", String.valueOf(((TextView) Backend.row(a.findViewById(R.id.suggest_listview), "Lbs Baker").findViewById(R.id.Resumeof)).getText()));
         assertTrue(!a.findViewById(R.id.rl_gouda_detail_buttons_invite).isShown() && !a.findViewById(R.id.rl_gouda_detail_buttons_invite_gray).isShown());
         TextView first = a.findViewById(R.id.tv_positionDetail), whole = a.findViewById(R.id.tv_positionDetail2);
