@@ -500,6 +500,11 @@ final class CandidateRoutes {
                     || city != null && !city.equals(Routes.liveCityName(u))) continue;
             if (kw == null && !inPage(a, r.get("pageType"))) continue;
             Map<String, Object> v = item(a);
+            if ("interview".equals(r.get("pageType"))) {   // a 面试 row reads the seeker's answer: 0 unanswered, 1 accepted, -1 refused
+                Map<String, String> i = new SeekerJobsRoutes(s, t).interview(a);
+                v.put("candidateType", "interview");
+                v.put("interviewStatus", i == null ? 0 : "2".equals(i.get("interviewStatus")) ? 1 : "3".equals(i.get("interviewStatus")) ? -1 : 0);
+            }
             if (kw != null && !String.valueOf(v.get("userName")).contains(kw) && !String.valueOf(v.get("jobName")).contains(kw)) continue;
             out.add(v);
         }

@@ -298,6 +298,21 @@ public class CandidatesJobsTest {
         Activity lists = meRow("候选人管理");
         assertTrue(Backend.waitFor(() -> listed(lists, "陈晨")));
         assertTrue(Backend.post("/u/INTERVIEW_LIST_URL", "{\"_t\":\"" + Backend.tokenOf("13900000209") + "\"}").contains("客户经理"));
+        // His row on the 面试 page reads 等待确认; once he accepts on his 反馈 detail, 确认面试.
+        assertEquals("等待确认", interviewRow(lists, "陈晨"));
+        String hr = com.cytavo.official.CytavoApp.userToken;
+        com.cytavo.official.CytavoApp.userToken = Backend.tokenOf("13900000209");
+        Activity feedback = FindJobsJobsTest.open(com.cytavo.official.ui.ListApplyFeedBackNotificationUI.class, new Intent());
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) feedback.findViewById(R.id.attention_company_lv)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(feedback, "面试邀请")));
+        View invitation = Backend.row(rows, "面试邀请");
+        rows.performItemClick(invitation, rows.getPositionForView(invitation), 0);
+        Activity detail = Backend.opened(feedback);
+        assertTrue(Backend.waitFor(() -> detail.findViewById(R.id.inventbt).isShown()));
+        detail.findViewById(R.id.inventbt).performClick();
+        assertTrue(Backend.waitFor(() -> detail.findViewById(R.id.hasinventLayout).isShown()));
+        com.cytavo.official.CytavoApp.userToken = hr;
+        assertEquals("确认面试", interviewRow(meRow("候选人管理"), "陈晨"));
     }
 
     @Test
@@ -453,6 +468,14 @@ public class CandidatesJobsTest {
             }
         }
         return false;
+    }
+
+    /** The answer his row on 候选人管理's 面试 page reads (nothing while hidden). */
+    static String interviewRow(Activity candidates, String name) {
+        candidates.findViewById(R.id.tv_interview).performClick();
+        assertTrue(Backend.waitFor(() -> shownRow(candidates, name)));
+        TextView status = (TextView) rowView(candidates, name, R.id.tv_position_status);
+        return status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
     }
 
     /** The id of the recruiter's released position of that name. */

@@ -271,6 +271,7 @@ public class CandidateListAdapter extends BaseAdapter {
         holder.positionStatus.setText(candidate.jobSource);
         holder.positionStatus.setTextColor(context.getResources().getColor(R.color.text_hint));
         holder.positionStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        bindCandidateType(holder, candidate, hostClass);
 
         //拒绝
         holder.unfit.setEnabled(candidate.favorite != 2);
