@@ -203,22 +203,33 @@ final class SeekerJobsRoutes {
     }
 
     /**
-     * A card stack's feed: the jobs of the caller's subscription the request names (customFilterId), else those that fit the
+     * A card stack's feed: the jobs of the caller's subscription the request names (customFilterId), else those of an ad-hoc
+     * filter's kind (isFilter 1; type 0 全职, 5 兼职, 1 实习) that fit it as a subscription and the 兼职 list do, else those that fit the
      * request, less the cards the caller swiped (ignored or saved) and, on a later page, those up to the last card of the one
-     * before (timeStamp: that card's updateTimeInMain, here its place in the store). With the number of the caller's
+     * before (timeStamp: that card's updateTimeInMain, here its place in the store), with their pay. A filter sent with isSave 1 is
+     * stored as the caller's subscription (its id answered as filterId). With the number of the caller's
      * subscriptions (filterCount, which opens the title's list); none left answers the empty state (resultStatus 2).
      */
     Object cardFeed(StubServer.Req r) {
-        String fid = r.get("customFilterId");
+        String fid = r.get("customFilterId"), kind = Map.of("0", "1", "5", "4", "1", "3").get(String.valueOf(r.get("type")));
         long before = Long.parseLong(Optional.ofNullable(r.get("timeStamp")).orElse("0"));
-        List<Map<String, Object>> cards = fid != null && t.fam("subscribe").containsKey(fid) ? flags(subscribed(r, fid)) : found(r);
+        Map<String, String> adHoc = new HashMap<>(r.fields());
+        adHoc.put("intern", "1");   // the kind narrows internships
+        List<Map<String, Object>> cards = fid != null && t.fam("subscribe").containsKey(fid) ? flags(subscribed(r, fid))
+                : "1".equals(r.get("isFilter")) ? flags(t.jobs(r, j -> kind != null && kind.equals(j.getOrDefault("kind", "1"))
+                && fitsSubscription(j, adHoc, s.users) && partTimeFits(j, r))) : found(r);
         cards.removeIf(v -> {
             String jid = String.valueOf(v.get("jid"));
             return before > 0 && Long.parseLong(jid) >= before || fav(r, jid, "0") != null
                     || t.fam("job_ignore").values().stream().anyMatch(x -> Objects.equals(x.get("_owner"), r.uid) && jid.equals(x.get("jid")));
         });
         for (Map<String, Object> v : cards) v.put("updateTimeInMain", Long.parseLong(String.valueOf(v.get("jid"))));
-        Map<String, Object> m = (Map<String, Object>) t.list(r, cards);
+        Map<String, Object> m = (Map<String, Object>) t.list(r, pay(cards));
+        if ("1".equals(r.get("isSave")) && r.uid != null) {
+            Map<String, String> sub = t.newRecord(r, "subscribe");
+            sub.put("intern", "1".equals(r.get("type")) ? "1" : "0");   // an 实习 filter's subscription holds internships
+            m.put("filterId", Integer.parseInt(sub.get("id")));
+        }
         m.put("filterCount", mySubs(r).size());
         if (cards.isEmpty()) m.put("resultStatus", 2);
         return m;

@@ -173,6 +173,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity {
         initDefaultFilters();
         initTabs();
         setupListeners();
+        refreshConfirmButton();
     }
 
     /**

@@ -72,12 +72,13 @@ public class FindJobsJobsTest {
 
     private static int recruiters;
 
-    /** A recruiter publishes a position through the publish route the app uses; returns its jid. */
-    static String publish(String name, String city) {
-        String account = "1370000" + String.format("%04d", ++recruiters);
+    /** A recruiter publishes a position through the publish route the app uses, with the form's fields given (name, value ...); returns its jid. */
+    static String publish(String name, String city, String... fields) {
+        String account = "1370000" + String.format("%04d", ++recruiters), more = "";
+        for (int i = 0; i + 1 < fields.length; i += 2) more += ",\"" + fields[i] + "\":\"" + fields[i + 1] + "\"";
         Backend.newUser(account, 2);
         String reply = Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.tokenOf(account)
-                + "\",\"name\":\"" + name + "\",\"cityName\":\"" + city + "\",\"intro\":\"" + name + " wanted\"}");
+                + "\",\"name\":\"" + name + "\",\"cityName\":\"" + city + "\",\"intro\":\"" + name + " wanted\"" + more + "}");
         return reply.replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
     }
 
@@ -696,12 +697,13 @@ public class FindJobsJobsTest {
         publish("Stack Job", "Beijing"); // the card under the liked one, another recruiter's
         String[] liked = mutualJob("Stack Job");
         ownAvatar(liked[1]);
-        publish("Loose Job", "Beijing"); // in no subscription
+        publish("Loose Job", "Beijing", "fullTimeSalaryStart", "11", "fullTimeSalaryEnd", "12"); // in no subscription, 10K-12K
         subscribe("Stack Job", 301);
         subscribe("Nowhere Job", 401);
         Activity a = open(GoudaChanceUI.class, new Intent());
         assertTrue(Backend.waitFor(() -> shows(a, "Loose Job")));
         com.example.swipecardlib.SwipeFlingAdapterView stack = a.findViewById(R.id.frame);
+        assertEquals("10000-12000", String.valueOf(((TextView) stack.getSelectedView().findViewById(R.id.tv_positionName)).getText()));
         int[] was = new int[2], is = new int[2];
         stack.getLocationInWindow(was);
         a.findViewById(R.id.layoutTitle).performClick();
@@ -747,16 +749,20 @@ public class FindJobsJobsTest {
     }
 
     /**
-     * The stack's filter page, opened by the stack's filter icon: each tab's fields read what they are while empty and
+     * The stack's filter page, opened by the stack's filter icon, with 确定 greyed: each tab's fields read what they are while empty and
      * open their pickers; 全职's five, filled by their pickers, let 确定 offer to save them, and 以后再说 opens the stack
-     * of that filter.
+     * of that filter: the full-time job of that experience (by name), no part-time one. 兼职's three saved open the stack of the
+     * part-time job alone, and the stack's title lists the saved filter.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void filterJobCards() {
+        publish("Fit Card Job", "北京", "city", "101", "positionFunction", "10101", "fullTimeSalaryStart", "6", "fullTimeSalaryEnd", "9", "experience", "2");
+        publish("Part Card Job", "北京", "city", "101", "kind", "4", "partTimeProfession", "201", "partTimeSalarySettling", "2");
         Activity stack = open(GoudaChanceUI.class, new Intent());
         stack.findViewById(R.id.ivFilter).performClick();
         Activity a = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
+        assertFalse(a.findViewById(R.id.btnEnter).isEnabled());
         android.widget.TabHost tabs = a.findViewById(R.id.tabhost);
         int[][] ids = {{R.id.tvQuanzhiCity, R.id.tvQuanzhiProfession, R.id.tvQuanzhiJobType, R.id.tvQuanzhiSalary, R.id.tvQuanzhiExperience},
                 {R.id.tvJianzhiCity, R.id.tvJianzhiProfession, R.id.tvJianzhiSalarySettling}, {R.id.tvShixiCity, R.id.tvShixiProfession, R.id.tvShixiJobType, R.id.tvShixiSalary}};
@@ -782,9 +788,31 @@ public class FindJobsJobsTest {
         Dialog save = ShadowDialog.getLatestDialog();
         assertTrue(save.isShowing() && Backend.textView(save.getWindow().getDecorView(), "保存为职位订阅条件") != null);
         Backend.textView(save.getWindow().getDecorView(), "以后再说").performClick();
-        FilterInfoBean filter = (FilterInfoBean) next(a, ChanceSwitchFilterUI.class).getSerializableExtra("FilterInfoBean");
+        Intent filtered = next(a, ChanceSwitchFilterUI.class);
+        FilterInfoBean filter = (FilterInfoBean) filtered.getSerializableExtra("FilterInfoBean");
         assertEquals("北京 软件开发 Java开发工程师 5-8K 1-3年", String.join(" ", filter.getCityName(), filter.getProfessionName(),
                 filter.getJobTypeName(), filter.getSalaryName(), filter.getExperienceName()));
+        Activity cards = Robolectric.buildActivity(ChanceSwitchFilterUI.class, filtered).setup().get();
+        assertTrue(Backend.waitFor(() -> shows(cards, "Fit Card Job") && !shows(cards, "Part Card Job")));
+        stack.findViewById(R.id.ivFilter).performClick();
+        Activity b = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
+        ((android.widget.TabHost) b.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[][] part = {{"北京", "北京"}, {"家教", "小学家教"}, {"周结"}};
+        for (int f = 0; f < part.length; f++) {
+            b.findViewById(ids[1][f]).performClick();
+            pick(ShadowDialog.getLatestDialog(), part[f]);
+        }
+        b.findViewById(R.id.btnEnter).performClick();
+        TextView keep = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
+        assertEquals("保存", keep.getText().toString());
+        keep.performClick();
+        Activity saved = Robolectric.buildActivity(ChanceSwitchFilterUI.class, next(b, ChanceSwitchFilterUI.class)).setup().get();
+        assertTrue(Backend.waitFor(() -> shows(saved, "Part Card Job") && !shows(saved, "Fit Card Job")));
+        Activity again = open(GoudaChanceUI.class, new Intent());
+        assertTrue(Backend.waitFor(() -> shows(again, "Part Card Job")));
+        again.findViewById(R.id.layoutTitle).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.textView(again.findViewById(R.id.layoutPositionContainer), "兼职+小学家教+周结+北京") != null));
     }
 
     /** Picks the names in the picker as its user does, level by level, each in a list of its own. */
