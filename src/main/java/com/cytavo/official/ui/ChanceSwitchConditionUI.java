@@ -902,7 +902,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 
 								// 显示首次提示
 								reload();
-								if (collectManager.isFirstComingDashan()) {
+								if (collectManager.isFirstComingGouda()) {
 									// Runs on the main thread here, so this Handler posts the tip
 									// back to it one second later.
 									new Handler().postDelayed(new Runnable() {

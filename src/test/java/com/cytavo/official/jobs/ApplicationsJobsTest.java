@@ -301,12 +301,36 @@ public class ApplicationsJobsTest {
         assertTrue(!FindJobsJobsTest.shows(feed, "Other Cook Job"));
     }
 
+    /** 我的订阅's 新增 opens the hub with its counts; its 职位 saved, the still-open 我的订阅 lists the new row (the hub closed),
+     *  and that row's 修改订阅 saved with another city and pay reads them there. */
     @Test
     public void subscriptionHubCounts() {
         new Hr("Hub Job", false, 410);
         subscribe(410, "Hub");
-        Activity a = FindJobsJobsTest.open(NewSubscribeActivity.class, new Intent());
-        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "共有1个热门职位")));
+        Activity manage = FindJobsJobsTest.open(SubscribedChancesActivity.class, new Intent());
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(manage, "Hub")));
+        Activity a = Backend.tap(manage, manage.findViewById(R.id.add_layout));
+        assertTrue(a instanceof NewSubscribeActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(a, "共有1个热门职位")));
+        Activity set = Backend.tap(a, a.findViewById(R.id.job));
+        pickRows(set, new String[][]{{"工作城市", "浙江", "杭州"}, {"职位类别", "技术", "Java开发", "Java开发工程师"}, {"薪资范围", "8-12K"}});
+        ListView rows = manage.findViewById(R.id.expandable_listview);
+        assertTrue(Backend.waitFor(() -> a.isFinishing() && FindJobsJobsTest.shows(manage, "Java开发工程师")));
+        Activity edit = Backend.tap(manage, Backend.row(rows, "Java开发工程师").findViewById(R.id.chang_subscribe));
+        pickRows(edit, new String[][]{{"工作城市", "广东", "深圳"}, {"薪资范围", "12-20K"}});
+        assertTrue(Backend.waitFor(() -> {
+            View row = Backend.row(rows, "Java开发工程师");
+            return "深圳".contentEquals(((TextView) row.findViewById(R.id.tvCity)).getText()) && "12-20K".contentEquals(((TextView) row.findViewById(R.id.tvSalary)).getText());
+        }));
+    }
+
+    /** On the subscription form: picks each row's entries in turn, then 保存 closes it. */
+    private static void pickRows(Activity form, String[][] picks) {
+        for (String[] row : picks) {
+            ((View) Backend.textView(form.getWindow().getDecorView(), row[0]).getParent()).performClick();
+            for (int i = 1; i < row.length; i++) pick(row[i]);
+        }
+        form.findViewById(R.id.save_layout).performClick();
+        assertTrue(Backend.waitFor(form::isFinishing));
     }
 
     @Test

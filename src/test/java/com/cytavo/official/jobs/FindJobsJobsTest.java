@@ -809,9 +809,14 @@ public class FindJobsJobsTest {
     /**
      * A stack opened for one keyword (ChanceSwitchConditionUI, which nothing in the app starts) lists that keyword's jobs alone;
      * its card swiped, the stack ends with its empty view, and opened again it stays out.
+     * Its guide 我知道了 shows on the first load only: tapped away, a second load shows none.
      */
     @Test
-    public void swipeJobCardsOfAKeyword() {
+    public void swipeJobCardsOfAKeyword() throws ReflectiveOperationException {
+        // A new install's guide flags (the settings object keeps the first test's preferences for the whole class run).
+        java.lang.reflect.Field settings = com.cytavo.official.util.AgentOnlineSettings.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
         publish("Keyword Card Job", "Beijing");
         publish("Other Card Job", "Beijing");
         FilterInfoBean filter = new FilterInfoBean();
@@ -819,12 +824,23 @@ public class FindJobsJobsTest {
         Activity cards = open(com.cytavo.official.ui.ChanceSwitchConditionUI.class, new Intent().putExtra("FilterInfoBean", filter));
         assertTrue(Backend.waitFor(() -> shows(cards, "Keyword Card Job")));
         assertFalse(shows(cards, "Other Card Job"));
+        assertTrue(Backend.waitFor(() -> guideShown()));
+        Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
+        Activity reload = open(com.cytavo.official.ui.ChanceSwitchConditionUI.class, new Intent().putExtra("FilterInfoBean", filter));
+        assertTrue(Backend.waitFor(() -> shows(reload, "Keyword Card Job")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(guideShown());
         ((com.cytavo.official.ui.BaseSwitchActivity) cards).swipeLeft();
         assertTrue(Backend.waitFor(() -> inWindow(cards, "修改订阅")));
         // Opened again once the swipe has reached the stand-in, the swiped card stays out.
         assertTrue(Backend.waitFor(() -> !Backend.post("api/GOUDA_JOB_LIST", "{\"_t\":\"" + Backend.token + "\",\"keywords\":\"Keyword Card Job\"}").contains("\"jid\"")));
         Activity again = open(com.cytavo.official.ui.ChanceSwitchConditionUI.class, new Intent().putExtra("FilterInfoBean", filter));
         assertTrue(Backend.waitFor(() -> inWindow(again, "修改订阅")));
+    }
+
+    /** Whether the card stack's first-visit guide (我知道了) is showing. */
+    private static boolean guideShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.cytavo.official.dialogs.FirstComingDialog && d.isShowing());
     }
 
     /** A right swipe on a filtered card whose recruiter marked my application 感兴趣 offers 立即聊天 (our chat) and 继续, with that recruiter's avatar. */

@@ -206,10 +206,11 @@ public class SubListActivity extends BaseTitleActivity {
     }
 
     /**
-     * Runs on the main thread. Any non-null ConditionChangedEvent reloads the whole list.
+     * Runs on the main thread. Any non-null ConditionChangedEvent reloads the whole list. Not named onEvent*, so the older
+     * bus (BaseActivity registers this screen on it too) does not deliver SubscribeSetActivity's event a second time.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ConditionChangedEvent event) {
+    public void onConditionChangedEvent(ConditionChangedEvent event) {
         Log.d("devtrace", "onEventMainThread(182): ");
         if (event != null) {
             loadData(true);

@@ -564,6 +564,7 @@ public class SubscribeSetActivity extends BaseCustomTitleActivity implements Dic
                     ConditionChangedEvent event = new ConditionChangedEvent();
                     event.filterId = 0;
                     EventBus.getDefault().post(event);
+                    de.greenrobot.event.EventBus.getDefault().post(event); // the older lists listen on this bus
                     finish();
                 }
             }
@@ -621,6 +622,7 @@ public class SubscribeSetActivity extends BaseCustomTitleActivity implements Dic
                             ConditionChangedEvent event = new ConditionChangedEvent();
                             event.filterId = response.customFilterId;
                             EventBus.getDefault().post(event);
+                            de.greenrobot.event.EventBus.getDefault().post(event); // the older lists listen on this bus
                             finish();
                         } else {
 
