@@ -72,12 +72,12 @@ final class CorpRoutes {
         s.routes.put("CUSTOM_SUBSCRIBED_CAREER_TALKS", r -> subscribed(r, "talk", "2"));
         s.routes.put("QUERY_POSITION_LIST", this::schoolOpenings);
         s.routes.put("STRATEGY_LIST", this::strategies);
-        s.routes.put("SCHOOL_LIST_PATH", r -> "1".equals(r.get("type")) ? schoolBeans(r, "project", x -> true)
-                : "4".equals(r.get("type")) ? schoolBeans(r, "talk", x -> true) : new ArrayList<>());
+        s.routes.put("SCHOOL_LIST_PATH", r -> Routes.after(r, "1".equals(r.get("type")) ? schoolBeans(r, "project", x -> true)
+                : "4".equals(r.get("type")) ? schoolBeans(r, "talk", x -> true) : new ArrayList<>(), "createTimeInMain"));
         s.routes.put("CORP_STRATEGY_LIST", this::strategies);
         s.routes.put("fP", r -> comments(r, "strategy", r.get("topicId"), "commentInfos"));
         s.routes.put("fO", r -> comment(r, "strategy", r.get("topicId")));
-        s.routes.put("SAME_SCHOOL_LIST", r -> schoolBeans(r, "talk", x -> Objects.equals(x.get("schoolName"), r.get("schoolName"))));
+        s.routes.put("SAME_SCHOOL_LIST", r -> Routes.after(r, schoolBeans(r, "talk", x -> Objects.equals(x.get("schoolName"), r.get("schoolName"))), "createTimeInMain"));
         s.routes.put("REVIEW_DETAIL", r -> detail(r, "corp_review"));
         s.routes.put("REVIEW_PRAISE", this::praise);
         s.routes.put("praiseQuiz", this::praise);   // an interview experience's 赞, by its quizId

@@ -191,6 +191,16 @@ final class Routes {
         return m;
     }
 
+    /**
+     * The rows (newest first by the field) past the cursor the request sends (timestamp: the field of the last row the
+     * caller holds; 0: from the newest), at most pageSize (30 unless sent), as ZAN_LIST pages.
+     */
+    static <T extends Map<String, ?>> List<T> after(StubServer.Req r, List<T> rows, String field) {
+        long before = Long.parseLong(Optional.ofNullable(r.get("timestamp")).orElse("0"));
+        return rows.stream().filter(x -> before <= 0 || ((Number) x.get(field)).longValue() < before)
+                .limit(CandidateRoutes.number(r.get("pageSize"), 30)).collect(Collectors.toList());
+    }
+
     static Map<String, Object> strip(Map<String, ?> rec) {
         Map<String, Object> m = new LinkedHashMap<>();
         rec.forEach((k, v) -> { if (!k.startsWith("_") && v != null && !"".equals(v)) m.put(k, v); });
@@ -921,6 +931,10 @@ final class Routes {
             v.put("tipContent", java.util.stream.Stream.of(v.get("name"), v.get("corpName")).filter(Objects::nonNull).map(String::valueOf).collect(Collectors.joining(" · ")));
             v.put("hrAvatar", view(s.users.getOrDefault(a.get("hrUid"), Collections.emptyMap())).get("avatar"));
             out.add(v);
+        }
+        if (r.get("timestamp") != null) {   // the 反馈 list pages by the last row's updateDate: its latest changes first
+            out.sort(Comparator.comparingLong(x -> -(Long) x.get("updateDate")));
+            return list(r, after(r, out, "updateDate"));
         }
         return list(r, out);
     }

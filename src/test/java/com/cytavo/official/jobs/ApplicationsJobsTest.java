@@ -209,7 +209,7 @@ public class ApplicationsJobsTest {
 
     /** The 反馈 list (nothing in the app opens it) names each of a new seeker's applications by its stage, its job and company and its day. */
     @Test
-    public void applyFeedbackListNamesEachState() {
+    public void applyFeedbackListNamesEachState() throws InterruptedException {
         String account = "13500000095", uid = Backend.newUser(account, 1), seeker = com.cytavo.official.CytavoApp.userToken;
         com.cytavo.official.CytavoApp.userToken = Backend.tokenOf(account);
         Hr waiting = new Hr("Feedback Waiting Job", false), unfit = new Hr("Feedback Unfit Job", false), invited = new Hr("Feedback Interview Job", false);
@@ -236,6 +236,16 @@ public class ApplicationsJobsTest {
         Activity again = Backend.opened(a);
         TextView status = again.findViewById(R.id.invent_status);
         assertTrue(Backend.waitFor(() -> status.isShown() && status.getText().toString().endsWith("接受了面试邀请")) && !again.findViewById(R.id.inventLayout).isShown());
+        // 31 applications more (34, over a page of 30): pulled up, the list shows each application once. (Each job is
+        // stopped once applied to, so that no other list of jobs grows.)
+        for (int i = 0; i < 31; i++, Thread.sleep(2)) {
+            String jid = waiting.post("api/business/job/publish/submit", "\"name\":\"Apply Page Job " + i + "\"").replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
+            Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + com.cytavo.official.CytavoApp.userToken + "\",\"jid\":\"" + jid + "\"}");
+            waiting.post("api/business/job/operate/stopJob", "\"jid\":\"" + jid + "\"");
+        }
+        List<String> feeds = CompaniesJobsTest.pulledUp(FindJobsJobsTest.open(com.cytavo.official.ui.ListApplyFeedBackNotificationUI.class, new Intent()),
+                R.id.item_message_notification_content);
+        assertTrue(feeds.toString(), feeds.size() == 34 && new java.util.HashSet<>(feeds).size() == 34);
         com.cytavo.official.CytavoApp.userToken = seeker;
         // The 未反馈 row names its job and company, and reads the day of the application: today.
         View row = Backend.row(rows, "未反馈");

@@ -534,7 +534,7 @@ public class CompaniesJobsTest {
     }
 
     @Test
-    public void careerTalksAndSignUp() {
+    public void careerTalksAndSignUp() throws InterruptedException {
         String corp = company("Talk Show Corp");
         long begin = System.currentTimeMillis() + 86_400_000L;
         String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"place\":\"大礼堂\",\"beginTime\":\""
@@ -581,6 +581,13 @@ public class CompaniesJobsTest {
         CustomSubcribedActivity signedUp = open(CustomSubcribedActivity.class, "type", CustomSubcribedFragment.TYPE_XUANJIANGHUI_SIGN);
         assertTrue(waitShows(signedUp, "Talk Show Corp") && Backend.shows(signedUp, "清华大学 大礼堂")
                 && Backend.shows(signedUp, com.cytavo.official.util.DateUtil.formatTimeRange(begin, begin + 7_200_000L)));
+        // 33 talks more at one school (over a page of 30): pulled up, the campus page and the school's list (校园校友) show each talk once.
+        for (int i = 0; i < 33; i++, Thread.sleep(2)) campus("talk", corp, "\"schoolName\":\"南京大学\",\"place\":\"教室" + i + "\"");
+        for (Activity a : new Activity[]{open(SchoolPageActivity.class), open(CampusSameSchoolUI.class, "shoolName", "南京大学")}) {
+            java.util.List<String> places = pulledUp(a, R.id.cities);
+            places.removeIf(p -> !p.startsWith("南京大学 教室"));
+            assertTrue(a.getClass().getSimpleName() + places, places.size() == 33 && new java.util.HashSet<>(places).size() == 33);
+        }
     }
 
     /**
@@ -609,6 +616,32 @@ public class CompaniesJobsTest {
         ((EditText) search.findViewById(R.id.search_content)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitShows(search, "杭州宁波") && Backend.shows(search, com.cytavo.official.util.DateUtil.formatDate(String.valueOf(begin))
                 + " 至 " + com.cytavo.official.util.DateUtil.formatDate(String.valueOf(end))));
+    }
+
+    /**
+     * Pulls the screen's list up at its foot, as a finger asking for the next page, and returns, once the list grew,
+     * the text each row shows in the view of that id.
+     */
+    static java.util.List<String> pulledUp(Activity a, int id) {
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull = a.findViewById(R.id.attention_company_lv);
+        android.widget.ListView list = pull.getRefreshableView();
+        assertTrue(Backend.waitFor(() -> list.getCount() >= 30));
+        int before = list.getCount();
+        list.setSelection(before - 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {900, 870, 700, 300, 10, 10};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i < ys.length - 1 ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP;
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, 50, ys[i], 0));
+        }
+        assertTrue(Backend.waitFor(() -> list.getCount() > before));
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            android.widget.TextView v = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (v != null) texts.add(String.valueOf(v.getText()));
+        }
+        return texts;
     }
 
     @Test
