@@ -209,7 +209,7 @@ public class ApplicationsJobsTest {
 
     /** The 反馈 list (nothing in the app opens it) names each of a new seeker's applications by its stage, its job and company and its day. */
     @Test
-    public void applyFeedbackListNamesEachState() {
+    public void applyFeedbackListNamesEachState() throws InterruptedException {
         String account = "13500000095", uid = Backend.newUser(account, 1), seeker = com.cytavo.official.CytavoApp.userToken;
         com.cytavo.official.CytavoApp.userToken = Backend.tokenOf(account);
         Hr waiting = new Hr("Feedback Waiting Job", false), unfit = new Hr("Feedback Unfit Job", false), invited = new Hr("Feedback Interview Job", false);
@@ -241,11 +241,14 @@ public class ApplicationsJobsTest {
         String content = String.valueOf(((TextView) row.findViewById(R.id.item_message_notification_content)).getText());
         assertTrue(content, content.contains("Feedback Waiting Job") && content.contains("Feedback Harbor Ltd"));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), String.valueOf(((TextView) row.findViewById(R.id.updateDate)).getText()));
-        // 28 more applications: pulled down, a full page shows 加载更多 under it; pulled up, more rows, and the pull ends;
+        // 31 applications more (34, over a page of 30; each job stopped once applied to, so that no other list of jobs grows):
+        // pulled down, a full page shows 加载更多 under it; pulled up, the rest, each application once, and the pull ends;
         // pulled down again, the first page alone.
-        for (int i = 0; i < 28; i++)
-            Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + com.cytavo.official.CytavoApp.userToken + "\",\"jid\":\""
-                    + waiting.post("api/business/job/publish/submit", "\"name\":\"Feedback More " + i + "\",\"cityName\":\"Beijing\"").replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1") + "\"}");
+        for (int i = 0; i < 31; i++, Thread.sleep(2)) {
+            String jid = waiting.post("api/business/job/publish/submit", "\"name\":\"Apply Page Job " + i + "\"").replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
+            Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + com.cytavo.official.CytavoApp.userToken + "\",\"jid\":\"" + jid + "\"}");
+            waiting.post("api/business/job/operate/stopJob", "\"jid\":\"" + jid + "\"");
+        }
         com.handmark.pulltorefresh.library.PullToRefreshListView pull = a.findViewById(R.id.attention_company_lv);
         rows.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -255,6 +258,11 @@ public class ApplicationsJobsTest {
         Backend.row(rows, "点击加载更多");
         StandInLibrariesJobsTest.pullUp(pull);
         assertTrue(pull.isRefreshing() && Backend.waitFor(() -> !pull.isRefreshing() && rows.getCount() - rows.getFooterViewsCount() > page));
+        java.util.Set<String> feeds = new java.util.HashSet<>();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++)
+            feeds.add(String.valueOf(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.item_message_notification_content)).getText()));
+        assertEquals(34, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals(34, feeds.size());
         rows.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         StandInLibrariesJobsTest.pullDown(pull);

@@ -534,7 +534,7 @@ public class CompaniesJobsTest {
     }
 
     @Test
-    public void careerTalksAndSignUp() {
+    public void careerTalksAndSignUp() throws InterruptedException {
         String corp = company("Talk Show Corp");
         long begin = System.currentTimeMillis() + 86_400_000L;
         String talk = campus("talk", corp, "\"title\":\"Talk Show Corp 宣讲会\",\"schoolName\":\"清华大学\",\"place\":\"大礼堂\",\"beginTime\":\""
@@ -543,8 +543,9 @@ public class CompaniesJobsTest {
         com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
         com.cytavo.official.chat.widget.ActivityRouter.start(main, "5", null);
         Activity talks = Backend.opened(main);
-        assertTrue(talks instanceof CareerTalkFilterUI && waitShows(talks, "清华大学 大礼堂")
-                && Backend.shows(talks, com.cytavo.official.util.DateUtil.formatTimeRange(begin, begin + 7_200_000L)));
+        android.widget.ListView talkRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) talks.findViewById(R.id.listView)).getRefreshableView();
+        assertTrue(talks instanceof CareerTalkFilterUI && Backend.waitFor(() -> talkRows.getCount() > talkRows.getFooterViewsCount()));
+        assertTrue(Backend.textView(Backend.row(talkRows, "清华大学 大礼堂"), com.cytavo.official.util.DateUtil.formatTimeRange(begin, begin + 7_200_000L)) != null);
         // 时间 晚上 keeps tomorrow's talk at 19:00 and leaves the one at 10:00 out.
         for (int hour : new int[]{10, 19}) campus("talk", corp, "\"title\":\"" + hour + "点宣讲\",\"schoolName\":\"浙江大学\",\"place\":\"" + (hour < 12 ? "东" : "西")
                 + "礼堂\",\"beginTime\":\"" + java.time.LocalDate.now().plusDays(1).atTime(hour, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() + "\"");
@@ -581,6 +582,13 @@ public class CompaniesJobsTest {
         CustomSubcribedActivity signedUp = open(CustomSubcribedActivity.class, "type", CustomSubcribedFragment.TYPE_XUANJIANGHUI_SIGN);
         assertTrue(waitShows(signedUp, "Talk Show Corp") && Backend.shows(signedUp, "清华大学 大礼堂")
                 && Backend.shows(signedUp, com.cytavo.official.util.DateUtil.formatTimeRange(begin, begin + 7_200_000L)));
+        // 33 talks more at one school (over a page of 30): pulled up, the campus page and the school's list (校园校友) show each talk once.
+        for (int i = 0; i < 33; i++, Thread.sleep(2)) campus("talk", corp, "\"schoolName\":\"南京大学\",\"place\":\"教室" + i + "\"");
+        for (Activity a : new Activity[]{open(SchoolPageActivity.class), open(CampusSameSchoolUI.class, "shoolName", "南京大学")}) {
+            java.util.List<String> places = pulledUp(a, R.id.cities);
+            places.removeIf(p -> !p.startsWith("南京大学 教室"));
+            assertTrue(a.getClass().getSimpleName() + places, places.size() == 33 && new java.util.HashSet<>(places).size() == 33);
+        }
     }
 
     /**
@@ -609,6 +617,25 @@ public class CompaniesJobsTest {
         ((EditText) search.findViewById(R.id.search_content)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitShows(search, "杭州宁波") && Backend.shows(search, com.cytavo.official.util.DateUtil.formatDate(String.valueOf(begin))
                 + " 至 " + com.cytavo.official.util.DateUtil.formatDate(String.valueOf(end))));
+    }
+
+    /**
+     * Pulls the screen's list up at its foot, as a finger asking for the next page, and returns, once the list grew,
+     * the text each row shows in the view of that id.
+     */
+    static java.util.List<String> pulledUp(Activity a, int id) {
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull = a.findViewById(R.id.attention_company_lv);
+        android.widget.ListView list = pull.getRefreshableView();
+        assertTrue(Backend.waitFor(() -> list.getCount() >= 30));
+        int before = list.getCount();
+        StandInLibrariesJobsTest.pullUp(pull);
+        assertTrue(Backend.waitFor(() -> list.getCount() > before));
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            android.widget.TextView v = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (v != null) texts.add(String.valueOf(v.getText()));
+        }
+        return texts;
     }
 
     @Test
