@@ -41,26 +41,24 @@ public class StandInLibrariesJobsTest {
 
     /** Drags the view down by a long way and lets go, as a finger pulling a list to refresh. */
     static void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 40, 200, 600, 900};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 50, ys[i], 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 900, 0));
+        drag(v, 10, 40, 200, 600, 900);
     }
 
     /** Scrolls the list to its end, then drags the view up by a long way and lets go, as a finger pulling for more. */
     static void pullUp(PullToRefreshListView v) {
         v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        drag(v, 900, 870, 700, 300, 0);
+    }
+
+    /** A finger put down at the first height, moved through the others, and lifted at the last. */
+    private static void drag(View v, float... ys) {
         long t = SystemClock.uptimeMillis();
-        float[] ys = {900, 870, 700, 300, 0};
         for (int i = 0; i < ys.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 50, ys[i], 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
     }
 
     @Test
