@@ -56,12 +56,15 @@ public class JobCardAdapter extends BaseListAdapter {
         return position;
     }
 
-    /** "min-max unit", or "面议" (to be agreed) when no range is given. */
+    /** A part-time job's or an internship's pay with its unit, else "min-max unit", or "面议" (to be agreed) when no pay is given. */
     static String salaryText(GoudaJobResponseBean job) {
+        String unit = job.getSalaryUnitName() == null ? "" : job.getSalaryUnitName();
+        if (job.getRealSalary() > 0) {   // a part-time job's or an internship's pay, by its unit
+            return job.getRealSalary() + unit;
+        }
         if (job.getSalaryMin() <= 0 && job.getSalaryMax() <= 0) {
             return "面议";
         }
-        String unit = job.getSalaryUnitName() == null ? "" : job.getSalaryUnitName();
         return job.getSalaryMin() + "-" + job.getSalaryMax() + unit;
     }
 

@@ -768,7 +768,7 @@ public class FindJobsJobsTest {
     @Config(qualifiers = Backend.PHONE)
     public void filterJobCards() {
         publish("Fit Card Job", "北京", "city", "101", "positionFunction", "10101", "fullTimeSalaryStart", "6", "fullTimeSalaryEnd", "9", "experience", "2");
-        publish("Part Card Job", "北京", "city", "101", "kind", "4", "partTimeProfession", "201", "partTimeSalarySettling", "2");
+        publish("Part Card Job", "北京", "city", "101", "kind", "4", "partTimeProfession", "201", "partTimeSalarySettling", "2", "partTimeSalary", "150", "partTimeSalaryUnit", "2");
         Activity stack = open(GoudaChanceUI.class, new Intent());
         stack.findViewById(R.id.ivFilter).performClick();
         Activity a = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
@@ -819,6 +819,8 @@ public class FindJobsJobsTest {
         keep.performClick();
         Activity saved = Robolectric.buildActivity(ChanceSwitchFilterUI.class, next(b, ChanceSwitchFilterUI.class)).setup().get();
         assertTrue(Backend.waitFor(() -> shows(saved, "Part Card Job") && !shows(saved, "Fit Card Job")));
+        assertEquals("150元/天", String.valueOf(((TextView) ((com.example.swipecardlib.SwipeFlingAdapterView) saved.findViewById(R.id.frame))
+                .getSelectedView().findViewById(R.id.tv_positionName)).getText()));
         Activity again = open(GoudaChanceUI.class, new Intent());
         assertTrue(Backend.waitFor(() -> shows(again, "Part Card Job")));
         again.findViewById(R.id.layoutTitle).performClick();
