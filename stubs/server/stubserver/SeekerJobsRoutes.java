@@ -207,7 +207,7 @@ final class SeekerJobsRoutes {
      * filter's kind (isFilter 1; type 0 全职, 5 兼职, 1 实习) that fit it as a subscription and the 兼职 list do, else those that fit the
      * request, less the cards the caller swiped (ignored or saved) and, on a later page, those up to the last card of the one
      * before (timeStamp: that card's updateTimeInMain, here its place in the store), with their pay. A filter sent with isSave 1 is
-     * stored as the caller's subscription (its id answered as filterId). With the number of the caller's
+     * stored as the caller's subscription (its id answered as filterId), unless the caller has five already (isOver5 1). With the number of the caller's
      * subscriptions (filterCount, which opens the title's list); none left answers the empty state (resultStatus 2).
      */
     Object cardFeed(StubServer.Req r) {
@@ -225,7 +225,8 @@ final class SeekerJobsRoutes {
         });
         for (Map<String, Object> v : cards) v.put("updateTimeInMain", Long.parseLong(String.valueOf(v.get("jid"))));
         Map<String, Object> m = (Map<String, Object>) t.list(r, pay(cards));
-        if ("1".equals(r.get("isSave")) && r.uid != null) {
+        if ("1".equals(r.get("isSave")) && r.uid != null && mySubs(r).size() >= 5) m.put("isOver5", 1);   // the app's limit: five, none stored
+        else if ("1".equals(r.get("isSave")) && r.uid != null) {
             Map<String, String> sub = t.newRecord(r, "subscribe");
             sub.put("intern", "1".equals(r.get("type")) ? "1" : "0");   // an 实习 filter's subscription holds internships
             m.put("filterId", Integer.parseInt(sub.get("id")));
@@ -385,17 +386,20 @@ final class SeekerJobsRoutes {
     /**
      * Whether a job fits a subscription: its experience is a work_years.txt id, a job's an experience_web.txt id, so the two match by name;
      * its function is one of the jobType ids, its company's industry (or that one's top level) one of the profession ids, and an
-     * internship fits only where intern is 1.
+     * internship fits only where intern is 1. A 兼职 one (type 5) holds part-time jobs alone, by its 兼职类别 and 结算 as the 兼职 list picks them; the others none.
      */
     static boolean fitsSubscription(Map<String, String> j, Map<String, String> sub, Map<String, Map<String, String>> users) {
         Map<String, String> c = new HashMap<>(sub);
+        StubServer.Req picks = new StubServer.Req();
+        picks.p.putAll(sub);
         String years = c.remove("experience");
         String industry = CorpRoutes.industryId(users.getOrDefault(j.get("_owner"), Collections.emptyMap()));
         return Routes.fits(j, c) && (years == null || years.isEmpty() || years.equals("0") || j.get("experience") == null
                 || PositionRoutes.nameOf("work_years.txt", years).equals(PositionRoutes.nameOf("experience_web.txt", j.get("experience"))))
                 && (j.get("positionFunction") == null || CorpRoutes.picked(sub.get("jobType"), Collections.singleton(j.get("positionFunction"))))
                 && (industry == null || CorpRoutes.picked(sub.get("profession"), Arrays.asList(industry, CorpRoutes.topIndustry(industry))))
-                && ("1".equals(sub.get("intern")) || !"3".equals(j.get("kind")));
+                && ("1".equals(sub.get("intern")) || !"3".equals(j.get("kind")))
+                && ("5".equals(sub.get("type")) ? "4".equals(j.get("kind")) && partTimeFits(j, picks) : !"4".equals(j.get("kind")));
     }
 
     /** A subscription's condition with the names of the ids the subscription screen stored, from the app's dict files. */
@@ -734,12 +738,13 @@ final class SeekerJobsRoutes {
 
     /**
      * Whether a part-time job has the 兼职类型 and the 结算方式 the 兼职 list picked (0 or -1, 不限, narrows nothing). The publish
-     * form stores its type first in partTimeProfession (then the sub-types it picked); a first-level type takes the types under it.
+     * form stores its type first in partTimeProfession (then the sub-types it picked); a job fits where any of its ids is the pick or lies under it.
      */
     static boolean partTimeFits(Map<String, String> j, StubServer.Req r) {
-        String type = r.get("partTimeProfession"), settling = r.get("salarySettling"), mine = j.getOrDefault("partTimeProfession", "").split(",")[0];
-        return (type == null || type.matches("0|-1") || type.equals(mine) || PositionRoutes.entries("parttimejob.txt").stream()
-                .anyMatch(f -> f[0].trim().equals(mine) && f.length > 2 && f[2].trim().equals(type)))
+        String type = r.get("partTimeProfession"), settling = r.get("salarySettling");
+        List<String> mine = Arrays.asList(j.getOrDefault("partTimeProfession", "").split(","));
+        return (type == null || type.matches("0|-1") || mine.contains(type) || PositionRoutes.entries("parttimejob.txt").stream()
+                .anyMatch(f -> mine.contains(f[0].trim()) && f.length > 2 && f[2].trim().equals(type)))
                 && (settling == null || settling.matches("0|-1") || settling.equals(j.get("partTimeSalarySettling")));
     }
 

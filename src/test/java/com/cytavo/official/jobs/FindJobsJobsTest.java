@@ -762,13 +762,14 @@ public class FindJobsJobsTest {
      * The stack's filter page, opened by the stack's filter icon, with 确定 greyed: each tab's fields read what they are while empty and
      * open their pickers; 全职's five, filled by their pickers, let 确定 offer to save them, and 以后再说 opens the stack
      * of that filter: the full-time job of that experience (by name), no part-time one. 兼职's three saved open the stack of the
-     * part-time job alone, and the stack's title lists the saved filter.
+     * part-time job alone, and the stack's title lists the saved filter, whose stack holds that job alone. With five saved, 保存 shows
+     * the limit's dialog and stores none.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void filterJobCards() {
         publish("Fit Card Job", "北京", "city", "101", "positionFunction", "10101", "fullTimeSalaryStart", "6", "fullTimeSalaryEnd", "9", "experience", "2");
-        publish("Part Card Job", "北京", "city", "101", "kind", "4", "partTimeProfession", "201", "partTimeSalarySettling", "2", "partTimeSalary", "150", "partTimeSalaryUnit", "2");
+        publish("Part Card Job", "北京", "city", "101", "kind", "4", "partTimeProfession", "2,201", "partTimeSalarySettling", "2", "partTimeSalary", "150", "partTimeSalaryUnit", "2");
         Activity stack = open(GoudaChanceUI.class, new Intent());
         stack.findViewById(R.id.ivFilter).performClick();
         Activity a = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
@@ -804,27 +805,39 @@ public class FindJobsJobsTest {
                 filter.getJobTypeName(), filter.getSalaryName(), filter.getExperienceName()));
         Activity cards = Robolectric.buildActivity(ChanceSwitchFilterUI.class, filtered).setup().get();
         assertTrue(Backend.waitFor(() -> shows(cards, "Fit Card Job") && !shows(cards, "Part Card Job")));
-        stack.findViewById(R.id.ivFilter).performClick();
-        Activity b = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
-        ((android.widget.TabHost) b.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String[][] part = {{"北京", "北京"}, {"家教", "小学家教"}, {"周结"}};
-        for (int f = 0; f < part.length; f++) {
-            b.findViewById(ids[1][f]).performClick();
-            pick(ShadowDialog.getLatestDialog(), part[f]);
-        }
-        b.findViewById(R.id.btnEnter).performClick();
-        TextView keep = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
-        assertEquals("保存", keep.getText().toString());
-        keep.performClick();
-        Activity saved = Robolectric.buildActivity(ChanceSwitchFilterUI.class, next(b, ChanceSwitchFilterUI.class)).setup().get();
+        Activity saved = savePartTime(stack, ids[1]);
         assertTrue(Backend.waitFor(() -> shows(saved, "Part Card Job") && !shows(saved, "Fit Card Job")));
         assertEquals("150元/天", String.valueOf(((TextView) ((com.example.swipecardlib.SwipeFlingAdapterView) saved.findViewById(R.id.frame))
                 .getSelectedView().findViewById(R.id.tv_positionName)).getText()));
         Activity again = open(GoudaChanceUI.class, new Intent());
         assertTrue(Backend.waitFor(() -> shows(again, "Part Card Job")));
         again.findViewById(R.id.layoutTitle).performClick();
-        assertTrue(Backend.waitFor(() -> Backend.textView(again.findViewById(R.id.layoutPositionContainer), "兼职+小学家教+周结+北京") != null));
+        ViewGroup list = again.findViewById(R.id.layoutPositionContainer);
+        assertTrue(Backend.waitFor(() -> Backend.textView(list, "兼职+小学家教+周结+北京") != null));
+        for (int n = list.getChildCount(); n < 7; n++) subscribe("Five", 401);   // five subscriptions, the most
+        ((View) Backend.textView(list, "兼职+小学家教+周结+北京").getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> ((android.widget.AdapterView<?>) again.findViewById(R.id.frame)).getAdapter().getCount() == 1 && shows(again, "Part Card Job")));
+        savePartTime(stack, ids[1]);
+        assertTrue(Backend.waitFor(() -> Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呃，职位偏好条数已达上限，无法新增了...") != null));
+        assertEquals(6, ApplicationsJobsTest.mySubscriptions().split("\"filterId\"").length);
+    }
+
+    /** From the stack's filter icon, the filter page's 兼职 tab: 北京 / 小学家教 / 周结 picked, 确定, 保存; the stack that opens. */
+    private static Activity savePartTime(Activity stack, int[] ids) {
+        stack.findViewById(R.id.ivFilter).performClick();
+        Activity b = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
+        ((android.widget.TabHost) b.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[][] part = {{"北京", "北京"}, {"家教", "小学家教"}, {"周结"}};
+        for (int f = 0; f < part.length; f++) {
+            b.findViewById(ids[f]).performClick();
+            pick(ShadowDialog.getLatestDialog(), part[f]);
+        }
+        b.findViewById(R.id.btnEnter).performClick();
+        TextView keep = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
+        assertEquals("保存", keep.getText().toString());
+        keep.performClick();
+        return Robolectric.buildActivity(ChanceSwitchFilterUI.class, next(b, ChanceSwitchFilterUI.class)).setup().get();
     }
 
     /** Picks the names in the picker as its user does, level by level, each in a list of its own. */
