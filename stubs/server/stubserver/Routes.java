@@ -848,6 +848,15 @@ final class Routes {
             String want = c.get(k);
             if (want != null && !want.isEmpty() && !want.equals("0") && job.get(k) != null && !want.equals(job.get(k))) return false;
         }
+        // An 实习 pick (salaryUnit 2 by the day, 4 by the month) is a band of practicesalary2.txt (100-200元/天, 2000元/月以下): an
+        // internship fits where it pays in the band's unit (元/天, 元/月) within it; one with no pay stored it narrows not.
+        String per = "2".equals(c.get("salaryUnit")) || "4".equals(c.get("salaryUnit")) ? PositionRoutes.dictName("practicesalary2.txt", c.get("salary")) : null;
+        String pay = job.get("internshipSalary"), unit = PositionRoutes.dictName("practice_salary_unit_web.txt", job.get("internshipSalaryUnit"));
+        if (per != null && per.matches("\\d.*") && pay != null) {
+            String[] b = per.replaceAll("[^0-9-]", "").split("-");
+            return unit != null && per.contains(unit) && pay.matches("\\d+") && Integer.parseInt(pay) <= Integer.parseInt(b[b.length - 1])
+                    && (per.endsWith("以下") || Integer.parseInt(pay) >= Integer.parseInt(b[0]));
+        }
         // salary is a band of the list's salary dictionary; an id it doesn't hold (不限 sends 0 or -1) narrows nothing, nor
         // does it narrow a job with no monthly pay (none stored, or the 0 to 0 the part-time form posts).
         String band = PositionRoutes.dictName("salary.txt", c.get("salary"));

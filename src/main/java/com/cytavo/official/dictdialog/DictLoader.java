@@ -53,13 +53,21 @@ final class DictLoader {
         return map;
     }
 
+    /** A 实习 pay entry's unit is its parent in practicesalary2.txt: 1 按天, 2 按月 (0 for those two). */
+    static List<DictItem> units(List<DictItem> items) {
+        for (DictItem item : items) {
+            item.unit = item.parentId;
+        }
+        return items;
+    }
+
     static List<DictItem> loadCity1Children(Context c, int p, String f) { return children(c, p, f); }
     static List<DictItem> loadCity2Children(Context c, int p, String f) { return children(c, p, f); }
     static List<DictItem> loadCityLbsChildren(Context c, int p, String f) { return children(c, p, f); }
     static List<DictItem> loadIndustryChildren(Context c, int p, String f) { return children(c, p, f); }
     static List<DictItem> loadIndustryItChildren(Context c, int p, String f) { return children(c, p, f); }
     static List<DictItem> loadMajorChildren(Context c, int p, String f) { return children(c, p, f); }
-    static List<DictItem> loadPracticeSalaryChildren(Context c, int p, String f) { return children(c, p, f); }
+    static List<DictItem> loadPracticeSalaryChildren(Context c, int p, String f) { return units(children(c, p, f)); }
     static List<DictItem> loadPartTimeJobChildren(Context c, int p, String f) { return children(c, p, f); }
     static List<DictItem> loadCertificateChildren(Context c, int p, String f) { return children(c, p, f); }
     static List<DictItem> loadRelationChildren(Context c, int p, String f) { return children(c, p, f); }
@@ -73,7 +81,13 @@ final class DictLoader {
     static HashMap<Integer, ArrayList<DictItem>> loadCityLbsMap(Context c, String f) { return map(c, f); }
     static HashMap<Integer, ArrayList<DictItem>> loadIndustryMap(Context c, String f) { return map(c, f); }
     static HashMap<Integer, ArrayList<DictItem>> loadMajorMap(Context c, String f) { return map(c, f); }
-    static HashMap<Integer, ArrayList<DictItem>> loadPracticeSalaryMap(Context c, String f) { return map(c, f); }
+    static HashMap<Integer, ArrayList<DictItem>> loadPracticeSalaryMap(Context c, String f) {
+        HashMap<Integer, ArrayList<DictItem>> map = map(c, f);
+        for (ArrayList<DictItem> group : map.values()) {
+            units(group);
+        }
+        return map;
+    }
     static HashMap<Integer, ArrayList<DictItem>> loadPartTimeJobMap(Context c, String f) { return map(c, f); }
     static HashMap<Integer, ArrayList<DictItem>> loadCertificateMap(Context c, String f) { return map(c, f); }
     static HashMap<Integer, ArrayList<DictItem>> loadRelationMap(Context c, String f) { return map(c, f); }

@@ -762,7 +762,8 @@ public class FindJobsJobsTest {
      * The stack's filter page, opened by the stack's filter icon, with 确定 greyed: each tab's fields read what they are while empty and
      * open their pickers; 全职's five, filled by their pickers, let 确定 offer to save them, and 以后再说 opens the stack
      * of that filter: the full-time job of that experience (by name), no part-time one. 兼职's three saved open the stack of the
-     * part-time job alone, and the stack's title lists the saved filter.
+     * part-time job alone, and the stack's title lists the saved filter. 实习's pay picked as 按天 › 100-200元/天 titles the stack
+     * with it and holds the internship paid 150元/天 alone, of three.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
@@ -825,6 +826,21 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(again, "Part Card Job")));
         again.findViewById(R.id.layoutTitle).performClick();
         assertTrue(Backend.waitFor(() -> Backend.textView(again.findViewById(R.id.layoutPositionContainer), "兼职+小学家教+周结+北京") != null));
+        publish("Day Intern", "北京", "kind", "3", "internshipSalary", "150", "internshipSalaryUnit", "2");
+        publish("Low Intern", "北京", "kind", "3", "internshipSalary", "80", "internshipSalaryUnit", "2");
+        publish("Month Intern", "北京", "kind", "3", "internshipSalary", "150", "internshipSalaryUnit", "3");
+        stack.findViewById(R.id.ivFilter).performClick();
+        Activity c = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
+        ((android.widget.TabHost) c.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        String[][] intern = {picks[2], {"按天", "100-200元/天"}};
+        for (int f = 0; f < 2; f++) {
+            c.findViewById(ids[2][f + 2]).performClick();
+            pick(ShadowDialog.getLatestDialog(), intern[f]);
+        }
+        c.findViewById(R.id.btnEnter).performClick();
+        Activity paid = Robolectric.buildActivity(ChanceSwitchFilterUI.class, next(c, ChanceSwitchFilterUI.class)).setup().get();
+        assertTrue(Backend.waitFor(() -> shows(paid, "实习+Java开发工程师+行业不限+日薪-100-200元/天+地区不限") && shows(paid, "Day Intern")
+                && !shows(paid, "Low Intern") && !shows(paid, "Month Intern")));
     }
 
     /** Picks the names in the picker as its user does, level by level, each in a list of its own. */
