@@ -36,6 +36,10 @@ final class CorpRoutes {
             return m;
         });
         s.routes.put("CORP_SEARCH_PATH", s.routes.get("SEARCH_CORP_NAME_PATH"));   // the work entry's company field reads the same list
+        s.routes.put("SEARCH_COMPANY_PATH", r -> {   // 热门招聘企业 names its page pageNum; the company list pages by page
+            r.p.put("page", r.get("pageNum"));
+            return t.generic(r);
+        });
         s.routes.put("CORP_POSITION_LIST", this::positions);
         s.routes.put("TALENT_LIB_JOIN", r -> talent(r, true));
         s.routes.put("TALENT_LIB_QUIT", r -> talent(r, false));
@@ -56,13 +60,13 @@ final class CorpRoutes {
             m.put("isLastPage", 1);
             return m;
         });
-        s.routes.put("PROJECT_SEARCH_PATH", r -> campus(r, "project", "projectId"));
+        s.routes.put("PROJECT_SEARCH_PATH", r -> CandidateRoutes.page(r, campus(r, "project", "projectId")));
         s.routes.put("PROJECT_DETAIL", r -> campusOne(r, "project", r.get("projectId")));
         s.routes.put("CAMPUS_SEARCH_URL", r -> Routes.one(Routes.map("list", campus(r, "project", "projectId").stream()   // the rows' 收藏 reads isFav 1
                 .peek(v -> v.put("isFav", saved(r, v.get("projectId")) ? 1 : 0)).collect(Collectors.toList()), "isLastPage", 1)));
         s.routes.put("CAMPUS_SUGGEST_URL", r -> SeekerJobsRoutes.suggest(r, t.fam("project").values().stream().map(x -> x.get("title"))));
         s.routes.put("ONLINE_APPLY_JOBS_PATH", this::corpJobs);
-        s.routes.put("CAREER_TALK_LIST", r -> campus(r, "talk", "scheduleId"));
+        s.routes.put("CAREER_TALK_LIST", r -> CandidateRoutes.page(r, campus(r, "talk", "scheduleId")));
         s.routes.put("CAMPUS_DETAIL_PATH", r -> campusOne(r, "talk", r.get("scheduleId")));
         s.routes.put("CAREER_TALK_REGISTRATION", this::signUp);
         s.routes.put("CAMPUS_APPLY_PATH", this::signUp);

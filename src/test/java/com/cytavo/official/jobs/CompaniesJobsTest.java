@@ -227,6 +227,7 @@ public class CompaniesJobsTest {
         String[][] made = {{"Hangzhou Soft", "101", "2", "杭州西湖区文三路1号"}, {"Hangzhou Bank", "201", "1", "杭州上城区解放路2号"},
                 {"Beijing Bank", "201", "1", "北京海淀区中关村3号"}, {"Shenzhen Shop", "102", "3", "深圳南山区科技园4号"}};
         formCompanies(made);
+        for (int i = 0; i < 30; i++) company("Co " + i);
         Activity hot = open(HotRecruitCompanyActivity.class);
         assertTrue(listsCompany(hot, "Hot Recruiting Co"));
         // The filter row on screen, the list header's, reads its three words before a pick.
@@ -268,8 +269,29 @@ public class CompaniesJobsTest {
         View soft = Backend.row(findList(reopened.getWindow().getDecorView()), "Hangzhou Soft");
         assertTrue("已关注".contentEquals(followButton(reopened, "Hangzhou Soft").getText()) && "关注".contentEquals(followButton(reopened, "Shenzhen Shop").getText())
                 && soft.findViewById(R.id.interest_number).isShown() && "1".contentEquals(((android.widget.TextView) soft.findViewById(R.id.interest_number)).getText()));
+        // 加载更多 under the first page (30) adds the companies it left out, each once.
+        java.util.List<String> names = tappedMore((android.widget.ListView) findList(reopened.getWindow().getDecorView()), R.id.footer, R.id.company_name);
+        assertEquals(names.size(), new java.util.HashSet<>(names).size());
         Activity followed = RecruiterPositionsJobsTest.meRow("收藏的公司");
         assertTrue(waitShows(followed, "Hangzhou Soft") && !Backend.shows(followed, "Shenzhen Shop"));
+    }
+
+    /**
+     * Taps 点击加载更多 under the list's first page (the footer's view of that id, 0: the footer itself) and returns, once
+     * more rows came, the text each row shows in the view of that id.
+     */
+    static java.util.List<String> tappedMore(android.widget.ListView list, int footer, int id) {
+        assertTrue(Backend.waitFor(() -> list.getCount() > 30));
+        int before = list.getCount() - list.getFooterViewsCount();
+        View foot = Backend.row(list, "点击加载更多");
+        (footer == 0 ? foot : foot.findViewById(footer)).performClick();
+        assertTrue(Backend.waitFor(() -> list.getCount() - list.getFooterViewsCount() > before));
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (v != null) texts.add(String.valueOf(((android.widget.TextView) v).getText()));
+        }
+        return texts;
     }
 
     /** The 关注 button of the company's row. */
@@ -589,6 +611,11 @@ public class CompaniesJobsTest {
             places.removeIf(p -> !p.startsWith("南京大学 教室"));
             assertTrue(a.getClass().getSimpleName() + places, places.size() == 33 && new java.util.HashSet<>(places).size() == 33);
         }
+        // So does the 宣讲会 list (router 5), its next page from 加载更多.
+        com.cytavo.official.chat.widget.ActivityRouter.start(main, "5", null);
+        java.util.List<String> places = tappedMore(((com.handmark.pulltorefresh.library.PullToRefreshListView) Backend.opened(main).findViewById(R.id.listView)).getRefreshableView(), 0, R.id.cities);
+        places.removeIf(p -> !p.startsWith("南京大学 教室"));
+        assertTrue(places.size() == 33 && new java.util.HashSet<>(places).size() == 33);
     }
 
     /**
@@ -599,6 +626,7 @@ public class CompaniesJobsTest {
     public void campusProjectsFilterByTypeAndSearchRows() {
         String corp = company("Project Type Corp");
         long begin = System.currentTimeMillis() + 86_400_000L, end = begin + 30 * 86_400_000L;
+        for (int i = 0; i < 30; i++) campus("project", corp, "\"title\":\"项目" + i + "\"");
         campus("project", corp, "\"title\":\"春招全职项目\",\"recruitType\":\"1\",\"cities\":\"杭州,宁波\",\"beginTime\":\"" + begin + "\",\"endTime\":\"" + end + "\"");
         campus("project", corp, "\"title\":\"春招实习项目\",\"recruitType\":\"3\"");
         com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
@@ -610,6 +638,9 @@ public class CompaniesJobsTest {
         View intern = Backend.row(types, "实习");
         types.performItemClick(intern, types.getPositionForView(intern), 0);
         assertTrue(Backend.waitFor(() -> Backend.shows(projects, "春招实习项目") && !Backend.shows(projects, "春招全职项目")));
+        // 加载更多 under the first page (30) adds the projects it left out, each once.
+        java.util.List<String> titles = tappedMore(((com.handmark.pulltorefresh.library.PullToRefreshListView) projects.findViewById(R.id.praListView)).getRefreshableView(), R.id.footer, R.id.title);
+        assertEquals(titles.size(), new java.util.HashSet<>(titles).size());
         Activity search = Backend.tap(projects, projects.findViewById(R.id.searchBt));
         type(search, R.id.search_content, "春招");   // suggests the titles of the projects that hold the word
         assertTrue(waitShows(search, "春招全职项目") && Backend.shows(search, "春招实习项目"));
