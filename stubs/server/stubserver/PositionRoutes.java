@@ -65,10 +65,12 @@ final class PositionRoutes {
     Object jobList(StubServer.Req r) {
         Object reply = t.myJobs(r, null);
         if (reply instanceof Map) {
-            for (Object item : (List<Object>) ((Map<String, Object>) reply).get("list")) {
-                Map<String, Object> v = (Map<String, Object>) item;
-                v.put("canRefresh", canRefresh(t.fam("job").get(v.get("jid"))));
-                v.put("recruitDate", new java.text.SimpleDateFormat("MM.dd").format(new Date(Long.parseLong(t.fam("job").get(v.get("jid")).get("createDate")))));
+            for (Iterator<Object> it = ((List<Object>) ((Map<String, Object>) reply).get("list")).iterator(); it.hasNext(); ) {
+                Map<String, Object> v = (Map<String, Object>) it.next();
+                Map<String, String> j = t.fam("job").get(v.get("jid"));
+                if (j == null) { it.remove(); continue; }   // deleted since the list was read
+                v.put("canRefresh", canRefresh(j));
+                v.put("recruitDate", new java.text.SimpleDateFormat("MM.dd").format(new Date(Long.parseLong(j.get("createDate")))));
                 v.put("postDate", v.get("recruitDate"));
                 v.put("candidateCount", t.fam("apply").values().stream().filter(a -> v.get("jid").equals(a.get("jid"))).count());
             }

@@ -585,7 +585,7 @@ public class CompaniesJobsTest {
         // 33 talks more at one school (over a page of 30): pulled up, the campus page and the school's list (校园校友) show each talk once.
         for (int i = 0; i < 33; i++, Thread.sleep(2)) campus("talk", corp, "\"schoolName\":\"南京大学\",\"place\":\"教室" + i + "\"");
         for (Activity a : new Activity[]{open(SchoolPageActivity.class), open(CampusSameSchoolUI.class, "shoolName", "南京大学")}) {
-            java.util.List<String> places = pulledUp(a, R.id.cities);
+            java.util.List<String> places = pulledUp(a, R.id.cities, "南京大学 教室32", "南京大学 教室0");
             places.removeIf(p -> !p.startsWith("南京大学 教室"));
             assertTrue(a.getClass().getSimpleName() + places, places.size() == 33 && new java.util.HashSet<>(places).size() == 33);
         }
@@ -620,22 +620,25 @@ public class CompaniesJobsTest {
     }
 
     /**
-     * Pulls the screen's list up at its foot, as a finger asking for the next page, and returns, once the list grew,
+     * Pulls the screen's list up at its foot, as a finger asking for the next page, once a row shows first (the first
+     * page landed, not the rows kept from a former visit), and returns, once a row shows last (the next page landed),
      * the text each row shows in the view of that id.
      */
-    static java.util.List<String> pulledUp(Activity a, int id) {
+    static java.util.List<String> pulledUp(Activity a, int id, String first, String last) {
         com.handmark.pulltorefresh.library.PullToRefreshListView pull = a.findViewById(R.id.attention_company_lv);
         android.widget.ListView list = pull.getRefreshableView();
-        assertTrue(Backend.waitFor(() -> list.getCount() >= 30));
-        int before = list.getCount();
+        java.util.function.Supplier<java.util.List<String>> texts = () -> {
+            java.util.List<String> t = new java.util.ArrayList<>();
+            for (int i = 0; i < list.getCount(); i++) {
+                android.widget.TextView v = list.getAdapter().getView(i, null, list).findViewById(id);
+                if (v != null) t.add(String.valueOf(v.getText()));
+            }
+            return t;
+        };
+        assertTrue(Backend.waitFor(() -> texts.get().contains(first)));
         StandInLibrariesJobsTest.pullUp(pull);
-        assertTrue(Backend.waitFor(() -> list.getCount() > before));
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            android.widget.TextView v = list.getAdapter().getView(i, null, list).findViewById(id);
-            if (v != null) texts.add(String.valueOf(v.getText()));
-        }
-        return texts;
+        assertTrue(Backend.waitFor(() -> texts.get().contains(last)));
+        return texts.get();
     }
 
     @Test
