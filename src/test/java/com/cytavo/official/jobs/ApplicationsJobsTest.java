@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -161,7 +162,7 @@ public class ApplicationsJobsTest {
     @Test
     public void applicationTimelineAndRemindHr() {
         Hr hr = new Hr("Timeline Job", true);
-        // A row of the application records (反馈) opens 反馈详情, whose HR card reads the HR's live job count.
+        // A row of the application records (反馈) opens 反馈详情, whose HR card reads the HR's live job count and shows its chat image.
         Activity records = FindJobsJobsTest.open(ApplyBackListActivity.class, new Intent());
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(records, "Timeline Job")));
         View row = Backend.textView(records.getWindow().getDecorView(), "Timeline Job");
@@ -171,6 +172,7 @@ public class ApplicationsJobsTest {
         Activity a = Backend.opened(records);
         assertTrue(a instanceof ApplyBackDetailActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(a, "提醒HR处理简历")));
         assertEquals("1", ((TextView) a.findViewById(R.id.view_hr).findViewById(R.id.tv_corp_jobcount)).getText().toString());
+        assertTrue(((ImageView) a.findViewById(R.id.iv_chat)).getDrawable() != null);
         Backend.textView(a.getWindow().getDecorView(), "提醒HR处理简历").performClick();
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "查看相似职位")));
         assertTrue(detail(hr).contains("\"status\":10"));
@@ -520,7 +522,7 @@ public class ApplicationsJobsTest {
 
     /**
      * An invitation to apply shows its job and the inviting HR (name and title) in the new box; its row opens the job's
-     * invitation page, whose HR card and company card (with its review) read, with no match card.
+     * invitation page, whose HR card and company card (with its review) read, with no match card and a chat image.
      */
     @Test
     public void invitationInboxRowsNameJobAndHr() {
@@ -543,7 +545,7 @@ public class ApplicationsJobsTest {
                 {R.id.tv_corp_quality, "民营"}, {R.id.tv_corp_comment_count, "1条"}, {R.id.tvJobCityPoi, "Beijing  ,  北京海淀区中关村大街1号"}};
         for (Object[] c : cards) assertEquals(c[1], ((TextView) page.findViewById((Integer) c[0])).getText().toString());
         assertEquals(80, ((android.widget.ProgressBar) page.findViewById(R.id.corp_dianping_progress)).getProgress());
-        assertTrue(!page.findViewById(R.id.ll_interested_in_each_other).isShown());
+        assertTrue(!page.findViewById(R.id.ll_interested_in_each_other).isShown() && ((ImageView) page.findViewById(R.id.iv_chat)).getDrawable() != null);
         // Applying from the invitation accepts it.
         page.findViewById(R.id.ll_btn_send).performClick();
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(page, "已投递")));

@@ -605,7 +605,7 @@ public class FindJobsJobsTest {
     /**
      * The LBS job page, opened as the nearby recommendations open a row, reads the job's name, pay and company, and lists a similar job
      * with its recruiter's rate; a plain job shows no invitation buttons, and its long description its first lines, 展开 the whole, 收起 the first again.
-     * On a phone, 返回 stands above the job's name, and the name above the description; each 附近其他职位 row fits the 170dp the page
+     * On a phone, 返回 stands above the job's name, and the name above the description; each 附近其他职位 row is the 170dp the page
      * gives it, so the last of three is brought whole into the window, and the recruiter's chat button shows an image.
      */
     @Test
@@ -631,7 +631,7 @@ public class FindJobsJobsTest {
         a.findViewById(R.id.tv_positionDetail).getLocationInWindow(intro);
         assertTrue(back[1] < name[1] && name[1] < intro[1]);
         ListView similar = a.findViewById(R.id.suggest_listview);
-        for (int r = 0; r < similar.getChildCount(); r++) assertTrue(similar.getChildAt(r).getHeight() <= 170 * a.getResources().getDisplayMetrics().density);
+        for (int r = 0; r < similar.getChildCount(); r++) assertTrue(similar.getChildAt(r).getHeight() == 170 * a.getResources().getDisplayMetrics().density);
         TextView last = similar.getChildAt(similar.getChildCount() - 1).findViewById(R.id.name);
         ((android.widget.ScrollView) a.findViewById(R.id.scroll_view)).scrollToDescendant(last);
         Rect seen = new Rect();
