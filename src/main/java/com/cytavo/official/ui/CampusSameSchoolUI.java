@@ -166,9 +166,10 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 				msg.arg1 = mode;
 				handler.sendMessage(msg);
 			} else {
-				// A null parse result goes to the empty-result path. A parsed but empty list is
-				// reported as a load failure instead.
-				if (newSchoolList == null) {
+				// A null parse result, or an empty next page, goes to the empty-result path, which
+				// keeps the list. A parsed but empty first or refreshed list is reported as a load
+				// failure instead.
+				if (newSchoolList == null || mode == TAB_TYPE_THIRD) {
 					handleEmptyResult();
 				} else {
 					emptyResultCount = 0;

@@ -295,7 +295,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 				msg.what = MSG_SHOW_CONTENT;
 				msg.arg1 = mode;
 				handler.sendMessage(msg);
-			} else if (newFeedList == null) {
+			} else if (newFeedList == null || mode == MODE_LOAD_MORE) {
 				handleEmptyResult();
 			} else {
 				handler.sendEmptyMessage(MSG_SHOW_EMPTY);
@@ -431,6 +431,8 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case MSG_LOAD_MORE_COMPLETE:
+				footerProgressBar.setVisibility(View.GONE);
+				footerMoreText.setVisibility(View.VISIBLE);
 				mPullToRefreshListView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 				if ((newFeedList != null)

@@ -339,8 +339,11 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 				msg.what = MSG_LOAD_SUCCESS;
 				msg.arg1 = mode;
 				uiHandler.sendMessage(msg);
+			} else if (mode == LOAD_MODE_MORE) {
+				// A null or empty next page ends the load-more and keeps the list.
+				finishRequest();
 			} else {
-				// A null or empty page takes this path whatever the mode. The handler then clears
+				// A null or empty first or refreshed page takes this path. The handler then clears
 				// both the list and the cache.
 				resultCount = 0;
 				uiHandler.sendEmptyMessage(MSG_EMPTY_RESULT);
@@ -395,7 +398,6 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 		/**
 		 * 结束请求响应时，处理NULL数据和RefreshableView状态
 		 */
-		@SuppressWarnings("unused")
 		private void finishRequest() {
 			finished = true;
 

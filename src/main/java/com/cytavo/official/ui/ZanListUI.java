@@ -317,9 +317,10 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
                 msg.what = MSG_SHOW_CONTENT;
                 msg.arg1 = requestType;
                 handler.sendMessage(msg);
+            } else if (requestType == MODE_LOAD_MORE) {
+                // A null or empty load-more page ends the load-more and keeps the list.
+                reset();
             } else {
-                // Also sent when a load-more page is null or empty. The handler then clears the
-                // whole list and shows the empty view.
                 handler.sendEmptyMessage(MSG_SHOW_EMPTY);
             }
         }

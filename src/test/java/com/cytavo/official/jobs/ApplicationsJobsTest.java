@@ -242,8 +242,8 @@ public class ApplicationsJobsTest {
         assertTrue(content, content.contains("Feedback Waiting Job") && content.contains("Feedback Harbor Ltd"));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), String.valueOf(((TextView) row.findViewById(R.id.updateDate)).getText()));
         // 31 applications more (34, over a page of 30; each job stopped once applied to, so that no other list of jobs grows):
-        // pulled down, a full page shows 加载更多 under it; pulled up, the rest, each application once, and the pull ends;
-        // pulled down again, the first page alone.
+        // pulled down, a full page shows 加载更多 under it; tapped, the rest, each application once; pulled up, none more, the
+        // rows stay and the pull ends; pulled down again, the first page alone, 加载更多 under it again.
         for (int i = 0; i < 31; i++, Thread.sleep(2)) {
             String jid = waiting.post("api/business/job/publish/submit", "\"name\":\"Apply Page Job " + i + "\"").replaceAll("(?s).*\"jid\":\"(\\d+)\".*", "$1");
             Backend.post("b/APPLY_HOST/APPLY_JOB", "{\"_t\":\"" + com.cytavo.official.CytavoApp.userToken + "\",\"jid\":\"" + jid + "\"}");
@@ -255,18 +255,20 @@ public class ApplicationsJobsTest {
         StandInLibrariesJobsTest.pullDown(pull);
         assertTrue(Backend.waitFor(() -> !pull.isRefreshing() && rows.getCount() - rows.getFooterViewsCount() >= 30));
         int page = rows.getCount() - rows.getFooterViewsCount();
-        Backend.row(rows, "点击加载更多");
-        StandInLibrariesJobsTest.pullUp(pull);
-        assertTrue(pull.isRefreshing() && Backend.waitFor(() -> !pull.isRefreshing() && rows.getCount() - rows.getFooterViewsCount() > page));
+        Backend.row(rows, "点击加载更多").findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> rows.getCount() - rows.getFooterViewsCount() > page));
         java.util.Set<String> feeds = new java.util.HashSet<>();
         for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++)
             feeds.add(String.valueOf(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.item_message_notification_content)).getText()));
         assertEquals(34, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertEquals(34, feeds.size());
+        StandInLibrariesJobsTest.pullUp(pull);
+        assertTrue(pull.isRefreshing() && !Backend.waitFor(() -> !rows.isShown()) && !pull.isRefreshing());
         rows.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         StandInLibrariesJobsTest.pullDown(pull);
         assertTrue(Backend.waitFor(() -> !pull.isRefreshing() && rows.getCount() - rows.getFooterViewsCount() == page));
+        Backend.row(rows, "点击加载更多");
         com.cytavo.official.CytavoApp.userToken = seeker;
     }
 

@@ -667,6 +667,23 @@ public class CompaniesJobsTest {
         assertTrue(pull.isRefreshing());
         assertTrue(Backend.waitFor(() -> list.getCount() - list.getFooterViewsCount() > rows));
         assertTrue(Backend.waitFor(() -> !pull.isRefreshing()));
+        // Pulled up till no more come (an empty next page), it and the campus page keep their rows, with no 系统错误.
+        for (Activity a : new Activity[]{same, open(SchoolPageActivity.class)}) {
+            com.handmark.pulltorefresh.library.PullToRefreshListView p = a.findViewById(R.id.attention_company_lv);
+            android.widget.ListView l = p.getRefreshableView();
+            int[] n = {l.getCount() - l.getFooterViewsCount()};
+            do StandInLibrariesJobsTest.pullUp(p); while (Backend.waitFor(() -> n[0] != (n[0] = l.getCount() - l.getFooterViewsCount())));
+            assertTrue(p.isShown() && n[0] > 30 && !a.getString(R.string.system_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        // The 宣讲会 list (router 5): a finger's tap on 点击加载更多 under its page brings more rows.
+        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
+        com.cytavo.official.chat.widget.ActivityRouter.start(main, "5", null);
+        Activity talks = Backend.opened(main);
+        android.widget.ListView talkRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) talks.findViewById(R.id.listView)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> talkRows.getCount() > 30));
+        int shown = talkRows.getCount();
+        touch(talks, Backend.row(talkRows, "点击加载更多"));
+        assertTrue(Backend.waitFor(() -> talkRows.getCount() > shown));
     }
 
     @Test

@@ -633,9 +633,9 @@ public class MessagingJobsTest {
         // The like header lists who liked which review.
         Activity likes = Backend.tap(centre, centre.findViewById(R.id.containerZan));
         assertTrue(likes instanceof com.cytavo.official.ui.ZanListUI && Backend.waitFor(() -> Backend.shows(likes, "王经理") && Backend.shows(likes, "氛围不错")));
-        // 30 more likes: pulled down, the list shows a page (30) with 加载更多 under it; pulled up, the rest, and the pull
-        // ends; pulled down again, the first page alone.
-        for (int i = 0; i < 30; i++) {
+        // 59 more likes (60, two pages): pulled down, the list shows a page (30) with 加载更多 under it; pulled up, the next 30,
+        // and the pull ends; 加载更多 tapped then finds none and keeps the 60 rows; pulled down again, the first page alone.
+        for (int i = 0; i < 59; i++) {
             String more = field(Backend.post("/api/PUB_CORP_REVIEW", "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + hr[0]
                     + "\",\"reviewContent\":\"食堂不错 " + i + "\"}"), "id");
             Backend.post("u/REVIEW_PRAISE", "{\"_t\":\"" + hr[1] + "\",\"reviewId\":\"" + more + "\",\"type\":\"true\"}");
@@ -647,6 +647,8 @@ public class MessagingJobsTest {
         Backend.row(liked, "点击加载更多");
         StandInLibrariesJobsTest.pullUp(pull);
         assertTrue(pull.isRefreshing() && Backend.waitFor(() -> !pull.isRefreshing() && liked.getCount() - liked.getFooterViewsCount() > 30));
+        Backend.row(liked, "点击加载更多").findViewById(R.id.footer).performClick();
+        assertTrue(!Backend.waitFor(() -> !liked.isShown() || liked.getCount() - liked.getFooterViewsCount() != 60));
         liked.setSelection(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         StandInLibrariesJobsTest.pullDown(pull);
