@@ -270,22 +270,26 @@ public class CompaniesJobsTest {
         assertTrue("已关注".contentEquals(followButton(reopened, "Hangzhou Soft").getText()) && "关注".contentEquals(followButton(reopened, "Shenzhen Shop").getText())
                 && soft.findViewById(R.id.interest_number).isShown() && "1".contentEquals(((android.widget.TextView) soft.findViewById(R.id.interest_number)).getText()));
         // 加载更多 under the first page (30) adds the companies it left out, each once.
-        java.util.List<String> names = tappedMore((android.widget.ListView) findList(reopened.getWindow().getDecorView()), R.id.footer, R.id.company_name);
+        java.util.List<String> names = tappedMore(reopened, (android.widget.ListView) findList(reopened.getWindow().getDecorView()), R.id.company_name);
         assertEquals(names.size(), new java.util.HashSet<>(names).size());
         Activity followed = RecruiterPositionsJobsTest.meRow("收藏的公司");
         assertTrue(waitShows(followed, "Hangzhou Soft") && !Backend.shows(followed, "Shenzhen Shop"));
     }
 
     /**
-     * Taps 点击加载更多 under the list's first page (the footer's view of that id, 0: the footer itself) and returns, once
-     * more rows came, the text each row shows in the view of that id.
+     * Touches 点击加载更多 under the list's first page as a finger does and returns, once more rows came, the text each row
+     * shows in the view of that id.
      */
-    static java.util.List<String> tappedMore(android.widget.ListView list, int footer, int id) {
+    static java.util.List<String> tappedMore(Activity a, android.widget.ListView list, int id) {
         assertTrue(Backend.waitFor(() -> list.getCount() > 30));
         int before = list.getCount() - list.getFooterViewsCount();
-        View foot = Backend.row(list, "点击加载更多");
-        (footer == 0 ? foot : foot.findViewById(footer)).performClick();
+        touch(a, Backend.row(list, "点击加载更多"));
         assertTrue(Backend.waitFor(() -> list.getCount() - list.getFooterViewsCount() > before));
+        return texts(list, id);
+    }
+
+    /** The text each row of the list shows in the view of that id. */
+    private static java.util.List<String> texts(android.widget.ListView list, int id) {
         java.util.List<String> texts = new java.util.ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list).findViewById(id);
@@ -611,9 +615,10 @@ public class CompaniesJobsTest {
             places.removeIf(p -> !p.startsWith("南京大学 教室"));
             assertTrue(a.getClass().getSimpleName() + places, places.size() == 33 && new java.util.HashSet<>(places).size() == 33);
         }
-        // So does the 宣讲会 list (router 5), its next page from 加载更多.
+        // So does the 宣讲会 list (router 5), its next page from a finger's touch on 点击加载更多.
         com.cytavo.official.chat.widget.ActivityRouter.start(main, "5", null);
-        java.util.List<String> places = tappedMore(((com.handmark.pulltorefresh.library.PullToRefreshListView) Backend.opened(main).findViewById(R.id.listView)).getRefreshableView(), 0, R.id.cities);
+        Activity router5 = Backend.opened(main);
+        java.util.List<String> places = tappedMore(router5, ((com.handmark.pulltorefresh.library.PullToRefreshListView) router5.findViewById(R.id.listView)).getRefreshableView(), R.id.cities);
         places.removeIf(p -> !p.startsWith("南京大学 教室"));
         assertTrue(places.size() == 33 && new java.util.HashSet<>(places).size() == 33);
     }
@@ -639,7 +644,7 @@ public class CompaniesJobsTest {
         types.performItemClick(intern, types.getPositionForView(intern), 0);
         assertTrue(Backend.waitFor(() -> Backend.shows(projects, "春招实习项目") && !Backend.shows(projects, "春招全职项目")));
         // 加载更多 under the first page (30) adds the projects it left out, each once.
-        java.util.List<String> titles = tappedMore(((com.handmark.pulltorefresh.library.PullToRefreshListView) projects.findViewById(R.id.praListView)).getRefreshableView(), R.id.footer, R.id.title);
+        java.util.List<String> titles = tappedMore(projects, ((com.handmark.pulltorefresh.library.PullToRefreshListView) projects.findViewById(R.id.praListView)).getRefreshableView(), R.id.title);
         assertEquals(titles.size(), new java.util.HashSet<>(titles).size());
         Activity search = Backend.tap(projects, projects.findViewById(R.id.searchBt));
         type(search, R.id.search_content, "春招");   // suggests the titles of the projects that hold the word
@@ -658,18 +663,10 @@ public class CompaniesJobsTest {
     static java.util.List<String> pulledUp(Activity a, int id, String first, String last) {
         com.handmark.pulltorefresh.library.PullToRefreshListView pull = a.findViewById(R.id.attention_company_lv);
         android.widget.ListView list = pull.getRefreshableView();
-        java.util.function.Supplier<java.util.List<String>> texts = () -> {
-            java.util.List<String> t = new java.util.ArrayList<>();
-            for (int i = 0; i < list.getCount(); i++) {
-                android.widget.TextView v = list.getAdapter().getView(i, null, list).findViewById(id);
-                if (v != null) t.add(String.valueOf(v.getText()));
-            }
-            return t;
-        };
-        assertTrue(Backend.waitFor(() -> texts.get().contains(first)));
+        assertTrue(Backend.waitFor(() -> texts(list, id).contains(first)));
         StandInLibrariesJobsTest.pullUp(pull);
-        assertTrue(Backend.waitFor(() -> texts.get().contains(last)));
-        return texts.get();
+        assertTrue(Backend.waitFor(() -> texts(list, id).contains(last)));
+        return texts(list, id);
     }
 
     @Test
@@ -709,15 +706,6 @@ public class CompaniesJobsTest {
             do StandInLibrariesJobsTest.pullUp(p); while (Backend.waitFor(() -> n[0] != (n[0] = l.getCount() - l.getFooterViewsCount())));
             assertTrue(p.isShown() && n[0] > 30 && !a.getString(R.string.system_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         }
-        // The 宣讲会 list (router 5): a finger's tap on 点击加载更多 under its page brings more rows.
-        com.cytavo.official.chat.main.MainActivity main = Backend.fromStart();
-        com.cytavo.official.chat.widget.ActivityRouter.start(main, "5", null);
-        Activity talks = Backend.opened(main);
-        android.widget.ListView talkRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) talks.findViewById(R.id.listView)).getRefreshableView();
-        assertTrue(Backend.waitFor(() -> talkRows.getCount() > 30));
-        int shown = talkRows.getCount();
-        touch(talks, Backend.row(talkRows, "点击加载更多"));
-        assertTrue(Backend.waitFor(() -> talkRows.getCount() > shown));
     }
 
     @Test
