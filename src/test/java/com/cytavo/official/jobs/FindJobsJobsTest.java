@@ -824,9 +824,7 @@ public class FindJobsJobsTest {
         publish("Day Intern", "北京", "kind", "3", "internshipSalary", "150", "internshipSalaryUnit", "2");
         publish("Low Intern", "北京", "kind", "3", "internshipSalary", "80", "internshipSalaryUnit", "2");
         publish("Month Intern", "北京", "kind", "3", "internshipSalary", "150", "internshipSalaryUnit", "3");
-        stack.findViewById(R.id.ivFilter).performClick();
-        Activity c = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
-        ((android.widget.TabHost) c.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        Activity c = filterPage(stack, 2);
         String[][] intern = {picks[2], {"按天", "100-200元/天"}};
         for (int f = 0; f < 2; f++) {
             c.findViewById(ids[2][f + 2]).performClick();
@@ -840,10 +838,7 @@ public class FindJobsJobsTest {
 
     /** From the stack's filter icon, the filter page's 兼职 tab: 北京 / 小学家教 / 周结 picked, 确定, 保存; the stack that opens. */
     private static Activity savePartTime(Activity stack, int[] ids) {
-        stack.findViewById(R.id.ivFilter).performClick();
-        Activity b = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
-        ((android.widget.TabHost) b.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity b = filterPage(stack, 1);
         String[][] part = {{"北京", "北京"}, {"家教", "小学家教"}, {"周结"}};
         for (int f = 0; f < part.length; f++) {
             b.findViewById(ids[f]).performClick();
@@ -854,6 +849,15 @@ public class FindJobsJobsTest {
         assertEquals("保存", keep.getText().toString());
         keep.performClick();
         return Robolectric.buildActivity(ChanceSwitchFilterUI.class, next(b, ChanceSwitchFilterUI.class)).setup().get();
+    }
+
+    /** The filter page the stack's filter icon opens, on its tab of that index. */
+    private static Activity filterPage(Activity stack, int tab) {
+        stack.findViewById(R.id.ivFilter).performClick();
+        Activity page = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
+        ((android.widget.TabHost) page.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 
     /** Picks the names in the picker as its user does, level by level, each in a list of its own. */
