@@ -138,6 +138,8 @@ public class FindJobsJobsTest {
             Activity a = detail(jid);
             assertTrue(Backend.waitFor(() -> shows(a, c[0])));
             assertEquals(c[5], String.valueOf(((TextView) a.findViewById(R.id.company_introduction)).getText()));
+            // No chat icon shows that nothing answers: the full HR card, which this page never fills, stays hidden.
+            assertFalse(a.findViewById(R.id.view_hr).findViewById(R.id.iv_chat).isShown());
         }
         // A part-time job, posted as its form posts it (35 元/小时, 日结), reads its settlement on its page.
         String partTime = Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
