@@ -59,8 +59,10 @@ import com.cytavo.official.widget.SlipButton;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.zxinglib.zxinglibrary.example.qr_codescan.MipcaActivityCapture;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -423,9 +425,9 @@ public class SettingsJobsTest {
         assertEquals(WebViewActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A camera preview frame (NV21: its luminance plane first) showing a QR code of the text. */
-    static byte[] frameShowing(String text, int width, int height) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+    /** A camera preview frame (NV21: its luminance plane first) showing a QR code of the text at that error correction. */
+    static byte[] frameShowing(String text, int width, int height, ErrorCorrectionLevel level) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, Map.of(EncodeHintType.ERROR_CORRECTION, level));
         byte[] frame = new byte[width * height * 3 / 2];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) frame[y * width + x] = (byte) (code.get(x, y) ? 0 : 255);
@@ -449,8 +451,12 @@ public class SettingsJobsTest {
         Camera camera = (Camera) f.get(scanner);
         Camera.Size size = camera.getParameters().getPreviewSize();
         String pcPage = Backend.server.baseUrl() + "files/pc-login.html";
-        shadowOf(camera).invokePreviewCallback(frameShowing(pcPage, size.width, size.height));
-        assertTrue(Backend.waitFor(scanner::isFinishing)); // the frame is decoded off the main thread
+        // As a camera does, frames come one after another until one is read (ZXing can't read some symbols drawn
+        // pixel-perfect, and the URL's port is new each run): the same code drawn at each error-correction level.
+        for (ErrorCorrectionLevel level : ErrorCorrectionLevel.values()) {
+            if (!scanner.isFinishing()) shadowOf(camera).invokePreviewCallback(frameShowing(pcPage, size.width, size.height, level));
+        }
+        assertTrue(Backend.waitFor(scanner::isFinishing));
         shadowOf(edu).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         assertTrue(Backend.waitFor(() -> {
             Intent next = shadowOf(edu).peekNextStartedActivity();
