@@ -68,11 +68,18 @@ final class SeekerJobsRoutes {
             }
             return reply;
         });
-        // The LBS job page (LbsJobInfoActivity) reads the position detail too, its marks as true or false.
+        // The LBS job page (LbsJobInfoActivity) reads the position detail too, its marks as true or false, and as simJobCount
+        // the number of jobs its recommendations after 投递 (LbsPositionDeliverRecommendActivity: NEAR_SAME_JOBS_URL, type 1) list.
         s.routes.put("O", r -> {
             Object reply = s.routes.get("POSITION_DETAIL").apply(r);
-            if (reply instanceof Map && ((Map<String, Object>) reply).get("jobName") != null)
+            if (reply instanceof Map && ((Map<String, Object>) reply).get("jobName") != null) {
                 for (String k : new String[]{"isFav", "isApply"}) ((Map<String, Object>) reply).put(k, Integer.valueOf(1).equals(((Map<String, Object>) reply).get(k)));
+                StubServer.Req q = new StubServer.Req();
+                q.uid = r.uid;
+                q.p.putAll(r.p);
+                q.p.put("recommendType", "1");
+                ((Map<String, Object>) reply).put("simJobCount", related(q, "recommendType").size());
+            }
             return reply;
         });
         s.routes.put("JOB_SEARCH_URL", r -> {
@@ -111,8 +118,10 @@ final class SeekerJobsRoutes {
         s.routes.put("HR_JOBS", r -> found(r));
         s.routes.put("HR_BASE_INFO", this::hrBase);
         s.routes.put("NEAR_SAME_JOBS_URL", r -> t.list(r, related(r, "recommendType")));
-        s.routes.put("R", r -> {   // the LBS job page's similar jobs, each with its kind and its feature tags (none are stored)
-            Map<String, Object> m = (Map<String, Object>) s.routes.get("NEAR_SAME_JOBS_URL").apply(r);
+        s.routes.put("R", r -> {   // the LBS job page's 附近其他职位: the other jobs of its job's city, each with its kind and its feature tags (none are stored)
+            Map<String, String> job = t.fam("job").get(String.valueOf(r.get("jid", "jobId")));
+            Map<String, Object> m = (Map<String, Object>) t.list(r, related(r, "recommendType").stream().filter(v -> job != null && Objects.equals(PositionRoutes.card(job).get("workCity"),
+                    PositionRoutes.card(t.fam("job").get(String.valueOf(v.get("jid")))).get("workCity"))).collect(Collectors.toList()));
             for (Map<String, Object> v : (List<Map<String, Object>>) m.get("jobList")) v.putAll(Routes.map("jobkind", v.getOrDefault("kind", "1"), "feature", new ArrayList<>(),
                     "replyRate", t.handledRate((String) v.get("hrUid"))));   // its recruiter's handled rate, as a percentage
             return m;

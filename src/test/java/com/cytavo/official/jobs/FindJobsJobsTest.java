@@ -43,6 +43,7 @@ import com.cytavo.official.ui.HotRecruitJobActivity;
 import com.cytavo.official.ui.HrEmergRecruitActivity;
 import com.cytavo.official.ui.HrJobsActivity;
 import com.cytavo.official.ui.JobInfoActivity;
+import com.cytavo.official.ui.LbsPositionDeliverRecommendActivity;
 import com.cytavo.official.ui.PartTimeFilterUI;
 import com.cytavo.official.ui.PositionPageActivity;
 import com.cytavo.official.ui.PositionfilterUI;
@@ -606,7 +607,8 @@ public class FindJobsJobsTest {
      * The LBS job page, opened as the nearby recommendations open a row, reads the job's name, pay and company, and lists a similar job
      * with its recruiter's rate; a plain job shows no invitation buttons, and its long description its first lines, 展开 the whole, 收起 the first again.
      * On a phone, 返回 stands above the job's name, and the name above the description; each 附近其他职位 row is the 170dp the page
-     * gives it, so the last of three is brought whole into the window, and the recruiter's chat button shows an image.
+     * gives it, so the last of three is brought whole into the window, and the recruiter's chat button shows an image. The list holds
+     * the job's city's jobs alone (no Xian job), and 投递 moves on to the recommendations, which list the other jobs.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
@@ -620,6 +622,7 @@ public class FindJobsJobsTest {
         publish("Lbs Baker", "Beijing");
         publish("Lbs Waiter", "Beijing");
         publish("Lbs Cashier", "Beijing");
+        publish("Lbs Porter", "Xian");
         Activity a = open(com.cytavo.official.ui.LbsJobInfoActivity.class, new Intent().putExtra("jid", jid).putExtra("flag", 2)
                 .putExtra("cityName", "Beijing").putExtra("whichActivity", "LbsJobInfoActivity"));
         assertTrue(Backend.waitFor(() -> shows(a, "Lbs Barista") && shows(a, "Lbs Baker")));
@@ -635,7 +638,7 @@ public class FindJobsJobsTest {
         TextView last = similar.getChildAt(similar.getChildCount() - 1).findViewById(R.id.name);
         ((android.widget.ScrollView) a.findViewById(R.id.scroll_view)).scrollToDescendant(last);
         Rect seen = new Rect();
-        assertTrue(similar.getChildCount() >= 3 && last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
+        assertTrue(similar.getChildCount() >= 3 && last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight() && !inRows(similar, "Lbs Porter"));
         assertTrue(((ImageView) a.findViewById(R.id.iv_chat)).getDrawable() != null);
         assertEquals("0%", String.valueOf(((TextView) Backend.row(a.findViewById(R.id.suggest_listview), "Lbs Baker").findViewById(R.id.Resumeof)).getText()));
         assertTrue(!a.findViewById(R.id.rl_gouda_detail_buttons_invite).isShown() && !a.findViewById(R.id.rl_gouda_detail_buttons_invite_gray).isShown());
@@ -646,6 +649,10 @@ public class FindJobsJobsTest {
         assertTrue(whole.isShown() && !first.isShown() && collapse.isShown() && !expand.isShown());
         collapse.performClick();
         assertTrue(first.isShown() && !whole.isShown());
+        a.findViewById(R.id.btn_apply).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Activity sent = Backend.opened(a);
+        assertTrue(sent instanceof LbsPositionDeliverRecommendActivity && Backend.waitFor(() -> inRows(sent.getWindow().getDecorView(), "Lbs Baker")));
     }
 
     /** The job page's more menu shares the job as a picture (the share panel's card). */
