@@ -849,12 +849,15 @@ final class Routes {
             if (want != null && !want.isEmpty() && !want.equals("0") && job.get(k) != null && !want.equals(job.get(k))) return false;
         }
         // An 实习 pick (salaryUnit 2 by the day, 4 by the month) is a band of practicesalary2.txt (100-200元/天, 2000元/月以下): an
-        // internship fits where it pays in the band's unit (元/天, 元/月) within it; one with no pay stored it narrows not.
+        // internship fits where it pays in the band's unit (元/天, 元/月) within it; one with no pay stored it narrows not. The 实习
+        // list's own 薪资 sends salaryUnit 4 with a band of practice_month_salary.txt (2000-4000元/月, 4000元/月以上), ids that
+        // practicesalary2.txt holds as its headings (按天, 按月) or not at all.
         String per = "2".equals(c.get("salaryUnit")) || "4".equals(c.get("salaryUnit")) ? PositionRoutes.dictName("practicesalary2.txt", c.get("salary")) : null;
+        if ("4".equals(c.get("salaryUnit")) && (per == null || !per.matches("\\d.*"))) per = PositionRoutes.dictName("practice_month_salary.txt", c.get("salary"));
         String pay = job.get("internshipSalary"), unit = PositionRoutes.dictName("practice_salary_unit_web.txt", job.get("internshipSalaryUnit"));
         if (per != null && per.matches("\\d.*") && pay != null) {
             String[] b = per.replaceAll("[^0-9-]", "").split("-");
-            return unit != null && per.contains(unit) && pay.matches("\\d+") && Integer.parseInt(pay) <= Integer.parseInt(b[b.length - 1])
+            return unit != null && per.contains(unit) && pay.matches("\\d+") && (per.endsWith("以上") || Integer.parseInt(pay) <= Integer.parseInt(b[b.length - 1]))
                     && (per.endsWith("以下") || Integer.parseInt(pay) >= Integer.parseInt(b[0]));
         }
         // salary is a band of the list's salary dictionary; an id it doesn't hold (不限 sends 0 or -1) narrows nothing, nor

@@ -26,7 +26,10 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
+import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
+import com.cytavo.official.chat.position.activity.EditPositionIntroActivity;
 import com.cytavo.official.chat.position.activity.PubPositionActivity;
+import com.cytavo.official.chat.position.fragment.PositionPubInternshipFragment;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.event.ShareDialog;
@@ -84,9 +87,9 @@ public class FindJobsJobsTest {
 
     /**
      * A new recruiter, passed by the reviewer, publishes a full-time position through the app's form (4K-9K, 1-3年,
-     * 本科, 北京); then the app is the seeker's again.
+     * 本科, 北京), or given a pay an internship paid that much 元/月 (3天/周, 本科, 北京); then the app is the seeker's again.
      */
-    static void publishThroughForm(String name) {
+    static void publishThroughForm(String name, String... monthly) {
         String account = "1370000" + String.format("%04d", ++recruiters);
         Backend.post("/stub/review", "{\"uid\":\"" + Backend.newUser(account, 2) + "\",\"status\":\"1\",\"corpName\":\"澜湾咖啡烘焙\"}");
         String seeker = CytavoApp.userToken;
@@ -95,16 +98,41 @@ public class FindJobsJobsTest {
         CytavoApp.identity = 2;
         AuthorizeStatus.requestPreChooseType(RuntimeEnvironment.getApplication());
         assertTrue(Backend.waitFor(AuthorizeStatus::hasAuthorized));
-        Activity pub = RecruiterPositionsJobsTest.openPublish(PubPositionActivity.KIND_FULL_TIME);
-        RecruiterPositionsJobsTest.fillFullTime(pub, name);
-        pub.findViewById(R.id.ll_position_salary).performClick();
-        RecruiterPositionsJobsTest.salaryWheels("4K", "9K");
-        RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        Activity pub = RecruiterPositionsJobsTest.openPublish(monthly.length > 0 ? PubPositionActivity.KIND_INTERNSHIP : PubPositionActivity.KIND_FULL_TIME);
+        if (monthly.length > 0) fillInternship(pub, name, monthly[0]);
+        else {
+            RecruiterPositionsJobsTest.fillFullTime(pub, name);
+            pub.findViewById(R.id.ll_position_salary).performClick();
+            RecruiterPositionsJobsTest.salaryWheels("4K", "9K");
+            RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        }
         pub.findViewById(R.id.rl_pub).performClick();
         assertTrue(Backend.waitFor(pub::isFinishing));
         AuthorizeStatus.clearPreChooseType();
         CytavoApp.userToken = seeker;
         CytavoApp.identity = side;
+    }
+
+    /** Fills the internship form through its pickers (pay 元/月, 3天/周, 本科) and the intro and address screens. */
+    private static void fillInternship(Activity pub, String name, String monthly) {
+        View form = RecruiterPositionsJobsTest.form(pub, PositionPubInternshipFragment.class);
+        form.findViewById(R.id.ll_position_type).performClick();
+        for (String type : new String[]{"技术", "Android开发", "Android开发工程师"}) RecruiterPositionsJobsTest.pick(type);
+        ((EditText) form.findViewById(R.id.tv_position_name)).setText(name);
+        int[] fields = {R.id.ll_position_salary, R.id.ll_position_days, R.id.ll_position_degree};
+        String[] picks = {"元/月", "3天/周", "本科"};
+        for (int f = 0; f < fields.length; f++) {
+            form.findViewById(fields[f]).performClick();
+            RecruiterPositionsJobsTest.pick(picks[f]);
+        }
+        ((EditText) form.findViewById(R.id.et_position_salary)).setText(monthly);
+        form.findViewById(R.id.ll_position_intro).performClick();
+        RecruiterPositionsJobsTest.returnFrom(pub, EditPositionIntroActivity.class, a -> ((EditText) a.findViewById(R.id.et_position_intro)).setText("整理用户调研数据"));
+        form.findViewById(R.id.ll_position_addr).performClick();
+        RecruiterPositionsJobsTest.returnFrom(pub, EditPositionAddrActivity.class, a -> {
+            ((TextView) a.findViewById(R.id.tv_position_city)).setText("北京");
+            ((EditText) a.findViewById(R.id.auto_complete_tv)).setText("海淀区中关村大街1号");
+        });
     }
 
     /** The job detail as the card screen opens it (its bean carries the jid). */
@@ -239,7 +267,8 @@ public class FindJobsJobsTest {
     /**
      * Each job list shows a published job. The full-time one, at a phone's size, has its four filters in one row under
      * its title (with the title's search image), each job beside its company's logo, and with more jobs than a page
-     * (30) it lists each job once, all of them, once its footer has been tapped at its end for each next page.
+     * (30) it lists each job once, all of them, once its footer has been tapped at its end for each next page. The 实习
+     * list's 薪资 keeps the internships paid by the month within the picked band (one published through the internship form).
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
@@ -258,6 +287,9 @@ public class FindJobsJobsTest {
         publish("Weekend Helper", "Beijing\",\"kind\":\"4");
         publish("Daily Promoter", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":1,\"partTimeProfession\":\"101,101,102");
         publish("Weekly Tutor", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":2,\"partTimeProfession\":\"201,201");
+        publishThroughForm("月薪实习生", "3500");   // internships paid by the month (one through the internship form) or the day
+        String[][] paid = {{"月薪实习生"}, {"Low Month Intern", "1800", "3"}, {"High Month Intern", "4500", "3"}, {"Day Paid Intern", "150", "2"}};
+        for (int i = 1; i < paid.length; i++) publish(paid[i][0], "Beijing", "kind", "3", "internshipSalary", paid[i][1], "internshipSalaryUnit", paid[i][2]);
         Activity[] jobs = new Activity[1];
         // Each list holds its own kind only: full-time jobs, internships, part-time jobs.
         java.util.List<String> own = Arrays.asList("Backend Developer", "Campus Intern", "Weekend Helper");
@@ -267,6 +299,12 @@ public class FindJobsJobsTest {
             String mine = own.get(lists.indexOf(c));
             assertTrue(c.getSimpleName(), Backend.waitFor(() -> shows(a, mine)));
             for (String job : own) assertEquals(c.getSimpleName() + " " + job, job.equals(mine), shows(a, job));
+            // The 实习 list's 薪资 keeps the internships paid by the month within the band: 2000-4000元/月 the 3500元/月 one, 4000元/月以上 the 4500元/月 one.
+            if (a instanceof PracticefilterUI) for (String[] band : new String[][]{{"2000-4000元/月", paid[0][0]}, {"4000元/月以上", paid[2][0]}}) {
+                a.findViewById(R.id.ll_saleryLayout).performClick();
+                ResumeJobsTest.pick(band[0]);
+                assertTrue(band[0], Backend.waitFor(() -> Arrays.stream(paid).allMatch(p -> shows(a, p[0]) == p[0].equals(band[1]))));
+            }
             // The 实习 list's fourth filter opens 高级筛选: no 兼职类型 row, and its close image, in the window, closes it.
             if (a instanceof PracticefilterUI) {
                 Activity filter = Backend.tap(a, a.findViewById(R.id.ll_degreeLayout));
