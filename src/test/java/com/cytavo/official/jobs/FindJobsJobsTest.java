@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +27,10 @@ import com.cytavo.official.chat.R;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.main.conversation.ChatActivity;
 import com.cytavo.official.chat.authentication.bean.AuthorizeStatus;
+import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
+import com.cytavo.official.chat.position.activity.EditPositionIntroActivity;
 import com.cytavo.official.chat.position.activity.PubPositionActivity;
+import com.cytavo.official.chat.position.fragment.PositionPubParttimeFragment;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.event.ShareDialog;
@@ -83,10 +87,10 @@ public class FindJobsJobsTest {
     }
 
     /**
-     * A new recruiter, passed by the reviewer, publishes a full-time position through the app's form (4K-9K, 1-3年,
-     * 本科, 北京); then the app is the seeker's again.
+     * A new recruiter, passed by the reviewer, publishes a position through the app's form of that kind: full-time (4K-9K, 1-3年,
+     * 本科, 北京), or part-time (家教 › 小学家教, 150元/天, 周结, 北京 › 北京 picked in the address screen); then the app is the seeker's again.
      */
-    static void publishThroughForm(String name) {
+    static void publishThroughForm(String name, int kind) {
         String account = "1370000" + String.format("%04d", ++recruiters);
         Backend.post("/stub/review", "{\"uid\":\"" + Backend.newUser(account, 2) + "\",\"status\":\"1\",\"corpName\":\"澜湾咖啡烘焙\"}");
         String seeker = CytavoApp.userToken;
@@ -95,16 +99,45 @@ public class FindJobsJobsTest {
         CytavoApp.identity = 2;
         AuthorizeStatus.requestPreChooseType(RuntimeEnvironment.getApplication());
         assertTrue(Backend.waitFor(AuthorizeStatus::hasAuthorized));
-        Activity pub = RecruiterPositionsJobsTest.openPublish(PubPositionActivity.KIND_FULL_TIME);
-        RecruiterPositionsJobsTest.fillFullTime(pub, name);
-        pub.findViewById(R.id.ll_position_salary).performClick();
-        RecruiterPositionsJobsTest.salaryWheels("4K", "9K");
-        RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        Activity pub = RecruiterPositionsJobsTest.openPublish(kind);
+        if (kind == PubPositionActivity.KIND_PART_TIME) fillPartTime(pub, name);
+        else {
+            RecruiterPositionsJobsTest.fillFullTime(pub, name);
+            pub.findViewById(R.id.ll_position_salary).performClick();
+            RecruiterPositionsJobsTest.salaryWheels("4K", "9K");
+            RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        }
         pub.findViewById(R.id.rl_pub).performClick();
         assertTrue(Backend.waitFor(pub::isFinishing));
         AuthorizeStatus.clearPreChooseType();
         CytavoApp.userToken = seeker;
         CytavoApp.identity = side;
+    }
+
+    private static void fillPartTime(Activity pub, String name) {
+        View form = RecruiterPositionsJobsTest.form(pub, PositionPubParttimeFragment.class);
+        form.findViewById(R.id.ll_position_type).performClick();
+        pick(RecruiterPositionsJobsTest.latestDialog(), "家教", "小学家教");
+        form.findViewById(R.id.ll_position_sub_type).performClick();
+        Dialog sub = RecruiterPositionsJobsTest.latestDialog();
+        RecruiterPositionsJobsTest.touch(sub.getWindow().getDecorView(), ((ViewGroup) sub.findViewById(R.id.gv_course)).getChildAt(0));
+        sub.findViewById(R.id.dictdialog_right_tv).performClick();
+        ((EditText) form.findViewById(R.id.tv_position_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_position_salary)).setText("150");
+        form.findViewById(R.id.ll_position_time).performClick();
+        ((GridView) RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+        RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        form.findViewById(R.id.ll_position_settling).performClick();
+        pick(RecruiterPositionsJobsTest.latestDialog(), "周结");
+        form.findViewById(R.id.ll_position_intro).performClick();
+        RecruiterPositionsJobsTest.returnFrom(pub, EditPositionIntroActivity.class,
+                a -> ((EditText) a.findViewById(R.id.et_position_intro)).setText("小学数学辅导"));
+        form.findViewById(R.id.ll_position_addr).performClick();
+        RecruiterPositionsJobsTest.returnFrom(pub, EditPositionAddrActivity.class, a -> {
+            a.findViewById(R.id.ll_position_city).performClick();
+            pick(RecruiterPositionsJobsTest.latestDialog(), "北京", "北京");
+            ((EditText) a.findViewById(R.id.auto_complete_tv)).setText("海淀区中关村大街1号");
+        });
     }
 
     /** The job detail as the card screen opens it (its bean carries the jid). */
@@ -247,7 +280,7 @@ public class FindJobsJobsTest {
         java.util.Set<String> paged = new java.util.HashSet<>();
         for (int i = 0; i < 31; i++) paged.add(publish("Paged Job " + i, "Beijing"));
         paged.add(publish("Backend Developer", "Beijing"));
-        publishThroughForm("咖啡烘焙师");
+        publishThroughForm("咖啡烘焙师", PubPositionActivity.KIND_FULL_TIME);
         publish("Campus Intern", "Beijing\",\"kind\":\"3");
         for (String[] d : new String[][]{{"Bachelor Intern", "4"}, {"College Intern", "3"}, {"Master Intern", "5"}})
             publish(d[0], "Beijing\",\"kind\":\"3\",\"degree\":\"" + d[1]);
@@ -762,7 +795,7 @@ public class FindJobsJobsTest {
      * The stack's filter page, opened by the stack's filter icon, with 确定 greyed: each tab's fields read what they are while empty and
      * open their pickers; 全职's five, filled by their pickers, let 确定 offer to save them, and 以后再说 opens the stack
      * of that filter: the full-time job of that experience (by name), no part-time one. 兼职's three saved open the stack of the
-     * part-time job alone, and the stack's title lists the saved filter, whose stack holds that job alone. With five saved, 保存 shows
+     * part-time job alone (published through the part-time form, its city picked 北京 › 北京), and the stack's title lists the saved filter, whose stack holds that job alone. With five saved, 保存 shows
      * the limit's dialog and stores none. 实习's pay picked as 按天 › 100-200元/天 titles the stack with it and holds the internship
      * paid 150元/天 alone, of three.
      */
@@ -770,7 +803,7 @@ public class FindJobsJobsTest {
     @Config(qualifiers = Backend.PHONE)
     public void filterJobCards() {
         publish("Fit Card Job", "北京", "city", "101", "positionFunction", "10101", "fullTimeSalaryStart", "6", "fullTimeSalaryEnd", "9", "experience", "2");
-        publish("Part Card Job", "北京", "city", "101", "kind", "4", "partTimeProfession", "2,201", "partTimeSalarySettling", "2", "partTimeSalary", "150", "partTimeSalaryUnit", "2");
+        publishThroughForm("Part Card Job", PubPositionActivity.KIND_PART_TIME);
         Activity stack = open(GoudaChanceUI.class, new Intent());
         stack.findViewById(R.id.ivFilter).performClick();
         Activity a = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
