@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.cytavo.official.chat.position.activity.EditPositionAddrActivity;
 import com.cytavo.official.chat.position.activity.EditPositionIntroActivity;
 import com.cytavo.official.chat.position.activity.PubPositionActivity;
 import com.cytavo.official.chat.position.fragment.PositionPubInternshipFragment;
+import com.cytavo.official.chat.position.fragment.PositionPubParttimeFragment;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
 import com.cytavo.official.event.ShareDialog;
@@ -87,10 +89,11 @@ public class FindJobsJobsTest {
     }
 
     /**
-     * A new recruiter, passed by the reviewer, publishes a full-time position through the app's form (4K-9K, 1-3年,
-     * 本科, 北京), or given a pay an internship paid that much 元/月 (3天/周, 本科, 北京); then the app is the seeker's again.
+     * A new recruiter, passed by the reviewer, publishes a position through the app's form of that kind: full-time (4K-9K, 1-3年,
+     * 本科, 北京), part-time (家教 › 小学家教, 150元/天, 周结), or an internship paid the given 元/月 (3天/周, 本科); the last two
+     * in 北京 › 北京 picked in the address screen; then the app is the seeker's again.
      */
-    static void publishThroughForm(String name, String... monthly) {
+    static void publishThroughForm(String name, int kind, String... monthly) {
         String account = "1370000" + String.format("%04d", ++recruiters);
         Backend.post("/stub/review", "{\"uid\":\"" + Backend.newUser(account, 2) + "\",\"status\":\"1\",\"corpName\":\"澜湾咖啡烘焙\"}");
         String seeker = CytavoApp.userToken;
@@ -99,8 +102,9 @@ public class FindJobsJobsTest {
         CytavoApp.identity = 2;
         AuthorizeStatus.requestPreChooseType(RuntimeEnvironment.getApplication());
         assertTrue(Backend.waitFor(AuthorizeStatus::hasAuthorized));
-        Activity pub = RecruiterPositionsJobsTest.openPublish(monthly.length > 0 ? PubPositionActivity.KIND_INTERNSHIP : PubPositionActivity.KIND_FULL_TIME);
-        if (monthly.length > 0) fillInternship(pub, name, monthly[0]);
+        Activity pub = RecruiterPositionsJobsTest.openPublish(kind);
+        if (kind == PubPositionActivity.KIND_PART_TIME) fillPartTime(pub, name);
+        else if (kind == PubPositionActivity.KIND_INTERNSHIP) fillInternship(pub, name, monthly[0]);
         else {
             RecruiterPositionsJobsTest.fillFullTime(pub, name);
             pub.findViewById(R.id.ll_position_salary).performClick();
@@ -114,7 +118,7 @@ public class FindJobsJobsTest {
         CytavoApp.identity = side;
     }
 
-    /** Fills the internship form through its pickers (pay 元/月, 3天/周, 本科) and the intro and address screens. */
+    /** Fills the internship form through its pickers (pay 元/月, 3天/周, 本科), then its intro and address. */
     private static void fillInternship(Activity pub, String name, String monthly) {
         View form = RecruiterPositionsJobsTest.form(pub, PositionPubInternshipFragment.class);
         form.findViewById(R.id.ll_position_type).performClick();
@@ -127,11 +131,36 @@ public class FindJobsJobsTest {
             RecruiterPositionsJobsTest.pick(picks[f]);
         }
         ((EditText) form.findViewById(R.id.et_position_salary)).setText(monthly);
+        introAndAddress(pub, form, "整理用户调研数据");
+    }
+
+    /** Fills the part-time form through its pickers (家教 › 小学家教 and its first sub-type, 150元/天, a time, 周结), then its intro and address. */
+    private static void fillPartTime(Activity pub, String name) {
+        View form = RecruiterPositionsJobsTest.form(pub, PositionPubParttimeFragment.class);
+        form.findViewById(R.id.ll_position_type).performClick();
+        pick(RecruiterPositionsJobsTest.latestDialog(), "家教", "小学家教");
+        form.findViewById(R.id.ll_position_sub_type).performClick();
+        Dialog sub = RecruiterPositionsJobsTest.latestDialog();
+        RecruiterPositionsJobsTest.touch(sub.getWindow().getDecorView(), ((ViewGroup) sub.findViewById(R.id.gv_course)).getChildAt(0));
+        sub.findViewById(R.id.dictdialog_right_tv).performClick();
+        ((EditText) form.findViewById(R.id.tv_position_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_position_salary)).setText("150");
+        form.findViewById(R.id.ll_position_time).performClick();
+        ((GridView) RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+        RecruiterPositionsJobsTest.latestDialog().findViewById(R.id.dictdialog_right_tv).performClick();
+        form.findViewById(R.id.ll_position_settling).performClick();
+        pick(RecruiterPositionsJobsTest.latestDialog(), "周结");
+        introAndAddress(pub, form, "小学数学辅导");
+    }
+
+    /** The form's intro screen, then its address screen: 北京 › 北京 picked in its city picker, and a street. */
+    private static void introAndAddress(Activity pub, View form, String intro) {
         form.findViewById(R.id.ll_position_intro).performClick();
-        RecruiterPositionsJobsTest.returnFrom(pub, EditPositionIntroActivity.class, a -> ((EditText) a.findViewById(R.id.et_position_intro)).setText("整理用户调研数据"));
+        RecruiterPositionsJobsTest.returnFrom(pub, EditPositionIntroActivity.class, a -> ((EditText) a.findViewById(R.id.et_position_intro)).setText(intro));
         form.findViewById(R.id.ll_position_addr).performClick();
         RecruiterPositionsJobsTest.returnFrom(pub, EditPositionAddrActivity.class, a -> {
-            ((TextView) a.findViewById(R.id.tv_position_city)).setText("北京");
+            a.findViewById(R.id.ll_position_city).performClick();
+            pick(RecruiterPositionsJobsTest.latestDialog(), "北京", "北京");
             ((EditText) a.findViewById(R.id.auto_complete_tv)).setText("海淀区中关村大街1号");
         });
     }
@@ -279,7 +308,7 @@ public class FindJobsJobsTest {
         java.util.Set<String> paged = new java.util.HashSet<>();
         for (int i = 0; i < 31; i++) paged.add(publish("Paged Job " + i, "Beijing"));
         paged.add(publish("Backend Developer", "Beijing"));
-        publishThroughForm("咖啡烘焙师");
+        publishThroughForm("咖啡烘焙师", PubPositionActivity.KIND_FULL_TIME);
         publish("Campus Intern", "Beijing\",\"kind\":\"3");
         for (String[] d : new String[][]{{"Bachelor Intern", "4"}, {"College Intern", "3"}, {"Master Intern", "5"}})
             publish(d[0], "Beijing\",\"kind\":\"3\",\"degree\":\"" + d[1]);
@@ -290,7 +319,7 @@ public class FindJobsJobsTest {
         publish("Weekend Helper", "Beijing\",\"kind\":\"4");
         publish("Daily Promoter", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":1,\"partTimeProfession\":\"101,101,102");
         publish("Weekly Tutor", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":2,\"partTimeProfession\":\"201,201");
-        publishThroughForm("月薪实习生", "3500");   // internships paid by the month (one through the internship form) or the day
+        publishThroughForm("月薪实习生", PubPositionActivity.KIND_INTERNSHIP, "3500");   // internships paid by the month (one through the internship form) or the day
         String[][] paid = {{"月薪实习生"}, {"Low Month Intern", "1800", "3"}, {"High Month Intern", "4500", "3"}, {"Day Paid Intern", "150", "2"}};
         for (int i = 1; i < paid.length; i++) publish(paid[i][0], "Beijing", "kind", "3", "internshipSalary", paid[i][1], "internshipSalaryUnit", paid[i][2]);
         Activity[] jobs = new Activity[1];
@@ -809,7 +838,7 @@ public class FindJobsJobsTest {
      * The stack's filter page, opened by the stack's filter icon, with 确定 greyed: each tab's fields read what they are while empty and
      * open their pickers; 全职's five, filled by their pickers, let 确定 offer to save them, and 以后再说 opens the stack
      * of that filter: the full-time job of that experience (by name), no part-time one. 兼职's three saved open the stack of the
-     * part-time job alone, and the stack's title lists the saved filter, whose stack holds that job alone. With five saved, 保存 shows
+     * part-time job alone (published through the part-time form, its city picked 北京 › 北京), and the stack's title lists the saved filter, whose stack holds that job alone. With five saved, 保存 shows
      * the limit's dialog and stores none. 实习's pay picked as 按天 › 100-200元/天 titles the stack with it and holds the internship
      * paid 150元/天 alone, of three.
      */
@@ -817,7 +846,7 @@ public class FindJobsJobsTest {
     @Config(qualifiers = Backend.PHONE)
     public void filterJobCards() {
         publish("Fit Card Job", "北京", "city", "101", "positionFunction", "10101", "fullTimeSalaryStart", "6", "fullTimeSalaryEnd", "9", "experience", "2");
-        publish("Part Card Job", "北京", "city", "101", "kind", "4", "partTimeProfession", "2,201", "partTimeSalarySettling", "2", "partTimeSalary", "150", "partTimeSalaryUnit", "2");
+        publishThroughForm("Part Card Job", PubPositionActivity.KIND_PART_TIME);
         Activity stack = open(GoudaChanceUI.class, new Intent());
         stack.findViewById(R.id.ivFilter).performClick();
         Activity a = Robolectric.buildActivity(GoudaChanceModifyConditionUI.class, next(stack, GoudaChanceModifyConditionUI.class)).setup().get();
