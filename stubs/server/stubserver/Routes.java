@@ -882,6 +882,7 @@ final class Routes {
             long n = fam("job").values().stream().filter(j -> SeekerJobsRoutes.fitsSubscription(j, sub, s.users)).count();
             Map<String, Object> f = SeekerJobsRoutes.named(strip(sub), sub);
             f.put("filterId", sub.get("id"));
+            f.put("filterType", sub.getOrDefault("type", "1"));
             out.add(map("filterInfo", f, "todayCount", n, "totalCount", n));
         }
         return list(r, out);

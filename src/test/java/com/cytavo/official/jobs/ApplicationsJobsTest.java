@@ -650,6 +650,10 @@ public class ApplicationsJobsTest {
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Pay\",\"cityName\":\"Beijing\",\"city\":610,\"fullTimeSalaryStart\":8,\"fullTimeSalaryEnd\":11");
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Senior\",\"cityName\":\"Beijing\",\"city\":610,\"experience\":3");
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Junior\",\"cityName\":\"Beijing\",\"city\":610,\"experience\":2");
+        // A 兼职 one saved from the card stack's filter page (北京 / 小学家教 / 周结), with a part-time job that fits it.
+        paging.post("api/business/job/publish/submit", "\"name\":\"Feed Part Tutor\",\"city\":101,\"kind\":4,\"partTimeProfession\":\"2,201\",\"partTimeSalarySettling\":2");
+        FindJobsJobsTest.savePartTime(FindJobsJobsTest.open(com.cytavo.official.ui.GoudaChanceUI.class, new Intent()),
+                new int[]{R.id.tvJianzhiCity, R.id.tvJianzhiProfession, R.id.tvJianzhiSalarySettling});
         subscribe(610, "Feed Tab\",\"experience\":\"4\",\"jobType\":\"10101\",\"profession\":\"1\",\"intern\":\"0");
         subscribe(610, "Feed Interns\",\"jobType\":\"10101\",\"intern\":\"1");
         MainActivity main = Backend.fromStart();
@@ -709,7 +713,17 @@ public class ApplicationsJobsTest {
         // The one with 包含实习 lists the internship.
         strip.getChildAt(1).performClick();
         assertTrue(Backend.waitFor(() -> pageJobs(pages).contains("Feed Tab Intern")));
+        // The 兼职 one's tab reads its 兼职类别; its page lists its job over its type, 类别, city and 结算.
+        strip.getChildAt(3).performClick();
+        assertTrue(Backend.textView(strip.getChildAt(3), "小学家教") != null && Backend.waitFor(() -> pageJobs(pages).contains("Feed Part Tutor")
+                && pageShows(pages, "兼职+小学家教") && pageShows(pages, "北京     周结")));
         main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
+    }
+
+    /** Whether the subscription tab's page in view shows the text. */
+    private static boolean pageShows(ViewPager pages, String text) {
+        return java.util.stream.IntStream.range(0, pages.getChildCount()).mapToObj(pages::getChildAt)
+                .anyMatch(p -> p.getLeft() == pages.getCurrentItem() * pages.getWidth() && Backend.textView(p, text) != null);
     }
 
     /** The names of the jobs the list of the subscription tab's page in view holds. */

@@ -837,7 +837,7 @@ public class FindJobsJobsTest {
     }
 
     /** From the stack's filter icon, the filter page's 兼职 tab: 北京 / 小学家教 / 周结 picked, 确定, 保存; the stack that opens. */
-    private static Activity savePartTime(Activity stack, int[] ids) {
+    static Activity savePartTime(Activity stack, int[] ids) {
         Activity b = filterPage(stack, 1);
         String[][] part = {{"北京", "北京"}, {"家教", "小学家教"}, {"周结"}};
         for (int f = 0; f < part.length; f++) {
