@@ -652,8 +652,9 @@ public class ApplicationsJobsTest {
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Junior\",\"cityName\":\"Beijing\",\"city\":610,\"experience\":2");
         // A 兼职 one saved from the card stack's filter page (北京 / 小学家教 / 周结), with a part-time job that fits it.
         paging.post("api/business/job/publish/submit", "\"name\":\"Feed Part Tutor\",\"city\":101,\"kind\":4,\"partTimeProfession\":\"2,201\",\"partTimeSalarySettling\":2");
-        FindJobsJobsTest.savePartTime(FindJobsJobsTest.open(com.cytavo.official.ui.GoudaChanceUI.class, new Intent()),
+        Activity part = FindJobsJobsTest.savePartTime(FindJobsJobsTest.open(com.cytavo.official.ui.GoudaChanceUI.class, new Intent()),
                 new int[]{R.id.tvJianzhiCity, R.id.tvJianzhiProfession, R.id.tvJianzhiSalarySettling});
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(part, "Feed Part Tutor")));   // stored before the two below
         subscribe(610, "Feed Tab\",\"experience\":\"4\",\"jobType\":\"10101\",\"profession\":\"1\",\"intern\":\"0");
         subscribe(610, "Feed Interns\",\"jobType\":\"10101\",\"intern\":\"1");
         MainActivity main = Backend.fromStart();
@@ -788,7 +789,7 @@ public class ApplicationsJobsTest {
 
     /** The seeker subscribes to jobs of a city as the subscription screen posts it (with the job type's name); returns the filter id. */
     static String subscribe(int city, String jobTypeName) {
-        return Backend.post("api/ADD_SUBSCRIBE_CONDITION", "{\"_t\":\"" + Backend.token + "\",\"type\":1,\"max\":1,\"keyword\":\"\",\"city\":"
+        return Backend.post("api/ADD_SUBSCRIBE_CONDITION", "{\"_t\":\"" + Backend.token + "\",\"type\":0,\"max\":1,\"keyword\":\"\",\"city\":"
                 + city + ",\"jobTypeName\":\"" + jobTypeName + "\"}").replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
     }
 
