@@ -616,16 +616,21 @@ public class ApplicationsJobsTest {
 
     @Test
     public void subscribedCampusItems() {
-        // Two companies publish a campus project each, one in 杭州, one in 北京; she subscribes to 校招 in 浙江.
-        for (String[] c : new String[][]{{"Hangzhou Campus Co", "杭州"}, {"Beijing Campus Co", "北京"}}) {
+        // Two companies publish campus projects, 43 in 杭州 (more than a page of 30), one in 北京; she subscribes to 校招 in 浙江.
+        for (String[] c : new String[][]{{"Hangzhou Campus Co", "杭州", "43"}, {"Beijing Campus Co", "北京", "1"}}) {
             Hr hr = new Hr(c[0] + " Job", false);
             hr.post("api/business/auth/improveCorpInfo", "\"corpName\":\"" + c[0] + "\"");
-            hr.post("u/STANDIN_PUBLISH", "\"family\":\"project\",\"corpId\":\"" + hr.uid + "\",\"title\":\"2027校招\",\"cities\":\"" + c[1] + "\"");
+            for (int i = 0; i < Integer.parseInt(c[2]); i++)
+                hr.post("u/STANDIN_PUBLISH", "\"family\":\"project\",\"corpId\":\"" + hr.uid + "\",\"title\":\"2027校招\",\"cities\":\"" + c[1] + "\"");
         }
         Backend.post("api/ADD_CUSTOM_FILTER", "{\"_t\":\"" + Backend.token + "\",\"type\":3,\"max\":1,\"city\":\"4\",\"profession\":\"0\",\"companyQuality\":\"0\"}");
         Activity a = FindJobsJobsTest.open(CustomSubcribedActivity.class, new Intent().putExtra("type", "xiaozhao"));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "已订阅校招项目")));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Hangzhou Campus Co")) && !FindJobsJobsTest.shows(a, "Beijing Campus Co"));
+        // 点击加载更多 under the first 30 brings the other 13, and none shows after the last.
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+        assertEquals(java.util.Collections.nCopies(43, "Hangzhou Campus Co"), CompaniesJobsTest.tappedMore(a, list, R.id.title));
+        assertEquals(0, list.getFooterViewsCount());
     }
 
     /**
