@@ -616,16 +616,21 @@ public class ApplicationsJobsTest {
 
     @Test
     public void subscribedCampusItems() {
-        // Two companies publish a campus project each, one in 杭州, one in 北京; she subscribes to 校招 in 浙江.
-        for (String[] c : new String[][]{{"Hangzhou Campus Co", "杭州"}, {"Beijing Campus Co", "北京"}}) {
+        // Two companies publish campus projects, 43 in 杭州 (more than a page of 30), one in 北京; she subscribes to 校招 in 浙江.
+        for (String[] c : new String[][]{{"Hangzhou Campus Co", "杭州", "43"}, {"Beijing Campus Co", "北京", "1"}}) {
             Hr hr = new Hr(c[0] + " Job", false);
             hr.post("api/business/auth/improveCorpInfo", "\"corpName\":\"" + c[0] + "\"");
-            hr.post("u/STANDIN_PUBLISH", "\"family\":\"project\",\"corpId\":\"" + hr.uid + "\",\"title\":\"2027校招\",\"cities\":\"" + c[1] + "\"");
+            for (int i = 0; i < Integer.parseInt(c[2]); i++)
+                hr.post("u/STANDIN_PUBLISH", "\"family\":\"project\",\"corpId\":\"" + hr.uid + "\",\"title\":\"2027校招\",\"cities\":\"" + c[1] + "\"");
         }
         Backend.post("api/ADD_CUSTOM_FILTER", "{\"_t\":\"" + Backend.token + "\",\"type\":3,\"max\":1,\"city\":\"4\",\"profession\":\"0\",\"companyQuality\":\"0\"}");
         Activity a = FindJobsJobsTest.open(CustomSubcribedActivity.class, new Intent().putExtra("type", "xiaozhao"));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "已订阅校招项目")));
         assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(a, "Hangzhou Campus Co")) && !FindJobsJobsTest.shows(a, "Beijing Campus Co"));
+        // 点击加载更多 under the first 30 brings the other 13, and none shows after the last.
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+        assertEquals(java.util.Collections.nCopies(43, "Hangzhou Campus Co"), CompaniesJobsTest.tappedMore(a, list, R.id.title));
+        assertEquals(0, list.getFooterViewsCount());
     }
 
     /**
@@ -650,6 +655,11 @@ public class ApplicationsJobsTest {
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Pay\",\"cityName\":\"Beijing\",\"city\":610,\"fullTimeSalaryStart\":8,\"fullTimeSalaryEnd\":11");
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Senior\",\"cityName\":\"Beijing\",\"city\":610,\"experience\":3");
         cook.post("api/business/job/publish/submit", "\"name\":\"Feed Tab Junior\",\"cityName\":\"Beijing\",\"city\":610,\"experience\":2");
+        // A 兼职 one saved from the card stack's filter page (北京 / 小学家教 / 周结), with a part-time job that fits it.
+        paging.post("api/business/job/publish/submit", "\"name\":\"Feed Part Tutor\",\"city\":101,\"kind\":4,\"partTimeProfession\":\"2,201\",\"partTimeSalarySettling\":2");
+        Activity part = FindJobsJobsTest.savePartTime(FindJobsJobsTest.open(com.cytavo.official.ui.GoudaChanceUI.class, new Intent()),
+                new int[]{R.id.tvJianzhiCity, R.id.tvJianzhiProfession, R.id.tvJianzhiSalarySettling});
+        assertTrue(Backend.waitFor(() -> FindJobsJobsTest.shows(part, "Feed Part Tutor")));   // stored before the two below
         subscribe(610, "Feed Tab\",\"experience\":\"4\",\"jobType\":\"10101\",\"profession\":\"1\",\"intern\":\"0");
         subscribe(610, "Feed Interns\",\"jobType\":\"10101\",\"intern\":\"1");
         MainActivity main = Backend.fromStart();
@@ -709,7 +719,17 @@ public class ApplicationsJobsTest {
         // The one with 包含实习 lists the internship.
         strip.getChildAt(1).performClick();
         assertTrue(Backend.waitFor(() -> pageJobs(pages).contains("Feed Tab Intern")));
+        // The 兼职 one's tab reads its 兼职类别; its page lists its job over its type, 类别, city and 结算.
+        strip.getChildAt(3).performClick();
+        assertTrue(Backend.textView(strip.getChildAt(3), "小学家教") != null && Backend.waitFor(() -> pageJobs(pages).contains("Feed Part Tutor")
+                && pageShows(pages, "兼职+小学家教") && pageShows(pages, "北京     周结")));
         main.finish(); // see editSubscriptions: its tab would rebuild its pages on a later test's subscription events
+    }
+
+    /** Whether the subscription tab's page in view shows the text. */
+    private static boolean pageShows(ViewPager pages, String text) {
+        return java.util.stream.IntStream.range(0, pages.getChildCount()).mapToObj(pages::getChildAt)
+                .anyMatch(p -> p.getLeft() == pages.getCurrentItem() * pages.getWidth() && Backend.textView(p, text) != null);
     }
 
     /** The names of the jobs the list of the subscription tab's page in view holds. */
@@ -774,7 +794,7 @@ public class ApplicationsJobsTest {
 
     /** The seeker subscribes to jobs of a city as the subscription screen posts it (with the job type's name); returns the filter id. */
     static String subscribe(int city, String jobTypeName) {
-        return Backend.post("api/ADD_SUBSCRIBE_CONDITION", "{\"_t\":\"" + Backend.token + "\",\"type\":1,\"max\":1,\"keyword\":\"\",\"city\":"
+        return Backend.post("api/ADD_SUBSCRIBE_CONDITION", "{\"_t\":\"" + Backend.token + "\",\"type\":0,\"max\":1,\"keyword\":\"\",\"city\":"
                 + city + ",\"jobTypeName\":\"" + jobTypeName + "\"}").replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
     }
 
