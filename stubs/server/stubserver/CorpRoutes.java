@@ -50,14 +50,14 @@ final class CorpRoutes {
         s.routes.put("SUBMIT_DISCUSS", r -> post(r, "topic", "topicId"));
         s.routes.put("CORP_DISS_LIST", r -> CandidateRoutes.page(r, posts(r, "topic")));
         s.routes.put("CUR_EMPLOYEE_LIST", r -> employees(r, true));
-        s.routes.put("CORP_INTERVIEW_EXP_LIST", r -> baseInfo(posts(r, "interview_exp")));
-        s.routes.put("CORP_TOPIC_LIST", r -> baseInfo(posts(r, "topic")));
+        s.routes.put("CORP_INTERVIEW_EXP_LIST", r -> baseInfo(r, posts(r, "interview_exp")));
+        s.routes.put("CORP_TOPIC_LIST", r -> baseInfo(r, posts(r, "topic")));
         s.routes.put("COMPANY_CAREER_TALKS", r -> {
             List<Map<String, Object>> l = schoolBeans(r, "talk", x -> Objects.equals(corpId(r), x.get("corpId")));
             Map<String, Object> m = Routes.ok();
-            m.put("scheduleList", l);
+            m.put("scheduleList", CandidateRoutes.page(r, l));
             m.put("scheduleCnt", l.size());
-            m.put("isLastPage", 1);
+            m.put("isLastPage", CandidateRoutes.more(r, l.size()) ? 1 : 0);   // the company page's 宣讲会 tab drops its footer on 0
             return m;
         });
         s.routes.put("PROJECT_SEARCH_PATH", r -> CandidateRoutes.page(r, campus(r, "project", "projectId")));
@@ -561,10 +561,10 @@ final class CorpRoutes {
                 }).collect(Collectors.toList());
     }
 
-    /** A company tab's posts as the tab beans read them: baseInfoList and count at the top. */
-    static Map<String, Object> baseInfo(List<Map<String, Object>> l) {
+    /** A company tab's posts as the tab beans read them: the page asked for in baseInfoList and the count of all at the top. */
+    static Map<String, Object> baseInfo(StubServer.Req r, List<Map<String, Object>> l) {
         Map<String, Object> m = Routes.ok();
-        m.put("baseInfoList", l);
+        m.put("baseInfoList", CandidateRoutes.page(r, l));
         m.put("count", l.size());
         return m;
     }

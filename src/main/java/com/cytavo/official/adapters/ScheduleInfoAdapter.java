@@ -1,6 +1,7 @@
 package com.cytavo.official.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * A company's career talks: logo and company name.
+ * A company's career talks: logo and company name, time, and "school address".
  */
 public class ScheduleInfoAdapter extends ListContextAdapter<CompanyCareerTalkBean.ScheduleInfo> {
 
@@ -31,8 +32,10 @@ public class ScheduleInfoAdapter extends ListContextAdapter<CompanyCareerTalkBea
         ImageLoader.getInstance().displayImage(schedule.corpLogo,
                 (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.corpLogo), JobRows.LOGO_OPTIONS);
         ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.title)).setText(schedule.companyName);
-        ViewHolderFinder.findCachedView(convertView, R.id.time).setVisibility(View.GONE);
-        ViewHolderFinder.findCachedView(convertView, R.id.cities).setVisibility(View.GONE);
+        ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.time)).setText(schedule.time);
+        String place = TextUtils.isEmpty(schedule.schoolName) ? schedule.address
+                : TextUtils.isEmpty(schedule.address) ? schedule.schoolName : schedule.schoolName + " " + schedule.address;
+        ((TextView) ViewHolderFinder.findCachedView(convertView, R.id.cities)).setText(place);
         ViewHolderFinder.findCachedView(convertView, R.id.typeName).setVisibility(View.GONE);
         ViewHolderFinder.findCachedView(convertView, R.id.bt_interist).setVisibility(View.GONE);
         return convertView;

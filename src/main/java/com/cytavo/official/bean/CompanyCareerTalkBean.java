@@ -13,5 +13,6 @@ public class CompanyCareerTalkBean extends BaseResponse implements Serializable 
         public int id;
         public String corpLogo;
         public String companyName;
+        public String schoolName, address, time;
     }
 }

@@ -349,12 +349,11 @@ public class CompaniesJobsTest {
         assertEquals(Long.parseLong(corp), editor.getIntent().getLongExtra("corpId", 0));
     }
 
-    /** A finger's tap at the middle of the view: whichever view there takes taps gets it. */
+    /** A finger's tap at the middle of the view's part in the window (a list may show a row in part): whichever view there takes taps gets it. */
     private static void touch(Activity a, View v) {
-        assertTrue(Backend.inWindow(v));
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(Backend.inWindow(v) && v.getGlobalVisibleRect(seen));
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
         long t = android.os.SystemClock.uptimeMillis();
         View root = a.getWindow().getDecorView();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
@@ -803,8 +802,11 @@ public class CompaniesJobsTest {
             post("/u/WORK_EXPERIENCE_EDIT_URL", "\"schoolOrCorp\":\"" + w[0] + "\",\"majorOrPosition\":\"" + w[1] + "\"");
         post("/u/EDIT_RESUME_BASIC", "\"name\":\"钱同学\"");
         ResumeJobsTest.seedEducation("浙江大学");
+        for (int i = 0; i < 32; i++) {   // with the 面经 below and the 讨论 the tab's 发布 makes, 33 of each: over a page (30)
+            post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Round " + i + "\"");
+            post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Topic " + i + "\",\"content\":\"Topic " + i + "\"");
+        }
         post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"设计师\",\"progress\":\"Portfolio review then a whiteboard task.\"");
-        post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Tabbed Corp canteen\",\"content\":\"Is the canteen any good?\"");
         Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + recruiterTokens.get(corp) + "\",\"name\":\"Tabbed 设计师\",\"cityName\":\"北京\"}");
         Activity home = home(Backend.fromStart(), "Tabbed Corp");
         assertTrue(waitShows(home, "Tabbed Corp"));
@@ -822,10 +824,25 @@ public class CompaniesJobsTest {
                 && Backend.inWindow(tabBar) && tabBar.getBottom() <= tabs.getTop());
         assertTrue(!Backend.shows(home, "该公司还没有发布任何职位")); // the empty text stays in its hidden container
         assertNull(ShadowToast.getLatestToast());
-        tabs.setCurrentItem(3);
+        // 面经 and 讨论: 点击加载更多 under the first 30 brings the other 3, each once; 讨论's 发布 starts a topic, shown when pulled down.
+        tabs.setCurrentItem(3, false);
         assertTrue(waitShows(home, "Portfolio review then a whiteboard task."));
-        tabs.setCurrentItem(4);
+        java.util.List<String> reports = tappedMore(home, ((com.handmark.pulltorefresh.library.PullToRefreshListView) home.findViewById(R.id.attention_company_lv)).getRefreshableView(), R.id.contents);
+        assertTrue(reports.size() == 33 && new java.util.HashSet<>(reports).size() == 33);
+        tabs.setCurrentItem(4, false);
+        com.handmark.pulltorefresh.library.PullToRefreshListView topics = home.findViewById(R.id.listComments);
+        assertTrue(waitShows(home, "Topic 31"));
+        View page = topics;
+        while (page.findViewById(R.id.btn_pub) == null) page = (View) page.getParent();
+        Activity pub = Backend.tap(home, page.findViewById(R.id.btn_pub));
+        type(pub, R.id.layout_feedback_title, "Tabbed Corp canteen");
+        type(pub, R.id.layout_feedback_content, "Is the canteen any good?");
+        click(pub, R.id.submit_bt);
+        assertTrue(Backend.waitFor(pub::isFinishing));
+        StandInLibrariesJobsTest.pullDown(topics);
         assertTrue(waitShows(home, "Tabbed Corp canteen"));
+        java.util.List<String> titles = tappedMore(home, topics.getRefreshableView(), R.id.title);
+        assertTrue(titles.size() == 33 && new java.util.HashSet<>(titles).size() == 33);
         tabs.setCurrentItem(5, false);
         assertTrue(waitShows(home, "赵主管"));
         // The current and the former employee each read their name whole, in one line, under the avatar in the window.
@@ -873,28 +890,24 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(feed, "Feed Corp asked about growth metrics."));
     }
 
+    /**
+     * The company page's 宣讲会 tab counts the company's 35 talks; 点击加载更多 under the first 30 brings the other 5 and goes, and each row
+     * reads its talk's school and place and its time.
+     */
     @Test
     public void companyHomeCareerTalksTab() {
         String corp = company("Tab Talk Corp");
-        campus("talk", corp, "\"title\":\"Tab Talk Corp 宣讲\",\"schoolName\":\"复旦大学\"");
-        CompanyIndexUI home = open(CompanyIndexUI.class, "corpId", Long.parseLong(corp));
-        assertTrue(waitShows(home, "Tab Talk Corp"));
-        ((android.support.v4.view.ViewPager) home.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
-        assertTrue(waitShows(home, "共有1个宣讲会"));
-        Object row = item(home.getWindow().getDecorView(), com.cytavo.official.bean.CompanyCareerTalkBean.ScheduleInfo.class);
-        assertTrue(row != null && "Tab Talk Corp".equals(((com.cytavo.official.bean.CompanyCareerTalkBean.ScheduleInfo) row).companyName));
-    }
-
-    /** The first list row of the given type anywhere under the view. */
-    private static Object item(View v, Class<?> type) {
-        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null
-                && ((android.widget.AdapterView<?>) v).getAdapter().getCount() > 0 && type.isInstance(((android.widget.AdapterView<?>) v).getAdapter().getItem(0)))
-            return ((android.widget.AdapterView<?>) v).getAdapter().getItem(0);
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            Object o = item(((android.view.ViewGroup) v).getChildAt(i), type);
-            if (o != null) return o;
-        }
-        return null;
+        long begin = System.currentTimeMillis() + 86_400_000L, hour = 3_600_000L;
+        for (int i = 0; i < 35; i++) campus("talk", corp, "\"title\":\"Tab Talk Corp 宣讲\",\"schoolName\":\"复旦大学\",\"place\":\"" + i + "号楼\",\"beginTime\":\""
+                + (begin + i * hour) + "\",\"endTime\":\"" + (begin + i * hour + hour) + "\"");
+        Activity home = home(Backend.fromStart(), "Tab Talk Corp");
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2, false);
+        assertTrue(waitShows(home, "共有35个宣讲会"));
+        android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) home.findViewById(R.id.listView)).getRefreshableView();
+        dragUp(home.findViewById(R.id.stickynav_layout));   // the header scrolls away, the list's end comes into the window
+        java.util.List<String> places = tappedMore(home, rows, R.id.cities), times = texts(rows, R.id.time);
+        assertTrue(places.size() == 35 && new java.util.HashSet<>(places).size() == 35 && places.contains("复旦大学 34号楼") && rows.getFooterViewsCount() == 0);
+        assertTrue(new java.util.HashSet<>(times).size() == 35 && times.contains(com.cytavo.official.util.DateUtil.formatTimeRange(begin, begin + hour)));
     }
 
     /**
