@@ -81,7 +81,7 @@ final class Routes {
 
         on(this::subscriptions, "/job/SubscribeService/customFirstScreen");
         on(this::apply, "APPLY_JOB", "APPLY_POSITION", "APPLY_POSITION_PATH", "MULTI_APPLY",
-                "QUICK_APPLY_POSITION", "LBS_SEND_JOB");
+                "QUICK_APPLY_POSITION", "LBS_SEND_JOB", "fZ");   // fZ: the LBS job page's 投递 (/b/aQ/fZ)
         on(this::myApplies, "APPLY_BACK_LIST_PATH", "ONLINE_APPLY_JOBS_PATH",
                 "APPLY_FEEDBACK_LIST", "/job/JobApplyService/getApplyFeedBackByType");
         on(this::candidates, "/business/recruit/apply/list", "/business/recruit/list");
@@ -851,7 +851,7 @@ final class Routes {
         // An 实习 pick (salaryUnit 2 by the day, 4 by the month) is a band of practicesalary2.txt (100-200元/天, 2000元/月以下): an
         // internship fits where it pays in the band's unit (元/天, 元/月) within it; one with no pay stored it narrows not. The 实习
         // list's own 薪资 sends salaryUnit 4 with a band of practice_month_salary.txt (2000-4000元/月, 4000元/月以上), ids that
-        // practicesalary2.txt holds as its headings (按天, 按月) or not at all.
+        // practicesalary2.txt holds as its headings (日薪, 月薪) or not at all.
         String per = "2".equals(c.get("salaryUnit")) || "4".equals(c.get("salaryUnit")) ? PositionRoutes.dictName("practicesalary2.txt", c.get("salary")) : null;
         if ("4".equals(c.get("salaryUnit")) && (per == null || !per.matches("\\d.*"))) per = PositionRoutes.dictName("practice_month_salary.txt", c.get("salary"));
         String pay = job.get("internshipSalary"), unit = PositionRoutes.dictName("practice_salary_unit_web.txt", job.get("internshipSalaryUnit"));

@@ -24,9 +24,9 @@ final class SeekerJobsRoutes {
 
     void install() {
         for (String k : new String[]{"FAVORITE_ADD", "COLLECT_PATH", "COLLECT_ADD", "ADD_FAV_PATH", "COLLECT_JOB",
-                "COLLECT_CHANCE", "COLLECT_POSITION", "COLLECT_PROJECT"}) s.routes.put(k, this::favAdd);
+                "COLLECT_CHANCE", "COLLECT_POSITION", "COLLECT_PROJECT", "gb"}) s.routes.put(k, this::favAdd);   // gb, gc: /b/aS/gb, /b/aS/gc
         for (String k : new String[]{"FAVORITE_CANCEL", "FAVORITE_REMOVE", "CANCEL_COLLECT_PATH", "CANCEL_FAV_PATH",
-                "deleteCollectUrl", "CANCEL_COLLECT_PROJECT"}) s.routes.put(k, this::favCancel);
+                "deleteCollectUrl", "CANCEL_COLLECT_PROJECT", "gc"}) s.routes.put(k, this::favCancel);
         s.routes.put("collectListUrl", this::favList);
         s.routes.put("GET_ME", this::meCounts);
         // Each list holds its own kind of job (1 full time, 3 internship, 4 part time): the screens send none. The 兼职 list's
@@ -692,6 +692,8 @@ final class SeekerJobsRoutes {
     List<Map<String, Object>> found(StubServer.Req r) {
         Map<String, String> c = new LinkedHashMap<>(r.fields());
         c.values().removeIf(v -> v.equals("-1"));
+        // The 实习 list's pay pick with no unit (高级筛选's 月薪, whose result the list sends on without one) is a practice_month_salary.txt band.
+        if ("PRACTICE_SEARCH_PATH".equals(r.key) && "0".equals(c.getOrDefault("salaryUnit", "0"))) c.put("salaryUnit", "4");
         Map<String, String> picked = new HashMap<>();
         ADVANCED.forEach((k, names) -> { if (names.containsKey(c.getOrDefault(k, ""))) picked.put(k, names.get(c.remove(k))); });
         String hr = r.get("hrUid");

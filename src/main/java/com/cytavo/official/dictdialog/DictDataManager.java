@@ -95,9 +95,9 @@ public final class DictDataManager {
 	public static List<DictItem> loadItems(Context ctx, DictType dictData) {
 		List<DictItem> list = new ArrayList<DictItem>();
 		String content = FileUtils.readFile(ctx, dictData.getFileName());
-		// Entries are separated by ';' and fields by ','. The fields are id, name and an optional
-		// parentId. For example, "12,Beijing;13,Haidian,12" gives two items, and the second has
-		// parentId 12.
+		// Entries are separated by ';' and fields by ','. The fields are id, name, an optional
+		// parentId and an optional code. For example, "12,Beijing;13,Haidian,12" gives two
+		// items, and the second has parentId 12.
 		String[] items = content.split(";");
 
 		for (int i = 0; i < items.length; i++) {
@@ -116,6 +116,9 @@ public final class DictDataManager {
 			// Entries with only two fields keep DictItem's default parentId.
 			if (entry.length > 2) {
 				bean.parentId = TextUtil.parseIntSafe(entry[2].trim());
+			}
+			if (entry.length > 3) {
+				bean.code = TextUtil.parseIntSafe(entry[3].trim());
 			}
 
 			list.add(bean);

@@ -53,7 +53,7 @@ final class DictLoader {
         return map;
     }
 
-    /** A 实习 pay entry's unit is its parent in practicesalary2.txt: 1 按天, 2 按月 (0 for those two). */
+    /** A 实习 pay entry's unit is its parent in practicesalary2.txt: 1 日薪, 2 月薪 (0 for those two). */
     static List<DictItem> units(List<DictItem> items) {
         for (DictItem item : items) {
             item.unit = item.parentId;

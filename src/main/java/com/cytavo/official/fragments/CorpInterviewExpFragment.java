@@ -338,6 +338,7 @@ public class CorpInterviewExpFragment extends ListViewFragment implements
 					break;
 				case MODE_LOAD_MORE:
 					messageHandler.sendEmptyMessage(MSG_FOOTER_RESET);
+					messageHandler.obtainMessage(MSG_REFRESH_COMPLETE).sendToTarget();
 					break;
 				}
 			}
@@ -403,7 +404,6 @@ public class CorpInterviewExpFragment extends ListViewFragment implements
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			// Pull-up before any load has reached onWait just stops the refresh animation.
 			if(loadStarted){
-				requestData.page+=1;
 				requestQuizList(requestData, MODE_LOAD_MORE, false);
 			}else{
 				refreshListView.onRefreshComplete();

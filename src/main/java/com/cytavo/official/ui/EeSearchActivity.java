@@ -1966,7 +1966,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 						// The unit is taken from the chosen item's name: 日薪 gives 2, 月薪 gives 4,
 						// anything else 0. The same unit goes into filterRequest and contentEvent,
 						// so the advanced filter screen receives it too.
-						String key = DictDataManager.getItemName(mContext, DictDataManager.DictType.PRACTICE_SALARY2, item.id);
+						String key = DictDataManager.getItemName(mContext, DictDataManager.DictType.PRACTICE_SALARY2, item.code);
 						if("日薪".equals(key)){
 							filterRequest.salaryUnit = 2;
 							contentEvent.salaryUnit = 2;

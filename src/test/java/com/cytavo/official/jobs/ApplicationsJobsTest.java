@@ -171,6 +171,8 @@ public class ApplicationsJobsTest {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         Activity a = Backend.opened(records);
         assertTrue(a instanceof ApplyBackDetailActivity && Backend.waitFor(() -> FindJobsJobsTest.shows(a, "提醒HR处理简历")));
+        // The tip 稍安勿躁… under 简历投递成功—HR尚未审阅 has the window's width, not one line's cut.
+        assertEquals(a.getWindow().getDecorView().getWidth(), a.findViewById(R.id.view_interview).getWidth());
         assertEquals("1", ((TextView) a.findViewById(R.id.view_hr).findViewById(R.id.tv_corp_jobcount)).getText().toString());
         assertTrue(((ImageView) a.findViewById(R.id.iv_chat)).getDrawable() != null);
         Backend.textView(a.getWindow().getDecorView(), "提醒HR处理简历").performClick();

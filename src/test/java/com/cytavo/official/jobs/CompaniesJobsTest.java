@@ -827,8 +827,16 @@ public class CompaniesJobsTest {
         // 面经 and 讨论: 点击加载更多 under the first 30 brings the other 3, each once; 讨论's 发布 starts a topic, shown when pulled down.
         tabs.setCurrentItem(3, false);
         assertTrue(waitShows(home, "Portfolio review then a whiteboard task."));
-        java.util.List<String> reports = tappedMore(home, ((com.handmark.pulltorefresh.library.PullToRefreshListView) home.findViewById(R.id.attention_company_lv)).getRefreshableView(), R.id.contents);
+        com.handmark.pulltorefresh.library.PullToRefreshListView exps = home.findViewById(R.id.attention_company_lv);
+        java.util.List<String> reports = tappedMore(home, exps.getRefreshableView(), R.id.contents);
         assertTrue(reports.size() == 33 && new java.util.HashSet<>(reports).size() == 33);
+        // Pulled down it lists the first 30 again; pulled up at their foot, the other 3, each once, and the pull ends.
+        exps.getRefreshableView().setSelection(0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandInLibrariesJobsTest.pullDown(exps);
+        assertTrue(Backend.waitFor(() -> !exps.isRefreshing() && exps.getRefreshableView().getCount() - exps.getRefreshableView().getFooterViewsCount() == 30));
+        reports = pulledUp(home, R.id.contents, "Round 3", "Round 0");
+        assertTrue(reports.size() == 33 && new java.util.HashSet<>(reports).size() == 33 && Backend.waitFor(() -> !exps.isRefreshing()));
         tabs.setCurrentItem(4, false);
         com.handmark.pulltorefresh.library.PullToRefreshListView topics = home.findViewById(R.id.listComments);
         assertTrue(waitShows(home, "Topic 31"));

@@ -223,7 +223,7 @@ public class FindJobsJobsTest {
 
     /**
      * From the subscriptions tab's search button: typing suggests published jobs, a keyword search
-     * lists the matching one, whose row opens its detail with its id; each 职位类型 lists its own kind of job alone; the
+     * lists the matching one, whose row opens its detail with its id; each 职位类型 lists its own kind of job alone (实习's 薪资 those in its band); the
      * keyword is offered again.
      */
     @Test
@@ -231,7 +231,8 @@ public class FindJobsJobsTest {
     public void searchJobsByKeyword() {
         // The two part-time jobs as their form posts them: no monthly pay (0 to 0).
         publish("Rust Weekly Helper", "Beijing\",\"kind\":\"4\",\"fullTimeSalaryStart\":\"0\",\"fullTimeSalaryEnd\":\"0\",\"partTimeSalarySettling\":\"2");
-        publish("Rust Intern", "Beijing\",\"kind\":\"3");
+        publish("Rust Intern", "Beijing", "kind", "3", "internshipSalary", "1800", "internshipSalaryUnit", "3");
+        publish("Rust Paid Intern", "Beijing", "kind", "3", "internshipSalary", "4500", "internshipSalaryUnit", "3");
         publish("Rust Helper", "Beijing\",\"kind\":\"4\",\"fullTimeSalaryStart\":\"0\",\"fullTimeSalaryEnd\":\"0\",\"partTimeSalarySettling\":\"1");
         String rust = publish("Rust Developer", "Beijing\",\"fullTimeSalaryStart\":\"6\",\"fullTimeSalaryEnd\":\"11");   // 5K-10K a month
         publish("Rust Architect", "Beijing");
@@ -280,6 +281,11 @@ public class FindJobsJobsTest {
             View type = Backend.row(types, k[0]);
             types.performItemClick(type, types.getPositionForView(type), 0);
             assertTrue(k[0], Backend.waitFor(() -> Arrays.stream(kinds).allMatch(o -> inRows(results, o[1]) == (o == k))));
+            if (k[0].equals("实习")) {   // its 薪资 4000元/月以上 keeps the internship paid 4500元/月, not the one paid 1800元/月
+                a.findViewById(R.id.ll_saleryLayout).performClick();
+                ResumeJobsTest.pick("4000元/月以上");
+                assertTrue(Backend.waitFor(() -> inRows(results, "Rust Paid Intern") && !inRows(results, "Rust Intern")));
+            }
         }
         assertTrue(Backend.textView(a.findViewById(R.id.ll_saleryLayout), "结算") != null);
         // 结算 日结 keeps the day-paid part-time job and leaves the week-paid one out.
@@ -300,7 +306,7 @@ public class FindJobsJobsTest {
      * Each job list shows a published job. The full-time one, at a phone's size, has its four filters in one row under
      * its title (with the title's search image), each job beside its company's logo, and with more jobs than a page
      * (30) it lists each job once, all of them, once its footer has been tapped at its end for each next page. The 实习
-     * list's 薪资 keeps the internships paid by the month within the picked band (one published through the internship form).
+     * list's 薪资 keeps the internships paid by the month within the picked band (one published through the internship form), and so does its 高级筛选's 月薪.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
@@ -336,6 +342,14 @@ public class FindJobsJobsTest {
                 a.findViewById(R.id.ll_saleryLayout).performClick();
                 ResumeJobsTest.pick(band[0]);
                 assertTrue(band[0], Backend.waitFor(() -> Arrays.stream(paid).allMatch(p -> shows(a, p[0]) == p[0].equals(band[1]))));
+            }
+            // 高级筛选's 月薪 2000-4000元/月 keeps the 3500元/月 one alone of them.
+            if (a instanceof PracticefilterUI) {
+                Activity pay = Backend.tap(a, a.findViewById(R.id.ll_degreeLayout));
+                pay.findViewById(R.id.salarymonth_choice).performClick();
+                ResumeJobsTest.pick("2000-4000元/月");
+                pay.findViewById(R.id.PositionMostSearchBtn).performClick();
+                assertTrue(Backend.waitFor(() -> Arrays.stream(paid).allMatch(p -> shows(a, p[0]) == p[0].equals(paid[0][0]))));
             }
             // The 实习 list's fourth filter opens 高级筛选: no 兼职类型 row, and its close image, in the window, closes it.
             if (a instanceof PracticefilterUI) {
@@ -677,7 +691,8 @@ public class FindJobsJobsTest {
      * with its recruiter's rate; a plain job shows no invitation buttons, and its long description its first lines, 展开 the whole, 收起 the first again.
      * On a phone, 返回 stands above the job's name, and the name above the description; each 附近其他职位 row is the 170dp the page
      * gives it, so the last of three is brought whole into the window, and the recruiter's chat button shows an image. The list holds
-     * the job's city's jobs alone (no Xian job), and 投递 moves on to the recommendations, which list the other jobs.
+     * the job's city's jobs alone (no Xian job). A row's 投递 is stored; the page that row opens offers no 投递, and its 收藏 and
+     * 取消收藏 are stored; 投递 is stored too (the recruiter's candidates), and moves on to the recommendations, which list the other jobs.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
@@ -718,10 +733,22 @@ public class FindJobsJobsTest {
         assertTrue(whole.isShown() && !first.isShown() && collapse.isShown() && !expand.isShown());
         collapse.performClick();
         assertTrue(first.isShown() && !whole.isShown());
+        Backend.row(similar, "Lbs Waiter").findViewById(R.id.deliveryPosition).performClick();
+        assertTrue(Backend.waitFor(() -> applied(Backend.token).contains("Lbs Waiter")));
+        View waiter = Backend.row(similar, "Lbs Waiter");
+        similar.performItemClick(waiter, similar.getPositionForView(waiter), 0);
+        Activity b = Backend.opened(a);
+        assertTrue(Backend.waitFor(() -> shows(b, "Lbs Waiter")) && !b.findViewById(R.id.btn_apply).isClickable());
+        for (int fav : new int[]{R.drawable.icon_favs_w_switch, R.drawable.icon_fav_w_switch}) {
+            b.findViewById(R.id.btn_collect).performClick();
+            assertTrue(Backend.waitFor(() -> shadowOf(b.findViewById(R.id.btn_collect).getBackground()).getCreatedFromResId() == fav));
+            assertEquals(fav == R.drawable.icon_favs_w_switch, Backend.post("b/baseUrl/collectListUrl", "{\"_t\":\"" + Backend.token + "\",\"favType\":0}").contains("Lbs Waiter"));
+        }
         a.findViewById(R.id.btn_apply).performClick();
         assertTrue(Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         Activity sent = Backend.opened(a);
         assertTrue(sent instanceof LbsPositionDeliverRecommendActivity && Backend.waitFor(() -> inRows(sent.getWindow().getDecorView(), "Lbs Baker")));
+        assertTrue(applied(Backend.token).contains("Lbs Barista") && Backend.post("api/business/recruit/apply/list", "{\"_t\":\"" + token + "\"}").contains("Lbs Barista"));
     }
 
     /** The job page's more menu shares the job as a picture (the share panel's card). */
@@ -788,6 +815,8 @@ public class FindJobsJobsTest {
         subscribe("Nowhere Job", 401);
         Activity a = open(GoudaChanceUI.class, new Intent());
         assertTrue(Backend.waitFor(() -> shows(a, "Loose Job")));
+        // The user picks from a stack that has settled: its second load (全部机会, sent on the subscriptions' reply) would replace the pick's cards.
+        RecruiterPositionsJobsTest.answered();
         com.example.swipecardlib.SwipeFlingAdapterView stack = a.findViewById(R.id.frame);
         assertEquals("10000-12000", String.valueOf(((TextView) stack.getSelectedView().findViewById(R.id.tv_positionName)).getText()));
         int[] was = new int[2], is = new int[2];
@@ -839,12 +868,12 @@ public class FindJobsJobsTest {
      * open their pickers; 全职's five, filled by their pickers, let 确定 offer to save them, and 以后再说 opens the stack
      * of that filter: the full-time job of that experience (by name), no part-time one. 兼职's three saved open the stack of the
      * part-time job alone (published through the part-time form, its city picked 北京 › 北京), and the stack's title lists the saved filter, whose stack holds that job alone. With five saved, 保存 shows
-     * the limit's dialog and stores none. 实习's pay picked as 按天 › 100-200元/天 titles the stack with it and holds the internship
+     * the limit's dialog and stores none. 实习's pay picked as 日薪 › 100-200元/天 titles the stack with it and holds the internship
      * paid 150元/天 alone, of three.
      */
     @Test
     @Config(qualifiers = Backend.PHONE)
-    public void filterJobCards() {
+    public void filterJobCards() throws Exception {
         publish("Fit Card Job", "北京", "city", "101", "positionFunction", "10101", "fullTimeSalaryStart", "6", "fullTimeSalaryEnd", "9", "experience", "2");
         publishThroughForm("Part Card Job", PubPositionActivity.KIND_PART_TIME);
         Activity stack = open(GoudaChanceUI.class, new Intent());
@@ -891,6 +920,7 @@ public class FindJobsJobsTest {
         again.findViewById(R.id.layoutTitle).performClick();
         ViewGroup list = again.findViewById(R.id.layoutPositionContainer);
         assertTrue(Backend.waitFor(() -> Backend.textView(list, "兼职+小学家教+周结+北京") != null));
+        RecruiterPositionsJobsTest.answered();   // as in swipeJobCards, the pick is made on a settled stack
         for (int n = list.getChildCount(); n < 7; n++) subscribe("Five", 401);   // five subscriptions, the most
         ((View) Backend.textView(list, "兼职+小学家教+周结+北京").getParent()).performClick();
         assertTrue(Backend.waitFor(() -> ((android.widget.AdapterView<?>) again.findViewById(R.id.frame)).getAdapter().getCount() == 1 && shows(again, "Part Card Job")));
@@ -901,7 +931,7 @@ public class FindJobsJobsTest {
         publish("Low Intern", "北京", "kind", "3", "internshipSalary", "80", "internshipSalaryUnit", "2");
         publish("Month Intern", "北京", "kind", "3", "internshipSalary", "150", "internshipSalaryUnit", "3");
         Activity c = filterPage(stack, 2);
-        String[][] intern = {picks[2], {"按天", "100-200元/天"}};
+        String[][] intern = {picks[2], {"日薪", "100-200元/天"}};
         for (int f = 0; f < 2; f++) {
             c.findViewById(ids[2][f + 2]).performClick();
             pick(ShadowDialog.getLatestDialog(), intern[f]);
