@@ -547,7 +547,7 @@ final class CorpRoutes {
                 && (school == null || x.get("schoolName") == null || school.equals(x.get("schoolName"))));
     }
 
-    /** Job-hunting strategy articles the operator published, all or one company's, newest first. */
+    /** Job-hunting strategy articles the operator published, all or one company's, newest first; each reads whether the caller saved it. */
     List<Map<String, Object>> strategies(StubServer.Req r) {
         String id = r.key.equals("CORP_STRATEGY_LIST") ? corpId(r) : null;
         return t.fam("strategy").values().stream().filter(x -> id == null || id.equals(x.get("corpId")))
@@ -557,6 +557,7 @@ final class CorpRoutes {
                     v.put("corpId", Integer.parseInt(x.getOrDefault("corpId", "0")));
                     v.put("companyName", s.users.getOrDefault(x.getOrDefault("corpId", ""), Collections.emptyMap()).get("corpName"));
                     v.put("createTimeInMain", Long.parseLong(x.get("createDate")));
+                    v.put("fav", r.uid != null && new SeekerJobsRoutes(s, t).fav(r, x.get("id"), "2") != null);
                     return v;
                 }).collect(Collectors.toList());
     }

@@ -835,7 +835,7 @@ final class SeekerJobsRoutes {
         return id == null ? r.arg : id;
     }
 
-    /** The caller's favourite of one subject and kind (0 a position, 1 a campus item), or null. */
+    /** The caller's favourite of one subject and kind (0 a position, 1 a campus item, 2 a strategy article), or null. */
     Map<String, String> fav(StubServer.Req r, String id, String type) {
         return t.fam("fav").values().stream().filter(f -> Objects.equals(f.get("_owner"), r.uid)
                 && id.equals(f.get("jid")) && type.equals(f.get("favType"))).findFirst().orElse(null);

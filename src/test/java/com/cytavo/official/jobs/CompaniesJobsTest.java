@@ -710,19 +710,47 @@ public class CompaniesJobsTest {
     @Test
     public void strategyArticlesAllAndPerCompanyAndComment() {
         String corp = company("Strategy Corp");
-        campus("strategy", corp, "\"title\":\"How to pass Strategy Corp interviews\",\"contents\":\"Practise the case.\"");
+        String id = campus("strategy", corp, "\"title\":\"How to pass Strategy Corp interviews\",\"contents\":\"Practise the case.\"");
         assertTrue(waitShows(open(CompanyStrategyActivity.class), "How to pass Strategy Corp interviews"));
-        CompanyStrategyActivity list = open(CompanyStrategyActivity.class, "corpId", Long.parseLong(corp));
+        StrategyDetailsUI article = article(open(CompanyStrategyActivity.class, "corpId", Long.parseLong(corp)));
+        type(article, R.id.input_edit, "Thanks, very useful");
+        click(article, R.id.send_btn);
+        assertTrue(commentShows(article, R.id.input_edit, "Thanks, very useful"));
+        // 收藏 keeps the article (favType 2); the company's 求职攻略, opened again from its campus project's page, reads it saved,
+        // and 取消收藏 there takes the record back.
+        click(article, R.id.oldPare);
+        assertTrue(Backend.waitFor(() -> favIcon(article) == R.drawable.position_saved && savedArticles().contains("\"jobId\":\"" + id + "\"")));
+        String project = campus("project", corp, "\"title\":\"2027 Strategy Corp campus\"");
+        ShoolProDetailUI page = open(ShoolProDetailUI.class, "school_id", Integer.parseInt(project));
+        assertTrue(waitShows(page, "2027 Strategy Corp campus"));
+        click(page, R.id.qiuzhiLayout);
+        StrategyDetailsUI again = article(Robolectric.buildActivity(CompanyStrategyActivity.class,
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity()).setup().get());
+        assertTrue(Backend.waitFor(() -> favIcon(again) != 0));   // set when the page's own load answers
+        assertEquals(R.drawable.position_saved, favIcon(again));
+        click(again, R.id.oldPare);
+        assertTrue(Backend.waitFor(() -> favIcon(again) == R.drawable.position_unsaved && savedArticles().equals("[]")));
+    }
+
+    /** The caller's saved articles (favType 2), as the stand-in stores them. */
+    private static String savedArticles() {
+        return Backend.post("b/baseUrl/collectListUrl", "{\"_t\":\"" + Backend.token + "\",\"favType\":2}");
+    }
+
+    private static int favIcon(StrategyDetailsUI page) {
+        android.graphics.drawable.Drawable icon = page.findViewById(R.id.oldPare).getBackground();
+        return icon == null ? 0 : org.robolectric.Shadows.shadowOf(icon).getCreatedFromResId();
+    }
+
+    /** The article the strategy list shows, opened from its row. */
+    private static StrategyDetailsUI article(CompanyStrategyActivity list) {
         assertTrue(waitShows(list, "How to pass Strategy Corp interviews"));
         android.widget.ListView rows = (android.widget.ListView) findList(list.getWindow().getDecorView());
         for (int i = 0; i < rows.getChildCount(); i++)
             if (Backend.textView(rows.getChildAt(i), "How to pass") != null)
                 rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
         Intent next = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
-        StrategyDetailsUI article = Robolectric.buildActivity(StrategyDetailsUI.class, next).setup().get();
-        type(article, R.id.input_edit, "Thanks, very useful");
-        click(article, R.id.send_btn);
-        assertTrue(commentShows(article, R.id.input_edit, "Thanks, very useful"));
+        return Robolectric.buildActivity(StrategyDetailsUI.class, next).setup().get();
     }
 
     @Test
