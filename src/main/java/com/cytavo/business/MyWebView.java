@@ -112,7 +112,7 @@ public class MyWebView extends WebView {
 
     	setWebChromeClient(chromeClient);
     	
-    	String userAgent = null;
+    	String userAgent = getSettings().getUserAgentString();
     	if(Build.VERSION.SDK_INT >= 17){
     		userAgent = WebSettings.getDefaultUserAgent(context);
     		getSettings().setMediaPlaybackRequiresUserGesture(false);
