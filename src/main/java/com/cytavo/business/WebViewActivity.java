@@ -204,7 +204,11 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                 // share() will not fall back to the web view URL.
                 Gson gson = new Gson();
                 JsBean bean = null;
-                bean = gson.fromJson(param, JsBean.class);
+                try {
+                    bean = gson.fromJson(param, JsBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 if (bean != null) {
                     mTitle = CodecUtils.decode(bean.title);
                     mContent = CodecUtils.decode(bean.desc);
