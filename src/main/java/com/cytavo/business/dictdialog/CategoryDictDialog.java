@@ -91,7 +91,8 @@ public class CategoryDictDialog extends BaseDictDialog {
 			if (titles.length != 0)
 				titleView1.setText(titles[0] + "（必选）");
 			gridLevel1 = (GridView) extraView.findViewById(R.id.gv_course);
-			units.addAll(groupedUnits.get(titles[0]));
+			if (titles.length != 0)
+				units.addAll(groupedUnits.get(titles[0]));
 			adapterLevel1 = new DictGridAdapter(context, units);
 			adapterLevel1.setSelectable(true);
 			gridLevel1.setAdapter(adapterLevel1);
@@ -103,7 +104,8 @@ public class CategoryDictDialog extends BaseDictDialog {
 				rowsLevel1 = units.size() / 3;
 			else
 				rowsLevel1 = units.size() / 3 + 1;
-			titleView.setText(titles[0]);
+			if (titles.length != 0)
+				titleView.setText(titles[0]);
 
 			if (titles.length > 1) {
 				gridContainer.setVisibility(View.VISIBLE);
@@ -198,6 +200,7 @@ public class CategoryDictDialog extends BaseDictDialog {
 			List<ArrayList<DictUnit>> datas = new ArrayList<ArrayList<DictUnit>>(
 					data.values());
 			if (datas.size() == 1) {
+				selectedLevel1.clear();
 				units.clear();
 				units.addAll(datas.get(0));
 
@@ -207,6 +210,8 @@ public class CategoryDictDialog extends BaseDictDialog {
 					}
 				}
 			} else if (datas.size() == 2) {
+				selectedLevel1.clear();
+				selectedLevel2.clear();
 				units.clear();
 				units.addAll(datas.get(0));
 
@@ -223,6 +228,12 @@ public class CategoryDictDialog extends BaseDictDialog {
 						selectedLevel2.add(dictUnit);
 					}
 				}
+			}
+			adapterLevel1.notifyDataSetChanged();
+			rowsLevel1 = (units.size() + 2) / 3;
+			if (adapterLevel2 != null) {
+				adapterLevel2.notifyDataSetChanged();
+				rowsLevel2 = (unitCache.size() + 2) / 3;
 			}
 			updateConfirmState(data.size());
 		}
