@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Primary-list row adapter. Text turns blue when a unit has a positive flag or sits at
- * selectedPosition, and that position also gets the gray background.
+ * selectedPosition, and that position also gets the selected background (gray by default).
  */
 public class DictItemAdapter2 extends BaseAdapter {
     private Context context;
@@ -103,9 +103,10 @@ public class DictItemAdapter2 extends BaseAdapter {
             normalBgColor=R.color.white;
         }
 
-        // The background is reset on every bind, to gray or white, so a recycled row never keeps
-        // the gray from an earlier position.
-        dictItem.setBackgroundResource(selectedPosition == position ? R.color.dictdialog_bg_gray : R.color.white);
+        // The background is reset on every bind, to the selected or normal background, so a recycled
+        // row never keeps the selected background from an earlier position.
+        dictItem.setBackgroundResource(selectedPosition == position
+                ? (selectedBgRes != 0 ? selectedBgRes : R.color.dictdialog_bg_gray) : normalBgColor);
         // INVISIBLE keeps the divider's space so rows stay the same height.
         divider.setVisibility(showDivider ? View.VISIBLE : View.INVISIBLE);
 

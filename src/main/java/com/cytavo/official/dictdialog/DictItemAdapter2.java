@@ -95,9 +95,10 @@ public class DictItemAdapter2 extends BaseAdapter {
 		if (normalBackground == 0) {
 			normalBackground = R.color.white;
 		}
-		// The tapped row always gets the gray background and the others white, whatever
-		// backgrounds were set.
-		layout.setBackgroundResource(selectedPosition == position ? R.color.dictdialog_bg_gray : R.color.white);
+		// The tapped row gets the selected background (gray by default) and the others the normal
+		// one.
+		layout.setBackgroundResource(selectedPosition == position
+				? (selectedBackground != 0 ? selectedBackground : R.color.dictdialog_bg_gray) : normalBackground);
 		divider.setVisibility(showDivider ? View.VISIBLE : View.INVISIBLE);
 		return convertView;
 	}
