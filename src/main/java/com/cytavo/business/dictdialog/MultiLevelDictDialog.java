@@ -39,7 +39,7 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 
 	public void containsUnit(int max) {
 		this.maxSelect = max;
-		((MultiLevelDictContent) dialog).setMaxCount(10);
+		((MultiLevelDictContent) dialog).setMaxCount(max);
 	}
 
 	public void updateItems(List<DictUnit> items) {
@@ -217,6 +217,17 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 				syncSelectFlags(level3Selected, units);
 				syncSelectFlags(level2Selected, level2Units);
 				syncSelectFlags(selected, level3Units);
+				rightView.setVisibility(View.GONE);
+				countView.setText(selected.size() + "/" + maxCount);
+				if (firstAdapter != null) {
+					firstAdapter.notifyDataSetChanged();
+				}
+				if (secondAdapter != null) {
+					secondAdapter.notifyDataSetChanged();
+				}
+				if (thirdAdapter != null) {
+					thirdAdapter.notifyDataSetChanged();
+				}
 				return;
 			}
 
@@ -326,6 +337,15 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 						level2Units = dictManager.loadPositionUnits(context2,
 								dictType, item.id);
 						syncSelectFlags(level2Selected, level2Units);
+						// Entries now point at the freshly loaded objects that carry the counts.
+						for (int i = 0; i < level2Selected.size(); i++) {
+							for (DictUnit du : level2Units) {
+								if (level2Selected.get(i) != null
+										&& du.id == level2Selected.get(i).id) {
+									level2Selected.set(i, du);
+								}
+							}
+						}
 						if (secondAdapter == null) {
 							secondAdapter = new DictItemAdapter2(context2,
 									level2Units);

@@ -216,6 +216,14 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 					// the new list.
 					level2Items = dataManager.getBizItems(DictType.POSITION_FUNCTION, context, item.id);
 					copyCounts(selectedLevel2, level2Items);
+					// Entries now point at the freshly loaded items that carry the counts.
+					for (int i = 0; i < selectedLevel2.size(); i++) {
+						for (DictItem item2 : level2Items) {
+							if (item2.id == selectedLevel2.get(i).id) {
+								selectedLevel2.set(i, item2);
+							}
+						}
+					}
 					if (secondAdapter == null) {
 						secondAdapter = new DictItemAdapter2(context, level2Items);
 						secondAdapter.setNormalBackground(R.color.white);
