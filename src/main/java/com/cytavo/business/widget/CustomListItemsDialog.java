@@ -65,6 +65,7 @@ public class CustomListItemsDialog extends Dialog {
 		private DialogInterface.OnClickListener listener;
 		private View.OnClickListener positiveClickListener;
 		private View.OnClickListener negativeClickListener;
+		private String positiveButtonText, negativeButtonText;
 		private TextView tvTitle, tvMsg;
 		private ListView listView;
 		private TextView tvPositive, tvNegative;
@@ -105,11 +106,13 @@ public class CustomListItemsDialog extends Dialog {
 		}
 
 		public Builder setPositiveButton(String positiveButtonText, View.OnClickListener listener) {
+			this.positiveButtonText = positiveButtonText;
 			this.positiveClickListener = listener;
 			return this;
 		}
 
 		public Builder setNegativeButton(String negativeButtonText, View.OnClickListener listener) {
+			this.negativeButtonText = negativeButtonText;
 			this.negativeClickListener = listener;
 			return this;
 		}
@@ -142,6 +145,12 @@ public class CustomListItemsDialog extends Dialog {
 
 			tvPositive = (TextView) layout.findViewById(R.id.tv_positive);
 			tvNegative = (TextView) layout.findViewById(R.id.tv_negative);
+			if (positiveButtonText != null) {
+				tvPositive.setText(positiveButtonText);
+			}
+			if (negativeButtonText != null) {
+				tvNegative.setText(negativeButtonText);
+			}
 			// A button is made visible only when a listener was given; otherwise it keeps its
 			// layout visibility.
 			if (positiveClickListener != null) {
