@@ -120,7 +120,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 			this.visibleItemCount = visibleItemCount;
 			this.totalItemCount = totalItemCount;
 
-			if (!isLastLoadMore && loadMore) {
+			if (!isLastLoadMore && loadMore && !mIsLoadingMore) {
 				// With no more data the footer text is shown and the listener is not called.
 				if (mNoMoreData) {
 					// 没有更多了
