@@ -29,7 +29,7 @@ public class ParentAdapter extends BaseAdapter {
 	private List<TicketIndexResponseBean.CouponDetail> mParentList;
 
 	/**
-	 * Shared across rows. getView replaces it with each bound row's non-null validity list, and
+	 * Shared across rows. getView replaces it with each bound row's validity list (empty when null), and
 	 * the expanded row's child adapter takes whatever it holds at that moment.
 	 */
 	private List<String> mChildList = new ArrayList<String>();
@@ -143,9 +143,11 @@ public class ParentAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Rows with a null validity list leave the previous list in place.
+		// Rows with a null validity list get an empty list.
 		if (couponDetail.validity != null) {
 			mChildList = couponDetail.validity;
+		} else {
+			mChildList = new ArrayList<String>();
 		}
 
 		final ViewHolder finalViewHolder = viewHolder;
@@ -258,7 +260,7 @@ public class ParentAdapter extends BaseAdapter {
 			parentListView.post(new Runnable() {
 				@Override
 				public void run() {
-					parentListView.setSelection(parentListView.getBottom());
+					parentListView.setSelection(position);
 				}
 			});
 		}
