@@ -70,9 +70,14 @@ public class SplashAdManager {
                     public void handleResponse(SplashAdResponseBean bean) {
                         handleSplashResponse(context, bean);
                         if (listener != null) {
-                            // Picked from the cache just written. It may be null, and it is not
-                            // date-checked here.
-                            listener.onSplashAdReady(pickSplashAd(context));
+                            // Picked from the cache just written. It may be null, and an ad
+                            // outside its date range is passed as null.
+                            SplashAdResponseBean.SplashAdData splashAdData = pickSplashAd(context);
+                            long now = System.currentTimeMillis();
+                            if (splashAdData != null && (now < splashAdData.startDate || now > splashAdData.endDate)) {
+                                splashAdData = null;
+                            }
+                            listener.onSplashAdReady(splashAdData);
                         }
                     }
                 });
