@@ -164,12 +164,16 @@ public class AccostMembersAdapter extends BaseListAdapter {
 			holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					gender,
 					null);
+		} else {
+			holder.nameView.setText("");
+			holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
 		
 		
 		// The holder field is overwritten on every getView call. The load callback therefore
 		// captures this row's holder in a final local.
 		final AccostMemberViewHolder viewHolder = holder;
+		holder.logoView.setImageResource(R.drawable.ic_avatar);
 		// The member avatar loads into the background view. On success the same bitmap is also set
 		// on the logo view, and BitmapScaleUtil processes it for the background. Failure, cancel
 		// and start leave both views unchanged.
@@ -249,8 +253,10 @@ public class AccostMembersAdapter extends BaseListAdapter {
 			}
 			holder.tagListView.setTagViewTextColorRes(context.getResources().getColor(R.color.text_content));
 			holder.tagListView.setTagViewBackgroundRes(R.drawable.bg_tag_switch);
+			holder.descView.setText("");
 			holder.tagListView.setTags(tags);
 		} else {
+			holder.tagListView.setTags(new ArrayList<Tag>());
 			if (!TextUtil.isEmpty(m.desc)) {
 				holder.descView.setText(m.desc);
 			}
