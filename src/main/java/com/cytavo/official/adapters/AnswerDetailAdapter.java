@@ -257,9 +257,8 @@ public class AnswerDetailAdapter extends BaseAdapter {
                 audioHolder.praiseCountText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // praisePosition is one field for the whole adapter, so a praise response
-                        // always updates the row whose praise view was tapped most recently, not
-                        // necessarily the row that sent the request.
+                        // sendPraise reads praisePosition when the request is sent, so a praise
+                        // response updates the row that sent the request.
                         praisePosition = position;
                         sendPraise(praiseBean, ApiUrls.PRAISE_URL);
                     }
@@ -512,6 +511,7 @@ public class AnswerDetailAdapter extends BaseAdapter {
     public void sendPraise(PraiseRequestBean bean, String mPraiseUrl) {
         // Posts the answer id to the praise or cancel URL. The reply is parsed as
         // AppraiseResponseBean.
+        final int praisePosition = this.praisePosition;
         RequestManager.getInstance().postRequest(mPraiseUrl,
                 bean, AppraiseResponseBean.class, null, context,
                 new HttpCallback() {
