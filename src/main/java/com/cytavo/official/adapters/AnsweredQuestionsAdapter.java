@@ -114,14 +114,18 @@ public class AnsweredQuestionsAdapter extends BaseAdapter {
 		});
 		
 		 holder.questionTime.setVisibility(View.GONE);
-		// Name and question change only when non-empty. Otherwise a recycled row keeps the text of
+		// An empty name or question clears the field so a recycled row does not keep the text of
 		// its earlier item.
 		if (!TextUtils.isEmpty(content.questionerName)) {
 			holder.name.setText(content.questionerName + "的提问");
+		} else {
+			holder.name.setText("");
 		}
 
 		if (!TextUtils.isEmpty(content.questionContent)) {
 			holder.question.setText(content.questionContent);
+		} else {
+			holder.question.setText("");
 		}
 
 		Calendar createTime = Calendar.getInstance();
@@ -243,6 +247,7 @@ public class AnsweredQuestionsAdapter extends BaseAdapter {
 			
 			holder.timeText.setText(content.mediaLength + "s");
 		} else  if(content.answerType==1){
+			holder.playLayout.setOnClickListener(null);
 			
 		}
 		return convertView;
