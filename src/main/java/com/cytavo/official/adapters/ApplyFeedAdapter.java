@@ -124,9 +124,13 @@ public class ApplyFeedAdapter extends BaseAdapter {
 
         if (!TextUtil.isEmpty(getFeedBackText(feed.getFeedBackEnum()))) {
             holder.title.setText(getFeedBackText(feed.getFeedBackEnum()));
+        } else {
+            holder.title.setText("");
         }
         if (!TextUtil.isEmpty(feed.getTipContent())) {
             holder.content.setText(feed.getTipContent());
+        } else {
+            holder.content.setText("");
         }
         imageLoader.displayImage(feed.getHrAvatar(), holder.avatar, imageOptions);
         holder.date.setText(DateUtil.formatDate(feed.getUpdateDate()));
