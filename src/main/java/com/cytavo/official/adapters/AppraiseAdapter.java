@@ -59,13 +59,9 @@ public class AppraiseAdapter  extends BaseAdapter {
 	}
 	
 	/**
-	 * The old list is cleared before the swap. Passing the list already held therefore empties it
-	 * and leaves the adapter showing nothing.
+	 * Swaps in the given list. The old list is left as it is, since the caller may still hold it.
 	 */
 	public void setAppraises(ArrayList<SimpleAppraiseBean> appraises){
-		if (this.appraises != null) {
-			this.appraises.clear();			
-		}
 		this.appraises = appraises;
 		this.notifyDataSetChanged();
 	}
