@@ -244,6 +244,7 @@ public class AttentionCorpListAdapter extends ContextListAdapter {
 
                 @Override
                 public void onError2(NetworkException error) {
+                    uiHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
                 }
 
                 @Override
