@@ -40,8 +40,8 @@ public class CampusAdapter extends BaseContextAdapter {
     private DisplayImageOptions displayOptions;
 
     /**
-     * Position of the last tapped favourite button. The response callback reads this shared field
-     * rather than the position captured in its own closure.
+     * Position of the last tapped favourite button. The response callback uses the position and
+     * campus captured in its own closure rather than this shared field.
      */
     private int clickedPosition;
 
@@ -137,10 +137,13 @@ public class CampusAdapter extends BaseContextAdapter {
 
         viewHolder.timeView.setText("\u7f51\u7533\u65f6\u95f4\uff1a " + DateUtil.formatDate(campus.startDate) + " \u81f3 " + DateUtil.formatDate(campus.endDate));
 
-        // City names are joined with no separator, so cities "A" and "B" render as "AB".
+        // City names are joined with a space, so cities "A" and "B" render as "A B".
         if (campus.cityNameList != null && !campus.cityNameList.isEmpty()) {
             StringBuffer buffer = new StringBuffer();
             for (String city : campus.cityNameList) {
+                if (buffer.length() > 0) {
+                    buffer.append(" ");
+                }
                 buffer.append("" + city);
             }
             viewHolder.cityView.setText(buffer.toString());
@@ -193,11 +196,11 @@ public class CampusAdapter extends BaseContextAdapter {
                                 // The size check keeps a list that shrank or was replaced during
                                 // the request from throwing. Only code 0 updates the row, and the
                                 // new value is chosen from the captured campus's flag.
-                                if (campuses.size() > clickedPosition && response.code == 0) {
+                                if (campuses.size() > position && response.code == 0) {
                                     if (campus.isFav == 0) {
-                                        campuses.get(clickedPosition).isFav = 1;
+                                        campus.isFav = 1;
                                     } else {
-                                        campuses.get(clickedPosition).isFav = 0;
+                                        campus.isFav = 0;
                                     }
                                     notifyDataSetChanged();
                                 }

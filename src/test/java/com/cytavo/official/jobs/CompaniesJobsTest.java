@@ -650,7 +650,7 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(search, "春招全职项目") && Backend.shows(search, "春招实习项目"));
         type(search, R.id.search_content, "春招全职");
         ((EditText) search.findViewById(R.id.search_content)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(waitShows(search, "杭州宁波") && Backend.shows(search, com.cytavo.official.util.DateUtil.formatDate(String.valueOf(begin))
+        assertTrue(waitShows(search, "杭州 宁波") && Backend.shows(search, com.cytavo.official.util.DateUtil.formatDate(String.valueOf(begin))
                 + " 至 " + com.cytavo.official.util.DateUtil.formatDate(String.valueOf(end))));
     }
 
