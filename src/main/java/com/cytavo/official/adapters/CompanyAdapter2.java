@@ -48,7 +48,7 @@ public class CompanyAdapter2 extends ContextListAdapter {
     private DisplayImageOptions displayOptions;
 
     /**
-     * Set on every follow tap and read later by the response callback to find the row to update.
+     * Set on every follow tap to the position of the tapped row.
      */
     private int clickedPosition;
 
@@ -103,7 +103,7 @@ public class CompanyAdapter2 extends ContextListAdapter {
 
         imageLoader.displayImage(corp.corpLogo, corpLogo, displayOptions);
 
-        // The name and the VIP icon are updated only when the name is non-empty.
+        // The name and the VIP icon are set when the name is non-empty and cleared otherwise.
         if (!TextUtils.isEmpty(corp.corpName)) {
             company_name.setText(corp.corpName);
             if (corp.isVip == true) {
@@ -117,6 +117,9 @@ public class CompanyAdapter2 extends ContextListAdapter {
             } else {
                 company_name.setCompoundDrawables(null, null, null, null);
             }
+        } else {
+            company_name.setText("");
+            company_name.setCompoundDrawables(null, null, null, null);
         }
 
         // scorePersent is cast to int on a 0 to 100 scale, so 87.6 becomes progress 87. A zero or
@@ -215,12 +218,11 @@ public class CompanyAdapter2 extends ContextListAdapter {
                         // and its new state is then posted on the default EventBus for other
                         // subscribers.
                         if (hr.code == 0) {
-                            corps.get(clickedPosition).isFollowed = !corps.get(
-                                    clickedPosition).isFollowed;
+                            corp.isFollowed = !corp.isFollowed;
 
                             CompanyIntrestedEvent intresetedEvent = new CompanyIntrestedEvent();
-                            intresetedEvent.company_id = corps.get(clickedPosition).corpId;
-                            intresetedEvent.flag = corps.get(clickedPosition).isFollowed;
+                            intresetedEvent.company_id = corp.corpId;
+                            intresetedEvent.flag = corp.isFollowed;
                             EventBus.getDefault().post(intresetedEvent);
 
                             notifyDataSetChanged();
