@@ -149,6 +149,9 @@ public class CorpDynamicAdapter extends BaseAdapter {
         } else if (getItemViewType(position) == commentViewType) {
             contentView = inflater.inflate(R.layout.corp_dynamic_comment_item,
                     null);
+        } else {
+            contentView = inflater.inflate(R.layout.corp_dynamic_position_item,
+                    null);
         }
 
         return contentView;
@@ -355,6 +358,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
     private void bindJobs(CorpDynamicListResponseBean item,
             LinearLayout container) {
         ArrayList<Jobs> jobs = item.jobs;
+        hideSlots(container, 4);
         if (jobs != null && !jobs.isEmpty()) {
             for (int i = 0; i < 4; i++) {
                 if (i < jobs.size()) {
@@ -400,6 +404,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
     private void bindDiscussions(final CorpDynamicListResponseBean item,
             LinearLayout container) {
         ArrayList<ListTopicsBean> discussions = item.discuss;
+        hideSlots(container, 2);
         if (discussions != null && !discussions.isEmpty()) {
             for (int i = 0; i < 2; i++) {
                 if (i < discussions.size()) {
@@ -486,6 +491,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
     private void bindReviews(final CorpDynamicListResponseBean item,
             LinearLayout container) {
         ArrayList<DianPingBean> reviews = item.review;
+        hideSlots(container, 2);
         if (reviews != null && !reviews.isEmpty()) {
             for (int i = 0; i < 2; i++) {
                 if (i < reviews.size()) {
@@ -520,11 +526,12 @@ public class CorpDynamicAdapter extends BaseAdapter {
                     TextView tvCommentDetail = (TextView) jobView
                             .findViewById(R.id.tv_comment_detail);
 
-                    // An anonymous review (0) sets only the name, so the avatar keeps whatever the
-                    // slot last loaded. A value other than 0 or 1 changes neither.
+                    // An anonymous review (0) sets the name and clears the avatar. A value other
+                    // than 0 or 1 changes neither.
                     switch (review.getIsAnonymous()) {
                         case 0:
                             tvUsername.setText("匿名用户");
+                            imageLoader.displayImage("", ivUserAvatar, avatarOptions);
                             break;
                         case 1:
                             tvUsername.setText(review.getAuthorName());
@@ -554,6 +561,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
     private void bindCampus(final CorpDynamicListResponseBean item,
             LinearLayout container) {
         ArrayList<Campus> projects = item.campus;
+        hideSlots(container, 2);
         if (projects != null && !projects.isEmpty()) {
             for (int i = 0; i < 2; i++) {
                 if (i < projects.size()) {
@@ -616,6 +624,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
     private void bindQuizzes(final CorpDynamicListResponseBean item,
             LinearLayout container) {
         ArrayList<MianJinListBean> quizzes = item.quiz;
+        hideSlots(container, 2);
         if (quizzes != null && !quizzes.isEmpty()) {
             for (int i = 0; i < 2; i++) {
                 if (i < quizzes.size()) {
@@ -690,21 +699,22 @@ public class CorpDynamicAdapter extends BaseAdapter {
                     tvInterview.setText("共面试" + quiz.getInterviewCount() + "轮,"
                             + strInterview);
 
-                    // An empty position name hides only its divider. The summary text keeps
-                    // whatever the slot held before.
+                    // An empty position name clears the summary text and hides its divider.
                     if (!TextUtil.isEmpty(quiz.getPositionName())) {
                         tvSummary1.setText(quiz.getPositionName());
                         viewDiv1.setVisibility(View.VISIBLE);
                     } else {
+                        tvSummary1.setText("");
                         viewDiv1.setVisibility(View.GONE);
                     }
 
-                    // The city works the same way: an empty city hides its divider but leaves the
-                    // old text.
+                    // The city works the same way: an empty city clears its text and hides its
+                    // divider.
                     if (!TextUtil.isEmpty(quiz.getCityName())) {
                         tvSummary2.setText(quiz.getCityName());
                         viewDiv2.setVisibility(View.VISIBLE);
                     } else {
+                        tvSummary2.setText("");
                         viewDiv2.setVisibility(View.GONE);
                     }
 
@@ -723,6 +733,12 @@ public class CorpDynamicAdapter extends BaseAdapter {
                     container.getChildAt(i + 3).setVisibility(View.GONE);
                 }
             }
+        }
+    }
+
+    private void hideSlots(LinearLayout container, int count) {
+        for (int i = 0; i < count; i++) {
+            container.getChildAt(i + 3).setVisibility(View.GONE);
         }
     }
 
