@@ -115,6 +115,7 @@ public class DianPinDetailAdapter extends BaseAdapter
       	imageLoader.displayImage(item.getAvatar(), this.holder.authorAvatarView, displayOptions);
       }else{
       	this.holder.authorNameView.setText(context.getResources().getString(R.string.niming));
+      	imageLoader.cancelDisplayTask(this.holder.authorAvatarView);
       	this.holder.authorAvatarView.setImageResource(R.drawable.ic_avatar);
       }
       
