@@ -266,10 +266,11 @@ public class DianPinListAdapter extends BaseAdapter {
         case MSG_SUCCESS:
           ToastFactory.getToast(context, context.getString(R.string.dis_success)).show();
           DianPingBean bean = (DianPingBean) msg.obj;
-          // Finds the row from the bean's list index plus the list's header views, since
-          // getChildAt counts headers as children.
+          // Finds the row from the bean's list index plus the list's header views, less the first
+          // visible position, since getChildAt counts only the visible children.
           int position = comments.indexOf(bean);
-          View view = listView.getChildAt(position + listView.getHeaderViewsCount());
+          View view = listView.getChildAt(position + listView.getHeaderViewsCount()
+              - listView.getFirstVisiblePosition());
 
           if (view != null) {
             TextView textView = (TextView) view.findViewById(R.id.appreciationCount);
