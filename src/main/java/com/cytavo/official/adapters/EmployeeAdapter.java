@@ -75,6 +75,8 @@ public class EmployeeAdapter extends BaseAdapter{
 		imageLoader.displayImage(item.img,viewHolder.avatarView,displayOptions);
 		if (!TextUtil.isEmpty(item.name)) {
 			viewHolder.nameView.setText(item.name);
+		}else {
+			viewHolder.nameView.setText("");
 		}
 		// Job and city are set to "" when empty, so a recycled row shows nothing rather than the
 		// previous employee's values.
