@@ -23,10 +23,35 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 public class ImagePageFragment extends Fragment {
 
+    private static final String KEY_IMAGE_URL = "image_url";
+
     private MMessage message;
+    private String restoredUrl;
 
     public void setMessage(MMessage message) {
         this.message = message;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            restoredUrl = savedInstanceState.getString(KEY_IMAGE_URL);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMAGE_URL, imageUrl());
+    }
+
+    private String imageUrl() {
+        if (message == null) {
+            return restoredUrl;
+        }
+        MImage image = message.getContent(MImage.class);
+        return image == null ? null : image.url;
     }
 
     @Override
@@ -43,14 +68,14 @@ public class ImagePageFragment extends Fragment {
                 }
             }
         });
-        MImage image = message == null ? null : message.getContent(MImage.class);
-        if (image == null || image.url == null) {
+        String url = imageUrl();
+        if (url == null) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
             tipImage.setImageResource(R.drawable.chat_picture_delete);
             return view;
         }
-        String uri = image.url.contains("http") ? image.url : "file://" + image.url;
+        String uri = url.contains("http") ? url : "file://" + url;
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisk(true).build();
         ImageLoader.getInstance().displayImage(uri, imageView, options, new SimpleImageLoadingListener() {

@@ -449,6 +449,24 @@ public class MessagingJobsTest {
         assertTrue(Backend.shows(pages, "1/2"));
     }
 
+    /** A chat's image preview, turned (rebuilt from its saved state), still shows the image and no deleted-picture sign. */
+    @Test
+    public void turnTheImagePreviewOfAConversation() {
+        String[] hr = recruiter("13900000052");
+        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid
+                + ",\"msgType\":1003,\"url\":\"" + upload(hr[1]) + "\",\"width\":\"8\",\"height\":\"8\"}");
+        ChatActivity mine = fromMessageTab(hr[0]);
+        assertTrue(Backend.waitFor(() -> { View img = shownView(mine, R.id.chat_image);
+            if (img != null) ((View) img.getParent()).findViewById(R.id.layout_content).performClick();
+            return shadowOf(mine).peekNextStartedActivity() != null; }));
+        org.robolectric.android.controller.ActivityController<ImagePreviewActivity> preview =
+                Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+        preview.recreate();
+        assertTrue(Backend.waitFor(() -> shownView(preview.get(), R.id.gesture_image) != null
+                && shownView(preview.get(), R.id.tip_image) == null));
+    }
+
     @Test
     public void joinAGroupChatAndSeeItsMembers() {
         Backend.post("u/UPDATE_BASE_INFO", "{\"_t\":\"" + Backend.token + "\",\"name\":\"李同学\"}");
