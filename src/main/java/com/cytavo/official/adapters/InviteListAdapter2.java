@@ -1,6 +1,7 @@
 package com.cytavo.official.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -38,6 +39,7 @@ public class InviteListAdapter2 extends BaseAdapter {
 		TextView hrName;
 		TextView position;
 		TextView status;
+		ColorStateList hrNameColors;
 	}
 
 
@@ -86,6 +88,7 @@ public class InviteListAdapter2 extends BaseAdapter {
 			holder.sameCity=(ImageView) convertView.findViewById(R.id.same_city);
 			holder.hrName = (TextView) convertView
 					.findViewById(R.id.invite_talk_hrname);
+			holder.hrNameColors = holder.hrName.getTextColors();
 			holder.position = (TextView) convertView
 					.findViewById(R.id.invite_talk_position);
 			holder.status = (TextView) convertView
@@ -133,6 +136,8 @@ public class InviteListAdapter2 extends BaseAdapter {
 						public void onLoadingStarted(String imageUri, View view) {
 						}
 					});
+		} else {
+			imageLoader.displayImage(null, holder.headPic, displayOptions);
 		}
 		
 		// Builds "<name>(<title>)邀请你投递", or "<name>邀请你投递" when the title is empty.
@@ -146,6 +151,8 @@ public class InviteListAdapter2 extends BaseAdapter {
 			}
 			holder.hrName
 			.setText(inviteText);
+		} else {
+			holder.hrName.setText("");
 		}
 		// The badge shows only when getIsAccept() is exactly 1; any other value hides it.
 		if (invite.getIsAccept() == 1) {
@@ -166,14 +173,18 @@ public class InviteListAdapter2 extends BaseAdapter {
 			holder.position.setTextColor(context.getResources().getColor(
 					R.color.gray));
 		}else if (invite.isHandled()) {
+			holder.hrName.setTextColor(holder.hrNameColors);
 			holder.position.setTextColor(context.getResources().getColor(
 					R.color.gray));
 		}else{
+			holder.hrName.setTextColor(holder.hrNameColors);
 			holder.position.setTextColor(context.getResources().getColor(
 					R.color.detail_company_blue));
 		}
 		if (!TextUtils.isEmpty(invite.getCampusName())) {
 			holder.position.setText(invite.getCampusName());
+		} else {
+			holder.position.setText("");
 		}
 		// Any non-empty label shows the same-city icon.
 		if (!TextUtils.isEmpty(invite.getLabel())) {
