@@ -85,7 +85,7 @@ public class JobDetailRecomAdapter extends BaseAdapter {
     }
 
     public void setSimilarityEnabled(int similarityEnabled){
-        this.similarityEnabled=1;
+        this.similarityEnabled=similarityEnabled;
     }
 	@Override
 	public long getItemId(int position) {
