@@ -211,8 +211,10 @@ public class JobFieldSecretNewsAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        // A null target type throws NullPointerException in a String switch;
-                        // unknown values do nothing.
+                        // A null target type and unknown values do nothing.
+                        if (banner.getTargetType() == null) {
+                            return;
+                        }
                         switch(banner.getTargetType())
                         {
                         case TARGET_CORP_REVIEW:
