@@ -161,6 +161,8 @@ public class JobListAdapter3 extends BaseAdapter {
             if (j.tagTypes.size() > 1) {
                 holder.tagIcon2.setVisibility(View.VISIBLE);
                 holder.tagIcon2.setImageResource(getTagIconRes(j.tagTypes.get(1)));
+            } else {
+                holder.tagIcon2.setVisibility(View.GONE);
             }
         } else {
 
@@ -183,9 +185,10 @@ public class JobListAdapter3 extends BaseAdapter {
         if (TextUtil.isEmpty(j.partTimeProfessionName)) {
             holder.professionName.setVisibility(View.GONE);
         } else {
-            // The " | " prefix is added whenever the job has at least one city entry, so the
+            // The " | " prefix is added whenever the first city entry is shown, so the
             // category reads after the place.
-            if (j != null && j.jobCities != null && j.jobCities.size() > 0) {
+            if (j != null && j.jobCities != null && j.jobCities.size() > 0
+                    && !TextUtil.isEmpty(j.jobCities.get(0))) {
                 holder.professionName.setText(" | " + j.partTimeProfessionName);
             } else {
                 holder.professionName.setText(j.partTimeProfessionName);
