@@ -93,12 +93,13 @@ public class MonthAdapter extends RecyclerView.Adapter implements MonthView.OnDa
 		int currentWidth = context.getResources().getDisplayMetrics().widthPixels;
 		view.setLayoutParams(new LinearLayout.LayoutParams(
 				currentWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-		// startDay is passed only when a holder is created, so holders made before a later
-		// setRange keep the earlier first day.
+		// startDay is passed when a holder is created and again on every bind, so a later
+		// setRange reaches recycled holders too.
 		return new MonthViewHolder(view,startDay,days);
 	}
 
 	public void bindHolder(MonthViewHolder holder, int position) {
+		holder.monthView.setFirstDay(startDay);
 		holder.bind(position, selectedDay);
 	}
 
