@@ -183,8 +183,8 @@ public class NearJobAdapter extends BaseAdapter {
         }
         imageLoader.displayImage(bean.corpLogo, holder.corpLogo, imageOptions);
         if (bean != null) {
-            // jobkind 1 hides the badge, and 3 and 4 show the internship and part-time
-            // backgrounds.
+            // jobkind 3 and 4 show the internship and part-time backgrounds, and any other kind
+            // hides the badge.
             switch (bean.jobkind) {
                 case 1:
                     holder.positionTypeIcon.setVisibility(View.GONE);
@@ -198,6 +198,7 @@ public class NearJobAdapter extends BaseAdapter {
                     holder.positionTypeIcon.setBackgroundResource(R.drawable.bg_part_time);
                     break;
                 default:
+                    holder.positionTypeIcon.setVisibility(View.GONE);
                     break;
             }
             // All three are hidden first, and each case then reveals one per feature. With more
