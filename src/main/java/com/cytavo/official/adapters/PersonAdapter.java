@@ -40,7 +40,7 @@ public class PersonAdapter extends BaseContextAdapter {
     private DisplayImageOptions displayOptions;
 
     /**
-     * Position of the last tapped interest button, read later by the response callback.
+     * Position of the last tapped interest button.
      */
     private int clickedPosition;
 
@@ -179,6 +179,7 @@ public class PersonAdapter extends BaseContextAdapter {
         }
 
         viewHolder.interestButton.setVisibility(View.VISIBLE);
+        viewHolder.interestButton.setOnClickListener(null);
         // For the signed-in user's own entry the button is made invisible but keeps its space. The
         // session tag is compared with uid as strings.
         if (CytavoApp.getInstance().getSessionTag().equals(String.valueOf(person.uid))) {
@@ -219,8 +220,8 @@ public class PersonAdapter extends BaseContextAdapter {
                                             // Guards against a list that became null or shrank
                                             // during the request. A successful response only ever
                                             // sets isFollowed to 1.
-                                            if (persons != null && clickedPosition < persons.size()) {
-                                                persons.get(clickedPosition).isFollowed = 1;
+                                            if (persons != null && position < persons.size()) {
+                                                persons.get(position).isFollowed = 1;
                                                 notifyDataSetChanged();
                                             }
                                         }
