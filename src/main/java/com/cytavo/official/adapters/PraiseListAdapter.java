@@ -101,6 +101,8 @@ public class PraiseListAdapter extends BaseAdapter {
         imageLoader.displayImage(praise.getUserAvatar(), holder.avatar, displayOptions);
         if (!TextUtil.isEmpty(praise.getUserName())) {
             holder.name.setText(praise.getUserName());
+        } else {
+            holder.name.setText("");
         }
         // Corp and position are cleared when empty so that a recycled row does not show stale
         // text.
