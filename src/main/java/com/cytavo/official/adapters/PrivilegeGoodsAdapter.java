@@ -128,6 +128,8 @@ public class PrivilegeGoodsAdapter extends BaseAdapter {
 
                 imageLoader.displayImage(good.getLogo(), goodsHolder.logo,
                         displayOptions);
+                goodsHolder.describe.setText("");
+                goodsHolder.time.setText("");
                 for (int i = 0; i < good.getDescription().size(); i++) {
                     if (i == 0) {
                         goodsHolder.describe.setText(good.getDescription().get(0));
