@@ -113,7 +113,7 @@ public class PrivilegeRecordAdapter extends BaseAdapter {
         String status = "";
 
         // Codes -4 and -2 show the button with a buy-again label and set action 1. Code 1 shows a
-        // pay-again label and sets action 2. Every other listed code hides the button.
+        // pay-again label and sets action 2. Every other code hides the button.
         switch (order.getOrderStatus()) {
             case -4:
                 status = "已过期";
@@ -159,6 +159,9 @@ public class PrivilegeRecordAdapter extends BaseAdapter {
             case 4:
                 status = "使用中";
                 holder.statusView.setTextColor(context.getResources().getColor(R.color.privilege_use));
+                holder.actionButton.setVisibility(View.GONE);
+                break;
+            default:
                 holder.actionButton.setVisibility(View.GONE);
                 break;
         }
