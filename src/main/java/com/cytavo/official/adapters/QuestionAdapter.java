@@ -140,16 +140,19 @@ public class QuestionAdapter extends BaseAdapter {
     TextView praisedCount = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.praiseCount_praised);
     TextView comment_zd_txt = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.comment_zd_txt);
     LinearLayout shareQuestionLayout = (LinearLayout)ViewHolderFinder.findCachedView(convertView,R.id.zd_share_question);
-    // A null bean, or a null userAnswerBase below, returns before anything is bound. A recycled
-    // view then keeps the previous row's text, visibility and listeners.
+    // A null bean, or a null userAnswerBase below, hides the row and returns before anything is
+    // bound, so a recycled view does not show the previous row's content.
     ZdHisListenerBean zd = items.get(position);
     if(zd == null){
+      convertView.setVisibility(View.INVISIBLE);
       return;
     }
     final ZdHisListenerBean.AnswerItem userAnswerBase = zd.userAnswerBase;
     if(userAnswerBase == null){
+      convertView.setVisibility(View.INVISIBLE);
       return;
     }
+    convertView.setVisibility(View.VISIBLE);
 
     // Concatenating with "" turns the int into a string. Passing the int alone would make setText
     // treat it as a string resource id.
@@ -182,7 +185,6 @@ public class QuestionAdapter extends BaseAdapter {
     shareQuestionLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // Recorded so shieldQuestion knows which row to remove.
         selectedPosition = position;
         ZdHisListenerBean zd = (ZdHisListenerBean) view.getTag();
         showShareMenu(zd);
@@ -326,10 +328,11 @@ public class QuestionAdapter extends BaseAdapter {
     } else {
       icon.setVip(false);
     }
-    // No load is started for an empty avatar, so a recycled icon keeps whatever image it showed
-    // before.
+    // An empty avatar shows the default image configured for an empty uri.
     if (!TextUtils.isEmpty(zd.userAnswerBase.avatar)) {
       imageLoader.displayImage(zd.userAnswerBase.avatar, icon,displayOptions);
+    } else {
+      imageLoader.displayImage(null, icon, displayOptions);
     }
 
     //第一个item不显示分割线
@@ -499,7 +502,7 @@ public class QuestionAdapter extends BaseAdapter {
   }
 
   /*******************屏蔽接口******************/
-  public void shieldQuestion(ZdHisListenerBean question) {
+  public void shieldQuestion(final ZdHisListenerBean question) {
     ZdShieldQuestionRequestBean requestBean = new ZdShieldQuestionRequestBean();
     // The request always uses type 0 with the question's id.
     requestBean.type = 0;
@@ -518,10 +521,8 @@ public class QuestionAdapter extends BaseAdapter {
             int index = selectedPosition;
           }
 
-          // Removes by the index recorded at the last share, praise or cancel-praise click. The
-          // question argument is only read for its id, so the removed row is whichever was clicked
-          // last.
-          items.remove(selectedPosition);
+          // Removes the question that was passed in, wherever it now sits in the list.
+          items.remove(question);
           ToastFactory.showToast(context, response.data.msg);
           // The list is redrawn after the removal so positions shift up by one.
           notifyDataSetChanged();
