@@ -365,8 +365,8 @@ public class QuestionAnswerAdapter extends BaseAdapter {
             }
         });
         // Voice answers show their length in seconds, so a mediaLength of 30 shows "30s". Text
-        // answers show a character count, so 120 characters show "120字". That path requires
-        // answerContent to be non-null.
+        // answers show a character count, so 120 characters show "120字". A null answerContent
+        // counts as 0 characters.
         if (item.answerType == 0) {
             zd_play_bg.setVisibility(View.VISIBLE);
             tv_time.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
             pb.setVisibility(View.GONE);
 
             tv_play.setBackgroundResource(R.drawable.bg_text_shadow);
-            tv_time.setText(item.answerContent.length() + "字");
+            tv_time.setText((item.answerContent == null ? 0 : item.answerContent.length()) + "字");
 
             v_miao.setVisibility(View.VISIBLE);
         }
@@ -413,7 +413,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
                     model.answerContent = item.answerContent;
                     model.answerUrl = item.answerUrl;
                     model.mediaLength = item.mediaLength;
-                    model.questionId = item.qanswerId;
+                    model.questionId = item.questionId;
                     AudioPlayHelper.createInstance(context).playAnswer(
                             model);
                 }
@@ -756,7 +756,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
     /**
      * 屏蔽问题
      */
-    private void shieldQuestionById(int questionId, final int position) {
+    private void shieldQuestionById(final int questionId, final int position) {
         // Shielding from a no-answer row shows no loading dialog, and network failures are
         // silently ignored.
         ZdShieldQuestionRequestBean reqBean = new ZdShieldQuestionRequestBean();
@@ -776,9 +776,16 @@ public class QuestionAnswerAdapter extends BaseAdapter {
                                 && respBean.code == 0) {
                             if (respBean.code == 0) {
 
-                                // The removed row is the one at the position captured when the
-                                // close button was bound.
-                                items.remove(position);
+                                // The removed row is the no-answer row whose question id matches
+                                // the shielded one.
+                                for (int i = 0; i < items.size(); i++) {
+                                    ZDHomeQAModel3 row = items.get(i).content.type == 3
+                                            ? items.get(i).content.getContent(ZDHomeQAModel3.class) : null;
+                                    if (row != null && row.questionId == questionId) {
+                                        items.remove(i);
+                                        break;
+                                    }
+                                }
                                 notifyDataSetChanged();
 
                             }
@@ -964,6 +971,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         ZdShieldQuestionRequestBean param = new ZdShieldQuestionRequestBean();
         param.type = 0;
         param.questionId = item.questionId;
+        final int position = selectedPosition;
         RequestManager.getInstance().request(ApiUrls.SHIELD_QUESTION, param,
                 AppraiseResponseBean.class, null, context, new HttpCallback() {
                     @Override
@@ -979,9 +987,10 @@ public class QuestionAnswerAdapter extends BaseAdapter {
                                 int size = items.size();
                                 int lastIndex = selectedPosition;
                             }
-                            // The row removed is the one at selectedPosition, recorded when the
-                            // share menu was opened, not one looked up by questionId.
-                            items.remove(selectedPosition);
+                            // The row removed is the one at selectedPosition as it stood when the
+                            // request was sent, recorded when the share menu was opened, not one
+                            // looked up by questionId.
+                            items.remove(position);
                             notifyDataSetChanged();
                         } else if (respBean.code == 1) {
                             // A server message is shown only when data is present.
