@@ -68,8 +68,7 @@ public class QuestionListAdapter extends BaseAdapter {
     private int currentUid = 0;
 
     /**
-     * Row index set by share and praise clicks. shieldQuestion removes the row at this index, so
-     * it has to point at the row the user last acted on.
+     * Row index set by share and praise clicks.
      */
     private int selectedPosition;
 
@@ -228,9 +227,7 @@ public class QuestionListAdapter extends BaseAdapter {
 	}
 
     /**
-     * On code 0 this removes the row at selectedPosition, not the item passed in, which only
-     * supplies the question id. selectedPosition must still be a valid index when the response
-     * arrives, or remove throws.
+     * On code 0 this removes the item passed in, if it is still in the list.
      */
     public void shieldQuestion(final ZdMyConcernResponseBean.Content item){
         ZdShieldQuestionRequestBean requestBean = new ZdShieldQuestionRequestBean();
@@ -251,7 +248,7 @@ public class QuestionListAdapter extends BaseAdapter {
                         int size = items.size();
                         int p = selectedPosition;
                     }
-                    items.remove(selectedPosition);
+                    items.remove(item);
                     ToastFactory.showToast(context, responseBean.data.msg);
                     notifyDataSetChanged();
                 } else if (responseBean.code == 1) {
@@ -487,10 +484,7 @@ public class QuestionListAdapter extends BaseAdapter {
 		}
     	
     	/** 回答头像加载 */
-		if (!TextUtils.isEmpty(item.avatar)) {
-			
-			imageLoader.displayImage(item.avatar, iv_avatar, displayOptions);
-		}
+		imageLoader.displayImage(item.avatar, iv_avatar, displayOptions);
 		// The first row has no divider above it.
 		if(position == 0){
 			devider.setVisibility(View.GONE);
