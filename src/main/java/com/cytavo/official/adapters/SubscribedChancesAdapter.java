@@ -279,16 +279,17 @@ public class SubscribedChancesAdapter extends
 
 			break;
 		default:
+			holder.type.setText("");
+			holder.typeLine.setVisibility(View.GONE);
+			holder.cityLine.setVisibility(View.GONE);
 			break;
 		}
-		holder.city.setText(groups.get(groupPosition).listData
-				.get(childPosition).messageIndexBean.getFilterInfo()
-				.getCityName());
+		holder.city.setText(bean != null && bean.getFilterInfo() != null
+				? bean.getFilterInfo().getCityName() : "");
 		// Children of group 999 always store 999 as filterId instead of reading it from the bean.
 		if (groups.get(groupPosition).type != 999) {
-			holder.filterId = groups.get(groupPosition).listData
-					.get(childPosition).messageIndexBean.getFilterInfo()
-					.getFilterId();
+			holder.filterId = bean != null && bean.getFilterInfo() != null
+					? bean.getFilterInfo().getFilterId() : 0;
 		} else {
 			holder.filterId = 999;
 		}
