@@ -96,11 +96,12 @@ public class SuggestListAdapter extends BaseContextAdapter {
 
 			if (!TextUtil.isEmpty(keyword)) {
 				// The match is case-sensitive and uses only the first occurrence. A suggestion
-				// without the keyword shows blank, even for quick-search rows.
+				// without the keyword is shown without highlighting.
 				int startIndex = suggest.indexOf(keyword);
 
 				if (startIndex == -1) {
-					holder.wordView.setText("");
+					holder.wordView.setText(suggestBean.isQuickSearch
+							? suggestBean.quickSearchWord : suggest);
 				} else if (suggestBean.isQuickSearch) {
 
 					// Quick-search rows show quickSearchWord and color its first keyword.length()
