@@ -89,13 +89,14 @@ public class CommentsAdapter extends BaseAdapter {
 		if (item != null) {
 			holder.contentView.setText(item.getContent());
 			// When getAnonymous() is 1, the name and avatar from the item are shown. Any other
-			// value shows R.string.niming and the default avatar, which also replaces an avatar
-			// loaded into a recycled row.
+			// value shows R.string.niming and the default avatar, after cancelling any avatar load
+			// still pending on a recycled row.
 			if(item.getAnonymous()==1){
 				holder.authorNameView.setText(item.getUserName());
 				imageLoader.displayImage(item.getAvatar(), holder.authorAvatarView, displayOptions);
 			}else{
 				holder.authorNameView.setText(context.getResources().getString(R.string.niming));
+				imageLoader.cancelDisplayTask(holder.authorAvatarView);
 				holder.authorAvatarView.setImageResource(R.drawable.ic_avatar);
 			}
 			

@@ -116,10 +116,11 @@ public class TopicCommentAdapter extends BaseAdapter {
         final CommentInfosBean comment = comments.get(position);
 
         if (comment != null) {
-            // The anonymous branch sets the default avatar directly, which replaces any image a
-            // recycled row loaded for a named author.
+            // The anonymous branch cancels any load still pending for a named author on this
+            // recycled row, then sets the default avatar.
             if(comment.getAnonymous() == 0){ // 匿名
                 holder.authorName.setText(context.getResources().getString(R.string.niming));
+                imageLoader.cancelDisplayTask(holder.authorAvatar);
                 holder.authorAvatar.setImageResource(R.drawable.ic_avatar);
             }else{
                 holder.authorName.setText(comment.getUserName());

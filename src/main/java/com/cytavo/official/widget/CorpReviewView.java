@@ -163,6 +163,7 @@ public class CorpReviewView extends LinearLayout implements View.OnClickListener
             imageLoader.displayImage(bean.getAuthorAvatar(), mIcon, options);
         } else {
             mName.setText(getResources().getString(R.string.niming));
+            imageLoader.cancelDisplayTask(mIcon);
             mIcon.setImageResource(R.drawable.ic_avatar);
         }
 

@@ -168,6 +168,7 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
             imageLoader.displayImage(bean.getAuthorAvatar(), mIcon, options);
         } else {
             mName.setText(getResources().getString(R.string.niming));
+            imageLoader.cancelDisplayTask(mIcon);
             mIcon.setImageResource(R.drawable.ic_avatar);
         }
         mPosition.setText(new StringBuffer().append("面试").append(bean.getPositionName())
