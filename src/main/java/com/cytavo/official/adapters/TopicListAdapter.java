@@ -136,9 +136,9 @@ public class TopicListAdapter extends BaseAdapter {
 			// Appending "" hands setText a CharSequence, because a bare int would be read as a
 			// string resource id.
 			holder.commentCount.setText(topic.getCommentCount() + "");
-			// The "" concatenation turns null contents into the text "null" before image tags are
-			// removed.
-			holder.contents.setText(TextUtil.removeImageTags(topic.getContents()+""));
+			// Null contents become empty text; otherwise the "" concatenation yields a String before
+			// image tags are removed.
+			holder.contents.setText(TextUtil.removeImageTags(topic.getContents() == null ? "" : topic.getContents()+""));
 		}
 
 		return convertView;
