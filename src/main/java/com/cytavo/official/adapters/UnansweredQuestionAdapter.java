@@ -109,6 +109,8 @@ public class UnansweredQuestionAdapter extends BaseAdapter {
 		});
 		if (!TextUtils.isEmpty(content.questionerName)) {
 			viewHolder.name.setText(content.questionerName + "的提问");
+		} else {
+			viewHolder.name.setText("");
 		}
 		viewHolder.questionTime.setText(DateUtil.formatTime(content.questionCreateDate));
 		viewHolder.question.setText(content.questionContent);
