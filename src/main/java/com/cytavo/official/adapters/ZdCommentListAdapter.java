@@ -41,7 +41,7 @@ public class ZdCommentListAdapter extends BaseAdapter {
     private DisplayImageOptions displayOptions;
     /**
      * Set by the like buttons just before a request. The response handler applies the toggle to
-     * the row this holds when the reply arrives, not when it was sent.
+     * the row this held when the request was sent.
      */
     public int                 selectedPosition;
     public int                 sourceType;
@@ -207,6 +207,7 @@ public class ZdCommentListAdapter extends BaseAdapter {
      * code 1 the server message is toasted.
      */
     public void sendCommentPraise(PraiseRequestBean bean, String url) {
+        final int praisePosition = selectedPosition;
         RequestManager.getInstance().postRequest(url, bean, AppraiseResponseBean.class, null,
                 context, new HttpCallback() {
 
@@ -222,16 +223,16 @@ public class ZdCommentListAdapter extends BaseAdapter {
                             // The reply carries no new state, so the local flag is flipped. 1 goes
                             // to 0 with the count lowered but never below 0, and 0 goes to 1 with
                             // the count raised. Other flag values change nothing.
-                            if (contents.get(selectedPosition).hasPraise == 1) {
-                                contents.get(selectedPosition).hasPraise = 0;
-                                if (contents.get(selectedPosition).praiseCount > 0) {
-                                    contents.get(selectedPosition).praiseCount = contents.get(
-                                            selectedPosition).praiseCount - 1;
+                            if (contents.get(praisePosition).hasPraise == 1) {
+                                contents.get(praisePosition).hasPraise = 0;
+                                if (contents.get(praisePosition).praiseCount > 0) {
+                                    contents.get(praisePosition).praiseCount = contents.get(
+                                            praisePosition).praiseCount - 1;
                                 }
-                            } else if (contents.get(selectedPosition).hasPraise == 0) {
-                                contents.get(selectedPosition).hasPraise = 1;
-                                contents.get(selectedPosition).praiseCount = contents.get(
-                                        selectedPosition).praiseCount + 1;
+                            } else if (contents.get(praisePosition).hasPraise == 0) {
+                                contents.get(praisePosition).hasPraise = 1;
+                                contents.get(praisePosition).praiseCount = contents.get(
+                                        praisePosition).praiseCount + 1;
                             }
                             // Rebinds the rows so the swapped like view and the new count show.
                             notifyDataSetChanged();

@@ -346,6 +346,24 @@ public class QuestionsJobsTest {
         return null;
     }
 
+    /** Two comments liked one right after the other, before the first like is answered, both read liked. */
+    @Test
+    public void likeTwoCommentsInARow() {
+        String[] b = other("答主丑");
+        int q = ask(Backend.token, b[0], "实习要不要争取转正");
+        int a = answer(b[1], q, "看部门有没有编制");
+        for (String c : new String[]{"第一条评论", "第二条评论"})
+            Backend.post("zd/comment/add", "{\"_t\":\"" + b[1] + "\",\"quesAnswerId\":" + a + ",\"content\":\"" + c + "\"}");
+        AnsweredDetailActivity detail = myQuestion("实习要不要争取转正");
+        row(detail, "看部门有没有编制").findViewById(R.id.comment_zd_layout).performClick();
+        ZdCommentListActivity list = follow(detail, ZdCommentListActivity.class);
+        View first = row(list, "第一条评论"), second = row(list, "第二条评论");
+        first.findViewById(R.id.praiseCount).performClick();
+        second.findViewById(R.id.praiseCount).performClick();
+        assertTrue(Backend.waitFor(() -> row(list, "第一条评论").findViewById(R.id.praiseCount_praised).getVisibility() == View.VISIBLE
+                && row(list, "第二条评论").findViewById(R.id.praiseCount_praised).getVisibility() == View.VISIBLE));
+    }
+
     @Test
     public void likeAnAnswer() {
         String[] b = other("答主子");
