@@ -172,7 +172,7 @@ public class CompanyIndexBeanNew extends BaseResponse implements Serializable {
 	/**
 	 * 分享到其他平台
 	 */
-	public class ShareInfo {
+	public class ShareInfo implements Serializable {
 		public String shortUrl;
 
 		public String title;
