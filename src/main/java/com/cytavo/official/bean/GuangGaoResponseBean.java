@@ -57,8 +57,9 @@ public class GuangGaoResponseBean extends BaseResponse implements Serializable {
 	/**
 	 * Both fields start as null, so each must be checked before use.
 	 */
-	public static class Data
+	public static class Data implements Serializable
 	{
+		private static final long serialVersionUID = 1L;
 		public InviteData invitedata;
 		public ScreenData screendata; 
 	}
