@@ -19,12 +19,12 @@ public class HrInfoResponseBean extends BaseResponse implements Serializable
 
 	public Data data;
 
-	public static class Data
+	public static class Data implements Serializable
 	{
 		public InfoBean info;
 	}
 
-	public static class InfoBean
+	public static class InfoBean implements Serializable
 	{
 		public boolean isComplete;	// 认证是否完成
 
@@ -33,7 +33,7 @@ public class HrInfoResponseBean extends BaseResponse implements Serializable
 		public CorpBean corp;	// 认证企业信息
 	}
 
-	public static class UserBean
+	public static class UserBean implements Serializable
 	{
 		/** 身份认证类型 */
 		public int authType;	
@@ -85,14 +85,14 @@ public class HrInfoResponseBean extends BaseResponse implements Serializable
 		public String systemFemaleAvatarUrl;
 	}
 
-	public static class TicketBean
+	public static class TicketBean implements Serializable
 	{
 		public int id;
 
 		public int count;
 	}
 
-	public static class CorpBean
+	public static class CorpBean implements Serializable
 	{
 		public String address;
 
