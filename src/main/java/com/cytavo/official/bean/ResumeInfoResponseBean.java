@@ -19,7 +19,7 @@ public class ResumeInfoResponseBean extends BaseResponse implements Serializable
     /**
      * data
      */
-    public static class Data {
+    public static class Data implements Serializable {
 
         /**
          * content
@@ -31,7 +31,7 @@ public class ResumeInfoResponseBean extends BaseResponse implements Serializable
     /**
      * content
      */
-    public static class ContentBean {
+    public static class ContentBean implements Serializable {
 
         /**
          * msg
@@ -80,7 +80,7 @@ public class ResumeInfoResponseBean extends BaseResponse implements Serializable
     /**
      * 实践信息
      */
-    public static class PracticeInfoBean {
+    public static class PracticeInfoBean implements Serializable {
         /**
          * completed
          */
@@ -225,7 +225,7 @@ public class ResumeInfoResponseBean extends BaseResponse implements Serializable
     /**
      * EducationInfoBean
      */
-    public static class EducationInfoBean {
+    public static class EducationInfoBean implements Serializable {
 
         /**
          * completed
