@@ -10,6 +10,7 @@ public class DaoUtils {
 	private static Object lock = new Object();
 	private static DaoSession sDaoSession;
 	private static MManagerDao mManagerDao;
+	private static DaoMaster.DevOpenHelper sHelper;
 
 	/**
 	 * The file is named after the current user id, so each user gets a separate IM database. The
@@ -19,6 +20,7 @@ public class DaoUtils {
 		if (sDaoSession == null) {
 			DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(
 					context, CytavoApp.getCurrentUserId() + ".db", null);
+			sHelper = helper;
 			SQLiteDatabase db = helper.getWritableDatabase();
 			DaoMaster mDaoMaster = new DaoMaster(db);
 			sDaoSession = mDaoMaster.newSession();
@@ -42,8 +44,12 @@ public class DaoUtils {
 	 * 清空会话
 	 */
 	public static void clearDaoSession() {
-		// Only the cached references are dropped. The next get opens the file for whichever user
-		// id is current then.
+		// The open database is closed and the cached references are dropped. The next get opens the
+		// file for whichever user id is current then.
+		if (sHelper != null) {
+			sHelper.close();
+			sHelper = null;
+		}
 		sDaoSession = null;
 		mManagerDao = null;
 		MMessageDao.clearMMessageDao();
