@@ -147,7 +147,7 @@ public class MConversationFilterDao extends AbstractDao<TagMessageBean, String> 
         entity.uid = cursor.isNull(offset + 4) ? 0 : cursor.getInt(offset + 4);
         entity.identity = cursor.isNull(offset + 5) ? 0 : cursor.getInt(offset + 5);
         entity.sid = cursor.isNull(offset + 6) ? 0 : cursor.getInt(offset + 6);
-        entity.status = cursor.isNull(offset + 7) ? 0 : cursor.getInt(offset + 7);
+        entity.status = 0;
         return entity;
     }
 
@@ -160,7 +160,7 @@ public class MConversationFilterDao extends AbstractDao<TagMessageBean, String> 
         entity.uid = cursor.isNull(offset + 4) ? 0 : cursor.getInt(offset + 4);
         entity.identity = cursor.isNull(offset + 5) ? 0 : cursor.getInt(offset + 5);
         entity.sid = cursor.isNull(offset + 6) ? 0 : cursor.getInt(offset + 6);
-        entity.status = cursor.isNull(offset + 7) ? 0 : cursor.getInt(offset + 7);
+        entity.status = 0;
     }
 
     /**
@@ -171,6 +171,7 @@ public class MConversationFilterDao extends AbstractDao<TagMessageBean, String> 
         TagMessageBean bean = new TagMessageBean();
         bean.id = id;
         bean.uid = uid;
+        bean.key = uid + "_" + id + "_" + CytavoApp.getInstance().getIdentity();
         // Identity is not a parameter; it is read from CytavoApp each time this runs.
         bean.identity = CytavoApp.getInstance().getIdentity();
         super.insertOrReplaceInTx(bean);
