@@ -28,7 +28,7 @@ public class MConversationHistoryDao extends AbstractDao<HistoryBean, String> {
          * Ordinals must match the column order in createTable and the offsets used in readEntity.
          */
         public final static Property Id = new Property(0, String.class, "Id", true, "ID");
-        public final static Property Word = new Property(1, Integer.class, "Word", false, "WORD");
+        public final static Property Word = new Property(1, String.class, "Word", false, "WORD");
     }
 
     public MConversationHistoryDao(DaoConfig config) {
