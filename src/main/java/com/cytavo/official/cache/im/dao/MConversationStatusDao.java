@@ -146,6 +146,7 @@ public class MConversationStatusDao extends AbstractDao<StatusMessageBean, Strin
      */
     public synchronized void insertOrReplace(int status,int uid) {
         StatusMessageBean bean = new StatusMessageBean();
+        bean.key = uid + "_" + CytavoApp.getInstance().getIdentity();
         bean.uid = uid;
         bean.identity = CytavoApp.getInstance().getIdentity();
         bean.status = status;
