@@ -123,7 +123,10 @@ public class MMessageDao extends DaoMaster.DevOpenHelper {
      * After this, the next getInstance builds a new helper, which picks up the session tag current
      * at that time.
      */
-    public static void clearMMessageDao() {
+    public static synchronized void clearMMessageDao() {
+        if (instance != null) {
+            instance.close();
+        }
         instance = null;
     }
 
@@ -589,6 +592,7 @@ public class MMessageDao extends DaoMaster.DevOpenHelper {
                     data.add(cursor.getString(0));
                 }
             }
+            cursor.close();
             return data;
         } catch (Exception e) {
             CrashHandler.saveCrashLog(e);
