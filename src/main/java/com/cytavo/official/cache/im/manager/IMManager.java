@@ -386,9 +386,8 @@ public class IMManager {
     }
 
     private void sendMessageResponse(Context context, MMessage message, MessageSendResponseBean responseBean) {
-        // With no data, nothing is updated even when code is nonzero, so the message keeps its
-        // earlier status.
-        if (responseBean == null || responseBean.data == null) {
+        // A success code with no data updates nothing, so the message keeps its earlier status.
+        if (responseBean == null || (responseBean.code == 0 && responseBean.data == null)) {
             return;
         }
         if (responseBean.code != 0) {
@@ -400,7 +399,7 @@ public class IMManager {
                 // 发送失败，更新消息状态并提示错误信息。
                 MMessageDao.getInstance().updateStatus(message.sqliteId, 1, ImUtils.regroupId(message));
                 notifyMessageDeliveredStatus(message, 1);
-                if (!TextUtil.isEmpty(responseBean.data.msg)) {
+                if (responseBean.data != null && !TextUtil.isEmpty(responseBean.data.msg)) {
                     ToastFactory.showToast(context, responseBean.data.msg);
                 }
             }
