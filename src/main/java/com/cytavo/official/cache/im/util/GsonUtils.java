@@ -15,7 +15,7 @@ import java.util.List;
 public class GsonUtils {
     static Object obj = new Object();
     /**
-     * Built once by whichever method runs first; every later call reuses that instance as built.
+     * Built once by whichever of parse or toJson(Object) runs first; every later call of those reuses that instance as built.
      */
     static Gson gson;
 
@@ -73,8 +73,7 @@ public class GsonUtils {
      * JsonSyntaxException is caught here.
      */
     public static <T> List<T> toList(String json, Class<T> clazz) {
-        Type listT = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        Type listT = TypeToken.getParameterized(ArrayList.class, clazz).getType();
         List<T> list = null;
         Gson localGson = new Gson();
         try {
@@ -93,13 +92,10 @@ public class GsonUtils {
     public static String toJson(Object o, String... excludedFields) {
         if (o == null)
             return null;
-        synchronized (o) {
-            if (gson == null)
-                gson = new GsonBuilder().setExclusionStrategies(new ExclusionFieldStrategy(excludedFields))
-                        .create();
-        }
+        Gson localGson = new GsonBuilder().setExclusionStrategies(new ExclusionFieldStrategy(excludedFields))
+                .create();
         try {
-            return gson.toJson(o);
+            return localGson.toJson(o);
         } catch (Exception e) {
             CrashHandler.saveCrashLog(e);
             e.printStackTrace();
@@ -111,7 +107,7 @@ public class GsonUtils {
         if (o == null)
             return null;
 
-        synchronized (o) {
+        synchronized (obj) {
             if (gson == null)
                 gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         }
