@@ -54,8 +54,8 @@ public class AuthorizeWayChooseActivity extends BaseCustomTitleActivity {
     public final static int PICK_REQUEST_CODE = 0;
 
     /**
-     * This is set in openCamera and read back when the camera result returns. It lives only in
-     * this field.
+     * This is set in openCamera and read back when the camera result returns. It is kept in the
+     * saved instance state.
      */
     private Uri cameraImageUri;
 
@@ -70,6 +70,11 @@ public class AuthorizeWayChooseActivity extends BaseCustomTitleActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.djb_activity_authorrize_way_choose, "选择认证方式");
+
+        if (savedInstanceState != null) {
+            cameraImageUri = (Uri) savedInstanceState.getParcelable("state_camera_image_uri");
+            materialType = savedInstanceState.getInt("state_material_type", NO_TYPE);
+        }
 
         initViews();
         setListeners();
@@ -312,6 +317,13 @@ public class AuthorizeWayChooseActivity extends BaseCustomTitleActivity {
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("state_camera_image_uri", cameraImageUri);
+        outState.putInt("state_material_type", materialType);
     }
 
     @Override
