@@ -149,6 +149,7 @@ public class ChangeCompanyNameActivity extends BaseCustomTitleActivity {
                 for (int i = s.length(); i > 0; i--) {
                     if (s.subSequence(i - 1, i).toString().equals(" ")) {
                         s.replace(i - 1, i, "");
+                        return;
                     }
                 }
 
@@ -294,6 +295,9 @@ public class ChangeCompanyNameActivity extends BaseCustomTitleActivity {
 
             @Override
             public void onSuccess(Object object) {
+                if (!keyword.equals(companyInput.getText().toString())) {
+                    return;
+                }
                 GetCorpByKeywordResponseBean bean = (GetCorpByKeywordResponseBean) object;
                 applySearchResult(bean);
             }
