@@ -204,7 +204,7 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 			public void afterTextChanged(Editable s) {
 				/***************** 去掉所有空格 **********************/
 				for (int i = s.length(); i > 0; i--) {
-					if (!s.subSequence(i - 1, i).toString().equals(" ")) {
+					if (i > s.length() || !s.subSequence(i - 1, i).toString().equals(" ")) {
 						continue;
 					} else {
 						s.replace(i - 1, i, "");
@@ -235,7 +235,7 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 
 					/***************** 去掉所有空格 **********************/
 					for (int i = s.length(); i > 0; i--) {
-						if (!s.subSequence(i - 1, i).toString().equals(" ")) {
+						if (i > s.length() || !s.subSequence(i - 1, i).toString().equals(" ")) {
 							continue;
 						} else {
 							s.replace(i - 1, i, "");

@@ -197,7 +197,7 @@ public class CompanyAddressActivity extends BaseTitleActivity {
                 // Spaces are removed from the end backwards so indices still to check stay valid.
                 // The counter below uses the length after removal.
                 for (int i = s.length(); i > 0; i--) {
-                    if (s.subSequence(i - 1, i).toString().equals(" ")) {
+                    if (i <= s.length() && s.subSequence(i - 1, i).toString().equals(" ")) {
                         s.replace(i - 1, i, "");
                     }
                 }
@@ -307,7 +307,8 @@ public class CompanyAddressActivity extends BaseTitleActivity {
         if (event != null && event.location != null) {
             if (event.location.getCity() != null) {
                 // 定位成功，设置城市
-                cityText.setText(TextUtil.removeCitySuffix(event.location.getCity()));
+                selectedCity = TextUtil.removeCitySuffix(event.location.getCity());
+                cityText.setText(selectedCity);
                 gpsAddrText.setText("获取当前位置");
             } else {
                 gpsAddrText.setText("获取失败");
