@@ -362,6 +362,9 @@ public class CompleteRecruitInfoActivity extends BaseTitleActivity implements Ea
 					public void onSuccess(UploadAvatarBean response) {
 						if (null != response && response.code == 0) {
 							avatarUrl = response.getLocalUrl();
+						} else {
+							ToastFactory.showToast(mContext,
+									"图片上传遇到点问题,请重新上传");
 						}
 					}
 
