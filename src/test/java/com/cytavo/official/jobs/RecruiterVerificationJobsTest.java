@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.cytavo.business.widget.AuthenticationDialog;
 import com.cytavo.official.chat.authentication.InviteNewPopManager;
 import com.cytavo.official.chat.authentication.activity.CompanyAddressActivity;
@@ -327,6 +328,24 @@ public class RecruiterVerificationJobsTest {
         AutStatusActivity review = open(AutStatusActivity.class, next(info));
         assertTrue(Backend.shows(review, "企业资料审核中"));
         assertTrue(Backend.post("api//business/recruit/info/hr", "{\"_t\":\"" + CytavoApp.userToken + "\"}").contains("Contoso Retail Ltd"));
+    }
+
+    @Test
+    public void theCompanyAddressOpenedAgainKeepsOneCityName() throws Throwable {
+        CompleteRecruitInfoActivity info = signUpAndFillTheDetails("13900000057", "hr@fabrikam.example").get();
+        CorpCreateActivity create = open(CorpCreateActivity.class, licenceChecked(info, "Fabrikam Ltd"));
+        TextView address = create.findViewById(R.id.tv_corp_create_address);
+        // Pasted with two spaces at its end: the spaces go.
+        childScreen(create, address, CompanyAddressActivity.class, a -> {
+            click(a.findViewById(R.id.ll_position_city));
+            pickFirst();
+            ((EditText) a.findViewById(R.id.auto_complete_tv)).getText().append("长安街1号  ");
+        });
+        String first = address.getText().toString();
+        assertTrue(first.endsWith("长安街1号"));
+        // Opened again and saved as it is, the address keeps one city name.
+        childScreen(create, address, CompanyAddressActivity.class, a -> { });
+        assertEquals(first, address.getText().toString());
     }
 
     @Test

@@ -98,7 +98,11 @@ public class CorpCreateActivity extends BaseTitleActivity {
                 // Passes the current city id and address text so the address screen can start from
                 // the last choice. cityId is 0 until an address has been returned.
                 intent.putExtra("INTENT_KEY_POSITION_CITY_ID", cityId);
-                intent.putExtra("INTENT_KEY_POSITION_ADDR", mTvAddress.getText().toString());
+                String addr = mTvAddress.getText().toString();
+                if (cityName != null && addr.startsWith(cityName)) {
+                    addr = addr.substring(cityName.length());
+                }
+                intent.putExtra("INTENT_KEY_POSITION_ADDR", addr);
                 startActivityForResult(intent, REQUEST_ADDRESS);
                 break;
             case R.id.tv_corp_create_intro:
