@@ -86,7 +86,8 @@ public class FaceCameraActivity extends FaceLivenessActivity {
         param.put("_t", CytavoApp.userToken);
 
         Map<String, File> fileParams = new HashMap<>();
-        fileParams.put("file", new File(filePath));
+        final File imageFile = new File(filePath);
+        fileParams.put("file", imageFile);
         RequestOptions mOptions = new RequestOptions();
         // Asks the request layer to show its own toasts as well.
         mOptions.showToast = true;
@@ -119,6 +120,7 @@ public class FaceCameraActivity extends FaceLivenessActivity {
                     @Override
                     public void onNoNet() {
                         super.onNoNet();
+                        imageFile.delete();
                         ToastFactory.showToast(FaceCameraActivity.this, getString(R.string.network_null));
                     }
 
@@ -130,6 +132,7 @@ public class FaceCameraActivity extends FaceLivenessActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        imageFile.delete();
                     }
                 });
     }
