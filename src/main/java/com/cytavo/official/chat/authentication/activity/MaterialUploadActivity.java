@@ -161,6 +161,9 @@ public class MaterialUploadActivity extends BaseCustomTitleActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                frontUploaded = false;
+                backUploaded = false;
+
                 switch (materialType) {
 
                     case 2:
