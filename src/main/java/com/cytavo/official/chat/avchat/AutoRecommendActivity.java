@@ -405,6 +405,9 @@ public class AutoRecommendActivity extends BaseActivity implements EasyPermissio
             @Override
             public void onSuccess(NextCandidateResponseBean resp) {
                 super.onSuccess(resp);
+                if (isFinishing()) {
+                    return;
+                }
                 // A non-empty accid means a partner is ready. Both loops stop here, and if maxTime
                 // is not positive no call is placed and polling stays stopped.
                 if (resp.code == 0 && resp.data != null && !TextUtils.isEmpty(resp.data.accid)) {   // 即将通话
