@@ -78,7 +78,8 @@ public class FlashEeFragment extends Fragment {
             @Override
             public void onSuccess(FlashEeResp resp) {
                 super.onSuccess(resp);
-                if (resp == null || resp.getData() == null || resp.getData().getResume() == null) {
+                if (getView() == null || resp == null || resp.getData() == null
+                        || resp.getData().getResume() == null) {
                     // 数据异常
                     return;
                 }
