@@ -167,6 +167,9 @@ public class FlashErFragment extends BaseFragment {
       @Override
       public void onSuccess(FlashErResp flashErResp) {
         super.onSuccess(flashErResp);
+        if (getView() == null) {
+          return;
+        }
         // A null response or null data leaves every view as it was.
         if (flashErResp != null && flashErResp.getData() != null) {
           // The same analysis object feeds both views. Only the int argument differs.
@@ -213,6 +216,9 @@ public class FlashErFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (mMapView != null) {
+      mMapView.onDestroy();
+    }
     // Nulls every bound field, mMapView included. Calling unbind a second time throws.
     unbinder.unbind();
   }
