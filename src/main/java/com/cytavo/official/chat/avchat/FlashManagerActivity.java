@@ -66,8 +66,8 @@ public class FlashManagerActivity extends BaseTitleActivity {
    */
   private int pageNo = 1;
   /**
-   * This is the page of job filter options. Only loadMoreJobs advances it, and only when the
-   * server reports more.
+   * This is the last page of job filter options in the open dialog. Opening the dialog resets it
+   * to 1; only loadMoreJobs advances it, and only when the server reports more.
    */
   private int jobPageNo = 1;
 
@@ -225,6 +225,7 @@ public class FlashManagerActivity extends BaseTitleActivity {
         if (dataBean == null || dataBean.getJobList() == null) {
           return;
         }
+        jobPageNo = 1;
 
         List<FilterConditionType> dataList = new ArrayList<>();
 
@@ -316,7 +317,7 @@ public class FlashManagerActivity extends BaseTitleActivity {
    * before any outcome is applied.
    */
   private void loadMoreJobs(final IDictDialog dictDialog, final LoadMoreListView mPopListView) {
-    AvChatApi.getFlashHistoryCondition(TAG, jobPageNo, new HttpCallback<FlashHistoryConditionResp>() {
+    AvChatApi.getFlashHistoryCondition(TAG, jobPageNo + 1, new HttpCallback<FlashHistoryConditionResp>() {
       @Override
       public void onSuccess(FlashHistoryConditionResp data) {
         super.onSuccess(data);
@@ -339,7 +340,9 @@ public class FlashManagerActivity extends BaseTitleActivity {
           FlashHistoryConditionResp.DataBean.JobListBean bean =
               data.getData().getJobList().get(i);
           dataList.add(
-              new FilterConditionType(bean.getJobName() + " (" + bean.getSalaryName() + ")",
+              new FilterConditionType(bean.getJobName()
+                  + (StringUtils.isEmpty(bean.getSalaryName()) ? ""
+                  : (" (" + bean.getSalaryName() + ")")),
                   String.valueOf(bean.getJid())));
         }
         dictDialog.setFilterConditions(dataList);
