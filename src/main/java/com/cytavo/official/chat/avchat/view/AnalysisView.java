@@ -58,10 +58,14 @@ public class AnalysisView extends LinearLayout {
 
     // 1 = left (low), 2 = center (medium), 3 = right (high)
     public void setCurrent(int current) {
-        // addRule adds to the rules already on these params. Nothing here clears rules set by an
-        // earlier call.
+        // addRule adds to the rules already on these params, so alignment rules set by an earlier
+        // call are cleared first.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) levelFrame.getLayoutParams();
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) currentView.getLayoutParams();
+        if (current >= EXPERIENCE_ANALYSIS && current <= SALARY_EXPECTATION) {
+            clearAlignRules(lp);
+            clearAlignRules(lp2);
+        }
         // Any value other than 1–3 changes no rules, but the params are still reapplied below.
         if (current == EXPERIENCE_ANALYSIS) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -75,6 +79,12 @@ public class AnalysisView extends LinearLayout {
         }
         levelFrame.setLayoutParams(lp);
         currentView.setLayoutParams(lp2);
+    }
+
+    private static void clearAlignRules(RelativeLayout.LayoutParams params) {
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
     }
 
     private void initView(Context context) {
