@@ -237,7 +237,7 @@ public abstract class NewBaseFragment extends Fragment implements
                     {
                         hideLoading();
                     }
-                    callBack.onBegin();
+                    callBack.onEnd();
                     // Toasts are skipped once the fragment is detached from its activity.
                     if (getActivity() != null) {
                         errorMsg = CytavoApp.getInstance().getString(R.string.network_error);
@@ -299,7 +299,7 @@ public abstract class NewBaseFragment extends Fragment implements
                     {
                         showLoading();
                     }
-                    callBack.onCleanup();
+                    callBack.onBegin();
                     break;
                 
                 case 6: /* 成功时 */

@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerH
 				if (mBaseJSONInterpret.getPersistent()) {
 					closeLoadingDialog();
 				}
-				mBaseJSONInterpret.onBegin();
+				mBaseJSONInterpret.onEnd();
 				ToastFactory.getToast(getApplicationContext(), getString(R.string.network_error)).show();
 				break;
 			case 1:
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HandlerH
 				if (mBaseJSONInterpret.getPersistent()) {
                     showLoadingDialog();
                 }
-				mBaseJSONInterpret.onCleanup();
+				mBaseJSONInterpret.onBegin();
 				break;
 			case 6:
 				if (mPullToRefreshListView != null) {
