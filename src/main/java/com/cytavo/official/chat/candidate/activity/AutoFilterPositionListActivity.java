@@ -254,7 +254,7 @@ public class AutoFilterPositionListActivity extends BaseCustomTitleActivity {
         @Override
         public void onClick(View v) {
           //打开职位类型对话框
-          conditionPage = 1;
+          conditionPage = 2;
           IDictDialog dialog = DictDialogFactory
               .createDynamicList(IDictDialog.DictDialogType.DYNAMIC_LOAD_MORE_LIST_SINGLE_DICT_DIALOG,
                   mContext, data.job);
