@@ -201,12 +201,12 @@ public class AutoFilterSetActivity extends BaseCustomTitleActivity {
 
 					@Override
 					public void onNoNet() {
-
+						ToastFactory.showToast(mContext, "网络不可用，请检查网络");
 					}
 
 					@Override
 					public void onFailed(String errorMsg) {
-
+						ToastFactory.showToast(mContext, TextUtils.isEmpty(errorMsg) ? "加载失败" : errorMsg);
 					}
 				});
 	}
@@ -253,8 +253,8 @@ public class AutoFilterSetActivity extends BaseCustomTitleActivity {
 					}
 
 					public void handleSaveResponse(BaseResponse response) {
-						// Only code 0 returns RESULT_OK and closes the page. Other codes, failures
-						// and no-network leave the page open without a message.
+						// Only code 0 returns RESULT_OK and closes the page. Other codes leave the
+						// page open without a message; failures and no-network show a toast.
 						if (response != null && response.code == 0) {
 							setResult(RESULT_OK);
 							finish();
@@ -268,12 +268,12 @@ public class AutoFilterSetActivity extends BaseCustomTitleActivity {
 
 					@Override
 					public void onNoNet() {
-
+						ToastFactory.showToast(mContext, "网络不可用，保存失败");
 					}
 
 					@Override
 					public void onFailed(String errorMsg) {
-
+						ToastFactory.showToast(mContext, TextUtils.isEmpty(errorMsg) ? "保存失败" : errorMsg);
 					}
 				});
 	}
