@@ -353,7 +353,7 @@ public class CandidateInfoWebViewActivity extends WebViewActivity {
             }
 
             public void handleResponse(final PayResponseBean bean) {
-                if (bean != null) {
+                if (bean != null && bean.data != null) {
                     Activity activity = null;
                     if (mContext instanceof Activity) {
                         activity = (Activity) mContext;
@@ -688,6 +688,9 @@ public class CandidateInfoWebViewActivity extends WebViewActivity {
         super.onDestroy();
         if (null != messageDialog && messageDialog.isShowing()) {
             messageDialog.dismiss();
+        }
+        if (null != payDialog && payDialog.isShowing()) {
+            payDialog.dismiss();
         }
     }
 }
