@@ -285,6 +285,16 @@ public class CandidatesJobsTest {
     }
 
     @Test
+    public void markCandidateNotInterestedOnHerRow() {
+        applicant("13900000202", "王芳", position("产品经理", 1));
+        Activity candidates = meRow("候选人管理");
+        assertTrue(Backend.waitFor(() -> listed(candidates, "王芳")));
+        assertEquals("不感兴趣", ((TextView) rowView(candidates, "王芳", R.id.tv_unfollow)).getText().toString());
+        click(candidates, "王芳", R.id.tv_unfollow);
+        assertTrue(Backend.waitFor(() -> candidates("uninterest").contains("王芳")));
+    }
+
+    @Test
     public void inviteCandidateToOnSiteInterview() {
         applicant("13900000209", "陈晨", position("客户经理", 1));
         Activity candidates = meRow("候选人管理");

@@ -309,6 +309,7 @@ public class CandidateInfoWebViewActivity extends WebViewActivity {
 
             @Override
             public void onFailed(String error) {
+                ToastFactory.showToast(mContext, "请求失败,请稍后再试");
             }
 
             public void handleResponse(ShouldPayResponseBean bean) {
@@ -350,6 +351,7 @@ public class CandidateInfoWebViewActivity extends WebViewActivity {
 
             @Override
             public void onFailed(String error) {
+                ToastFactory.showToast(mContext, "请求失败,请稍后再试");
             }
 
             public void handleResponse(final PayResponseBean bean) {

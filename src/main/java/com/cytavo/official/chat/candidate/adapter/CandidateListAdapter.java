@@ -309,6 +309,12 @@ public class CandidateListAdapter extends BaseAdapter {
         });
 
         bindActions(holder, candidate);
+        holder.unfollow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                markUninterested(candidate, view, position);
+            }
+        });
         holder.follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -354,6 +360,7 @@ public class CandidateListAdapter extends BaseAdapter {
 
             @Override
             public void onFailed(String message) {
+                ToastFactory.showToast(context, "请求失败,请稍后再试");
             }
 
             @Override
@@ -454,9 +461,9 @@ public class CandidateListAdapter extends BaseAdapter {
                     // change nothing.
                     if (bean != null && bean.code == 1 && bean.data != null && !TextUtil.isEmpty(bean.data.msg)) {
                         view.setEnabled(false);
-                        // position is the one captured when this row was bound, not looked up
-                        // again when the response arrives.
-                        items.get(position).favorite = 2;
+                        // The candidate captured when this row was bound is marked, not a row
+                        // looked up by position when the response arrives.
+                        candidate.favorite = 2;
                         notifyDataSetChanged();
                         Toast.makeText(context, bean.data.msg, Toast.LENGTH_SHORT).show();
                     }
@@ -473,7 +480,7 @@ public class CandidateListAdapter extends BaseAdapter {
                         candidate.email = bean.data.email;
                     }
 
-                    items.get(position).favorite = 2;
+                    candidate.favorite = 2;
                     notifyDataSetChanged();
                 }
             }
@@ -503,7 +510,7 @@ public class CandidateListAdapter extends BaseAdapter {
             @Override
             public void onSuccess(PayResponseBean payResponseBean) {
                 PayResponseBean payBean = payResponseBean;
-                if (payBean != null) {
+                if (payBean != null && payBean.data != null) {
                     Activity activity = null;
                     // The pay dialog is given an Activity, so a non-Activity context or a
                     // finishing Activity stops here without showing anything.
@@ -561,7 +568,7 @@ public class CandidateListAdapter extends BaseAdapter {
 
             @Override
             public void onFailed(String message) {
-
+                ToastFactory.showToast(context, "请求失败,请稍后再试");
             }
 
             @Override
