@@ -173,6 +173,7 @@ public class CandidateSwitchAdapter extends BaseListAdapter {
 			holder.workYear.setText("-");
 		}
 		// 候选人特征（标签）
+		holder.tagView.removeAllViews();
 		if (candidate.tags == null || candidate.tags.size() == 0) {
 			// The divider above the tags is hidden together with the tag view when there are no
 			// tags.
