@@ -308,9 +308,9 @@ public class InterviewCandidateListFragment extends CandidateBaseFragment {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onClick(View v) {
-				// Job-dialog paging restarts from 1 every time the dialog opens, independent of
-				// listRequest.page.
-				page = 1;
+				// Job-dialog paging restarts every time the dialog opens, independent of
+				// listRequest.page. Page 1 came with the filters, so the next fetch is page 2.
+				page = 2;
 				IDictDialog dictDialog = DictDialogFactory.createDynamicList(
 						IDictDialog.DictDialogType.DYNAMIC_LOAD_MORE_LIST_SINGLE_DICT_DIALOG, context, data.job);
 				dictDialog.setDialogTitle("应聘职位");
