@@ -381,6 +381,7 @@ public class InterviewInviteFragment extends NewBaseFragment {
 
 			@Override
 			public void onFailed(String msg) {
+				ToastFactory.showToast(context, "请求失败,请稍后再试");
 			}
 		});
 	}
@@ -403,7 +404,7 @@ public class InterviewInviteFragment extends NewBaseFragment {
 			}
 
 			public void handlePayResponse(PayResponseBean obj) {
-				if (null != obj) {
+				if (null != obj && null != obj.data) {
 					Activity activity = null;
 					// The pay dialog is built on an Activity. A non-Activity context or a
 					// finishing Activity makes this return without showing anything.
@@ -473,6 +474,7 @@ public class InterviewInviteFragment extends NewBaseFragment {
 
 			@Override
 			public void onFailed(String msg) {
+				ToastFactory.showToast(context, "请求失败,请稍后再试");
 			}
 		});
 	}
@@ -579,7 +581,11 @@ public class InterviewInviteFragment extends NewBaseFragment {
 							InterviewSendMsgResponseBean obj) {
 						if (null != obj) {
 							if (payDialog != null && payDialog.isShowing()) {
-								payDialog.paySuccessAndDismiss();
+								if (0 == obj.code) {
+									payDialog.paySuccessAndDismiss();
+								} else {
+									payDialog.payFailed();
+								}
 							}
 
 							if (0 == obj.code) {// 成功

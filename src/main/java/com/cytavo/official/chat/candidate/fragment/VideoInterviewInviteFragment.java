@@ -342,7 +342,7 @@ public class VideoInterviewInviteFragment extends NewBaseFragment {
             }
 
             private void handlePayResponse(PayResponseBean payResponseBean) {
-                if (payResponseBean == null) {
+                if (payResponseBean == null || payResponseBean.data == null) {
                     onFailed(null);
                     return;
                 }
@@ -400,6 +400,7 @@ public class VideoInterviewInviteFragment extends NewBaseFragment {
 
             @Override
             public void onFailed(String reason) {
+                ToastFactory.showToast(context, "请求失败,请稍后再试");
             }
         });
     }
@@ -517,10 +518,13 @@ public class VideoInterviewInviteFragment extends NewBaseFragment {
                     onFailed(null);
                     return;
                 }
-                // The dialog closes as paid as soon as any response body arrives, before the code
-                // is checked.
+                // The dialog closes as paid only on code 0; any other code marks it failed.
                 if (payDialog != null && payDialog.isShowing()) {
-                    payDialog.paySuccessAndDismiss();
+                    if (sendMsgResponseBean.code == 0) {
+                        payDialog.paySuccessAndDismiss();
+                    } else {
+                        payDialog.payFailed();
+                    }
                 }
                 if (sendMsgResponseBean.code == 0) {
                     if (sendMsgResponseBean.data != null) {
