@@ -445,8 +445,9 @@ public class UnDisposedCandidateListFragment extends CandidateBaseFragment {
 		jobFilterLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Dictionary paging restarts each time the job dialog opens.
-				dictPage = 1;
+				// Dictionary paging restarts each time the job dialog opens. Page 1 is already in
+				// data.job, so the first load-more asks for page 2.
+				dictPage = 2;
 
 				IDictDialog dialog = DictDialogFactory.createDynamicList(
 						IDictDialog.DictDialogType.DYNAMIC_LOAD_MORE_LIST_SINGLE_DICT_DIALOG,
