@@ -452,6 +452,8 @@ public class UnDisposedCandidateSwitchFragment extends BaseSwitchFragmentB {
                             candidateFragment.requestPreChoose();
                         }
                         showStateView(1);
+                    } else {
+                        showStateView(2);
                     }
                 } else {
                     showStateView(1);
