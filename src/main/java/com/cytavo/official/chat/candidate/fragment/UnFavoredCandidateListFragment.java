@@ -538,7 +538,7 @@ public class UnFavoredCandidateListFragment extends CandidateBaseFragment
     {
         CandidateFilterConditionRequestBean paramsBean = new CandidateFilterConditionRequestBean();
         paramsBean.pageType = "uninterest";
-        paramsBean.page = filterPage;
+        paramsBean.page = filterPage + 1;
         
         HttpCallback callback = new HttpCallback()
         {
