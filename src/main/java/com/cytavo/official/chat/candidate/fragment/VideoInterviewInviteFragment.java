@@ -301,8 +301,8 @@ public class VideoInterviewInviteFragment extends NewBaseFragment {
             }
 
             private void handleShouldPayResponse(ShouldPayResponseBean shouldPayResponseBean) {
-                // A null body or a nonzero code goes to the empty onFailed, so the only visible
-                // effect is that onFinish hides the loading indicator.
+                // A null body or a nonzero code goes to onFailed, which tells the user the check
+                // failed; onFinish then hides the loading indicator.
                 if (shouldPayResponseBean == null || shouldPayResponseBean.code != 0) {
                     onFailed(null);
                 } else {
@@ -322,6 +322,7 @@ public class VideoInterviewInviteFragment extends NewBaseFragment {
 
             @Override
             public void onFailed(String reason) {
+                ToastFactory.showToast(context, "请求失败,请稍后再试");
             }
         });
     }
@@ -541,7 +542,6 @@ public class VideoInterviewInviteFragment extends NewBaseFragment {
                         // and phone back to prefill the next invite.
                         AppPreferences.getInstance(context).setVideoInterviewName(sendMsgRequest.contact);
                         AppPreferences.getInstance(context).setVideoInterviewPhone(sendMsgRequest.tel);
-                        AppPreferences.getInstance(context).setInterviewAddress(sendMsgRequest.address);
                         if (getActivity() instanceof InterviewInviteActivity) {
                             InterviewInviteActivity activity = (InterviewInviteActivity) getActivity();
                             activity.showSuccessFragment(sendMsgResponseBean.data.usableSmsNumber);
