@@ -453,6 +453,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
             collectCount = newCollectCount;
             initPager();
             initLists();
+            bindListeners();
             // initLists() has just created an empty positionItems, so this clear does nothing
             // here.
             if (positionItems.size() > 0)
@@ -1570,8 +1571,9 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
 
             @Override
             public void onClick(View v) {
-                // A retry asks again for the page stored in positionPage, not page 1, and uses
+                // A retry starts again from page 1, because action 0 replaces the rows, and uses
                 // action 0 so the loading dialog is shown.
+                positionPage = 1;
                 positionRequest = new RequestListBean();
                 positionRequest.page = positionPage;
                 positionRequest.favType = 0;
@@ -1583,6 +1585,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
 
             @Override
             public void onClick(View v) {
+                schoolPage = 1;
                 schoolRequest = new RequestListBean();
                 schoolRequest.page = schoolPage;
                 schoolRequest.pageSize = 30;
