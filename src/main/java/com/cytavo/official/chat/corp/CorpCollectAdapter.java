@@ -99,10 +99,11 @@ public class CorpCollectAdapter extends RecyclerView.Adapter<CorpCollectAdapter.
 			@Override
 			public void onClick(View v) {
 
-				if (clickListener != null) {
+				int adapterPosition = holder.getAdapterPosition();
+				if (clickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
 					// The position is read at click time, not bind time, so it follows later
 					// inserts. It can be RecyclerView.NO_POSITION while an update is pending.
-					clickListener.onItemClick(holder.getAdapterPosition());
+					clickListener.onItemClick(adapterPosition);
 				}
 
 			}
