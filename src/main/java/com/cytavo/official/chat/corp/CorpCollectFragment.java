@@ -135,7 +135,7 @@ public class CorpCollectFragment extends BaseFragment {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
-				// Load-more requests the current page. page grows only after a non-empty append,
+				// Load-more requests the next unloaded page. page grows only after a non-empty load,
 				// so a failed or empty load asks for the same number again.
 				loadData(false);
 				mRfl.finishLoadMore();
@@ -152,15 +152,16 @@ public class CorpCollectFragment extends BaseFragment {
 
 	private void loadData(final boolean refresh) {
 
-		if (refresh) { page = 1; }
+		final int reqPage = refresh ? 1 : page;
 
 		// This screen always requests favType 1.
-		CorpCollectApi.listFav(page, 1, new ResponseCallback<CorpCollectResp>() {
+		CorpCollectApi.listFav(reqPage, 1, new ResponseCallback<CorpCollectResp>() {
 
 			@Override
 			public void onSuccess(CorpCollectResp resp) {
 
 				super.onSuccess(resp);
+				if (mRfl == null) { return; }
 				// A null or empty list counts as a failure. Existing rows are kept, even on
 				// refresh; the empty view appears only when the adapter holds none.
 				if (resp != null && resp.getData() != null && resp.getData().getList() != null &&
@@ -168,9 +169,9 @@ public class CorpCollectFragment extends BaseFragment {
 					if (refresh) {
 						adapter.setBeans(resp.getData().getList());
 					} else {
-						page++;
 						adapter.appendBeans(resp.getData().getList());
 					}
+					page = reqPage + 1;
 					if (resp.getData().isHasNext()) {
 						mRfl.setEnableLoadMore(true);
 					} else {
@@ -193,6 +194,7 @@ public class CorpCollectFragment extends BaseFragment {
 			public void onFinish() {
 
 				super.onFinish();
+				if (mRfl == null) { return; }
 				if (refresh) {
 					mRfl.finishRefresh();
 				} else {
