@@ -107,6 +107,9 @@ public final class DictDataManager {
     public static List<DictUnit> loadUnits(Context context, DictType dictType) {
         List<DictUnit> units = new ArrayList<>();
         String dictString = FileUtils.readAsset(context, dictType.getFileName());
+        if (dictString.isEmpty()) {
+            return units;
+        }
         String[] dicts = dictString.split(";");
         DictUnit unit;
         // split drops trailing empty strings, so a final ';' adds no entry.

@@ -95,6 +95,9 @@ public final class DictDataManager {
 	public static List<DictItem> loadItems(Context ctx, DictType dictData) {
 		List<DictItem> list = new ArrayList<DictItem>();
 		String content = FileUtils.readFile(ctx, dictData.getFileName());
+		if (content.isEmpty()) {
+			return list;
+		}
 		// Entries are separated by ';' and fields by ','. The fields are id, name, an optional
 		// parentId and an optional code. For example, "12,Beijing;13,Haidian,12" gives two
 		// items, and the second has parentId 12.

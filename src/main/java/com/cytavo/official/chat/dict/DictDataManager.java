@@ -108,6 +108,9 @@ public final class DictDataManager {
 		// The file is read and parsed again on every call, including each getDictLabel,
 		// getDictItem and getDictIdsByParent.
 		String strData = FileUtils.readFileText(context, type.getFileName());
+		if (strData.isEmpty()) {
+			return result;
+		}
 		String[] itemArray = strData.split(";");
 
 		for (int i = 0; i < itemArray.length; i++) {
