@@ -147,6 +147,9 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 				DictItem item1 = DictDataManager.getItem(context, type, item2.parentId);
 				selectedLevel1.add(item1);
 			}
+			countById(selectedLevel1);
+			countById(selectedLevel2);
+			countById(selectedLevel3);
 			copyCounts(selectedLevel1, items);
 			copyCounts(selectedLevel2, level2Items);
 			copyCounts(selectedLevel3, level3Items);
@@ -160,6 +163,18 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 				thirdAdapter.notifyDataSetChanged();
 			}
 
+		}
+
+		private void countById(List<DictItem> list) {
+			for (DictItem d : list) {
+				int n = 0;
+				for (DictItem o : list) {
+					if (o.id == d.id) {
+						n++;
+					}
+				}
+				d.count = n;
+			}
 		}
 
 		private void bindListListeners() {

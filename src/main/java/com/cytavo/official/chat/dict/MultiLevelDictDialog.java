@@ -309,6 +309,10 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 				selectedLeaves.add(leaf);
 			}
 
+			countById(selectedLeaves);
+			countById(selectedMiddles);
+			countById(selectedTops);
+
 			copyCounts(selectedLeaves, topItems);
 			copyCounts(selectedMiddles, level2Items);
 			copyCounts(selectedTops, level3Items);
@@ -491,6 +495,18 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 				}
 			});
 
+		}
+
+		private void countById(List<DictItem> list) {
+			for (DictItem d : list) {
+				int n = 0;
+				for (DictItem o : list) {
+					if (o.id == d.id) {
+						n++;
+					}
+				}
+				d.selectedCount = n;
+			}
 		}
 
 		private void notifyResult(DictItem item) {
