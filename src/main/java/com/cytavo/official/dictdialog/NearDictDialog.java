@@ -433,7 +433,7 @@ public class NearDictDialog extends DictDialogCallbacks {
                                 // selectedTabItems[1] is set by the second-list tap that made this
                                 // list visible, so it is not null here.
                                 if (itemTmp.id == selectedTabItems[1].id) {
-                                    itemTmp.count++;
+                                    itemTmp.count = 1;
                                 }
                             }
                         } else {
@@ -495,7 +495,7 @@ public class NearDictDialog extends DictDialogCallbacks {
                     }
                     // Both adapters exist here, since this list only appears after a tab tap
                     // created subAdapter and a second-level tap created childAdapter.
-                    countTextView.setText(selectedItems.size() + "/5");
+                    countTextView.setText((selectedItems.size() - 1) + "/5");
                     primaryAdapter.notifyDataSetChanged();
                     subAdapter.notifyDataSetChanged();
                     childAdapter.notifyDataSetChanged();

@@ -356,7 +356,7 @@ public class MultiSelectDictDialog extends BaseDictDialog {
 							subItems.get(position).count++;
 							for (DictItem tmp : currentItems) {
 								if (tmp.id == selectedPath[1].id) {
-									tmp.count++;
+									tmp.count = 1;
 								}
 							}
 						} else {// 移除
@@ -414,7 +414,7 @@ public class MultiSelectDictDialog extends BaseDictDialog {
 
 					// itemAdapter and subItemAdapter are non-null here, because this list is only
 					// reachable after a middle-column click on 商圈/地铁 has created both.
-					countTextView.setText(selectedItems.size() + "/5");
+					countTextView.setText((selectedItems.size() - 1) + "/5");
 					categoryAdapter.notifyDataSetChanged();
 					itemAdapter.notifyDataSetChanged();
 					subItemAdapter.notifyDataSetChanged();
