@@ -146,6 +146,7 @@ public class SecondaryDictDialog extends DictDialogCallbacks {
 			} else {
 				secondList.setAdapter(secondAdapter);
 				secondList.removeHeaderView(emptyHeaderView);
+				secondList.setSelection(secondaryItems.indexOf(selectedItems[1]));
 				bindSecondListClick();
 			}
 		}

@@ -133,6 +133,7 @@ public class SecondaryDictDialog extends BaseDictDialog {
 			} else {
 				secondaryList.setAdapter(secondaryAdapter);
 				secondaryList.removeHeaderView(emptyView);
+				secondaryList.setSelection(items.indexOf(selectedPair[1]));
 				bindSecondaryListener();
 			}
 		}
