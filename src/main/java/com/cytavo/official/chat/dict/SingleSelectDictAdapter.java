@@ -98,6 +98,7 @@ public class SingleSelectDictAdapter extends BaseAdapter {
 		mainTv.setSelected(selectedPosition == position);
 		backgroundColor = backgroundColor == 0 ? R.color.white
 				: backgroundColor;
+		view.setBackgroundResource(backgroundColor);
 		if (showDivider) {
 			divider.setVisibility(View.VISIBLE);
 		} else {
