@@ -127,7 +127,10 @@ public class WebViewActivity extends BaseCustomTitleActivity {
 
         NEWOPENJOBURL("/openjoburl")                ;// 查看职位
 
+        private final String path;
+
         TEnumAction(String path) {
+            this.path = path;
         }
     }
 
@@ -192,7 +195,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
         mWebView.getSettings().setBuiltInZoomControls(true);
 
         mWebView.getSettings().setUseWideViewPort(true);
-        mWebView.getSettings().setDefaultTextEncodingName("UTF -8");
+        mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         mWebView.getSettings().setAllowFileAccess(true);
 
         mWebView.getSettings().setDatabaseEnabled(true);
@@ -471,11 +474,13 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                         intent);                // 获得选择后的结果
 
                 if (TextUtils.isEmpty(filePath)) {
+                    mUploadMsg.onReceiveValue(null);
                     mUploadMsg = null;
                     return;
                 }
 
                 if (!new File(filePath).exists()) {    // 若文件不存在，则返回
+                    mUploadMsg.onReceiveValue(null);
                     mUploadMsg = null;
                     return;
                 }
@@ -583,6 +588,17 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                 @Override
                 public void onResponse(Object data) {
                     applyShareContent(data);
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            // An answer after the panel opened renews it with the page's data.
+                            if (mShareDialog != null && mShareDialog.isShowing()) {
+                                mShareDialog.dismiss();
+                                share();
+                            }
+                        }
+                    });
                 }
             });
         }
@@ -719,6 +735,12 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                                     return;
                                 TEnumAction enumAction = TEnumAction.valueOf(action.toUpperCase(Locale.CHINA).replace("/",
                                         ""));
+                                for (TEnumAction a : TEnumAction.values()) {
+                                    if (a.path.equals(action)) {
+                                        enumAction = a;
+                                        break;
+                                    }
+                                }
                                 switch (enumAction) {
                                     case SHARE: { // 分享
                                         String title = map.get("title");
@@ -727,7 +749,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                                         String iconUrl = map.get("icon");
                                         String callbackId = map.get("callbackId");
                                         String platforms = map.get("platforms");
-                                        share(title, content, url, iconUrl, callbackId, platforms);
+                                        share(title, content, iconUrl, url, callbackId, platforms);
                                     }
                                     break;
 
