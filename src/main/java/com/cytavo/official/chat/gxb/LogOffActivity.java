@@ -57,7 +57,7 @@ public class LogOffActivity extends BaseCustomTitleActivity implements LogOffNav
         // The tag "LogOffSuccessFragment" must stay identical to the lookup in onBackPressed.
         // Otherwise Back stops exiting the app.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, LogOffSuccessFragment.newInstance(),
-                "LogOffSuccessFragment").commit();
+                "LogOffSuccessFragment").commitAllowingStateLoss();
     }
 
     /**
@@ -80,7 +80,9 @@ public class LogOffActivity extends BaseCustomTitleActivity implements LogOffNav
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_off, "注销账号");
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
     }
 
     /**
@@ -150,6 +152,9 @@ public class LogOffActivity extends BaseCustomTitleActivity implements LogOffNav
                         @Override
                         public void onFailed(String url) {
                             super.onFailed(url);
+                            if (DoLogOffFragment.this.getContext() == null) {
+                                return;
+                            }
                             ToastFactory.showToast(DoLogOffFragment.this.getContext(),
                                     DoLogOffFragment.this.getContext().getString(R.string.network_error));
                         }
@@ -161,6 +166,9 @@ public class LogOffActivity extends BaseCustomTitleActivity implements LogOffNav
 
                         @Override
                         public void onNoNet() {
+                            if (DoLogOffFragment.this.getContext() == null) {
+                                return;
+                            }
                             ToastFactory.showToast(DoLogOffFragment.this.getContext(),
                                     DoLogOffFragment.this.getContext().getString(R.string.network_error));
                         }
@@ -177,6 +185,9 @@ public class LogOffActivity extends BaseCustomTitleActivity implements LogOffNav
                             // the same network-error toast. Only code 0 advances to the success
                             // screen.
                             if (httpResponse == null || httpResponse.code != 0) {
+                                if (DoLogOffFragment.this.getContext() == null) {
+                                    return;
+                                }
                                 ToastFactory.showToast(DoLogOffFragment.this.getContext(),
                                         DoLogOffFragment.this.getContext().getString(R.string.network_error));
                                 return;
