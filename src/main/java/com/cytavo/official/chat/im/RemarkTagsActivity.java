@@ -199,8 +199,8 @@ public class RemarkTagsActivity extends BaseTitleActivity
      */
     private boolean hasChanges()
     {
-        return !TextUtils.equals(joinSelectedIds(tags), originalTagIds) ||
-                !TextUtils.equals(originalRemarks, getRemarks());
+        return !TextUtils.equals(joinSelectedIds(tags), originalTagIds == null ? "" : originalTagIds) ||
+                !TextUtils.equals(originalRemarks == null ? "" : originalRemarks, getRemarks());
     }
 
     private void bindListeners()
@@ -596,7 +596,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
         });
     }
 
-    private void saveTags(String remarks, String tagIds)
+    private void saveTags(final String remarks, String tagIds)
     {
         Http.saveRemarkTags(userId, remarks, tagIds, new HttpCallback<BaseDataCodeResp>()
         {
@@ -609,6 +609,7 @@ public class RemarkTagsActivity extends BaseTitleActivity
             @Override
             public void onFailed(String url)
             {
+                closeLoadingDialog();
                 ToastHelper.showToast(mContext, getString(R.string.network_error));
             }
 
@@ -640,13 +641,14 @@ public class RemarkTagsActivity extends BaseTitleActivity
                             DaoUtils.getManagerDao(mContext).insertConversationTags(userId, tags);
                             handler.sendEmptyMessage(101);
                             Intent intent = new Intent();
-                            intent.putExtra("remark", getRemarks());
+                            intent.putExtra("remark", remarks);
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         }
                     });
                 } else
                 {
+                    closeLoadingDialog();
                     ToastHelper.showToast(mContext, dto.getData().msg);
                 }
             }
@@ -672,6 +674,10 @@ public class RemarkTagsActivity extends BaseTitleActivity
             @Override
             public void onFailed(String url)
             {
+                if (isDelete)
+                {
+                    closeLoadingDialog();
+                }
                 ToastHelper.showToast(mContext, getString(R.string.network_error));
             }
 
@@ -695,6 +701,10 @@ public class RemarkTagsActivity extends BaseTitleActivity
             @Override
             public void onSuccess(BaseDataCodeResp dto)
             {
+                if (isDelete && !dto.isSuccess())
+                {
+                    closeLoadingDialog();
+                }
                 if (dto.isSuccess())
                 {
                     // The view and bean are removed together, so the list and the screen stay in
