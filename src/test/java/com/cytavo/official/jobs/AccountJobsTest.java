@@ -408,6 +408,13 @@ public class AccountJobsTest {
         assertEquals(Integer.parseInt(hr), chat.getIntExtra("uid", 0));
     }
 
+    @Test
+    @Config(application = Backend.Seeker.class)
+    public void profileDeepLinkWithoutUserIdStillOpensTheCard() {
+        Intent card = deepLink("cytavo://app/openProfileUrl");
+        assertEquals(SelfCardActivity.class.getName(), card.getComponent().getClassName());
+    }
+
     /** Clicks the shown button of the latest dialog that holds the text. */
     private static void dialogButton(String text) {
         assertTrue(dialogShows(text));

@@ -228,7 +228,14 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                     uidStr = uri.getQueryParameter("userid");
                 }
                 Intent intent = new Intent(mContext, SelfCardActivity.class);
-                intent.putExtra("uid", Integer.parseInt(uidStr));
+                int uid = 0;
+                try {
+                    uid = Integer.parseInt(uidStr);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    CrashHandler.saveCrashLog(e);
+                }
+                intent.putExtra("uid", uid);
                 intent.putExtra("com.cytavo.official.from.notification", true);
                 mContext.startActivity(intent);
                 finish();
