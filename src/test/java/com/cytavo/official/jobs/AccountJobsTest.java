@@ -297,6 +297,8 @@ public class AccountJobsTest {
         type(info, R.id.edt_info_fill_position_or_profession, "Engineer");
         pickDate(info, R.id.tv_info_fill_time_start);
         pickDate(info, R.id.tv_info_fill_time_end);
+        click(info.findViewById(R.id.tv_info_fill_gender));
+        ResumeJobsTest.pick("女");
         // A sign-up request that reaches no server is answered by 操作失败, and 取消 closes it (issue 104).
         String base = System.getProperty("cytavo.base.url");
         System.setProperty("cytavo.base.url", "http://127.0.0.1:1/");
@@ -311,6 +313,8 @@ public class AccountJobsTest {
         click(info.findViewById(R.id.btn_add_info_next));
         assertEquals(MainActivity.class.getName(), started(info));
         assertTrue(Backend.post("u/PASSWORD_LOGIN", "{\"account\":\"13900000022\",\"password\":\"x\"}").contains("\"code\":1"));
+        // The sex picked, 女 (2), is the one the card sent.
+        assertTrue(Backend.post("u/PROFILE_DETAIL", "{\"uid\":\"" + CytavoApp.getCurrentUserId() + "\"}").contains("\"sex\":\"2\""));
     }
 
     /** A photo from the gallery, then the square crop, answered as the system screens answer them. */

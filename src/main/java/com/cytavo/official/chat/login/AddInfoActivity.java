@@ -535,7 +535,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                             // send user.getT() and compare the form against it in
                             // isProfileChanged.
                             user.setUserName(bean.getName());
-                            user.setSex(bean.getSex());
+                            user.setSex(gender);
                             user.setSchoolName(bean.getSchoolName());
                             user.setMajorName(bean.getMajorName());
                             user.setStartDate(bean.getStartDate());
@@ -970,8 +970,8 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
 
                             userPreferences.setLastOpenPlatform(-1);
                         } else {
-                            handler.obtainMessage(MSG_ERROR_TOAST, JsonUtil
-                                    .parseUser(jsonResult).getMsg()).sendToTarget();
+                            handler.obtainMessage(MSG_ERROR_TOAST, user == null ? null : user
+                                    .getMsg()).sendToTarget();
                         }
                     }
 
@@ -1198,8 +1198,8 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
 
                             handler.obtainMessage(MSG_USER_ID, user).sendToTarget();
                         } else if (user == null || user.getCode() != 1) {
-                            handler.obtainMessage(MSG_LOGIN_FAIL, JsonUtil
-                                    .parseUser(jsonResult).getMsg()).sendToTarget();
+                            handler.obtainMessage(MSG_LOGIN_FAIL, user == null ? null : user
+                                    .getMsg()).sendToTarget();
                         }
                     }
 
@@ -1249,8 +1249,8 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
 
                             handler.obtainMessage(MSG_USER_ID, user).sendToTarget();
                         } else if (user == null || user.getCode() != 1) {
-                            handler.obtainMessage(MSG_LOGIN_FAIL, JsonUtil
-                                    .parseUser(jsonResult).getMsg()).sendToTarget();
+                            handler.obtainMessage(MSG_LOGIN_FAIL, user == null ? null : user
+                                    .getMsg()).sendToTarget();
                         }
                     }
 
@@ -1773,7 +1773,8 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                 Bitmap bitmap = BitmapUtils.loadSampledBitmap(mContext, photoUri, photoPath);
                 AsyncLoaderImage.saveBitmap(bitmap, avatarName);
                 // The upload sends the file at avatarPath (the avatar directory), so the picked photo goes there.
-                BitmapUtils.saveBitmapToFile(bitmap, getAvatarFile().getPath());
+                BitmapUtils.saveBitmapToFile(bitmap, new File(getAvatarFile().getParentFile(),
+                        avatarName.substring(avatarName.lastIndexOf("/") + 1)).getPath());
                 uploadAvatar(bitmap);
             }
         });
@@ -1864,7 +1865,6 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
         }
 
         if ((user.getSex()) != gender) {
-            gender = user.getSex();
             return true;
         }
 
@@ -1901,13 +1901,13 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
                         User user = JsonUtil.parseUser(jsonResult);
                         // Code 1 shows bind_account_same_error. Any other non-zero code shows
                         // system_error.
-                        if (user.getCode() == 0) {
+                        if (user != null && user.getCode() == 0) {
                             saveThirdPartyToken(myBindBean.token, myBindBean.tokenId, myBindBean
                                     .type, myBindBean.unionId, myBindBean.refreshToken);
                             handler.obtainMessage(MSG_BIND_OK, user).sendToTarget();
 
                             userPreferences.setLastOpenPlatform(-1);
-                        } else if (user.getCode() == 1) {
+                        } else if (user != null && user.getCode() == 1) {
                             handler.obtainMessage(MSG_BIND_ERROR, AddInfoActivity.this.mContext
                                     .getResources()
                                     .getString(R.string.bind_account_same_error)).sendToTarget();
@@ -2272,6 +2272,7 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
             @Override
             public void onDictItemClick(DictItem item) {
                 tvInfoFillGender.setText(item.name);
+                gender = item.id;
             }
         });
         dialog.show();
