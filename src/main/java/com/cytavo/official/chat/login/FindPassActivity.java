@@ -70,8 +70,8 @@ public class FindPassActivity extends BaseTitleActivity {
 		nextButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The account is trimmed only for this check. checkAccount and verifyAuthCode
-				// re-read the raw field text.
+				// The account is trimmed for this check. checkAccount re-reads the raw field
+				// text; verifyAuthCode re-reads and trims it.
 				String account = accountInput.getText().toString().trim();
 				// The code is not trimmed here, although updateNextButtonState trims it when
 				// checking for emptiness.
@@ -286,7 +286,7 @@ public class FindPassActivity extends BaseTitleActivity {
 	private void verifyAuthCode() {
 		showLoadingDialog();
 		VerifyAuthCodeRequestBean verifyAuthCodeRequestBean = new VerifyAuthCodeRequestBean();
-		final String account = accountInput.getText().toString();
+		final String account = accountInput.getText().toString().trim();
 
 		if (TextUtil.isEmailLike(account)) {
 			verifyAuthCodeRequestBean.email = account;
@@ -304,7 +304,7 @@ public class FindPassActivity extends BaseTitleActivity {
 					intent.setClass(mContext, ResetPassActivity.class);
 					// Extras are keyed "account" and "identCode". finish() keeps this screen out
 					// of the back stack.
-					intent.putExtra("account", accountInput.getText().toString());
+					intent.putExtra("account", account);
 					intent.putExtra("identCode", authCode);
 					startActivity(intent);
 					finish();
