@@ -320,11 +320,12 @@ public class LoginActivity extends BaseActivity {
         quickSendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Malformed input returns -1 from the first call and is checked a second time,
-                // which matches neither branch, so no code is requested.
-                if (checkAccountType(quickAccountInput) == 0) {
+                // Malformed input returns -1, which matches neither branch, so no code is
+                // requested.
+                int accountType = checkAccountType(quickAccountInput);
+                if (accountType == 0) {
                     sendLoginCaptcha(0); //email
-                } else if (checkAccountType(quickAccountInput) == 1) {
+                } else if (accountType == 1) {
                     sendLoginCaptcha(1); //phone
                 }
             }
@@ -955,7 +956,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void onAccountLoginResult(String inputAccount) {
         String today = "" + DateUtil.getYear() + DateUtil.getMonth() + DateUtil.getDay();
-        if (accountPrefs.getLastLoginMills().equals(today)) {
+        if (!accountPrefs.getLastLoginMills().equals(today)) {
             accountPrefs.resetLoginFailTimes();
             accountPrefs.setLastLoginMills(today);
         }
