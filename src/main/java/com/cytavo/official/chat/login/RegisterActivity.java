@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseTitleActivity {
     private void checkAccount() {
         showLoadingDialog();
 
-        final String account = mEtAccount.getText().toString();
+        final String account = mEtAccount.getText().toString().trim();
 
         CheckAccountRequestBean request = new CheckAccountRequestBean();
         // isEmailLike decides whether the account goes in the email or the phone field.
@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseTitleActivity {
 
         final RegisterRequestBean request = new RegisterRequestBean();
 
-        String account = mEtAccount.getText().toString();
+        String account = mEtAccount.getText().toString().trim();
         if (TextUtil.isEmailLike(account)) {
             request.email = account;
         } else {
@@ -349,7 +349,7 @@ public class RegisterActivity extends BaseTitleActivity {
                     case 0:
                         // Login uses the account field's text at response time, not the value that
                         // was sent.
-                        LoginFlow.loginByPassword(RegisterActivity.this, mEtAccount.getText().toString(), request.password);
+                        LoginFlow.loginByPassword(RegisterActivity.this, mEtAccount.getText().toString().trim(), request.password);
                         break;
                     case 1:
                         ToastFactory.showToast(mContext, getString(R.string.codenotexist));
@@ -515,7 +515,7 @@ public class RegisterActivity extends BaseTitleActivity {
 
         AuthentiCodeRequestBean bean = new AuthentiCodeRequestBean();
         // This path runs only for userType 1, so the account is always sent as a phone number.
-        bean.phoneNumber = mEtAccount.getText().toString();
+        bean.phoneNumber = mEtAccount.getText().toString().trim();
         bean.authenticode = mEtAuthCode.getText().toString();
         RequestManager.getInstance().postRequest(ApiUrls.VERIFY_AUTHENTICODE, bean, BaseResponse.class, null, this, new HttpCallback() {
 
@@ -532,7 +532,7 @@ public class RegisterActivity extends BaseTitleActivity {
                     Intent intent = new Intent();
                     intent.setClass(RegisterActivity.this, AddInfoActivity.class);
                     User user = new User();
-                    user.setMobile(mEtAccount.getText().toString());
+                    user.setMobile(mEtAccount.getText().toString().trim());
                     user.setAuthenticode(mEtAuthCode.getText().toString());
                     // This password is generated independently of the one in register2. The next
                     // screen receives it through the User extra.
