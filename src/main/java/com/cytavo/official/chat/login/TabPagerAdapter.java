@@ -39,6 +39,11 @@ public class TabPagerAdapter extends PagerAdapter {
         return pageViews.get(position);
     }
 
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
