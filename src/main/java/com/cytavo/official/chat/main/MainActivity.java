@@ -132,6 +132,7 @@ public class MainActivity extends BaseActivity implements
         currentIndex = -1;
 
         tabBar.setOnCheckedChangeListener(null);
+        tabBar.clearCheck();
         tabBar.removeAllViews();
         for (int index : BAR_ORDER) {
             RadioButton button = new RadioButton(this);
