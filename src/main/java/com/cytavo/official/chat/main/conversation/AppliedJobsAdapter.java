@@ -94,6 +94,9 @@ public class AppliedJobsAdapter extends RecyclerView.Adapter<AppliedJobsAdapter.
             case 4:
                 holder.applyStatus.setText("职位已过期");
                 break;
+            default:
+                holder.applyStatus.setText("");
+                break;
         }
         // 职位详情
         final AppliedJob.JobDetailBase detail = job.getJobDetailInfo();
