@@ -163,6 +163,9 @@ public class AppliedJobsFragment extends BaseFragment {
                         adapter.addJobs(resp.responseList);
                     }
                 } else {
+                    if (reset) {
+                        adapter.setJobs(new ArrayList<AppliedJob>());
+                    }
                     // 展示文案
                     showEmptyView();
                 }
@@ -195,6 +198,9 @@ public class AppliedJobsFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (mRfl == null) {
+                    return;
+                }
                 if (reset) {
                     mRfl.finishRefresh();
                 } else {
