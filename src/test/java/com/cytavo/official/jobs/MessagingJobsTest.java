@@ -575,6 +575,22 @@ public class MessagingJobsTest {
         assertTrue(Backend.waitFor(() -> shownView(theirs, R.id.chat_new) != null));
     }
 
+    /** Held still, from press to release, the recording is sent as well. */
+    @Test
+    public void sendAVoiceMessageHeldStill() {
+        String[] hr = recruiter("13900000146");
+        grantMedia();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ChatActivity mine = chat(hr[0]);
+        mine.findViewById(R.id.btn_voice).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        View speak = mine.findViewById(R.id.btn_speek);
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(Backend.waitFor(() -> Backend.post("u/IM_MESSAGE_POLLING", "{\"_t\":\"" + hr[1] + "\",\"id\":\"0\"}").contains("\"msgType\":1002")));
+    }
+
     @Test
     public void inviteTheSeekerToApplyToOneOfMyJobs() {
         String[] hr = recruiter("13900000049");

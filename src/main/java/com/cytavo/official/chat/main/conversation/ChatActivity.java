@@ -1468,7 +1468,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
     }
 
     void setAddButtonVisible(boolean visible) {
-        moreButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        addButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     void setGifButtonVisible(boolean visible) {
@@ -1918,7 +1918,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 		}
 		trans.commit();
 	}
-	private boolean sendOnRelease;
+	private boolean sendOnRelease = true;
 	private long lastRecordTime;
 
 	@Override
