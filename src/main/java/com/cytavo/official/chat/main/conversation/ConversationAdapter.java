@@ -3344,7 +3344,7 @@ public class ConversationAdapter extends BaseAdapter {
 		// end a few pixels short of maxBubbleWidth.
 		if (durationSeconds >= 1) {
 			ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
-			layoutParams.width = minBubbleWidth + bubbleWidthStep * durationSeconds;
+			layoutParams.width = Math.min(maxBubbleWidth, minBubbleWidth + bubbleWidthStep * durationSeconds);
 			content.setLayoutParams(layoutParams);
 		}
 		
@@ -3721,6 +3721,7 @@ public class ConversationAdapter extends BaseAdapter {
 		MText gifTxt=message.getContent(MText.class);
 		String text = gifTxt.text;
 		if (TextUtils.isEmpty(text)) {
+			chatContent.setText("");
 			return;
 		}
 		
@@ -3894,6 +3895,7 @@ public class ConversationAdapter extends BaseAdapter {
 	}
 
 	private void bindAvatar(final MMessage message, final ImageView avatar) {
+		avatar.setTag(R.id.tag_first, message);
 		if (message.fromUid == selfUid) {
 			String selfAvatar = StorageUtils.currentUser != null ? StorageUtils.currentUser.getAvatar() : null;
 			imageLoader.displayImage(selfAvatar, avatar, avatarOptions);
@@ -3913,7 +3915,12 @@ public class ConversationAdapter extends BaseAdapter {
 
 					public void handleProfile(ProfileResponseBean response) {
 						super.onSuccess(response);
-						imageLoader.displayImage(response.data.getAvatar(), avatar, avatarOptions);
+						if (response == null || response.data == null) {
+							return;
+						}
+						if (avatar.getTag(R.id.tag_first) == message) {
+							imageLoader.displayImage(response.data.getAvatar(), avatar, avatarOptions);
+						}
 						DaoUtils.getManagerDao(context).getDaoSession().getMProfileUserDao().insertOrReplace(response.data);
 					}
 				});
