@@ -55,6 +55,8 @@ public class ConversationSearchActivity extends BaseActivity {
     private ConversationAdapter resultAdapter;
     private List<HistoryBean> historyList = new ArrayList<>();
     private List<ConversationBean> resultList = new ArrayList<>();
+    // Query text captured on the UI thread when a search starts; read by the worker thread.
+    private volatile String searchQuery = "";
 
     /**
      * Bound to the main looper because it is created on the UI thread; results are posted here
@@ -239,6 +241,7 @@ public class ConversationSearchActivity extends BaseActivity {
      */
     private void loadSearchResults() {
         resultAdapter.setEmptyView(new CommonProgressView(this));
+        searchQuery = searchContent.getText().toString();
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -262,9 +265,9 @@ public class ConversationSearchActivity extends BaseActivity {
      */
     private List<ConversationBean> filterSearchResults(List<ConversationBean> conversations) {
         if (conversations != null && !conversations.isEmpty()) {
-            // Uids whose profile name matches the current query text; a conversation is kept only
+            // Uids whose profile name matches the searched query text; a conversation is kept only
             // if its parsed id is in this list.
-            List<Integer> allBeans = DaoUtils.getManagerDao(mContext).getUidListByProfileName(searchContent.getText().toString());
+            List<Integer> allBeans = DaoUtils.getManagerDao(mContext).getUidListByProfileName(searchQuery);
             // keep only single chats (except sub type 1001) whose profile name matches the query
             for (int i = conversations.size() - 1; i >= 0; i--) {
                 if (conversations.get(i).message.sidType == 1) {
