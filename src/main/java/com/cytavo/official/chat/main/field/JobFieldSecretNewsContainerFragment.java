@@ -76,7 +76,7 @@ public class JobFieldSecretNewsContainerFragment extends NewBaseFragment {
         // With three pages, a limit of 2 keeps every page alive from any position, so switching
         // tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new TabPagerAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         tabLayout.setTabData(tabEntities);
         // currentTab is still 0 here, so the first tab is highlighted.
         tabLayout.setCurrentTab(currentTab);
