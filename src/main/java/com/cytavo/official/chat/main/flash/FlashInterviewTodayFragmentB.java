@@ -300,6 +300,9 @@ public class FlashInterviewTodayFragmentB extends NewBaseFragment implements Fla
    * Update join button's style and action by topic info.
    */
   private void updateJoinButton() {
+    if (joinCountDown != null) {
+      joinCountDown.cancel();
+    }
     if (mode == 0) {
       mBtnJoin.setVisibility(View.VISIBLE);
       if (topicDetail != null && topicDetail.isSuccess() &&
@@ -505,9 +508,12 @@ public class FlashInterviewTodayFragmentB extends NewBaseFragment implements Fla
     // the topicId argument.
     FlashInterviewApi.getApplyUserList(mode == 0 ? topicDetail.data
             .topicInfo.tid : topicId, roundType, pageIndex, mode == 1, new HttpCallback<EeListResp>() {
+      boolean succeeded;
+
       @Override
       public void onSuccess(EeListResp resp) {
         if (resp != null && resp.isSuccess() && resp.data != null) {
+          succeeded = true;
           if (resp.data.list != null) {
             if (refresh) {
               adapter.setNewData(resp.data.list);
@@ -532,6 +538,9 @@ public class FlashInterviewTodayFragmentB extends NewBaseFragment implements Fla
         super.onFinish();
         if (mRfl.isRefreshing()) {
           mRfl.setRefreshing(false);
+        }
+        if (!succeeded && !refresh) {
+          adapter.loadMoreFail();
         }
       }
 
