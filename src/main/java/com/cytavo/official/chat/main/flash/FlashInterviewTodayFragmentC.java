@@ -346,6 +346,9 @@ public class FlashInterviewTodayFragmentC extends NewBaseFragment implements Fla
                     && topicDetail.isSuccess()
                     && topicDetail.data.topicInfo != null) {
                 TopicDetailResp.TopicInfoBean topicInfo = topicDetail.data.topicInfo;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 boolean hasApply = topicInfo.hasApply;
                 boolean isToday = DateUtils.isToday(topicInfo.startDate);
                 // True only for a start time before today, e.g. a topic that started yesterday.
@@ -639,6 +642,8 @@ public class FlashInterviewTodayFragmentC extends NewBaseFragment implements Fla
                                 } else {
                                     adapter.loadMoreEnd();
                                 }
+                            } else {
+                                adapter.loadMoreFail();
                             }
                         }
 
