@@ -79,6 +79,9 @@ public class SelectPositionActivity extends BaseTitleActivity {
             public void onSuccess(JobListResp jobListResp) {
                 // A null or unsuccessful response changes neither the list nor mPage.
                 if(jobListResp==null){
+                    if(!first){
+                        mAdapter.loadMoreFail();
+                    }
                     return;
                 }
                 if(jobListResp.isSuccess()&&jobListResp.data!=null){
@@ -99,7 +102,22 @@ public class SelectPositionActivity extends BaseTitleActivity {
                     }else {
                         mAdapter.loadMoreEnd();
                     }
+                }else if(!first){
+                    mAdapter.loadMoreFail();
                 }
+            }
+
+            @Override
+            public void onFailed(String caught) {
+                // A failed load-more, or one without network, offers the footer's retry.
+                if(!first){
+                    mAdapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void onNoNet() {
+                onFailed(null);
             }
 
             @Override
