@@ -424,6 +424,23 @@ public class CandidatesJobsTest {
         assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() == 2));
     }
 
+    /** Once the one followed is marked 不合适, the list pulled down shows its empty view in place of her row. */
+    @Test
+    @Config(qualifiers = Backend.PHONE)
+    public void followedListPulledDownAfterTheLastUnfollow() {
+        applicant("13900000231", "罗敏", position("行政专员", 1));
+        followLatestApplicant();
+        Activity followed = Robolectric.buildActivity(AttentionEeListActivity.class).setup().get();
+        RecyclerView list = followed.findViewById(R.id.rv_attention_ee_list);
+        assertTrue(Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        String encryptedId = Backend.post("/api/business/recruit/apply/list", "{\"_t\":\"" + Backend.token
+                + "\",\"pageType\":\"interest\"}").replaceAll("(?s).*\"encryptedId\":\"(\\d+)\".*", "$1");
+        Backend.post("/api/business/recruit/apply/ajax/uninterest", "{\"_t\":\"" + Backend.token + "\",\"encryptedId\":\"" + encryptedId + "\"}");
+        pullDown(followed, list);
+        assertTrue(Backend.waitFor(() -> followed.findViewById(R.id.tv_empty_common_reload) != null
+                && followed.findViewById(R.id.tv_empty_common_reload).isShown()));
+    }
+
     /** Marks the latest applicant of my positions as interesting, which follows them. */
     static void followLatestApplicant() {
         String encryptedId = Backend.post("/api/business/recruit/apply/list", "{\"_t\":\"" + Backend.token

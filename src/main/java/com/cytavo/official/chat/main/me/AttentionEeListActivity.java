@@ -108,9 +108,9 @@ public class AttentionEeListActivity extends BaseTitleActivity {
                 super.onSuccess(data);
                 if (data == null || data.getData() == null || data.getData().getMyFeelings() == null
                         || data.getData().getMyFeelings().isEmpty()) {
-                    // The empty view shows only when no rows are on screen. An empty load-more
-                    // page keeps the current list.
-                    if (adapter.getItemCount() <= 0) {
+                    // The empty view shows when a refresh comes back empty or no rows are on
+                    // screen. An empty load-more page keeps the current list.
+                    if (refresh || adapter.getItemCount() <= 0) {
                         showEmptyView();
                     }
                     return;
