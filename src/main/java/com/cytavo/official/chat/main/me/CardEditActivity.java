@@ -72,7 +72,7 @@ public class CardEditActivity extends BaseTitleActivity {
      */
     private String uploadedAvatarUrl;
     /**
-     * Dictionary id of the picked gender; 0 until the user picks one in the dialog.
+     * Dictionary id of the gender; taken from the loaded card, then from the dialog when the user picks one.
      */
     private int gender;
 
@@ -125,6 +125,7 @@ public class CardEditActivity extends BaseTitleActivity {
 
         // Code 2 shows 女; every other value, including 0, shows 男.
         mTvGender.setText(card.getGender() == 2 ? "女" : "男");
+        gender = card.getGender();
 
     }
 
