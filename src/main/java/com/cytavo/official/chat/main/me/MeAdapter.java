@@ -121,6 +121,7 @@ public class MeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (!TextUtil.isEmpty(header.getSchoolOrCorp()) && !TextUtil.isEmpty(header.getMajorOrPosition())) {
                 holder.info.setText(MessageFormat.format("{0} / {1}", header.getSchoolOrCorp(), header.getMajorOrPosition()));
             } else {
+                holder.info.setText("");
                 if (!TextUtil.isEmpty(header.getSchoolOrCorp())) {
                     holder.info.setText(header.getSchoolOrCorp());
                 }
