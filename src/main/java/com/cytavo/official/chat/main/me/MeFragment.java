@@ -305,7 +305,9 @@ public class MeFragment extends com.cytavo.official.fragments.NewBaseFragment {
                 super.onFinish();
                 // This sits in onFinish, outside the success checks, so it is reached even when
                 // the response is rejected above.
-                mRfl.finishRefresh();
+                if (mRfl != null) {
+                    mRfl.finishRefresh();
+                }
             }
         });
     }
