@@ -110,8 +110,10 @@ public class PositionSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             FooterViewHolder viewHolder = (FooterViewHolder) holder;
             // setFilterInfo does not notify, so a new filter shows only when the footer is next
-            // bound. This branch never sets the two lines back to VISIBLE.
+            // bound.
             if (filterInfo != null) {
+                viewHolder.jobTypeText.setVisibility(View.VISIBLE);
+                viewHolder.salaryCityText.setVisibility(View.VISIBLE);
                 // Type 1 returns the title line (job kind plus job types); any other value returns
                 // the subtitle line (city, salary, profession).
                 viewHolder.jobTypeText.setText(buildFilterText(filterInfo, 1));
@@ -341,7 +343,7 @@ public class PositionSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // The degree is shown only for infoType 1 and 2.
         if (!TextUtil.isEmpty(item.getEducationDegreeName()) && (item.getInfoType() == 1 || item.getInfoType() == 2)) {
-            otherInfo += " | " + item.getEducationDegreeName().trim();
+            otherInfo += (otherInfo.isEmpty() ? "" : " | ") + item.getEducationDegreeName().trim();
         }
         holder.otherInfoText.setText(otherInfo);
 
