@@ -134,8 +134,11 @@ public class SubListActivity extends BaseTitleActivity {
                     Log.d("devtrace", "onSuccess(104): ");
                     mViewNet.setVisibility(View.GONE);
                     mViewEmpty.setVisibility(View.VISIBLE);
+                    mRfl.finishRefresh();
                     return;
                 }
+                mViewNet.setVisibility(View.GONE);
+                mViewEmpty.setVisibility(View.GONE);
                 adapter.setItems(resp.responseList);
                 mRfl.finishRefresh();
             }
@@ -153,6 +156,7 @@ public class SubListActivity extends BaseTitleActivity {
                 super.onNoNet();
                 mViewNet.setVisibility(View.VISIBLE);
                 mViewEmpty.setVisibility(View.GONE);
+                mRfl.finishRefresh();
             }
 
             @Override
