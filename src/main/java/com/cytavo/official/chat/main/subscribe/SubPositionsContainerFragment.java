@@ -211,6 +211,9 @@ public class SubPositionsContainerFragment extends BaseFragment {
         // Pending requests are cancelled before the views are unbound, because updateTabs writes
         // to mTvEdit.
         HttpManager.getInstance().cancel((Object) REQUEST_TAG);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroyView();
         binding.unbind();
     }
@@ -219,7 +222,7 @@ public class SubPositionsContainerFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // onStart runs on every restart, and EventBus throws if an object is registered twice.
-        // Unregistering happens only in onDestroy, so events are still received while stopped.
+        // Unregistering happens in onDestroyView and onDestroy, so events are still received while stopped.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
