@@ -643,7 +643,7 @@ public class SubscribeSetActivity extends BaseCustomTitleActivity implements Dic
             Toast.makeText(context, "请选择工作城市", Toast.LENGTH_SHORT).show();
             return false;
         }
-        for (int i = 0, n = requiredItemIds.length; i < n; i++) {
+        for (int i = 0, n = requiredItemIds == null ? 0 : requiredItemIds.length; i < n; i++) {
             TextView contentTxt = (TextView) itemViews.get(requiredItemIds[i]).findViewById(R.id.content);
             String name = ((TextView) itemViews.get(requiredItemIds[i]).findViewById(R.id.name)).getText().toString();
             if (contentTxt.getText().toString().equals("请选择")) {
