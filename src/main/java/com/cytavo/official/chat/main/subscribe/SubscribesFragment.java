@@ -88,6 +88,8 @@ public class SubscribesFragment extends NewBaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Tabs are built here, after the view is bound. The adapter uses the child fragment
         // manager because the pages are nested inside this fragment.
+        fragments.clear();
+        tabTitles.clear();
         fragments.add(new SubPositionsContainerFragment());
         fragments.add(new SubCorpsFragment());
         tabTitles.add("职位");
