@@ -92,6 +92,10 @@ public class ElitesFragment extends BaseFragment {
      */
     private int page = 1;
     /**
+     * Bumped on every refresh so that responses from loads started before it are dropped.
+     */
+    private int loadSeq;
+    /**
      * Filter ids stay null until the user picks a value in the matching dialog.
      */
     private String cityId;
@@ -199,7 +203,9 @@ public class ElitesFragment extends BaseFragment {
         // The reset must come before the request so that the request itself asks for page 1.
         if (refresh) {
             page = 1;
+            loadSeq++;
         }
+        final int seq = loadSeq;
 
         TalentApi.loadEliteTalents(cityId, positionId, industryId, degreeIds, page, new ResponseCallback() {
             @Override
@@ -234,6 +240,9 @@ public class ElitesFragment extends BaseFragment {
                 // This is not an override. It calls the base onSuccess with the response so the
                 // default handling still runs.
                 super.onSuccess(resp);
+                if (seq != loadSeq) {
+                    return;
+                }
                 // A null response, data or list leaves page unchanged and keeps the current items.
                 // The empty view appears only when nothing is shown yet or the load was quiet.
                 if (resp == null || resp.getData() == null || resp.getData().getList() == null) {
@@ -246,13 +255,16 @@ public class ElitesFragment extends BaseFragment {
                 }
 
                 // Advancing only here means a failed load-more asks for the same page again. A
-                // non-null empty list still counts as success, so page advances and the status
-                // views are hidden.
+                // non-null empty list still counts as success, so page advances, and a refresh
+                // that leaves no items shows the empty view.
                 page++;
                 hideStatusViews();
 
                 if (refresh) {
                     adapter.setTalents(resp.getData().getList());
+                    if (adapter.getItemCount() == 0) {
+                        showEmptyView();
+                    }
                 } else {
                     adapter.addTalents(resp.getData().getList());
                 }
