@@ -106,6 +106,8 @@ public class TalentContainerFragment extends Fragment {
 
         // The order of this list fixes the positions (0 and 1) that onViewClicked and the tab
         // listener rely on.
+        fragments.clear();
+        titles.clear();
         fragments.add(new TalentsFragment());
         fragments.add(new ElitesFragment());
 
