@@ -113,7 +113,12 @@ public class TalentsFragment extends BaseFragment {
      */
     private int talentPage = 1;
     /**
-     * Page sent with filter-condition requests; loadFilterConditions always resets it to 1.
+     * Bumped on every refresh so that responses from loads started before it are dropped.
+     */
+    private int loadSeq;
+    /**
+     * Last page of filter conditions loaded; loadFilterConditions and opening the position picker
+     * reset it to 1, and the picker's load-more asks for the page after it.
      */
     private int conditionPage = 1;
 
@@ -253,7 +258,9 @@ public class TalentsFragment extends BaseFragment {
 
         if (refresh) {
             talentPage = 1;
+            loadSeq++;
         }
+        final int seq = loadSeq;
 
         Object tag = TAG;
 
@@ -261,6 +268,9 @@ public class TalentsFragment extends BaseFragment {
             @Override
             public void onSuccess(TalentResp o) {
                 super.onSuccess(o);
+                if (seq != loadSeq) {
+                    return;
+                }
 
                 if (o != null && o.getData() != null) {
 
@@ -394,7 +404,7 @@ public class TalentsFragment extends BaseFragment {
                 } else if (hasNoJob == 1) {
                     showPubPositionDialog();
                 } else {
-                    talentPage = 1;
+                    conditionPage = 1;
                     IDictDialog dialog = DictDialogFactory.createDynamicList(IDictDialog.DictDialogType.DYNAMIC_LOAD_MORE_LIST_SINGLE_DICT_DIALOG, getContext(), data.job);
                     dialog.setDialogTitle("应聘职位");
                     dialog.setUnitCallback(new BaseDictDialog.UnitCallback() {
@@ -485,7 +495,7 @@ public class TalentsFragment extends BaseFragment {
      */
     private void loadMoreJobs(final IDictDialog dialog, final LoadMoreListView listView) {
         Object tag = TAG;
-        TalentApi.loadConditions(tag, "todo", conditionPage, new ResponseCallback<CandidateFilterConditionResponseBean>() {
+        TalentApi.loadConditions(tag, "todo", conditionPage + 1, new ResponseCallback<CandidateFilterConditionResponseBean>() {
             @Override
             public void onSuccess(CandidateFilterConditionResponseBean o) {
                 handleMoreJobs(o);
@@ -500,8 +510,8 @@ public class TalentsFragment extends BaseFragment {
                         if (null != bean.data) {
                             if (bean.data.job != null && !bean.data.job.isEmpty()) {
                                 dialog.setFilterConditions(bean.data.job);
+                                conditionPage ++;
                                 if (bean.data.hasMore) {
-                                    talentPage ++;
                                     listView.setCanLoadMore();
                                 } else {
                                     listView.setLoadNoMoreData();
