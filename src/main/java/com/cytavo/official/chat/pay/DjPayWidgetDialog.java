@@ -690,6 +690,7 @@ public class DjPayWidgetDialog extends Dialog {
             ToastFactory.showToast(mContext, "正在跳转至微信支付");
         } else {
             ToastFactory.showToast(mContext, "微信跳转失败");
+            payFailed();
         }
     }
 
@@ -774,6 +775,7 @@ public class DjPayWidgetDialog extends Dialog {
 
     private void startAliPay(final String orderInfo) {
         if (TextUtils.isEmpty(orderInfo)) {
+            payFailed();
             return;
         }
         // Alipay's payV2 blocks until the payment UI returns, so it runs on a new thread. The
