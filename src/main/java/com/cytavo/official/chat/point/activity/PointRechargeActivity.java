@@ -133,13 +133,14 @@ public class PointRechargeActivity extends BaseCustomTitleActivity {
 
 			public void handleLevels(PointRechargeLevelsResponseBean response) {
 				// Content is shown only for code 0 with a non-null level list. Other responses
-				// switch neither view, leaving the grid hidden on first load or the old levels in
-				// place. An empty list is shown as an empty grid.
+				// show the error view, which offers a retry. An empty list is shown as an empty grid.
 				if (response != null && response.code == 0 && response.data != null && response.data.levels != null) {
 					levels.clear();
 					levels.addAll(response.data.levels);
 					levelAdapter.notifyDataSetChanged();
 					showContentView2();
+				} else {
+					showErrorView();
 				}
 			}
 
