@@ -96,7 +96,7 @@ public class CouponListAdapter extends BaseAdapter {
         holder.pointBeforeText.setText(String.valueOf(coupon.pointBefore));
         // The earlier point price is drawn struck through. It is set on every bind with the same
         // flag, so recycled rows look the same.
-        holder.pointBeforeText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.pointBeforeText.setPaintFlags(holder.pointBeforeText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // For example, validDuration 7 shows "有效期7天".
         holder.validityText.setText("有效期" + coupon.validDuration + "天");
