@@ -125,6 +125,7 @@ public class MissionAdapter extends BaseAdapter {
 		}
 
 		holder.button.setText(buttonText);
+		holder.button.setTag(mission);
 		holder.name.setText(mission.desc);
 		holder.point.setText("+" + mission.point + "积分");
 
@@ -178,6 +179,7 @@ public class MissionAdapter extends BaseAdapter {
 	public void claimMissionReward(final Button button, int missionCode) {
 		CheckMissionDoneRequestBean params = new CheckMissionDoneRequestBean();
 		params.code = missionCode;
+		final Object mission = button.getTag();
 
 		// Reward claims go through the daily-mission-done endpoint with the mission code. Only
 		// result code 0 updates the button.
@@ -191,8 +193,13 @@ public class MissionAdapter extends BaseAdapter {
 			public void onClaimResult(CheckMissionDoneResponseBean result) {
 				if (result.code == 0) {
 					// 设置任务状态已领取
-					button.setEnabled(false);
-					button.setText("已领取");
+					if (mission instanceof Mission) {
+						((Mission) mission).status = 1;
+					}
+					if (button.getTag() == mission) {
+						button.setEnabled(false);
+						button.setText("已领取");
+					}
 				}
 			}
 		});
@@ -210,6 +217,7 @@ public class MissionAdapter extends BaseAdapter {
 			CheckMissionDoneRequestBean params = new CheckMissionDoneRequestBean();
 			// Code 2 is the sign-in mission, the same code that getView checks.
 			params.code = 2;
+			final Object mission = button.getTag();
 			PointApi.isDailyMissionDone(context, params, new HttpCallback<CheckMissionDoneResponseBean>() {
 
 				@Override
@@ -222,8 +230,13 @@ public class MissionAdapter extends BaseAdapter {
 					// leaves the button as it was.
 					if (result.code == 0 && result.data != null) {
 						// 签到成功
-						button.setText("已签到");
-						button.setEnabled(false);
+						if (mission instanceof Mission) {
+							((Mission) mission).status = 1;
+						}
+						if (button.getTag() == mission) {
+							button.setText("已签到");
+							button.setEnabled(false);
+						}
 					} else {
 						ToastFactory.showToast(context, "签到失败");
 					}
