@@ -129,6 +129,8 @@ public class MissionListAdapter extends BaseAdapter {
         } else if (mission.code == 16) {
             holder.icon.setImageResource(R.drawable.icon_mission_yaoyue);
             statusStr = "去邀约";
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         // The status is applied after the code, so it overrides the code-based label. Status 1
@@ -145,6 +147,7 @@ public class MissionListAdapter extends BaseAdapter {
             holder.actionButton.setEnabled(true);
         }
         holder.actionButton.setText(statusStr);
+        holder.actionButton.setTag(mission);
 
         holder.nameText.setText(mission.desc);
         // For example, point 20 shows "+20积分".
@@ -230,9 +233,10 @@ public class MissionListAdapter extends BaseAdapter {
     }
 
     // 判断任务是否已经完成
-    public void requestCheckMissionDone(final Button btn, int code) {
-        // Only response code 0 changes the button: it is disabled and shows "已领取". Any other code
-        // leaves the button as it was.
+    public void requestCheckMissionDone(final Button btn, final int code) {
+        // Only response code 0 changes the list: the mission is marked done, so a rebound row shows
+        // a disabled "已完成" button, and the button, if it still shows that mission, is disabled with
+        // "已领取". Any other code leaves the row as it was.
         CheckMissionDoneRequestBean requestBean = new CheckMissionDoneRequestBean();
         requestBean.code = code;
         PointApi.isBeginnerMissionDone(context, requestBean, new HttpCallback() {
@@ -244,8 +248,15 @@ public class MissionListAdapter extends BaseAdapter {
 
             public void handleCheckResult(CheckMissionDoneResponseBean responseBean) {
                 if (responseBean.code == 0) {
-                    btn.setEnabled(false);
-                    btn.setText("已领取");
+                    for (MissionListResponseBean.Mission m : missions) {
+                        if (m.code == code) {
+                            m.status = 1;
+                            if (btn.getTag() == m) {
+                                btn.setEnabled(false);
+                                btn.setText("已领取");
+                            }
+                        }
+                    }
                 }
             }
         });
