@@ -106,8 +106,8 @@ public class CouponOverdueFragment extends CandidateBaseFragment {
                     } else {
                         showEmptyView();
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override

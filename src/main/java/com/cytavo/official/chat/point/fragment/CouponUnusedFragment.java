@@ -133,8 +133,8 @@ public class CouponUnusedFragment extends CandidateBaseFragment {
                     } else {
                         showEmptyView();
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -178,11 +178,12 @@ public class CouponUnusedFragment extends CandidateBaseFragment {
     }
 
     /**
-     * position is final because the callback runs later and writes into that coupon.
+     * The coupon at position is captured because the callback runs later and writes into that coupon.
      */
     private void loadValidity(final int position, String name) {
         TicketListRequestBean request = new TicketListRequestBean();
         request.name = name;
+        final TicketIndexResponseBean.CouponDetail coupon = coupons.get(position);
         PointApi.getTicketList(context, request, new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -194,9 +195,9 @@ public class CouponUnusedFragment extends CandidateBaseFragment {
                 if (ticketListResponseBean.data != null && ticketListResponseBean.data.dataList != null && !ticketListResponseBean.data.dataList.isEmpty()) {
                     // Replaced, not appended: three entries give a new list of their three endDate
                     // values, in order.
-                    coupons.get(position).validity = new ArrayList<String>();
+                    coupon.validity = new ArrayList<String>();
                     for (int i = 0; i < ticketListResponseBean.data.dataList.size(); i++) {
-                        coupons.get(position).validity.add(ticketListResponseBean.data.dataList.get(i).endDate);
+                        coupon.validity.add(ticketListResponseBean.data.dataList.get(i).endDate);
                     }
                     adapter.notifyDataSetChanged();
                 }

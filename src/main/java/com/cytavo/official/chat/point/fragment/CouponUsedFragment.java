@@ -105,8 +105,8 @@ public class CouponUsedFragment extends CandidateBaseFragment {
                         // hiding the count.
                         showEmptyView();
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
