@@ -275,6 +275,18 @@ public class RecruiterPositionsJobsTest {
         assertTrue(Backend.waitFor(() -> myPositions(1).contains("数据分析实习生（暑期）")));
     }
 
+    /** Spaces typed into the work address are dropped and the address is kept. */
+    @Test
+    public void positionAddressTypedWithSpacesLosesThem() {
+        Activity pub = openPublish(PubPositionActivity.KIND_FULL_TIME);
+        pub.findViewById(R.id.ll_position_addr).performClick();
+        returnFrom(pub, EditPositionAddrActivity.class, a -> {
+            ((android.widget.TextView) a.findViewById(R.id.tv_position_city)).setText("北京");
+            ((EditText) a.findViewById(R.id.auto_complete_tv)).setText("海淀区 中关村大街 1 号");
+        });
+        assertTrue(text(pub, R.id.tv_position_addr).endsWith("海淀区中关村大街1号"));
+    }
+
     @Test
     public void importPositionsFromAnotherJobSite() {
         verified();

@@ -225,7 +225,7 @@ public class EditPositionAddrActivity extends BaseCustomTitleActivity implements
                     if (subSequence.toString().equals(" ")) {
                         s.replace(length - 1, length, "");
                     }
-                    length--;
+                    length = Math.min(length - 1, s.length());
                 }
                 String addr = s.toString();
                 if (addr.length() > 0) {
