@@ -256,7 +256,7 @@ public class PositionImportListActivity extends BaseCustomTitleActivity {
 				corpNameSelected = false;
 				// strip all spaces from the input
 				for (int i = editable.length(); i > 0; i--) {
-					if (editable.subSequence(i - 1, i).toString().equals(" ")) {
+					if (i <= editable.length() && editable.subSequence(i - 1, i).toString().equals(" ")) {
 						editable.replace(i - 1, i, "");
 					}
 				}
@@ -617,7 +617,7 @@ public class PositionImportListActivity extends BaseCustomTitleActivity {
 	/**
 	 * Fetches page 1 of the imported jobs and replaces the list. While the server reports status
 	 * 0, it polls again every 5 seconds and leaves the refresh spinner on. Only status 1 fills the
-	 * list, resets paging and turns the spinner off.
+	 * list and resets paging; any other reply or failure turns the spinner off.
 	 */
 	private void loadImportJobs(final int platform, final int taskId) {
 		setRefreshing(true);
@@ -634,11 +634,12 @@ public class PositionImportListActivity extends BaseCustomTitleActivity {
 
 			public void handleResponse(ImportJobListResponseBean response) {
 				// A null reply or a non-zero code is shown as an empty list, with any selection
-				// pruned by notifyDataSetChanged. The spinner is not turned off on this path.
+				// pruned by notifyDataSetChanged. The spinner is turned off on this path too.
 				if (response == null || response.code != 0) {
 					jobs.clear();
 					jobAdapter.notifyDataSetChanged();
 					showEmpty();
+					setRefreshing(false);
 					return;
 				}
 				if (response.data != null) {
@@ -687,11 +688,14 @@ public class PositionImportListActivity extends BaseCustomTitleActivity {
 							listView.setLoadNoMoreData();
 						}
 						setRefreshing(false);
+					} else {
+						setRefreshing(false);
 					}
 				} else {
 					jobs.clear();
 					jobAdapter.notifyDataSetChanged();
 					showEmpty();
+					setRefreshing(false);
 				}
 			}
 
@@ -794,7 +798,7 @@ public class PositionImportListActivity extends BaseCustomTitleActivity {
 
 			@Override
 			public void onNoNet() {
-
+				ToastFactory.showToast(mContext, "发布失败" + ids.split(",").length + "个职位");
 			}
 
 			@Override
@@ -804,7 +808,7 @@ public class PositionImportListActivity extends BaseCustomTitleActivity {
 
 			@Override
 			public void onFailed(String error) {
-
+				ToastFactory.showToast(mContext, "发布失败" + ids.split(",").length + "个职位");
 			}
 		});
 	}
