@@ -157,6 +157,8 @@ public class PositionAdapter extends BaseAdapter {
             } else {
                 holder.degreeView.setText(property.degreeName);
             }
+        } else {
+            holder.fullTimeLayout.setVisibility(View.GONE);
         }
 
         holder.auditTimeView.setText(property.auditDate);
