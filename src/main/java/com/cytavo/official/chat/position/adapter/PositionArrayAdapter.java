@@ -142,7 +142,13 @@ public class PositionArrayAdapter<T> extends BaseAdapter implements AdapterView.
                 }
             }
         } else {
-            items.add(object);
+            synchronized (lock) {
+                if (originalValues != null) {
+                    originalValues.add(object);
+                } else {
+                    items.add(object);
+                }
+            }
             if (notifyOnChange) {
                 notifyDataSetChanged();
             }
@@ -443,18 +449,20 @@ public class PositionArrayAdapter<T> extends BaseAdapter implements AdapterView.
                     results.count = list.size();
                 }
             } else {
-                ArrayList<T> values = originalValues;
-                int count = values.size();
+                synchronized (lock) {
+                    ArrayList<T> values = originalValues;
+                    int count = values.size();
 
-                ArrayList<T> newValues = new ArrayList<T>(count);
+                    ArrayList<T> newValues = new ArrayList<T>(count);
 
-                for (int i = 0; i < count; i++) {
-                    T value = values.get(i);
-                    newValues.add(value);
+                    for (int i = 0; i < count; i++) {
+                        T value = values.get(i);
+                        newValues.add(value);
+                    }
+
+                    results.values = newValues;
+                    results.count = newValues.size();
                 }
-
-                results.values = newValues;
-                results.count = newValues.size();
             }
 
             return results;
