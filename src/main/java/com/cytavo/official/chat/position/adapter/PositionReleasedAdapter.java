@@ -186,6 +186,8 @@ public class PositionReleasedAdapter extends BaseAdapter {
             } else {
                 holder.degreeFulltime.setText(property.degreeName);
             }
+        } else {
+            holder.fulltimeLayout.setVisibility(View.GONE);
         }
 
         holder.refreshTitle.setText("招聘时间：");
