@@ -179,6 +179,8 @@ public class PositionStoppedAdapter extends BaseAdapter {
             } else {
                 holder.degreeFulltime.setText(property.degreeName);
             }
+        } else {
+            holder.fulltimeLayout.setVisibility(View.GONE);
         }
 
         holder.candidateCount.setText(String.valueOf(property.candidateCount));
