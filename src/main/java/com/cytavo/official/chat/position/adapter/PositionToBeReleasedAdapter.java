@@ -139,6 +139,8 @@ public class PositionToBeReleasedAdapter extends BaseAdapter {
             } else {
                 holder.degreeFulltime.setText(property.degreeName);
             }
+        } else {
+            holder.fulltimeLayout.setVisibility(View.GONE);
         }
 
         holder.positionDetailLayout.setOnClickListener(new OnClickListener() {
