@@ -235,6 +235,7 @@ public class PositionAuditFailedFragment extends CandidateBaseFragment {
             requestBean = new PositionRequestBean();
         }
         requestBean.page = page;
+        final int requestPage = page;
         requestBean.publishType = 4;
         PositionApi.loadHichatJobs(context, requestBean, new HttpCallback<PositionResponseBean>() {
             @Override
@@ -261,7 +262,7 @@ public class PositionAuditFailedFragment extends CandidateBaseFragment {
                     }
 
                     // 清空
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         // The old rows are cleared only once a first-page response arrives, so a
                         // failed refresh keeps the previous list.
                         positions.clear();
@@ -271,7 +272,7 @@ public class PositionAuditFailedFragment extends CandidateBaseFragment {
                         listView.setLoadNoMoreData();
 
                         // 无数据提示第一项是否添加到了ListView
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             // emptyView is the only header, so a header count of 0 or 1 tells
                             // whether it is attached.
                             if (listView.getHeaderViewsCount() == 0) {
@@ -291,7 +292,7 @@ public class PositionAuditFailedFragment extends CandidateBaseFragment {
                         // 有数据
                         if (response.data.hasNext) {
                             // 设置可以加载更多
-                            page++;
+                            page = requestPage + 1;
                             listView.setCanLoadMore();
                         } else {
                             // 设置不可以加载更多
@@ -411,6 +412,7 @@ public class PositionAuditFailedFragment extends CandidateBaseFragment {
             @Override
             public void onFailed(String reason) {
                 hideLoading();
+                ToastFactory.showToast(context, "删除失败");
             }
 
             @Override

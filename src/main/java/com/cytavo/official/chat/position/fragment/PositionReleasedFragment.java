@@ -242,6 +242,7 @@ public class PositionReleasedFragment extends CandidateBaseFragment{
             request = new PositionRequestBean();
         }
         request.page = page;
+        final int requestPage = page;
         request.publishType = 1;
         PositionApi.loadHichatJobs(context, request, new HttpCallback() {
             @Override
@@ -278,16 +279,16 @@ public class PositionReleasedFragment extends CandidateBaseFragment{
                 }
                 topTipsLayout.setVisibility(AuthorizeStatus.hasAuthorized() ? View.VISIBLE : View.GONE);
                 
-                // While page is 1 the rows are cleared before new ones go in, so a refresh
+                // A response to page 1 clears the rows before new ones go in, so a refresh
                 // replaces the list instead of appending to it.
-                if (page == 1) {
+                if (requestPage == 1) {
                     positions.clear();
                 }
                 // An empty page always ends load-more. On the first page it also shows the empty
                 // view, and on later pages it removes it.
                 if (response.data.lists == null || response.data.lists.isEmpty()) {
                     listView.setLoadNoMoreData();
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         // 没有数据:添加空视图
                         if (listView.getHeaderViewsCount() == 0) {
                             showEmptyHint();
@@ -304,7 +305,7 @@ public class PositionReleasedFragment extends CandidateBaseFragment{
                     // The page number only moves forward when the server reports more data, so the
                     // next load-more asks for the following page.
                     if (response.data.hasNext) {
-                        page++;
+                        page = requestPage + 1;
                         listView.setCanLoadMore();
                     } else {
                         listView.setLoadNoMoreData();
