@@ -665,6 +665,8 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
         // compared directly.
         return originalJob.positionFunction == publishRequest.positionFunction
                 && originalJob.name.trim().equals(nameInput.getText().toString().trim())
+                && (originalJob.department == null ? "" : originalJob.department).trim()
+                        .equals(departmentInput.getText().toString().trim())
                 && originalJob.fullTimeSalaryStart == publishRequest.fullTimeSalaryStart
                 && originalJob.fullTimeSalaryEnd == publishRequest.fullTimeSalaryEnd
                 && originalJob.experience == publishRequest.experience
@@ -1113,7 +1115,7 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
                 }
                 // The picker returns the lower bound first and the upper bound second.
                 DictUnit staffUnit = units.get(0);
-                DictUnit salaryUnit = null;
+                DictUnit salaryUnit = staffUnit;
                 if (units.size() > 1) {
                     salaryUnit = units.get(1);
                 }
@@ -1228,6 +1230,7 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
 
             @Override
             public void onFailed(String errMsg) {
+                ToastFactory.showToast(context, "不能刷新，请重新操作");
             }
 
             @Override

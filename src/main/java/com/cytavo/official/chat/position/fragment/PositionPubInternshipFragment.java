@@ -1293,10 +1293,13 @@ public class PositionPubInternshipFragment extends NewBaseFragment implements Po
                 publishRequest.workingAddr = "";
             }
 
-            // Department is not compared. An empty validity box counts as unchanged, and a filled
-            // one must equal originalJob.validity.
+            // An empty validity box counts as unchanged, and a filled one must equal
+            // originalJob.validity. Both department views hold the loaded department until edited.
+            String department = originalJob.department == null ? "" : originalJob.department.trim();
             Boolean flag = originalJob.positionFunction == publishRequest.positionFunction // 职位类型
                     && originalJob.name.trim().equals(nameEdit.getText().toString().trim()) // 职位名称
+                    && department.equals(departmentEdit.getText().toString().trim()) // 部门
+                    && department.equals(departmentText.getText().toString().trim()) // 部门
                     && originalJob.internshipSalaryUnit == publishRequest.internshipSalaryUnit // 实习薪酬
                     && String.valueOf(originalJob.internshipSalary).equals(salaryEdit.getText().toString().trim()) // 实习薪酬
                     && originalJob.internshipDays == publishRequest.internshipDays // 实习天数
@@ -1698,6 +1701,7 @@ public class PositionPubInternshipFragment extends NewBaseFragment implements Po
 
             @Override
             public void onFailed(String failMsg) {
+                ToastFactory.showToast(context, "不能刷新，请重新操作");
             }
 
             @Override

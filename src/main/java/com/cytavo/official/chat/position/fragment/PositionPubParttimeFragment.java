@@ -1788,7 +1788,7 @@ public class PositionPubParttimeFragment extends NewBaseFragment implements Posi
 
             @Override
             public void onFailed(String errMsg) {
-
+                ToastFactory.showToast(context, "不能刷新，请重新操作");
             }
 
             @Override
