@@ -773,6 +773,10 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
             // otherwise. An existing job with publishType 1 is updated with type 1. Other existing
             // jobs are updated with 4 or 3, depending on the same count.
             public void handleJudge(JudgeForPublishResponseBean response) {
+                if (response == null || response.data == null) {
+                    ToastFactory.showToast(context, "发布失败");
+                    return;
+                }
                 if (jobId == null) {
                     if (response.data.restCount > 0) {
                         publishJobWithType(publishRequest, 1);
@@ -923,6 +927,11 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
                 } else {
                     ToastFactory.showToast(context, "发布失败");
                 }
+            }
+
+            @Override
+            public void onFailed(String errMsg) {
+                ToastFactory.showToast(context, "发布失败");
             }
 
             @Override

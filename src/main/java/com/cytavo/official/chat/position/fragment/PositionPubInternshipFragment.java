@@ -919,6 +919,7 @@ public class PositionPubInternshipFragment extends NewBaseFragment implements Po
 
             @Override
             public void onFailed(String failMsg) {
+                ToastFactory.showToast(context, "发布失败");
             }
 
             @Override
@@ -1419,10 +1420,10 @@ public class PositionPubInternshipFragment extends NewBaseFragment implements Po
                         // post date is set to now.
                         positionProperty.name = publishRequest.name; // 职位名称
                         positionProperty.postDate = DateUtil.formatPostDate(System.currentTimeMillis());
-                        // The end date is now plus 60 days. 60*24*60*60 = 5,184,000 still fits an
-                        // int, and the trailing 1000L makes the product a long (5,184,000,000 ms),
-                        // which is past the int limit of 2,147,483,647.
-                        positionProperty.endDate = DateUtil.formatEndDate(System.currentTimeMillis() + 60 * 24 * 60 * 60 * 1000L);
+                        // The end date is now plus the validity in days. validity*24*60*60 still fits an
+                        // int, and the trailing 1000L makes the product a long, which can be past the
+                        // int limit of 2,147,483,647.
+                        positionProperty.endDate = DateUtil.formatEndDate(System.currentTimeMillis() + publishRequest.validity * 24 * 60 * 60 * 1000L);
                         positionProperty.city = publishRequest.city; // 工作城市id
                         // A null cityName means the city was not changed on this screen, so the
                         // name is looked up from the id.
@@ -1640,6 +1641,10 @@ public class PositionPubInternshipFragment extends NewBaseFragment implements Po
                 // 4), import ids through importPublishJob, and templates and new forms through
                 // submitJob. With no quota left, the form is saved as a draft and the limit dialog
                 // is shown.
+                if (judgePublishResponseBean == null || judgePublishResponseBean.data == null) {
+                    ToastFactory.showToast(context, "发布失败");
+                    return;
+                }
                 if (judgePublishResponseBean.data.restCount > 0) {
                     // 存在剩余配额,发布或者保存草稿
                     if ("PositionToBeReleasedFragment".equals(fromTag) || "PositionStoppedFragment".equals(fromTag)

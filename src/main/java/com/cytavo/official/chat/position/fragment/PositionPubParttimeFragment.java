@@ -788,7 +788,7 @@ public class PositionPubParttimeFragment extends NewBaseFragment implements Posi
 
             @Override
             public void onFailed(String errMsg) {
-
+                ToastFactory.showToast(context, "发布失败");
             }
 
             public void handleSaveDraftResponse(SubmitJobResponseBean responseBean) {
@@ -1728,6 +1728,10 @@ public class PositionPubParttimeFragment extends NewBaseFragment implements Posi
             @Override
             public void onSuccess(Object result) {
                 JudgeForPublishResponseBean responseBean = (JudgeForPublishResponseBean) result;
+                if (responseBean == null || responseBean.data == null) {
+                    ToastFactory.showToast(context, "发布失败");
+                    return;
+                }
 
                 if (responseBean.data.restCount > 0) {
                     // 如果 是 待发布、已停止、审核失败 状态的职位，则 更新职位信息
