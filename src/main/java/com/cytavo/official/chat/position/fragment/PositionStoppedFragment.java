@@ -224,6 +224,7 @@ public class PositionStoppedFragment extends CandidateBaseFragment {
 		}
 
 		requestBean.page = pageIndex;
+		final int requestedPage = pageIndex;
 		// stopped positions
 		requestBean.publishType = 3;
 		PositionApi.loadHichatJobs(context, requestBean, new HttpCallback() {
@@ -251,9 +252,10 @@ public class PositionStoppedFragment extends CandidateBaseFragment {
 					hintLayout.setVisibility(View.GONE);
 				}
 
-				// pageIndex is the next page to fetch and only grows when hasNext is true. A value
-				// of 1 means this response replaces the list.
-				if (pageIndex == 1) {
+				// pageIndex is the next page to fetch and only grows when hasNext is true. A response
+				// to page 1 replaces the list and restarts paging from there.
+				if (requestedPage == 1) {
+					pageIndex = 1;
 					positions.clear();
 				}
 
@@ -454,8 +456,7 @@ public class PositionStoppedFragment extends CandidateBaseFragment {
 								listView.addHeaderView(emptyHeaderView);
 							}
 						}
-					} else if (res.data != null
-							&& !TextUtil.isEmpty(res.data.msg)) {
+					} else if (res.data != null) {
 
 						// Codes 4 and 5 open the edit dialog instead of a toast. Other codes show
 						// the server message.
