@@ -69,6 +69,8 @@ public class PositionToBeReleasedFragment extends CandidateBaseFragment {
 	 * when the server reports hasNext.
 	 */
 	private int currentPage = 1;
+	/** Counts list loads; only the response of the latest one is applied. */
+	private int loadSerial;
 	private View emptyHeaderView;
 
 	@Override
@@ -208,13 +210,16 @@ public class PositionToBeReleasedFragment extends CandidateBaseFragment {
 		// The one request bean is reused for every load, so page must be set again on each call.
 		requestBean.page = currentPage;
 		requestBean.publishType = 2;
+		final int serial = ++loadSerial;
 
 		PositionApi.loadHichatJobs(context, requestBean, new HttpCallback<PositionResponseBean>() {
 
 			@Override
 			public void onSuccess(PositionResponseBean responseBean) {
 				closeLoadingDialog();
-				handleResponse(responseBean);
+				if (serial == loadSerial) {
+					handleResponse(responseBean);
+				}
 			}
 
 			@Override
@@ -387,11 +392,13 @@ public class PositionToBeReleasedFragment extends CandidateBaseFragment {
 			@Override
 			public void onFailed(String message) {
 				closeLoadingDialog();
+				ToastFactory.showToast(context, "删除失败");
 			}
 
 			@Override
 			public void onNoNet() {
 				closeLoadingDialog();
+				ToastFactory.showToast(context, "删除失败");
 			}
 		});
 	}
