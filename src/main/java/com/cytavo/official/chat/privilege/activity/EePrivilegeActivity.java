@@ -114,6 +114,9 @@ public class EePrivilegeActivity extends BaseTitleActivity {
 
             public void handleResponse(PrivilegeMineResp response) {
                 if (response == null) {
+                    if (!refresh) {
+                        adapter.loadMoreFail();
+                    }
                     return;
                 }
                 if (response.isSuccess() && response.getData() != null) {
@@ -132,6 +135,8 @@ public class EePrivilegeActivity extends BaseTitleActivity {
                         adapter.loadMoreEnd();
                     }
 
+                } else if (!refresh) {
+                    adapter.loadMoreFail();
                 }
             }
         });
