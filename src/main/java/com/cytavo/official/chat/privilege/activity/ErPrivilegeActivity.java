@@ -113,6 +113,9 @@ public class ErPrivilegeActivity extends BaseTitleActivity {
 
             public void handleResponse(PrivilegeMineResp response) {
                 if (response == null) {
+                    if (!refresh) {
+                        adapter.loadMoreFail();
+                    }
                     return;
                 }
                 if (response.isSuccess() && response.getData() != null) {
@@ -132,6 +135,8 @@ public class ErPrivilegeActivity extends BaseTitleActivity {
                         adapter.loadMoreEnd();
                     }
 
+                } else if (!refresh) {
+                    adapter.loadMoreFail();
                 }
             }
         });
