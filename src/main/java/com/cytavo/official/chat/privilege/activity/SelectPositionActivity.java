@@ -127,6 +127,9 @@ public class SelectPositionActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(CheckAndPositionsResp data) {
                 if (data == null) {
+                    if (!isRefresh) {
+                        positionAdapter.loadMoreFail();
+                    }
                     return;
                 }
                 if (data.isSuccess() && data.getData() != null) {
@@ -149,6 +152,8 @@ public class SelectPositionActivity extends BaseTitleActivity {
                     } else {
                         positionAdapter.loadMoreEnd();
                     }
+                } else if (!isRefresh) {
+                    positionAdapter.loadMoreFail();
                 }
             }
         });
