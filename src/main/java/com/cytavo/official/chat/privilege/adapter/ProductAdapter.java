@@ -44,6 +44,8 @@ public class ProductAdapter extends BaseQuickAdapter<PrivilegeProduct ,BaseViewH
         // A null description list and an empty one take the same branch.
         if (product.getGoodDes() == null || product.getGoodDes().isEmpty()){
             helper.setVisible(R.id.tv_switch,false);
+            helper.setText(R.id.tv_intro, "");
+            helper.getView(R.id.tv_intro).setVisibility(View.GONE);
         } else {
             helper.setVisible(R.id.tv_switch,true);
             // Each entry gets a " · " prefix, and a newline goes between entries but not after the
