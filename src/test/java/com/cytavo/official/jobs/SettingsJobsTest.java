@@ -303,6 +303,15 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void qqSwitchAsksForQqNotWeChat() {
+        SetActivity set = open(SetActivity.class);
+        set.findViewById(R.id.layout_set_account).performClick();
+        AccountManageUI account = Robolectric.buildActivity(AccountManageUI.class, shadowOf(set).getNextStartedActivity()).setup().visible().get();
+        account.findViewById(R.id.tencen_bt).performClick();
+        assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     @Config(application = Backend.Recruiter.class)
     public void recruiterBindsPhoneWithTextedCode() {
         SetActivity set = open(SetActivity.class);

@@ -332,8 +332,9 @@ public class AccountManageUI extends BaseTitleActivity implements View.OnClickLi
                     } else {
                         ToastFactory.getToast(context, action).show();
                     }
-                    // Prefs were written before binding, so the switches are redrawn from prefs
-                    // after the failure.
+                    // Prefs were written before binding, so the token of the failed type is
+                    // cleared before the switches are redrawn from prefs.
+                    clearBindingPrefs(bindBean.getType());
                     refreshBindStates();
                     break;
                 case msgLoadAccountInfo:// 信息加载成功
@@ -489,7 +490,7 @@ public class AccountManageUI extends BaseTitleActivity implements View.OnClickLi
                     @Override
                     public void onResult2(String json) {
                         BaseResponse response = JsonUtil.parseHttpResponse(json);
-                        int code = response.getCode();
+                        int code = response != null ? response.getCode() : -1;
                         if (code == 0) {// 解绑成功
                             // The local tokens are cleared only after the server confirms the
                             // unbind. The "_enable" flags are set to false only on this path.
@@ -608,8 +609,8 @@ public class AccountManageUI extends BaseTitleActivity implements View.OnClickLi
                     @Override
                     public void onResult2(String json) {
                         BaseResponse response = JsonUtil.parseHttpResponse(json);
-                        int code = response.getCode();
-                        String msg = response.getMsg();
+                        int code = response != null ? response.getCode() : -1;
+                        String msg = response != null ? response.getMsg() : null;
                         if (code == 0) {
                             handler.obtainMessage(msgBindSuccess, context.getResources().getString(R.string.bind_success)).sendToTarget();
                         } else {
@@ -636,9 +637,10 @@ public class AccountManageUI extends BaseTitleActivity implements View.OnClickLi
         );
     }
 
-    // 所有开关都按微信账号处理
+    // 按开关类型处理对应的第三方账号
     @Override
     public void OnChanged(int type, int checkState) {
+        SHARE_MEDIA platform = toShareMedia(type);
         // checkState 0 means the switch was turned off. A network type of 0 means no network: the
         // toggle is undone from prefs and nothing is sent.
         if (checkState == 0) {// 解绑
@@ -646,8 +648,8 @@ public class AccountManageUI extends BaseTitleActivity implements View.OnClickLi
                 ToastFactory.getToast(context, getString(R.string.network_error)).show();
                 refreshBindStates();
             } else {
-                if (checkInstalled(SHARE_MEDIA.WEIXIN)) {
-                    unbindPlatform(TYPE_WEIXIN);
+                if (checkInstalled(platform)) {
+                    unbindPlatform(type);
                 }
             }
         } else {// 绑定
@@ -656,11 +658,22 @@ public class AccountManageUI extends BaseTitleActivity implements View.OnClickLi
                         .show();
                 refreshBindStates();
             } else {
-                if (checkInstalled(SHARE_MEDIA.WEIXIN)) {
-                    authorize(SHARE_MEDIA.WEIXIN);
+                if (checkInstalled(platform)) {
+                    authorize(platform);
                 }
             }
         }
+    }
+
+    private SHARE_MEDIA toShareMedia(int type) {
+        if (type == TYPE_SINA) {
+            return SHARE_MEDIA.SINA;
+        } else if (type == TYPE_RENREN) {
+            return SHARE_MEDIA.RENREN;
+        } else if (type == TYPE_QQ) {
+            return SHARE_MEDIA.QQ;
+        }
+        return SHARE_MEDIA.WEIXIN;
     }
 
     /**
@@ -961,6 +974,7 @@ public class AccountManageUI extends BaseTitleActivity implements View.OnClickLi
         if (TextUtil.isEmpty(bindBean.getToken())) {
             return;
         }
+        unbindType = bindBean.getType();
         NetworkManager.getInstance(this).requestGet(ApiUrls.CHECK_THIRD_PARTY_BIND, JsonUtil.toJson(bindBean),
                 null, new ResponseListener() {
                     @Override
@@ -975,7 +989,7 @@ public class AccountManageUI extends BaseTitleActivity implements View.OnClickLi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (result.getCode() == 0) {
+                                if (result != null && result.getCode() == 0) {
                                     if (result.data != null) {
                                         // status 0 means the platform account is not bound to
                                         // anyone, so the bind is sent at once. status 1 means it
@@ -1007,6 +1021,8 @@ public class AccountManageUI extends BaseTitleActivity implements View.OnClickLi
                                             }
                                         }
                                     }
+                                } else {
+                                    handler.obtainMessage(msgBindFailed).sendToTarget();
                                 }
                             }
                         });
