@@ -250,11 +250,20 @@ public class BlackListActivity extends BaseTitleActivity {
 						// Advances the field, not the parameter of the same name that shadows it.
 						BlackListActivity.this.pageNum++;
 						adapter.notifyDataSetChanged();
-						// The empty view is only ever made visible here, never hidden again.
+						// The empty view is shown for an empty list and hidden otherwise.
 						if (friends.isEmpty()) {
 							emptyView.setVisibility(View.VISIBLE);
+						} else {
+							emptyView.setVisibility(View.GONE);
 						}
 						listView.setVisibility(View.VISIBLE);
+					}
+					
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						searchProgressBar.setVisibility(View.GONE);
+						searchMoreText.setVisibility(View.VISIBLE);
 					}
 				});
 	}
