@@ -379,6 +379,8 @@ public class EeChangePhoneActivity extends BaseTitleActivity implements View.OnC
 		super.onDestroy();
 		if (loadingDialog != null && loadingDialog.isShowing())
 			loadingDialog.close();
+		if (resendTimer != null)
+			resendTimer.cancel();
 		if (handler != null)
 			handler.removeCallbacksAndMessages(null);
 	}
@@ -432,9 +434,9 @@ public class EeChangePhoneActivity extends BaseTitleActivity implements View.OnC
 					if (loadingDialog == null) {
 						loadingDialog = new LoadingDialog(EeChangePhoneActivity.this);
 					}
+					loadingDialog.setMessage(content);
+					loadingDialog.show();
 				}
-				loadingDialog.setMessage(content);
-				loadingDialog.show();
 				break;
 			case msgHideLoading:
 				if (loadingDialog != null && loadingDialog.isShowing()) {
