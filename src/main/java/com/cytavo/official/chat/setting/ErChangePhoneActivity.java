@@ -517,6 +517,7 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
                         // click and slide the layout.
                         skipFocusClick = true;
                         user.setMobile(bindMobile.trim());
+                        phoneBound = false;
                         // Clearing before saving leaves this user as the only entry in the DAO.
                         userSession.getUserDao().clear();
                         userSession.getUserDao().save(user);
@@ -653,6 +654,7 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
 
         // Existing objects are only reused while running. stopCountdown nulls both because a
         // cancelled Timer or TimerTask cannot be scheduled again.
+        final boolean alreadyScheduled = countdownTask != null;
         if (countdownTask == null) {
             countdownTask = new TimerTask() {
                 @Override
@@ -673,7 +675,7 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
             };
         }
 
-        if (countdownTimer != null && countdownTask != null) {
+        if (countdownTimer != null && countdownTask != null && !alreadyScheduled) {
             countdownTimer.schedule(countdownTask, 0, tickInterval);
         }
     }
@@ -713,6 +715,13 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
             countdownTask.cancel();
             countdownTask = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
