@@ -74,7 +74,7 @@ public class PushNotificationActivity extends BaseTitleActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		settings = AppPreferences.getInstance(activeContext);
+		settings = AppPreferences.getInstance(this);
 		setContentLayout(R.layout.layout_push_notification);
 		titleView.initWhiteTitle(this, "提醒设置");
 		app = (CytavoApp) this.getApplication();
@@ -258,7 +258,8 @@ public class PushNotificationActivity extends BaseTitleActivity implements
 							handler.obtainMessage(MSG_SETTINGS_OK, msg)
 									.sendToTarget();
 						} else {
-							handler.sendEmptyMessage(MSG_ERROR);
+							handler.obtainMessage(MSG_ERROR, msg)
+									.sendToTarget();
 						}
 					}
 
@@ -440,6 +441,11 @@ public class PushNotificationActivity extends BaseTitleActivity implements
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
+		if (loadingDialog != null) {
+			loadingDialog.close();
+			loadingDialog = null;
+		}
+		activeContext = null;
 	}
 
 	private static class PushHandler extends Handler {
@@ -485,7 +491,7 @@ public class PushNotificationActivity extends BaseTitleActivity implements
 
 			case MSG_ERROR:
 				message = (String) msg.obj;
-				Toast toast = ToastFactory.getToast(activeContext, message);
+				Toast toast = ToastFactory.getToast(activity, message);
 				toast.show();
 				// Any error reverts every switch to the state saved in preferences.
 				activity.syncButtonsFromPrefs();
