@@ -41,6 +41,7 @@ public class ShareHelper {
             new ShareAction(activity)
                     .withText(smsUrl)
                     .setPlatform(shareMedia)
+                    .setCallback(shareListener)
                     .share();
         } else if (shareMedia == SHARE_MEDIA.SINA) {
             String shareUrl = buildShareUrl(targetUrl, shareMedia);
