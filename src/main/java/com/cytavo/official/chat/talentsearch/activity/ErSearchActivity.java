@@ -99,12 +99,17 @@ public class ErSearchActivity extends BaseActivity {
         searchEditText = (EditText) findViewById(R.id.search_content);
         fragmentContainer = (FrameLayout) findViewById(R.id.fl_fragment_container);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        candidateFragment = new CandidateSearchFragment();
-        talentFragment = new TalentSearchFragment();
+        candidateFragment = (CandidateSearchFragment) getSupportFragmentManager().findFragmentByTag("candidate");
+        talentFragment = (TalentSearchFragment) getSupportFragmentManager().findFragmentByTag("talent");
+        boolean restored = candidateFragment != null && talentFragment != null;
+        if (!restored) {
+            candidateFragment = new CandidateSearchFragment();
+            talentFragment = new TalentSearchFragment();
+        }
 
         // Only the talent fragment receives the intent extras, merged into any arguments it
         // already has. The candidate fragment is created without arguments.
-        if (!TextUtil.isEmpty(keyword)) {
+        if (!restored && !TextUtil.isEmpty(keyword)) {
             Bundle keywordBundle = getIntent().getExtras();
             if (talentFragment.getArguments() != null) {
                 talentFragment.getArguments().putAll(keywordBundle);
@@ -112,7 +117,7 @@ public class ErSearchActivity extends BaseActivity {
                 talentFragment.setArguments(keywordBundle);
             }
         }
-        if (searchHistory != null) {
+        if (!restored && searchHistory != null) {
             Bundle keywordBundle = getIntent().getExtras();
             if (talentFragment.getArguments() != null) {
                 talentFragment.getArguments().putAll(keywordBundle);
@@ -122,8 +127,10 @@ public class ErSearchActivity extends BaseActivity {
         }
         // Both fragments are added once. Later type switches reuse these two instances, so each
         // keeps its own state.
-        fragmentTransaction.add(R.id.fl_fragment_container, talentFragment);
-        fragmentTransaction.add(R.id.fl_fragment_container, candidateFragment);
+        if (!restored) {
+            fragmentTransaction.add(R.id.fl_fragment_container, talentFragment, "talent");
+            fragmentTransaction.add(R.id.fl_fragment_container, candidateFragment, "candidate");
+        }
         fragmentTransaction.commitAllowingStateLoss();
         if (searchType == TYPE_CANDIDATE) {
             getSupportFragmentManager().beginTransaction().show(candidateFragment).hide(talentFragment).commitAllowingStateLoss();
@@ -164,9 +171,8 @@ public class ErSearchActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard(); // 开始搜索后隐藏软键盘
                     String searchString = searchEditText.getText().toString().trim();
-                    // The cursor goes to the length of the trimmed text. For "java  " the
-                    // selection is 4, before the trailing spaces.
-                    searchEditText.setSelection(searchString.length()); // 光标到最后的位置
+                    // The cursor goes to the end of the full text, after any trailing spaces.
+                    searchEditText.setSelection(searchEditText.getText().length()); // 光标到最后的位置
                     if (candidateFragment.isVisible()) {
                         candidateFragment.submitKeyword(searchString);
                     } else if (talentFragment.isVisible()) {
