@@ -147,6 +147,9 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 				DictItem item1 = DictDataManager.getItem(context, type, item2.parentId);
 				selectedLevel1.add(item1);
 			}
+			countById(selectedLevel1);
+			countById(selectedLevel2);
+			countById(selectedLevel3);
 			copyCounts(selectedLevel1, items);
 			copyCounts(selectedLevel2, level2Items);
 			copyCounts(selectedLevel3, level3Items);
@@ -160,6 +163,18 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 				thirdAdapter.notifyDataSetChanged();
 			}
 
+		}
+
+		private void countById(List<DictItem> list) {
+			for (DictItem d : list) {
+				int n = 0;
+				for (DictItem o : list) {
+					if (o.id == d.id) {
+						n++;
+					}
+				}
+				d.count = n;
+			}
 		}
 
 		private void bindListListeners() {
@@ -216,6 +231,14 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 					// the new list.
 					level2Items = dataManager.getBizItems(DictType.POSITION_FUNCTION, context, item.id);
 					copyCounts(selectedLevel2, level2Items);
+					// Entries now point at the freshly loaded items that carry the counts.
+					for (int i = 0; i < selectedLevel2.size(); i++) {
+						for (DictItem item2 : level2Items) {
+							if (item2.id == selectedLevel2.get(i).id) {
+								selectedLevel2.set(i, item2);
+							}
+						}
+					}
 					if (secondAdapter == null) {
 						secondAdapter = new DictItemAdapter2(context, level2Items);
 						secondAdapter.setNormalBackground(R.color.white);

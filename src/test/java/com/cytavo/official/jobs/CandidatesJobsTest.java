@@ -285,6 +285,16 @@ public class CandidatesJobsTest {
     }
 
     @Test
+    public void markCandidateNotInterestedOnHerRow() {
+        applicant("13900000202", "王芳", position("产品经理", 1));
+        Activity candidates = meRow("候选人管理");
+        assertTrue(Backend.waitFor(() -> listed(candidates, "王芳")));
+        assertEquals("不感兴趣", ((TextView) rowView(candidates, "王芳", R.id.tv_unfollow)).getText().toString());
+        click(candidates, "王芳", R.id.tv_unfollow);
+        assertTrue(Backend.waitFor(() -> candidates("uninterest").contains("王芳")));
+    }
+
+    @Test
     public void inviteCandidateToOnSiteInterview() {
         applicant("13900000209", "陈晨", position("客户经理", 1));
         Activity candidates = meRow("候选人管理");
@@ -412,6 +422,23 @@ public class CandidatesJobsTest {
         followLatestApplicant();
         pullDown(followed, list);
         assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() == 2));
+    }
+
+    /** Once the one followed is marked 不合适, the list pulled down shows its empty view in place of her row. */
+    @Test
+    @Config(qualifiers = Backend.PHONE)
+    public void followedListPulledDownAfterTheLastUnfollow() {
+        applicant("13900000231", "罗敏", position("行政专员", 1));
+        followLatestApplicant();
+        Activity followed = Robolectric.buildActivity(AttentionEeListActivity.class).setup().get();
+        RecyclerView list = followed.findViewById(R.id.rv_attention_ee_list);
+        assertTrue(Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        String encryptedId = Backend.post("/api/business/recruit/apply/list", "{\"_t\":\"" + Backend.token
+                + "\",\"pageType\":\"interest\"}").replaceAll("(?s).*\"encryptedId\":\"(\\d+)\".*", "$1");
+        Backend.post("/api/business/recruit/apply/ajax/uninterest", "{\"_t\":\"" + Backend.token + "\",\"encryptedId\":\"" + encryptedId + "\"}");
+        pullDown(followed, list);
+        assertTrue(Backend.waitFor(() -> followed.findViewById(R.id.tv_empty_common_reload) != null
+                && followed.findViewById(R.id.tv_empty_common_reload).isShown()));
     }
 
     /** Marks the latest applicant of my positions as interesting, which follows them. */

@@ -309,6 +309,7 @@ public class CandidateInfoWebViewActivity extends WebViewActivity {
 
             @Override
             public void onFailed(String error) {
+                ToastFactory.showToast(mContext, "请求失败,请稍后再试");
             }
 
             public void handleResponse(ShouldPayResponseBean bean) {
@@ -350,10 +351,11 @@ public class CandidateInfoWebViewActivity extends WebViewActivity {
 
             @Override
             public void onFailed(String error) {
+                ToastFactory.showToast(mContext, "请求失败,请稍后再试");
             }
 
             public void handleResponse(final PayResponseBean bean) {
-                if (bean != null) {
+                if (bean != null && bean.data != null) {
                     Activity activity = null;
                     if (mContext instanceof Activity) {
                         activity = (Activity) mContext;
@@ -688,6 +690,9 @@ public class CandidateInfoWebViewActivity extends WebViewActivity {
         super.onDestroy();
         if (null != messageDialog && messageDialog.isShowing()) {
             messageDialog.dismiss();
+        }
+        if (null != payDialog && payDialog.isShowing()) {
+            payDialog.dismiss();
         }
     }
 }

@@ -665,6 +665,8 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
         // compared directly.
         return originalJob.positionFunction == publishRequest.positionFunction
                 && originalJob.name.trim().equals(nameInput.getText().toString().trim())
+                && (originalJob.department == null ? "" : originalJob.department).trim()
+                        .equals(departmentInput.getText().toString().trim())
                 && originalJob.fullTimeSalaryStart == publishRequest.fullTimeSalaryStart
                 && originalJob.fullTimeSalaryEnd == publishRequest.fullTimeSalaryEnd
                 && originalJob.experience == publishRequest.experience
@@ -771,6 +773,10 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
             // otherwise. An existing job with publishType 1 is updated with type 1. Other existing
             // jobs are updated with 4 or 3, depending on the same count.
             public void handleJudge(JudgeForPublishResponseBean response) {
+                if (response == null || response.data == null) {
+                    ToastFactory.showToast(context, "发布失败");
+                    return;
+                }
                 if (jobId == null) {
                     if (response.data.restCount > 0) {
                         publishJobWithType(publishRequest, 1);
@@ -921,6 +927,11 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
                 } else {
                     ToastFactory.showToast(context, "发布失败");
                 }
+            }
+
+            @Override
+            public void onFailed(String errMsg) {
+                ToastFactory.showToast(context, "发布失败");
             }
 
             @Override
@@ -1113,7 +1124,7 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
                 }
                 // The picker returns the lower bound first and the upper bound second.
                 DictUnit staffUnit = units.get(0);
-                DictUnit salaryUnit = null;
+                DictUnit salaryUnit = staffUnit;
                 if (units.size() > 1) {
                     salaryUnit = units.get(1);
                 }
@@ -1228,6 +1239,7 @@ public class PositionPubFullTimeFragment extends NewBaseFragment implements Posi
 
             @Override
             public void onFailed(String errMsg) {
+                ToastFactory.showToast(context, "不能刷新，请重新操作");
             }
 
             @Override
