@@ -973,6 +973,7 @@ public class TalentSearchFragment extends NewBaseFragment implements TextWatcher
         // 长度为0
         if (input.length() == 0) {
             viewState = STATE_HISTORY;
+            ignoreTextChange = false;
             loadSearchHistory();
         } else {
             // The flag is used for one change only. Text set from code shows results, and typed
