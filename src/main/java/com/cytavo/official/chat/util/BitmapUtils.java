@@ -46,12 +46,22 @@ public class BitmapUtils {
         Bitmap bitmap = null;
         try {
             Paint paint = new Paint();
+            InputStream assetStream = null;
             try {
-                Bitmap baitianBitmap = BitmapFactory.decodeStream(context.getAssets().open("banner_default.png"));
+                assetStream = context.getAssets().open("banner_default.png");
+                Bitmap baitianBitmap = BitmapFactory.decodeStream(assetStream);
                 bitmap = baitianBitmap;
             } catch (IOException e) {
                 e.printStackTrace();
                 CrashHandler.report(e);
+            } finally {
+                if (assetStream != null) {
+                    try {
+                        assetStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             if (bitmap != null) {
