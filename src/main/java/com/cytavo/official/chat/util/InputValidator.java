@@ -1161,8 +1161,9 @@ public class InputValidator {
 				} else if (input[i] > 'a' && input[i] < 'z') {
 					output += java.lang.Character.toString(input[i]);
 					output = output.toUpperCase(Locale.getDefault());
+				} else {
+					output += java.lang.Character.toString(input[i]);
 				}
-				output += java.lang.Character.toString(input[i]);
 			}
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
