@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.ImageView;
@@ -120,8 +123,25 @@ public class PreferenceHelper {
     }
 
     public static void saveImage(Context context, String key, ImageView image) {
-        BitmapDrawable bmpDraw = (BitmapDrawable) image.getDrawable();
-        Bitmap bmp = bmpDraw.getBitmap();
+        Drawable drawable = image.getDrawable();
+        if (drawable == null) {
+            return;
+        }
+        Bitmap bmp;
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            bmp = ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : image.getWidth();
+            int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : image.getHeight();
+            if (w <= 0 || h <= 0) {
+                return;
+            }
+            bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Rect oldBounds = drawable.copyBounds();
+            drawable.setBounds(0, 0, w, h);
+            drawable.draw(new Canvas(bmp));
+            drawable.setBounds(oldBounds);
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 80, baos);
         byte[] bytes = baos.toByteArray();
