@@ -27,7 +27,7 @@ public class Rc4Cipher {
             key_byte[i] = (byte) key.charAt(i % key.length());
         }
         for (i = 0; i < 255; i++) {
-            j = (j + s[i] + key_byte[i]) % 256;
+            j = (j + s[i] + (key_byte[i] & 0xff)) % 256;
             t = s[i];
             s[i] = s[j];
             s[j] = t;
