@@ -50,11 +50,7 @@ public class InputValidator {
 	 */
 	private static final String BRACKET_TAG_REGEX = "\\[.*?\\]";
 	private static final String IMG_TAG_REGEX = "\\[img\\].*?\\[/img\\]";
-	/**
-	 * This is a bracket class, so it removes any single listed character wherever it appears, not
-	 * the entity names as whole units.
-	 */
-	private static final String HTML_SPACE_REGEX = "[&nbsp;|&hellip;|&mdash;|&alpha;| ]";
+	private static final String HTML_SPACE_REGEX = "&nbsp;|&hellip;|&mdash;|&alpha;| ";
 	public static final String WORK_TYPE = "work";
 	public static final String EDU_TYPE = "edu";
 
@@ -1157,7 +1153,7 @@ public class InputValidator {
 					// the first one is used.
 					String[] temp = PinyinHelper.toHanyuPinyinStringArray(
 							input[i], format);
-					output += temp[0];
+					output += temp != null ? temp[0] : java.lang.Character.toString(input[i]);
 				} else if (input[i] > 'a' && input[i] < 'z') {
 					output += java.lang.Character.toString(input[i]);
 					output = output.toUpperCase(Locale.getDefault());

@@ -42,7 +42,7 @@ public class TextUtil {
 
     private static final String BRACKET_TAG_REGEX = "\\[.*?\\]";
     private static final String IMG_TAG_REGEX = "\\[img\\].*?\\[/img\\]";
-    private static final String SPACE_ENTITY_REGEX = "[&nbsp;|&hellip;|&mdash;|&alpha;| ]";
+    private static final String SPACE_ENTITY_REGEX = "&nbsp;|&hellip;|&mdash;|&alpha;| ";
 
     // ------------------------------------- 名字(username/姓名/昵称)验证相关 起始 ------------------------------------->
 
@@ -835,8 +835,9 @@ public class TextUtil {
                 String pinyin = null;
                 if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {// 判断是否是汉字
                     // 如果是中文
-                    pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(
-                            chars[i], format)[0];
+                    String[] pinyinArray = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(
+                            chars[i], format);
+                    pinyin = pinyinArray != null ? pinyinArray[0] : Character.toString(chars[i]);
                     result += pinyin;
                     if (space) {
                         // The space also follows the last hanzi, so the result can end with a
