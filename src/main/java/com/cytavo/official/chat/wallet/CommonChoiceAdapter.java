@@ -139,7 +139,7 @@ public abstract class CommonChoiceAdapter<VH extends RecyclerView.ViewHolder> ex
                 itemClickListener.onItemClick(position);
             }
         } else if (selectMode == SelectMode.SINGLE_SELECT) { //单选模式
-            // selectedPosition only moves when a selection listener is set. Clicking the current
+            // selectedPosition moves whether or not a selection listener is set. Clicking the current
             // item reports false but leaves it selected.
             if (selectionListener != null) {
                 if (selectedPosition == position) {
@@ -148,6 +148,8 @@ public abstract class CommonChoiceAdapter<VH extends RecyclerView.ViewHolder> ex
                     selectedPosition = position;
                     selectionListener.onSelectionChanged(position, true);
                 }
+            } else {
+                selectedPosition = position;
             }
             // Rebinds every row so the old and new selections both redraw.
             notifyDataSetChanged();
