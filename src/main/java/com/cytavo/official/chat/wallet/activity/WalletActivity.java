@@ -188,7 +188,7 @@ public class WalletActivity extends BaseTitleActivity {
 
             @Override
             public void onFailed(String error) {
-
+                ToastFactory.showToast(mContext, "请求失败,请稍后再试");
             }
 
             @Override
