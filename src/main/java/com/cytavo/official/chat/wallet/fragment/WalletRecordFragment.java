@@ -111,9 +111,13 @@ public class WalletRecordFragment extends BaseFragment {
 
       public void handleResponse(WalletRecordResp resp) {
         if (resp == null) {
+          dismissLoading();
+          adapter.loadMoreFail();
           return;
         }
         if (!resp.isSuccess()) {
+          dismissLoading();
+          adapter.loadMoreFail();
           return;
         }
         if (resp.getData() != null) {
