@@ -42,9 +42,9 @@ public class FlashMarqueeView extends ViewFlipper {
                         int realIndex = page * 3;
                         mAdapter.displayPageView(getCurrentView(), getDisplayedChild(), page, realIndex);
                         page++;
-                        // Integer division drops a partial last page: a count of 7 gives 2 pages,
-                        // so item 6 is never shown. A count below 3 keeps page at 0.
-                        if (page >= mAdapter.getCount() / 3) {
+                        // Rounding up keeps a partial last page: a count of 7 gives 3 pages,
+                        // so item 6 is shown. A count below 3 keeps page at 0.
+                        if (page >= (mAdapter.getCount() + 2) / 3) {
                             page = 0;
                         }
                     }
