@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.cytavo.official.bean.AutoApplyResetRequestBean;
 import com.cytavo.official.bean.AutoApplyResetResponseBean;
@@ -100,6 +101,7 @@ public class AutoApplyDialog extends BaseDialog {
 					public void handleResponse(AutoApplyResetResponseBean data) {
 						if (data.code != 0) {
 							int test = data.code;
+							Toast.makeText(mContext, "自动投递设置失败,请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
