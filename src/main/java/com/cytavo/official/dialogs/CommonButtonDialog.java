@@ -89,6 +89,9 @@ public class CommonButtonDialog extends BaseDialog {
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (CommonButtonDialog.this.callback != null) {
+					CommonButtonDialog.this.callback.onButtonCancel();
+				}
 				dialog.dismiss();
 			}
 		});
