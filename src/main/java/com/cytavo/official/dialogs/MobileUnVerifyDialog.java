@@ -148,7 +148,7 @@ public class MobileUnVerifyDialog extends BaseDialog {
                         .getString(R.string.verify_autocode_toast));
                 return;
             }
-            submitVerification(mEtMobile.getText().toString(), mEtCode.getText().toString());
+            submitVerification(mobile, code);
         }
     }
 
@@ -182,6 +182,9 @@ public class MobileUnVerifyDialog extends BaseDialog {
                                     ToastFactory.showToast(mContext, "短信验证码已发送，请注意查收");
                                     // Only a successful send disables the get-code view, for the
                                     // countdown's duration.
+                                    if (codeTimer == null) {
+                                        initCodeTimer();
+                                    }
                                     codeTimer.start();
                                     break;
                                 case 1:
@@ -326,7 +329,7 @@ public class MobileUnVerifyDialog extends BaseDialog {
 
     /**
      * Cancelling stops further ticks from touching the get-code view once the dialog is stopped.
-     * The timer is not recreated afterwards.
+     * The timer is recreated when a code is next sent.
      */
     @Override
     protected void onStop() {
