@@ -33,6 +33,7 @@ public class PageGuideDialog extends BaseDialog {
 	private List<View> pageViews;
 	private Timer timer;
 	private TimerTask scrollTask;
+	private boolean resumeScrollOnStart;
 
 	public PageGuideDialog(Context context) {
 		this(context, R.style.CustomDialogCorner);
@@ -190,5 +191,22 @@ public class PageGuideDialog extends BaseDialog {
 			scrollTask.cancel();
 			scrollTask = null;
 		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (resumeScrollOnStart) {
+			resumeScrollOnStart = false;
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		// Scrolling that was still running when the dialog was dismissed resumes if it is shown again.
+		resumeScrollOnStart = timer != null;
+		stopAutoScroll();
+		super.onStop();
 	}
 }
