@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
@@ -87,7 +88,7 @@ public class RefreshProfileDialog extends BaseDialog implements View.OnClickList
 	private void refreshProfile() {
 		// The application context is used so the pending request does not depend on this dialog,
 		// which is dismissed right after the request is posted.
-		Context context = CytavoApp.getInstance().getApplicationContext();
+		final Context context = CytavoApp.getInstance().getApplicationContext();
 		BaseRequest request = new BaseRequest();
 		RequestManager.getInstance().postRequest(ApiUrls.REFRESH_PROFILE_URL, request, BaseResponse.class, null, context,
 				new HttpCallback() {
@@ -98,6 +99,7 @@ public class RefreshProfileDialog extends BaseDialog implements View.OnClickList
 
 					@Override
 					public void onFailed(String error) {
+						Toast.makeText(context, "刷新简历失败,请稍后再试", Toast.LENGTH_SHORT).show();
 
 					}
 
