@@ -102,6 +102,7 @@ public class TextListAdapter extends BaseAdapter {
         if (backgroundColor == 0) {
             backgroundColor = R.color.white;
         }
+        convertView.setBackgroundResource(backgroundColor);
         textDivider.setVisibility(dividerVisible ? View.VISIBLE : View.INVISIBLE);
         return convertView;
     }
