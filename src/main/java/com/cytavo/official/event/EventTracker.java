@@ -1,6 +1,7 @@
 package com.cytavo.official.event;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.cytavo.official.bean.MobclickBean;
 import com.cytavo.official.http.BaseResponse;
@@ -39,7 +40,7 @@ public class EventTracker {
 		MobclickAgent.onEvent(context, event);
 		RequestOptions options = new RequestOptions();
 		options.showToast = false;
-		String url = ApiUrls.EVENT_TRACK + event;
+		String url = ApiUrls.EVENT_TRACK + Uri.encode(event);
 		RequestManager.getInstance().getRequest(url, null, 
 				BaseResponse.class, options, context, new HttpCallback() {
 					
@@ -64,7 +65,7 @@ public class EventTracker {
 		RequestOptions options = new RequestOptions();
 		options.showToast = false;
 		StringBuilder builder = new StringBuilder();
-		builder.append(ApiUrls.EVENT_TRACK + event);
+		builder.append(ApiUrls.EVENT_TRACK + Uri.encode(event));
 		for (Map.Entry<String, String> entry : paramMap.entrySet()) {
 			String key = entry.getKey();
 			if (key == null) {
@@ -73,9 +74,9 @@ public class EventTracker {
 			String value = entry.getValue();
 			if (value != null) {
 				builder.append("&");
-				builder.append(key);
+				builder.append(Uri.encode(key));
 				builder.append("=");
-				builder.append(value);
+				builder.append(Uri.encode(value));
 			}
 		}
 		RequestManager.getInstance().getRequest(builder.toString(), null, 
