@@ -133,6 +133,7 @@ public class SocketManager {
 		String message = JsonUtil.getGson().toJson(requestBean);
 		this.getInstance().sendText(message);
 		if(handler!=null) {
+			this.getInstance().unsubscribe(requestBean.apiName, responseType, handler);
 			this.getInstance().subscribe(requestBean.apiName, responseType, handler);
 		}
 	}
@@ -337,12 +338,16 @@ public class SocketManager {
 						if (subscriber == null || subscriber.responseHandler == null) {
 							continue;
 						}
-						Object response = JsonUtil.getGson().fromJson(message, subscriber.responseType);
-						subscriber.responseHandler.sendSuccessMessage(response);
-						if(!subscriber.customRes)
-							continue;
-						subscriber.responseHandler.sendCustomResMessage(response);
-						customRes = true;
+						try {
+							Object response = JsonUtil.getGson().fromJson(message, subscriber.responseType);
+							subscriber.responseHandler.sendSuccessMessage(response);
+							if(!subscriber.customRes)
+								continue;
+							subscriber.responseHandler.sendCustomResMessage(response);
+							customRes = true;
+						} catch (Exception e) {
+							Log.e("socketMessage= ", "dispatch failed: " + e.getLocalizedMessage());
+						}
 					}
 				}
 				if (baseBean.needReceipt != 1 || customRes) {
