@@ -258,12 +258,22 @@ public class AnsweredFragment extends ListViewFragment implements View.OnClickLi
                         // indicators.
                         refreshListView.onRefreshComplete();
                         hideLoading();
+                        if (mode == MODE_LOAD_MORE) {
+                            request.page--;
+                            footerProgress.setVisibility(View.GONE);
+                            footerMoreText.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
                     public void onNoNet() {
                         refreshListView.onRefreshComplete();
                         hideLoading();
+                        if (mode == MODE_LOAD_MORE) {
+                            request.page--;
+                            footerProgress.setVisibility(View.GONE);
+                            footerMoreText.setVisibility(View.VISIBLE);
+                        }
                         resultHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
                 });
@@ -388,8 +398,9 @@ public class AnsweredFragment extends ListViewFragment implements View.OnClickLi
      * 回答完问题发来的消息，刷新列表
      */
     public void onEventMainThread(UnAnsweredSuccessEvent event) {
-        // Reuses request.page as it stands, and MODE_INITIAL replaces the whole list with that
+        // Restarts from page 1, and MODE_INITIAL replaces the whole list with that
         // page.
+        request.page = 1;
         loadData(false, MODE_INITIAL);
     }
 
