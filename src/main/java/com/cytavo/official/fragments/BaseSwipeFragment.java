@@ -83,6 +83,12 @@ public abstract class BaseSwipeFragment extends NewBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        created = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
