@@ -57,7 +57,7 @@ final class CorpRoutes {
             Map<String, Object> m = Routes.ok();
             m.put("scheduleList", CandidateRoutes.page(r, l));
             m.put("scheduleCnt", l.size());
-            m.put("isLastPage", CandidateRoutes.more(r, l.size()) ? 1 : 0);   // the company page's 宣讲会 tab drops its footer on 0
+            m.put("isLastPage", CandidateRoutes.more(r, l.size()) ? 0 : 1);   // 1 on the last page: the company page's 宣讲会 tab drops its footer then
             return m;
         });
         s.routes.put("PROJECT_SEARCH_PATH", r -> CandidateRoutes.page(r, campus(r, "project", "projectId")));

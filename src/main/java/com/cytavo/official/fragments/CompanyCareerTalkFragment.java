@@ -50,6 +50,7 @@ public class CompanyCareerTalkFragment extends BaseViewPagerFragment {
     private int page = 1;
     private int pageSize = 30;
     private TextView countTextView;
+    private View retryView;
     
     @Override
     protected void onReload() {
@@ -195,9 +196,9 @@ public class CompanyCareerTalkFragment extends BaseViewPagerFragment {
                     
                 }
 
-                // A value of 0 removes the load-more footer; any other value keeps or re-adds it,
+                // A value of 0 keeps or re-adds the load-more footer; any other value removes it,
                 // so this flag alone decides whether another page can be requested.
-                if(bean.isLastPage == 0){
+                if(bean.isLastPage != 0){
                     listView.removeFooterView(footerView);
                 }else{
                     addFooterIfNeeded(footerView);
@@ -233,14 +234,18 @@ public class CompanyCareerTalkFragment extends BaseViewPagerFragment {
 
         // The retry view calls loadSchedules with the current loadMode and page, so it repeats the
         // request that failed.
-        emptyView.addView(EmptyViewFactory.createEmptyView(context,
+        if (retryView != null) {
+            emptyView.removeView(retryView);
+        }
+        retryView = EmptyViewFactory.createEmptyView(context,
                 -1, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         loadSchedules();
                     }
-                }));
+                });
+        emptyView.addView(retryView);
         emptyView.setVisibility(View.VISIBLE);
         refreshListView.setVisibility(View.GONE);
     }
@@ -248,7 +253,7 @@ public class CompanyCareerTalkFragment extends BaseViewPagerFragment {
     
     @Override
     public void onEventMainThread(RequestStateEvent event) {
-        if(event.requestParams == null || event.requestParams.sourceClass != getClass()) {
+        if(event.requestParams == null || event.requestParams.sourceClass != getActivity().getClass()) {
             return;
         }
         
@@ -265,14 +270,18 @@ public class CompanyCareerTalkFragment extends BaseViewPagerFragment {
 
                 hideLoading();
                 
-                emptyView.addView(EmptyViewFactory.createEmptyView(context,
+                if (retryView != null) {
+                    emptyView.removeView(retryView);
+                }
+                retryView = EmptyViewFactory.createEmptyView(context,
                         -1, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
                                 loadSchedules();
                             }
-                        }));
+                        });
+                emptyView.addView(retryView);
                 emptyView.setVisibility(View.VISIBLE);
                 
                 if (refreshListView != null) {
