@@ -177,7 +177,10 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements View.On
 		// 现在申请
 		if (id == R.id.company_introducea || id == R.id.layout_bg) {
 			// An apply URL takes priority over online apply, and with neither the tap does
-			// nothing. project must already be loaded, since it is read without a null check.
+			// nothing. Before project has loaded the tap also does nothing.
+			if (project == null) {
+				return;
+			}
 			if (!TextUtils.isEmpty(project.getApplyUrl())) {
 				Intent intent = new Intent();
 				intent.setClass(context, WebViewActivity.class);
@@ -633,17 +636,17 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements View.On
 					Toast.makeText(getActivity(),
 							getResources().getString(R.string.recr_detail_uncolect_success),
 							Toast.LENGTH_SHORT).show();
-				}
 
-				saveIcon.setBackgroundResource(R.drawable.position_unsaved);
-				saveText.setTextColor(getResources().getColor(R.color.collet_gray));
-				saveText.setText("收藏");
-				favorited = false;
-				Intent broadcast = new Intent();
-				// The same action is sent after both collect and uncollect, so receivers refresh
-				// either way.
-				broadcast.setAction("com.cytavo.campus.refresh.job_collect");
-				getActivity().sendBroadcast(broadcast);
+					saveIcon.setBackgroundResource(R.drawable.position_unsaved);
+					saveText.setTextColor(getResources().getColor(R.color.collet_gray));
+					saveText.setText("收藏");
+					favorited = false;
+					Intent broadcast = new Intent();
+					// The same action is sent after both collect and uncollect, so receivers refresh
+					// either way.
+					broadcast.setAction("com.cytavo.campus.refresh.job_collect");
+					getActivity().sendBroadcast(broadcast);
+				}
 				break;
 			case MSG_UNCOLLECT_FAILED:
 				if (isAdded()) {
@@ -658,15 +661,15 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements View.On
 			case MSG_COLLECT_SUCCESS:
 				if (isAdded()) {
 					Toast.makeText(getActivity(), getResources().getString(R.string.coll_succuss), Toast.LENGTH_SHORT).show();
-				}
 
-				saveIcon.setBackgroundResource(R.drawable.position_saved);
-				saveText.setTextColor(getResources().getColor(R.color.collet_bright));
-				saveText.setText("已收藏");
-				favorited = true;
-				Intent broadcasts = new Intent();
-				broadcasts.setAction("com.cytavo.campus.refresh.job_collect");
-				getActivity().sendBroadcast(broadcasts);
+					saveIcon.setBackgroundResource(R.drawable.position_saved);
+					saveText.setTextColor(getResources().getColor(R.color.collet_bright));
+					saveText.setText("已收藏");
+					favorited = true;
+					Intent broadcasts = new Intent();
+					broadcasts.setAction("com.cytavo.campus.refresh.job_collect");
+					getActivity().sendBroadcast(broadcasts);
+				}
 				break;
 			case MSG_COLLECT_FAILED:
 				if (isAdded()) {
