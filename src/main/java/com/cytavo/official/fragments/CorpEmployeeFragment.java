@@ -23,6 +23,7 @@ import com.cytavo.official.widget.LabelsMultiView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -298,7 +299,7 @@ public class CorpEmployeeFragment extends ScrollViewFragment {
 		name.setText(analysis.description);
 		
 		// percent is a fraction. The cast truncates it, so 0.375 gives 37 and 0.999 gives 99.
-		int progress = (int) (analysis.percent * 100.0);
+		int progress = new BigDecimal(String.valueOf(analysis.percent)).movePointRight(2).intValue();
 		pb.setTag(progress + "");
 		
 		switch (type) {
