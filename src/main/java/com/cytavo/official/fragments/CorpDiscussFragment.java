@@ -222,6 +222,8 @@ public class CorpDiscussFragment extends ListViewFragment implements View.OnClic
                 // 42 gives "共有42条讨论帖".
                 countBuilder = new StringBuilder();
                 countBuilder.append("共有").append(totalCount).append("条讨论帖");
+            } else {
+                fetchedTopics = null;
             }
             // A null list is treated as a failed request and an empty list as the end of the data.
             // These lead to different messages with different UI outcomes.
@@ -362,8 +364,9 @@ public class CorpDiscussFragment extends ListViewFragment implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        // Returns early on an empty list or a negative position, before it is used as an index
-        // into topics.
+        // position counts the list's header rows, so they are subtracted first. Returns early on an
+        // empty list or a negative position, before it is used as an index into topics.
+        position -= listView.getHeaderViewsCount();
         if (topics == null || topics.size() <= 0 || position < 0) {
             return;
         }
@@ -446,6 +449,7 @@ public class CorpDiscussFragment extends ListViewFragment implements View.OnClic
                     countText.setVisibility(View.GONE);
                 } else {
                     countText.setText(countBuilder.toString());
+                    countText.setVisibility(View.VISIBLE);
                 }
                 // Refresh results (TAB_ALL from loadData, 1 from pull-down) clear the list and
                 // then fall through into TAB_NEW, so every path appends fetchedTopics. Load-more

@@ -189,6 +189,7 @@ public class CorpInterviewExpFragment extends ListViewFragment implements
 					countText.setVisibility(View.GONE);
 				}else{
 					countText.setText(countBuilder.toString());
+					countText.setVisibility(View.VISIBLE);
 				}
 				switch (msg.arg1) {
 				case MODE_INIT:
@@ -294,6 +295,8 @@ public class CorpInterviewExpFragment extends ListViewFragment implements
 				totalCount=responseBean.getCount();
 				countBuilder=new StringBuilder();
 				countBuilder.append("共有").append(totalCount).append("条面试经验");
+			}else{
+				pendingList = null;
 			}
 			// A null list (unparsable or missing) ends the load through handleLoadEnd. A non-null
 			// empty list is a normal "no data" reply.
@@ -513,8 +516,9 @@ public class CorpInterviewExpFragment extends ListViewFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position is used directly as an index into quizList. An empty list or a negative
-		// position is ignored.
+		// position counts the list's header rows, so they are subtracted before it indexes
+		// quizList. An empty list or a negative position is ignored.
+		position -= listView.getHeaderViewsCount();
 		if (quizList == null || quizList.size() <= 0 || position < 0) {
 			return;
 		}
