@@ -335,6 +335,8 @@ public class CorpPositionFragment extends ListViewFragment implements
 					listView.setEmptyView(errorView);
 				} else {
 					positionCountText.setText(countText.toString());
+					positionCountText.setVisibility(View.VISIBLE);
+					noDataLayout.setVisibility(View.GONE);
 				}
 
 				switch (msg.arg1) {
@@ -431,6 +433,7 @@ public class CorpPositionFragment extends ListViewFragment implements
 			LogUtil.logInfo("json", data);
 
 			PositionListBeanNew plbn = JsonUtil.parsePositionListNew(data);
+			newPositions = null;
 
 			if (plbn != null) {
 				newPositions = plbn.getBaseInfoList();
@@ -491,6 +494,7 @@ public class CorpPositionFragment extends ListViewFragment implements
 		@Override
 		public void onError2(NetworkException error) {
 			handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
+			handlePostLoad();
 		}
 
 		@Override
@@ -519,13 +523,10 @@ public class CorpPositionFragment extends ListViewFragment implements
 			case MODE_LOAD_MORE:
 				// Steps the page number back by one, but never below 1. Page 3 becomes 2, and page
 				// 1 stays 1.
-				int pageNo = requestListBean.getPageNo();
-				if (pageNo > 1) {
-					requestListBean.setPageNo(--pageNo);
-					requestListBean.setPageIndex(pageNo);
+				if (requestData.page > 1) {
+					requestData.page--;
 				} else {
-					requestListBean.setPageNo(1);
-					requestListBean.setPageIndex(1);
+					requestData.page = 1;
 				}
 				handler.sendEmptyMessage(MSG_FOOTER_DONE);
 				break;
