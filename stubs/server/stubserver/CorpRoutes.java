@@ -534,7 +534,7 @@ final class CorpRoutes {
             return (cities.isEmpty() || picked(sub.get("city"), cities)) && (industry == null || picked(sub.get("profession"), Arrays.asList(industry, topIndustry(industry))))
                     && (c.get("corp_nature") == null || picked(sub.get("companyQuality"), Collections.singleton(c.get("corp_nature"))));
         })));
-        ((Map<String, Object>) m.get("data")).put("isLastPage", (boolean) m.get("hasMore") ? 1 : 0);   // the list reads it in data, 0 on the last page
+        ((Map<String, Object>) m.get("data")).put("isLastPage", (boolean) m.get("hasMore") ? 0 : 1);   // the list reads it in data, 1 on the last page
         return m;
     }
 

@@ -298,9 +298,9 @@ public class CustomSubcribedFragment extends NewBaseFragment {
                     schools.clear();
                     refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
-                // A value of 0 from getIsLastPage removes the footer. Any other value keeps
+                // A nonzero value from getIsLastPage removes the footer. A value of 0 keeps
                 // exactly one footer, through addFooterOnce.
-                if (data.getIsLastPage() == 0) {
+                if (data.getIsLastPage() != 0) {
                     listView.removeFooterView(footerView);
                 } else {
                     addFooterOnce(footerView);
@@ -318,6 +318,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
                     // with filter_type 3 for xiaozhao and 2 for applied talks. hasCustomFilter 0
                     // leads to the subscribed chances page.
                     if (data.getHasCustomFilter() == 1) {
+                        emptyView.removeAllViews();
                         emptyView.addView(EmptyViewFactory.createEmptyView(context, 1, new View.OnClickListener() {
 
                             @Override
@@ -395,6 +396,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
                     schools.clear();
                     refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     adapter.notifyDataSetChanged();
+                    emptyView.removeAllViews();
                     emptyView.addView(EmptyViewFactory.createEmptyView(context, 11, new View.OnClickListener() {
 
                         @Override
@@ -415,9 +417,11 @@ public class CustomSubcribedFragment extends NewBaseFragment {
     }
 
 	/**
-	 * Reloads with the current pageNo and loadMode; neither is reset here.
+	 * Reloads from the first page in default mode.
 	 */
 	public void onEventMainThread(ConditionChangedEvent event) {
+		loadMode = MODE_DEFAULT;
+		pageNo = 1;
 		loadData();
 	}
 
@@ -427,6 +431,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 	 */
 	public void onEventMainThread(NetworkErrorEvent errorEvent) {
 		hideLoading();
+		emptyView.removeAllViews();
 		emptyView.addView(EmptyViewFactory.createEmptyView(
 				context, -1,
 				new View.OnClickListener() {
@@ -437,12 +442,13 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 				}));
 		emptyView.setVisibility(View.VISIBLE);
 		refreshListView.setVisibility(View.GONE);
+		refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 	}
 
 	@Override
 	public void onEventMainThread(RequestStateEvent event) {
 		if (event.requestParams == null
-				|| event.requestParams.targetClass != getClass()) {
+				|| event.requestParams.targetClass != getActivity().getClass()) {
 			return;
 		}
 
@@ -456,6 +462,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 			hideLoading();
 
 			// For state 2 the list is swapped for an empty view whose click retries loadData.
+			emptyView.removeAllViews();
 			emptyView.addView(EmptyViewFactory.createEmptyView(
 					context, -1,
 					new View.OnClickListener() {
