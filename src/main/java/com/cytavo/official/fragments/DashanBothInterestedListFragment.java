@@ -162,8 +162,7 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
                 // page 2.
                 if (members != null && members.size() > 0) {
                     loadMode = 1;
-                    pageNo++;
-                    requestPage(pageNo, PAGE_SIZE);
+                    requestPage(pageNo + 1, PAGE_SIZE);
                 }
             }
         });
@@ -181,8 +180,7 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 				// 加载更多
 				if (members != null && members.size() > 0) {
 					loadMode = 1;
-					pageNo++;
-					requestPage(pageNo, PAGE_SIZE);
+					requestPage(pageNo + 1, PAGE_SIZE);
 				}
 			}
 		});
@@ -309,6 +307,9 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 		hideLoading();
 		if (bean.requestParams.apiUrl.equals(ApiUrls.MUTUAL_MEMBERS)) {
 			if (bean.getData() != null && bean.getData().getMyFeelings() != null) {
+				if (loadMode == 1) {
+					pageNo++;
+				}
 				// Replace-or-append is decided by pageNo == 1, not by loadMode. An empty first
 				// page shows the no-data state, and nothing is appended.
 				if (pageNo == 1) {
@@ -358,7 +359,7 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 			hideLoading();
 			footerProgress.setVisibility(View.GONE);
 			footerMoreText.setVisibility(View.VISIBLE);
-			if (event.requestParams.apiUrl.equals(ApiUrls.DASHAN_LIST)) {
+			if (event.requestParams.apiUrl.equals(ApiUrls.MUTUAL_MEMBERS)) {
 				showEmptyState(TAG_NETWORK_ERROR);
 			}
 			break;
