@@ -84,6 +84,8 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 
 	private int selectedPosition = -1;
 
+	private int selectedUid;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -175,10 +177,10 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 				if (footerProgress.getVisibility() == View.VISIBLE) {
 					return;
 				}
-				footerMoreText.setVisibility(View.GONE);
-				footerProgress.setVisibility(View.VISIBLE);
 				// 加载更多
 				if (members != null && members.size() > 0) {
+					footerMoreText.setVisibility(View.GONE);
+					footerProgress.setVisibility(View.VISIBLE);
 					loadMode = 1;
 					requestPage(pageNo + 1, PAGE_SIZE);
 				}
@@ -231,8 +233,8 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 					int index) {
 				switch (index) {
 				case 0:
-					// The menu holds one item, so index 0 is the only case. The position is kept
-					// so the remove callback knows which row to drop.
+					// The menu holds one item, so index 0 is the only case. The position picks the
+					// member to confirm; the remove callback matches its row by uid.
 					selectedPosition = position;
 					confirmRemove(selectedPosition);
 					break;
@@ -263,6 +265,7 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 
 	public void removeMember(int uid) {
 		showLoading();
+		selectedUid = uid;
 		RemoveMemberRequestBean bean = new RemoveMemberRequestBean();
 		bean.setUid(uid);
 		// The fragment itself is the request target, so the handlers filter with getClass().
@@ -278,12 +281,14 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 		if (event.requestParams.apiUrl.equals(ApiUrls.REMOVE_MUTUAL_MEMBER)) {
 			// Code 0 counts as success. Any other code keeps the row and shows a failure toast.
 			if (event.code == 0) {
-				// The bounds check keeps the removal from throwing if the list shrank, for example
-				// through a refresh, between the request and its response.
-				if (selectedPosition >= 0 && selectedPosition < members.size()) {
-					members.remove(selectedPosition);
-					adapter.notifyDataSetChanged();
+				// Rows are matched by uid, as the list may have changed, for example through a
+				// refresh, between the request and its response.
+				for (int i = members.size() - 1; i >= 0; i--) {
+					if (members.get(i).getUid() == selectedUid) {
+						members.remove(i);
+					}
 				}
+				adapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 			}
@@ -319,6 +324,9 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 					}
 				}
 				members.addAll(bean.getData().getMyFeelings());
+				if (!members.isEmpty()) {
+					emptyView.setVisibility(View.GONE);
+				}
 				adapter.notifyDataSetChanged();
 				footerView.setVisibility(View.VISIBLE);
 				// On the last page the footer is removed. Otherwise it is re-added, so it sits
@@ -405,7 +413,7 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 
 	/**
 	 * The network error state hides the action button. The no-data state shows it to lead to the
-	 * dashan tab. Both hide the refresh layout.
+	 * dashan tab. Either shows only while no rows are loaded; the refresh layout stays visible.
 	 */
 	private void showEmptyState(String emptyTag) {
 		if (TAG_NETWORK_ERROR.equals(emptyTag)) {
@@ -420,8 +428,11 @@ public class DashanBothInterestedListFragment extends NewBaseFragment {
 			actionButton.setTextColor(Color.WHITE);
 			emptyText.setText("还没有人与你互相感兴趣");
 		}
-		emptyView.setVisibility(View.VISIBLE);
-		refreshLayout.setVisibility(View.GONE);
+		if (members.isEmpty()) {
+			emptyView.setVisibility(View.VISIBLE);
+		}
+		// The pull-to-refresh layout stays visible so the user can pull to load again.
+		refreshLayout.setVisibility(View.VISIBLE);
 	}
 
 	private void confirmRemove(int pos) {

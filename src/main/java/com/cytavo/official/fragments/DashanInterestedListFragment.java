@@ -181,11 +181,11 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 				if (footerProgressBar.getVisibility() == View.VISIBLE) {
 					return;
 				}
-				footerMoreText.setVisibility(View.GONE);
-				footerProgressBar.setVisibility(View.VISIBLE);
 				if (items == null || items.size() <= 0) {
 					return;
 				}
+				footerMoreText.setVisibility(View.GONE);
+				footerProgressBar.setVisibility(View.VISIBLE);
 				loadMode = MODE_LOAD_MORE;
 				currentPage++;
 				b(currentPage, PAGE_SIZE);
@@ -245,12 +245,15 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 			if (bean.getData() == null || bean.getData().getMyFeelings() == null) {
 				return;
 			}
-			// An empty page switches to the no-data view, whether it is the first page or a later
-			// one.
+			// An empty page switches to the no-data view only when no rows are loaded; a later
+			// empty page keeps the rows already shown.
 			if (bean.getData().getMyFeelings().size() == 0) {
-				a(STATE_NO_DATA);
+				if (items.isEmpty()) {
+					a(STATE_NO_DATA);
+				}
 			} else {
 				items.addAll(bean.getData().getMyFeelings());
+				emptyView.setVisibility(View.GONE);
 			}
 			adapter.notifyDataSetChanged();
 
@@ -274,7 +277,8 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 		}
 
 		// Both states hide the footer spinner and restore its text, which makes the footer
-		// clickable again. Only state 2 for MY_FEELINGS also shows the network-error view.
+		// clickable again. Only state 2 for MY_FEELINGS with no rows loaded also shows the
+		// network-error view.
 		switch (stateEvent.state) {
 		case 1:
 
@@ -293,7 +297,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 			hideLoading();
 			footerProgressBar.setVisibility(View.GONE);
 			footerMoreText.setVisibility(View.VISIBLE);
-			if (stateEvent.requestParams.url.equals(ApiUrls.MY_FEELINGS)) {
+			if (stateEvent.requestParams.url.equals(ApiUrls.MY_FEELINGS) && items.isEmpty()) {
 				a(STATE_NETWORK_ERROR);
 			}
 			break;
@@ -317,9 +321,11 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 		hideLoading();
 		footerProgressBar.setVisibility(View.GONE);
 		footerMoreText.setVisibility(View.VISIBLE);
-		// Any network error for this fragment replaces the list with the network-error view, in
-		// either load mode.
-		a(STATE_NETWORK_ERROR);
+		// A network error for this fragment shows the network-error view only when no rows are
+		// loaded, in either load mode.
+		if (items.isEmpty()) {
+			a(STATE_NETWORK_ERROR);
+		}
 	}
 
 	private void a(boolean show) {
@@ -357,8 +363,8 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 			emptyText.setText(R.string.dashan_no_interested);
 		}
 		emptyView.setVisibility(View.VISIBLE);
-		// The whole pull-to-refresh layout is hidden, and nothing in this class shows it again.
-		refreshLayout.setVisibility(View.GONE);
+		// The pull-to-refresh layout stays visible so the user can pull to load again.
+		refreshLayout.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -368,6 +374,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 	 * @param uid
 	 */
 	public void a(final int position, int uid) {
+		final MyFeelingsResponseBean.MyFeelings.MyFeelingsItem target = items.get(position);
 		RemoveMemberRequestBean bean = new RemoveMemberRequestBean();
 		bean.setUid(uid);
 		// The delete goes through NetworkManager instead of the event bus, so its result arrives
@@ -386,10 +393,10 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 
 								@Override
 								public void run() {
-									// Only code 0 counts as success. position is the index passed
-									// in when the delete was started.
+									// Only code 0 counts as success. The row removed is the item
+									// at position when the delete was started.
 									if (bean != null && bean.code == 0) {
-										items.remove(position);
+										items.remove(target);
 										adapter.notifyDataSetChanged();
 									} else {
 										Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
