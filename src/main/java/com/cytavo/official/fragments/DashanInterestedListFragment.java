@@ -74,8 +74,8 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 	private View footerView;
 
 	/**
-	 * Page number of the last request, starting at 1. Refresh resets it to 1 and load-more raises
-	 * it before the request is sent.
+	 * Page number of the last page loaded, starting at 1. Refresh resets it to 1; load-more asks
+	 * for the next page and raises it when that page arrives.
 	 */
 	private int currentPage = 1;
 	private View footerProgressBar;
@@ -168,8 +168,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 					return;
 				}
 				loadMode = MODE_LOAD_MORE;
-				currentPage++;
-				b(currentPage, PAGE_SIZE);
+				b(currentPage + 1, PAGE_SIZE);
 			}
 		});
 		footerLayout.setOnClickListener(new View.OnClickListener() {
@@ -187,8 +186,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 				footerMoreText.setVisibility(View.GONE);
 				footerProgressBar.setVisibility(View.VISIBLE);
 				loadMode = MODE_LOAD_MORE;
-				currentPage++;
-				b(currentPage, PAGE_SIZE);
+				b(currentPage + 1, PAGE_SIZE);
 			}
 		});
 
@@ -244,6 +242,9 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 			// at this point.
 			if (bean.getData() == null || bean.getData().getMyFeelings() == null) {
 				return;
+			}
+			if (loadMode == MODE_LOAD_MORE) {
+				currentPage++;
 			}
 			// An empty page switches to the no-data view only when no rows are loaded; a later
 			// empty page keeps the rows already shown.

@@ -71,8 +71,8 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 	private View footerView;
 
 	/**
-	 * Page number of the last request, starting at 1. Refresh resets it to 1 and load-more raises
-	 * it before the request is sent.
+	 * Page number of the last page loaded, starting at 1. Refresh resets it to 1; load-more asks
+	 * for the next page and raises it when that page arrives.
 	 */
 	private int currentPage = 1;
 	private View footerProgressBar;
@@ -167,8 +167,7 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 					return;
 				}
 				loadMode = MODE_LOAD_MORE;
-				currentPage++;
-				b(currentPage, PAGE_SIZE);
+				b(currentPage + 1, PAGE_SIZE);
 			}
 		});
 		footerLayout.setOnClickListener(new View.OnClickListener() {
@@ -180,14 +179,13 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 				if (footerProgressBar.getVisibility() == View.VISIBLE) {
 					return;
 				}
-				footerMoreText.setVisibility(View.GONE);
-				footerProgressBar.setVisibility(View.VISIBLE);
 				if (items == null || items.size() <= 0) {
 					return;
 				}
+				footerMoreText.setVisibility(View.GONE);
+				footerProgressBar.setVisibility(View.VISIBLE);
 				loadMode = MODE_LOAD_MORE;
-				currentPage++;
-				b(currentPage, PAGE_SIZE);
+				b(currentPage + 1, PAGE_SIZE);
 			}
 		});
 
@@ -241,12 +239,17 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 			if (bean.getData() == null || bean.getData().getMembers() == null) {
 				return;
 			}
-			// An empty page switches to the no-data view, whether it is the first page or a later
-			// one.
+			if (loadMode == MODE_LOAD_MORE) {
+				currentPage++;
+			}
+			// An empty page switches to the no-data view only when no rows are loaded.
 			if (bean.getData().getMembers().size() == 0) {
-				a(STATE_NO_DATA);
+				if (items.isEmpty()) {
+					a(STATE_NO_DATA);
+				}
 			} else {
 				items.addAll(bean.getData().getMembers());
+				emptyView.setVisibility(View.GONE);
 			}
 			adapter.notifyDataSetChanged();
 
@@ -313,7 +316,7 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 		hideLoading();
 		footerProgressBar.setVisibility(View.GONE);
 		footerMoreText.setVisibility(View.VISIBLE);
-		// Any network error for this fragment replaces the list with the network-error view.
+		// A network error for this fragment shows the network-error view when no rows are loaded.
 		a(STATE_NETWORK_ERROR);
 	}
 
@@ -351,9 +354,12 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 			actionButton.setText("主动去搭讪");
 			emptyText.setText(R.string.dashan_accost_success_empty_tip);
 		}
-		emptyView.setVisibility(View.VISIBLE);
-		// The whole pull-to-refresh layout is hidden, and nothing in this class shows it again.
-		refreshLayout.setVisibility(View.GONE);
+		// The empty view shows only when no rows are loaded.
+		if (items.isEmpty()) {
+			emptyView.setVisibility(View.VISIBLE);
+		}
+		// The pull-to-refresh layout stays visible so the user can pull to load again.
+		refreshLayout.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -362,7 +368,7 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 	 * @param position
 	 * @param uid
 	 */
-	public void a(final int position, int uid) {
+	public void a(final int position, final int uid) {
 		RemoveMemberRequestBean bean = new RemoveMemberRequestBean();
 		bean.setUid(uid);
 		// The delete goes through NetworkManager directly, so its result arrives in this listener
@@ -381,10 +387,14 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 
 								@Override
 								public void run() {
-									// Only code 0 counts as success. position is the index passed
-									// in when the delete was started.
+									// Only code 0 counts as success. Rows are matched by uid, as
+									// the list may have changed since the delete was started.
 									if (bean != null && bean.code == 0) {
-										items.remove(position);
+										for (int i = items.size() - 1; i >= 0; i--) {
+											if (String.valueOf(items.get(i).getUid()).equals(String.valueOf(uid))) {
+												items.remove(i);
+											}
+										}
 										adapter.notifyDataSetChanged();
 									} else {
 										Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
