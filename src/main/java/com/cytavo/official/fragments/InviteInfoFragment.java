@@ -562,6 +562,9 @@ public class InviteInfoFragment extends BaseSwipeFragment {
                     }
 
                     public void handleResponse(PositionDetailBean result) {
+                        if (isUiGone() || result == null) {
+                            return;
+                        }
                         positionDetail = result;
                         showPositionDetail();
                     }
