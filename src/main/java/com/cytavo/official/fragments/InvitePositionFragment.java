@@ -304,7 +304,7 @@ public class InvitePositionFragment extends BaseViewPagerFragment {
                 if (action.equals("updata_invite_unread_count")) {
                     int jobNum = intent.getIntExtra("jobNum", 0);
                     if (jobNum > unreadCounter.getInvitePositionUnread()) {
-                        isRefresh = false;
+                        isRefresh = true;
                         page = 1;
                         loadInvites(page);
                     }
@@ -419,6 +419,7 @@ public class InvitePositionFragment extends BaseViewPagerFragment {
             // last response held 30 items.
             if (listView.getFooterViewsCount() != 0) {
                 isLoadingNext = true;
+                isRefresh = false;
                 page++;
                 loadInvites(page);
             } else {
@@ -555,7 +556,8 @@ public class InvitePositionFragment extends BaseViewPagerFragment {
                                 inviteList.addAll(responseList);
                                 // For an event-driven next load the arrays hold only the newly
                                 // received page, and that is what the InviteLoadNextSuccessEvent
-                                // below carries. Otherwise they cover the whole list.
+                                // below carries; they are rebuilt for the whole list once it is
+                                // posted. Otherwise they cover the whole list.
                                 updateInvitationArrays(isLoadingNext ? responseList : inviteList);
                                 // 30 must match pageSize in the request. For example, pages of 30,
                                 // 30 and 12 items show the footer after the first two pages and
@@ -599,6 +601,7 @@ public class InvitePositionFragment extends BaseViewPagerFragment {
                                     event.invitationIsSpecial = invitationIsSpecial;
                                     event.invitationStatus = invitationStatus;
                                     EventBus.getDefault().post(event);
+                                    updateInvitationArrays(inviteList);
                                 }
                             }
                         }
@@ -609,6 +612,11 @@ public class InvitePositionFragment extends BaseViewPagerFragment {
                         super.onNoNet();
                         if (refreshLayout != null) {
                             refreshLayout.refreshFinish(1);
+                        }
+                        progressBar.setVisibility(View.GONE);
+                        moreText.setVisibility(View.VISIBLE);
+                        if (reqPage > 1) {
+                            InvitePositionFragment.this.page = reqPage - 1;
                         }
                         // Errors replace the list area with a hint only on refresh; during paging
                         // the loaded rows stay visible.
@@ -622,6 +630,11 @@ public class InvitePositionFragment extends BaseViewPagerFragment {
                     @Override
                     public void onFailed(String message) {
                         super.onFailed(message);
+                        progressBar.setVisibility(View.GONE);
+                        moreText.setVisibility(View.VISIBLE);
+                        if (reqPage > 1) {
+                            InvitePositionFragment.this.page = reqPage - 1;
+                        }
                         if (isRefresh) {
                             // 网络异常时，显示网络异常
                             noDataLayout.setVisibility(View.VISIBLE);
