@@ -202,6 +202,7 @@ public class InviteProjectFragment extends BaseViewPagerFragment implements View
 			}
 			adapter.notifyDataSetChanged();
 		} else {
+			adapter.notifyDataSetChanged();
 			emptyLayout.setVisibility(View.VISIBLE);
 			errorTipView.setText(context.getResources().getString(R.string.invite_empty));
 		}
@@ -223,6 +224,7 @@ public class InviteProjectFragment extends BaseViewPagerFragment implements View
 				if (refreshListView != null) {
 					refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 				}
+				resetFooterAfterFailure();
 				hideLoading();
 				break;
 
@@ -247,7 +249,18 @@ public class InviteProjectFragment extends BaseViewPagerFragment implements View
 			emptyLayout.setVisibility(View.VISIBLE);
 			errorTipView.setText("糟糕，网络罢工了\n请检查网络设置或稍后重试");
 		}
+		resetFooterAfterFailure();
 		hideLoading();
+	}
+
+	private void resetFooterAfterFailure() {
+		if (footerProgressBar.getVisibility() == View.VISIBLE) {
+			footerProgressBar.setVisibility(View.GONE);
+			footerMoreText.setVisibility(View.VISIBLE);
+			if (page > 1) {
+				page--;
+			}
+		}
 	}
 
 	class RequestData extends BaseRequest {

@@ -201,6 +201,7 @@ public class InviteTalkFragment extends BaseViewPagerFragment implements View.On
 			}
 			adapter.notifyDataSetChanged();
 		} else {
+			adapter.notifyDataSetChanged();
 			emptyLayout.setVisibility(View.VISIBLE);
 			errorTipView.setText(context.getResources().getString(R.string.invite_empty));
 		}
@@ -222,6 +223,7 @@ public class InviteTalkFragment extends BaseViewPagerFragment implements View.On
 				if (refreshListView != null) {
 					refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 				}
+				resetFooterAfterFailure();
 				hideLoading();
 				break;
 
@@ -246,7 +248,18 @@ public class InviteTalkFragment extends BaseViewPagerFragment implements View.On
 			emptyLayout.setVisibility(View.VISIBLE);
 			errorTipView.setText("糟糕，网络罢工了\n请检查网络设置或稍后重试");
 		}
+		resetFooterAfterFailure();
 		hideLoading();
+	}
+
+	private void resetFooterAfterFailure() {
+		if (footerProgressBar.getVisibility() == View.VISIBLE) {
+			footerProgressBar.setVisibility(View.GONE);
+			footerMoreText.setVisibility(View.VISIBLE);
+			if (page > 1) {
+				page--;
+			}
+		}
 	}
 
 	class RequestData extends BaseRequest {
