@@ -294,7 +294,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // A pager can call this before onCreate has read the arguments. The empty check skips
         // tracking until jobId is known.
-        if (!TextUtil.isEmpty(jobId)) {
+        if (isVisibleToUser && !TextUtil.isEmpty(jobId)) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("joblist_jobid", jobId);
             EventTracker.postEvent(context, "job_detail_page", map);
@@ -530,6 +530,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
                     }
                 } else if (positionDetail != null
                         && positionDetail.data != null
+                        && positionDetail.data.jobDetailBottom != null
                         && positionDetail.data.jobDetailBottom.isOnlineApplyJob
                         && !TextUtils.isEmpty(positionDetail.data.jobDetailBottom.applyUrl)) {
                     Intent intent = new Intent(context, WebViewActivity.class);
@@ -882,12 +883,12 @@ public class JobInfoFragment extends BaseSwipeFragment {
         // is made, so repeated rebuilds do not pile up old pages.
         if (fragments != null) {
             // 释放历史fragment
-            FragmentTransaction tra = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction tra = getChildFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) {
                 tra.remove(fragment);
             }
             tra.commitAllowingStateLoss();
-            getActivity().getSupportFragmentManager().executePendingTransactions();
+            getChildFragmentManager().executePendingTransactions();
         }
         fragments = new ArrayList<Fragment>();
         tabKeys.clear();
