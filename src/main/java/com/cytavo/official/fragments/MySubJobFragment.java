@@ -44,7 +44,7 @@ public class MySubJobFragment extends NewBaseFragment {
 	private View footerProgress;
 
 	/**
-	 * page and loadMode are set just before each request and read in its callback. A mode of
+	 * page and loadMode are set just before each request, which keeps its own copies. A mode of
 	 * MODE_REFRESH replaces the list; MODE_LOAD_MORE appends to it.
 	 */
 	private int page = 1;
@@ -132,7 +132,11 @@ public class MySubJobFragment extends NewBaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Job job = jobs.get(position);
+				int index = position - listView.getHeaderViewsCount();
+				if (index < 0 || index >= jobs.size()) {
+					return;
+				}
+				Job job = jobs.get(index);
 				returnJob(job);
 			}
 		});
@@ -158,6 +162,8 @@ public class MySubJobFragment extends NewBaseFragment {
 	}
 
 	private void loadJobs(int page) {
+		final int requestPage = page;
+		final int mode = loadMode;
 		MySubJobsRequestBean bean = new MySubJobsRequestBean();
 		bean.page = page;
 		bean.pageSize = PAGE_SIZE;
@@ -172,7 +178,7 @@ public class MySubJobFragment extends NewBaseFragment {
 						if (bean.data != null && bean.data.jobs != null) {
 							// A refresh replaces the list. An empty first page swaps the list for
 							// the empty view.
-							switch (loadMode) {
+							switch (mode) {
 							case MODE_REFRESH:
 								jobs.clear();
 								if (bean.data.jobs.isEmpty()) {
@@ -185,6 +191,9 @@ public class MySubJobFragment extends NewBaseFragment {
 								}
 								break;
 							case MODE_LOAD_MORE:
+								if (MySubJobFragment.this.page != requestPage) {
+									break;
+								}
 								jobs.addAll(bean.data.jobs);
 								break;
 							}
@@ -223,6 +232,9 @@ public class MySubJobFragment extends NewBaseFragment {
 					@Override
 					public void onFailed(String error) {
 						super.onFailed(error);
+						if (mode == MODE_LOAD_MORE && MySubJobFragment.this.page == requestPage) {
+							MySubJobFragment.this.page = requestPage - 1;
+						}
 						if (refreshListView4 != null) {
 							refreshListView4.onRefreshComplete();
 						}
@@ -234,6 +246,9 @@ public class MySubJobFragment extends NewBaseFragment {
 					@Override
 					public void onNoNet() {
 						super.onNoNet();
+						if (mode == MODE_LOAD_MORE && MySubJobFragment.this.page == requestPage) {
+							MySubJobFragment.this.page = requestPage - 1;
+						}
 						if (refreshListView4 != null) {
 							refreshListView4.onRefreshComplete();
 						}
