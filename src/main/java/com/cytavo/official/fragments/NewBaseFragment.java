@@ -360,6 +360,8 @@ public abstract class NewBaseFragment extends Fragment implements
         if (EventBus.getDefault().isRegistered(this)) {
         	EventBus.getDefault().unregister(this);
         }
+        hideLoading();
+        closeLoadingDialog();
         super.onDestroy();
     }
 }
