@@ -142,7 +142,7 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 						int count = paramIntent.getIntExtra("jobNum", 0);
 						//count大于当前用户最后看过的内推数，需要刷新数据，刷新第一页数据
 						if(count>appPreferences.getInvitePositionUnread()){
-						      isRefresh = false;
+						      isRefresh = true;
 			                  page = 1;
 			            	  loadData(1);
 						}
@@ -447,6 +447,10 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 							// No network and a failed request show the same tip, only on a
 							// refresh; a failed load-more leaves the list as it is.
 							emptyTipView.setText( "糟糕，网络罢工了\n请检查网络设置或稍后重试");
+						} else {
+							TalentPoolInviteListFragment.this.page--;
+							footerProgressView.setVisibility(View.GONE);
+							footerMoreText.setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -457,6 +461,10 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 						if (isRefresh) {
 							emptyLayout.setVisibility(View.VISIBLE);
 							emptyTipView.setText( "糟糕，网络罢工了\n请检查网络设置或稍后重试");
+						} else {
+							TalentPoolInviteListFragment.this.page--;
+							footerProgressView.setVisibility(View.GONE);
+							footerMoreText.setVisibility(View.VISIBLE);
 						}
 						if(refreshLayout!=null){
 							refreshLayout.refreshFinish(1);
@@ -501,6 +509,14 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 						if (result != null && result.code == 0) {
 							if (inviteList != null && !inviteList.isEmpty()) {
 								inviteList.remove(inviteBean);
+								invitationIds=new int[inviteList.size()];
+								invitationExpired=new boolean[inviteList.size()];
+								invitationStatus=new int[inviteList.size()];
+								for(int i=0;i<inviteList.size();i++){
+									invitationIds[i]=inviteList.get(i).getInvitationId();
+									invitationExpired[i]=inviteList.get(i).isExpired();
+									invitationStatus[i]=inviteList.get(i).getIsAccept();
+								}
 								adapter.notifyDataSetChanged();
 							}
 						} else {
@@ -625,6 +641,7 @@ public class TalentPoolInviteListFragment extends BaseViewPagerFragment {
 	         // tells the sender to stop.
 	         if (listView.getFooterViewsCount() != 0) {
 	             loadingMore = true;
+	             isRefresh = false;
 	             page++;
 	             loadData(page);
 	         } else {
