@@ -182,6 +182,14 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
 
     }
 
+    private void resetLoadMore(int requestType) {
+        if (requestType == REQUEST_LOAD_MORE) {
+            requestBean.page -= 1;
+            progressBar.setVisibility(View.GONE);
+            loadMoreText.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * 发起获取问题列表的请求
      */
@@ -201,14 +209,17 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
                         refreshListView.onRefreshComplete();
                         hideLoading();
                         if (msgBean == null) {
+                            resetLoadMore(requestType);
                             return;
                         }
 
                         if (msgBean.data == null) {
+                            resetLoadMore(requestType);
                             return;
                         }
 
                         if (msgBean.code != 0) {
+                            resetLoadMore(requestType);
                             return;
                         }
 
@@ -256,6 +267,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
                     public void onFailed(String code) {
                         refreshListView.onRefreshComplete();
                         hideLoading();
+                        resetLoadMore(requestType);
                         // sendEmptyMessage leaves arg1 at 0. The list is kept, so the error text
                         // only shows when the list is already empty.
                         messageHandler.sendEmptyMessage(MSG_ERROR);
@@ -265,6 +277,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
                     public void onNoNet() {
                         refreshListView.onRefreshComplete();
                         hideLoading();
+                        resetLoadMore(requestType);
                         messageHandler.sendEmptyMessage(MSG_ERROR);
                     }
 
@@ -318,6 +331,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
     public void onEventMainThread(UnAnsweredSuccessEvent event) {
         // This reloads without the loading indicator. REQUEST_REFRESH makes the handler replace
         // the list rather than append to it.
+        requestBean.page = 1;
         loadQuestions(false, REQUEST_REFRESH);
     }
 
@@ -367,7 +381,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements View.OnClickL
                     // The notify lets the list show its empty view after the rows were cleared.
                     adapter.notifyDataSetChanged();
 
-                    errorImage.setBackgroundResource(R.drawable.bg_weikong);
+                    errorImage.setImageResource(R.drawable.bg_weikong);
                     errorTipText.setText("没有等待回复的问题哦");
                     emptyButton.setVisibility(View.VISIBLE);
                     emptyButton.setText("去最新提问看看吧!");

@@ -260,6 +260,27 @@ public class QuestionsJobsTest {
         assertTrue(mine.isFinishing());
     }
 
+    /** With more questions put to me than a page (24), answering one after 点击加载更多 brought the second page keeps the first page listed. */
+    @Test
+    public void answeringAfterTheSecondPageKeepsTheFirst() {
+        String[] b = other("提问者壬");
+        for (int i = 0; i < 25; i++) ask(b[1], Backend.uid, "求职问题第" + i + "号等回复");
+        MyAnswersActivity mine = open(MyAnswersActivity.class, to(MyAnswersActivity.class).putExtra("mindex", 0));
+        android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) mine.findViewById(R.id.unanswered_frg_listview)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 24));
+        rows.getAdapter().getView(rows.getCount() - 1, null, rows).findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 25));
+        assertTrue(clickRow(rows, "求职问题第24号等回复"));
+        AnsweredDetailActivity detail = follow(mine, AnsweredDetailActivity.class);
+        detail.findViewById(R.id.to_answer_question_textview).performClick();
+        ZdEditorAnswerActivity editor = follow(detail, ZdEditorAnswerActivity.class);
+        ((EditText) editor.findViewById(R.id.et_question)).setText("看岗位要求再决定要不要准备作品集");
+        editor.addDefine.performClick();
+        follow(editor, AnsweredDetailActivity.class);
+        // The list is reloaded from its first page: the other 24 questions, the newest first.
+        assertTrue(Backend.waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 24 && inRows(rows, "求职问题第23号等回复")));
+    }
+
     @Test
     public void commentOnAnAnswer() {
         String[] b = other("答主庚");
