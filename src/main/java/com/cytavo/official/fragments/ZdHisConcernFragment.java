@@ -262,6 +262,8 @@ public class ZdHisConcernFragment extends ListViewFragment implements AdapterVie
                 }
                 hideLoading();
                 if (event.requestParams.url.equals(ApiUrls.ZD_HIS_CONCERN_URL)) {
+                    footerProgressBar.setVisibility(View.GONE);
+                    footerMoreText.setVisibility(View.VISIBLE);
                     refreshListView.setVisibility(View.VISIBLE);
                     errorTipText.setText(context.getResources().getString(R.string.network_error2));
                     errorImage.setImageResource(R.drawable.expression02);
@@ -283,6 +285,8 @@ public class ZdHisConcernFragment extends ListViewFragment implements AdapterVie
             refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         hideLoading();
+        footerProgressBar.setVisibility(View.GONE);
+        footerMoreText.setVisibility(View.VISIBLE);
         refreshListView.setVisibility(View.VISIBLE);
         errorTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
         errorImage.setImageResource(R.drawable.expression02);
