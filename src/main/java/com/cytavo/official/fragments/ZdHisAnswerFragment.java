@@ -219,6 +219,8 @@ public class ZdHisAnswerFragment extends ListViewFragment implements AdapterView
                 hideLoading();
                 if (event.requestParams.url.equals(ApiUrls.ZD_HIS_ANSWER_LIST)) {
                     refreshListView.setVisibility(View.VISIBLE);
+                    footerProgress.setVisibility(View.GONE);
+                    footerMoreText.setVisibility(View.VISIBLE);
                     errorTipText.setText(context.getResources().getString(R.string.network_error2));
                     errorImage.setImageResource(R.drawable.expression02);
                     emptyButton.setVisibility(View.GONE);
@@ -241,6 +243,8 @@ public class ZdHisAnswerFragment extends ListViewFragment implements AdapterView
         }
         hideLoading();
         refreshListView.setVisibility(View.VISIBLE);
+        footerProgress.setVisibility(View.GONE);
+        footerMoreText.setVisibility(View.VISIBLE);
         errorTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
         errorImage.setImageResource(R.drawable.expression02);
         emptyButton.setVisibility(View.GONE);

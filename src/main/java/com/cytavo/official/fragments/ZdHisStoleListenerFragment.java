@@ -246,6 +246,8 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
                 hideLoading();
                 if (event.requestParams.url.equals(ApiUrls.ZD_HIS_LISTENER_URL)) {
                     refreshListView.setVisibility(View.VISIBLE);
+                    footerProgressBar.setVisibility(View.GONE);
+                    footerMoreText.setVisibility(View.VISIBLE);
                     errorTipText.setText(context.getResources().getString(R.string.network_error2));
                     errorImage.setImageResource(R.drawable.expression02);
                     emptyButton.setVisibility(View.GONE);
@@ -266,6 +268,8 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
         }
         hideLoading();
         refreshListView.setVisibility(View.VISIBLE);
+        footerProgressBar.setVisibility(View.GONE);
+        footerMoreText.setVisibility(View.VISIBLE);
         errorTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
         errorImage.setImageResource(R.drawable.expression02);
         emptyButton.setVisibility(View.GONE);

@@ -303,6 +303,8 @@ public class ZdMyStoleListenerFragment extends ListViewFragment implements Adapt
 						// listened list.
 						if (event.requestParams.url.equals(ApiUrls.ZD_MY_LISTENED_LIST)) {
 							refreshListView.setVisibility(View.VISIBLE);
+							footerProgressBar.setVisibility(View.GONE);
+							footerMoreText.setVisibility(View.VISIBLE);
 							errorTipView.setText(context.getResources().getString(R.string.network_error2));
 							errorImage.setImageResource(R.drawable.expression02);
 							emptyButton.setVisibility(View.GONE);
@@ -328,6 +330,8 @@ public class ZdMyStoleListenerFragment extends ListViewFragment implements Adapt
 			hideLoading();
 
 			refreshListView.setVisibility(View.VISIBLE);
+			footerProgressBar.setVisibility(View.GONE);
+			footerMoreText.setVisibility(View.VISIBLE);
 			errorTipView.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
 			errorImage.setImageResource(R.drawable.expression02);
 			emptyButton.setVisibility(View.GONE);

@@ -235,6 +235,8 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements Vi
 			}
 			closeLoadingDialog();
 			refreshListView.setVisibility(View.VISIBLE);
+			footerProgressBar.setVisibility(View.GONE);
+			footerMoreText.setVisibility(View.VISIBLE);
 			errorTipView.setText(mContext.getResources().getString(R.string.network_error2));
 			errorImageView.setImageResource(R.drawable.expression02);
 			break;
@@ -254,6 +256,8 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements Vi
 		}
 		closeLoadingDialog();
 		refreshListView.setVisibility(View.VISIBLE);
+		footerProgressBar.setVisibility(View.GONE);
+		footerMoreText.setVisibility(View.VISIBLE);
 		errorTipView.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
 		errorImageView.setImageResource(R.drawable.expression02);
 	}

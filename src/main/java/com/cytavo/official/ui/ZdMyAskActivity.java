@@ -320,6 +320,8 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
                 // and button.
                 closeLoadingDialog();
                 pullToRefreshListView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                moreText.setVisibility(View.VISIBLE);
                 errorTipText.setText(mContext.getResources().getString(R.string.network_error2));
                 errorImage.setImageResource(R.drawable.expression02);
                 emptyButton.setVisibility(View.GONE);
@@ -345,6 +347,8 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 
         closeLoadingDialog();
         pullToRefreshListView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        moreText.setVisibility(View.VISIBLE);
         errorTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
         errorImage.setImageResource(R.drawable.expression02);
         emptyButton.setVisibility(View.GONE);

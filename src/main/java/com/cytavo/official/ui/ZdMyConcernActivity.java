@@ -306,6 +306,8 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 			if (stateEvent.requestParams.url.equals(ApiUrls.BASE_URL + ApiUrls.ZD_LIST_PATH)) {
 
 				pullToRefreshListView.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
+				moreText.setVisibility(View.VISIBLE);
 				errorTipText.setText(mContext.getResources().getString(R.string.network_error2));
 				errorImage.setImageResource(R.drawable.expression02);
 				emptyButton.setVisibility(View.GONE);
@@ -333,6 +335,8 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 
 		closeLoadingDialog();
 		pullToRefreshListView.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.GONE);
+		moreText.setVisibility(View.VISIBLE);
 		errorTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
 		errorImage.setImageResource(R.drawable.expression02);
 		emptyButton.setVisibility(View.GONE);

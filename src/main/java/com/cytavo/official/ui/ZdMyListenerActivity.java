@@ -245,6 +245,8 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
 			if (request.url
 					.equals(ApiUrls.BASE_URL + ApiUrls.ZD_LISTENER_PATH)) {
 				pullListView.setVisibility(View.VISIBLE);
+				footerProgress.setVisibility(View.GONE);
+				footerMoreText.setVisibility(View.VISIBLE);
 				emptyTipText.setText(mContext.getResources().getString(
 						R.string.network_error2));
 				emptyImage.setImageResource(R.drawable.expression02);
@@ -267,6 +269,8 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
 		}
 		closeLoadingDialog();
 		pullListView.setVisibility(View.VISIBLE);
+		footerProgress.setVisibility(View.GONE);
+		footerMoreText.setVisibility(View.VISIBLE);
 		emptyTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
 		emptyImage.setImageResource(R.drawable.expression02);
 		emptyButton.setVisibility(View.GONE);
