@@ -293,6 +293,8 @@ public class ZdMyConcernFragment extends ListViewFragment implements AdapterView
 						}
 
 						hideLoading();
+						footerMoreText.setVisibility(View.VISIBLE);
+						footerProgressBar.setVisibility(View.GONE);
 
 						// Error text and image change only when the failed URL equals BASE_URL +
 						// ZD_LIST_PATH.
@@ -320,6 +322,8 @@ public class ZdMyConcernFragment extends ListViewFragment implements AdapterView
 			}
 
 			hideLoading();
+			footerMoreText.setVisibility(View.VISIBLE);
+			footerProgressBar.setVisibility(View.GONE);
 
 			refreshListView.setVisibility(View.VISIBLE);
 			errorTipView.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
