@@ -238,6 +238,7 @@ public class RequestManager {
                             callback.sendSuccessArrayMessage(listResponse);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            callback.sendErrorMessage("error");
                         }
                     }
                     callback.sendFinishMessage();
@@ -265,6 +266,7 @@ public class RequestManager {
                             callback.sendSuccessMessage(bean);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            callback.sendErrorMessage("error");
                         }
                     }
                     callback.sendFinishMessage();
@@ -277,12 +279,14 @@ public class RequestManager {
         }
 
         // 放入请求集合
-        List<WeakReference<Request<?>>> requests = requestsByContext.get(context);
-        if (requests == null) {
-            requests = new LinkedList<WeakReference<Request<?>>>();
-            requestsByContext.put(context, requests);
+        synchronized (requestsByContext) {
+            List<WeakReference<Request<?>>> requests = requestsByContext.get(context);
+            if (requests == null) {
+                requests = new LinkedList<WeakReference<Request<?>>>();
+                requestsByContext.put(context, requests);
+            }
+            requests.add(new WeakReference<Request<?>>(request));
         }
-        requests.add(new WeakReference<Request<?>>(request));
     }
 
     /**
@@ -393,12 +397,14 @@ public class RequestManager {
         volleyQueue.add(request);
 
         // 放入请求集合
-        List<WeakReference<Request<?>>> requests = requestsByContext.get(this.context);
-        if (requests == null) {
-            requests = new LinkedList<WeakReference<Request<?>>>();
-            requestsByContext.put(this.context, requests);
+        synchronized (requestsByContext) {
+            List<WeakReference<Request<?>>> requests = requestsByContext.get(this.context);
+            if (requests == null) {
+                requests = new LinkedList<WeakReference<Request<?>>>();
+                requestsByContext.put(this.context, requests);
+            }
+            requests.add(new WeakReference<Request<?>>(request));
         }
-        requests.add(new WeakReference<Request<?>>(request));
     }
     /**
      * Uploads go to fileQueue and are not recorded in requestsByContext; context must be non-null

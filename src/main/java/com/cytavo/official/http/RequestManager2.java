@@ -100,7 +100,7 @@ public class RequestManager2 {
 
                     @Override
                     public void onFinish() {
-                        // A reply that could not be read as the response class ends without a result.
+                        // A request that ends with neither a result nor a failure counts as failed.
                         if (!answered) {
                             postState(params, RequestStateEvent.STATE_FAILED);
                         }
