@@ -44,6 +44,8 @@ public class NetworkPinger {
 
     private ExecutorService executor;
 
+    private RequestQueue queue;
+
     private NetworkPinger(Context context) {
         executor = Executors.newSingleThreadExecutor();
         this.context = context;
@@ -183,8 +185,10 @@ public class NetworkPinger {
                     onStringResponse(response);
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(context,
-                    new HurlStack());
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context,
+                        new HurlStack());
+            }
             queue.add(request);
         }
     }
