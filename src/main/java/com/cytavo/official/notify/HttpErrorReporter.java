@@ -64,6 +64,7 @@ public class HttpErrorReporter {
             SendHttpErrorBean sendHttpErrorBean = new SendHttpErrorBean();
             sendHttpErrorBean.setContent(errors);
             requestManager.postRequest(ApiUrls.SEND_HTTP_ERROR, sendHttpErrorBean, SendHttpErrorResponseBean.class, this, options);
+            clearErrors();
         }
     }
 
@@ -128,12 +129,20 @@ public class HttpErrorReporter {
         }
     }
 
+    private RequestParams savedParams;
+
     private void handleSendResponse(RequestParams params) {
-        // The payload list replaces whatever is stored under HTTP_ERROR_KEY.
-        if (params.payload != null && params.payload instanceof SendHttpErrorBean) {
+        // The payload list is appended to whatever is stored under HTTP_ERROR_KEY, once per
+        // request: a failed request posts both a network error and state 2.
+        if (params != savedParams && params.payload != null && params.payload instanceof SendHttpErrorBean) {
+            savedParams = params;
             ArrayList<SendHttpErrorBean.HttpErrorBean> errorBean = JsonUtil.getGson().fromJson(((SendHttpErrorBean) params.payload).content,
                     new TypeToken<ArrayList<SendHttpErrorBean.HttpErrorBean>>() {}.getType());
-            saveErrors(errorBean);
+            ArrayList<SendHttpErrorBean.HttpErrorBean> errors = loadErrors();
+            if (errorBean != null) {
+                errors.addAll(errorBean);
+            }
+            saveErrors(errors);
         }
     }
 
