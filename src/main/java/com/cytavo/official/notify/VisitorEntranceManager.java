@@ -27,11 +27,11 @@ public class VisitorEntranceManager {
     private static VisitorEntranceManager instance;
 
     /**
-     * Singleton. The first context is kept and later passed to every request.
+     * Singleton. The application context of the first caller is kept and later passed to every request.
      */
     public static VisitorEntranceManager getInstance(Context context) {
         if (instance == null) {
-            instance = new VisitorEntranceManager(context);
+            instance = new VisitorEntranceManager(context.getApplicationContext());
         }
         return instance;
     }

@@ -24,12 +24,12 @@ public class NetworkManager {
 	}
 
 	/**
-	 * The first caller's context is kept for the life of the process, and later contexts are
-	 * ignored.
+	 * The first caller's application context is kept for the life of the process, and later
+	 * contexts are ignored.
 	 */
 	public static synchronized NetworkManager getInstance(final Context context) {
 		if (instance == null) {
-			instance = new NetworkManager(context);
+			instance = new NetworkManager(context.getApplicationContext());
 		}
 		return instance;
 	}

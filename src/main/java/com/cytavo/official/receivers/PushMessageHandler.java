@@ -72,12 +72,12 @@ public class PushMessageHandler {
   private int retryCount = 0;
 
   /**
-   * Not synchronized. The context from the first call is kept for the instance's lifetime, and
-   * later contexts are ignored.
+   * Not synchronized. The application context of the first call is kept for the instance's
+   * lifetime, and later contexts are ignored.
    */
   public static PushMessageHandler getInstance(Context context) {
     if (instance == null)
-      instance = new PushMessageHandler(context);
+      instance = new PushMessageHandler(context.getApplicationContext());
     return instance;
   }
 

@@ -38,11 +38,11 @@ public class AdCacheManager {
     }
 
     /**
-     * Created lazily. The context from the first call is kept for all later callers.
+     * Created lazily. The application context of the first call is kept for all later callers.
      */
     public static AdCacheManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AdCacheManager(context);
+            instance = new AdCacheManager(context.getApplicationContext());
         }
         return instance;
     }

@@ -71,12 +71,12 @@ public class AVChatManager {
 		appContext = context;
 	}
 	/**
-	 * The context from the first call is kept for the life of the instance; context arguments on
-	 * later calls are ignored.
+	 * The application context of the first call is kept for the life of the instance; context
+	 * arguments on later calls are ignored.
 	 */
 	public static AVChatManager getInstance(Context context){
 		if(instance == null){
-			instance = new AVChatManager(context);
+			instance = new AVChatManager(context.getApplicationContext());
 		}
 		return instance;
 	}
