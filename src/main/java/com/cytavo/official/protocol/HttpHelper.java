@@ -516,12 +516,14 @@ public class HttpHelper {
 	 * @throws NetworkException
 	 */
 	public byte[] get(final String url) throws NetworkException {
+		HttpClient client = null;
 		try {
 			HttpGet request = new HttpGet(url);
 			// Every GET carries the common headers, and each call builds a new client.
 			addCommonHeaders(request);
 
-			HttpResponse response = createHttpClient().execute(request);
+			client = createHttpClient();
+			HttpResponse response = client.execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
 			LogUtil.logInfo(TAG, "statusCode : " + statusCode);
 			if (statusCode == HttpStatus.SC_OK) {
@@ -534,6 +536,10 @@ public class HttpHelper {
 		} catch (final Exception ex) {
 			CrashHandler.saveCrashLog(ex);
 			throw new NetworkException(ex);
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 
