@@ -133,7 +133,7 @@ public class MiPushReceiver extends PushMessageReceiver {
     if (message == null) {
       return;
     }
-    Log.w("onNotificationClicked", message.getContent());
+    Log.w("onNotificationClicked", String.valueOf(message.getContent()));
     mMessage = message.getContent();
     if (!TextUtil.isEmpty(mMessage)) {
       PushMessageHandler.getInstance(context).onNotificationClicked(mMessage);
@@ -143,7 +143,7 @@ public class MiPushReceiver extends PushMessageReceiver {
   @Override
   public void onCommandResult(Context context, MiPushCommandMessage message) {
     String command = message.getCommand();
-    Log.w("----onCommandResult----", message.getCommandArguments().toString());
+    Log.w("----onCommandResult----", String.valueOf(message.getCommandArguments()));
     if ("register".equals(command)) {
       // Only a successful "register" (result code 0) is handled. The first command argument is
       // taken as the registration ID.
