@@ -110,11 +110,20 @@ public class PushMessageHandler {
    */
   public static boolean isHuaweiEmui() {
     Properties prop = new Properties();
+    FileInputStream in = null;
     try {
-        prop.load(new FileInputStream(new File(Environment
-                .getRootDirectory(), "build.prop")));
+        in = new FileInputStream(new File(Environment
+                .getRootDirectory(), "build.prop"));
+        prop.load(in);
     } catch (IOException e1) {
         e1.printStackTrace();
+    } finally {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
     Double emuiVersion = 0.0;
     String version = prop.getProperty("ro.build.version.emui", "");
