@@ -60,6 +60,15 @@ public class LbsIntentServiceTranslation extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
 
         // Without extras, nothing is searched. A missing "Latitude" or "Longitude" extra reads as
@@ -69,7 +78,11 @@ public class LbsIntentServiceTranslation extends Service {
             longitude = intent.getExtras().getDouble("Longitude");
             // This one PoiSearch serves both stages. searchBusStops reuses it, so it must be
             // created here before the bus search runs.
+            if (poiSearch != null) {
+                poiSearch.destroy();
+            }
             poiSearch = PoiSearch.newInstance();
+            translationBean = new LbsTranslationBean();
 
             PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption();
             poiNearbySearchOption.keyword("地铁");
@@ -82,7 +95,7 @@ public class LbsIntentServiceTranslation extends Service {
                 public void onGetPoiResult(PoiResult result) {
                     // With no result or RESULT_NOT_FOUND, the chain goes straight to the bus
                     // search and subWayXmlResponseStr stays unset. A result whose POI list is null
-                    // or empty ends the chain: no bus search and no upload.
+                    // or empty also goes on to the bus search without subway JSON.
                     if (result == null
                             || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                         searchBusStops();
@@ -121,8 +134,8 @@ public class LbsIntentServiceTranslation extends Service {
                             // The subway stage stores its JSON first, so the bus stage can send
                             // both strings in one request.
                             translationBean.subWayXmlResponseStr = JsonUtil.getGson().toJson(baiduStation);
-                            searchBusStops();
                         }
+                        searchBusStops();
                     }
                 }
 
@@ -162,6 +175,7 @@ public class LbsIntentServiceTranslation extends Service {
                     // This is a background upload, so no toast is shown for its outcome.
                     requestOptions.showToast = false;
                     ((CytavoApp) getApplication()).requestQueue.sendRequest(ApiUrls.LBS_TRANSLATION, translationBean, BaseResponse.class, this, requestOptions);
+                    stopSelf();
                 } else {
                     List<PoiInfo> list = result.getAllPoi();
                     if (list != null && !list.isEmpty()) {
@@ -193,14 +207,14 @@ public class LbsIntentServiceTranslation extends Service {
 
 
                         translationBean.busXmlResponseStr = JsonUtil.getGson().toJson(baiduStation);
-                        translationBean.lat = latitude;
-                        translationBean.lng = longitude;
-                        RequestOptions requestOptions = new RequestOptions();
-                        requestOptions.showToast = false;
-                        ((CytavoApp) getApplication()).requestQueue.sendRequest(ApiUrls.LBS_TRANSLATION, translationBean, BaseResponse.class, this, requestOptions);
-                        // The service stops only after the request has been handed to the queue.
-                        stopSelf();
                     }
+                    translationBean.lat = latitude;
+                    translationBean.lng = longitude;
+                    RequestOptions requestOptions = new RequestOptions();
+                    requestOptions.showToast = false;
+                    ((CytavoApp) getApplication()).requestQueue.sendRequest(ApiUrls.LBS_TRANSLATION, translationBean, BaseResponse.class, this, requestOptions);
+                    // The service stops only after the request has been handed to the queue.
+                    stopSelf();
                 }
 
             }
