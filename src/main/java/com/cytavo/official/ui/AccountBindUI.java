@@ -307,6 +307,8 @@ public class AccountBindUI extends BaseCustomTitleActivity implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopCountdown();
+		timerHandler.removeCallbacksAndMessages(null);
 		if (mainHandler != null) {
 			// Drops messages still queued from network callbacks, so none is handled after the
 			// activity is gone.
@@ -476,7 +478,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements OnClickLis
 						// Code 0: the credentials are stored locally first, then the success
 						// message follows. Code 1 gets a distinct message; every other code counts
 						// as a system error.
-						if (user.getCode() == 0) {
+						if (user != null && user.getCode() == 0) {
 							setUser(user);
 							saveBindInfo(bindRequest.token, bindRequest.tokenId,
 									bindRequest.type, bindRequest.unionId,
@@ -485,7 +487,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements OnClickLis
 									.sendToTarget();
 							userPreferences
 									.setLastOpenPlatform(-1);
-						} else if (user.getCode() == 1) {
+						} else if (user != null && user.getCode() == 1) {
 							mainHandler.obtainMessage(
 									MSG_BIND_ERROR,
 									context.getResources().getString(
@@ -546,7 +548,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements OnClickLis
 							accountBindInfo = JsonUtil.parseAccountBindInfo(context, result);
 							mainHandler.obtainMessage(MSG_BIND_INFO_OK, msg).sendToTarget();
 						} else
-							mainHandler.sendEmptyMessage(MSG_TOAST);
+							mainHandler.obtainMessage(MSG_TOAST, msg).sendToTarget();
 					}
 
 					@Override
