@@ -471,7 +471,9 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 							refreshLists[selectedTab].enableFooter(false);
 						}
 						List<UserInfo> userInfoList = evaluate.userInfoList;
-						userLists[selectedTab].addAll(userInfoList);
+						if (null != userInfoList) {
+							userLists[selectedTab].addAll(userInfoList);
+						}
 
 						tabAdapters[selectedTab].notifyDataSetChanged();
 						for (int i = 0; i < refreshLists.length; i++) {
@@ -521,9 +523,10 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 		if (hostId != 0) {
 			request.setHostId(hostId);
 		}
-		// Increments before sending, so the first load-more on a tab asks for page 2. The counter
-		// has already moved when the request goes out, whatever the response.
-		request.setPageNo(++pageNos[selectedTab]);
+		// Asks for the page after the counter, so the first load-more on a tab asks for page 2.
+		// The counter moves only once a page has been received.
+		final int tab = selectedTab;
+		request.setPageNo(pageNos[tab] + 1);
 		// Tabs are 0-based and advantage types are 1-based: tab 0 asks for type 1, tab 7 for type
 		// 8.
 		request.setVantageType(selectedTab + 1);
@@ -549,6 +552,7 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 						if (null == data) {
 							return;
 						}
+						pageNos[tab]++;
 						
 						List<UserInfo> userInfoList = data.getEvaluators();
 						if (data.isLastPage()) { // 是最后一页->已加载完全部
@@ -575,7 +579,9 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 						// (onItemSelected clears and refills from this cache) keeps the pages
 						// loaded so far.
 						AdvantagesEvaluateListResponseBean.AllUserInfo.AdvantagesEvaluate evaluate = evaluates.get(selectedTab);
-						evaluate.userInfoList.addAll(userInfoList);
+						if (null != userInfoList && null != evaluate.userInfoList) {
+							evaluate.userInfoList.addAll(userInfoList);
+						}
 						evaluate.isLastPage = data.isLastPage();
 						evaluate.peopleCount = data.getPeopleCount();
 					}
