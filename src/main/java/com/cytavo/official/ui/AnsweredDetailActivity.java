@@ -443,6 +443,9 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements V
 					void handleAnswersResponse(AnswerDetailResponseBean response) {
 						mPullToRefreshListView.onRefreshComplete();
 						closeLoadingDialog();
+						if (type == REQUEST_LOAD_MORE) {
+							resetFooterProgress();
+						}
 						Message msg = resultHandler.obtainMessage();
 						// arg1 carries the request type so the handler knows whether to replace or
 						// append the list.
@@ -485,11 +488,11 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements V
 						// 回答列表
 						answers = response.data.acontent;
 						if (answers != null) {
-							// The message depends on what came back. An empty page after earlier
-							// pages sends MSG_NO_MORE. Any non-empty page sends MSG_LOAD_SUCCESS.
-							// Nothing at all, now or before, sends MSG_LOAD_EMPTY. A null acontent
-							// sends no message.
-							if ((answers.size() > 0) || (allAnswers.size() > 0)) {
+							// The message depends on what came back. An empty load-more page after
+							// earlier pages sends MSG_NO_MORE. Any non-empty page sends
+							// MSG_LOAD_SUCCESS. Any other empty page sends MSG_LOAD_EMPTY. A null
+							// acontent sends no message.
+							if ((answers.size() > 0) || (allAnswers.size() > 0 && type == REQUEST_LOAD_MORE)) {
 								if (answers.size() == 0 && allAnswers.size() > 0) {
 									msg.what = MSG_NO_MORE;
 									resultHandler.sendMessage(msg);
@@ -508,14 +511,25 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements V
 					public void onFailed(String errorMessage) {
 						mPullToRefreshListView.onRefreshComplete();
 						closeLoadingDialog();
+						if (type == REQUEST_LOAD_MORE) {
+							resetFooterProgress();
+						}
 					}
 
 					@Override
 					public void onNoNet() {
 						mPullToRefreshListView.onRefreshComplete();
 						closeLoadingDialog();
+						if (type == REQUEST_LOAD_MORE) {
+							resetFooterProgress();
+						}
 					}
 				});
+	}
+
+	private void resetFooterProgress() {
+		progressbar.setVisibility(View.GONE);
+		more.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -682,6 +696,9 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements V
 			// This is the no-answers state. The question is shown in the fixed layout above an
 			// empty-state panel, and the list is hidden.
 			case MSG_LOAD_EMPTY:
+				allAnswers.clear();
+				answerItems.clear();
+				adapter.notifyDataSetChanged();
 				// 1.显示提问人的头像和名称
 				questionText.setText(question.questionContent);
 				nameText.setText(question.name + "的提问");
