@@ -379,6 +379,9 @@ public class AnsweredDetailActivity1 extends BaseCustomTitleActivity implements
 			break;
 		case R.id.iv_avatar:
 		case R.id.text_hidden_avatar:
+			if (answer == null) {
+				break;
+			}
 			Intent intent0 = new Intent();
 			intent0.putExtra("zduid", answer.answererUid);
 			intent0.setClass(mContext, ZdAnswerPersonDetailActivity.class);
