@@ -291,6 +291,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 					
 					private void notifyDataNull() {
 						//提示无数据
+						messageHandler.sendEmptyMessage(MSG_LOADING_HIDE);
 						messageHandler.sendEmptyMessage(MSG_DATA_NULL);
 					}
 
@@ -363,7 +364,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 					//显示已邀约状态
 					hasInventLayout.setVisibility(View.VISIBLE);
 					inventLayout.setVisibility(View.GONE);
-					inventStatusText.setText("您"+context.getResources().getString(R.string.yiyu)+ DateTimeUtils.formatDate(feedDetail.getUpdateDate())+context.getResources().getString(R.string.accept)+"了面试邀请");
+					inventStatusText.setText("您"+context.getResources().getString(R.string.yiyu)+ DateTimeUtils.formatDate(System.currentTimeMillis())+context.getResources().getString(R.string.accept)+"了面试邀请");
 					ToastFactory.getToast(ApplayBackFeedUI.this, getString(R.string.pub_apply_success)).show();
 					break;
 				case MSG_ACCEPT_FAILED:
@@ -465,7 +466,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 
 		@Override
 		public void onError2(NetworkException e) {
-			
+			messageHandler.sendEmptyMessage(MSG_REFUSE_FAILED);
 		}
 
 		@Override
@@ -518,7 +519,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 
 		@Override
 		public void onError2(NetworkException e) {
-			
+			messageHandler.sendEmptyMessage(MSG_ACCEPT_FAILED);
 			handleFailure();
 		}
 
@@ -572,7 +573,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 			updateDateText.setText(DateUtil.formatFeedDate(feedDetail.getCreateDate()));
 
 			//邀约时间
-			if (!TextUtil.isEmpty(String.valueOf(feedDetail.getInterTime()))){
+			if (feedDetail.getInterTime() > 0){
 				timeRefText.setText(DateTimeUtils.formatDateTimeMinute(feedDetail.getInterTime()));
 			}else{
 				timeRefText.setText(getResources().getString(R.string.recr_detail_no_date));
