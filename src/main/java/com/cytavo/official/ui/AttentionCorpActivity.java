@@ -106,8 +106,8 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
 
 
     private void setupListeners() {
-        // The adapter is created only once and shares the companies list, so later changes to that
-        // list reach it.
+        // The adapter is created only once and keeps its own copy of the companies list, so each
+        // later change reaches it through setCompanies.
         if(adapter == null) {
             adapter = new AttentionCorpListAdapter(this, companies);
             listView.setAdapter(adapter);
@@ -253,6 +253,7 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
             // the same corp_id, if there is one.
             if (company.isFollowed == 1) {
                 companies.add(0, company);
+                adapter.setCompanies(companies);
             } else {
                 Iterator<AttentionCompanyBean> iter = companies.iterator();
                 while (iter.hasNext()) {
@@ -279,6 +280,8 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
                         JsonUtil.toJson(params),
                         new ResponseListener() {
 
+                            private boolean resultDelivered;
+
                             @Override
                             public void onStart2() {
                                 handler.sendEmptyMessage(MSG_LOADING);
@@ -300,13 +303,16 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
                                 } else {
                                     companies.clear();
                                 }
+                                resultDelivered = true;
                                 handler.sendEmptyMessage(MSG_SUCCESS);
 
                             }
 
                             @Override
                             public void onComplete() {
-                                handleFailure();
+                                if (!resultDelivered) {
+                                    handleFailure();
+                                }
                             }
 
                             @Override
