@@ -210,8 +210,8 @@ public class AttentionUI2 extends BaseCustomTitleActivity implements View.OnClic
 		if (fromIndexFragment) {
 			// 通过广播通知首页我的关注tab更新数据
 			Intent intent = new Intent("com.cytavo.official.attention.update");
-			// attentionCount changes only when the followed list loads non-empty. Follow or
-			// unfollow actions do not update it.
+			// attentionCount is set when the followed list loads non-empty and after each follow
+			// or unfollow action.
 			intent.putExtra("intent_key_attention_num", attentionCount);
 			sendBroadcast(intent);
 		} else {
@@ -620,6 +620,7 @@ public class AttentionUI2 extends BaseCustomTitleActivity implements View.OnClic
 			}
 
 		}
+		attentionCount = followedCompanies.size();
 
 	}
 
