@@ -216,7 +216,9 @@ public class BaseCustomTitleActivity extends BaseActivity {
 	 * it.
 	 */
 	public void onEventMainThread(NetworkErrorEvent event) {
-		showConnectErrorView();
+		if (isTopErrorTipShown) {
+			showConnectErrorView();
+		}
 	}
 
 	public void setTitleLayoutEnable(boolean enable) {
