@@ -268,7 +268,7 @@ public abstract class BaseSwitchActivity<T> extends BaseCustomTitleActivity {
 				buttonsLayout.setVisibility(View.GONE);
 				filterImage.setVisibility(View.INVISIBLE);
 			} else {
-				buttonsLayout.setVisibility(View.GONE);
+				buttonsLayout.setVisibility(View.VISIBLE);
 				filterImage.setVisibility(View.VISIBLE);
 			}
 			// showFilter = false overrides the size-based filter visibility above.

@@ -1009,6 +1009,7 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(reload, "Keyword Card Job")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(guideShown());
+        assertTrue(cards.findViewById(R.id.left).isShown());   // 忽略 under the card
         ((com.cytavo.official.ui.BaseSwitchActivity) cards).swipeLeft();
         assertTrue(Backend.waitFor(() -> inWindow(cards, "修改订阅")));
         // Opened again once the swipe has reached the stand-in, the swiped card stays out.
