@@ -205,6 +205,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 			} else {
 				if (campusDetail == null) {
 					handleFailure();
+					handler.sendEmptyMessage(17003);
 				} else {
 					handler.sendEmptyMessage(17003);
 				}
@@ -418,8 +419,6 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 				break;
 			case MSG_DETAIL_LOADED:
 				// The share button becomes visible only once the detail has loaded.
-				// showShareDialog dereferences campusDetail and its cardShareInfo without a null
-				// check.
 				ll_title_share.setVisibility(View.VISIBLE);
 				bindCampusData();
 				// handled defaults to true, so a read mark and broadcast happen only when the
@@ -581,12 +580,11 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 			public void onSuccess(SharePanelBannerResBean banner) {
 				super.onSuccess(banner);
 				// A banner that arrives while the dialog is open goes straight into it. It is
-				// stored for the next dialog only when no dialog is showing.
+				// also stored for the next dialog.
 				if (banner != null) {
+					bannerBean = banner;
 					if (shareDialog != null && shareDialog.isShowing()) {
 						shareDialog.loadBanner(banner);
-					} else {
-						bannerBean = banner;
 					}
 				}
 			}
@@ -850,6 +848,9 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 			if (TextUtil.isEmpty(shareLogoUrl)) {
 				shareLogoUrl = "http://www.company.example/logo3.png";
 			}
+		}
+		if (campusDetail == null || campusDetail.cardShareInfo == null) {
+			return;
 		}
 		String title = campusDetail.getTitle() + "，给你美好未来";
 		String shareurl = campusDetail.cardShareInfo.url;

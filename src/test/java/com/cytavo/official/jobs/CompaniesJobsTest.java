@@ -595,6 +595,7 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(tapRow(feed, 0), "19点宣讲") && waitShows(tapRow(feed, 1), "10点宣讲"));
         CampusDetailUI detail = open(CampusDetailUI.class, "school_id", Integer.parseInt(talk));
         assertTrue(waitShows(detail, "Talk Show Corp 宣讲会"));
+        click(detail, R.id.ll_title_btn_share);   // a detail without share info: 分享 leaves the page as it is
         click(detail, R.id.btLayout_applay);
         String signed = detail.getString(R.string.campus_suss);
         assertTrue(waitShows(detail, signed));
