@@ -156,7 +156,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 		@Override
 		public void onResult2(String result) {
 			LogUtil.logInfo("json", result);
-			newSchoolList = JsonUtil.parseSchoolList(result);
+			ArrayList<SchoolBean> newSchoolList = JsonUtil.parseSchoolList(result);
 			if (newSchoolList != null && newSchoolList.size() > 0) {
 				// The last item's create time becomes the cursor for the next page. A pull-down
 				// refresh resets it to 0 to start over.
@@ -164,6 +164,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 				Message msg = handler.obtainMessage();
 				msg.what = MSG_LOAD_SUCCESS;
 				msg.arg1 = mode;
+				msg.obj = newSchoolList;
 				handler.sendMessage(msg);
 			} else {
 				// A null parse result, or an empty next page, goes to the empty-result path, which
@@ -280,6 +281,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 				showLoadingDialog();
 				break;
 			case MSG_LOAD_SUCCESS:
+				newSchoolList = (ArrayList<SchoolBean>) msg.obj;
 				closeLoadingDialog();
 				switch (msg.arg1) {
 				// The fall-through is intentional: initial and refresh loads clear the list first,
