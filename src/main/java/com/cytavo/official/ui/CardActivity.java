@@ -20,6 +20,12 @@ public class CardActivity extends BaseCustomTitleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_card);
+		if (savedInstanceState != null) {
+			selfFragment = getSupportFragmentManager().findFragmentByTag(
+					SelfCardFragment.class.getName());
+			hrFragment = getSupportFragmentManager().findFragmentByTag(
+					HrCardFragment.class.getName());
+		}
 
 		showFragment(0);
 
