@@ -17,7 +17,15 @@ public class CardPrivacyPreviewActivity extends BaseCustomTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_card_privacy_preview);
 
-		showPrivacyFragment(0);
+		if (savedInstanceState != null) {
+			selfFragment = getSupportFragmentManager().findFragmentByTag(
+					SelfCardFragment.class.getName());
+			emptyFragment = getSupportFragmentManager().findFragmentByTag(
+					SelfCardEmptyFragment.class.getName());
+		}
+		if (selfFragment == null && emptyFragment == null) {
+			showPrivacyFragment(0);
+		}
 	}
 
 	/**
