@@ -424,8 +424,8 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 					&& !response.responseList.isEmpty()) {
 				emptyLayout.setVisibility(View.GONE);
 				if (loadMode == MODE_REFRESH) {
-					// The old rows are cleared only when a refresh returns data. An empty refresh
-					// keeps them and shows the empty layout on top.
+					// A refresh replaces the old rows. An empty refresh clears them and shows the
+					// empty layout.
 					talkList.clear();
 					mPullToRefreshListView.onRefreshComplete(true,
 							LoadingLayout.RefreshState.SUCCESS);
@@ -448,6 +448,8 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 				// An empty refresh shows the empty layout. An empty load-more only shows a toast
 				// and keeps the current rows.
 				if (loadMode == MODE_REFRESH) {
+					talkList.clear();
+					talkAdapter.notifyDataSetChanged();
 					emptyText.setText(R.string.search_empty);
 					emptyLayout.setVisibility(View.VISIBLE);
 				} else if (loadMode == MODE_LOAD_MORE) {
@@ -493,6 +495,11 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 			return;
 		}
 		closeLoadingDialog();
+		footerProgressBar.setVisibility(View.GONE);
+		footerMoreText.setVisibility(View.VISIBLE);
+		if (loadMode == MODE_LOAD_MORE && page > 1) {
+			page--;
+		}
 		emptyText.setText(R.string.network_error2);
 		emptyLayout.setVisibility(View.VISIBLE);
 
