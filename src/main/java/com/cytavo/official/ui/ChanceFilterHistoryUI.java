@@ -161,7 +161,7 @@ public class ChanceFilterHistoryUI extends BaseCustomTitleActivity {
 
 					// With an empty keyword, the title is just the job type. Otherwise it is
 					// "keyword + job type".
-					if ("".equals(bean.getKeyword())) {
+					if (companyName == null || "".equals(companyName)) {
 
 						titleView.setText(jobTypeName);
 					} else {
@@ -204,7 +204,7 @@ public class ChanceFilterHistoryUI extends BaseCustomTitleActivity {
 						contentView.setText(cityName + "  |  " + salarySettlingName);
 
 						// 兼职标题使用兼职职类而不是职位类型
-						if ("".equals(bean.getKeyword())) {
+						if (companyName == null || "".equals(companyName)) {
 
 							titleView.setText(partTimeProfessionName);
 						} else {
