@@ -138,6 +138,9 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 	/** The card last swiped right: the mutual-interest dialog shows and chats with its recruiter. */
 	private GoudaJobResponseBean likedJob;
 
+	/** Info type of the card last swiped left, sent with the ignore request. */
+	private int ignoredInfoType;
+
 	private String pendingOperation;
 
 	private FilterInfoBean filterInfo;
@@ -397,6 +400,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 				// removeFirstObjectInAdapter has already moved currentJobId to the new top card,
 				// so previousJobId always trails one card behind and names the card being acted
 				// on.
+				ignoredInfoType = ((GoudaJobResponseBean) dataObject).getInfoType();
 				ignoreJob();
 
 				// When the deck has run out, the exiting card's update time becomes the timestamp
@@ -1045,7 +1049,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 		String url = ApiUrls.HOST_OPERATION + ApiUrls.IGNORE_JOB;
 		IgnoreRequestBean bean = new IgnoreRequestBean();
 		bean.id = previousJobId;
-		bean.infoType = currentInfoType;
+		bean.infoType = ignoredInfoType;
 		RequestOptions options = new RequestOptions();
 		previousJobId = currentJobId;
 		mHttpExecutor.sendRequest(url, bean, BaseResponse.class, this, options);
@@ -1327,7 +1331,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes an open panel first instead of leaving the screen.
-		if (maskingLayer.getVisibility() == View.VISIBLE) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && maskingLayer.getVisibility() == View.VISIBLE) {
 			toggleFilterList();
 			return true;
 		}

@@ -1456,8 +1456,8 @@ public class GoudaChanceUI extends BaseSwitchActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the drop list is open, any key closes it and is consumed. This includes back.
-        if (dropListMask.getVisibility() == View.VISIBLE) {
+        // While the drop list is open, back closes it and is consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && dropListMask.getVisibility() == View.VISIBLE) {
             toggleFilterDropList();
             return true;
         }
