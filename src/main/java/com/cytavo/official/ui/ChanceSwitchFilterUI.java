@@ -109,6 +109,8 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
      */
     private String previousJid;
 
+    private int previousInfoType;
+
     private int currentInfoType;
 
     /**
@@ -510,6 +512,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                             // after a load submit that card.
                             previousJid = currentJid;
                             currentInfoType = getJobList().get(0).getInfoType();
+                            previousInfoType = currentInfoType;
                             currentHrUid = getJobList().get(0).getHrUid();
                             currentHrAvatar = getJobList().get(0).getHrAvatar();
                             reload();
@@ -675,11 +678,12 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         // advances it. previousJid trails currentJid and only moves when a swipe is submitted, so
         // each submit sends the jid recorded at the last load or submit.
         requestBean.id = previousJid;
-        requestBean.infoType = currentInfoType;
+        requestBean.infoType = previousInfoType;
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.tag = requestBean;
 
         previousJid = currentJid;
+        previousInfoType = currentInfoType;
 
         mHttpExecutor.request(URL_IGNORE_POST, requestBean,
                 BaseResponse.class, this, requestOptions);
@@ -700,6 +704,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         // previousJid is advanced here as in sendIgnoreRequest, synchronously and before any reply
         // arrives, so a collect that later fails has still moved it on.
         previousJid = currentJid;
+        previousInfoType = currentInfoType;
 
         ResponseListener listener = new ResponseListener() {
 
@@ -1007,6 +1012,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                         case 1:
                             showRepeatApplyDialog();
                             previousJid = currentJid;
+                            previousInfoType = currentInfoType;
                             break;
                         case 100:
                             // For result 100, msg.obj must be non-null; its string is opened as a
