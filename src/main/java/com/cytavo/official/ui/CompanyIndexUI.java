@@ -308,13 +308,13 @@ public class CompanyIndexUI extends BaseTitleActivity implements ScrollableFragm
 
 		if (!TextUtils.isEmpty(info) && !TextUtils.isEmpty(city)) {
 			info += (" | " + city);
-		} else {
+		} else if (!TextUtils.isEmpty(city)) {
 			info += city;
 		}
 		String size = companyInfo.getScaleName();
 		if (!TextUtils.isEmpty(info) && !TextUtils.isEmpty(size)) {
 			info += (" | " + size);
-		} else {
+		} else if (!TextUtils.isEmpty(size)) {
 			info += size;
 		}
 		companyInfoView.setText(info);
@@ -662,7 +662,8 @@ public class CompanyIndexUI extends BaseTitleActivity implements ScrollableFragm
 
 					@Override
 					public void onError2(NetworkException e) {
-
+						messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
+						messageHandler.sendEmptyMessage(MSG_SYSTEM_ERROR);
 					}
 
 					@Override
