@@ -200,19 +200,20 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity
 		@Override
 		public void onResult2(String json) {
 			LogUtil.logInfo("json", json);
-			// Kept in a field because MSG_SHOW_CONTENT reads it later on the handler, after this
-			// method has returned.
-			newStrategies = JsonUtil.parseStrategyList(json);
-			if (newStrategies == null || newStrategies.size() <= 0) {
+			// Carried in the message because MSG_SHOW_CONTENT reads it later on the handler, after
+			// this method has returned.
+			ArrayList<StrategyBean> parsed = JsonUtil.parseStrategyList(json);
+			if (parsed == null || parsed.size() <= 0) {
 				finishLoad();
 			} else {
 				// Cursor for the next page: the creation time of the last item received. Load-more
 				// sends it as is, while pull-to-refresh resets it to 0 to start from the newest.
-				request.timestamp = newStrategies
-						.get(newStrategies.size() - 1).getCreateTimeInMain();
+				request.timestamp = parsed
+						.get(parsed.size() - 1).getCreateTimeInMain();
 				Message message = handler.obtainMessage();
 				message.what = MSG_SHOW_CONTENT;
 				message.arg1 = mode;
+				message.obj = parsed;
 				handler.sendMessage(message);
 			}
 		}
@@ -356,6 +357,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity
 				break;
 
 			case MSG_SHOW_CONTENT:
+				newStrategies = (ArrayList<StrategyBean>) msg.obj;
 				
 				showContentView();
 				
