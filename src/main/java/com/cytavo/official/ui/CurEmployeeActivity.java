@@ -189,12 +189,11 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
                     employees.addAll(response.curEmployeeList);
                     break;
             }
+            loadMode = MODE_REFRESH;
             adapter.notifyDataSetChanged();
-            // An empty page shows the empty view, but the list and footer are still made visible
-            // below.
-            if (response.curEmployeeList.isEmpty()) {
-                emptyView.setVisibility(View.VISIBLE);
-            }
+            // An empty list shows the empty view and a filled one hides it, but the list and
+            // footer are still made visible below.
+            emptyView.setVisibility(employees.isEmpty() ? View.VISIBLE : View.GONE);
             listView.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.VISIBLE);
             footerText.setVisibility(View.VISIBLE);
@@ -233,6 +232,12 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
             // 1: 刷新失败
             refreshLayout.refreshFinish(1);
         }
+        if (loadMode == MODE_LOAD_MORE) {
+            page--;
+            loadMode = MODE_REFRESH;
+        }
+        footerText.setVisibility(View.VISIBLE);
+        footerProgress.setVisibility(View.GONE);
         closeLoadingDialog();
     }
 
