@@ -549,7 +549,9 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
                                                         new View.OnClickListener() {
                                                             @Override
                                                             public void onClick( View v ) {
-                                                                startActivityForResult( intent, REQUEST_CODE_PROFILE_EDIT);
+                                                                if (intent.getComponent() != null) {
+                                                                    startActivityForResult( intent, REQUEST_CODE_PROFILE_EDIT);
+                                                                }
                                                             }
                                                         }));
                                             }
