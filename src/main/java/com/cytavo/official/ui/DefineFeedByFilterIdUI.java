@@ -324,6 +324,9 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 			}
 			// List positions include header rows, so the header count is subtracted to get the
 			// data index.
+			if (arg2 - listView.getHeaderViewsCount() >= positionList.size()) {
+				return;
+			}
 			PostionListBean bean = positionList.get(arg2
 					- listView.getHeaderViewsCount());
 			if (bean == null) {
@@ -391,6 +394,9 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 
 			if (strategyList == null || strategyList.size() <= 0) {
 				// 没有数据
+				return;
+			}
+			if (arg2 - listView.getHeaderViewsCount() >= strategyList.size()) {
 				return;
 			}
 			StrategyBean bean = strategyList.get(arg2
@@ -597,10 +603,10 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 					msg.arg1 = loadMode;
 					handler.sendMessage(msg);
 				} else {
-					// hasMorePositions turns true after the first non-empty page, so an empty page
-					// after that means the end of the list (MSG_NO_MORE), while an empty first
-					// result means nothing was found (MSG_LOAD_FAILED).
-					if (hasMorePositions) {
+					// hasMorePositions turns true after the first non-empty page, so an empty load-more
+					// page after that means the end of the list (MSG_NO_MORE), while an empty first
+					// or refreshed result means nothing was found (MSG_LOAD_FAILED).
+					if (hasMorePositions && loadMode == 2) {
 						handler.sendEmptyMessage(MSG_NO_MORE);
 					} else {
 						handler.sendEmptyMessage(MSG_LOAD_FAILED);
@@ -620,7 +626,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 					msg.arg1 = loadMode;
 					handler.sendMessage(msg);
 				} else {
-					if (hasMorePositionsFilter) {
+					if (hasMorePositionsFilter && loadMode == 2) {
 						handler.sendEmptyMessage(MSG_NO_MORE);
 					} else {
 						handler.sendEmptyMessage(MSG_LOAD_FAILED);
@@ -638,7 +644,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 					msg.arg1 = loadMode;
 					handler.sendMessage(msg);
 				} else {
-					if (hasMoreTalks) {
+					if (hasMoreTalks && loadMode == 2) {
 						handler.sendEmptyMessage(MSG_NO_MORE);
 					} else {
 						handler.sendEmptyMessage(MSG_LOAD_FAILED);
@@ -655,7 +661,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 					msg.arg1 = loadMode;
 					handler.sendMessage(msg);
 				} else {
-					if (hasMoreCampus) {
+					if (hasMoreCampus && loadMode == 2) {
 						handler.sendEmptyMessage(MSG_NO_MORE);
 					} else {
 						handler.sendEmptyMessage(MSG_LOAD_FAILED);
@@ -673,7 +679,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 					msg.arg1 = loadMode;
 					handler.sendMessage(msg);
 				} else {
-					if (hasMoreStrategies) {
+					if (hasMoreStrategies && loadMode == 2) {
 						handler.sendEmptyMessage(MSG_NO_MORE);
 					} else {
 						handler.sendEmptyMessage(MSG_LOAD_FAILED);
@@ -790,6 +796,8 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 				}
 				break;
 			case MSG_POSITION_LIST:
+				emptyLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				closeLoadingDialog();
 				// Same fall-through as above: modes 0 and 1 clear positionList before case 2
 				// appends positionResults, while mode 2 only appends.
@@ -857,6 +865,8 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 				}
 				break;
 			case MSG_STRATEGY_LIST:
+				emptyLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				closeLoadingDialog();
 				networkErrorLayout.setVisibility(View.GONE);
 				// Modes 0 and 1 clear strategyList and fall through into the append of case 2.
@@ -901,8 +911,8 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity
 				closeLoadingDialog();
 				networkErrorLayout.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
-				// The list is hidden here; MSG_SCHOOL_LIST makes it visible again on the next
-				// successful school page.
+				// The list is hidden here; each list message makes it visible again on the next
+				// successful page.
 				listView.setVisibility(View.GONE);
 				mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 				break;
