@@ -299,7 +299,7 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements
 		// The selection comes from the tab the user is on, which onPageSelected keeps in
 		// currentPage. The size check covers an empty tab list or a page index past its end; in
 		// those cases the previous selectJobId is kept.
-		if (!mFragemnts.isEmpty() && mFragemnts.size() > currentPage)
+		if (mFragemnts != null && !mFragemnts.isEmpty() && mFragemnts.size() > currentPage)
 			selectJobId = ((SimilarJobFragment) mFragemnts.get(currentPage)).selectedJobIds
 					.toString();
 		LbsSendJobRequestBean request = new LbsSendJobRequestBean();
