@@ -243,16 +243,17 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
     }
 
     /**
-     * Acts only when the count reaches exactly 2, that is, after both requests have failed. A
-     * single failure leaves the screen as it is.
+     * Acts once both requests have answered and at least one of them failed. Until then the
+     * screen stays as it is.
      */
     private void showNetError() {
         netErrorCount += 1;
-        if (netErrorCount == 2) {
+        if (netErrorCount + contentReadyCount == 2) {
             showNetErrorView(new CommonNetView.OnReloadClickListener() {
 
                 @Override
                 public void onReload() {
+                    contentReadyCount = emptyRetryCount = netErrorCount = 0;
                     requestDetail();
                     loadComments(MODE_FIRST_PAGE);
                 }
@@ -273,6 +274,9 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
                 Log.d("jdoe----", "showContentView: show");
                 bottomInputView.showSoftInputFromWindow();
             }
+        } else if (netErrorCount > 0 && contentReadyCount + netErrorCount == 2) {
+            netErrorCount -= 1;
+            showNetError();
         }
     }
 
@@ -287,6 +291,7 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
 
                 @Override
                 public void onReload() {
+                    contentReadyCount = emptyRetryCount = netErrorCount = 0;
                     requestDetail();
                     loadComments(MODE_FIRST_PAGE);
                 }
