@@ -493,7 +493,6 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
 			// When no more pages are expected, only the pull indicator is stopped and no request
 			// is sent.
 			if (hasMore) {
-				requestData.page++;
 				loadData(requestData, LOAD_MODE_MORE, false);
 			} else {
 				mPullToRefreshListView.onRefreshComplete();
