@@ -284,10 +284,11 @@ public class DiscoverUI extends BaseCustomTitleActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Position 0 is the header added in initHeader, so feed items start at list
-				// position 1.
-				if (position >= 1) {
-					DiscoverFeed discoverFeed = feedList.get(position - 1);
+				// List positions include the header views, so feed items start after them and the
+				// footers come after the last feed item.
+				int index = position - listView.getHeaderViewsCount();
+				if (index >= 0 && index < feedList.size()) {
+					DiscoverFeed discoverFeed = feedList.get(index);
 					if (discoverFeed != null) {
 						openWebPage(discoverFeed.redirectType, discoverFeed.redirectUrl);
 					}
@@ -305,11 +306,10 @@ public class DiscoverUI extends BaseCustomTitleActivity {
 				if (progressBar.getVisibility() == View.VISIBLE) {
 					return;
 				}
-				moreText.setVisibility(View.GONE);
-				progressBar.setVisibility(View.VISIBLE);
-
 				// 仅在分块数据已加载后才请求下一页
 				if (gridList != null && gridList.size() > 0) {
+					moreText.setVisibility(View.GONE);
+					progressBar.setVisibility(View.VISIBLE);
 					currentPage++;
 					loadMode = TYPE_LOAD_MORE;
 					loadFeeds(currentPage);
@@ -451,10 +451,11 @@ public class DiscoverUI extends BaseCustomTitleActivity {
 	}
 
 	private void redirect(int id, int redirectType, String redirectUrl) {
-		// This compares the item id, not the redirect type. A matching item gets the uid appended
-		// as a query, e.g. ".../page" becomes ".../page?uid=123".
-		if (id == REDIRECT_TYPE_WITH_UID) {
+		// A uid-redirect item gets the uid appended as a query, e.g. ".../page" becomes
+		// ".../page?uid=123", and is then opened as a web page.
+		if (redirectType == REDIRECT_TYPE_WITH_UID) {
 			redirectUrl = redirectUrl + "?uid=" + userConfig.getUid();
+			redirectType = REDIRECT_TYPE_WEB;
 		}
 		openWebPage(redirectType, redirectUrl);
 	}
@@ -492,9 +493,9 @@ public class DiscoverUI extends BaseCustomTitleActivity {
 
 		@Override
 		public int getItemPosition(Object object) {
-			// The default PagerAdapter result keeps pages that are already created, so after
-			// notifyDataSetChanged those pages show their old images until they are recreated.
-			return super.getItemPosition(object);
+			// POSITION_NONE makes the pager recreate its pages after notifyDataSetChanged, so new
+			// banner data is shown.
+			return POSITION_NONE;
 		}
 
 		@Override
