@@ -467,6 +467,10 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 		@Override
 		public void onError2(NetworkException e) {
 			handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
+			// A failed load-more steps back the page the footer advanced.
+			if (loadMode == 2) {
+				requestData.page = --page;
+			}
 		}
 
 		@Override
@@ -518,15 +522,15 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 				handler.sendMessage(m);
 				break;
 			case 2:
-				int pageNo = requestListBean.getPageNo();
+				int pageNo = page;
 				// Steps the page number back after a failed load-more, e.g. pageNo 3 becomes 2. At
 				// 1 it stays 1.
 				if (pageNo > 1) {
-					requestListBean.setPageNo(--pageNo);
-					requestListBean.setPageIndex(pageNo);
+					page = --pageNo;
+					requestData.page = pageNo;
 				} else {
-					requestListBean.setPageNo(1);
-					requestListBean.setPageIndex(1);
+					page = 1;
+					requestData.page = 1;
 				}
 				handler.sendEmptyMessage(MSG_LOAD_MORE_DONE);
 				break;
@@ -937,8 +941,6 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 				// 请求失败
 				closeLoadingDialog();
 				finished = true;
-				// 777777 is MSG_DATA_EMPTY, so a failed send also shows the data-empty toast.
-				handler.sendEmptyMessage(777777);// 空数据提示
 			}
 		});
 	}
