@@ -147,6 +147,7 @@ public class EditTextAnswerActivity extends BaseCustomTitleActivity implements V
 	private void initListeners() {
 		backButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
+		submitButton.setClickable(false);
 		answerEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
