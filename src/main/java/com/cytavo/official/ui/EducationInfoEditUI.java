@@ -234,10 +234,11 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements View
         if (workAndEdu != null) {
             return schoolInput.getText().toString().equals(workAndEdu.schoolName)
                     && majorInput.getText().toString().equals(workAndEdu.majorName)
+                    && collegeInput.getText().toString().equals(workAndEdu.college == null ? "" : workAndEdu.college)
                     && originalStartText.equals(startTimeView.getText().toString())
                     && originalEndText.equals(endTimeView.getText().toString())
                     && degree == workAndEdu.degree
-                    && workAndEdu.majorDesrc.equals(descriptionInput.getText().toString());
+                    && descriptionInput.getText().toString().equals(workAndEdu.majorDesrc == null ? "" : workAndEdu.majorDesrc);
         } else {
             return true;
         }
@@ -273,7 +274,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements View
                             finish();
                         } else {
                             if (validateInput()) {
-                                submitEducation(fillEducationBean(workAndEdu));
+                                submitEducation(fillEducationBean(JsonUtil.getGson().fromJson(JsonUtil.toJson(workAndEdu), WorkAndEdu.class)));
                             }
                         }
                     }
@@ -398,6 +399,33 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements View
                 }
             }
         });
+        collegeInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (operationType != 0) {
+                    if (isFormUnchanged()) {
+                        addDefine.setTextColor(getResources().getColor(R.color.white_50));
+                        addDefine.setClickable(false);
+                    } else {
+                        addDefine.setTextColor(getResources().getColor(R.color.white));
+                        addDefine.setClickable(true);
+                    }
+                }
+            }
+        });
         descriptionInput.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -486,7 +514,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements View
     /**
      * 向后台发送提交教育经历的请求
      */
-    public void submitEducation(WorkAndEdu workAndEdu) {
+    public void submitEducation(final WorkAndEdu workAndEdu) {
         // Callbacks only post messages, so all dialog, toast and view work runs on
         // messageHandler's thread. That handler is bound to the main looper when the activity is
         // created.
@@ -509,7 +537,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements View
                 // system error toast.
                 if (educationExperienceEditBean != null && educationExperienceEditBean.code == 0) {
                     savedEducationId=educationExperienceEditBean.getEid();
-                    messageHandler.obtainMessage(MSG_SAVE_SUCCESS).sendToTarget();
+                    messageHandler.obtainMessage(MSG_SAVE_SUCCESS, workAndEdu).sendToTarget();
                 } else {
                     try {
                         messageHandler.obtainMessage(MSG_SHOW_ERROR, getString(R.string.system_error)).sendToTarget();
@@ -533,8 +561,8 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements View
 
     /**
      * Fills the passed bean in place from the current form, or a new bean when it is null. In edit
-     * mode the argument is this activity's own workAndEdu, so educationId becomes its own id. From
-     * then on isFormUnchanged compares against the submitted values.
+     * mode the argument is a copy of this activity's workAndEdu, and educationId becomes the
+     * loaded record's id.
      */
     protected WorkAndEdu fillEducationBean(WorkAndEdu workAndEdu) {
         if (workAndEdu == null) {
@@ -609,7 +637,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements View
             endMonth = date[1];
             datePicker.show(startMonth, endMonth);
         }else{
-            datePicker.setStartYear(1970, 2024);
+            datePicker.setStartYear(1970, calendar.get(Calendar.YEAR));
             datePicker.setTitle(context.getResources().getString(R.string.reg_edu_end_timeToSchool));
             datePicker.setIsNowshow(false, false);
             int[] date = datePicker.showMyDialog(new DatePickListener2() {
@@ -837,6 +865,9 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements View
                     }
                     break;
                 case MSG_SAVE_SUCCESS:
+                    if (msg.obj instanceof WorkAndEdu) {
+                        workAndEdu = (WorkAndEdu) msg.obj;
+                    }
                     if (operationType == 0) {
                         ToastFactory.showToast(context, getString(R.string.user_info_add_succuss));
 

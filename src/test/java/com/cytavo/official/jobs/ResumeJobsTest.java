@@ -291,6 +291,23 @@ public class ResumeJobsTest {
         assertFalse(Backend.shows(resumeShowing("清华大学"), "南开大学"));
     }
 
+    /** 教育经历's list (which nothing in the app starts): a stored entry with no description, its 修改, a new 学院 and 完成 save it. */
+    @Test
+    public void editCollegeOfAnEducation() {
+        seedEducation("南开大学");
+        ArrayList<com.cytavo.official.bean.WorkAndEdu> list = new ArrayList<>(java.util.Arrays.asList(com.cytavo.official.util.JsonUtil.getGson().fromJson(
+                com.cytavo.official.util.JsonUtil.getGson().fromJson(call("RESUME_INFO", ""), com.google.gson.JsonObject.class).get("eduExperience"),
+                com.cytavo.official.bean.WorkAndEdu[].class)));
+        Activity edus = open(com.cytavo.official.ui.WorkOrEducationExperienceListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.cytavo.official.ui.WorkOrEducationExperienceListActivity.class).putExtra("which", "edu").putExtra("educationList", list));
+        Backend.row(edus.findViewById(R.id.work_or_education_list), "南开大学").findViewById(R.id.btn_modify).performClick();
+        Activity edit = follow(edus, com.cytavo.official.ui.EducationInfoEditUI.class);
+        ((EditText) edit.findViewById(R.id.edtXueyuan)).setText("数学科学学院");
+        assertTrue(edit.findViewById(R.id.addDefine).isClickable());
+        edit.findViewById(R.id.addDefine).performClick();
+        assertTrue(Backend.waitFor(() -> edit.isFinishing() && call("RESUME_INFO", "").contains("数学科学学院")));
+    }
+
     @Test
     public void deleteEducation() {
         seedEducation("复旦大学");
