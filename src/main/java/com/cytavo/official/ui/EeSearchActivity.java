@@ -305,6 +305,10 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 				if(pullToRefreshListView != null){
 					pullToRefreshListView.onRefreshComplete();
 				}
+				if(isLoadingMore){
+					isLoadingMore = false;
+					EventBus.getDefault().post(new LoadNextEmptyEvent());
+				}
 				// An empty later page leaves the rows already shown in place. Only an empty first
 				// page shows the empty overlay.
 				if(pageIndex == 1){
@@ -510,7 +514,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 						// Position 0 is the fixed full-time row. For userType 0, position 1 is the
 						// fixed practice row. The chosen row sets the job type and the filter
 						// labels before searching.
-						switch (position) {
+						switch (position < (userType == 0 ? 2 : 1) ? position : -1) {
 						case 0:
 							contentEvent.jobType = JOB_TYPE_FULL_TIME;
 							contentEvent.jobTypeName = "全职";
@@ -1168,7 +1172,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			// lastPageFlag drives LoadNextEvent: 0 lets the next page be requested.
 			lastPageFlag = response.data.isLastPage;
 		}
-		if (response.data.list != null && !response.data.list.isEmpty()) {
+		if (response.data != null && response.data.list != null && !response.data.list.isEmpty()) {
 			if(pageIndex==1){
 				jobList.clear();
 			}
@@ -1208,6 +1212,10 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			}
 			
 		} else {
+			if(isLoadingMore){
+				isLoadingMore = false;
+				EventBus.getDefault().post(new LoadNextEmptyEvent());
+			}
 			if(pageIndex==1){
 				jobList.clear();
 				emptyText.setText("抱歉，没有找到符合条件的职位");
@@ -1454,6 +1462,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 			break;
 		case JOB_TYPE_PRACTICE: 				//实习
 			// Practice filters go into filterRequest, whose fields are numeric except city.
+			filterRequest = new SearchPostion2RequestBean();
 			if(event.city != 0){											//地点
 				filterRequest.city = String.valueOf(event.city);
 			}
@@ -1735,7 +1744,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 					break;
 				case JOB_TYPE_PRACTICE:
 					Intent intent2 = new Intent(mContext, PositionDetailActivity.class); // 职位详情
-					intent2.putExtra("jid", positionAdapter.getJob(position).jid);
+					intent2.putExtra("jid", positionFilterList.get(position).getJid());
 					startActivity(intent2);
 					break;
 				}
@@ -1943,9 +1952,11 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 				break;
 	
 			case SEARCH_TYPE_POSITION:
-				contentEvent.salary = item.id;
-				contentEvent.salaryName = item.name;
-				positionRequest.salary = String.valueOf(item.id);
+				if (positionJobType != JOB_TYPE_PART_TIME) {
+					contentEvent.salary = item.id;
+					contentEvent.salaryName = item.name;
+					positionRequest.salary = String.valueOf(item.id);
+				}
 				
 				switch (positionJobType) {
 					case JOB_TYPE_NONE:
@@ -1956,6 +1967,7 @@ public class EeSearchActivity extends BaseCustomTitleActivity implements OnClick
 						contentEvent.salary = item.id;
 						contentEvent.salaryName = item.name;
 						positionRequest.salary = String.valueOf(item.id);
+						break;
 					case JOB_TYPE_PRACTICE:					//实习
 						if(item.id == 0){
 							salaryText.setText("薪资");

@@ -302,6 +302,28 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(again, "Rust")));
     }
 
+    /** In the search's 实习 results, a tapped row opens that internship's detail. */
+    @Test
+    public void searchedInternshipOpensItsDetail() {
+        publish("Kotlin Developer", "Beijing");
+        String intern = publish("Kotlin Intern", "Beijing", "kind", "3");
+        publish("Kotlin Tester", "Beijing");   // the intern is neither the first nor the last job published
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
+        EditText box = a.findViewById(R.id.search_content);
+        box.setText("Kotlin");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> inRows(results, "Kotlin Developer")));
+        a.findViewById(R.id.ll_postionType).performClick();
+        ResumeJobsTest.pick("实习");
+        assertTrue(Backend.waitFor(() -> inRows(results, "Kotlin Intern") && !inRows(results, "Kotlin Developer")));
+        View row = Backend.row(results, "Kotlin Intern");
+        results.performItemClick(row, results.getPositionForView(row), 0);
+        assertEquals(intern, next(a, PositionDetailActivity.class).getStringExtra("jid"));
+    }
+
     /**
      * Each job list shows a published job. The full-time one, at a phone's size, has its four filters in one row under
      * its title (with the title's search image), each job beside its company's logo, and with more jobs than a page
