@@ -23,9 +23,25 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         super(context, attrs);
     }
 
+    /** The list, whose setEmptyView is this view's, as in the library: the empty view takes the list's place. */
+    class InternalListView extends ListView {
+        InternalListView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        public void setEmptyView(View emptyView) {
+            PullToRefreshListView.this.setEmptyView(emptyView);
+        }
+
+        void setEmptyViewInternal(View emptyView) {
+            super.setEmptyView(emptyView);
+        }
+    }
+
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView lv = new ListView(context, attrs);
+        ListView lv = new InternalListView(context, attrs);
         lv.setId(android.R.id.list);
         return lv;
     }
@@ -68,6 +84,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
             getRefreshableViewWrapper().addView(emptyView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        getRefreshableView().setEmptyView(emptyView);
+        ((InternalListView) getRefreshableView()).setEmptyViewInternal(emptyView);
     }
 }

@@ -222,6 +222,8 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
                 // A response without data clears the list only on page 1. On a later page the
                 // items already shown are kept.
                 if (page == 1) {
+                    setLoadMoreFooterVisible(false);
+                    setTipFooterVisible(false);
                     noDataLayout.setVisibility(View.VISIBLE);
                     errorTipText.setText(mContext.getResources().getString(
                             R.string.company_discussion_hint));
@@ -248,6 +250,8 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
             // tapped again.
             if (page == 1) {
                 pullToRefreshListView.setVisibility(View.VISIBLE);
+                setLoadMoreFooterVisible(false);
+                setTipFooterVisible(false);
                 noDataLayout.setVisibility(View.VISIBLE);
                 errorTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
                 items.clear();
@@ -430,6 +434,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
                 intent.putExtra("mIndex", 0);
                 intent.putExtra("mSecondIndex", 1);
                 intent.putExtra("dayuling", 1);
+                startActivity(intent);
                 break;
             case 12:
                 // 打开简历

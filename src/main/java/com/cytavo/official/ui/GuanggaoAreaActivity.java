@@ -218,6 +218,8 @@ public class GuanggaoAreaActivity  extends BaseCustomTitleActivity implements Ad
             adapter.notifyDataSetChanged();
 
         } else if (page == 1) {
+            toggleFooter(false);
+            toggleLaixiFooter(false);
             emptyLayout.setVisibility(View.VISIBLE);
             errorTipText.setText(mContext.getResources().getString(R.string.company_discussion_hint));
             beans.clear();
@@ -239,6 +241,8 @@ public class GuanggaoAreaActivity  extends BaseCustomTitleActivity implements Ad
         // the same page.
         if (page == 1) {
             pullToRefreshListView.setVisibility(View.VISIBLE);
+            toggleFooter(false);
+            toggleLaixiFooter(false);
             emptyLayout.setVisibility(View.VISIBLE);
             errorTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
             beans.clear();

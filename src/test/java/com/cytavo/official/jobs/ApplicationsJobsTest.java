@@ -211,6 +211,13 @@ public class ApplicationsJobsTest {
         assertTrue(FindJobsJobsTest.shows(applied, "HR已查看") && !FindJobsJobsTest.shows(applied, "已投递简历"));
     }
 
+    /** 我的 › 我的面试 on a day without an interview says so. */
+    @Test
+    public void interviewCalendarOfADayWithoutInterviews() {
+        Activity calendar = PeopleJobsTest.meRow(R.id.layout_me_feedback);
+        assertTrue(calendar instanceof MyInterviewActivity && Backend.waitFor(() -> Backend.shows(calendar, "暂没有面试安排")));
+    }
+
     /** The 反馈 list (nothing in the app opens it) names each of a new seeker's applications by its stage, its job and company and its day. */
     @Test
     public void applyFeedbackListNamesEachState() throws InterruptedException {
