@@ -294,6 +294,9 @@ public class DissCUI extends BaseCustomTitleActivity implements TextWatcher, Vie
 			// activity is destroyed.
 			handler.removeCallbacksAndMessages(null);
 		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 	}
 
 }

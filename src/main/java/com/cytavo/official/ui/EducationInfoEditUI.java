@@ -940,5 +940,8 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements View
             // the views are gone.
             messageHandler.removeCallbacksAndMessages(null);
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.close();
+        }
     }
 }

@@ -213,5 +213,8 @@ public class FeedbackUI extends BaseCustomTitleActivity implements
 			// gone.
 			handler.removeCallbacksAndMessages(null);
 		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 	}
 }

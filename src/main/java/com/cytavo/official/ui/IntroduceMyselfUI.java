@@ -322,6 +322,9 @@ public class IntroduceMyselfUI extends BaseCustomTitleActivity implements View.O
             // destroy.
             handler.removeCallbacksAndMessages(null);
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.close();
+        }
     }
 
 }

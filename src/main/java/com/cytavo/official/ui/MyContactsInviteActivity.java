@@ -1493,6 +1493,9 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			// destroyed.
 			messageHandler.removeCallbacksAndMessages(null);
 		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.close();
+		}
 	}
 
 	public void slideCorpsLayout() {

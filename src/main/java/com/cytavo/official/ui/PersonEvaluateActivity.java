@@ -742,5 +742,8 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements
             // destroyed.
             handler.removeCallbacksAndMessages(null);
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.close();
+        }
     }
 }

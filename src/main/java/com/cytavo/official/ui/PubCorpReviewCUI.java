@@ -377,6 +377,9 @@ public class PubCorpReviewCUI extends BaseTitleActivity implements
 			// the activity is gone.
 			handler.removeCallbacksAndMessages(null);
 		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -540,6 +540,9 @@ public class PubQuizUI extends BaseTitleActivity implements TextWatcher,
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     private int pickYear = -1;

@@ -1220,5 +1220,8 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.close();
+		}
 	}
 }

@@ -273,5 +273,8 @@ public class ZdMyInfoEditorActivity extends BaseCustomTitleActivity implements V
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.close();
+		}
 	}
 }
