@@ -200,6 +200,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 			quanzhiJobType.setText(quanzhiFilter.getJobTypeName());
 			quanzhiSalary.setText(quanzhiFilter.getSalaryName());
 			quanzhiExperience.setText(quanzhiFilter.getExperienceName());
+			quanzhiKeyword.setText(quanzhiFilter.getKeyword());
 		}
 
 		if (jianzhiFilter.getFilterId() != -1) {
@@ -207,6 +208,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 			// Part-time shows and submits the part-time profession fields, not profession.
 			jianzhiProfession.setText(jianzhiFilter.getPartTimeProfessionName());
 			jianzhiSalarySettling.setText(jianzhiFilter.getSalarySettlingName());
+			jianzhiKeyword.setText(jianzhiFilter.getKeyword());
 		}
 
 		if (shixiFilter.getFilterId() != -1) {
@@ -217,6 +219,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 			// rather than read from a stored name.
 			shixiSalary.setText(formatSalaryText(shixiFilter.getSalaryUnit(),
 					shixiFilter.getSalary()));
+			shixiKeyword.setText(shixiFilter.getKeyword());
 		}
 
 		// Must come after the tabs and the prefilled text are set, so the initial colour matches
