@@ -126,6 +126,8 @@ public class GoudaChanceUI extends BaseSwitchActivity {
     List<FilterInfoBean> filterInfos; // 条件bean
     private String lastJid, currentJid;
     private int currentHrUid, currentInfoType;
+    /** Info type of the card that just left by a left swipe, sent with its ignore request. */
+    private int exitedInfoType;
     private String currentHrAvatar, currentHrName;
 
     /** The card last swiped right: the mutual-interest panel shows and chats with its recruiter. */
@@ -436,6 +438,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                     MobclickAgent.onEvent(mContext, mContext.getResources().getString(R.string.Switch_left_ignore)); // 统计左滑操作
                 }
                 /** 忽略请求 */
+                exitedInfoType = ((GoudaJobResponseBean) dataObject).getInfoType();
                 sendIgnoreRequest();
                 // When the last card leaves, the next page is requested using that card's update
                 // time as the timestamp. A timestamp of 0 restarts from the top.
@@ -1259,7 +1262,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
     private void sendIgnoreRequest() {
         IgnoreRequestBean request = new IgnoreRequestBean();
         request.id = lastJid;
-        request.infoType = currentInfoType;
+        request.infoType = exitedInfoType;
         RequestOptions options = new RequestOptions();
         // lastJid trails one card behind. The ignore is sent for the card that just left, then
         // lastJid moves to the new front card. Every place that shows a fresh list must set
