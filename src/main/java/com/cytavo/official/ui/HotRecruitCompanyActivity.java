@@ -539,7 +539,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity implement
 			gridView.setAdapter(new AdvertiseGridAdapter(context, pages.get(position)));
 			gridView.setBackgroundColor(Color.parseColor("#ffffff"));
 			gridView.setSelector(android.R.color.transparent);
-			container.addView(gridView, position, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+			container.addView(gridView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			return gridView;
 		}
@@ -613,6 +613,10 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity implement
 					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 					listView.setSelection(1);
 				}
+			} else if (result.requestParams.url.equals(ApiUrls.HOST + ApiUrls.SEARCH_COMPANY_PATH)) {
+				mPullToRefreshListView.onRefreshComplete();
+				footerProgressBar.setVisibility(View.GONE);
+				footerMoreText.setVisibility(View.VISIBLE);
 			}
 		}
 	}
