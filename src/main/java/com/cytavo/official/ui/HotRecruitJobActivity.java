@@ -324,6 +324,7 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
         // onActivityResult runs before onResume, so a detail page that returned from=0 causes a
         // reload from page 1 here. onItemClick sets 1 so that an ordinary return does not reload.
         if (fromSource == 0) {
+            fromSource = -1;
             requestBean.page = 1;
             requestBean.pageSize = 24;
             loadJobs(true, LOAD_MODE_RESUME);
@@ -375,7 +376,9 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
 
                         // 请求数据错误
                         if (responsetBean.code != 0) {
-                            // A non-zero code returns without touching the list or the flags.
+                            // A non-zero code leaves the list as it is; the footer, page and
+                            // load-next flag are restored.
+                            onLoadMoreFailed(loadMode);
                             return;
                         }
 
@@ -417,6 +420,7 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
                     public void onFailed(String result) {
                         mPullToRefreshListView.onRefreshComplete();
                         closeLoadingDialog();
+                        onLoadMoreFailed(loadMode);
                         emptyText.setText(R.string.network_error2);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
@@ -425,10 +429,26 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
                     public void onNoNet() {
                         mPullToRefreshListView.onRefreshComplete();
                         closeLoadingDialog();
+                        onLoadMoreFailed(loadMode);
                         emptyText.setText(R.string.network_error2);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                 });
+    }
+
+    /**
+     * Restores the footer and the page after a request that brought no rows.
+     */
+    private void onLoadMoreFailed(int loadMode) {
+        footerProgressBar.setVisibility(View.GONE);
+        footerMoreText.setVisibility(View.VISIBLE);
+        if (loadMode == LOAD_MODE_SCROLL && requestBean.page > 1) {
+            requestBean.page = requestBean.page - 1;
+        }
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            EventBus.getDefault().post(new LoadNextEmptyEvent());
+        }
     }
 
     /**

@@ -250,6 +250,7 @@ public class HrEmergRecruitActivity extends BaseCustomTitleActivity implements V
         // returnFrom starts at -1, so the onResume right after onCreate does not repeat the
         // initial load.
         if (returnFrom == 0) {
+            returnFrom = -1;
             requestBean.page = 1;
             requestBean.pageSize = 24;
             loadJobs(true, MODE_RESUME);
@@ -321,6 +322,7 @@ public class HrEmergRecruitActivity extends BaseCustomTitleActivity implements V
                     public void onFailed(String error) {
                         mPullToRefreshListView.onRefreshComplete();
                         closeLoadingDialog();
+                        onLoadFailed(loadType);
                         emptyText.setText(R.string.network_error2);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
@@ -329,6 +331,7 @@ public class HrEmergRecruitActivity extends BaseCustomTitleActivity implements V
                     public void onNoNet() {
                         mPullToRefreshListView.onRefreshComplete();
                         closeLoadingDialog();
+                        onLoadFailed(loadType);
                         emptyText.setText(R.string.network_error2);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
@@ -345,6 +348,7 @@ public class HrEmergRecruitActivity extends BaseCustomTitleActivity implements V
                             return;
                         }
                         if (responseBean.code != 0) {
+                            onLoadFailed(loadType);
                         } else {
                             newJobs = getJobList(responseBean);
                             // The handler reads newJobs, isLastPage and isSubscribe from these
@@ -374,6 +378,21 @@ public class HrEmergRecruitActivity extends BaseCustomTitleActivity implements V
                         }
                     }
                 });
+    }
+
+    /**
+     * Restores the footer, the page and the load-next round after a request that brought no rows.
+     */
+    private void onLoadFailed(int loadType) {
+        footerProgressBar.setVisibility(View.GONE);
+        footerMoreText.setVisibility(View.VISIBLE);
+        if (loadType == MODE_LOAD_MORE && requestBean.page > 1) {
+            requestBean.page--;
+        }
+        if (isLoadingNext) {
+            isLoadingNext = false;
+            EventBus.getDefault().post(new LoadNextEmptyEvent());
+        }
     }
 
     private void setFooterVisible(boolean visible) {
