@@ -132,7 +132,7 @@ public class HrInviteActivity extends BaseCustomTitleActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-
+				tabLayout.setCurrentTab(position);
 			}
 
 			@Override
