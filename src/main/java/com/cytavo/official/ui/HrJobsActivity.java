@@ -616,9 +616,9 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 
 			public void onBannerResult(SharePanelBannerResBean bannerBean) {
 				super.onSuccess(bannerBean);
-				// A banner that arrives while the dialog is open goes straight into it. Otherwise
+				// A banner that arrives once the dialog is built goes straight into it. Otherwise
 				// it is kept for when the dialog is built.
-				if (shareDialog != null && shareDialog.isShowing()) {
+				if (shareDialog != null) {
 					shareDialog.loadBanner(bannerBean);
 				} else {
 					shareBanner = bannerBean;
@@ -702,6 +702,9 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 				if(jobs.isEmpty()){
 					showStatus(2);
 				}else{
+					if (loadMode == MODE_LOAD_MORE) {
+						currentPage--;
+					}
 					loadingBar.setVisibility(View.GONE);
 					moreText.setVisibility(View.VISIBLE);
 				}
@@ -723,6 +726,9 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 				if(jobs.isEmpty()){
 					showStatus(2);
 				}else{
+					if (loadMode == MODE_LOAD_MORE) {
+						currentPage--;
+					}
 					loadingBar.setVisibility(View.GONE);
 					moreText.setVisibility(View.VISIBLE);
 				}
@@ -749,6 +755,8 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 							break;
 						}
 						adapter.notifyDataSetChanged();
+						loadingBar.setVisibility(View.GONE);
+						moreText.setVisibility(View.VISIBLE);
 						footerView.setVisibility(View.VISIBLE);
 						if (response.responseList.size() < PAGE_SIZE) {
 							setFooterVisible(false);
