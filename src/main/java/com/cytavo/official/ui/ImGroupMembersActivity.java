@@ -94,10 +94,7 @@ public class ImGroupMembersActivity extends BaseTitleActivity {
 	private void loadMembers(final int mode) {
 		RequestData data = new RequestData();
 		data.sid = groupSid;
-		if (mode == modeRefresh) {
-			currentPage = 1;
-		}
-		data.page = currentPage;
+		data.page = mode == modeRefresh ? 1 : currentPage;
 		// Page size is fixed at 30 rows per request.
 		data.pageSize = 30;
 		RequestManager.getInstance().sendRequest(ApiUrls.imGroupMembersUrl, data,
