@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.Serializable;
 
 /**
  * 图片显示Activity
@@ -57,17 +56,16 @@ public class ImageBrowserActivity extends BaseActivity {
 
 	private void loadIntentExtras() {
 		int type;
-		Serializable serializable;
 		Intent intent = getIntent();
 
 		// A missing or unknown type reads as 0 and leaves all three sources null, so showImage
 		// displays nothing.
 		type = intent.getIntExtra(EXTRA_VALUE_TYPE, 0);
 		if (type == TYPE_BITMAP) {
-			serializable = intent.getSerializableExtra(EXTRA_VALUE);
+			Object extra = intent.getParcelableExtra(EXTRA_VALUE);
 			// Only an extra that is a Bitmap is kept. Anything else leaves bitmap null.
-			if (serializable != null && (Object) serializable instanceof Bitmap) {
-				bitmap = (Bitmap) (Object) serializable;
+			if (extra instanceof Bitmap) {
+				bitmap = (Bitmap) extra;
 			}
 		} else if (type == TYPE_PATH) {
 			imagePath = intent.getStringExtra(EXTRA_VALUE);
