@@ -159,6 +159,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
             return;
         }
 
+        int openIndex = (firstLaunch ? currentIndex : currentIndex + 1) - jobIdList.size();
         for (int index = 0; index < jobIds.length; index++) {
             jobIdList.add(jobIds[index]);
             currentFragment = new JobInfoFragment();
@@ -184,10 +185,10 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 
             // Only the page being opened gets the loading indicator and the share-image tip flag
             // (1). Every other page gets 0.
-            if (index == currentIndex) {
+            if (index == openIndex) {
                 bundle.putBoolean("showLoading", true);
             }
-            if (index == currentIndex) {
+            if (index == openIndex) {
                 bundle.putInt("isShowShareImageTips", 1);
             } else {
                 bundle.putInt("isShowShareImageTips", 0);
@@ -382,12 +383,14 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 
                             Toast.makeText(context, "已收藏", Toast.LENGTH_SHORT)
                                     .show();
-                            if (!fragments.isEmpty()
-                                    && currentIndex < fragments.size()) {
-                                ((JobInfoFragment) fragments.get(currentIndex)).isCollected = true;
+                            int pos = jobIdList.indexOf(jobId);
+                            if (pos >= 0 && pos < fragments.size()) {
+                                ((JobInfoFragment) fragments.get(pos)).isCollected = true;
                             }
-                            collectImage
-                                    .setImageResource(R.drawable.icon_nav_collect_selected);
+                            if (pos == currentIndex) {
+                                collectImage
+                                        .setImageResource(R.drawable.icon_nav_collect_selected);
+                            }
                         } else if (code == codeNeedLogin) {
                             if (!fragments.isEmpty()
                                     && currentIndex < fragments.size()) {
@@ -419,12 +422,14 @@ public class JobInfoActivity extends BaseSwipeActivity implements
                         // Any non-zero code, or a null response, counts as failure. The flag and
                         // icon are left as they were.
                         if (res != null && res.getCode() == 0) {
-                            if (!fragments.isEmpty()
-                                    && currentIndex < fragments.size()) {
-                                ((JobInfoFragment) fragments.get(currentIndex)).isCollected = false;
+                            int pos = jobIdList.indexOf(jobId);
+                            if (pos >= 0 && pos < fragments.size()) {
+                                ((JobInfoFragment) fragments.get(pos)).isCollected = false;
                             }
-                            collectImage
-                                    .setImageResource(R.drawable.icon_nav_collect_black);
+                            if (pos == currentIndex) {
+                                collectImage
+                                        .setImageResource(R.drawable.icon_nav_collect_black);
+                            }
                             Toast.makeText(context, "已取消收藏",
                                     Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
@@ -459,7 +464,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
         // For example, a jobName of X gives 想做「X」的朋友看过来.
         String content = "想做「" + jobDetailBean.data.jobDetailBase.jobName
                 + "」的朋友看过来";
-        String desc = jobDetailBean.data.jobDetailCorp == null ? jobDetailBean.data.jobDetailBase.corpName : jobDetailBean.data.jobDetailCorp.corpName
+        String desc = (jobDetailBean.data.jobDetailCorp == null ? jobDetailBean.data.jobDetailBase.corpName : jobDetailBean.data.jobDetailCorp.corpName)
                 + "正在高薪招聘牛人…";
 
         shareDialog = new ShareDialog(this, 1);
@@ -663,6 +668,9 @@ public class JobInfoActivity extends BaseSwipeActivity implements
             // jobIds, and addFragments appends them after the existing pages.
             if (event.classname.equals(classname)) {
                 this.jobIds = event.jids;
+                this.invitationIds = null;
+                this.invitationExpiredFlags = null;
+                this.invitationStatuses = null;
                 stopRefreshingDelayed(true);
                 addFragments();
             }
