@@ -1,6 +1,7 @@
 package com.cytavo.official.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -57,18 +57,18 @@ public class JobLocateMapActivity extends BaseCustomTitleActivity {
             public void onClick(View arg0) {
 
                 // The origin comes from the app-wide last known location. Values are joined into
-                // the URL without encoding.
+                // the URL after encoding.
                 String strInfo = "origin=latlng:" + CytavoApp.myLatitude + ","
-                        + CytavoApp.myLongitude + "|name:" + CytavoApp.myAddress;
+                        + CytavoApp.myLongitude + "|name:" + Uri.encode(CytavoApp.myAddress);
 
                 // 终点
                 String strDest = "destination=latlng:" + String.valueOf(lat)
-                        + "," + String.valueOf(lon) + "|name:" + addr;
+                        + "," + String.valueOf(lon) + "|name:" + Uri.encode(addr);
 
                 String intentUrl = "intent://map/direction?"
                         + strInfo
                         + "&" + strDest + "&mode=driving" + "&origin_region="
-                        + cityName + "&destination_region=" + cityName
+                        + Uri.encode(cityName) + "&destination_region=" + Uri.encode(cityName)
                         + "&src=com.cytavo.official|大街#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
 
                 Intent intent = null;
@@ -79,7 +79,7 @@ public class JobLocateMapActivity extends BaseCustomTitleActivity {
                 } catch (URISyntaxException e) {
                 }
 
-                // The Baidu Map app is used only when its package data directory exists and the
+                // The Baidu Map app is used only when its package is installed and the
                 // intent parsed; otherwise directions open in a browser.
                 if (isAppInstalled("com.baidu.BaiduMap") && intent != null) {
                     startActivity(intent); // 启动调用
@@ -89,9 +89,9 @@ public class JobLocateMapActivity extends BaseCustomTitleActivity {
                             + "&"
                             + strDest
                             + "&mode=driving&"
-                            + "origin_region=" + cityName + "&destination_region="
-                            + cityName
-                            + "&output=html&src=src=com.cytavo.official|大街";
+                            + "origin_region=" + Uri.encode(cityName) + "&destination_region="
+                            + Uri.encode(cityName)
+                            + "&output=html&src=com.cytavo.official|大街";
                     Uri uri = Uri.parse(webUrl);
                     intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent); // 启动浏览器
@@ -139,8 +139,13 @@ public class JobLocateMapActivity extends BaseCustomTitleActivity {
     }
 
     private boolean isAppInstalled(String packageName) {
-        // Returns true only if /data/data/<packageName> exists.
-        return new File("/data/data/" + packageName).exists();
+        // Returns true only if the package manager knows <packageName>.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 }
