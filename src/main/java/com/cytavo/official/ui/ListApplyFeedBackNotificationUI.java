@@ -274,6 +274,10 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 	class LoadCallback implements ResponseListener {
 		private boolean done = false;
 
+		private boolean received = false;
+
+		private ArrayList<ApplyFeedBean> result;
+
 		private int mode;
 
 		private boolean showDialog;
@@ -286,16 +290,18 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 		@Override
 		public void onResult2(String json) {
 			LogUtil.logInfo("json", json);
-			newFeedList = JsonUtil.parseApplyFeeds(json);
-			if (newFeedList != null && newFeedList.size() > 0) {
+			result = JsonUtil.parseApplyFeeds(json);
+			received = true;
+			if (result != null && result.size() > 0) {
 				// The last item's update date becomes the cursor for the next load-more request. A
 				// pull-to-refresh resets it to 0.
-				requestData.timestamp = newFeedList.get(newFeedList.size() - 1).getUpdateDate();
+				requestData.timestamp = result.get(result.size() - 1).getUpdateDate();
 				Message msg = handler.obtainMessage();
 				msg.what = MSG_SHOW_CONTENT;
 				msg.arg1 = mode;
+				msg.obj = this;
 				handler.sendMessage(msg);
-			} else if (newFeedList == null || mode == MODE_LOAD_MORE) {
+			} else if (result == null || mode == MODE_LOAD_MORE) {
 				handleEmptyResult();
 			} else {
 				handler.sendEmptyMessage(MSG_SHOW_EMPTY);
@@ -329,7 +335,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 					handler.sendMessage(msg);
 					break;
 				case MODE_LOAD_MORE:
-					handler.sendEmptyMessage(MSG_LOAD_MORE_COMPLETE);
+					handler.obtainMessage(MSG_LOAD_MORE_COMPLETE, this).sendToTarget();
 					break;
 				}
 			}
@@ -372,7 +378,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 					requestListBean.setPageNo(1);
 					requestListBean.setPageIndex(1);
 				}
-				handler.sendEmptyMessage(MSG_LOAD_MORE_COMPLETE);
+				handler.obtainMessage(MSG_LOAD_MORE_COMPLETE, this).sendToTarget();
 				break;
 			}
 		}
@@ -384,6 +390,9 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity imp
 	class MessageHandler extends Handler {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (msg.obj instanceof LoadCallback && ((LoadCallback) msg.obj).received) {
+				newFeedList = ((LoadCallback) msg.obj).result;
+			}
 			switch (msg.what) {
 			case MSG_SHOW_IMAGE:
 				noticeImage.setVisibility(View.VISIBLE);
