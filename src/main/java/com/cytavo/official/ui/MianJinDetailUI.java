@@ -377,16 +377,19 @@ public class MianJinDetailUI extends BaseTitleActivity implements
 	}
 
 	/**
-	 * The error view appears on the second failure, when the detail request and the first comment
-	 * page have both failed. Load-more failures never reach here.
+	 * The error view appears once the detail request and the first comment page have both had a
+	 * result and at least one of them failed. Load-more failures never reach here.
 	 */
 	private void showNetError() {
 		netErrorCount++;
-		if (netErrorCount == 2) {
+		if (netErrorCount + contentShownCount == 2) {
 			showNetErrorView(new CommonNetView.OnReloadClickListener() {
 
 				@Override
 				public void onReload() {
+					contentShownCount = 0;
+					emptyShownCount = 0;
+					netErrorCount = 0;
 					loadDetail();
 					loadComments(MODE_INIT);
 				}
@@ -397,7 +400,8 @@ public class MianJinDetailUI extends BaseTitleActivity implements
 	/**
 	 * loadDetail and loadComments both report here, so the count reaches 2 only after each request
 	 * has had a result. At that point the layout is revealed and the soft input is opened if
-	 * requested. These counters are never reset, so calls after the second one change nothing.
+	 * requested. These counters are reset only on a retry from the error view, so other calls after
+	 * the second one change nothing. If the other request failed, the error view is shown instead.
 	 */
 	private void showContent() {
 		contentShownCount++;
@@ -406,6 +410,9 @@ public class MianJinDetailUI extends BaseTitleActivity implements
 			if (autoShowInput) {
 				bottomInputView.showSoftInputFromWindow();
 			}
+		} else if (netErrorCount > 0 && contentShownCount + netErrorCount == 2) {
+			netErrorCount--;
+			showNetError();
 		}
 	}
 
