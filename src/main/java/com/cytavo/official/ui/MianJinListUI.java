@@ -438,6 +438,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
 
 			case MODE_LOAD_MORE:
 
+				handler.sendEmptyMessage(MSG_STOP_REFRESH);
 				handler.sendEmptyMessage(MSG_FOOTER_DONE);
 				break;
 
@@ -521,7 +522,6 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
             // Without allLoaded, pull-up makes no request and only ends the pull animation.
             if (allLoaded) {
 
-                MianJinListUI.this.requestData.page++;
                 loadData(requestData, MODE_LOAD_MORE, false);
 
             } else {

@@ -429,6 +429,14 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(open(MianJinListUI.class, "corpId", Long.parseLong(corp)), "Two rounds of coding"));
     }
 
+    /** A company's interview experiences over a page (30): pulled up, the list adds the next page, the oldest one. */
+    @Test
+    public void interviewExperiencesNextPageOnPullUp() {
+        String corp = company("Paging Quiz Corp");
+        for (int i = 0; i <= 30; i++) post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"测试工程师\",\"progress\":\"Paging round " + i + "\"");
+        assertEquals(31, pulledUp(open(MianJinListUI.class, "corpId", Long.parseLong(corp)), R.id.contents, "Paging round 30", "Paging round 0").size());
+    }
+
     /** A post of the signed-in seeker through the app's own route; returns its id. */
     private static String post(String path, String json) {
         return Backend.post(path, "{\"_t\":\"" + Backend.token + "\"," + json + "}").replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
