@@ -178,13 +178,19 @@ public class MyAnswersActivity extends FragmentActivity implements
 
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new UnAnsweredFragment());
-		fragments.add(new AnsweredFragment());
+		fragments.add(answeredFragment);
 		fragments.get(1).setArguments(bundle);
 
 		TabPagerAdapter pagerAdapter = new TabPagerAdapter(
 				getSupportFragmentManager(), fragments);
 
 		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				onClick(position == 0 ? unAnsweredLayout : answeredLayout);
+			}
+		});
 		pager.setCurrentItem(0, true);
 		// The list order here fixes the page indexes used by onCreate and onClick.
 		pagerAdapter.notifyDataSetChanged();
@@ -232,6 +238,15 @@ public class MyAnswersActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (answeredCountView != null && answeredCountView.getContext() == this) {
+			answeredCountView = null;
+			unAnsweredCountView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFragmentAttached(ScrollableListener listener, int position) {
 	}
 
@@ -240,11 +255,14 @@ public class MyAnswersActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Must run only after an instance has called initViews, because the views are static. A count
+	 * Does nothing unless a live instance has called initViews, because the views are static. A count
 	 * of zero or less hides its badge. A later positive count sets the text but does not make the
 	 * badge visible again.
 	 */
 	public static void updateCounts(int unAnsweredCount, int answeredCount) {
+		if (unAnsweredCountView == null || answeredCountView == null) {
+			return;
+		}
 
 		if (unAnsweredCount > 0) {
 			unAnsweredCountView.setText("" + unAnsweredCount);
