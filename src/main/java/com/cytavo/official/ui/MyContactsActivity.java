@@ -72,6 +72,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity {
 	private View newContactsHeader;
 	private int swipeGroupPosition;
 	private int swipeChildPosition;
+	private int deletingUid;
 
 	private LinearLayout groupTitleLayout;
 	private TextView groupTitleView;
@@ -467,6 +468,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity {
 		showLoadingDialog();
 		DeleteFriendRequestBean bean = new DeleteFriendRequestBean();
 		bean.desUid = uid;
+		deletingUid = uid;
 		mHttpExecutor.sendRequest(ApiUrls.DELETE_FRIEND, bean, BaseResponse.class, this, null);
 	}
 
@@ -483,9 +485,16 @@ public class MyContactsActivity extends BaseCustomTitleActivity {
 			if (event.code != 0) {
 				ToastFactory.showToast(mContext, "解除好友关系失败！");
 			} else {
-				// Uses the positions recorded when the delete menu item was tapped, not the uid
-				// sent in the request.
-				removeFriendAt(swipeGroupPosition, swipeChildPosition);
+				// Looks up the friend by the uid sent in the latest delete request.
+				for (int i = 0; i < groupFriends.size(); i++) {
+					List<Friend> friends = groupFriends.get(i);
+					for (int j = 0; j < friends.size(); j++) {
+						if (friends.get(j).uid == deletingUid) {
+							removeFriendAt(i, j);
+							return;
+						}
+					}
+				}
 			}
 		}
 	}
@@ -526,11 +535,12 @@ public class MyContactsActivity extends BaseCustomTitleActivity {
 			if (TextUtils.isEmpty(bean.pinyin)) {
 				bean.pinyin = TextUtil.toPinyin(name).toLowerCase();
 			}
-			letter = bean.pinyin.substring(0, 1);
+			letter = bean.pinyin.length() > 0 ? bean.pinyin.substring(0, 1) : "#";
 			// The first pinyin character picks the group. Letters are upper-cased to match the
 			// index keys, and anything else goes under "#".
-			if (Character.isLetter(letter.charAt(0))) {
-				letter = letter.toUpperCase();
+			char first = Character.toUpperCase(letter.charAt(0));
+			if (first >= 'A' && first <= 'Z') {
+				letter = String.valueOf(first);
 				if (groups.containsKey(letter)) {
 					List<Friend> beans = groups.get(letter);
 					beans.add(bean);

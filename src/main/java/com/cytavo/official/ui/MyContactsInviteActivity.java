@@ -150,6 +150,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 
 	private int          menuGroupPosition;
 	private int          menuChildPosition;
+	private int          deletingUid;
 	private int          lastGroupPosition               = -1;
 	private ArrayList<InviteFriend> friends = new ArrayList<InviteFriend>();
 
@@ -747,8 +748,8 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 					int childPosition, SwipeMenu menu, int index) {
 				if (index == 0) {
 
-					// Saved because the delete response arrives later, and removeFriend uses these
-					// positions once DELETE_FRIEND succeeds.
+					// Saved for the confirm dialog, which sends the delete for the friend at these
+					// positions.
 					menuGroupPosition = groupPosition;
 					menuChildPosition = childPosition;
 					confirmDeleteFriend(menuGroupPosition,
@@ -1272,6 +1273,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 		showLoadingDialog();
 		DeleteFriendRequestBean requestBean = new DeleteFriendRequestBean();
 		requestBean.desUid = uid;
+		deletingUid = uid;
 		mHttpExecutor.executeRequest(ApiUrls.DELETE_FRIEND, requestBean,
 				BaseResponse.class, this, null);
 
@@ -1301,9 +1303,15 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 				return;
 			}
 
-			// Uses the positions saved at menu click, so they must still point at the same friend
-			// when the response arrives.
-			removeFriend(menuGroupPosition, menuChildPosition);
+			// Looks up the friend by the uid sent in the latest delete request.
+			for (int i = 0; i < groups.size(); i++) {
+				for (int j = 0; j < groups.get(i).size(); j++) {
+					if (groups.get(i).get(j).uid == deletingUid) {
+						removeFriend(i, j);
+						return;
+					}
+				}
+			}
 		}
 	}
 
@@ -1347,8 +1355,9 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			// Assumes the pinyin is non-empty; its first character decides the bucket.
 			initial = f.pinyin.substring(0, 1);
 
-			if (Character.isLetter(initial.charAt(0))) {
-				initial = initial.toUpperCase();
+			char first = Character.toUpperCase(initial.charAt(0));
+			if (first >= 'A' && first <= 'Z') {
+				initial = String.valueOf(first);
 
 				if (map.containsKey(initial)) {
 					pinyinList = map.get(initial);

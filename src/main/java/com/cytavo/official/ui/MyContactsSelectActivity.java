@@ -488,8 +488,9 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
                 String firstLetter = information.pinyin.substring(0, 1);
                 // The key is the upper-cased first letter, or "#" for any other first character.
                 // Only keys among the 27 index entries end up as groups.
-                if (Character.isLetter(firstLetter.charAt(0))) {
-                    firstLetter = firstLetter.toUpperCase();
+                char first = Character.toUpperCase(firstLetter.charAt(0));
+                if (first >= 'A' && first <= 'Z') {
+                    firstLetter = String.valueOf(first);
                     if (map.containsKey(firstLetter)) {
                         List<Friend> info = map.get(firstLetter);
                         info.add(information);

@@ -198,6 +198,13 @@ public class PeopleJobsTest {
         assertTrue(Backend.waitFor(() -> !me("GET_FRIENDS", "").contains("联系人丙")));
     }
 
+    /** A friend whose name starts with a letter outside A-Z (É) is listed too, under #. */
+    @Test
+    public void friendWithAnAccentedNameIsListed() {
+        befriend(other("Émile"));
+        showing(meRow(R.id.layout_my_contacts), "Émile");
+    }
+
     @Test
     public void whoViewedMyProfile() {
         String[] b = other("访客丁");
