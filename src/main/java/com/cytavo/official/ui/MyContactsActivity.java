@@ -510,6 +510,12 @@ public class MyContactsActivity extends BaseCustomTitleActivity {
 			groupTitles.remove(groupPosition);
 			groupFriends.remove(groupPosition);
 		}
+		letterPositions.clear();
+		int position = 0;
+		for (int i = 0; i < groupTitles.size(); i++) {
+			letterPositions.put(groupTitles.get(i), position);
+			position += groupFriends.get(i).size() + 1;
+		}
 		adapter.notifyDataSetChanged();
 		updateEmptyState(groupFriends.isEmpty());
 		MeCountChangeEvent countEvent = new MeCountChangeEvent();

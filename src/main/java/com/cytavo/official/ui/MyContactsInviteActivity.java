@@ -1326,6 +1326,12 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			groupNames.remove(groupPosition);
 			groups.remove(groupPosition);
 		}
+		letterIndexes.clear();
+		int flat = 0;
+		for (int i = 0; i < groups.size(); i++) {
+			letterIndexes.put(groupNames.get(i), flat);
+			flat += 1 + groups.get(i).size();
+		}
 		friendsAdapter.notifyDataSetChanged();
 		updateEmptyState(groups.isEmpty());
 
@@ -1352,8 +1358,8 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 				// against it without converting the name again.
 				f.pinyin = TextUtil.toPinyin(f.name).toLowerCase();
 			}
-			// Assumes the pinyin is non-empty; its first character decides the bucket.
-			initial = f.pinyin.substring(0, 1);
+			// The first pinyin character decides the bucket; an empty pinyin goes to "#".
+			initial = f.pinyin.isEmpty() ? "#" : f.pinyin.substring(0, 1);
 
 			char first = Character.toUpperCase(initial.charAt(0));
 			if (first >= 'A' && first <= 'Z') {
