@@ -214,12 +214,12 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements
                     return;
                 }
 
-                loadMoreText.setVisibility(View.GONE);
-                loadMoreProgress.setVisibility(View.VISIBLE);
-
                 if (friendList == null || friendList.size() <= 0) {
                     return;
                 }
+
+                loadMoreText.setVisibility(View.GONE);
+                loadMoreProgress.setVisibility(View.VISIBLE);
                 loadUnhandleRequests(pageNum, PAGE_SIZE);
             }
         });
@@ -374,6 +374,8 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements
                 }
                 if (friendList.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    emptyView.setVisibility(View.GONE);
                 }
             }
         }
