@@ -132,7 +132,11 @@ public class MyContactsSearchActivity extends BaseCustomTitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                Friend friend = results.get(position);
+                int index = position - resultList.getHeaderViewsCount();
+                if (index < 0 || index >= results.size()) {
+                    return;
+                }
+                Friend friend = results.get(index);
                 if (friend != null) {
                     // Your own entry opens the card with no uid extra; others pass the friend's
                     // uid.
