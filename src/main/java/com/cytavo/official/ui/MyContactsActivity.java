@@ -373,6 +373,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity {
 				letterPositions.clear();
 				groupFriends.clear();
 				groupTitles.clear();
+				lastStickyGroup = -1;
 				groupFriendsByLetter(friends);
 
 				// Every group is expanded after a rebuild, as the letter jump positions and the
@@ -411,6 +412,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity {
 			letterPositions.clear();
 			groupFriends.clear();
 			groupTitles.clear();
+			lastStickyGroup = -1;
 			groupFriendsByLetter(list);
 			for (int i = 0; i < groupTitles.size(); i++) {
 				listView.expandGroup(i);
@@ -509,6 +511,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity {
 			letterPositions.remove(groupTitles.get(groupPosition));
 			groupTitles.remove(groupPosition);
 			groupFriends.remove(groupPosition);
+			lastStickyGroup = -1;
 		}
 		letterPositions.clear();
 		int position = 0;

@@ -1169,6 +1169,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			letterIndexes.clear();
 			groups.clear();
 			groupNames.clear();
+			lastGroupPosition = -1;
 
 			groupFriends(friends);
 
@@ -1209,6 +1210,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			letterIndexes.clear();
 			groups.clear();
 			groupNames.clear();
+			lastGroupPosition = -1;
 
 			groupFriends(aList);
 
@@ -1325,6 +1327,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			letterIndexes.remove(groupNames.get(groupPosition));
 			groupNames.remove(groupPosition);
 			groups.remove(groupPosition);
+			lastGroupPosition = -1;
 		}
 		letterIndexes.clear();
 		int flat = 0;

@@ -315,6 +315,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
                     letterPositions.clear();
                     groupedFriends.clear();
                     letters.clear();
+                    currentGroup = -1;
 
                     groupFriendsByLetter(items);
                     // Expands every group so the flat positions in letterPositions match the list.
@@ -353,6 +354,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
                 items.addAll(friend);
             }
             items.add(event.friend);
+            currentGroup = -1;
 
             letterPositions.clear();
             groupedFriends.clear();
@@ -459,6 +461,13 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
             letterPositions.remove(letters.get(groupPosition));
             letters.remove(groupPosition);
             groupedFriends.remove(groupPosition);
+            currentGroup = -1;
+        }
+        letterPositions.clear();
+        int position = 0;
+        for (int i = 0; i < letters.size(); i++) {
+            letterPositions.put(letters.get(i), position);
+            position += groupedFriends.get(i).size() + 1;
         }
         adapter.notifyDataSetChanged();
 
@@ -485,7 +494,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
                 if (TextUtils.isEmpty(information.pinyin)) {
                     information.pinyin = (TextUtil.toPinyin(infoName)).toLowerCase();
                 }
-                String firstLetter = information.pinyin.substring(0, 1);
+                String firstLetter = information.pinyin.length() > 0 ? information.pinyin.substring(0, 1) : "#";
                 // The key is the upper-cased first letter, or "#" for any other first character.
                 // Only keys among the 27 index entries end up as groups.
                 char first = Character.toUpperCase(firstLetter.charAt(0));
