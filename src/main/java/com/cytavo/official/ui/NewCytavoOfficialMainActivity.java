@@ -219,6 +219,8 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
         ActivityStack.getInstance().popPage(NewMessageFragment.class.getSimpleName());
         ActivityStack.getInstance().popPage(MeFragment.class.getSimpleName());
         ActivityStack.getInstance().popPage(LBSFragment.class.getSimpleName());
+        ActivityStack.getInstance().popPage(SquareFragment2.class.getSimpleName());
+        ActivityStack.getInstance().popPage(JobFieldSecretNewsContainerFragment.class.getSimpleName());
 
         DashanFragment.onTabsCleared();
     }
