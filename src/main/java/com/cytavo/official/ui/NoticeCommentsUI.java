@@ -295,6 +295,9 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
 
             @Override
             public void onClick(View v) {
+                if (dianPing == null) {
+                    return;
+                }
                 Intent i = new Intent();
                 i.putExtra("corpId", dianPing.getCorpId());
                 i.setClass(context, DissListByTopicIdUI.class);
@@ -326,6 +329,9 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
         // The shared RequestData is refreshed on every call so the request always carries the
         // current topicId and page.
         data.topicId = topicId;
+        if (mode != MODE_HOT) {
+            currentPage = firstPageNo;
+        }
         data.page = currentPage;
         // 调用评论接口
         NetworkManager.getInstance(context).requestSimple(ApiUrls.DISCUSS_BASE_URL + ApiUrls.DISCUSS_COMMENTS,
@@ -708,6 +714,8 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
                     showLoadingDialog();
                     break;
                 case MSG_HIDE_LOADING:
+                case MSG_REFRESH_LIST:
+                case MSG_LOAD_FAILED:
                     closeLoadingDialog();
                     break;
                 case MSG_COMMENTS_LOADED:
