@@ -362,7 +362,7 @@ final class ChatRoutes {
     /**
      * The notification centre's comments: others' comments on the caller's interview experiences (type 1) and company
      * reviews (type 2), newest first, before timestamp (0: from the newest); each notice (id: the comment's) names the
-     * post it belongs to (commentId), which the detail pages open.
+     * post it belongs to (commentId), which the detail pages open; 30 a page, isLastPage 1 on the last.
      */
     Object commentNotices(StubServer.Req r) {
         long before = Long.parseLong(Optional.ofNullable(r.get("timestamp")).orElse("0"));
@@ -372,12 +372,14 @@ final class ChatRoutes {
             int type = post[0].equals("interview_exp") ? 1 : post[0].equals("corp_review") ? 2 : 0;   // 0: a reply to a company topic (NoticeCommentsUI)
             Map<String, String> p = type == 0 && !post[0].equals("topic") ? null : t.fam(post[0]).get(post[1]);
             long at = Long.parseLong(c.get("createDate"));
-            if (p == null || r.uid == null || !r.uid.equals(p.get("_owner")) || r.uid.equals(c.get("uid")) || before > 0 && at >= before || l.size() >= 30) return;
+            if (p == null || r.uid == null || !r.uid.equals(p.get("_owner")) || r.uid.equals(c.get("uid")) || before > 0 && at >= before || l.size() > 30) return;
             l.add(Routes.map("type", type, "id", Integer.parseInt(c.get("id")), "commentId", Integer.parseInt(post[1]), "content", c.get("content"),
                     "fromUserId", Integer.parseInt(c.get("uid")), "fromUserName", c.get("userName"), "fromUserAvatar", c.get("avatar"), "createDate", at, "isRead", read(r, c.get("id"))));
         });
         Map<String, Object> m = Routes.ok();
-        m.put("data", Routes.map("list", l));
+        boolean last = l.size() <= 30;
+        if (!last) l.remove(30);
+        m.put("data", Routes.map("list", l, "isLastPage", last ? 1 : 0));
         return m;
     }
 

@@ -244,7 +244,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 
 							@Override
 							public void run() {
-								notifications.get(index).setIsRead(1);
+								bean.setIsRead(1);
 								adapter.notifyDataSetChanged();
 							}
 						}, 1000);
@@ -549,10 +549,10 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 	}
 
 	// 加载剩余的数据评论列表
-	private void loadNotifications(boolean isRefresh, long timestamp) {
+	private void loadNotifications(final boolean isRefresh, long timestamp) {
 		showLoadingDialog();
-		// The mode is stored in a field and read when the response arrives. A refresh started in
-		// between changes how an earlier page is merged.
+		// The mode is also stored in a field, but each response merges by the mode of its own
+		// request.
 		isRefreshing = isRefresh;
 		listLoading = true;
 		CommentRequestData req = new CommentRequestData();
@@ -585,6 +585,8 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 						super.onFinish();
 						closeLoadingDialog();
 						mPullToRefreshListView.onRefreshComplete();
+						footerProgressBar.setVisibility(View.GONE);
+						footerMoreText.setVisibility(View.VISIBLE);
 					}
 
 					public void handleListResponse(CommentNotificationBean transBean) {
@@ -598,13 +600,13 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 								ArrayList<ListCommentNotificationBean> data = (ArrayList<ListCommentNotificationBean>) transBean.data.list;
 								// Only a non-empty refresh replaces the list. An empty or failed
 								// refresh keeps the old rows.
-								if (isRefreshing) {
+								if (isRefresh) {
 									notifications.clear();
 								}
 								notifications.addAll(data);
-								// The footer is shown when isLastPage is non-zero and removed when
-								// it is 0.
-								setFooterVisible(transBean.data.isLastPage != 0);
+								// The footer is shown when isLastPage is 0 and removed when
+								// it is non-zero.
+								setFooterVisible(transBean.data.isLastPage == 0);
 								adapter.notifyDataSetChanged();
 								// This resets the footer to its idle "more" state for the next
 								// tap.

@@ -696,6 +696,28 @@ public class MessagingJobsTest {
         assertTrue(!Backend.row(rows, "感谢分享").findViewById(R.id.isRead).isShown() && !again.findViewById(R.id.isReadTalentInvite).isShown());
     }
 
+    /** 31 comments on my 面经: the notification centre lists 30 with 点击加载更多 under them, which brings the 31st (issue 136). */
+    @Test
+    public void pageThroughTheNotificationCentre() {
+        String[] hr = recruiter("13900000063");
+        String exp = field(Backend.post("u/PUB_INTERVIEW_EXP", "{\"_t\":\"" + Backend.token + "\",\"corpId\":\"" + hr[0]
+                + "\",\"progress\":\"两轮技术面\"}"), "interviewExpId");
+        for (int i = 0; i < 31; i++)
+            Backend.post("u/INTERVIEW_EXP_COMMENT_ADD", "{\"_t\":\"" + hr[1] + "\",\"quizId\":\"" + exp + "\",\"comment\":\"第" + i + "条评论\"}");
+        asSeeker();
+        MainActivity main = Backend.fromStart();
+        com.cytavo.official.chat.widget.ActivityRouter.start(main, "11", null);
+        Activity old = Backend.opened(main);
+        old.findViewById(R.id.radio_message).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity centre = Backend.tap(old, Backend.textView(old.findViewById(R.id.realtabcontent), "通知"));
+        assertTrue(Backend.waitFor(() -> Backend.shows(centre, "第30条评论")));
+        android.widget.ListView list = firstOf(centre.getWindow().getDecorView(), android.widget.ListView.class);
+        Backend.row(list, "点击加载更多").findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 31));
+        Backend.row(list, "第0条评论");
+    }
+
     @Test
     public void unreadCountsClearWhenTheChatOpens() {
         String[] hr = recruiter("13900000048");
