@@ -119,11 +119,10 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-						// The page is advanced before the request, and loadMode tells the response
-						// handler to append.
-						page += 1;
+						// The next page is requested, and the page is advanced only when its
+						// response arrives; loadMode tells the response handler to append.
 						loadMode = MODE_LOAD_MORE;
-						requestJobs(corpId, page);
+						requestJobs(corpId, page + 1);
 					}
 				});
 
@@ -152,9 +151,8 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 				progressBar.setVisibility(View.VISIBLE);
 				// The next page is only requested once something has been loaded.
 				if (jobs != null && jobs.size() > 0) {
-					page++;
 					loadMode = MODE_LOAD_MORE;
-					requestJobs(corpId, page);
+					requestJobs(corpId, page + 1);
 				}
 			}
 		});
@@ -216,6 +214,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 			break;
 		}
 		case MODE_LOAD_MORE: {
+			this.page += 1;
 			this.jobs.addAll(response.responseList);
 			adapter.notifyDataSetChanged();
 			break;
