@@ -306,6 +306,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
                         // Any filter change restarts at page 1 so the new results replace the list
                         // instead of being appended.
                         page = 1;
+                        loadMode = 1;
                         loadJobs();
                         break;
                     case PartTime:
@@ -321,6 +322,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
                                     R.color.title_bg));
                         }
                         page = 1;
+                        loadMode = 1;
                         loadJobs();
                         break;
                     case SalarySetting:
@@ -336,6 +338,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
                                     R.color.title_bg));
                         }
                         page = 1;
+                        loadMode = 1;
                         loadJobs();
                         break;
                     default:
@@ -438,6 +441,8 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
             // An empty first page shows the empty layout. An empty later page means the end of the
             // list: the detail page gets LoadNextEmptyEvent, otherwise a toast is shown.
             if (loadMode == 1) {
+                jobs.clear();
+                adapter.notifyDataSetChanged();
                 emptyText.setText(R.string.search_empty);
                 emptyLayout.setVisibility(View.VISIBLE);
             } else if (loadMode == 2) {
@@ -484,6 +489,12 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
         // Only errors from this screen's own requests change the empty layout.
         if (event.requestParams.requestClass == getClass()) {
             closeLoadingDialog();
+            if (loadMode == 2) {
+                page--;
+                loadingNext = false;
+            }
+            footerProgressBar.setVisibility(View.GONE);
+            footerMoreText.setVisibility(View.VISIBLE);
             emptyText.setText(R.string.network_error2);
             emptyLayout.setVisibility(View.VISIBLE);
         }

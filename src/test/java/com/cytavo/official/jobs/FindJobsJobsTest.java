@@ -488,6 +488,19 @@ public class FindJobsJobsTest {
                 && java.util.stream.IntStream.range(0, items.getCount()).anyMatch(i -> "Barista".equals(((com.cytavo.official.bean.SearchPositionBean) items.getItem(i)).getName()))));
     }
 
+    /** The 兼职 list's 结算方式 月结, by which no job is paid, lists no job (issue 136). */
+    @Test
+    public void partTimeFilterWithNoJobsListsNone() {
+        publish("Daily Promoter", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":1,\"partTimeProfession\":\"101,101,102");
+        PartTimeFilterUI a = open(PartTimeFilterUI.class, new Intent());
+        assertTrue(Backend.waitFor(() -> shows(a, "Daily Promoter")));
+        a.findViewById(R.id.ll_salary_setting).performClick();
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+        View row = Backend.row(ways, "月结");
+        ways.performItemClick(row, ways.getPositionForView(row), 0);
+        assertTrue(Backend.waitFor(() -> !shows(a, "Daily Promoter")));
+    }
+
     @Test
     public void hotAndUrgentJobs() {
         publish("Urgent Cook", "Beijing");
