@@ -963,9 +963,9 @@ public class PersonConMostSearchActivity extends BaseActivity implements OnClick
 				// keeps the row at 6 entries no matter how many picks are made.
 				if (!cityMatchedSix) {
 					cityNames.remove(5);
-					cityNames.add(item.name);
+					cityNames.add(selectedNames);
 					cityBeans.remove(5);
-					cityBeans.add(new PositionlableBean(item.name, item.id, 1, 1));
+					cityBeans.add(new PositionlableBean(selectedNames, item.id, 1, 1));
 					this.selectedCityId = item.id;
 					cityLabels.setArrayListString(cityNames);
 					cityLabels.getChildAt(5).setBackgroundResource(R.drawable.btn_greenstyle_selected);
@@ -978,7 +978,7 @@ public class PersonConMostSearchActivity extends BaseActivity implements OnClick
 				// The match flags are fields, so they are reset after every use. A stale true
 				// would make the next pick skip the replace step.
 				cityMatchedSix = false;
-				this.selectedCityName = item.name;
+				this.selectedCityName = selectedNames;
 				this.selectedCityId = item.id;
 
 			}
@@ -1004,8 +1004,8 @@ public class PersonConMostSearchActivity extends BaseActivity implements OnClick
 				// No fixed city matched, so the pick is appended as the extra slot at index 5. For
 				// example, 5 entries become 6.
 				if (!cityMatchedFive) {
-					cityNames.add(item.name);
-					cityBeans.add(new PositionlableBean(item.name, item.id, 1, 1));
+					cityNames.add(selectedNames);
+					cityBeans.add(new PositionlableBean(selectedNames, item.id, 1, 1));
 					this.selectedCityId = item.id;
 					cityLabels.setArrayListString(cityNames);
 					cityLabels.getChildAt(5).setBackgroundResource(R.drawable.btn_greenstyle_selected);
@@ -1016,7 +1016,7 @@ public class PersonConMostSearchActivity extends BaseActivity implements OnClick
 					}
 				}
 				cityMatchedFive = false;
-				this.selectedCityName = item.name;
+				this.selectedCityName = selectedNames;
 				this.selectedCityId = item.id;
 
 			}

@@ -1778,14 +1778,14 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 			if (item.id == 0) {
 				unlimitedCityText.setText("不限");
 			} else {
-				// When the leaf's name is 全部, the header shows the first item's name instead.
-				// selectedCityName still stores the leaf's own name.
+				// When the leaf's name is 全部, the header, the label and selectedCityName show the
+				// first item's name instead.
 				String cityName = defaultLabel.equals(item.name)?dictItem[0].name:item.name;
 				unlimitedCityText.setText(cityName);
 				selectedCityId = item.id;
-				selectedCityName = item.name;
+				selectedCityName = cityName;
 			
-			applyDictSelection(cityLabels, item, 5, cityNames, cityOptions,
+			applyDictSelection(cityLabels, new DictItem(item.id, cityName), 5, cityNames, cityOptions,
 					cityDictSelected, cityDictFlag);
 			
 				// Listeners are bound again for every child because applyDictSelection may have
