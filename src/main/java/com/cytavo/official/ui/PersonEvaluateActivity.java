@@ -498,6 +498,9 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements
             }
             break;
             case R.id.evaluateComplete:
+                if (submitted) {
+                    return;
+                }
                 // The same gate is checked again on click, this time on the trimmed text. Ten
                 // spaces plus one char pass the watcher but are blocked here.
                 if (evaluateEdit.getText().toString().trim().length() < 10 || personConnectText.getText().toString().trim().equals("必选")) {
