@@ -165,7 +165,6 @@ public class PhoneErrorActivity extends BaseCustomTitleActivity implements
 	 * when the chosen field is non-empty.
 	 */
 	private void sendCode(int authTpye) {
-		showLoadingDialog();
 		SendLoginCaptchaRequestBean bean = new SendLoginCaptchaRequestBean();
 		if (authTpye == 0) {
 			bean.setEmail(this.phoneEdit.getText().toString());
@@ -174,7 +173,7 @@ public class PhoneErrorActivity extends BaseCustomTitleActivity implements
 		}
 		if ((!TextUtil.isEmpty(bean.getEmail()))
 				|| (!TextUtil.isEmpty(bean.getPhoneNumber()))) {
-
+			showLoadingDialog();
 			mHttpExecutor.sendRequest(ApiUrls.SEND_RESET_PHONE_CAPTCHA, bean,
 					ResetPhoneResponseBean.class, this, null);
 		}
@@ -339,6 +338,13 @@ public class PhoneErrorActivity extends BaseCustomTitleActivity implements
 	@Override
 	public void onBackPressed() {
 		// 禁用返回键
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopCountdown();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
