@@ -2083,19 +2083,41 @@ case PracticedaySalery: {
 			break;
 		}
 		case PracticemonthSalery: {
-			String xinziUnit = DictDataManager.getItemName(mContext, DictType.PRACTICE_SALARY2, item.parentId);	
-			if(xinziUnit.equals("日薪")){
+			String xinziUnit = DictDataManager.getItemName(mContext, DictType.PRACTICE_MONTH_SALARY, item.parentId);	
+			if("日薪".equals(xinziUnit)){
 				selectedSalaryUnit = 2;
 			}else{
 				selectedSalaryUnit = 4;
 			}
 			selectedSalaryId = item.id;
 			selectedSalaryName = item.name;
-			// The labels are not bound again here. Existing listeners on salaryMonthLabels keep
-			// the ids they captured when setOnclickListener ran.
+			// The labels are bound again after the pick, as in the other rows, because the extra
+			// entry may just have changed.
 			applyDictSelection(salaryMonthLabels, item, 3, salaryMonthNames,
 					salaryMonthOoptions, salaryMonthSelected,
 					salaryMonthFlag);
+			for (int i = 0; i < salaryMonthLabels.getChildCount(); i++) {
+				salaryMonthLabels.getChildAt(i).setPadding(15, 10, 15, 10);
+				final int id = salaryMonthOoptions.get(i).getId();
+				final String nameString = salaryMonthOoptions.get(i).getName();
+				salaryMonthLabels.getChildAt(i).setOnClickListener(
+						new OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								for (int j = 0; j < salaryMonthNames.size(); j++) {
+									View child = salaryMonthLabels.getChildAt(j);
+									child.setBackgroundResource(R.drawable.gray_rectang_shape);
+									((TextView) child).setTextColor(getResources().getColor(
+											R.color.cFF666666));
+								}
+								v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
+								((TextView) v).setTextColor(getResources().getColor(
+										R.color.cFF0DB6D7));
+								selectedSalaryId = (int) id;
+								selectedSalaryName = (String) nameString;
+							}
+						});
+			}
 			break;
 		}
 
