@@ -318,12 +318,14 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements Vie
             if (mNewPositions != null && mNewPositions.size() > 0) {
                 // 时间是本次获取到的最老那一条
                 mRequestData.timestamp = posList.get(posList.size() - 1).getCreateTimeInMain();
-                // 清空数据库
-                DataCacheManager.getInstance(getApplicationContext()).clearDataCache(
-                        PostionListBean.class);
-                DataCacheManager.getInstance(getApplicationContext()).insert(
-                        PostionListBean.class, mNewPositions,
-                        true);
+                if (mType != MODE_LOAD_MORE) {
+                    // 清空数据库
+                    DataCacheManager.getInstance(getApplicationContext()).clearDataCache(
+                            PostionListBean.class);
+                    DataCacheManager.getInstance(getApplicationContext()).insert(
+                            PostionListBean.class, mNewPositions,
+                            true);
+                }
                 // 刷新列表
                 Message msg = mHandler.obtainMessage();
                 msg.what = MSG_UPDATE_LIST;
