@@ -491,7 +491,10 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
             closeLoadingDialog();
             if (loadMode == 2) {
                 page--;
-                loadingNext = false;
+                if (loadingNext) {
+                    loadingNext = false;
+                    EventBus.getDefault().post(new LoadNextEmptyEvent());
+                }
             }
             footerProgressBar.setVisibility(View.GONE);
             footerMoreText.setVisibility(View.VISIBLE);

@@ -68,6 +68,7 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements View.On
 	private LinearLayout emptyLayout;
 	private TextView emptyText;
 	private boolean isLoadingMore;
+	private volatile int requestSeq;
 
 	/** 上次点击item的时间 */
 	private long lastClickTime;
@@ -290,12 +291,13 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements View.On
 	 * @param clearItemsIfOk 请求成功时是否先清空已有列表
 	 */
 	private void loadJobList(boolean showProgressDialog, final boolean clearItemsIfOk) {
+		final int seq = clearItemsIfOk ? ++requestSeq : requestSeq;
 		RequestCallback2 requestCallback = new RequestCallback2(this, showProgressDialog) {
 			@Override
 			public void handleResult(String response) {
-				// Kept in a field because the handler reads it after this callback returns; a null
-				// parse result changes nothing on screen.
-				searchResults = JsonUtil.parseSearchPositionList(response);
+				// Passed in the message because the handler reads it after this callback returns; a
+				// null parse result ends the request as a failure.
+				final List<SearchPositionBean> searchResults = JsonUtil.parseSearchPositionList(response);
 				if (searchResults != null) {
 					if (clearItemsIfOk) {
 						items.clear();
@@ -313,10 +315,35 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements View.On
 					// Message code 1 tells the handler to append searchResults to the list.
 					Message msg = handler.obtainMessage();
 					msg.what = 1;
+					msg.obj = searchResults;
 					handler.sendMessage(msg);
 					return;
 				} else {
+					onEnd();
 					return;
+				}
+			}
+
+			@Override
+			public void onResult2(String result) {
+				// A response to a request superseded by a newer fresh load is dropped.
+				if (seq == requestSeq) {
+					super.onResult2(result);
+				}
+			}
+
+			// A failed next page is asked for again by the next tap, and the detail screen is told
+			// that none came.
+			@Override
+			public void onEnd() {
+				if (!clearItemsIfOk) {
+					requestBean.page--;
+					footerProgressBar.setVisibility(View.GONE);
+					footerMoreText.setVisibility(View.VISIBLE);
+				}
+				if (isLoadingMore) {
+					isLoadingMore = false;
+					EventBus.getDefault().post(new LoadNextEmptyEvent());
 				}
 			}
 
@@ -599,6 +626,7 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements View.On
 
 			switch (msg.what) {
 			case 1:
+				searchResults = (List<SearchPositionBean>) msg.obj;
 
 				if (searchResults != null) {
 					items.addAll(searchResults);
