@@ -60,6 +60,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements
 	private LinearLayout emptyLayout;
 	private TextView emptyText;
 	private boolean loadingMore;
+	private volatile int requestSeq;
 	private long lastClickTime;
 
 	private String[] jids;
@@ -110,6 +111,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements
 			switch (msg.what) {
 			// 有数据
 			case 1:
+				fetchedItems = (List<SearchPositionBean>) msg.obj;
 				if (fetchedItems != null) {
 					searchResults.addAll(fetchedItems);
 
@@ -169,6 +171,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements
 				break;
 			// 加载更多无结果
 			case 3:
+				updateFooter(false);
 				LoadNextEmptyEvent event = new LoadNextEmptyEvent();
 				EventBus.getDefault().post(event);
 				break;
@@ -399,6 +402,10 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements
 	 * @param isEqualPage 是否清空已有结果
 	 */
 	private void loadPositions(boolean isShowDialog, final boolean isEqualPage) {
+		if (isEqualPage) {
+			requestBean.page = 1;
+		}
+		final int seq = isEqualPage ? ++requestSeq : requestSeq;
 		NetworkManager
 				.getInstance(mContext)
 				.requestGet(
@@ -431,8 +438,35 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements
 												Message msg = messageHandler
 														.obtainMessage();
 												msg.what = 1;
+												msg.obj = fetchedItems;
 												messageHandler.sendMessage(msg);
 											}
+										} else {
+											onEnd();
+										}
+									}
+
+									@Override
+									public void onResult2(String result) {
+										// A response to a request superseded by a newer fresh
+										// load is dropped.
+										if (seq == requestSeq) {
+											super.onResult2(result);
+										}
+									}
+
+									// A failed next page is asked for again by the next tap,
+									// and the detail screen is told that none came.
+									@Override
+									public void onEnd() {
+										if (!isEqualPage) {
+											requestBean.page--;
+											footerProgressBar.setVisibility(View.GONE);
+											footerMoreText.setVisibility(View.VISIBLE);
+										}
+										if (loadingMore) {
+											loadingMore = false;
+											EventBus.getDefault().post(new LoadNextEmptyEvent());
 										}
 									}
 

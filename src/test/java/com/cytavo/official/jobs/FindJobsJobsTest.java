@@ -501,6 +501,21 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> !shows(a, "Daily Promoter")));
     }
 
+    /** The 实习 list paged through its footer, then its 薪资 picked, lists the band's internship (issue 136). */
+    @Test
+    public void practiceFilterAfterPagingStartsAtTheFirstPage() {
+        for (int i = 0; i < 31; i++) publish("Paged Intern " + i, "Beijing", "kind", "3");
+        publish("High Month Intern", "Beijing", "kind", "3", "internshipSalary", "4500", "internshipSalaryUnit", "3");
+        PracticefilterUI a = open(PracticefilterUI.class, new Intent());
+        ListView rows = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> rows.getFooterViewsCount() > 0));
+        Backend.row(rows, "点击加载更多").findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> shows(a, "Paged Intern 0") && shows(a, "Paged Intern 30")));
+        a.findViewById(R.id.ll_saleryLayout).performClick();
+        ResumeJobsTest.pick("4000元/月以上");
+        assertTrue(Backend.waitFor(() -> shows(a, "High Month Intern") && !shows(a, "Paged Intern 0")));
+    }
+
     @Test
     public void hotAndUrgentJobs() {
         publish("Urgent Cook", "Beijing");
