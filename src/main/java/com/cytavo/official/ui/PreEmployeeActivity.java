@@ -169,11 +169,10 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 					return;
 				}
 
-				footerMoreText.setVisibility(View.GONE);
-				footerProgress.setVisibility(View.VISIBLE);
-
 				// Only pages forward once the list already has items.
 				if (employeeList != null && employeeList.size() > 0) {
+					footerMoreText.setVisibility(View.GONE);
+					footerProgress.setVisibility(View.VISIBLE);
 					page++;
 					loadType = LOAD_TYPE_MORE;
 					requestData();
@@ -217,10 +216,11 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 
 			adapter.notifyDataSetChanged();
 
-			// The empty view is only ever shown here and never hidden, so it stays visible after a
-			// later non-empty page.
+			// The empty view is shown for an empty page and hidden for a non-empty one.
 			if (responseBean.preEmployeeList.isEmpty()) {
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
 			}
 
 			listView.setVisibility(View.VISIBLE);
@@ -252,6 +252,7 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 			break;
 		case 2:
 			closeLoadingDialog();
+			resetFailedLoadMore();
 			if (listView != null) {
 				// 1：刷新失败
 				refreshLayout.refreshFinish(1);
@@ -266,6 +267,18 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 			refreshLayout.refreshFinish(1);
 		}
 		closeLoadingDialog();
+		if (networkErrorEvent.requestParams != null && networkErrorEvent.requestParams.callerClass == getClass()) {
+			resetFailedLoadMore();
+		}
+	}
+
+	private void resetFailedLoadMore() {
+		if (loadType == LOAD_TYPE_MORE) {
+			page--;
+			loadType = LOAD_TYPE_REFRESH;
+			footerProgress.setVisibility(View.GONE);
+			footerMoreText.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
