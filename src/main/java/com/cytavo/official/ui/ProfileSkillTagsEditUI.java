@@ -45,6 +45,7 @@ public class ProfileSkillTagsEditUI extends BaseCustomTitleActivity {
 	boolean tagsChanged;
 	ArrayList<String> existingTags = new ArrayList<String>();
 	ArrayList<String> addedTags = new ArrayList<String>();
+	View deletingTagView;
 	/**
 	 * Accepts 2 to 20 characters: ASCII letters and digits, the listed punctuation, and CJK
 	 * ideographs in the range 一 to 龥.
@@ -274,15 +275,15 @@ public class ProfileSkillTagsEditUI extends BaseCustomTitleActivity {
 			dialog.setNegativeButton("确定", false, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The view is removed right away. The tag lists change only after the server
-					// confirms a delete, or here for a local String tag.
-					tagListView.removeTagView(view);
-
+					// A server tag's view and the tag lists change only after the server confirms
+					// the delete. A local String tag is removed here right away.
 					if (view.getTag() != null
 							&& view.getTag() instanceof SkillTagBean) {
 						SkillTagBean skilltag = (SkillTagBean) view.getTag();
+						deletingTagView = view;
 						deleteTag(skilltag.getTag());
 					} else if (view.getTag() instanceof String) {
+						tagListView.removeTagView(view);
 						String skilltag = (String) view.getTag();
 						existingTags.remove(skilltag);
 						addedTags.remove(skilltag);
@@ -451,6 +452,10 @@ public class ProfileSkillTagsEditUI extends BaseCustomTitleActivity {
 
 					public void handleDeleteResponse(BaseResponse response) {
 						if (response != null && response.code == 0) {
+							if (deletingTagView != null) {
+								tagListView.removeTagView(deletingTagView);
+								deletingTagView = null;
+							}
 							existingTags.remove(tag);
 							addedTags.remove(tag);
 							if (tagListView.getTagSize() == 0) {
