@@ -245,9 +245,10 @@ public class ProfileWebViewActivity extends WebViewActivity {
 
                     public void onProfileChecked(CheckProfileAndResumeMergedResponseBean bean) {
 
-                        // If the response is null or its code is not 0, nothing happens and the
-                        // activity stays open. Only onFailed and onNoNet finish it on error.
+                        // If the response is null or its code is not 0, the activity closes, as
+                        // it does in onFailed and onNoNet.
                         if (null == bean) {
+                            finish();
                             return;
                         }
 
@@ -264,6 +265,8 @@ public class ProfileWebViewActivity extends WebViewActivity {
                             } else {
                                 showIncompleteProfileDialog();
                             }
+                        } else {
+                            finish();
                         }
                     }
 
@@ -717,7 +720,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
                     public void handleToggleBlock(BaseResponse responseBase) {
                         if (responseBase.code == 0) {
                             InBlackEvent blackEvent = new InBlackEvent();
-                            blackEvent.isInBlack = inBlack;
+                            blackEvent.isInBlack = !inBlack;
                             if (inBlack) {
                                 ToastFactory.showToast(mContext, "取消屏蔽成功");
                                 blackEvent.isInBlack = false;
@@ -736,7 +739,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
                             blackEvent.friendContent.identity = profileIdentity;
                             EventBus.getDefault().post(blackEvent);
 
-                            if (inBlack) {
+                            if (!inBlack) {
                                 DelFriendEvent delFriendEvent = new DelFriendEvent();
                                 delFriendEvent.uid = profileUid;
                                 EventBus.getDefault().post(delFriendEvent);
