@@ -46,6 +46,7 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements
 
 	private ProjectListAdapter adapter = null;
 	List<SearchPro2Bean> projects;
+	private volatile int requestSeq;
 	private LinearLayout emptyLayout;
 	private TextView emptyText;
 
@@ -240,10 +241,29 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements
 		if (refresh) {
 			searchRequest.page = 1;
 		}
+		final int seq = refresh ? ++requestSeq : requestSeq;
 		String url = ApiUrls.BASE_URL + ApiUrls.PROJECT_SEARCH_PATH;
 		String json = JsonUtil.toJson(searchRequest);
 		NetworkManager.getInstance(mContext).requestGet(url, json,
 				null, new RequestCallback2(this, showdialog) {
+
+					@Override
+					public void onResult2(String result) {
+						// A response to a request superseded by a newer fresh load is dropped.
+						if (seq == requestSeq) {
+							super.onResult2(result);
+						}
+					}
+
+					// A failed next page is asked for again by the next tap on the footer.
+					@Override
+					public void onEnd() {
+						if (!refresh) {
+							searchRequest.page--;
+						}
+						progressBar.setVisibility(View.GONE);
+						moreText.setVisibility(View.VISIBLE);
+					}
 
 					@Override
 					public void onComplete() {
@@ -257,8 +277,8 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements
 
 					@Override
 					public void handleResult(String result) {
-						// Stored in a field because ResultHandler reads it later, when it handles
-						// the message.
+						// Also passed in the message, because ResultHandler reads it later, when it
+						// handles the message.
 						projects = JsonUtil.parseSearchPro2List(result);
 						if (projects != null) {
 
@@ -276,7 +296,10 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements
 							}
 							Message msg = resultHandler.obtainMessage();
 							msg.what = 1;
+							msg.obj = projects;
 							resultHandler.sendMessage(msg);
+						} else {
+							onEnd();
 						}
 					}
 				});
@@ -287,6 +310,7 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				projects = (List<SearchPro2Bean>) msg.obj;
 				emptyLayout.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
@@ -432,8 +456,9 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements
 			if (displayedProjects == null || displayedProjects.size() <= 0)
 				return;
 
+			position -= listView.getHeaderViewsCount();
 			// Positions past the data, such as the footer row, are ignored.
-			if (displayedProjects.size() <= position)
+			if (position < 0 || displayedProjects.size() <= position)
 				return;
 
 			SearchPro2Bean item = displayedProjects.get(position);
