@@ -179,7 +179,8 @@ public class PubQuizUI extends BaseTitleActivity implements TextWatcher,
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // 以下三个是用于点击企业搜索，自动填充企业名称使用
         // 企业ID
-        corpId = getIntent().getLongExtra("corpId", 0);
+        corpId = getIntent().getLongExtra(INTENT_KEY_CORP_ID_KEY,
+                getIntent().getLongExtra("corpId", 0));
         // 企业名称
         corpName = getIntent().getStringExtra(INTENT_KEY_CORP_NAME_KEY);
         // 显示企业
