@@ -172,6 +172,11 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
                 submitButton
                         .setBackgroundResource(R.drawable.record_submitbtn_enable_bg);
                 handler.removeCallbacks(progressRunnable);
+                if (recorder != null) {
+                    if (recorder.isRecording()) {
+                        recorder.stop(true);
+                    }
+                }
             } else {
                 handler.postDelayed(this, 100);
             }
@@ -434,6 +439,10 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
                             // A new MediaPlayer is built for each playback from STATUS_RECORDED.
                             // Any failure here is only logged; the ring animation posted above
                             // runs either way.
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
+                            isPaused = false;
                             mediaPlayer = null;
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(mFileName);
@@ -611,10 +620,14 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
 
 					public void onUploadResponse(FileUploadResponseBean responseBean) {
 						if (responseBean == null) {
+							uploadingDialog.dismiss();
+							ToastFactory.showToast(mContext, "上传失败");
 							return;
 						}
 
 						if (responseBean.data == null) {
+							uploadingDialog.dismiss();
+							ToastFactory.showToast(mContext, "上传失败");
 							return;
 						}
 
@@ -666,6 +679,11 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
 											// for about a second. MSG_NAVIGATE_ANSWERED then
 											// dismisses it and navigates.
 											handler.sendMessageDelayed(msg, 1000);
+										} else {
+											if (uploadingDialog.isShowing()) {
+												uploadingDialog.dismiss();
+											}
+											ToastFactory.showToast(mContext, "提交失败");
 										}
 
 										super.onSuccess(responseBean);
@@ -778,6 +796,9 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         recorder = null;
     }
