@@ -679,12 +679,15 @@ public class ResumeActivity extends BaseCustomTitleActivity {
 
                     public void handleResumeResponse(
                             ResumeInfoResponseBean response) {
-                        // A non-zero code, or a missing data or content field, returns without
-                        // changing any view. On a first load this leaves the content hidden and
-                        // the error layout not shown, although onFinish still closes the dialog.
+                        // A non-zero code, or a missing data or content field, keeps any content
+                        // already shown. If nothing has loaded yet, the error layout is shown so
+                        // the user can retry. onFinish still closes the dialog.
                         if (response == null || response.code != 0
                                 || response.data == null
                                 || response.data.content == null) {
+                            if (resumeContent == null) {
+                                showNetworkError();
+                            }
                             return;
                         }
                         // The response is stored before binding, because the click handlers later
