@@ -672,7 +672,8 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity {
 			private void handleBasicInfo(ResumeInfoResponseBean bean) {
 				// A nonzero code or missing content leaves basicInfo null and the form empty, with
 				// no message.
-				if (bean == null || bean.code != 0 || bean.data == null || bean.data.content == null) {
+				if (bean == null || bean.code != 0 || bean.data == null || bean.data.content == null
+						|| bean.data.content.basicInfo == null) {
 					return;
 				}
 				basicInfo = bean.data.content.basicInfo;
