@@ -511,7 +511,7 @@ public class ResumeEditEduInfoActivity extends BaseCustomTitleActivity {
 
 	private void showFieldError(String errorField, String msg) {
 		// Only these field names show a tip; any other errorField is ignored. Both date fields
-		// share dateTipView, reached through "startDate".
+		// share dateTipView.
 		switch (errorField) {
 			case "schoolName":
 				schoolTipView.setVisibility(View.VISIBLE);
@@ -538,6 +538,7 @@ public class ResumeEditEduInfoActivity extends BaseCustomTitleActivity {
 				recruitTipView.setText(msg);
 				break;
 			case "startDate":
+			case "endDate":
 				dateTipView.setVisibility(View.VISIBLE);
 				dateTipView.setText(msg);
 				break;

@@ -757,8 +757,8 @@ public class ResumeEditWorkInfoActivity extends BaseCustomTitleActivity {
     }
 
     /**
-     * The keys match the field names of the request bean. Start date errors use the tip shared by
-     * both dates. Any other key leaves every tip unchanged.
+     * The keys match the field names of the request bean. Start and end date errors use the tip
+     * shared by both dates. Any other key leaves every tip unchanged.
      */
     private void showFieldError(String errorField, String errorMsg) {
         switch (errorField) {
@@ -787,6 +787,7 @@ public class ResumeEditWorkInfoActivity extends BaseCustomTitleActivity {
                 tvJobTypeTip.setText(errorMsg);
                 break;
             case "startDate":
+            case "endDate":
                 tvDateTip.setVisibility(View.VISIBLE);
                 tvDateTip.setText(errorMsg);
                 break;
