@@ -928,7 +928,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
                         return;
                     }
 
-                    if (!majorDataLoaded) {
+                    if (!schoolDataLoaded) {
                         schoolNoDataContent.setVisibility(View.GONE);
                     }
                     LogUtil.logInfo("LLLLL", "onPageSelected");
