@@ -317,27 +317,29 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 		@Override
 		public void onResult2(String result) {
 			// 响应回来，解析数据
-			pageSchools = JsonUtil.parseSchoolList(result);
-			// pageSchools is kept in a field because the MSG_LOAD_SUCCESS handler reads it later.
-			// It must still hold this page when that message is handled.
+			final ArrayList<SchoolBean> pageSchools = JsonUtil.parseSchoolList(result);
+			// This page travels in the message, so the MSG_LOAD_SUCCESS handler reads it later.
+			// It still holds this page when that message is handled.
 			if (pageSchools != null && pageSchools.size() > 0) {
 				// The last item's create time becomes the cursor for the next load-more, which
 				// asks for entries before that time.
 				requestData.timestamp = pageSchools.get(pageSchools.size() - 1)
 						.getCreateTimeInMain();
 
-				// The cache is wiped and refilled with this page only. After any load the cache
-				// holds just the most recent page, and that is what initData shows on the next
-				// start.
-				DataCacheManager
-						.getInstance(getApplicationContext())
-						.clearDataCache(SchoolBean.class);
-				DataCacheManager.getInstance(getApplicationContext()).insert(
-						SchoolBean.class, pageSchools, true);
+				// A first or refreshed page replaces the cache, which initData shows on the next
+				// start; a load-more page leaves it.
+				if (mode != LOAD_MODE_MORE) {
+					DataCacheManager
+							.getInstance(getApplicationContext())
+							.clearDataCache(SchoolBean.class);
+					DataCacheManager.getInstance(getApplicationContext()).insert(
+							SchoolBean.class, pageSchools, true);
+				}
 
 				Message msg = uiHandler.obtainMessage();
 				msg.what = MSG_LOAD_SUCCESS;
 				msg.arg1 = mode;
+				msg.obj = pageSchools;
 				uiHandler.sendMessage(msg);
 			} else if (mode == LOAD_MODE_MORE) {
 				// A null or empty next page ends the load-more and keeps the list.
@@ -513,6 +515,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 				// 网络请求成功时，切换到数据界面
 				showContentView();
 				closeLoadingDialog();
+				pageSchools = (ArrayList<SchoolBean>) msg.obj;
 
 				// These cases fall through on purpose. Initial and refresh clear the list, and
 				// every mode then appends pageSchools, so load-more adds to the list and the other
