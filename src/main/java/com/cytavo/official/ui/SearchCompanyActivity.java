@@ -158,6 +158,7 @@ public class SearchCompanyActivity extends BaseCustomTitleActivity {
                     returnResult(selectedCorp);
                 } else {
                     if (TextUtil.isEmpty(selectedCorp.name)) {
+                        searchEnabled = true;
                         return;
                     }
                     searchInput.setText(selectedCorp.name);
@@ -189,7 +190,9 @@ public class SearchCompanyActivity extends BaseCustomTitleActivity {
                     if (selectedCorp != null) {
                         // Any user edit resets the id to "0", so a name typed after picking a
                         // suggestion is not returned with that suggestion's id.
-                        selectedCorp.corpId = "0";
+                        CorpBean editedCorp = new CorpBean();
+                        editedCorp.corpId = "0";
+                        selectedCorp = editedCorp;
                     }
                     if (null != s) {
                         String strK = s.toString().replace(" ", "");
@@ -232,6 +235,7 @@ public class SearchCompanyActivity extends BaseCustomTitleActivity {
      */
     @SuppressWarnings("deprecation")
     private void searchCorp(CorpByNameBean corpByNameBean) {
+        final String requestKeyword = corpByNameBean.keyWord;
         // 启动异步请求
         NetworkManager.getInstance(this).requestGet(ApiUrls.CORP_SERVICE_URL
                 + ApiUrls.SEARCH_CORP_NAME_PATH, JsonUtil.toJson(corpByNameBean), null,
@@ -248,6 +252,9 @@ public class SearchCompanyActivity extends BaseCustomTitleActivity {
                     @Override
                     public void onResult2(String result) {
                         // 请求成功
+                        if (!requestKeyword.equals(keyword)) {
+                            return;
+                        }
                         SearchCorpNameResponseBean searchCorpResponseBean = null;
                         try {
                             searchCorpResponseBean = JsonUtil.getGson().fromJson(result,

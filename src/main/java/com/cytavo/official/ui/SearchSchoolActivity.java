@@ -138,6 +138,8 @@ public class SearchSchoolActivity extends BaseCustomTitleActivity {
 					searchEdit.setText(selectedSchool);
 					// The caret goes to the trimmed length. For "ABC " (length 4) it lands at 3.
 					searchEdit.setSelection(selectedSchool.trim().length());
+				} else {
+					suppressWatcher = true;
 				}
 
 			}
@@ -231,6 +233,7 @@ public class SearchSchoolActivity extends BaseCustomTitleActivity {
 	 *            request
 	 */
 	private void requestSuggestions(CorpByNameBean bean) {
+		final String requestKeyword = bean.keyWord;
 		NetworkManager.getInstance(this).requestGet(ApiUrls.SCHOOL_SUGGEST_URL,
 				JsonUtil.toJson(bean), null, new ResponseListener() {
 
@@ -247,6 +250,9 @@ public class SearchSchoolActivity extends BaseCustomTitleActivity {
 
 					@Override
 					public void onResult2(String json) {
+						if (!requestKeyword.equals(keyword)) {
+							return;
+						}
 						try {
 							SearchSchoolResBean resBean = null;
 							try {
