@@ -186,7 +186,9 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 					Toast.makeText(mContext, "搜索内容不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					loadJobs(1, searchKeyword);
+					currentPage = 1;
+					loadMode = MODE_REFRESH;
+					loadJobs(currentPage, searchKeyword);
 				}
 			}
 			// Returning false lets the default editor action handling continue.
@@ -293,6 +295,9 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 		}
 		if (pullListView != null) {
 			pullListView.onRefreshComplete();
+		}
+		if (loadMode == MODE_LOAD_MORE && currentPage > 1) {
+			currentPage--;
 		}
 		closeLoadingDialog();
 		loadingView.setVisibility(View.GONE);

@@ -53,6 +53,7 @@ import com.cytavo.official.ui.PartTimeFilterUI;
 import com.cytavo.official.ui.PositionPageActivity;
 import com.cytavo.official.ui.PositionfilterUI;
 import com.cytavo.official.ui.PracticefilterUI;
+import com.cytavo.official.ui.SearchJobsActivity;
 import com.cytavo.official.ui.SharePicActivity;
 import com.cytavo.official.ui.WorkLocationActivity;
 
@@ -1135,5 +1136,25 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_nav_collect_black));
         assertTrue(Backend.post("b/JOB_HOST/JOB_DETAIL", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}")
                 .contains("\"isFav\":0"));
+    }
+
+    /** The job picker's search (搜索职位): a second keyword searched after 点击加载更多 lists that keyword's jobs alone. */
+    @Test
+    public void jobPickerSearchAfterMoreListsTheNewKeywordAlone() {
+        // The picker's rows read the name under jobName.
+        publish("Kiwi Baker", "Beijing", "jobName", "Kiwi Baker");
+        publish("Lime Grocer", "Beijing", "jobName", "Lime Grocer");
+        SearchJobsActivity a = open(SearchJobsActivity.class, new Intent());
+        EditText box = a.findViewById(R.id.search_edit);
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.hr_jobs_pull_listview)).getRefreshableView();
+        box.setText("Kiwi");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> inRows(results, "Kiwi Baker")));
+        Backend.row(results, "点击加载更多").findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.textView(results, "点击加载更多") != null));
+        box.setText("Lime");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> inRows(results, "Lime Grocer")));
+        assertFalse(inRows(results, "Kiwi Baker"));
     }
 }
