@@ -480,7 +480,8 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 			dateView.setText(String.format("%s 至 %s", start, end));
 			schoolView.setText(education.schoolName);
 			// With either part empty the separator is dropped, e.g. "" and "本科" give "本科".
-			String majorInfo = education.majorName + " · " + education.degreeName;
+			String majorInfo = (education.majorName == null ? "" : education.majorName) + " · "
+					+ (education.degreeName == null ? "" : education.degreeName);
 			if(TextUtils.isEmpty(education.majorName)||TextUtils.isEmpty(education.degreeName)){
 				majorInfo=majorInfo.replace(" · ", "");
 			}
