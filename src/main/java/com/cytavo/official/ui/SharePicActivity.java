@@ -381,10 +381,11 @@ public class SharePicActivity extends BaseCustomTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Frees the last captured card each time the screen resumes, e.g. when returning from a
-        // share app. Every share or save captures a new bitmap first, so no code reads the
-        // recycled one.
-        if (cardBitmap != null && !cardBitmap.isRecycled()) {
+        // Frees the last captured card when the screen resumes, e.g. when returning from a
+        // share app, unless a save task is still writing it. Every share or save captures a new
+        // bitmap first, so no code reads the recycled one.
+        boolean saveDone = saveTask == null || saveTask.getStatus() == AsyncTask.Status.FINISHED;
+        if (saveDone && cardBitmap != null && !cardBitmap.isRecycled()) {
             cardBitmap.recycle();
         }
 
