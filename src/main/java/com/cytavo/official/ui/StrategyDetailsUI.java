@@ -703,6 +703,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements TextWa
 					public void onResume() {
 						setRunning(false);
 						finished = true;
+						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 						handler.sendEmptyMessage(MSG_DATA_NULL);
 					}
 				});
@@ -762,6 +763,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements TextWa
 				break;
 
 			case MSG_REFRESH_COMMENTS:
+				requestData.page = 1;
 				loadComments(requestData, 1, false);
 				break;
 			case MSG_REPLY_SUCCESS:
@@ -892,12 +894,12 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements TextWa
 				loadMsg.arg1 = mode;
 				handler.sendMessage(loadMsg);
 			} else {
-				// An empty or unparsable response counts as a failure only while no page has ever
-				// been received. Once pageComments holds data, the list is kept and only a system
-				// error toast is shown.
+				// An empty or unparsable response counts as a failure. Once pageComments holds
+				// data, the list is kept and a system error toast is also shown.
 				if (pageComments == null) {
 					handleFailure();
 				} else {
+					handleFailure();
 					handler.sendEmptyMessage(MSG_SYSTEM_ERROR);
 				}
 			}
@@ -918,6 +920,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements TextWa
 		@Override
 		public void onError2(NetworkException cause) {
 			handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
+			handleFailure();
 		}
 
 		@Override
