@@ -227,12 +227,28 @@ implements OnDictItemClickListener {
 			}
 			break;
 		case ITEM_JOB_TYPE:// 职位类型
-			// Switching filter type resets the salary, because full-time rows use the SALARY
-			// dictionary and intern rows use PRACTICE_SALARY2. All rows are then rebuilt, so
-			// updateCurrentValue is not needed here.
+			// Switching filter type resets every selection to the add-mode defaults, because the
+			// rebuilt rows show those defaults and full-time rows use the SALARY dictionary while
+			// intern rows use PRACTICE_SALARY2. All rows are then rebuilt, so updateCurrentValue
+			// is not needed here.
 			filterInfo.setFilterType(item.id);
 			filterInfo.setSalary("0");
 			filterInfo.setSalaryName("不限");
+			filterInfo.setSalaryUnit("0");
+			filterInfo.setCity("0");
+			filterInfo.setCityName("不限");
+			filterInfo.setProfession("0");
+			filterInfo.setProfessionName("不限");
+			filterInfo.setExperience("0");
+			filterInfo.setExperienceName("不限");
+			filterInfo.setJobType("0");
+			filterInfo.setJobTypeName("不限");
+			filterInfo.setPartTimeProfession("0");
+			filterInfo.setPartTimeProfessionName("不限");
+			filterInfo.setSalarySettling("0");
+			filterInfo.setSalarySettlingName("不限");
+			filterInfo.setCompanyQuality("0");
+			filterInfo.setCompanyQualityName("不限");
 			rebuildItems();
 			break;
 		case ITEM_POSITION:// 职位类别
