@@ -29,6 +29,7 @@ import com.cytavo.official.dictdialog.IDictDialog;
 import com.cytavo.official.dictdialog.IDictDialog.DictDialogType;
 import com.cytavo.official.eventbus.ConditionChangedEvent;
 import com.cytavo.official.http.BaseRequest;
+import com.cytavo.official.http.HttpResponseBean;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
@@ -505,7 +506,8 @@ implements OnDictItemClickListener {
 					public void onResult2(String json) {
 						// Only code 0 counts as deleted. Any other code just closes the loading
 						// dialog without a message.
-						if (JsonUtil.parseHttpResponse(json).getCode() == 0) {
+						HttpResponseBean response = JsonUtil.parseHttpResponse(json);
+						if (response != null && response.getCode() == 0) {
 							handler.sendEmptyMessage(MSG_DELETE_SUCCESS);
 
 							// 通知订阅条件已变更

@@ -371,7 +371,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
 				@Override
 				public void onResult2(String result) {
 					BaseResponse response = JsonUtil.parseHttpResponse(result);
-					if (response.getCode() == 0) {
+					if (response != null && response.getCode() == 0) {
 						// The child is removed first and the group only once it is empty, so
 						// groupPosition still points at the right group for the size check.
 						subscribeGroups.get(groupPosition).listData.remove(childPosition);
