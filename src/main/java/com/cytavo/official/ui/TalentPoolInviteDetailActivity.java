@@ -32,6 +32,7 @@ public class TalentPoolInviteDetailActivity extends BaseSwipeActivity implements
 
 	private boolean firstLoad = true;
 	private boolean pendingLoad = true;
+	private int addedInviteCount = 0;
 
 	private int[] invitationIds; // 传入多个id
 	private boolean[] invitationExpired; // 邀请是否过期
@@ -92,7 +93,7 @@ public class TalentPoolInviteDetailActivity extends BaseSwipeActivity implements
 		if (invitationIds == null || invitationIds.length == 0) {
 			return;
 		}
-		for (int i = 0; i < invitationIds.length; i++) {
+		for (int i = addedInviteCount; i < invitationIds.length; i++) {
 			currentFragment = new TalentPoolInviteDetailFragment();
 			Bundle bd = new Bundle();
 			bd.putInt("invite_type", inviteType);
@@ -109,6 +110,7 @@ public class TalentPoolInviteDetailActivity extends BaseSwipeActivity implements
 			currentFragment.setArguments(bd);
 			addFragment(currentFragment);
 		}
+		addedInviteCount = invitationIds.length;
 		notifyPagerChanged();
 		// The first call opens at clickIndex; calls made after a LoadNextSuccessEvent move one
 		// page past it.
