@@ -100,6 +100,7 @@ public class TalentPoolInviteListActivity extends BaseCustomTitleActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {
+				tabLayout.setCurrentTab(arg0);
 			}
 
 			@Override
