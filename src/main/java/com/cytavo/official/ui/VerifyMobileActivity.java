@@ -46,6 +46,12 @@ public class VerifyMobileActivity extends BaseTitleActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	private void initViews() {
         // 60 s countdown ticking each second; onTick truncates, so 42500 ms left shows "42秒".
         countDownTimer = new SendCodeTimer(60000, 1000);
