@@ -309,6 +309,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity
 							if (validateForm()) {
 								// Non-null field here, so buildWorkAndEdu fills the same object in
 								// place, and the result intent carries the edited values.
+								dirty = true;
 								submitWorkExperience(buildWorkAndEdu(workAndEdu));
 							}
 						}
@@ -1087,14 +1088,14 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity
 	}
 
 	/**
-	 * Returns true when nothing differs from the record this screen was opened with, and always
+	 * Returns true when no save was sent and nothing differs from the opening record, and always
 	 * true when there is no record. Dates are compared by their displayed text, not by millis, so
 	 * picking a different day in the same month counts as unchanged. The Done button's enabled
 	 * state and the back-press prompt both rely on this.
 	 */
 	private boolean isFormUnchanged() {
 		if (workAndEdu != null) {
-			return workAndEdu.jobKind == jobKind
+			return !dirty && workAndEdu.jobKind == jobKind
 					&& workAndEdu.corpName.equals(companyInput.getText()
 					.toString())
 					&& positionLevel.getId() == initialPositionLevel
