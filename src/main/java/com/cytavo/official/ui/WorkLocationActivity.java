@@ -2,6 +2,7 @@ package com.cytavo.official.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,7 +47,6 @@ import com.cytavo.official.widget.MyListView;
 import com.cytavo.official.widget.ToastFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -306,12 +306,12 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements Job
 		// Each endpoint is written as "latlng:lat,lng|name:address". For example, a job at 39.9,
 		// 116.4 yields "destination=latlng:39.9,116.4|name:" followed by jobAddr.
 		String tipend = "origin=latlng:" + CytavoApp.currentLat + "," + CytavoApp.currentLng;
-		tipend += "|name:" + CytavoApp.currentAddress;
+		tipend += "|name:" + Uri.encode(String.valueOf(CytavoApp.currentAddress));
 		String tipdest = "destination=latlng:" + lat + "," + lng;
-		tipdest += "|name:" + jobAddr;
+		tipdest += "|name:" + Uri.encode(jobAddr);
 		String center = tipend + "&" + tipdest;
 		String baiduMapUrl = "intent://map/direction" + "?" + center + "&" + "mode=driving"
-				+ "&" + "origin_region=" + cityName + "&" + "destination_region=" + cityName
+				+ "&" + "origin_region=" + Uri.encode(cityName) + "&" + "destination_region=" + Uri.encode(cityName)
 				+ "&" + "src=com.cytavo.official|职途#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
 		Intent intent = null;
 		try {
@@ -319,8 +319,8 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements Job
 			intent = Intent.getIntent(baiduMapUrl);
 		} catch (URISyntaxException e1) {
 		}
-		String cityend = "origin_region=" + cityName;
-		String citydest = "destination_region=" + cityName;
+		String cityend = "origin_region=" + Uri.encode(cityName);
+		String citydest = "destination_region=" + Uri.encode(cityName);
 		boolean installed = isMapAppInstalled("com.baidu.BaiduMap");
 		// Failures to start either activity are swallowed, so the tap then does nothing.
 		if (installed && intent != null) {
@@ -331,7 +331,7 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements Job
 		} else {
 			Uri uri = Uri.parse("http://api.map.baidu.com/direction?" + center + "&mode=driving"
 					+ "&" + cityend + "&" + citydest + "&output=html"
-					+ "&src=src=com.cytavo.official|职途");
+					+ "&src=com.cytavo.official|职途");
 			Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
 				startActivity(webIntent);
@@ -450,9 +450,12 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements Job
 	 * 判断手机里是否安装了指定包名的应用（用于检测百度地图客户端）
 	 */
 	private boolean isMapAppInstalled(String packagename) {
-		String filepath = "/data/data/" + packagename;
-		File file = new File(filepath);
-		return file.exists();
+		try {
+			getPackageManager().getPackageInfo(packagename, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	@Override

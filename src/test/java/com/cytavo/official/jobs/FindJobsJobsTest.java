@@ -621,7 +621,7 @@ public class FindJobsJobsTest {
         ((TextureMapView) a.findViewById(R.id.largeMap)).getMap().performMarkerClick(null);
         Intent directions = shadowOf(a).getNextStartedActivity();
         assertTrue(directions.getDataString().startsWith("http://api.map.baidu.com/direction?"));
-        assertTrue(directions.getDataString().contains("destination=latlng:30.2,120.1|name:West Lake Road 1"));
+        assertTrue(directions.getDataString().contains("destination=latlng:30.2,120.1|name:West%20Lake%20Road%201"));
     }
 
     @Test
