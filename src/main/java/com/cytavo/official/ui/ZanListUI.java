@@ -138,6 +138,10 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
 
     private NetworkManager protocolManager;
 
+    private boolean destroyed;
+
+    private volatile int refreshSeq;
+
     /**
      * Sent as the request body. The same instance is reused for every load, so the timestamp
      * carries over from one request to the next.
@@ -165,6 +169,9 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
      * Only the initial load hides the network error text. Refresh and load-more leave it as it is.
      */
     private void loadData(RequestData requestData, final int requestType, boolean waitAll) {
+        if (requestType != MODE_LOAD_MORE) {
+            refreshSeq++;
+        }
         if (requestType == MODE_INIT) {
             if (networkErrorText.getVisibility() == View.VISIBLE) {
                 networkErrorText.setVisibility(View.INVISIBLE);
@@ -235,6 +242,7 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         ViewReleaser.clearList(items);
         if (handler != null) {
             // Drops queued messages so that no request result touches views after destroy.
@@ -297,7 +305,10 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
 
         private boolean showLoading;
 
+        private int seq;
+
         public ZanListCallback(int requestType, boolean show) {
+            seq = refreshSeq;
             showLoading = show;
             finished = false;
             this.requestType = requestType;
@@ -306,16 +317,21 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
         @Override
         public void onResult2(String result) {
             LogUtil.logDebug("json", result);
-            // Kept in a field because the handler reads newItems later, when it handles
+            // Passed with the message because the handler reads the page later, when it handles
             // MSG_SHOW_CONTENT.
-            newItems = JsonUtil.parseZanItems(result);
-            if (newItems != null && newItems.size() > 0) {
+            ArrayList<ZanItem> pageItems = JsonUtil.parseZanItems(result);
+            if (requestType == MODE_LOAD_MORE && seq != refreshSeq) {
+                // A later refresh or init replaces the list, so this page is dropped.
+                return;
+            }
+            if (pageItems != null && pageItems.size() > 0) {
                 // The cursor moves to the createDate of the page's last item. If the last of 30
                 // items has createDate 1500, the next load-more sends timestamp 1500.
-                requestData.timestamp = newItems.get(newItems.size() - 1).getCreateDate();
+                requestData.timestamp = pageItems.get(pageItems.size() - 1).getCreateDate();
                 Message msg = handler.obtainMessage();
                 msg.what = MSG_SHOW_CONTENT;
                 msg.arg1 = requestType;
+                msg.obj = pageItems;
                 handler.sendMessage(msg);
             } else if (requestType == MODE_LOAD_MORE) {
                 // A null or empty load-more page ends the load-more and keeps the list.
@@ -403,6 +419,9 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
     class ZanMessageHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_HIDE_LOADING_ICON:
                     loadingIcon.setVisibility(View.GONE);
@@ -427,6 +446,7 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
                     break;
 
                 case MSG_SHOW_CONTENT:
+                    newItems = (ArrayList<ZanItem>) msg.obj;
                     showContentView();
                     switch (msg.arg1) {
                         // No break here on purpose. Init and refresh clear the list and then fall
