@@ -297,6 +297,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity implem
 					nameView.setText(response.data.content.name);
 				}
 				if (!TextUtils.isEmpty(response.data.content.avatar)) {
+					userAvatar = response.data.content.avatar;
 					imageLoader.displayImage(response.data.content.avatar, avatarView, imageOptions);
 				}
 				if (!TextUtils.isEmpty(response.data.content.userTitle)) {
