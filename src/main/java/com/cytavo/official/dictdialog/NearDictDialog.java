@@ -100,7 +100,7 @@ public class NearDictDialog extends DictDialogCallbacks {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(views.get(position));
+            container.removeView((View) object);
         }
 
         @Override
@@ -313,11 +313,15 @@ public class NearDictDialog extends DictDialogCallbacks {
                     switch (currentTab) {
                         case TAB_NEAR:
                             if (nearAdapter != null) {
-                                nearAdapter.setSelectedIndex(-1);
+                                nearAdapter.setSelectedIndex(0);
                             }
                             currentItems = DictDataManager.loadItems(dialogContext, DictType.NEAR_DICT);
                             // Counts start at 0 because the selection was just cleared.
                             copySelectedCounts(null, currentItems);
+                            // The near pick returns to the default first item, matching the highlight.
+                            nearSelection.clear();
+                            nearSelection.add(new DictItem(1, "附近"));
+                            nearSelection.add(currentItems.get(0));
                             if (nearAdapter == null) {
                                 nearAdapter = new SingleSelectAdapter(dialogContext, currentItems);
                                 nearAdapter.setNormalBackground(R.color.dictdialog_bg_gray);
