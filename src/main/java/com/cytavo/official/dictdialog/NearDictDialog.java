@@ -104,6 +104,12 @@ public class NearDictDialog extends DictDialogCallbacks {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            int index = views.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
+        @Override
         public float getPageWidth(int position) {
             // Each page takes half the pager width, so two neighbouring lists show side by side.
             return 0.5f;

@@ -393,6 +393,17 @@ public class ResumeJobsTest {
         assertTrue(Backend.waitFor(edit::isFinishing));
     }
 
+    /** In the 职位类别 picker another top category drops the jobs list of the group picked before. */
+    @Test
+    public void anotherJobCategoryDropsTheEarlierJobsList() {
+        ResumeActivity a = resumeShowing("刷新简历");
+        Activity add = Backend.tap(a, a.findViewById(R.id.tv_work_add));
+        add.findViewById(R.id.ll_job_type).performClick();
+        pick("技术", "Java开发", "产品");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(inDialog("产品管理") != null && inDialog("Java开发工程师") == null);
+    }
+
     @Test
     public void editWorkWithCompanyPicker() {
         seedWork("星河科技");
