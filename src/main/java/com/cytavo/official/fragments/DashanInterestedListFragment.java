@@ -74,8 +74,8 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 	private View footerView;
 
 	/**
-	 * Page number of the last request, starting at 1. Refresh resets it to 1 and load-more raises
-	 * it before the request is sent.
+	 * Page number of the last page loaded, starting at 1. Refresh resets it to 1; load-more asks
+	 * for the next page and raises it when that page arrives.
 	 */
 	private int currentPage = 1;
 	private View footerProgressBar;
@@ -168,8 +168,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 					return;
 				}
 				loadMode = MODE_LOAD_MORE;
-				currentPage++;
-				b(currentPage, PAGE_SIZE);
+				b(currentPage + 1, PAGE_SIZE);
 			}
 		});
 		footerLayout.setOnClickListener(new View.OnClickListener() {
@@ -181,14 +180,13 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 				if (footerProgressBar.getVisibility() == View.VISIBLE) {
 					return;
 				}
-				footerMoreText.setVisibility(View.GONE);
-				footerProgressBar.setVisibility(View.VISIBLE);
 				if (items == null || items.size() <= 0) {
 					return;
 				}
+				footerMoreText.setVisibility(View.GONE);
+				footerProgressBar.setVisibility(View.VISIBLE);
 				loadMode = MODE_LOAD_MORE;
-				currentPage++;
-				b(currentPage, PAGE_SIZE);
+				b(currentPage + 1, PAGE_SIZE);
 			}
 		});
 
@@ -245,12 +243,18 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 			if (bean.getData() == null || bean.getData().getMyFeelings() == null) {
 				return;
 			}
-			// An empty page switches to the no-data view, whether it is the first page or a later
-			// one.
+			if (loadMode == MODE_LOAD_MORE) {
+				currentPage++;
+			}
+			// An empty page switches to the no-data view only when no rows are loaded; a later
+			// empty page keeps the rows already shown.
 			if (bean.getData().getMyFeelings().size() == 0) {
-				a(STATE_NO_DATA);
+				if (items.isEmpty()) {
+					a(STATE_NO_DATA);
+				}
 			} else {
 				items.addAll(bean.getData().getMyFeelings());
+				emptyView.setVisibility(View.GONE);
 			}
 			adapter.notifyDataSetChanged();
 
@@ -274,7 +278,8 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 		}
 
 		// Both states hide the footer spinner and restore its text, which makes the footer
-		// clickable again. Only state 2 for MY_FEELINGS also shows the network-error view.
+		// clickable again. Only state 2 for MY_FEELINGS with no rows loaded also shows the
+		// network-error view.
 		switch (stateEvent.state) {
 		case 1:
 
@@ -293,7 +298,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 			hideLoading();
 			footerProgressBar.setVisibility(View.GONE);
 			footerMoreText.setVisibility(View.VISIBLE);
-			if (stateEvent.requestParams.url.equals(ApiUrls.MY_FEELINGS)) {
+			if (stateEvent.requestParams.url.equals(ApiUrls.MY_FEELINGS) && items.isEmpty()) {
 				a(STATE_NETWORK_ERROR);
 			}
 			break;
@@ -317,9 +322,11 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 		hideLoading();
 		footerProgressBar.setVisibility(View.GONE);
 		footerMoreText.setVisibility(View.VISIBLE);
-		// Any network error for this fragment replaces the list with the network-error view, in
-		// either load mode.
-		a(STATE_NETWORK_ERROR);
+		// A network error for this fragment shows the network-error view only when no rows are
+		// loaded, in either load mode.
+		if (items.isEmpty()) {
+			a(STATE_NETWORK_ERROR);
+		}
 	}
 
 	private void a(boolean show) {
@@ -357,8 +364,8 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 			emptyText.setText(R.string.dashan_no_interested);
 		}
 		emptyView.setVisibility(View.VISIBLE);
-		// The whole pull-to-refresh layout is hidden, and nothing in this class shows it again.
-		refreshLayout.setVisibility(View.GONE);
+		// The pull-to-refresh layout stays visible so the user can pull to load again.
+		refreshLayout.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -368,6 +375,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 	 * @param uid
 	 */
 	public void a(final int position, int uid) {
+		final MyFeelingsResponseBean.MyFeelings.MyFeelingsItem target = items.get(position);
 		RemoveMemberRequestBean bean = new RemoveMemberRequestBean();
 		bean.setUid(uid);
 		// The delete goes through NetworkManager instead of the event bus, so its result arrives
@@ -386,10 +394,10 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 
 								@Override
 								public void run() {
-									// Only code 0 counts as success. position is the index passed
-									// in when the delete was started.
+									// Only code 0 counts as success. The row removed is the item
+									// at position when the delete was started.
 									if (bean != null && bean.code == 0) {
-										items.remove(position);
+										items.remove(target);
 										adapter.notifyDataSetChanged();
 									} else {
 										Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();

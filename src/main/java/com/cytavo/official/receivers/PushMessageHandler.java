@@ -72,12 +72,12 @@ public class PushMessageHandler {
   private int retryCount = 0;
 
   /**
-   * Not synchronized. The context from the first call is kept for the instance's lifetime, and
-   * later contexts are ignored.
+   * Not synchronized. The application context of the first call is kept for the instance's
+   * lifetime, and later contexts are ignored.
    */
   public static PushMessageHandler getInstance(Context context) {
     if (instance == null)
-      instance = new PushMessageHandler(context);
+      instance = new PushMessageHandler(context.getApplicationContext());
     return instance;
   }
 
@@ -110,11 +110,20 @@ public class PushMessageHandler {
    */
   public static boolean isHuaweiEmui() {
     Properties prop = new Properties();
+    FileInputStream in = null;
     try {
-        prop.load(new FileInputStream(new File(Environment
-                .getRootDirectory(), "build.prop")));
+        in = new FileInputStream(new File(Environment
+                .getRootDirectory(), "build.prop"));
+        prop.load(in);
     } catch (IOException e1) {
         e1.printStackTrace();
+    } finally {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
     Double emuiVersion = 0.0;
     String version = prop.getProperty("ro.build.version.emui", "");

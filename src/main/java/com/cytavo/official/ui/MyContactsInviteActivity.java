@@ -150,6 +150,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 
 	private int          menuGroupPosition;
 	private int          menuChildPosition;
+	private int          deletingUid;
 	private int          lastGroupPosition               = -1;
 	private ArrayList<InviteFriend> friends = new ArrayList<InviteFriend>();
 
@@ -747,8 +748,8 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 					int childPosition, SwipeMenu menu, int index) {
 				if (index == 0) {
 
-					// Saved because the delete response arrives later, and removeFriend uses these
-					// positions once DELETE_FRIEND succeeds.
+					// Saved for the confirm dialog, which sends the delete for the friend at these
+					// positions.
 					menuGroupPosition = groupPosition;
 					menuChildPosition = childPosition;
 					confirmDeleteFriend(menuGroupPosition,
@@ -1168,6 +1169,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			letterIndexes.clear();
 			groups.clear();
 			groupNames.clear();
+			lastGroupPosition = -1;
 
 			groupFriends(friends);
 
@@ -1208,6 +1210,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			letterIndexes.clear();
 			groups.clear();
 			groupNames.clear();
+			lastGroupPosition = -1;
 
 			groupFriends(aList);
 
@@ -1272,6 +1275,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 		showLoadingDialog();
 		DeleteFriendRequestBean requestBean = new DeleteFriendRequestBean();
 		requestBean.desUid = uid;
+		deletingUid = uid;
 		mHttpExecutor.executeRequest(ApiUrls.DELETE_FRIEND, requestBean,
 				BaseResponse.class, this, null);
 
@@ -1301,9 +1305,15 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 				return;
 			}
 
-			// Uses the positions saved at menu click, so they must still point at the same friend
-			// when the response arrives.
-			removeFriend(menuGroupPosition, menuChildPosition);
+			// Looks up the friend by the uid sent in the latest delete request.
+			for (int i = 0; i < groups.size(); i++) {
+				for (int j = 0; j < groups.get(i).size(); j++) {
+					if (groups.get(i).get(j).uid == deletingUid) {
+						removeFriend(i, j);
+						return;
+					}
+				}
+			}
 		}
 	}
 
@@ -1317,6 +1327,13 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			letterIndexes.remove(groupNames.get(groupPosition));
 			groupNames.remove(groupPosition);
 			groups.remove(groupPosition);
+			lastGroupPosition = -1;
+		}
+		letterIndexes.clear();
+		int flat = 0;
+		for (int i = 0; i < groups.size(); i++) {
+			letterIndexes.put(groupNames.get(i), flat);
+			flat += 1 + groups.get(i).size();
 		}
 		friendsAdapter.notifyDataSetChanged();
 		updateEmptyState(groups.isEmpty());
@@ -1344,11 +1361,12 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 				// against it without converting the name again.
 				f.pinyin = TextUtil.toPinyin(f.name).toLowerCase();
 			}
-			// Assumes the pinyin is non-empty; its first character decides the bucket.
-			initial = f.pinyin.substring(0, 1);
+			// The first pinyin character decides the bucket; an empty pinyin goes to "#".
+			initial = f.pinyin.isEmpty() ? "#" : f.pinyin.substring(0, 1);
 
-			if (Character.isLetter(initial.charAt(0))) {
-				initial = initial.toUpperCase();
+			char first = Character.toUpperCase(initial.charAt(0));
+			if (first >= 'A' && first <= 'Z') {
+				initial = String.valueOf(first);
 
 				if (map.containsKey(initial)) {
 					pinyinList = map.get(initial);
@@ -1492,6 +1510,9 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			// Drops pending messages, so no dialog, toast or finish() runs after the activity is
 			// destroyed.
 			messageHandler.removeCallbacksAndMessages(null);
+		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.close();
 		}
 	}
 

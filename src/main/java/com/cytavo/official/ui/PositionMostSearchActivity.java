@@ -1778,14 +1778,14 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 			if (item.id == 0) {
 				unlimitedCityText.setText("不限");
 			} else {
-				// When the leaf's name is 全部, the header shows the first item's name instead.
-				// selectedCityName still stores the leaf's own name.
+				// When the leaf's name is 全部, the header, the label and selectedCityName show the
+				// first item's name instead.
 				String cityName = defaultLabel.equals(item.name)?dictItem[0].name:item.name;
 				unlimitedCityText.setText(cityName);
 				selectedCityId = item.id;
-				selectedCityName = item.name;
+				selectedCityName = cityName;
 			
-			applyDictSelection(cityLabels, item, 5, cityNames, cityOptions,
+			applyDictSelection(cityLabels, new DictItem(item.id, cityName), 5, cityNames, cityOptions,
 					cityDictSelected, cityDictFlag);
 			
 				// Listeners are bound again for every child because applyDictSelection may have
@@ -2083,19 +2083,41 @@ case PracticedaySalery: {
 			break;
 		}
 		case PracticemonthSalery: {
-			String xinziUnit = DictDataManager.getItemName(mContext, DictType.PRACTICE_SALARY2, item.parentId);	
-			if(xinziUnit.equals("日薪")){
+			String xinziUnit = DictDataManager.getItemName(mContext, DictType.PRACTICE_MONTH_SALARY, item.parentId);	
+			if("日薪".equals(xinziUnit)){
 				selectedSalaryUnit = 2;
 			}else{
 				selectedSalaryUnit = 4;
 			}
 			selectedSalaryId = item.id;
 			selectedSalaryName = item.name;
-			// The labels are not bound again here. Existing listeners on salaryMonthLabels keep
-			// the ids they captured when setOnclickListener ran.
+			// The labels are bound again after the pick, as in the other rows, because the extra
+			// entry may just have changed.
 			applyDictSelection(salaryMonthLabels, item, 3, salaryMonthNames,
 					salaryMonthOoptions, salaryMonthSelected,
 					salaryMonthFlag);
+			for (int i = 0; i < salaryMonthLabels.getChildCount(); i++) {
+				salaryMonthLabels.getChildAt(i).setPadding(15, 10, 15, 10);
+				final int id = salaryMonthOoptions.get(i).getId();
+				final String nameString = salaryMonthOoptions.get(i).getName();
+				salaryMonthLabels.getChildAt(i).setOnClickListener(
+						new OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								for (int j = 0; j < salaryMonthNames.size(); j++) {
+									View child = salaryMonthLabels.getChildAt(j);
+									child.setBackgroundResource(R.drawable.gray_rectang_shape);
+									((TextView) child).setTextColor(getResources().getColor(
+											R.color.cFF666666));
+								}
+								v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
+								((TextView) v).setTextColor(getResources().getColor(
+										R.color.cFF0DB6D7));
+								selectedSalaryId = (int) id;
+								selectedSalaryName = (String) nameString;
+							}
+						});
+			}
 			break;
 		}
 

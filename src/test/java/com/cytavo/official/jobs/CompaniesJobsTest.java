@@ -429,6 +429,14 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(open(MianJinListUI.class, "corpId", Long.parseLong(corp)), "Two rounds of coding"));
     }
 
+    /** A company's interview experiences over a page (30): pulled up, the list adds the next page, the oldest one. */
+    @Test
+    public void interviewExperiencesNextPageOnPullUp() {
+        String corp = company("Paging Quiz Corp");
+        for (int i = 0; i <= 30; i++) post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"测试工程师\",\"progress\":\"Paging round " + i + "\"");
+        assertEquals(31, pulledUp(open(MianJinListUI.class, "corpId", Long.parseLong(corp)), R.id.contents, "Paging round 30", "Paging round 0").size());
+    }
+
     /** A post of the signed-in seeker through the app's own route; returns its id. */
     private static String post(String path, String json) {
         return Backend.post(path, "{\"_t\":\"" + Backend.token + "\"," + json + "}").replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
@@ -595,6 +603,7 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(tapRow(feed, 0), "19点宣讲") && waitShows(tapRow(feed, 1), "10点宣讲"));
         CampusDetailUI detail = open(CampusDetailUI.class, "school_id", Integer.parseInt(talk));
         assertTrue(waitShows(detail, "Talk Show Corp 宣讲会"));
+        click(detail, R.id.ll_title_btn_share);   // a detail without share info: 分享 leaves the page as it is
         click(detail, R.id.btLayout_applay);
         String signed = detail.getString(R.string.campus_suss);
         assertTrue(waitShows(detail, signed));

@@ -53,6 +53,7 @@ import com.cytavo.official.ui.PartTimeFilterUI;
 import com.cytavo.official.ui.PositionPageActivity;
 import com.cytavo.official.ui.PositionfilterUI;
 import com.cytavo.official.ui.PracticefilterUI;
+import com.cytavo.official.ui.SearchJobsActivity;
 import com.cytavo.official.ui.SharePicActivity;
 import com.cytavo.official.ui.WorkLocationActivity;
 
@@ -302,6 +303,28 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(again, "Rust")));
     }
 
+    /** In the search's 实习 results, a tapped row opens that internship's detail. */
+    @Test
+    public void searchedInternshipOpensItsDetail() {
+        publish("Kotlin Developer", "Beijing");
+        String intern = publish("Kotlin Intern", "Beijing", "kind", "3");
+        publish("Kotlin Tester", "Beijing");   // the intern is neither the first nor the last job published
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
+        EditText box = a.findViewById(R.id.search_content);
+        box.setText("Kotlin");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> inRows(results, "Kotlin Developer")));
+        a.findViewById(R.id.ll_postionType).performClick();
+        ResumeJobsTest.pick("实习");
+        assertTrue(Backend.waitFor(() -> inRows(results, "Kotlin Intern") && !inRows(results, "Kotlin Developer")));
+        View row = Backend.row(results, "Kotlin Intern");
+        results.performItemClick(row, results.getPositionForView(row), 0);
+        assertEquals(intern, next(a, PositionDetailActivity.class).getStringExtra("jid"));
+    }
+
     /**
      * Each job list shows a published job. The full-time one, at a phone's size, has its four filters in one row under
      * its title (with the title's search image), each job beside its company's logo, and with more jobs than a page
@@ -466,6 +489,34 @@ public class FindJobsJobsTest {
                 && java.util.stream.IntStream.range(0, items.getCount()).anyMatch(i -> "Barista".equals(((com.cytavo.official.bean.SearchPositionBean) items.getItem(i)).getName()))));
     }
 
+    /** The 兼职 list's 结算方式 月结, by which no job is paid, lists no job (issue 136). */
+    @Test
+    public void partTimeFilterWithNoJobsListsNone() {
+        publish("Daily Promoter", "Beijing\",\"kind\":\"4\",\"partTimeSalarySettling\":1,\"partTimeProfession\":\"101,101,102");
+        PartTimeFilterUI a = open(PartTimeFilterUI.class, new Intent());
+        assertTrue(Backend.waitFor(() -> shows(a, "Daily Promoter")));
+        a.findViewById(R.id.ll_salary_setting).performClick();
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.singledict_lv);
+        View row = Backend.row(ways, "月结");
+        ways.performItemClick(row, ways.getPositionForView(row), 0);
+        assertTrue(Backend.waitFor(() -> !shows(a, "Daily Promoter")));
+    }
+
+    /** The 实习 list paged through its footer, then its 薪资 picked, lists the band's internship (issue 136). */
+    @Test
+    public void practiceFilterAfterPagingStartsAtTheFirstPage() {
+        for (int i = 0; i < 31; i++) publish("Paged Intern " + i, "Beijing", "kind", "3");
+        publish("High Month Intern", "Beijing", "kind", "3", "internshipSalary", "4500", "internshipSalaryUnit", "3");
+        PracticefilterUI a = open(PracticefilterUI.class, new Intent());
+        ListView rows = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> rows.getFooterViewsCount() > 0));
+        Backend.row(rows, "点击加载更多").findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> shows(a, "Paged Intern 0") && shows(a, "Paged Intern 30")));
+        a.findViewById(R.id.ll_saleryLayout).performClick();
+        ResumeJobsTest.pick("4000元/月以上");
+        assertTrue(Backend.waitFor(() -> shows(a, "High Month Intern") && !shows(a, "Paged Intern 0")));
+    }
+
     @Test
     public void hotAndUrgentJobs() {
         publish("Urgent Cook", "Beijing");
@@ -570,7 +621,7 @@ public class FindJobsJobsTest {
         ((TextureMapView) a.findViewById(R.id.largeMap)).getMap().performMarkerClick(null);
         Intent directions = shadowOf(a).getNextStartedActivity();
         assertTrue(directions.getDataString().startsWith("http://api.map.baidu.com/direction?"));
-        assertTrue(directions.getDataString().contains("destination=latlng:30.2,120.1|name:West Lake Road 1"));
+        assertTrue(directions.getDataString().contains("destination=latlng:30.2,120.1|name:West%20Lake%20Road%201"));
     }
 
     @Test
@@ -1009,6 +1060,7 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shows(reload, "Keyword Card Job")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(guideShown());
+        assertTrue(cards.findViewById(R.id.left).isShown());   // 忽略 under the card
         ((com.cytavo.official.ui.BaseSwitchActivity) cards).swipeLeft();
         assertTrue(Backend.waitFor(() -> inWindow(cards, "修改订阅")));
         // Opened again once the swipe has reached the stand-in, the swiped card stays out.
@@ -1084,5 +1136,25 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_nav_collect_black));
         assertTrue(Backend.post("b/JOB_HOST/JOB_DETAIL", "{\"_t\":\"" + Backend.token + "\",\"jid\":\"" + jid + "\"}")
                 .contains("\"isFav\":0"));
+    }
+
+    /** The job picker's search (搜索职位): a second keyword searched after 点击加载更多 lists that keyword's jobs alone. */
+    @Test
+    public void jobPickerSearchAfterMoreListsTheNewKeywordAlone() {
+        // The picker's rows read the name under jobName.
+        publish("Kiwi Baker", "Beijing", "jobName", "Kiwi Baker");
+        publish("Lime Grocer", "Beijing", "jobName", "Lime Grocer");
+        SearchJobsActivity a = open(SearchJobsActivity.class, new Intent());
+        EditText box = a.findViewById(R.id.search_edit);
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.hr_jobs_pull_listview)).getRefreshableView();
+        box.setText("Kiwi");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> inRows(results, "Kiwi Baker")));
+        Backend.row(results, "点击加载更多").findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> Backend.textView(results, "点击加载更多") != null));
+        box.setText("Lime");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> inRows(results, "Lime Grocer")));
+        assertFalse(inRows(results, "Kiwi Baker"));
     }
 }
