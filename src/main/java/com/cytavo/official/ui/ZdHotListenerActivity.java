@@ -124,6 +124,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 				null);
 		emptyLayout = view.findViewById(R.id.no_data_layout);
 		errorTipView = (TextView) view.findViewById(R.id.error_tip_tv);
+		refreshListView.setEmptyView(view);
 
 		adapter = new AnswererListAdapter(this, answerers);
 
