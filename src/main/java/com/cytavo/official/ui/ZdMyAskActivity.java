@@ -33,8 +33,8 @@ import java.util.ArrayList;
  */
 public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterView.OnItemClickListener {
     /**
-     * Holds the most recently created instance. It is set in onCreate, so it stays null until one
-     * has been created.
+     * Holds the most recently created instance until it is destroyed. It is set in onCreate, so it
+     * stays null until one has been created.
      */
     private static ZdMyAskActivity instance;
 
@@ -106,6 +106,14 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
         // The first load asks for page 1, which also makes the response handler clear the list.
         loadPage(page);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initListeners() {
