@@ -97,7 +97,6 @@ public class ZdPublishCommentActivity extends BaseCustomTitleActivity {
 				}
 				// Submitting needs at least 10 characters, counted before trimming.
 				if (questionEdit.getText().length() >= 10) {
-					ToastFactory.showToast(mContext, "chegong");
 					submitQuestion();
 				} else {
 					ToastFactory.showToast(mContext, "shibai");
