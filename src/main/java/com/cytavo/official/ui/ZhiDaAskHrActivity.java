@@ -167,7 +167,7 @@ public class ZhiDaAskHrActivity extends BaseCustomTitleActivity {
                 adapter.notifyDataSetChanged();
 
                 // This is the list position including the two header rows. highlightRunnable
-                // passes it straight to getChildAt.
+                // turns it into an index among the rows on screen.
                 selectedPosition = position;
                 // Posted instead of run inline, so it executes after this click handler has
                 // returned.
@@ -237,10 +237,13 @@ public class ZhiDaAskHrActivity extends BaseCustomTitleActivity {
 
     /**
      * Fetches searchRequest.page. Page 1 replaces persons and later pages append to it. onNoNet
-     * and onFailed leave the list as it is.
+     * and onFailed leave the list as it is and step a later page back, so the next load asks
+     * for it again.
      */
     private void searchPersons(ZhidaSearchPersonRequestBean searchRequest, boolean showDialog) {
-        showLoadingDialog();
+        if (showDialog) {
+            showLoadingDialog();
+        }
         RequestManager.getInstance().sendRequest(ApiUrls.SEARCH_PERSON, searchRequest,
                 ZhidaSearchPersonResponseBean.class,
                 null, mContext, new HttpCallback() {
@@ -269,9 +272,11 @@ public class ZhiDaAskHrActivity extends BaseCustomTitleActivity {
                                 setLoadMoreVisible(false);
                             }
                         } else {
-                            // No rows in the response: the empty view is shown and load-more is
-                            // hidden.
-                            showEmptyView4();
+                            // No rows in the response: the empty view is shown when the list is
+                            // empty, and load-more is hidden.
+                            if (persons.isEmpty()) {
+                                showEmptyView4();
+                            }
                             setLoadMoreVisible(false);
                         }
                         adapter.notifyDataSetChanged();
@@ -280,12 +285,16 @@ public class ZhiDaAskHrActivity extends BaseCustomTitleActivity {
 
                     @Override
                     public void onNoNet() {
-
+                        if (ZhiDaAskHrActivity.this.searchRequest.page > 1) {
+                            ZhiDaAskHrActivity.this.searchRequest.page -= 1;
+                        }
                     }
 
                     @Override
                     public void onFailed(String message) {
-
+                        if (ZhiDaAskHrActivity.this.searchRequest.page > 1) {
+                            ZhiDaAskHrActivity.this.searchRequest.page -= 1;
+                        }
                     }
 
                     @Override
@@ -469,12 +478,13 @@ public class ZhiDaAskHrActivity extends BaseCustomTitleActivity {
                     || listView == null) {
                 return;
             }
-            hintHelper.markZhiDaAskPeerActivity();
             // getChildAt returns null past the current child count, so the lookup only happens
             // inside that range.
-            if (listView.getChildCount() > selectedPosition) {
+            int childIndex = selectedPosition - listView.getFirstVisiblePosition();
+            if (childIndex >= 0 && listView.getChildCount() > childIndex) {
+                hintHelper.markZhiDaAskPeerActivity();
                 ImageView selectedButton = (ImageView) listView
-                        .getChildAt(selectedPosition).findViewById(R.id.iv_selected);
+                        .getChildAt(childIndex).findViewById(R.id.iv_selected);
                 showTipPopup(selectedButton);
             }
             // Drops any further queued posts of this runnable.
