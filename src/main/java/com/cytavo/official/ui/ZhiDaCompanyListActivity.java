@@ -199,11 +199,11 @@ public class ZhiDaCompanyListActivity extends BaseCustomTitleActivity {
                             R.layout.item_tag_zhida_company_selected, null);
                     textView = (TextView) itemView.findViewById(R.id.tvName);
                     textView.setText(companyList.get(position).corp_name);
-                    selectedNames.add(companyList.get(position).corp_name);
                     itemView.setTag(companyList.get(position));
                     // A tag is added only if no existing tag has the same corp_id. The grid item
                     // is marked selected only when its tag is actually added.
                     if (selectedViews.size() == 0) {
+                        selectedNames.add(companyList.get(position).corp_name);
                         selectedViews.add(itemView);
                         companyList.get(position).selected = true;
                     } else {
@@ -216,6 +216,7 @@ public class ZhiDaCompanyListActivity extends BaseCustomTitleActivity {
                             }
                         }
                         if (!flag) {
+                            selectedNames.add(companyList.get(position).corp_name);
                             selectedViews.add(itemView);
                             companyList.get(position).selected = true;
                         }
@@ -326,13 +327,13 @@ public class ZhiDaCompanyListActivity extends BaseCustomTitleActivity {
                     null);
             TextView textView = (TextView) itemView.findViewById(R.id.tvName);
             textView.setText(corpNames.get(i));
-            selectedNames.add(corpNames.get(i));
             AttentionCompanyBean obj = new AttentionCompanyBean();
             obj.corp_id = corpIds.get(i);
             obj.corp_name = corpNames.get(i);
             obj.logo11Middle = corpLogos.get(i);
             itemView.setTag(obj);
             if (selectedViews.size() == 0) {
+                selectedNames.add(corpNames.get(i));
                 selectedViews.add(itemView);
                 for (AttentionCompanyBean company : companyList) {
                     if (obj.corp_id == company.corp_id) {
@@ -352,6 +353,7 @@ public class ZhiDaCompanyListActivity extends BaseCustomTitleActivity {
                     }
                 }
                 if (!flag) {
+                    selectedNames.add(corpNames.get(i));
                     selectedViews.add(itemView);
                     for (AttentionCompanyBean company : companyList) {
                         if (obj.corp_id == company.corp_id) {
@@ -421,7 +423,7 @@ public class ZhiDaCompanyListActivity extends BaseCustomTitleActivity {
                     }
 
                     private void onDone() {
-
+                        handler.sendEmptyMessage(MSG_LOADING_FINISH);
                     }
                 });
     }

@@ -26,6 +26,7 @@ import com.cytavo.official.ui.AnsweredDetailActivity;
 import com.cytavo.official.ui.ChoiceAskPeopleActivity;
 import com.cytavo.official.ui.MyAnswersActivity;
 import com.cytavo.official.ui.QuestionDetailActivity;
+import com.cytavo.official.ui.SearchCompanyActivity;
 import com.cytavo.official.ui.ZdAnswerPersonDetailActivity;
 import com.cytavo.official.ui.ZdAskQuestionsToPersonActivity;
 import com.cytavo.official.ui.ZdCommentActivity;
@@ -33,8 +34,10 @@ import com.cytavo.official.ui.ZdCommentListActivity;
 import com.cytavo.official.ui.ZdEditorAnswerActivity;
 import com.cytavo.official.ui.ZdHotListenerActivity;
 import com.cytavo.official.ui.ZhiDaAskPeerActivity;
+import com.cytavo.official.ui.ZhiDaCompanyListActivity;
 import com.cytavo.official.ui.ZhiDaMainActivity;
 import com.cytavo.official.ui.ZhiDaPeerListActivity;
+import com.cytavo.official.ui.ZhiDaSearchCompanyActivity;
 
 import com.cytavo.official.event.ShareDialog;
 
@@ -183,6 +186,16 @@ public class QuestionsJobsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** The chooser of whom to ask, reached from the Q&A section's ask button with the question typed. */
+    static ChoiceAskPeopleActivity choice(String question) {
+        Activity main = routed("19", null);
+        main.findViewById(R.id.zd_questions_image).performClick();
+        ZdAskQuestionsToPersonActivity ask = follow(main, ZdAskQuestionsToPersonActivity.class);
+        ((EditText) ask.findViewById(R.id.et_zd_question)).setText(question);
+        ask.findViewById(R.id.btn_zd_question_next).performClick();
+        return follow(ask, ChoiceAskPeopleActivity.class);
     }
 
     @Test
@@ -455,5 +468,35 @@ public class QuestionsJobsTest {
         AnsweredDetailActivity detail = follow(ask, AnsweredDetailActivity.class);
         showing(detail, "做销售需要考什么证书吗");
         assertTrue(as(b[1], "UNANSWERED_QUESTION_LIST", "").contains("做销售需要考什么证书吗"));
+    }
+
+    /** A company picked on the grid and again by search stays one choice: taking it off, then picking another and taking that off, leaves none. */
+    @Test
+    public void askCompanyPickedOnTheGridAndBySearch() {
+        String[] corps = new String[2];
+        for (int i = 0; i < 2; i++) {
+            String account = "1370000" + String.format("%04d", ++accounts);
+            corps[i] = Backend.newUser(account, 2);
+            Backend.post("/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf(account) + "\",\"fullName\":\"问答" + "甲乙".charAt(i) + "公司\"}");
+        }
+        me("URL_FOLLOW_CORPS", "\"corpId\":\"" + corps[0] + "," + corps[1] + "\",\"type\":0");
+        ChoiceAskPeopleActivity choice = choice("贵公司的试用期一般有多久呢");
+        choice.findViewById(R.id.ask_company).performClick();
+        ZhiDaCompanyListActivity list = follow(choice, ZhiDaCompanyListActivity.class);
+        View screen = list.getWindow().getDecorView();
+        assertTrue(Backend.waitFor(() -> clickRow(screen, "问答甲公司")));
+        list.findViewById(R.id.tv_search_company).performClick();
+        Intent byName = shadowOf(list).getNextStartedActivity();
+        ZhiDaSearchCompanyActivity relay = open(ZhiDaSearchCompanyActivity.class, byName);
+        Intent pick = shadowOf(relay).getNextStartedActivity();
+        SearchCompanyActivity search = open(SearchCompanyActivity.class, pick);
+        ((EditText) search.findViewById(R.id.search_content)).setText("问答甲");
+        assertTrue(Backend.waitFor(() -> clickRow(search.findViewById(R.id.suggest_listview), "问答甲公司")));
+        shadowOf(relay).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(list).receiveResult(byName, shadowOf(relay).getResultCode(), shadowOf(relay).getResultIntent());
+        assertTrue(clickRow(screen, "问答甲公司"));
+        assertTrue(clickRow(screen, "问答乙公司"));
+        assertTrue(clickRow(screen, "问答乙公司"));
+        assertFalse(list.findViewById(R.id.btn_ask_question).isEnabled());
     }
 }
