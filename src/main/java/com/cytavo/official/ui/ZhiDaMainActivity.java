@@ -50,8 +50,8 @@ public class ZhiDaMainActivity extends BaseCustomTitleActivity implements View.O
     private int secondIndex;
 
     /**
-     * This holds the most recently created instance. getInstance returns null until onCreate has
-     * run.
+     * This holds the most recently created instance until it is destroyed. getInstance returns
+     * null until onCreate has run.
      */
     private static ZhiDaMainActivity instance;
 
@@ -189,6 +189,9 @@ public class ZhiDaMainActivity extends BaseCustomTitleActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
