@@ -522,7 +522,9 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 								setLoadMoreVisible(false);
 							}
 						}else{
-							showEmptyView5();
+							if (persons.isEmpty()) {
+								showEmptyView5();
+							}
 							setLoadMoreVisible(false);
 						}
 						peerAdapter.notifyDataSetChanged();
@@ -530,12 +532,16 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 
 					@Override
 					public void onNoNet() {
-
+						if (searchRequest.page > 1) {
+							searchRequest.page--;
+						}
 					}
 
 					@Override
 					public void onFailed(String errorInfo) {
-
+						if (searchRequest.page > 1) {
+							searchRequest.page--;
+						}
 					}
 
 					@Override
@@ -762,10 +768,11 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 				// The tip is marked shown before the child lookup, so it is used up even when no
 				// anchor is found.
 				listScrollHelper.markHrTipShown();
-				// selectedPosition includes the header rows and is used directly as a child index,
-				// and it is guarded against the current child count.
-				if (listView.getChildCount() > selectedPosition){
-					ImageView iv = (ImageView)listView.getChildAt(selectedPosition).findViewById(R.id.iv_selected);
+				// selectedPosition includes the header rows; it is converted to a child index using
+				// the first visible position and guarded against the current child count.
+				int childIndex = selectedPosition - listView.getFirstVisiblePosition();
+				if (childIndex >= 0 && listView.getChildCount() > childIndex){
+					ImageView iv = (ImageView)listView.getChildAt(childIndex).findViewById(R.id.iv_selected);
 					showHrTip(iv);
 				}
 				mHandler.removeCallbacks(this);

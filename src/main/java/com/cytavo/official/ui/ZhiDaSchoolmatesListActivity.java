@@ -515,7 +515,9 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 					
 					@Override
 					public void onNoNet() {
-						
+						if (searchRequest.page > 1) {
+							searchRequest.page -= 1;
+						}
 					}
 
 					@Override
@@ -530,6 +532,9 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 
 					@Override
 					public void onFailed(String errorMsg) {
+						if (searchRequest.page > 1) {
+							searchRequest.page -= 1;
+						}
 						ToastFactory.showToast(mContext, "失败");
 					}
 		});
@@ -543,8 +548,8 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 			persons.clear();
 		}
 		
-		// An empty or missing page shows the empty view and hides the load-more footer, on any
-		// page number.
+		// An empty or missing page hides the load-more footer, and shows the empty view when the
+		// list holds no one.
 		if (bean.data != null && bean.data.content != null && bean.data.content.size() > 0) {
 			hideEmptyView();
 			persons.addAll(bean.data.content);
@@ -556,7 +561,9 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 				setFooterVisible(false);
 			}
 		} else {
-			showEmptyView();
+			if (persons.isEmpty()) {
+				showEmptyView();
+			}
 			setFooterVisible(false);
 		}
 		

@@ -12,9 +12,11 @@ import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.bean.ZhidaSearchPersonResponseBean;
@@ -217,6 +219,33 @@ public class QuestionsJobsTest {
         peers.findViewById(R.id.btn_ask_question).performClick();
         assertTrue(Backend.waitFor(peers::isFinishing));
         assertTrue(as(b[1], "UNANSWERED_QUESTION_LIST", "").contains("第一份工作选大公司还是创业公司"));
+    }
+
+    /** With more peers found than a page (10), a 点击加载更多 that failed leaves the next tap to bring that same page. */
+    @Test
+    public void peerPageThatFailedComesOnTheNextTap() {
+        for (int i = 1; i <= 12; i++) other("翻页同行" + i);
+        ChoiceAskPeopleActivity choice = choice("跳槽时怎么和老板提离职比较好");
+        choice.findViewById(R.id.ask_peer).performClick();
+        ZhiDaPeerListActivity peers = follow(choice, ZhiDaPeerListActivity.class);
+        showing(peers, "翻页同行12");
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) peers.findViewById(R.id.lv_ask_peer)).getRefreshableView();
+        java.util.function.IntSupplier found = () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+        TextView search = peers.findViewById(R.id.tv_search_industry);
+        search.setText("翻页同行");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> found.getAsInt() == 10));
+        View footer = rows.getAdapter().getView(rows.getCount() - 1, null, rows);
+        String base = System.getProperty("cytavo.base.url");
+        System.setProperty("cytavo.base.url", "http://127.0.0.1:1/");
+        try {
+            footer.findViewById(R.id.footer).performClick();
+            assertTrue(Backend.waitFor(() -> footer.findViewById(R.id.search_progressBar).getVisibility() == View.GONE));
+        } finally {
+            System.setProperty("cytavo.base.url", base);
+        }
+        footer.findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> found.getAsInt() == 12));
     }
 
     @Test
