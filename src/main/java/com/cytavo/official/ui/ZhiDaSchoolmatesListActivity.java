@@ -142,13 +142,14 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 			if(listView == null)
 				return;
 			
-			// getChildAt counts only the rows currently attached, so it is called only when
-			// selectedPosition is within that count.
-			if(listView.getChildCount() > selectedPosition)
+			// getChildAt counts only the rows currently attached, so selectedPosition is turned
+			// into an on-screen index and used only when it is within that count.
+			int childIndex = selectedPosition - listView.getFirstVisiblePosition();
+			if(childIndex >= 0 && listView.getChildCount() > childIndex)
 			{
 				
 				ImageView selectedView = (ImageView) listView
-						.getChildAt(selectedPosition).findViewById(
+						.getChildAt(childIndex).findViewById(
 								R.id.iv_selected);
 				
 				showSelectedPopup(selectedView);
