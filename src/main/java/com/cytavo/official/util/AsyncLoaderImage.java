@@ -537,10 +537,11 @@ public class AsyncLoaderImage {
 	    float left,top,right,bottom,dst_left,dst_top,dst_right,dst_bottom; 
 	    if (width <= height) { 
 	        roundPx = width / 2; 
+	        float clip = (height - width) / 2; 
 	        left = 0; 
-	        top = 0; 
+	        top = clip; 
 	        right = width; 
-	        bottom = width;
+	        bottom = clip + width;
 
 	        height = width; 
 	        dst_left = 0; 
