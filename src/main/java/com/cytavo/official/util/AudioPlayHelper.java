@@ -1,5 +1,6 @@
 package com.cytavo.official.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -51,7 +52,7 @@ public class AudioPlayHelper {
     public static AudioPlayHelper getInstance(Context context) {
         if (instance == null) {
             synchronized (AudioPlayHelper.class) {
-                instance = new AudioPlayHelper(context);
+                instance = new AudioPlayHelper(context.getApplicationContext());
             }
         }
         return instance;
@@ -175,6 +176,9 @@ public class AudioPlayHelper {
             //播放文本
             Intent intent = new Intent();
             intent.setClass(context, AnsweredDetailActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             intent.putExtra("qAnswerId", playAndShareModel.qAnswerId);
             context.startActivity(intent);
         }
@@ -199,6 +203,7 @@ public class AudioPlayHelper {
                 startPlayback(localPath, convertView);
             } else {
                 isPlaying = false;
+                requestAudioFocus(false);
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
@@ -225,6 +230,7 @@ public class AudioPlayHelper {
 
     public void stop() {
         isPlaying = false;
+        requestAudioFocus(false);
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -234,6 +240,7 @@ public class AudioPlayHelper {
         // The progress message is posted before the tag is set. When called on the handler's
         // thread, it runs only after this method returns, by which time the row is marked playing.
         final Message progressMessage = createProgressMessage(convertView);
+        progressHandler.removeCallbacksAndMessages(convertView);
         progressHandler.sendMessage(progressMessage);
         convertView.setTag(R.id.tag_second, TAG_PLAYING);
         final Message stopMsg = createStopMessage(convertView);
@@ -246,16 +253,19 @@ public class AudioPlayHelper {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     isPlaying = false;
+                    requestAudioFocus(false);
                     progressHandler.sendMessage(stopMsg);
                 }
             });
             requestAudioFocus(true);
             // prepare() blocks until the file is ready. On an IOException the row is reset through
-            // the stop message and isPlaying is not set.
+            // the stop message and isPlaying is cleared.
             mediaPlayer.prepare();
             mediaPlayer.start();
             isPlaying = true;
         } catch (IOException e) {
+            isPlaying = false;
+            requestAudioFocus(false);
             progressHandler.sendMessage(stopMsg);
         }
     }

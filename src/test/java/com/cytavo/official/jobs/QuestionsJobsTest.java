@@ -470,6 +470,28 @@ public class QuestionsJobsTest {
     }
 
     @Test
+    public void aVoiceAnswerStoppedAndPlayedAgainAtOnceShowsItPlaysToTheEnd() throws Exception {
+        String[] b = other("答主卯");
+        int q = ask(Backend.token, b[0], "试用期可以请年假吗");
+        String name = "a" + q + ".amr";
+        File local = new File(ZhiDaMainActivity.getSoundDir(), name);
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        as(b[1], "zdAnswerQuestion", "\"questionId\":" + q + ",\"answerUrl\":\"" + Backend.server.baseUrl() + "files/" + name
+                + "\",\"answerContent\":\"\",\"duration\":10");
+        View play = row(myQuestion("试用期可以请年假吗"), "答主卯").findViewById(R.id.audio_layout);
+        play.performClick();
+        ShadowLooper.idleMainLooper(5050, TimeUnit.MILLISECONDS);
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        play.performClick();
+        // The ten-second answer plays again from the start: six seconds on, the play word is still hidden.
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, play.findViewById(R.id.tv_play).getVisibility());
+    }
+
+    @Test
     public void answerByRecordedVoice() {
         String[] b = other("提问者午");
         int q = ask(b[1], Backend.uid, "面试迟到了怎么补救");
