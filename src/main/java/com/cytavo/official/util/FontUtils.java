@@ -8,9 +8,9 @@ public class FontUtils {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(textSize);
 		Paint.FontMetrics fm = paint.getFontMetrics();
-		// Twice pad minus the font's top-to-bottom extent. The result is negative when the text is
-		// taller than 2 * pad.
-		float h = pad * 2 - (fm.bottom - fm.top);
+		// Twice pad plus the font's top-to-bottom extent. The result is the text height with
+		// pad added above and below.
+		float h = pad * 2 + (fm.bottom - fm.top);
 		return h;
 	}
 
