@@ -58,7 +58,7 @@ public class ImageUtils {
 
     /**
      * 把图片缩到 maxWidth×maxHeight 以内（保持比例），dstPath 不为 null 时按 quality 存成 JPEG。
-     * 解码失败返回 null。
+     * 解码或写入失败返回 null。
      */
     public static Bitmap decodeAndCompress(String srcPath, String dstPath, int maxWidth, int maxHeight,
                                            int quality) {
@@ -90,8 +90,9 @@ public class ImageUtils {
             }
             bitmap = scaled;
         }
-        if (dstPath != null) {
-            writeJpeg(bitmap, dstPath, quality);
+        if (dstPath != null && !writeJpeg(bitmap, dstPath, quality)) {
+            bitmap.recycle();
+            return null;
         }
         return bitmap;
     }

@@ -2713,11 +2713,13 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 		String tinyPath = ImageUtils.getUploadDirectory() + fileName + "_thumb.jpg";
 
 		// Only the file written to dstPath is used. The returned bitmap is recycled at once to
-		// free its memory.
+		// free its memory; null means no file was written, and nothing is sent.
 		Bitmap newBitmap = ImageUtils.decodeAndCompress(imagePath, dstPath, 1024, 1024, 80);
-		if (newBitmap != null) {
-			newBitmap.recycle();
+		if (newBitmap == null) {
+			ToastFactory.showToast(getApplicationContext(), "图片发送失败");
+			return;
 		}
+		newBitmap.recycle();
 
 		// The thumbnail is made from the already-compressed copy, not the original, so it never
 		// decodes the full-size source again.
