@@ -92,7 +92,7 @@ public class JsBridgeWebView extends WebViewClient {
             pending.add(msg);
             return;
         }
-        final String script = "javascript:window.WebViewJavascriptBridge&&WebViewJavascriptBridge._receive(" + msg.toString() + ");";
+        final String script = "javascript:window.WebViewJavascriptBridge&&WebViewJavascriptBridge._receive(" + msg.toString().replace("%", "%25") + ");";
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
