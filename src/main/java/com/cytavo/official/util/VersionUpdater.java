@@ -151,6 +151,7 @@ public class VersionUpdater {
 			try {
 				downDialog.startDownload(downloadUrl);
 			} catch (Exception e) {
+				ToastFactory.showToast(context, "下载失败，请稍后重试");
 			}
 		} else if (STATUS_NO_SDCARD == status) {
 			ToastFactory.showToast(context, "您的SD卡不可用");
