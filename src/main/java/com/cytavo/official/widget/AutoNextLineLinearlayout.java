@@ -33,13 +33,14 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 	
 	/**
 	 * Works out every child's box here and stores it in map; onLayout only applies them. Each line
-	 * is filled until the summed child widths reach the spec width. The measured height is the
-	 * last child's bottom, or 0 with no children.
+	 * is filled until a child's right edge, padding and gaps included, would reach the spec width.
+	 * The measured height is the lowest child bottom, or 0 with no children.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {	
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int count = getChildCount();
+		map.clear();
 		
 		mLeft = 0;
 		mRight = 0;
@@ -61,27 +62,27 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 			mLeft = getPosition(i-h,i);
 			mRight = mLeft+view.getMeasuredWidth();
 			// Example: width 300, children 100, 120 and 90 wide, 40 tall. The first two sit at top
-			// 5, at left 0 and 108. The third makes preRight 310, so it wraps to left 0 and top 5
+			// 5, at left 0 and 108. The third would end at 326, so it wraps to left 0 and top 5
 			// + 40 + 5 = 50.
-			if(preRight>=width){//累计的已经超过屏幕
+			if(mRight>=width){//累计的已经超过屏幕
 				mLeft= 0;
 				mRight = mLeft+view.getMeasuredWidth();
-				mTop=preBottom +childh+5;//累加在屏幕上多占了的高
+				mTop=preBottom +5;//累加在屏幕上多占了的高
 				preRight = childw;
 				h=i;
 			}
 			
 			mBottom = mTop+view.getMeasuredHeight();
-			preBottom = mTop;
+			preBottom = Math.max(preBottom, mBottom);
 			
 			position.left = mLeft;
-			position.top = mTop+3;
+			position.top = mTop;
 			position.right = mRight;
 			position.bottom = mBottom;
 			
 			map.put(view, position);
 		}
-		setMeasuredDimension(width, mBottom);
+		setMeasuredDimension(width, preBottom);
 	}
 	@Override
 	protected LayoutParams generateDefaultLayoutParams() {
