@@ -138,6 +138,11 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
                     mCallBack.onRightClick(view);
                 }
                 break;
+            case R.id.ll_title_extra:
+                if (mCallBack != null) {
+                    mCallBack.onExtraClick(view);
+                }
+                break;
         }
     }
 
@@ -413,6 +418,9 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
         }
 
         public void onRightClick(View view) {
+        }
+
+        public void onExtraClick(View view) {
         }
     }
 
