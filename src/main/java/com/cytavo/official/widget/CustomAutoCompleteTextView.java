@@ -38,8 +38,8 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView {
 	 */
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
-		// Text must be non-null. toString() drops any spans. Example: "  abc " is stored as "abc".
-		super.setText(text.toString().trim(), type);
+		// Null text clears the field. toString() drops any spans. Example: "  abc " is stored as "abc".
+		super.setText(text == null ? null : text.toString().trim(), type);
 	}
 
 	public void setNextFocus(View view) {
