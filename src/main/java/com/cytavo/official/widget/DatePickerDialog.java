@@ -277,9 +277,8 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
         int[] pos = getNowMonthPos(y,m);
         init(pos[0], pos[1]);
         yearStr = mYears.get(mFirstWheelView.getCurrentItem());
-        // The check uses the literal "至今", so it matches only when the date_now string resolves to
-        // that same text.
-        if(isNowshow&&"至今".equals(yearStr)){
+        // The check uses the date_now string, the same text setIsNowshow adds as the now-item.
+        if(isNowshow&&mContext.getResources().getString(R.string.date_now).equals(yearStr)){
         	thirdWheelView.setViewAdapter(null);
         }else{
             monthStr = mMonths.get(mSecondWheelView.getCurrentItem());
@@ -303,7 +302,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
         init(pos[0], pos[1]);
         yearStr = mYears.get(mFirstWheelView.getCurrentItem());
         int dayPosition = 0;
-        if(isNowshow&&"至今".equals(yearStr)){
+        if(isNowshow&&mContext.getResources().getString(R.string.date_now).equals(yearStr)){
         	thirdWheelView.setViewAdapter(null);
         }else{
 	        monthStr = mMonths.get(mSecondWheelView.getCurrentItem());
@@ -337,7 +336,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 
         init(index1, index2);
         yearStr = mYears.get(mFirstWheelView.getCurrentItem());
-        if(isNowshow&&"至今".equals(yearStr)){
+        if(isNowshow&&mContext.getResources().getString(R.string.date_now).equals(yearStr)){
         	thirdWheelView.setViewAdapter(null);
         }else{
 	        monthStr = mMonths.get(mSecondWheelView.getCurrentItem());
@@ -406,7 +405,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
                 // The day listener takes priority. If isDayshow is set but mListener is null, the
                 // year/month listener is used instead.
                 if(isDayshow && mListener != null){
-                	if(isNowshow&&"至今".equals(yearStr)){
+                	if(isNowshow&&mContext.getResources().getString(R.string.date_now).equals(yearStr)){
                 		// The now-item reports today's date, with INDEX_DEFAULT as the month and
                 		// day positions.
                 		mListener.onDatePicked(DateUtil.getYear(), DateUtil.getMonth(), DateUtil.getDay(),mFirstWheelView.getCurrentItem(),INDEX_DEFAULT, INDEX_DEFAULT);
@@ -423,7 +422,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
                 	}
                 }else if(mDatePickerDialogListener != null) {
                         
-                    	if(isNowshow&&"至今".equals(yearStr)){
+                    	if(isNowshow&&mContext.getResources().getString(R.string.date_now).equals(yearStr)){
                     		// The now-item reports year 2030 with the current month, and
                     		// INDEX_DEFAULT as the month position.
                     		mDatePickerDialogListener.onDatePicked(2030, DateUtil.getMonth(),mFirstWheelView.getCurrentItem(),INDEX_DEFAULT);
@@ -468,6 +467,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
             mCalendar = Calendar.getInstance();
         }
 
+        mCalendar.set(Calendar.DAY_OF_MONTH, 1);
         mCalendar.set(Calendar.YEAR, curYear);
         // curMon is 1-based while Calendar.MONTH is 0-based. February of a leap year yields 29
         // items.
