@@ -22,6 +22,8 @@ public class HorizontalDividerView extends LinearLayout {
 
     public HorizontalDividerView(Context context) {
         super(context);
+        mTextSize = 12;
+        mTextColor = Color.GRAY;
         init(context);
     }
 
