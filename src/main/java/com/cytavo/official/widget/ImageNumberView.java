@@ -21,7 +21,7 @@ public class ImageNumberView extends RelativeLayout{
     private Drawable mDrawable;
 
     public ImageNumberView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ImageNumberView(Context context, AttributeSet attrs) {
