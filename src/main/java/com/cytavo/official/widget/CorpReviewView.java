@@ -366,6 +366,7 @@ public class CorpReviewView extends LinearLayout implements View.OnClickListener
      * @param beanRequest
      */
     private void requestZAnDataNew(final RequestPare beanRequest) {
+        final CorpReviewBean bean = mBean;
         // The UI changes only after the server answers with code 0; nothing is updated before the
         // reply.
         RequestManager.getInstance().postRequest(ApiUrls.SERVER_PREFIX + ApiUrls.REVIEW_PRAISE, beanRequest,
@@ -378,35 +379,41 @@ public class CorpReviewView extends LinearLayout implements View.OnClickListener
                             // or a fallback. Any other code is ignored silently.
                             if (supportBean.code == 0) {
                                 if (beanRequest.type) {
-                                    mInvFav.setCheck(true);
                                     // The displayed number is computed before the bean is updated;
                                     // both end at the old count + 1.
-                                    mInvFav.setTvNum(mBean.getAppreciationCount() + 1);
-                                    mBean.setAppreciationCount(mBean.getAppreciationCount() + 1);
-                                    mBean.setPraise(true);
+                                    if (bean == mBean) {
+                                        mInvFav.setCheck(true);
+                                        mInvFav.setTvNum(bean.getAppreciationCount() + 1);
+                                    }
+                                    bean.setAppreciationCount(bean.getAppreciationCount() + 1);
+                                    bean.setPraise(true);
                                     // The event is posted only in detail mode.
                                     if (mIsDetail) {
                                         DianPingDetailEventBus detailEvent = new DianPingDetailEventBus();
                                         detailEvent.index = mIndex;
                                         detailEvent.tabIndex = mTabIndex;
                                         detailEvent.praise = true;
-                                        detailEvent.praiseCount = mBean.getAppreciationCount();
+                                        detailEvent.praiseCount = bean.getAppreciationCount();
                                         EventBus.getDefault().post(detailEvent);
                                     }
                                 } else {
-                                    mInvFav.setCheck(false);
+                                    if (bean == mBean) {
+                                        mInvFav.setCheck(false);
+                                    }
                                     // The guard keeps the count from going below zero.
-                                    if (mBean.getAppreciationCount() >= 1) {
-                                        mInvFav.setTvNum(mBean.getAppreciationCount() - 1);
-                                        mBean.setAppreciationCount(mBean.getAppreciationCount() - 1);
-                                        mBean.setPraise(false);
+                                    if (bean.getAppreciationCount() >= 1) {
+                                        if (bean == mBean) {
+                                            mInvFav.setTvNum(bean.getAppreciationCount() - 1);
+                                        }
+                                        bean.setAppreciationCount(bean.getAppreciationCount() - 1);
+                                        bean.setPraise(false);
                                     }
                                     if (mIsDetail) {
                                         DianPingDetailEventBus detailEvent = new DianPingDetailEventBus();
                                         detailEvent.index = mIndex;
                                         detailEvent.tabIndex = mTabIndex;
                                         detailEvent.praise = false;
-                                        detailEvent.praiseCount = mBean.getAppreciationCount();
+                                        detailEvent.praiseCount = bean.getAppreciationCount();
                                         EventBus.getDefault().post(detailEvent);
                                     }
                                 }

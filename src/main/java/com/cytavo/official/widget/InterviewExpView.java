@@ -324,8 +324,10 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
                 mContext.startActivity(intent2);
                 break;
             case R.id.iv_interview_exp_corp_logo:
+                if (mBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, CompanyIndexUI.class);
-                // mBean is not checked on this branch.
                 intent.putExtra("corpId", mBean.getCorpId());
                 mContext.startActivity(intent);
                 break;
@@ -338,6 +340,7 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
      * other code is ignored without feedback.
      */
     private void requestZAnDataNew(final MyRequetPare beanRequest) {
+        final InterviewExpBean bean = mBean;
         RequestManager.getInstance().postRequest(ApiUrls.API_BASE_URL + "praiseQuiz", beanRequest,
                 BaseResponse.class, null,
                 mContext, new HttpCallback<BaseResponse>() {
@@ -352,29 +355,35 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
                                 // mBean.isPraise(). This keeps the branch matched to what was
                                 // sent, even if the bean changed meanwhile.
                                 if (beanRequest.type) {
-                                    mInvFav.setCheck(true);
-                                    mInvFav.setTvNum(mBean.getAppreciationCount() + 1);
-                                    mBean.setAppreciationCount(mBean.getAppreciationCount() + 1);
-                                    mBean.setPraise(true);
+                                    if (bean == mBean) {
+                                        mInvFav.setCheck(true);
+                                        mInvFav.setTvNum(bean.getAppreciationCount() + 1);
+                                    }
+                                    bean.setAppreciationCount(bean.getAppreciationCount() + 1);
+                                    bean.setPraise(true);
                                     // The sync event is posted only from the detail screen.
                                     if (mIsDetail) {
                                         DianPingDetailEventBus eb = new DianPingDetailEventBus();
                                         eb.index = mIndex;
                                         eb.tabIndex = mTabIndex;
                                         eb.praise = true;
-                                        eb.praiseCount = mBean.getAppreciationCount();
+                                        eb.praiseCount = bean.getAppreciationCount();
                                         EventBus.getDefault().post(eb);
                                     }
 
                                 } else {
-                                    mInvFav.setCheck(false);
+                                    if (bean == mBean) {
+                                        mInvFav.setCheck(false);
+                                    }
                                     // The count never goes below 0. At 0 the view is unchecked,
                                     // but the count and the bean's praise flag are left as they
                                     // were.
-                                    if (mBean.getAppreciationCount() >= 1) {
-                                        mInvFav.setTvNum(mBean.getAppreciationCount() - 1);
-                                        mBean.setAppreciationCount(mBean.getAppreciationCount() - 1);
-                                        mBean.setPraise(false);
+                                    if (bean.getAppreciationCount() >= 1) {
+                                        if (bean == mBean) {
+                                            mInvFav.setTvNum(bean.getAppreciationCount() - 1);
+                                        }
+                                        bean.setAppreciationCount(bean.getAppreciationCount() - 1);
+                                        bean.setPraise(false);
 
                                     }
                                     if (mIsDetail) {
@@ -382,7 +391,7 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
                                         eb.index = mIndex;
                                         eb.tabIndex = mTabIndex;
                                         eb.praise = false;
-                                        eb.praiseCount = mBean.getAppreciationCount();
+                                        eb.praiseCount = bean.getAppreciationCount();
                                         EventBus.getDefault().post(eb);
                                     }
                                 }

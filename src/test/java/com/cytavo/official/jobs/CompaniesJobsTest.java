@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.cytavo.official.bean.InterviewExpBean;
+import com.cytavo.official.bean.JobFieldSecretNewsBaseDataBean;
 import com.cytavo.official.chat.R;
 import com.cytavo.official.testing.Backend;
 import android.widget.EditText;
@@ -933,6 +935,33 @@ public class CompaniesJobsTest {
         JobFieldSecretNewsActivity feed = open(JobFieldSecretNewsActivity.class);
         assertTrue(waitShows(feed, "Feed Corp has flexible hours and good lunches."));
         assertTrue(waitShows(feed, "Feed Corp asked about growth metrics."));
+    }
+
+    /** 赞 on a feed row, and the finger scrolls on before the reply, till the row's view shows another post: the praise stays with the post tapped. */
+    @Test
+    @Config(qualifiers = Backend.PHONE)
+    public void aFeedPraiseStaysWithItsPostWhenTheRowScrollsAway() {
+        String corp = company("Scroll Corp");
+        for (int i = 1; i <= 8; i++) {
+            post("/b/INTERVIEW_BASE_URL/PUB_INTERVIEW_EXP", "\"corpId\":" + corp + ",\"positionName\":\"运营\",\"progress\":\"Scroll Corp round " + i + "\"");
+        }
+        JobFieldSecretNewsActivity feed = open(JobFieldSecretNewsActivity.class);
+        assertTrue(waitShows(feed, "Scroll Corp round"));
+        android.widget.ListView list = (android.widget.ListView) findList(feed.getWindow().getDecorView());
+        View row = Backend.row(list, "Scroll Corp round 8");
+        android.widget.TextView shown = row.findViewById(R.id.contents);
+        row.findViewById(R.id.inv_interview_exp_fav).performClick();
+        for (int i = 0; i < 20 && (row.getParent() == null || String.valueOf(shown.getText()).contains("round 8")); i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        assertTrue(row.getParent() != null && !String.valueOf(shown.getText()).contains("round 8"));
+        // The reply is handled once one of these posts holds a praise.
+        assertTrue(Backend.waitFor(() -> java.util.stream.IntStream.range(0, list.getCount()).mapToObj(list::getItemAtPosition).anyMatch(o ->
+                o instanceof JobFieldSecretNewsBaseDataBean && ((JobFieldSecretNewsBaseDataBean) o).getType() == 8
+                        && ((JobFieldSecretNewsBaseDataBean) o).getContent(InterviewExpBean.class).isPraise()
+                        && ((JobFieldSecretNewsBaseDataBean) o).getContent(InterviewExpBean.class).getContents().startsWith("Scroll Corp"))));
+        View praises = Backend.row(list, "Scroll Corp round 8").findViewById(R.id.inv_interview_exp_fav).findViewById(R.id.tv_num);
+        assertTrue(praises.isShown() && "1".contentEquals(((android.widget.TextView) praises).getText()));
     }
 
     /**
