@@ -221,11 +221,13 @@ public class JobDetailInfoView extends LinearLayout{
             tagLv.setTags(tags);
         }
 
-        // Only hides the list and its divider. The list is shown again by the full-time and intern
-        // branches on a later call.
+        // Hides the list and its divider without tags, else shows the divider. The list is shown
+        // again by the full-time and intern branches on a later call.
         if (tags.size() == 0){
             tagLv.setVisibility(GONE);
             lineTagLv.setVisibility(GONE);
+        } else {
+            lineTagLv.setVisibility(VISIBLE);
         }
 
     }
