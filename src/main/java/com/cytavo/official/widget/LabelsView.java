@@ -61,7 +61,7 @@ public class LabelsView extends ViewGroup {
 			int childHeight = childView.getMeasuredHeight();
 			// The wrap test counts the trailing gap too, the same rule as in measure, so layout
 			// and measured rows agree.
-			if (currentWidth + childWidth + horizontalSpace > getMeasuredWidth()) {
+			if (i > 0 && currentWidth + childWidth + horizontalSpace > getMeasuredWidth()) {
 				currentWidth = 0;
 				// The row step uses the previous child's height, not the tallest child in the row.
 				currentHeight += (i > 0 ? getChildAt(i - 1).getMeasuredHeight() : 0) + verticalSpace;
@@ -111,7 +111,7 @@ public class LabelsView extends ViewGroup {
 			}
 
 			int childWidth = childView.getMeasuredWidth();
-			if (currentWidthTemp + childWidth + horizontalSpace > width) {
+			if (i > 0 && currentWidthTemp + childWidth + horizontalSpace > width) {
 				realRowCount++;
 				if (rowCount < maxRows) {
 					rowCount++;
