@@ -172,9 +172,10 @@ public class CustomPickerDialog extends BaseDialog {
         // Null or empty data is ignored, and any earlier values stay.
         if (null != data && data.length > 0) {
             mData = data;
-            mNpCustom.setDisplayedValues(mData);
+            mNpCustom.setDisplayedValues(null);
             mNpCustom.setMinValue(0);
             mNpCustom.setMaxValue(mData.length - 1);
+            mNpCustom.setDisplayedValues(mData);
             mNpCustom.setWrapSelectorWheel(false);
         }
         return this;
