@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.cytavo.official.CytavoApp;
@@ -465,6 +467,42 @@ public class MessagingJobsTest {
         preview.recreate();
         assertTrue(Backend.waitFor(() -> shownView(preview.get(), R.id.gesture_image) != null
                 && shownView(preview.get(), R.id.tip_image) == null));
+    }
+
+    /** A pinch on a chat's image preview zooms the picture and leaves the preview open (a tap closes it). */
+    @Test
+    public void pinchTheImagePreviewOfAConversation() {
+        String[] hr = recruiter("13900000054");
+        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
+        Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid
+                + ",\"msgType\":1003,\"url\":\"" + upload(hr[1]) + "\",\"width\":\"8\",\"height\":\"8\"}");
+        ChatActivity mine = fromMessageTab(hr[0]);
+        assertTrue(Backend.waitFor(() -> { View img = shownView(mine, R.id.chat_image);
+            if (img != null) ((View) img.getParent()).findViewById(R.id.layout_content).performClick();
+            return shadowOf(mine).peekNextStartedActivity() != null; }));
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertTrue(Backend.waitFor(() -> shownView(preview, R.id.gesture_image) != null));
+        // Two fingers: the second one down, both spread apart, the second one up, then the first.
+        float[][] xs = {{200}, {200, 500}, {150, 550}, {100, 600}, {100, 600}, {100}};
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | second, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | second, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs[i].length];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs[i].length];
+            for (int p = 0; p < props.length; p++) {
+                props[p] = new MotionEvent.PointerProperties();
+                props[p].id = p;
+                props[p].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                coords[p] = new MotionEvent.PointerCoords();
+                coords[p].x = xs[i][p];
+                coords[p].y = 300;
+                coords[p].pressure = coords[p].size = 1;
+            }
+            shownView(preview, R.id.gesture_image).dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], props.length,
+                    props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+        }
+        assertTrue(!preview.isFinishing());
     }
 
     @Test

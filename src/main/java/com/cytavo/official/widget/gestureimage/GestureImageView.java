@@ -27,7 +27,11 @@ public class GestureImageView extends ImageView {
                 float factor = target / scale;
                 scale = target;
                 matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
-                setImageMatrix(matrix);
+                if (scale == 1f) {
+                    fit();
+                } else {
+                    setImageMatrix(matrix);
+                }
                 return true;
             }
         });
@@ -72,6 +76,14 @@ public class GestureImageView extends ImageView {
                 lastX = event.getX();
                 lastY = event.getY();
                 dragged = false;
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                dragged = true;
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (scale > 1f && !scaleDetector.isInProgress()) {
