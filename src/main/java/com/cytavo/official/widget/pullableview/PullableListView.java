@@ -36,6 +36,7 @@ public class PullableListView extends ListView {
     private OnMenuItemClickListener menuListener;
     private OnSwipeListener swipeListener;
     private ListAdapter userAdapter;
+    private MenuAdapter menuAdapter;
     private final SwipeMenuTouch touch;
 
     public PullableListView(Context context, AttributeSet attrs) {
@@ -79,7 +80,11 @@ public class PullableListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         userAdapter = adapter;
-        super.setAdapter(creator == null || adapter == null ? adapter : new MenuAdapter(adapter));
+        if (menuAdapter != null) {
+            menuAdapter.release();
+        }
+        menuAdapter = creator == null || adapter == null ? null : new MenuAdapter(adapter);
+        super.setAdapter(menuAdapter == null ? adapter : menuAdapter);
     }
 
     @Override
@@ -95,20 +100,25 @@ public class PullableListView extends ListView {
     /** Wraps each row of the screen's adapter in a SwipeMenuLayout with its own menu. */
     private class MenuAdapter extends BaseAdapter implements SwipeMenuLayout.OnMenuClickListener {
         private final ListAdapter inner;
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         MenuAdapter(ListAdapter inner) {
             this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+            inner.registerDataSetObserver(observer);
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        void release() {
+            inner.unregisterDataSetObserver(observer);
         }
 
         @Override
