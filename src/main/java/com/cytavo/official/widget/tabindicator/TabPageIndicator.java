@@ -97,7 +97,9 @@ public class TabPageIndicator extends HorizontalScrollView {
         if (selected < adapter.getCount() && selected != viewPager.getCurrentItem()) {
             viewPager.setCurrentItem(selected, false);
         }
-        highlight(viewPager.getCurrentItem());
+        if (adapter.getCount() > 0) {
+            highlight(viewPager.getCurrentItem());
+        }
     }
 
     public void setCurrentItem(int item) {
