@@ -142,13 +142,14 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 			if(listView == null)
 				return;
 			
-			// getChildAt counts only the rows currently attached, so it is called only when
-			// selectedPosition is within that count.
-			if(listView.getChildCount() > selectedPosition)
+			// getChildAt counts only the rows currently attached, so selectedPosition is turned
+			// into an on-screen index and used only when it is within that count.
+			int childIndex = selectedPosition - listView.getFirstVisiblePosition();
+			if(childIndex >= 0 && listView.getChildCount() > childIndex)
 			{
 				
 				ImageView selectedView = (ImageView) listView
-						.getChildAt(selectedPosition).findViewById(
+						.getChildAt(childIndex).findViewById(
 								R.id.iv_selected);
 				
 				showSelectedPopup(selectedView);
@@ -515,7 +516,9 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 					
 					@Override
 					public void onNoNet() {
-						
+						if (searchRequest.page > 1) {
+							searchRequest.page -= 1;
+						}
 					}
 
 					@Override
@@ -530,6 +533,9 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 
 					@Override
 					public void onFailed(String errorMsg) {
+						if (searchRequest.page > 1) {
+							searchRequest.page -= 1;
+						}
 						ToastFactory.showToast(mContext, "失败");
 					}
 		});
@@ -543,8 +549,8 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 			persons.clear();
 		}
 		
-		// An empty or missing page shows the empty view and hides the load-more footer, on any
-		// page number.
+		// An empty or missing page hides the load-more footer, and shows the empty view when the
+		// list holds no one.
 		if (bean.data != null && bean.data.content != null && bean.data.content.size() > 0) {
 			hideEmptyView();
 			persons.addAll(bean.data.content);
@@ -556,7 +562,9 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 				setFooterVisible(false);
 			}
 		} else {
-			showEmptyView();
+			if (persons.isEmpty()) {
+				showEmptyView();
+			}
 			setFooterVisible(false);
 		}
 		

@@ -12,9 +12,11 @@ import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.bean.ZhidaSearchPersonResponseBean;
@@ -26,6 +28,7 @@ import com.cytavo.official.ui.AnsweredDetailActivity;
 import com.cytavo.official.ui.ChoiceAskPeopleActivity;
 import com.cytavo.official.ui.MyAnswersActivity;
 import com.cytavo.official.ui.QuestionDetailActivity;
+import com.cytavo.official.ui.SearchCompanyActivity;
 import com.cytavo.official.ui.ZdAnswerPersonDetailActivity;
 import com.cytavo.official.ui.ZdAskQuestionsToPersonActivity;
 import com.cytavo.official.ui.ZdCommentActivity;
@@ -33,8 +36,10 @@ import com.cytavo.official.ui.ZdCommentListActivity;
 import com.cytavo.official.ui.ZdEditorAnswerActivity;
 import com.cytavo.official.ui.ZdHotListenerActivity;
 import com.cytavo.official.ui.ZhiDaAskPeerActivity;
+import com.cytavo.official.ui.ZhiDaCompanyListActivity;
 import com.cytavo.official.ui.ZhiDaMainActivity;
 import com.cytavo.official.ui.ZhiDaPeerListActivity;
+import com.cytavo.official.ui.ZhiDaSearchCompanyActivity;
 
 import com.cytavo.official.event.ShareDialog;
 
@@ -185,6 +190,16 @@ public class QuestionsJobsTest {
         return false;
     }
 
+    /** The chooser of whom to ask, reached from the Q&A section's ask button with the question typed. */
+    static ChoiceAskPeopleActivity choice(String question) {
+        Activity main = routed("19", null);
+        main.findViewById(R.id.zd_questions_image).performClick();
+        ZdAskQuestionsToPersonActivity ask = follow(main, ZdAskQuestionsToPersonActivity.class);
+        ((EditText) ask.findViewById(R.id.et_zd_question)).setText(question);
+        ask.findViewById(R.id.btn_zd_question_next).performClick();
+        return follow(ask, ChoiceAskPeopleActivity.class);
+    }
+
     @Test
     public void askChosenPeople() {
         String[] b = other("答主乙");
@@ -204,6 +219,33 @@ public class QuestionsJobsTest {
         peers.findViewById(R.id.btn_ask_question).performClick();
         assertTrue(Backend.waitFor(peers::isFinishing));
         assertTrue(as(b[1], "UNANSWERED_QUESTION_LIST", "").contains("第一份工作选大公司还是创业公司"));
+    }
+
+    /** With more peers found than a page (10), a 点击加载更多 that failed leaves the next tap to bring that same page. */
+    @Test
+    public void peerPageThatFailedComesOnTheNextTap() {
+        for (int i = 1; i <= 12; i++) other("翻页同行" + i);
+        ChoiceAskPeopleActivity choice = choice("跳槽时怎么和老板提离职比较好");
+        choice.findViewById(R.id.ask_peer).performClick();
+        ZhiDaPeerListActivity peers = follow(choice, ZhiDaPeerListActivity.class);
+        showing(peers, "翻页同行12");
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) peers.findViewById(R.id.lv_ask_peer)).getRefreshableView();
+        java.util.function.IntSupplier found = () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+        TextView search = peers.findViewById(R.id.tv_search_industry);
+        search.setText("翻页同行");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> found.getAsInt() == 10));
+        View footer = rows.getAdapter().getView(rows.getCount() - 1, null, rows);
+        String base = System.getProperty("cytavo.base.url");
+        System.setProperty("cytavo.base.url", "http://127.0.0.1:1/");
+        try {
+            footer.findViewById(R.id.footer).performClick();
+            assertTrue(Backend.waitFor(() -> footer.findViewById(R.id.search_progressBar).getVisibility() == View.GONE));
+        } finally {
+            System.setProperty("cytavo.base.url", base);
+        }
+        footer.findViewById(R.id.footer).performClick();
+        assertTrue(Backend.waitFor(() -> found.getAsInt() == 12));
     }
 
     @Test
@@ -428,6 +470,28 @@ public class QuestionsJobsTest {
     }
 
     @Test
+    public void aVoiceAnswerStoppedAndPlayedAgainAtOnceShowsItPlaysToTheEnd() throws Exception {
+        String[] b = other("答主卯");
+        int q = ask(Backend.token, b[0], "试用期可以请年假吗");
+        String name = "a" + q + ".amr";
+        File local = new File(ZhiDaMainActivity.getSoundDir(), name);
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        as(b[1], "zdAnswerQuestion", "\"questionId\":" + q + ",\"answerUrl\":\"" + Backend.server.baseUrl() + "files/" + name
+                + "\",\"answerContent\":\"\",\"duration\":10");
+        View play = row(myQuestion("试用期可以请年假吗"), "答主卯").findViewById(R.id.audio_layout);
+        play.performClick();
+        ShadowLooper.idleMainLooper(5050, TimeUnit.MILLISECONDS);
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        play.performClick();
+        // The ten-second answer plays again from the start: six seconds on, the play word is still hidden.
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, play.findViewById(R.id.tv_play).getVisibility());
+    }
+
+    @Test
     public void answerByRecordedVoice() {
         String[] b = other("提问者午");
         int q = ask(b[1], Backend.uid, "面试迟到了怎么补救");
@@ -455,5 +519,35 @@ public class QuestionsJobsTest {
         AnsweredDetailActivity detail = follow(ask, AnsweredDetailActivity.class);
         showing(detail, "做销售需要考什么证书吗");
         assertTrue(as(b[1], "UNANSWERED_QUESTION_LIST", "").contains("做销售需要考什么证书吗"));
+    }
+
+    /** A company picked on the grid and again by search stays one choice: taking it off, then picking another and taking that off, leaves none. */
+    @Test
+    public void askCompanyPickedOnTheGridAndBySearch() {
+        String[] corps = new String[2];
+        for (int i = 0; i < 2; i++) {
+            String account = "1370000" + String.format("%04d", ++accounts);
+            corps[i] = Backend.newUser(account, 2);
+            Backend.post("/auth/createcorp", "{\"_t\":\"" + Backend.tokenOf(account) + "\",\"fullName\":\"问答" + "甲乙".charAt(i) + "公司\"}");
+        }
+        me("URL_FOLLOW_CORPS", "\"corpId\":\"" + corps[0] + "," + corps[1] + "\",\"type\":0");
+        ChoiceAskPeopleActivity choice = choice("贵公司的试用期一般有多久呢");
+        choice.findViewById(R.id.ask_company).performClick();
+        ZhiDaCompanyListActivity list = follow(choice, ZhiDaCompanyListActivity.class);
+        View screen = list.getWindow().getDecorView();
+        assertTrue(Backend.waitFor(() -> clickRow(screen, "问答甲公司")));
+        list.findViewById(R.id.tv_search_company).performClick();
+        Intent byName = shadowOf(list).getNextStartedActivity();
+        ZhiDaSearchCompanyActivity relay = open(ZhiDaSearchCompanyActivity.class, byName);
+        Intent pick = shadowOf(relay).getNextStartedActivity();
+        SearchCompanyActivity search = open(SearchCompanyActivity.class, pick);
+        ((EditText) search.findViewById(R.id.search_content)).setText("问答甲");
+        assertTrue(Backend.waitFor(() -> clickRow(search.findViewById(R.id.suggest_listview), "问答甲公司")));
+        shadowOf(relay).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(list).receiveResult(byName, shadowOf(relay).getResultCode(), shadowOf(relay).getResultIntent());
+        assertTrue(clickRow(screen, "问答甲公司"));
+        assertTrue(clickRow(screen, "问答乙公司"));
+        assertTrue(clickRow(screen, "问答乙公司"));
+        assertFalse(list.findViewById(R.id.btn_ask_question).isEnabled());
     }
 }
