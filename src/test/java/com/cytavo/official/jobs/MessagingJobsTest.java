@@ -451,10 +451,9 @@ public class MessagingJobsTest {
         assertTrue(Backend.shows(pages, "1/2"));
     }
 
-    /** A chat's image preview, turned (rebuilt from its saved state), still shows the image and no deleted-picture sign. */
-    @Test
-    public void turnTheImagePreviewOfAConversation() {
-        String[] hr = recruiter("13900000052");
+    /** A recruiter sends the job seeker an image; tapping it in the chat opened from the message tab asks for this preview. */
+    private Intent imagePreviewOpenedBy(String recruiterPhone) {
+        String[] hr = recruiter(recruiterPhone);
         switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
         Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid
                 + ",\"msgType\":1003,\"url\":\"" + upload(hr[1]) + "\",\"width\":\"8\",\"height\":\"8\"}");
@@ -462,8 +461,14 @@ public class MessagingJobsTest {
         assertTrue(Backend.waitFor(() -> { View img = shownView(mine, R.id.chat_image);
             if (img != null) ((View) img.getParent()).findViewById(R.id.layout_content).performClick();
             return shadowOf(mine).peekNextStartedActivity() != null; }));
+        return shadowOf(mine).getNextStartedActivity();
+    }
+
+    /** A chat's image preview, turned (rebuilt from its saved state), still shows the image and no deleted-picture sign. */
+    @Test
+    public void turnTheImagePreviewOfAConversation() {
         org.robolectric.android.controller.ActivityController<ImagePreviewActivity> preview =
-                Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(ImagePreviewActivity.class, imagePreviewOpenedBy("13900000052")).setup();
         preview.recreate();
         assertTrue(Backend.waitFor(() -> shownView(preview.get(), R.id.gesture_image) != null
                 && shownView(preview.get(), R.id.tip_image) == null));
@@ -472,15 +477,7 @@ public class MessagingJobsTest {
     /** A pinch on a chat's image preview zooms the picture and leaves the preview open (a tap closes it). */
     @Test
     public void pinchTheImagePreviewOfAConversation() {
-        String[] hr = recruiter("13900000054");
-        switchTo(Backend.uid, Backend.token, CytavoApp.IDENTITY_JOB_SEEKER);
-        Backend.post("u/IM_MESSAGE_SEND", "{\"_t\":\"" + hr[1] + "\",\"toUid\":" + Backend.uid
-                + ",\"msgType\":1003,\"url\":\"" + upload(hr[1]) + "\",\"width\":\"8\",\"height\":\"8\"}");
-        ChatActivity mine = fromMessageTab(hr[0]);
-        assertTrue(Backend.waitFor(() -> { View img = shownView(mine, R.id.chat_image);
-            if (img != null) ((View) img.getParent()).findViewById(R.id.layout_content).performClick();
-            return shadowOf(mine).peekNextStartedActivity() != null; }));
-        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, imagePreviewOpenedBy("13900000054")).setup().get();
         assertTrue(Backend.waitFor(() -> shownView(preview, R.id.gesture_image) != null));
         // Two fingers: the second one down, both spread apart, the second one up, then the first.
         float[][] xs = {{200}, {200, 500}, {150, 550}, {100, 600}, {100, 600}, {100}};

@@ -452,16 +452,7 @@ public class QuestionsJobsTest {
 
     @Test
     public void playAVoiceAnswerAndFindItAmongListened() throws Exception {
-        String[] b = other("答主寅");
-        int q = ask(Backend.token, b[0], "夜班补贴一般怎么算");
-        String name = "a" + q + ".amr";
-        File local = new File(ZhiDaMainActivity.getSoundDir(), name);
-        local.getParentFile().mkdirs();
-        Files.write(local.toPath(), new byte[]{1, 2, 3});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        as(b[1], "zdAnswerQuestion", "\"questionId\":" + q + ",\"answerUrl\":\"" + Backend.server.baseUrl() + "files/" + name
-                + "\",\"answerContent\":\"\",\"duration\":3");
-        row(myQuestion("夜班补贴一般怎么算"), "答主寅").findViewById(R.id.audio_layout).performClick();
+        voiceAnswer("答主寅", "夜班补贴一般怎么算", 3).performClick();
         // The play is stored by its request's reply: the page opened after that lists it.
         assertTrue(Backend.waitFor(() -> me("ZD_MY_LISTENED_LIST", "").contains("夜班补贴一般怎么算")));
         Activity mine = routed("23", Backend.uid);
@@ -471,16 +462,7 @@ public class QuestionsJobsTest {
 
     @Test
     public void aVoiceAnswerStoppedAndPlayedAgainAtOnceShowsItPlaysToTheEnd() throws Exception {
-        String[] b = other("答主卯");
-        int q = ask(Backend.token, b[0], "试用期可以请年假吗");
-        String name = "a" + q + ".amr";
-        File local = new File(ZhiDaMainActivity.getSoundDir(), name);
-        local.getParentFile().mkdirs();
-        Files.write(local.toPath(), new byte[]{1, 2, 3});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        as(b[1], "zdAnswerQuestion", "\"questionId\":" + q + ",\"answerUrl\":\"" + Backend.server.baseUrl() + "files/" + name
-                + "\",\"answerContent\":\"\",\"duration\":10");
-        View play = row(myQuestion("试用期可以请年假吗"), "答主卯").findViewById(R.id.audio_layout);
+        View play = voiceAnswer("答主卯", "试用期可以请年假吗", 10);
         play.performClick();
         ShadowLooper.idleMainLooper(5050, TimeUnit.MILLISECONDS);
         play.performClick();
@@ -489,6 +471,20 @@ public class QuestionsJobsTest {
         // The ten-second answer plays again from the start: six seconds on, the play word is still hidden.
         ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, play.findViewById(R.id.tv_play).getVisibility());
+    }
+
+    /** Answers the user's new question by voice, from a local sound file of the given length; returns its row's play control. */
+    private View voiceAnswer(String answerer, String question, int seconds) throws Exception {
+        String[] b = other(answerer);
+        int q = ask(Backend.token, b[0], question);
+        String name = "a" + q + ".amr";
+        File local = new File(ZhiDaMainActivity.getSoundDir(), name);
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        as(b[1], "zdAnswerQuestion", "\"questionId\":" + q + ",\"answerUrl\":\"" + Backend.server.baseUrl() + "files/" + name
+                + "\",\"answerContent\":\"\",\"duration\":" + seconds);
+        return row(myQuestion(question), answerer).findViewById(R.id.audio_layout);
     }
 
     @Test
