@@ -181,7 +181,7 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements V
 		searchBt.setBackgroundResource(R.drawable.icon_share_white);
 
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.answer_detail_listview);
-		listView = (ListView) mPullToRefreshListView.getRefreshableView();
+		listView = mPullToRefreshListView.getRefreshableView();
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 		questionHeadLayout = (LinearLayout) findViewById(R.id.question_head_layout);
