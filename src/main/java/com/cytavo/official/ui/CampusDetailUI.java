@@ -805,7 +805,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 			if (campusDetail != null) {
 				Intent intent = new Intent(mContext, CompanyIndexUI.class);
 				intent.putExtra("from_corp", true);
-				intent.putExtra("corpId", (long) campusDetail.getCorpId());
+				intent.putExtra("corpId", campusDetail.getCorpId());
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
