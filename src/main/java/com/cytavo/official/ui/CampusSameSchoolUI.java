@@ -248,7 +248,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 				int tempPageNo = requestBean.getPageNo();
 				if (tempPageNo > 1) {
 					requestBean.setPageNo(tempPageNo - 1);
-					((RequestListBean) requestBean).setPageIndex(tempPageNo - 1);
+					requestBean.setPageIndex(tempPageNo - 1);
 				} else {
 					requestBean.setPageNo(1);
 					(requestBean).setPageIndex(1);
@@ -488,7 +488,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 		if (schoolList == null || schoolList.size() <= 0) {
 			return;
 		}
-		SchoolBean bean = (SchoolBean) schoolList.get(position - listView.getHeaderViewsCount());
+		SchoolBean bean = schoolList.get(position - listView.getHeaderViewsCount());
 		if (bean == null) {
 			return;
 		}
