@@ -137,7 +137,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity
 	private void initViews() {
 		requestManager = NetworkManager.getInstance(context);
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.attention_company_lv);
-		listView = (ListView) mPullToRefreshListView.getRefreshableView();
+		listView = mPullToRefreshListView.getRefreshableView();
 		networkErrorView = (TextView) findViewById(R.id.network_error_attention);
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
