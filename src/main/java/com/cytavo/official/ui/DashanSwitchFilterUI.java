@@ -448,7 +448,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
                                             if (resBean.data.members != null
                                                     && resBean.data.members.size() != 0) {
                                                 ArrayList<AccostMembersResponseBean.Member> members =
-                                                        (ArrayList<AccostMembersResponseBean.Member>) resBean.data.members;
+                                                        resBean.data.members;
 
                                                 showSwitchLayout();
 
