@@ -336,19 +336,19 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
                                 // ignored. For example, a list of 2 shows avatars 0 and 1 and
                                 // hides avatar 2.
                                 if (result.getAvatarList().size() >= 3) {
-                                    imageLoader.displayImage((String) result.getAvatarList().get(2), avatarView2, displayOptions);
+                                    imageLoader.displayImage(result.getAvatarList().get(2), avatarView2, displayOptions);
                                     avatarView2.setVisibility(View.VISIBLE);
                                 } else {
                                     avatarView2.setVisibility(View.GONE);
                                 }
                                 if (result.getAvatarList().size() >= 2) {
-                                    imageLoader.displayImage((String) result.getAvatarList().get(1), avatarView1, displayOptions);
+                                    imageLoader.displayImage(result.getAvatarList().get(1), avatarView1, displayOptions);
                                     avatarView1.setVisibility(View.VISIBLE);
                                 } else {
                                     avatarView1.setVisibility(View.GONE);
                                 }
                                 if (result.getAvatarList().size() >= 1) {
-                                    imageLoader.displayImage((String) result.getAvatarList().get(0), avatarView0, displayOptions);
+                                    imageLoader.displayImage(result.getAvatarList().get(0), avatarView0, displayOptions);
                                     avatarView0.setVisibility(View.VISIBLE);
                                 } else {
                                     avatarView0.setVisibility(View.GONE);
