@@ -151,8 +151,8 @@ public class DiscoverUI extends BaseCustomTitleActivity {
 		listView.addFooterView(nearbyFooterView);
 		// 尾部加载更多
 		footerView = LayoutInflater.from(mContext).inflate(R.layout.item_footer, null);
-		loadMoreView = (View) footerView.findViewById(R.id.footer);
-		progressBar = (View) footerView.findViewById(R.id.search_progressBar);
+		loadMoreView = footerView.findViewById(R.id.footer);
+		progressBar = footerView.findViewById(R.id.search_progressBar);
 		moreText = (TextView) footerView.findViewById(R.id.search_more);
 		footerView.setVisibility(View.GONE);
 		listView.addFooterView(footerView);
