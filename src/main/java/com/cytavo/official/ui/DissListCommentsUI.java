@@ -446,7 +446,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 
 				// newComments is an activity field and keeps the last successful page across
 				// requests. It decides between the empty state and the system error below.
-				newComments = (ArrayList<CommentInfosBean>) listComments.getCommentInfos();
+				newComments = listComments.getCommentInfos();
 				totalCount = listComments.getCount();
 				Message m = handler.obtainMessage();
 				m.what = MSG_LIST_LOADED;
