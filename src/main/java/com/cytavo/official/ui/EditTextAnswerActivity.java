@@ -122,7 +122,7 @@ public class EditTextAnswerActivity extends BaseCustomTitleActivity implements V
 			}
 		});
 
-		backButton = (View) findViewById(R.id.btnBack);
+		backButton = findViewById(R.id.btnBack);
 		readCountView = (TextView) findViewById(R.id.readCount);
 		answerEdit = (EditText) findViewById(R.id.answer_edittext);
 		countView = (TextView) findViewById(R.id.text_number);
