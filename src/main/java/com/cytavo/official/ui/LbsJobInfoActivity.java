@@ -1021,7 +1021,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements
 					}
 					
 					// scorePersent is a fraction scaled to the progress bar: 0.87 becomes 87.
-					scoreProgress.setProgress((int) (positionDetail.corpCard.scorePersent * 100));
+					scoreProgress.setProgress(positionDetail.corpCard.scorePersent * 100);
 					commentCountText
 							.setText(positionDetail.corpCard.companyCommentCount
 									+ "条点评");
