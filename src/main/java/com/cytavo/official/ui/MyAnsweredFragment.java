@@ -130,7 +130,7 @@ public class MyAnsweredFragment extends ListViewFragment implements
 		footerText.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
 		refreshListView = (PullToRefreshListView) findView(R.id.answered_frg_listview);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 		listView.addFooterView(footerView);
