@@ -330,7 +330,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity {
 						// Pushes the sticky title up by the overlap so the next group's title
 						// appears to shove it off screen. Example: title height 40 and row bottom
 						// 25 give a top margin of -15.
-						layoutParams2.topMargin = (int) (bottom - groupTitleHeight);
+						layoutParams2.topMargin = bottom - groupTitleHeight;
 						groupTitleLayout.setLayoutParams(layoutParams2);
 					} else if (layoutParams2.topMargin != 0) {
 						layoutParams2.topMargin = 0;
