@@ -256,7 +256,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
                             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) groupTitleLayout
                                     .getLayoutParams();
                             if (bottom < titleHeight) {
-                                marginLayoutParams.topMargin = (int) (bottom - titleHeight);
+                                marginLayoutParams.topMargin = bottom - titleHeight;
                                 groupTitleLayout.setLayoutParams(marginLayoutParams);
                             } else {
                                 if (marginLayoutParams.topMargin != 0) {
