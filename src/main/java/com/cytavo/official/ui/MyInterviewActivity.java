@@ -210,7 +210,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 		}
         if(mresponseBean.data != null && mresponseBean.data.content != null) {
             // The cast throws ClassCastException if content is not an ArrayList.
-            ArrayList<MyInterviewResonseBean.MyInterviewList> l = (ArrayList<MyInterviewResonseBean.MyInterviewList>) mresponseBean.data.content;
+            ArrayList<MyInterviewResonseBean.MyInterviewList> l = mresponseBean.data.content;
             interviews.addAll(l);
         }
 		page++;
