@@ -606,7 +606,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
             if (data != null) {
                 // Advances the page for the next request only when the response parses.
                 currentPage++;
-                newComments = (ArrayList<CommentInfosBean>) data.getCommentInfos();
+                newComments = data.getCommentInfos();
 
                 commentCount = data.getCount();
                 Message msg = uiHandler.obtainMessage();
@@ -833,7 +833,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
             LogUtil.logInfo("json", response);
             ListCommentsBean data = JsonUtil.parseListComments(response);
             if (data != null) {
-                newComments = (ArrayList<CommentInfosBean>) data.getCommentInfos();
+                newComments = data.getCommentInfos();
                 commentCount = data.getCount();
                 Message msg = uiHandler.obtainMessage();
                 msg.what = MSG_COMMENTS_LOADED_V2;
