@@ -322,7 +322,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 						case 12:
 							intent = new Intent();
 							// The value is widened to long for the "corpId" extra.
-							intent.putExtra("corpId", (long) bean.getjunpId());
+							intent.putExtra("corpId", bean.getjunpId());
 							intent.setClass(mContext, CompanyIndexUI.class);
 							break;
 						case 13:
@@ -342,7 +342,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 						// The default branch clears the intent, so unknown types are neither
 						// marked read nor opened.
 						if(intent != null){
-							markRead((int) bean.getId());
+							markRead(bean.getId());
 							startActivity(intent);
 						}
 					}
@@ -597,7 +597,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 							if (transBean.data != null && transBean.data.list != null
 									&& !transBean.data.list.isEmpty()) {
 								// The cast requires the parsed list to be an ArrayList.
-								ArrayList<ListCommentNotificationBean> data = (ArrayList<ListCommentNotificationBean>) transBean.data.list;
+								ArrayList<ListCommentNotificationBean> data = transBean.data.list;
 								// Only a non-empty refresh replaces the list. An empty or failed
 								// refresh keeps the old rows.
 								if (isRefresh) {
