@@ -471,8 +471,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 								v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 								((TextView) v).setTextColor(getResources().getColor(
 										R.color.cFF0DB6D7));
-								selectedCityId = (int) id;
-								selectedCityName = (String) nameString;
+								selectedCityId = id;
+								selectedCityName = nameString;
 
 							}
 						});
@@ -945,8 +945,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 					v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 					((TextView) v).setTextColor(getResources().getColor(
 							R.color.cFF0DB6D7));
-					selectedCityId = (int) id;
-					selectedCityName = (String) nameString;
+					selectedCityId = id;
+					selectedCityName = nameString;
 
 				}
 			});
@@ -969,8 +969,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 							v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 							((TextView) v).setTextColor(getResources().getColor(
 									R.color.cFF0DB6D7));
-							selectedJobCategory3Id = (int) id;
-							selectedJobCategory3Name = (String) nameString;
+							selectedJobCategory3Id = id;
+							selectedJobCategory3Name = nameString;
 						}
 			});
 		}
@@ -992,8 +992,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 							v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 							((TextView) v).setTextColor(getResources().getColor(
 									R.color.cFF0DB6D7));
-							selectedIndustryId = (int) id;
-							selectedIndustryName = (String) nameString;
+							selectedIndustryId = id;
+							selectedIndustryName = nameString;
 						}
 					});
 		}
@@ -1015,8 +1015,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 					v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 					((TextView) v).setTextColor(getResources().getColor(
 							R.color.cFF0DB6D7));
-					selectedSalaryId = (int) id;
-					selectedSalaryName = (String) nameString;
+					selectedSalaryId = id;
+					selectedSalaryName = nameString;
 				}
 			});
 		}
@@ -1039,8 +1039,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 							v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 							((TextView) v).setTextColor(getResources().getColor(
 									R.color.cFF0DB6D7));
-							selectedExperienceId = (int) id;
-							selectedExperienceName = (String) nameString;
+							selectedExperienceId = id;
+							selectedExperienceName = nameString;
 						}
 					});
 		}
@@ -1062,8 +1062,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 							v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 							((TextView) v).setTextColor(getResources().getColor(
 									R.color.cFF0DB6D7));
-							selectedCategoryId = (int) id;
-							selectedJobCategoryName = (String) nameString;
+							selectedCategoryId = id;
+							selectedJobCategoryName = nameString;
 						}
 					});
 		}
@@ -1088,8 +1088,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 									// Salary, monthly salary and daily salary all write to
 									// selectedSalaryId and selectedSalaryName. The row touched
 									// last decides what is posted.
-									selectedSalaryId = (int) id;
-									selectedSalaryName = (String) nameString;
+									selectedSalaryId = id;
+									selectedSalaryName = nameString;
 						}
 					});
 		}
@@ -1111,8 +1111,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 							v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 							((TextView) v).setTextColor(getResources().getColor(
 									R.color.cFF0DB6D7));
-									selectedCategoryId = (int) id;
-									selectedJobCategoryName = (String) nameString;
+									selectedCategoryId = id;
+									selectedJobCategoryName = nameString;
 						}
 					});
 		}
@@ -1134,8 +1134,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 							v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 							((TextView) v).setTextColor(getResources().getColor(
 									R.color.cFF0DB6D7));
-									selectedSalaryId = (int) id;
-									selectedSalaryName = (String) nameString;
+									selectedSalaryId = id;
+									selectedSalaryName = nameString;
 									// Clicking a built-in daily salary label always sets unit 2. A
 									// unit picked from the dictionary dialog is replaced by this.
 									selectedSalaryUnit = 2;
@@ -1178,8 +1178,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 					}
 					v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 					((TextView) v).setTextColor(getResources().getColor(R.color.cFF0DB6D7));
-					selectedDegreeId = (int) id;
-					selectedDegreeName = (String) nameString;
+					selectedDegreeId = id;
+					selectedDegreeName = nameString;
 					
 				}
 					
@@ -1210,8 +1210,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 					}
 					v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 					((TextView) v).setTextColor(getResources().getColor(R.color.cFF0DB6D7));
-					selectedCorpQualityId = (int) id;
-					selectedCorpQualityName = (String) nameString;
+					selectedCorpQualityId = id;
+					selectedCorpQualityName = nameString;
 				}
 			});
 			}
@@ -1317,8 +1317,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 					}
 					v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 					((TextView) v).setTextColor(getResources().getColor(R.color.cFF0DB6D7));
-					selectedSettlingId = (int) id;
-					selectedSettlingName = (String) nameString;
+					selectedSettlingId = id;
+					selectedSettlingName = nameString;
 					
 				}
 					
@@ -1412,8 +1412,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 							R.color.cFF0DB6D7));
 					int intResult = 0;
 					intResult = (Integer) v.getTag();
-					selectedJobTypeId = (int) id;
-					selectedJobTypeName = (String) nameString;
+					selectedJobTypeId = id;
+					selectedJobTypeName = nameString;
 					// The switch runs on the tag, which is the label's position, not the job type
 					// id. Position 2 is 兼职, whose id is 4, and position 3 is 实习, whose id is 3.
 					// fillSearchEvent and fillLbsBean test the id, so the two numberings must not
@@ -1808,8 +1808,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 							v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 							((TextView) v).setTextColor(getResources().getColor(
 									R.color.cFF0DB6D7));
-							selectedCityId = (int) id;
-							selectedCityName = (String) nameString;
+							selectedCityId = id;
+							selectedCityName = nameString;
 
 						}
 					});
@@ -1850,8 +1850,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 						v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 						((TextView) v).setTextColor(getResources().getColor(
 								R.color.cFF0DB6D7));
-						selectedIndustryId = (int) id;
-						selectedIndustryName = (String) nameString;
+						selectedIndustryId = id;
+						selectedIndustryName = nameString;
 					}
 				});
 			}
@@ -1884,8 +1884,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 								v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 								((TextView) v).setTextColor(getResources().getColor(
 										R.color.cFF0DB6D7));
-								selectedExperienceId = (int) id;
-								selectedExperienceName = (String) nameString;
+								selectedExperienceId = id;
+								selectedExperienceName = nameString;
 							}
 						});
 			}
@@ -1921,8 +1921,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 						v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 						((TextView) v).setTextColor(getResources().getColor(
 								R.color.cFF0DB6D7));
-						selectedSalaryId = (int) id;
-						selectedSalaryName = (String) nameString;
+						selectedSalaryId = id;
+						selectedSalaryName = nameString;
 					}
 				});
 			}
@@ -1961,8 +1961,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 								v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 								((TextView) v).setTextColor(getResources().getColor(
 										R.color.cFF0DB6D7));
-								selectedCategoryId = (int) id;
-								selectedJobCategoryName = (String) nameString;
+								selectedCategoryId = id;
+								selectedJobCategoryName = nameString;
 							}
 						});
 			}
@@ -2001,8 +2001,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 								v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 								((TextView) v).setTextColor(getResources().getColor(
 										R.color.cFF0DB6D7));
-								selectedJobCategory3Id = (int) id;
-								selectedJobCategory3Name = (String) nameString;
+								selectedJobCategory3Id = id;
+								selectedJobCategory3Name = nameString;
 							}
 						});
 			}
@@ -2034,8 +2034,8 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity
 								v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 								((TextView) v).setTextColor(getResources().getColor(
 										R.color.cFF0DB6D7));
-								selectedCategoryId = (int) id;
-								selectedJobCategoryName = (String) nameString;
+								selectedCategoryId = id;
+								selectedJobCategoryName = nameString;
 							}
 						});
 			}
@@ -2074,8 +2074,8 @@ case PracticedaySalery: {
 								v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 								((TextView) v).setTextColor(getResources().getColor(
 										R.color.cFF0DB6D7));
-								selectedSalaryId = (int) id;
-								selectedSalaryName = (String) nameString;
+								selectedSalaryId = id;
+								selectedSalaryName = nameString;
 							}
 						});
 			}
@@ -2113,8 +2113,8 @@ case PracticedaySalery: {
 								v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
 								((TextView) v).setTextColor(getResources().getColor(
 										R.color.cFF0DB6D7));
-								selectedSalaryId = (int) id;
-								selectedSalaryName = (String) nameString;
+								selectedSalaryId = id;
+								selectedSalaryName = nameString;
 							}
 						});
 			}
