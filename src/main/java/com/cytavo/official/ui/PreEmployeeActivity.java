@@ -139,7 +139,7 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				EmployeeBean bean = (EmployeeBean) employeeList.get(position);
+				EmployeeBean bean = employeeList.get(position);
 				if (bean != null) {
 					if (CytavoApp.getInstance().getSessionTag().equals(bean.uid)) {
 						// 说明点击的是自己
