@@ -181,7 +181,7 @@ public class ResumeActivity extends BaseCustomTitleActivity {
         intensionTitle = (TextView) findViewById(R.id.tv_intension_title);
         intensionTip = (TextView) findViewById(R.id.tv_intension_tip);
         titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-        divider = (View) findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
         intensionContentLayout =
                 (RelativeLayout) findViewById(R.id.rl_intension_content);
         refreshLayout = (RelativeLayout) findViewById(R.id.refresh_layout);
