@@ -195,8 +195,8 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements View.
 		mPullToRefreshListView.setOnRefreshListener(new RefreshListener());
 		footerView = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.item_footer, null);
-		footer = (View) footerView.findViewById(R.id.footer);
-		footerProgress = (View) footerView.findViewById(R.id.search_progressBar);
+		footer = footerView.findViewById(R.id.footer);
+		footerProgress = footerView.findViewById(R.id.search_progressBar);
 		footerMoreText = (TextView) footerView.findViewById(R.id.search_more);
 		footer.setOnClickListener(this);
 	}
