@@ -101,7 +101,7 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 		searchEdit = (EditText) findViewById(R.id.search_edit);
 		searchEdit.setOnEditorActionListener(editorActionListener);
 		pullListView = (PullToRefreshListView) findViewById(R.id.hr_jobs_pull_listview);
-		jobListView = (ListView) pullListView.getRefreshableView();
+		jobListView = pullListView.getRefreshableView();
 		// Only pull-down refresh is enabled. Later pages are fetched by tapping the footer.
 		pullListView.setMode(Mode.PULL_FROM_START);
 
