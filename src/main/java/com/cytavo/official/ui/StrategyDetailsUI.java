@@ -885,7 +885,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements TextWa
 					.parseListComments(json);
 			if (mlistCommentBean != null) {
 				// ListCommentBean委托给pageComments
-				pageComments = (ArrayList<CommentInfosBean>) mlistCommentBean
+				pageComments = mlistCommentBean
 						.getCommentInfos();
 				// 拿到当前条数
 				totalCount = mlistCommentBean.getCount();
