@@ -187,7 +187,7 @@ public class ZanListUI extends BaseCustomTitleActivity implements View.OnClickLi
     private void initViews() {
         protocolManager = NetworkManager.getInstance(context);
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.attention_company_lv);
-        listView = (ListView) mPullToRefreshListView.getRefreshableView();
+        listView = mPullToRefreshListView.getRefreshableView();
         networkErrorText = (TextView) findViewById(R.id.network_error_attention);
         listView.setDivider(null);
         listView.setDividerHeight(0);
