@@ -128,7 +128,7 @@ public class ZdAnswerChoiceListActicity extends BaseActivity {
         titleText.setText(title);
         backButton = (LinearLayout) findViewById(R.id.btnBack);
         refreshListView = (PullToRefreshListView) findViewById(R.id.replayback_listview);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         refreshListView.setOnRefreshListener(new AnswererRefreshListener());
         View empty = LayoutInflater.from(this).inflate(R.layout.search_empty, null);
         emptyLayout = empty.findViewById(R.id.no_data_layout);
@@ -185,7 +185,7 @@ public class ZdAnswerChoiceListActicity extends BaseActivity {
         }
         if (ApiUrls.EA_GET_LISTENERS.equals(result.requestParams.url)) {
             closeLoadingDialog();
-            ArrayList<ZDAnswerer> dataList = (ArrayList<ZDAnswerer>) result.data.content;
+            ArrayList<ZDAnswerer> dataList = result.data.content;
             // pageNo is 1 only for the first load or after a refresh, and that is when the old
             // rows are dropped.
             if (pageNo == 1) {
