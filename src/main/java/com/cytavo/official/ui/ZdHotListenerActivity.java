@@ -204,7 +204,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 
 			if (result.data != null && result.data.content != null) {
 
-				ArrayList<ZDAnswerer> selected = (ArrayList<ZDAnswerer>) result.data.content;
+				ArrayList<ZDAnswerer> selected = result.data.content;
 
 				// Appended without an emptiness check, so an empty page leaves the list unchanged.
 				answerers.addAll(selected);
