@@ -269,7 +269,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
                 contents.clear();
             }
             if (responseBean.data != null && responseBean.data.content != null) {
-                ArrayList<ZdMyConcernResponseBean.Content> content = (ArrayList<ZdMyConcernResponseBean.Content>) responseBean.data.content;
+                ArrayList<ZdMyConcernResponseBean.Content> content = responseBean.data.content;
                 contents.addAll(content);
             }
             page++;
