@@ -245,7 +245,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 				contents.clear();
 			}
 			if (responseBean.data != null && responseBean.data.content != null) {
-				ArrayList<ZdMyConcernResponseBean.Content> content = (ArrayList<ZdMyConcernResponseBean.Content>) responseBean.data.content;
+				ArrayList<ZdMyConcernResponseBean.Content> content = responseBean.data.content;
 				contents.addAll(content);
 			}
 			page++;
