@@ -193,7 +193,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
 			answerers.clear();
 		}
 		if (data.data != null) {
-			ArrayList<ZDAnswerer> company = (ArrayList<ZDAnswerer>) data.data.content;
+			ArrayList<ZDAnswerer> company = data.data.content;
 			answerers.addAll(company);
 		}
 		// The counter moves forward even for an empty page, so the next load asks for the
