@@ -142,7 +142,7 @@ public class ZhiDaCompanyListActivity extends BaseCustomTitleActivity {
         tagListView = (TagListView) findViewById(R.id.tagview);
         tagListView.setTagClickable(true);
         selectedLayout = (LinearLayout) findViewById(R.id.ll_company_selected);
-        maskView = (View) findViewById(R.id.view_mask);
+        maskView = findViewById(R.id.view_mask);
         maskView.setVisibility(View.GONE);
     }
 
@@ -478,7 +478,7 @@ public class ZhiDaCompanyListActivity extends BaseCustomTitleActivity {
         // others keep their order. Example: [A, d, B, ""] becomes [A, B, "", d]. In that example,
         // j counts the kept logos and is the index of the next entry to check.
         for (int i = 0, j = 0; i < tempList.size(); i++) {
-            String url = (String) tempList.get(i);
+            String url = tempList.get(i);
             // 判断是否是第一 第二 第三 或者 logo为空,替换到集合的末尾
             if (first.equals(url) || second.equals(url) || third.equals(url) || TextUtil.isEmpty(url)) {
                 selectedLogos.remove(j);
