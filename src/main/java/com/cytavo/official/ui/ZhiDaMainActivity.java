@@ -138,7 +138,7 @@ public class ZhiDaMainActivity extends BaseCustomTitleActivity implements View.O
         if(tabHost.getCurrentTab() < tabButtons.length){
             tabButtons[0].setChecked(true);
         }
-        ZdHomePageFragment homePageFragment = (ZdHomePageFragment)getFragmentByTag(ZhiDaMainActivity.TAG_HOME_PAGE, ZdHomePageFragment.class);
+        ZdHomePageFragment homePageFragment = getFragmentByTag(ZhiDaMainActivity.TAG_HOME_PAGE, ZdHomePageFragment.class);
         if(homePageFragment != null){
             // A secondIndex of 2 selects the home page's third sub-tab, and 1 selects its second.
             // Any other value keeps the current sub-tab.
