@@ -229,7 +229,7 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					if (inputMethodManager.isActive()) {
-						hideKeyboard((IBinder) searchInput.getWindowToken());
+						hideKeyboard(searchInput.getWindowToken());
 					}
 					Editable s = searchInput.getText();
 
@@ -262,7 +262,7 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if (inputMethodManager.isActive()) {
-					hideKeyboard((IBinder) searchInput.getWindowToken());
+					hideKeyboard(searchInput.getWindowToken());
 				}
 				searchRequest.page = 1;
 				searchRequest.keyword = searchInput.getText().toString();
@@ -617,7 +617,7 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 		// list taps still work.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			if (isOutsideView(searchInput, ev)) {
-				hideKeyboard(((IBinder) this.searchInput.getWindowToken()));
+				hideKeyboard(this.searchInput.getWindowToken());
 			}
 		}
 		return super.dispatchTouchEvent(ev);
