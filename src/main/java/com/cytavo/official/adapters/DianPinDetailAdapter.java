@@ -138,7 +138,7 @@ public class DianPinDetailAdapter extends BaseAdapter
                     SelfCardActivity.class);
                   // The uid is put as an int, so the receiving activity must read the "uid" extra
                   // as an int.
-                  intent.putExtra("uid", (int) item.getUid());
+                  intent.putExtra("uid", item.getUid());
                   DianPinDetailAdapter.this.context.startActivity(intent);
                 }
               }

@@ -220,21 +220,20 @@ public class JobFieldSecretNewsAdapter extends BaseAdapter {
                         case TARGET_CORP_REVIEW:
                             Intent intent=new Intent(activity,CompanyIndexUI.class);
                             // Review and quiz banners both open the company page with targetId
-                            // cast to long as corpId. They differ only by tab id: 4 for reviews, 5
+                            // as corpId. They differ only by tab id: 4 for reviews, 5
                             // for quizzes.
-                            intent.putExtra("corpId", (long)banner.getTargetId()); 
+                            intent.putExtra("corpId", banner.getTargetId()); 
                             intent.putExtra("INTENT_KEY_TAB_ID",4);
                             activity.startActivity(intent);
                             break;
                         case TARGET_CORP_QUIZ:
                             Intent intent2=new Intent(activity,CompanyIndexUI.class);
-                            intent2.putExtra("corpId", (long)banner.getTargetId()); 
+                            intent2.putExtra("corpId", banner.getTargetId()); 
                             intent2.putExtra("INTENT_KEY_TAB_ID",5);
                             activity.startActivity(intent2);
                             break;
                         case TARGET_CORP_REVIEW_DETAIL:
                             Intent intent21 = new Intent(activity, DianPinDetailUI.class);
-                            // Detail pages receive targetId without a cast.
                             intent21.putExtra("INTENT_KEY_COMMENT_ID", banner.getTargetId());
                             activity.startActivity(intent21);
                             break;

@@ -291,14 +291,13 @@ public class NearJobAdapter extends BaseAdapter {
             }
             // Always printed, e.g. replyRate 80 shows "80%".
             holder.replyRate.setText(bean.replyRate+"%");
-            // jobRequireTags is cast to ArrayList below, so at runtime it must be an ArrayList.
             if (bean.jobRequireTags != null && !bean.jobRequireTags.isEmpty()) {
                 holder.jobTags.setVisibility(View.VISIBLE);
                 holder.jobTags.setMaxRows(1);
                 // 设置标签横向间距
                 holder.jobTags.setHorizontalSpace(3);
                 holder.jobTags.setArrayListString(
-                        (ArrayList<String>) bean.jobRequireTags);
+                        bean.jobRequireTags);
                 // This styles child i for each tag, so it relies on setArrayListString having
                 // built one TextView child per tag, in list order.
                 for (int i = 0; i < bean.jobRequireTags.size(); i++) {

@@ -118,8 +118,8 @@ public class QuestionAdapter extends BaseAdapter {
         .findCachedView(convertView, R.id.master_message);
     TextView tv_play = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_play);
     TextView tv_play1 = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_play1);
-    View rl_play = (View) ViewHolderFinder.findCachedView(convertView, R.id.rl_play);
-    View item_devider = (View) ViewHolderFinder.findCachedView(convertView, R.id.item_devider);
+    View rl_play = ViewHolderFinder.findCachedView(convertView, R.id.rl_play);
+    View item_devider = ViewHolderFinder.findCachedView(convertView, R.id.item_devider);
     TextView item_content = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_time);
     TextView item_text_content = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.answerHint);
     RelativeLayout play_LinearLayout = (RelativeLayout) ViewHolderFinder
@@ -132,7 +132,7 @@ public class QuestionAdapter extends BaseAdapter {
     //问题详情底部布局
     LinearLayout questionBottom = (LinearLayout) ViewHolderFinder.findCachedView(convertView, R.id.comment_bottom);
     TextView text = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.answer_detail_text);
-    View text_layout = (View) ViewHolderFinder.findCachedView(convertView, R.id.text_layout);
+    View text_layout = ViewHolderFinder.findCachedView(convertView, R.id.text_layout);
     LinearLayout concernLayout = (LinearLayout) ViewHolderFinder.findCachedView(convertView,R.id.concern_layout);
     TextView concernTextView = (TextView) ViewHolderFinder.findCachedView(convertView,R.id.concern_question_textview);
     LinearLayout commentZdLayout = (LinearLayout) ViewHolderFinder.findCachedView(convertView,R.id.comment_zd_layout);
