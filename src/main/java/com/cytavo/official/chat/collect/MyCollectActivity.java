@@ -1394,7 +1394,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 if (selectedIndex < 0 || schoolItems.isEmpty()) {
                     return;
                 }
-                SchoolBean item = (SchoolBean) schoolItems.get(index);
+                SchoolBean item = schoolItems.get(index);
                 Intent intent = new Intent();
 
                 // Projects with an H5 URL open in the web view, and all others open the project
