@@ -1549,9 +1549,9 @@ public class ConversationAdapter extends BaseAdapter {
 		}
     	
     	// locType 1 shows the latest page fetched by requestComplex. Otherwise the infos that came
-    	// with the message are shown. The casts require both fields to be ArrayLists at run time.
-    	ArrayList<ComplexInfo> infoList = (ArrayList<ComplexInfo>)(complex.locType == 1 ? complex.locFinalInfos : complex.urlInfos);
-    	ArrayList<ComplexAidMenu> menuList = (ArrayList<ComplexAidMenu>) complex.buttonList;
+    	// with the message are shown.
+    	ArrayList<ComplexInfo> infoList = complex.locType == 1 ? complex.locFinalInfos : complex.urlInfos;
+    	ArrayList<ComplexAidMenu> menuList = complex.buttonList;
     	
     	infoView.setData(infoList);
     	infoView.setListener(new InteractiveInfoView.OnBtnClickListener() {
