@@ -396,7 +396,7 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 	}
 
 	private void initViews() {
-		baiduLine = (View) findViewById(R.id.baiduLine);
+		baiduLine = findViewById(R.id.baiduLine);
 		tvJobHeadCount = (TextView) findViewById(R.id.tvJobHeadCount);
 		allView = (LinearLayout) findViewById(R.id.allView);
 		rl_nearby_job = (RelativeLayout) findViewById(R.id.nearByJob);
