@@ -207,7 +207,7 @@ public class TalentListAdapter extends BaseAdapter {
         if (talents != null && talents.size() > 0) {
             Iterator<TalentInfoBean> iterator = talents.iterator();
             while (iterator.hasNext()) {
-                TalentInfoBean talent = (TalentInfoBean) iterator.next();
+                TalentInfoBean talent = iterator.next();
                 if (talent != null && talent.uid == talentUid) {
                     return talent;
                 }
