@@ -125,12 +125,12 @@ public class BitmapUtils {
                     // Integer division first, then rounding up to a power of two. For example,
                     // 3000 / 1280 = 2 gives 2, 4000 / 1280 = 3 gives 4, and 2000 / 1280 = 1 gives
                     // 1, so a 2000-pixel side is decoded at full size.
-                    scaleFactor = (int) (width / DEFAULT_MAX_ALLOWED_SIZE);
+                    scaleFactor = width / DEFAULT_MAX_ALLOWED_SIZE;
                     scaleFactor = (int) Math.pow(2, (int) Math.ceil(Math.log(scaleFactor) / Math.log(2)));
                 }
             } else {
                 if (height > DEFAULT_MAX_ALLOWED_SIZE) {
-                    scaleFactor = (int) (height / DEFAULT_MAX_ALLOWED_SIZE);
+                    scaleFactor = height / DEFAULT_MAX_ALLOWED_SIZE;
                     scaleFactor = (int) Math.pow(2, (int) Math.ceil(Math.log(scaleFactor) / Math.log(2)));
                 }
             }
@@ -359,7 +359,7 @@ public class BitmapUtils {
             paint.setFlags(Paint.FILTER_BITMAP_FLAG);
             canvas.drawBitmap(bitmap, 0, 0, paint);
 
-            int radius = (int) (2);
+            int radius = 2;
 
             Bitmap resultBitmap = BitmapBlurUtil.blur(context, scaledBitmap, radius);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), resultBitmap);

@@ -1177,17 +1177,17 @@ public class InputValidator {
 
 		if (mod > 0) {
 			if (mod > 500L) {
-				counts = (long) (count / 1000L)
+				counts = count / 1000L
 						+ ".5K+";
 			} else if (mod == 500L) {
-				counts = (long) (count / 1000L)
+				counts = count / 1000L
 						+ ".5K";
 			} else if (mod < 500L) {
-				counts = (long) (count / 1000L)
+				counts = count / 1000L
 						+ "K+";
 			}
 		} else if (mod == 0) {
-			counts = (long) (count / 1000L) + "K";
+			counts = count / 1000L + "K";
 		}
 		return counts;
 
