@@ -166,8 +166,7 @@ public class ZdHisAnswerFragment extends ListViewFragment implements AdapterView
                 answers.clear();
             }
             if (bean.data != null && bean.data.content != null) {
-                // This cast assumes the content list is an ArrayList.
-                ArrayList<ZdHisAnswerResponseBean.Content> content = (ArrayList<ZdHisAnswerResponseBean.Content>) bean.data.content;
+                ArrayList<ZdHisAnswerResponseBean.Content> content = bean.data.content;
                 answers.addAll(content);
             }
             // The page advances even when the body has no data.

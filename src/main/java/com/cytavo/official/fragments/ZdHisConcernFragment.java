@@ -113,7 +113,7 @@ public class ZdHisConcernFragment extends ListViewFragment implements AdapterVie
         titleLayout.setVisibility(View.GONE);
 
         refreshListView = (PullToRefreshListView) findView(R.id.replayback_listview);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         refreshListView.setOnRefreshListener(new PullRefreshListener());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.zd_empty, null);
         emptyLayout = view.findViewById(R.id.no_data_layout);
@@ -210,7 +210,7 @@ public class ZdHisConcernFragment extends ListViewFragment implements AdapterVie
                 concerns.clear();
             }
             if (responseBean.data != null && responseBean.data.content != null) {
-                ArrayList<ZdMyConcernResponseBean.Content> content = (ArrayList<ZdMyConcernResponseBean.Content>) responseBean.data.content;
+                ArrayList<ZdMyConcernResponseBean.Content> content = responseBean.data.content;
                 concerns.addAll(content);
             }
             // page always names the next page to fetch, and it advances even when a reply is

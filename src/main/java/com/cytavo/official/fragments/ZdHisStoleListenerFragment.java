@@ -102,7 +102,7 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
         titleLayout.setVisibility(View.GONE);
 
         refreshListView = (PullToRefreshListView) findView(R.id.replayback_listview);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         refreshListView.setOnRefreshListener(new PullRefreshListener());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.zd_empty, null);
         emptyLayout = view.findViewById(R.id.no_data_layout);
@@ -194,7 +194,7 @@ public class ZdHisStoleListenerFragment extends ListViewFragment implements Adap
                 listenerItems.clear();
             }
             if (responseBean.data != null && responseBean.data.content != null) {
-                ArrayList<ZdHisListenerBean> content = (ArrayList<ZdHisListenerBean>) responseBean.data.content;
+                ArrayList<ZdHisListenerBean> content = responseBean.data.content;
 
                 listenerItems.addAll(content);
             }

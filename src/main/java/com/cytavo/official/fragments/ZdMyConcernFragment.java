@@ -236,7 +236,7 @@ public class ZdMyConcernFragment extends ListViewFragment implements AdapterView
 			}
 			if (response.data != null && response.data.content != null)
 			{
-				ArrayList<ZdMyConcernResponseBean.Content> arrayList = (ArrayList<ZdMyConcernResponseBean.Content>) response.data.content;
+				ArrayList<ZdMyConcernResponseBean.Content> arrayList = response.data.content;
 				contents.addAll(arrayList);
 			}
 

@@ -242,7 +242,7 @@ public class ZdMyStoleListenerFragment extends ListViewFragment implements Adapt
 			}
 			if (response.data != null && response.data.content != null)
 			{
-				ArrayList<ZdHisListenerBean> arrayList = (ArrayList<ZdHisListenerBean>) response.data.content;
+				ArrayList<ZdHisListenerBean> arrayList = response.data.content;
 				listeners.addAll(arrayList);
 			}
 
