@@ -102,8 +102,8 @@ public class AnsweredFragment extends ListViewFragment implements View.OnClickLi
         }
         footerView = ((Activity) context).getLayoutInflater().inflate(
                 R.layout.item_footer, null);
-        footerContainer = (View) footerView.findViewById(R.id.footer);
-        footerProgress = (View) footerView
+        footerContainer = footerView.findViewById(R.id.footer);
+        footerProgress = footerView
                 .findViewById(R.id.search_progressBar);
         footerProgress.setBackgroundColor(Color.parseColor("#f0f0f0"));
         footerMoreText = (TextView) footerView.findViewById(R.id.search_more);
@@ -111,7 +111,7 @@ public class AnsweredFragment extends ListViewFragment implements View.OnClickLi
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.answered_frg_listview);
         // 只允许从顶部下拉刷新
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Added before setAdapter, which older Android versions require for footer views.
         listView.addFooterView(footerView);

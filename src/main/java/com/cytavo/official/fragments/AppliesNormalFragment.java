@@ -108,8 +108,8 @@ public class AppliesNormalFragment extends BaseViewPagerFragment implements Adap
     private void initFooter() {
         footerView = ((Activity) context).getLayoutInflater().inflate(
                 R.layout.item_footer, null);
-        footerContainer = (View) footerView.findViewById(R.id.footer);
-        footerProgress = (View) footerView
+        footerContainer = footerView.findViewById(R.id.footer);
+        footerProgress = footerView
                 .findViewById(R.id.search_progressBar);
         footerMoreText = (TextView) footerView.findViewById(R.id.search_more);
         footerContainer.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class AppliesNormalFragment extends BaseViewPagerFragment implements Adap
             }
             // Positions map directly onto records, because no header view is added.
             if (records.get(position) != null) {
-                String id1 = records.get((int) position).getId();
+                String id1 = records.get(position).getId();
                 Intent mIntent = new Intent(context, ApplyBackDetailActivity.class);
                 mIntent.putExtra("clickIndex", position);
                 mIntent.putExtra("applyId", id1);

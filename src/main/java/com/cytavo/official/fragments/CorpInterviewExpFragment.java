@@ -460,7 +460,7 @@ public class CorpInterviewExpFragment extends ListViewFragment implements
 	private void initViews() {
 		emptyLayout=(LinearLayout)findView(R.id.emtytext);
 		refreshListView = (PullToRefreshListView) findView(R.id.attention_company_lv);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		networkErrorView = (TextView) findView(R.id.network_error_attention);
 		listView.setDivider(null);
 		listView.setDividerHeight(0);

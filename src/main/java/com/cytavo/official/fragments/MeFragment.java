@@ -458,10 +458,10 @@ public class MeFragment extends NewBaseFragment implements View.OnClickListener 
 
         tvSubscriptionCount = (TextView) findViewById(R.id.tv_subscription_count);
 
-        viewDivider = (View) findViewById(R.id.view_divider);
+        viewDivider = findViewById(R.id.view_divider);
         viewDivider.setVisibility(View.GONE);
 
-        viewTopTrans = (View) findViewById(R.id.view_top_trans);
+        viewTopTrans = findViewById(R.id.view_top_trans);
         viewTopTrans.setVisibility(View.GONE);
 
         tvMarks = (TextView) findViewById(R.id.tv_marks);

@@ -103,7 +103,7 @@ implements AdapterView.OnItemLongClickListener
     {
         footerLayout = ((Activity) context).getLayoutInflater().inflate(R.layout.item_footer, null);
         footer = footerLayout.findViewById(R.id.footer);
-        footerProgress = (View) footerLayout.findViewById(R.id.search_progressBar);
+        footerProgress = footerLayout.findViewById(R.id.search_progressBar);
         footerMoreText = (TextView) footerLayout.findViewById(R.id.search_more);
         footer.setOnClickListener(new View.OnClickListener()
         {

@@ -83,7 +83,7 @@ public class MySubJobFragment extends NewBaseFragment {
 
 		footerLayout = getActivity().getLayoutInflater().inflate(R.layout.item_footer, null);
 		footer = footerLayout.findViewById(R.id.footer);
-		footerProgress = (View) footerLayout.findViewById(R.id.search_progressBar);
+		footerProgress = footerLayout.findViewById(R.id.search_progressBar);
 		footerMoreText = (TextView) footerLayout.findViewById(R.id.search_more);
 		// The footer is added before the adapter but hidden until the first successful response.
 		footerLayout.setVisibility(View.GONE);
