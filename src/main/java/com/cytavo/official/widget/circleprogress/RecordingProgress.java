@@ -39,7 +39,7 @@ public class RecordingProgress extends View {
 	private int widthSpecSize;
 	private int heightSpecSize;
 
-	private int default_strokeWidth = (int) 8;
+	private int default_strokeWidth = 8;
 
 	private String prefixText = "";
 	private String suffixText = "s";
