@@ -72,7 +72,7 @@ public class CustomListAlertDialog extends BaseDialog {
 		 */
 		public Builder setTitle(int title) {
 			// The string is resolved immediately with the builder's context.
-			this.title = (String) context
+			this.title = context
 					.getResources().getString(title);
 			return this;
 		}

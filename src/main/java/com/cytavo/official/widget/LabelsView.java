@@ -143,7 +143,7 @@ public class LabelsView extends ViewGroup {
 		}
 		Iterator<Map.Entry<String, Integer>> iterator = map.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iterator
+			Map.Entry<String, Integer> entry = iterator
 					.next();
 
 			TextView textV = new TextView(mContext);
@@ -162,7 +162,7 @@ public class LabelsView extends ViewGroup {
 				textV.setBackgroundResource(R.drawable.positon_detail_tag_gray);
 				textV.setTextColor(getResources().getColor(R.color.tag_gray));
 			}
-			textV.setText((String) entry.getKey());
+			textV.setText(entry.getKey());
 			textV.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -206,7 +206,7 @@ public class LabelsView extends ViewGroup {
 			textV.setBackgroundResource(R.drawable.positon_detail_tag_orange);
 			textV.setTextColor(getResources().getColor(R.color.white));
 			
-			textV.setText((String) map.get(i).getName());
+			textV.setText(map.get(i).getName());
 			
 			addView(textV);
 		}
@@ -233,7 +233,7 @@ public class LabelsView extends ViewGroup {
 			textV.setBackgroundResource(R.drawable.label_bg);
 			textV.setTextColor(getResources().getColor(R.color.pro_normal_text));
 			
-			textV.setText((String) map.get(i));
+			textV.setText(map.get(i));
 			
 			addView(textV);
 		}
