@@ -521,7 +521,7 @@ public class CompaniesJobsTest {
         View row = campusRow(again, "2027校园招聘");
         android.widget.ListView rows = (android.widget.ListView) row.getParent();
         rows.performItemClick(row, rows.getPositionForView(row), 0);
-        ShoolProDetailUI detail = (ShoolProDetailUI) Robolectric.buildActivity(ShoolProDetailUI.class,
+        ShoolProDetailUI detail = Robolectric.buildActivity(ShoolProDetailUI.class,
                 org.robolectric.Shadows.shadowOf(again).getNextStartedActivity()).setup().get();
         assertTrue(waitShows(detail, "2027校园招聘"));
         assertEquals("1 2 0", text(detail, R.id.discussiontv) + " " + text(detail, R.id.interviewExpCount) + " " + text(detail, R.id.strategyCount));

@@ -172,7 +172,7 @@ public class MessagingJobsTest {
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Integer.parseInt(hr[0]), next.getIntExtra("uid", 0));
         // The chat's 职位 button opens the HR's page, whose company line reads as the company page's.
-        ChatActivity chat = (ChatActivity) Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
         chats.add(chat);
         assertTrue(Backend.waitFor(() -> {
             chat.findViewById(R.id.ll_top_menu_position).performClick();
