@@ -79,7 +79,6 @@ public class DictGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_part_time_sub_class_dict_item, parent, false);
         }
 
-        View leftDivider = ViewHolderFinder.findCachedView(convertView, R.id.view_left_divider);
         View rightDivider = ViewHolderFinder.findCachedView(convertView, R.id.view_right_divider);
         View bottomDivider = ViewHolderFinder.findCachedView(convertView, R.id.view_bottom_divider);
 
