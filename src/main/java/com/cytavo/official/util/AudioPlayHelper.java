@@ -196,7 +196,6 @@ public class AudioPlayHelper {
         //计算单步播放时间
         stepDelay = mediaLength * 1000 / 100;
         Message stopMsg = createStopMessage(convertView);
-        Message progressMessage = createProgressMessage(convertView);
         if (this.playingView == convertView) {
             if (!isPlaying) {
                 isPlaying = true;
