@@ -566,7 +566,6 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements
                     return;
                 }
                 String msg = invitePingJia.data.get("msg");
-                String token = invitePingJia.result;
                 if (invitePingJia.code == 0) {
                     handler.obtainMessage(MSG_SUBMIT_SUCCESS).sendToTarget();
                 } else {
