@@ -519,9 +519,6 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
 			ArrayList<SubscribeItemBean> itemList = groupsMap.get(messageIndexList.get(i).getFilterInfo().getFilterType());
 			itemList.add(toSubscribeItem(messageIndexList.get(i)));
 		}
-		if (followCorp != null) {
-			boolean isEmpty = TextUtils.isEmpty(followCorp.corpName);
-		}
 		// The buckets are filled before these removals, so entries of types 2, 3 and 999 are still
 		// required to be known keys even when they are then dropped.
 		if (fromChance) {
