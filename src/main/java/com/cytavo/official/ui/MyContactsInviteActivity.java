@@ -371,8 +371,6 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 					return;
 				}
 
-				ImageView imgView = (ImageView) view.findViewById(R.id.item_state_img);
-
 				if(searchResults.get(position).isSelect==0){
 
 					// Caps the selection at 10. An 11th tap only shows the toast and changes
@@ -558,7 +556,6 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 				int c = DensityUtil.dip2px(mContext, 5);
 				hlp.setMargins(a, 0, c, 2);
 
-				ImageView imgView = (ImageView) itemView.findViewById(R.id.item_state_img);
 				String avatar = friend.avatar;
 				boolean invited = friend.invited;
 				int uid = friend.uid;//选中的uid
@@ -665,18 +662,14 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 						.getExpandableListPosition(firstVisibleItem);
 				int groupPosition = ExpandableListView
 						.getPackedPositionGroup(firstVisiblePosition);
-				int childPosition = ExpandableListView
-						.getPackedPositionChild(firstVisiblePosition);
 
 				int firstVisibleGroupPos;
-				int firstVisibleChildPos;
 				if (ExpandableListView
 						.getPackedPositionType(firstVisiblePosition) == ExpandableListView.PACKED_POSITION_TYPE_GROUP
 						|| ExpandableListView
 						.getPackedPositionType(firstVisiblePosition) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 
 					firstVisibleGroupPos = groupPosition;
-					firstVisibleChildPos = childPosition;
 				} else {
 					groupTitleLayout.setVisibility(View.GONE);
 					return;
@@ -852,9 +845,6 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 						if (pRBean == null) {
 							return;
 						}
-
-						Map<String, String> data = pRBean.data;
-						String resultString = pRBean.result;
 
 						if (pRBean.code == 0) {
 							messageHandler.obtainMessage(MSG_INVITE_SUCCESS).sendToTarget();
