@@ -195,8 +195,6 @@ public class SearchCompanyActivity extends BaseCustomTitleActivity {
                         selectedCorp = editedCorp;
                     }
                     if (null != s) {
-                        String strK = s.toString().replace(" ", "");
-
                         // A blank or fully sanitized input sends no request and just empties the
                         // suggestions.
                         keyword = EditTextHelper.sanitizeKeyword(s.toString().trim());
