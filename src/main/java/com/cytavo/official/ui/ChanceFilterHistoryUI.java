@@ -141,7 +141,6 @@ public class ChanceFilterHistoryUI extends BaseCustomTitleActivity {
 
 					String cityName = bean.getCityName();
 
-					String professionName = bean.getProfessionName();
 					String partTimeProfessionName = bean.getPartTimeProfessionName();
 					String jobTypeName = bean.getJobTypeName();
 					String salaryName = bean.getSalaryName();
