@@ -786,9 +786,6 @@ public class CompanyIndexUI extends BaseTitleActivity implements ScrollableFragm
 					}
 
 					public void handleResponse(BaseResponse obj) {
-						if (obj != null) {
-							int result = obj.code;
-						}
 					}
 					@Override
 					public void onNoNet() {
