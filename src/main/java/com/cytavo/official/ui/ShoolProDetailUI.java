@@ -385,7 +385,6 @@ public class ShoolProDetailUI extends BaseCustomTitleActivity implements
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("mailto:")) {
 					Uri uri = Uri.parse(url);
-					String email = url.replace("%40", "@");
 
 					Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 					startActivity(Intent.createChooser(intent, "send"));
