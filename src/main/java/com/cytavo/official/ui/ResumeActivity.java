@@ -545,8 +545,6 @@ public class ResumeActivity extends BaseCustomTitleActivity {
                     TextView tip =
                             (TextView) eduItem
                                     .findViewById(R.id.tv_complete_tip);
-                    LinearLayout eduItemLayout =
-                            (LinearLayout) eduItem.findViewById(R.id.ll_edu);
                     // Both ends are formatted as yyyy-MM and joined with "至".
                     String startDate =
                             DateTimeUtils.formatDateWithPattern(mContext,
@@ -611,8 +609,6 @@ public class ResumeActivity extends BaseCustomTitleActivity {
                                     .findViewById(R.id.tv_complete_tip);
                     TextView corp =
                             (TextView) workItem.findViewById(R.id.tv_corp);
-                    LinearLayout workItemLayout =
-                            (LinearLayout) workItem.findViewById(R.id.ll_work);
                     String startDate =
                             DateTimeUtils.formatDateWithPattern(mContext,
                                     practice.startDate, "yyyy-MM");
