@@ -879,7 +879,6 @@ public class TextUtil {
             StringBuffer letter = new StringBuffer();
             for (int i = 0; i < srcChar.length; i++) {
                 char c = srcChar[i];
-                char word = srcChar[i];
                 if (String.valueOf(c).matches("[\\u4E00-\\u9FA5]+")) {
                     try {
                         String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(
