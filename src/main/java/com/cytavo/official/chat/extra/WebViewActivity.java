@@ -754,14 +754,12 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                                     break;
 
                                     case OPENCHATURL: { // 开始聊天
-                                        String condition = map.get("name");
                                         String cid = map.get("userId");
                                         ChatActivity.openChatAfterPayCheck(mContext, Integer.parseInt(cid));
                                     }
                                     break;
 
                                     case OPENPROFILEURL: { // 查看简历
-                                        String cid = map.get("userId");
                                         Intent intent = new Intent(mContext, ResumeActivity.class);
                                         mContext.startActivity(intent);
                                     }
@@ -776,7 +774,6 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                                     }
                                     break;
                                     case NEWOPENCHATURL: {
-                                        String condition = map.get("name");
                                         String cid = map.get("userId");
                                         if (cid == null || cid.length() == 0) {
                                             cid = map.get("userid"); // 兼容js命名的不统一
