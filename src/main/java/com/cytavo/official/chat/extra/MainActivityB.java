@@ -581,11 +581,6 @@ public class MainActivityB extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
-			if (data != null) {
-				String result = data.getStringExtra("result");
-			}
-		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
