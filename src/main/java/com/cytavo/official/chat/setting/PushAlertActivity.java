@@ -98,7 +98,6 @@ public class PushAlertActivity extends BaseTitleActivity {
             }
 
             public void handleResult(BaseResponse response) {
-                int code = response.code;
             }
         });
     }
