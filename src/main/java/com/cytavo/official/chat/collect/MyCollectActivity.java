@@ -1177,7 +1177,6 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 items.clear();
             }
             items.addAll(listBean);
-            int itemCount = items.size();
             if (listBean != null) {
                 if (listBean.size() == 0) {
                     Toast.makeText(activityContext, "没有更多数据了~", Toast.LENGTH_SHORT).show();
