@@ -119,9 +119,6 @@ public class TalentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				}
 			});
 
-		} else {
-			FooterHolder footHolder = (FooterHolder) holder;
-
 		}
 	}
 
