@@ -3496,8 +3496,6 @@ public class ConversationAdapter extends BaseAdapter {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				int imgWidth = option.outWidth;
-				int imgHeight = option.outHeight;
 				// The bitmap is scaled to fit 256 x 256 and the bubble takes the bitmap's size. If
 				// decoding fails, the bubble keeps the image view's layout size.
 				Bitmap bitmap = ImageUtils.decodeAndCompress(mImage.tinyUrl, null, 256, 256, 100);
@@ -3578,8 +3576,6 @@ public class ConversationAdapter extends BaseAdapter {
 					e.printStackTrace();
 					CrashHandler.saveCrashLog(e);
 				}
-				int imgWidth = option.outWidth;
-				int imgHeight = option.outHeight;
 				Bitmap bitmap = ImageUtils.decodeAndCompress(mImage.tinyUrl, null, 256, 256, 100);
 				image.setImageBitmap(bitmap);
 				ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
