@@ -182,7 +182,6 @@ public class CandidateSwitchAdapter extends BaseListAdapter {
 		} else {
 			holder.divider01.setVisibility(View.VISIBLE);
 			holder.tagView.setVisibility(View.VISIBLE);
-		    List<TextView> list = new ArrayList<TextView>();
 			for (int i = 0, j = candidate.tags.size(); i < j; i++) {
 				TextView tag = (TextView) View.inflate(context,
 						R.layout.djb_tagview_switch_card_v2, null);
