@@ -100,7 +100,6 @@ public class AutoApplyDialog extends BaseDialog {
 
 					public void handleResponse(AutoApplyResetResponseBean data) {
 						if (data.code != 0) {
-							int test = data.code;
 							Toast.makeText(mContext, "自动投递设置失败,请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 					}
