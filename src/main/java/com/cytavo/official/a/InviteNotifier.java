@@ -219,7 +219,6 @@ public class InviteNotifier {
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_notif_image);
             TextView tvTitle = (TextView) view.findViewById(R.id.tv_notif_title);
             TextView tvContent = (TextView) view.findViewById(R.id.tv_notif_content);
-            ImageView ivClose = (ImageView) view.findViewById(R.id.iv_notif_close);
             RelativeLayout rlNotif = (RelativeLayout) view.findViewById(R.id.rl_notif);
 
             // An empty URL, title or description hides the matching view instead of leaving it
