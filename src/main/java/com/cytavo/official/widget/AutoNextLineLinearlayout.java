@@ -55,7 +55,6 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 			// wide this view is.
 			view.measure(0, 0);//提前计算view的宽高，onMeasure执行后即可通过getMeasureHeight和getMeasureWidth获得view的宽高
 			int childw = view.getMeasuredWidth();
-			int childh = view.getMeasuredHeight();
 			preRight = preRight+childw;
 			Position position = new Position();
 			
