@@ -229,7 +229,6 @@ public class AttentionCorpListAdapter extends ContextListAdapter {
                         Message msg = uiHandler.obtainMessage(MSG_FOLLOW_RESULT, new CompanyRef(button, company));
                         msg.sendToTarget();
                     } else {
-                        int isFollowed = company.isFollowed;
                         uiHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
                 }
