@@ -983,10 +983,6 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 
                     public void handleDeleteResult(AppraiseResponseBean respBean) {
                         if (respBean.code == 0) {
-                            if (!items.isEmpty()) {
-                                int size = items.size();
-                                int lastIndex = selectedPosition;
-                            }
                             // The row removed is the one at selectedPosition as it stood when the
                             // request was sent, recorded when the share menu was opened, not one
                             // looked up by questionId.
