@@ -113,7 +113,6 @@ public class QuestionAdapter extends BaseAdapter {
         .findCachedView(convertView, R.id.tv_question_title);
     RelativeLayout noAnswer = (RelativeLayout) ViewHolderFinder
         .findCachedView(convertView, R.id.noAnswer);
-    View xian_item = (View) ViewHolderFinder.findCachedView(convertView, R.id.xian_item);
     TextView master_message = (TextView) ViewHolderFinder
         .findCachedView(convertView, R.id.master_message);
     TextView tv_play = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_play);
@@ -125,8 +124,6 @@ public class QuestionAdapter extends BaseAdapter {
     RelativeLayout play_LinearLayout = (RelativeLayout) ViewHolderFinder
         .findCachedView(convertView, R.id.play_LinearLayout);
     CircleImageView icon = (CircleImageView) ViewHolderFinder.findCachedView(convertView, R.id.iv_avatar);
-    View zd_play_bg = (View) ViewHolderFinder.findCachedView(convertView, R.id.zd_play_bg);
-    ProgressBar play_load_progress = (ProgressBar) ViewHolderFinder.findCachedView(convertView, R.id.pb);
 
     ImageView concernImage = (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.concern_image);
     //问题详情底部布局
@@ -518,7 +515,6 @@ public class QuestionAdapter extends BaseAdapter {
 
           if (!items.isEmpty()){
             items.size();
-            int index = selectedPosition;
           }
 
           // Removes the question that was passed in, wherever it now sits in the list.
