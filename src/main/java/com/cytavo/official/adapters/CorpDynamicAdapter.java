@@ -594,8 +594,6 @@ public class CorpDynamicAdapter extends BaseAdapter {
                         }
                     });
                     jobView.setTag(project);
-                    ImageView ivProjectLogo = (ImageView) jobView
-                            .findViewById(R.id.iv_project_logo);
                     TextView tvProjectName = (TextView) jobView
                             .findViewById(R.id.tv_project_name);
                     TextView tvProjectTime = (TextView) jobView
