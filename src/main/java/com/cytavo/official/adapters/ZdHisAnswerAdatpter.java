@@ -117,14 +117,11 @@ public class ZdHisAnswerAdatpter extends BaseAdapter {
         TextView tvMasterMessage = (TextView) ViewHolderFinder.findCachedView(v, R.id.master_message);
         TextView tv_play = (TextView) ViewHolderFinder.findCachedView(v, R.id.tv_play);
         View rl_play = ViewHolderFinder.findCachedView(v, R.id.rl_play);
-        View devider = ViewHolderFinder.findCachedView(v, R.id.item_devider);
         TextView tv_time = (TextView) ViewHolderFinder.findCachedView(v, R.id.tv_time);
         TextView answerHint = (TextView) ViewHolderFinder.findCachedView(v, R.id.answerHint);
-        RelativeLayout play_ll = (RelativeLayout) ViewHolderFinder.findCachedView(v, R.id.play_LinearLayout);
         CircleImageView vip_iv = (CircleImageView) ViewHolderFinder.findCachedView(v, R.id.iv_avatar);
         RelativeLayout zd_zan = (RelativeLayout) ViewHolderFinder.findCachedView(v, R.id.zd_zan);
         View v_miao = ViewHolderFinder.findCachedView(v, R.id.v_miao);
-        ImageView iv_vip = (ImageView) ViewHolderFinder.findCachedView(v, R.id.iv_vip);
         ProgressBar pb = (ProgressBar) ViewHolderFinder.findCachedView(v, R.id.pb);
         View zdPlayBg = ViewHolderFinder.findCachedView(v, R.id.zd_play_bg);
         final LinearLayout share_iv = (LinearLayout) ViewHolderFinder.findCachedView(v, R.id.zd_share_question);// 分享
@@ -227,21 +224,17 @@ public class ZdHisAnswerAdatpter extends BaseAdapter {
             textLayout.setVisibility(View.VISIBLE);
             answer_detail_text.setVisibility(View.GONE);
         }
-        String str = null;
         // Name and title are joined with " · ", e.g. "A" and "B" give "A · B". Either one alone is
         // shown by itself, and with neither the label and its hint are hidden.
         if (!TextUtils.isEmpty(content.answererName) && !TextUtils.isEmpty(content.userTitle)) {
-            str = content.answererName + " · " + content.userTitle;
             tvMasterMessage.setText(content.answererName + " · " + content.userTitle);
             tvMasterMessage.setVisibility(View.VISIBLE);
             answerHint.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(content.answererName) && TextUtils.isEmpty(content.userTitle)) {
-            str = content.answererName;
             tvMasterMessage.setText(content.answererName);
             tvMasterMessage.setVisibility(View.VISIBLE);
             answerHint.setVisibility(View.VISIBLE);
         } else if (TextUtils.isEmpty(content.answererName) && !TextUtils.isEmpty(content.userTitle)) {
-            str = content.userTitle;
             tvMasterMessage.setText(content.userTitle);
             tvMasterMessage.setVisibility(View.VISIBLE);
             answerHint.setVisibility(View.VISIBLE);
