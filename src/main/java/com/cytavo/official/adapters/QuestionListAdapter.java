@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -244,10 +243,6 @@ public class QuestionListAdapter extends BaseAdapter {
             public void handleShieldResponse(AppraiseResponseBean responseBean) {
 
                 if (responseBean.code == 0) {
-                    if(!items.isEmpty()){
-                        int size = items.size();
-                        int p = selectedPosition;
-                    }
                     items.remove(item);
                     ToastFactory.showToast(context, responseBean.data.msg);
                     notifyDataSetChanged();
@@ -285,7 +280,6 @@ public class QuestionListAdapter extends BaseAdapter {
 		RelativeLayout relativeLayout = (RelativeLayout)ViewHolderFinder.findCachedView(convertView, R.id.play_LinearLayout);
     	CircleImageView iv_avatar = (CircleImageView) ViewHolderFinder.findCachedView(convertView, R.id.iv_avatar);
 		ViewHolderFinder.findCachedView(convertView, R.id.zd_play_bg);
-		ProgressBar pb = (ProgressBar) ViewHolderFinder.findCachedView(convertView, R.id.pb);
 		
 		/**文字相关的**/
 		LinearLayout comment_bottom = (LinearLayout) ViewHolderFinder.findCachedView(convertView, R.id.comment_bottom);
