@@ -733,12 +733,12 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 
 					@Override
 					public void onResult(SHARE_MEDIA share_media) {
-						Toast.makeText(DissListCommentsUI.this,"分享成功",0).show();
+						Toast.makeText(DissListCommentsUI.this,"分享成功",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-						Toast.makeText(DissListCommentsUI.this,"分享失败",0).show();
+						Toast.makeText(DissListCommentsUI.this,"分享失败",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -760,12 +760,12 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 
 					@Override
 					public void onResult(SHARE_MEDIA share_media) {
-						Toast.makeText(DissListCommentsUI.this,"分享成功",0).show();
+						Toast.makeText(DissListCommentsUI.this,"分享成功",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-						Toast.makeText(DissListCommentsUI.this,"分享失败",0).show();
+						Toast.makeText(DissListCommentsUI.this,"分享失败",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -166,7 +166,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                     if (userConfig.isResumeCollectRepeat()) {
                         userConfig.resetResumeCollectRepeat();
                     }
-                    Toast.makeText(mContext, getString(R.string.coll_repeat), 0).show();
+                    Toast.makeText(mContext, getString(R.string.coll_repeat), Toast.LENGTH_SHORT).show();
                     // Tip dialogs are shown only for user swipes, not for exits driven by a
                     // detail-page result.
                     if (userConfig.shouldShowRightSlideTip() && pendingOperation == null) {
@@ -180,7 +180,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                     if (userConfig.isResumeCollectSucceed()) {
                         userConfig.resetResumeCollectSucceed();
                     }
-                    Toast.makeText(mContext, getString(R.string.coll_succuss), 0).show();
+                    Toast.makeText(mContext, getString(R.string.coll_succuss), Toast.LENGTH_SHORT).show();
                     if (userConfig.shouldShowRightSlideTip() && pendingOperation == null) {
                         userConfig.setRightSlideTipShown();
                         showSwipeTipDialog();
@@ -198,11 +198,11 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                     }
                     break;
                 case MSG_NETWORK_ERROR:
-                    Toast.makeText(mContext, getString(R.string.network_null), 0).show();
+                    Toast.makeText(mContext, getString(R.string.network_null), Toast.LENGTH_SHORT).show();
                     closeLoadingDialog();
                     break;
                 case MSG_COLLECT_FAILED:
-                    Toast.makeText(mContext, getString(R.string.coll_failed), 0).show();
+                    Toast.makeText(mContext, getString(R.string.coll_failed), Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_DIALOG_ACTION:
                     switch (msg.arg1) {

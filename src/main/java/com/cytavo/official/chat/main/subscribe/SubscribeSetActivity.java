@@ -618,7 +618,7 @@ public class SubscribeSetActivity extends BaseCustomTitleActivity implements Dic
                         // try.
                         if (response.code == 0) {
 
-                            Toast.makeText(context, getResources().getString(R.string.ok_self_success), 0).show();
+                            Toast.makeText(context, getResources().getString(R.string.ok_self_success), Toast.LENGTH_SHORT).show();
                             ConditionChangedEvent event = new ConditionChangedEvent();
                             event.filterId = response.customFilterId;
                             EventBus.getDefault().post(event);
@@ -626,7 +626,7 @@ public class SubscribeSetActivity extends BaseCustomTitleActivity implements Dic
                             finish();
                         } else {
 
-                            Toast.makeText(context, response.errMsg, 0).show();
+                            Toast.makeText(context, response.errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
 
