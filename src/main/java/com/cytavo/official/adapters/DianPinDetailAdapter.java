@@ -104,8 +104,8 @@ public class DianPinDetailAdapter extends BaseAdapter
     } else {
       this.holder = ((DianPinViewHolder)convertView.getTag());
     }
-    // 8 is View.GONE, so the reply icon is hidden on every row, recycled or new.
-    this.holder.replyIconView.setVisibility(8);
+    // The reply icon is hidden on every row, recycled or new.
+    this.holder.replyIconView.setVisibility(View.GONE);
     final DianPinDetailItem item = this.items.get(position);
     if (item != null) {
       this.holder.replyTimeView.setText(DateUtil.formatDate(item.getCreateDate()));
