@@ -952,9 +952,9 @@ public class InputValidator {
 	 */
 	public static float roundFloat(float number, int decimalPlaceLeft) {
 		BigDecimal b = new BigDecimal(number);
-		// Mode 4 is BigDecimal.ROUND_HALF_UP. new BigDecimal(float) keeps the exact binary value,
+		// new BigDecimal(float) keeps the exact binary value,
 		// so 2.675f (stored just below 2.675) rounded to 2 places gives 2.67.
-		float result = b.setScale(decimalPlaceLeft, 4).floatValue();
+		float result = b.setScale(decimalPlaceLeft, BigDecimal.ROUND_HALF_UP).floatValue();
 		return result;
 	}
 
