@@ -364,8 +364,8 @@ public class InvitePositionFragment extends BaseViewPagerFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. jids is rebuilt even when no result data is returned.
-        if (1 == requestCode && -1 == resultCode) {
+        // jids is rebuilt even when no result data is returned.
+        if (1 == requestCode && Activity.RESULT_OK == resultCode) {
             jids = new String[inviteList.size()];
             // 按当前列表重建jids
             for (int i = 0, count = inviteList.size(); i < count; i++) {

@@ -1670,11 +1670,11 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 with RESULT_OK (-1) rebuilds jidArray over all rows. A returned
+        // Request code 1 with RESULT_OK rebuilds jidArray over all rows. A returned
         // clickIndex of 4 or more scrolls the list to that row, and any lower value, including a
         // missing extra, scrolls to the top.
         if (1 == requestCode) {
-            if (-1 == resultCode) {
+            if (Activity.RESULT_OK == resultCode) {
                 jidArray = new String[positionItems.size()];
                 int length = positionItems.size();
                 for (int i = 0; i < length; i++) {
