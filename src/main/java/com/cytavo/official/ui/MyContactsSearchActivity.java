@@ -250,9 +250,9 @@ public class MyContactsSearchActivity extends BaseCustomTitleActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        // Key code 66 is consumed here. It hides the keyboard and returns true, so the event is
+        // The Enter key is consumed here. It hides the keyboard and returns true, so the event is
         // not dispatched further.
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             hideKeyboard();
             return true;
         }
