@@ -38,14 +38,14 @@ final class DialogViews {
         t.setTextColor(color);
         t.setGravity(Gravity.CENTER);
         t.setPadding(0, dp(c, 6), 0, dp(c, 6));
-        parent.addView(t, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(t, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return t;
     }
 
     static LinearLayout row(Context c, LinearLayout parent) {
         LinearLayout row = new LinearLayout(c);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        parent.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return row;
     }
 
@@ -58,7 +58,7 @@ final class DialogViews {
         b.setGravity(Gravity.CENTER);
         b.setPadding(0, dp(c, 12), 0, dp(c, 12));
         b.setClickable(true);
-        row.addView(b, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(b, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return b;
     }
 

@@ -21,7 +21,7 @@ public class ResumeDescDialog extends BaseDialog {
         DialogViews.text(context, root, "隐藏简历说明", 18, DialogViews.BLACK);
         final EditText input = new EditText(context);
         input.setHint("请输入说明");
-        root.addView(input, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout row = DialogViews.row(context, root);
         TextView cancel = DialogViews.button(context, row, "取消", DialogViews.GREY);
         TextView ok = DialogViews.button(context, row, "确定", DialogViews.BLUE);

@@ -373,8 +373,7 @@ public class MultiLevelDictDialog extends DictDialogCallbacks {
 			int emptyHeight = (CytavoApp.screenHeight * 2 / 3 - DensityUtil.dpToPx(context, 40));
 			int height = Math.min(emptyHeight, lv1Height);
 			View layout = emptyHeader.findViewById(R.id.empty_layout);
-			// -2 is WRAP_CONTENT for both width and height.
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(DensityUtil.dpToPx(context, 32), (height - DensityUtil.dpToPx(context, 50)) / 2, DensityUtil.dpToPx(context, 32),
 					0);
 			layout.setLayoutParams(params);

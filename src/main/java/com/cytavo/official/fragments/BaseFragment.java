@@ -41,8 +41,8 @@ public abstract class BaseFragment extends Fragment {
         contentContainer = new FrameLayout(inflater.getContext());
         unusualContainer = new FrameLayout(inflater.getContext());
         unusualContainer.setVisibility(View.GONE);
-        root.addView(contentContainer, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(unusualContainer, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(contentContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        root.addView(unusualContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return root;
     }
 
@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
             FrameLayout frame = (FrameLayout) root;
             unusualContainer = new FrameLayout(frame.getContext());
             unusualContainer.setVisibility(View.GONE);
-            frame.addView(unusualContainer, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(unusualContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -42,8 +42,8 @@ public abstract class BaseViewPagerFragment extends NewBaseFragment {
             } else {
                 LinearLayout page = new LinearLayout(inflater.getContext());
                 page.setOrientation(LinearLayout.VERTICAL);
-                page.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
-                page.addView(footer, new LinearLayout.LayoutParams(-1, -2));
+                page.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+                page.addView(footer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 pageView = page;
             }
         }

@@ -56,12 +56,12 @@ public class DatePickerDialog extends BaseDialog {
         LinearLayout bar = new LinearLayout(context);
         TextView cancel = barButton(context, bar, "取消", Gravity.START);
         TextView ok = barButton(context, bar, "确定", Gravity.END);
-        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout wheels = new LinearLayout(context);
         yearWheel = addWheel(context, wheels);
         monthWheel = addWheel(context, wheels);
         dayWheel = addWheel(context, wheels);
-        root.addView(wheels, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(wheels, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,14 +93,14 @@ public class DatePickerDialog extends BaseDialog {
         b.setGravity(gravity);
         int p = (int) (14 * c.getResources().getDisplayMetrics().density);
         b.setPadding(p, p, p, p);
-        bar.addView(b, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(b, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return b;
     }
 
     private static WheelView addWheel(Context c, LinearLayout row) {
         WheelView w = new WheelView(c);
         w.setVisibleItems(5);
-        row.addView(w, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(w, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return w;
     }
 
