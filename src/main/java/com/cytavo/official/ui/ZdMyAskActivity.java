@@ -136,7 +136,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 
         listView.setOnItemClickListener(this);
         adapter.setEmptyHint("\u8fd8\u6ca1\u6709\u4eba\u62ef\u6551\u4f60\u8bf6");
-        adapter.setLayoutMode(1);
+        adapter.setLayoutMode(QuestionListAdapter.VIEW_TYPE_ALT);
     }
 
     private void initViews() {
