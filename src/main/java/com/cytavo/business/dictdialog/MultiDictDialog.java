@@ -1,6 +1,7 @@
 package com.cytavo.business.dictdialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class MultiDictDialog extends BaseDictDialog {
             emptyHeader = LayoutInflater.from(context3).inflate(R.layout.empty_view2, null);
             // The header is added before setAdapter, which older ListView versions require.
             secondList.addHeaderView(emptyHeader);
-            secondList.setCacheColorHint(0);
+            secondList.setCacheColorHint(Color.TRANSPARENT);
             DictItemAdapter2 adapter = new DictItemAdapter2(context3, new ArrayList<DictUnit>());
             adapter.setSelectedBgRes(R.drawable.select_white);
             adapter.setNormalBgColor(R.color.white);

@@ -1,6 +1,7 @@
 package com.cytavo.business.dictdialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class SecondaryDictDialog extends BaseDictDialog {
 
             emptyView = LayoutInflater.from(this.context).inflate(R.layout.empty_view2, null);
             secondaryList.addHeaderView(emptyView);
-            secondaryList.setCacheColorHint(0);
+            secondaryList.setCacheColorHint(Color.TRANSPARENT);
             List<DictUnit> emptyList = new ArrayList<DictUnit>();
             DictItemAdapter2 adapter2 = new DictItemAdapter2(this.context, emptyList);
             adapter2.setSelectedBgRes(R.drawable.select_white);

@@ -1,6 +1,7 @@
 package com.cytavo.business.dictdialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -62,7 +63,7 @@ public class SecondaryDictDialog2 extends BaseDictDialog {
 			emptyHeader = LayoutInflater.from(context).inflate(R.layout.empty_view2, null);
 			// The header is added before setAdapter, which older ListView versions require.
 			secondList.addHeaderView(emptyHeader);
-			secondList.setCacheColorHint(0);
+			secondList.setCacheColorHint(Color.TRANSPARENT);
 			DictItemAdapter2 adapter = new DictItemAdapter2(context, new ArrayList<DictUnit>());
 			adapter.setSelectedBgRes(R.drawable.select_white);
 			adapter.setNormalBgColor(R.color.white);

@@ -1,6 +1,7 @@
 package com.cytavo.official.dictdialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -122,7 +123,7 @@ public class MultiDictDialog extends DictDialogCallbacks {
 				// that order.
 				secondList.addHeaderView(emptyHeaderView);
 				// listview抖动优化
-				secondList.setCacheColorHint(0);
+				secondList.setCacheColorHint(Color.TRANSPARENT);
 				DictItemAdapter2 tempAdapter =
 						new DictItemAdapter2(context, new ArrayList<DictItem>());
 				tempAdapter.setSelectedBackground(R.drawable.select_white);

@@ -1,6 +1,7 @@
 package com.cytavo.official.dictdialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class SecondaryDictDialog extends DictDialogCallbacks {
 					LayoutInflater.from(this.context).inflate(R.layout.empty_view2, null);
 			secondList.addHeaderView(emptyHeaderView);
 			// listview抖动优化
-			secondList.setCacheColorHint(0);
+			secondList.setCacheColorHint(Color.TRANSPARENT);
 			DictItemAdapter2 tempAdapter =
 					new DictItemAdapter2(this.context, new ArrayList<DictItem>());
 			tempAdapter.setSelectedBackground(R.drawable.select_white);

@@ -1,6 +1,7 @@
 package com.cytavo.official.chat.dict;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -60,7 +61,7 @@ public class CascadeDictDialog extends BaseDictDialog{
 			if (!selectInitialValue()) {
 				emptyView = LayoutInflater.from(context6).inflate(R.layout.empty_view2, null);
 				secondList.addHeaderView(emptyView);
-				secondList.setCacheColorHint(0);
+				secondList.setCacheColorHint(Color.TRANSPARENT);
 				DictItemAdapter adapter = new DictItemAdapter(context6, new ArrayList<DictItem>());
 				adapter.setSelectedBackground(R.drawable.select_white);
 				adapter.setNormalBackground(R.color.white);

@@ -1,6 +1,7 @@
 package com.cytavo.official.chat.dict;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class MultiSecondaryDictDialog extends BaseDictDialog {
 			
 			emptyView = LayoutInflater.from(context).inflate(R.layout.empty_view2, null);
 			secondaryList.addHeaderView(emptyView);
-			secondaryList.setCacheColorHint(0);
+			secondaryList.setCacheColorHint(Color.TRANSPARENT);
 			// 这里为了将二级下拉列表置空
 			DictItemAdapter emptyAdapter = new DictItemAdapter(context, new ArrayList<DictItem>());
 			emptyAdapter.setSelectedBackground(R.drawable.select_white);

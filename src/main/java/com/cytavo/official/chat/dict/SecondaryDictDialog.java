@@ -1,6 +1,7 @@
 package com.cytavo.official.chat.dict;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class SecondaryDictDialog extends BaseDictDialog {
 			// Until the first top-level tap or a matched initial value, the right list shows only
 			// this header over an empty adapter, so it has no child rows and no click listener.
 			secondaryList.addHeaderView(emptyView);
-			secondaryList.setCacheColorHint(0);
+			secondaryList.setCacheColorHint(Color.TRANSPARENT);
 			DictItemAdapter emptyAdapter = new DictItemAdapter(context, new ArrayList<DictItem>());
 			emptyAdapter.setSelectedBackground(R.drawable.select_white);
 			emptyAdapter.setNormalBackground(R.color.white);
