@@ -305,10 +305,10 @@ public class AppPreferences {
 	}
 
 	private void initPreferences() {
-		// Mode 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
-		campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
-		firstUsePrefs = context.getSharedPreferences(firstUsePrefsName, 0);
-		lastUsePrefs = context.getSharedPreferences(lastUsePrefsName, 0);
+		// Context.MODE_PRIVATE keeps the file readable only by this app.
+		campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
+		firstUsePrefs = context.getSharedPreferences(firstUsePrefsName, Context.MODE_PRIVATE);
+		lastUsePrefs = context.getSharedPreferences(lastUsePrefsName, Context.MODE_PRIVATE);
 	}
 
 	public void clearCampusPrefs() {
@@ -328,14 +328,14 @@ public class AppPreferences {
 	}
 
 	public boolean isFirstUse() {
-		if (firstUsePrefs == null) firstUsePrefs = context.getSharedPreferences(firstUsePrefsName, 0);
+		if (firstUsePrefs == null) firstUsePrefs = context.getSharedPreferences(firstUsePrefsName, Context.MODE_PRIVATE);
 		// Reads true until setFirstUse(false) is called, and is kept apart from campusPrefs so
 		// clearCampusPrefs does not reset it.
 		return firstUsePrefs.getBoolean("isFirstUse", true);
 	}
 
 	public void setFirstUse(boolean value) {
-		if (firstUsePrefs == null) firstUsePrefs = context.getSharedPreferences(firstUsePrefsName, 0);
+		if (firstUsePrefs == null) firstUsePrefs = context.getSharedPreferences(firstUsePrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = firstUsePrefs.edit();
 		editor.putBoolean("isFirstUse", value);
 		editor.apply();
@@ -464,14 +464,14 @@ public class AppPreferences {
 	}
 
 	public void setPrivateMessageUid(long value) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(privateMessageSenderUidPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(privateMessageSenderUidPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putLong(privateMessageUidKey, value);
 		editor.apply();
 	}
 
 	public long getPrivateMessageUid() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(privateMessageSenderUidPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(privateMessageSenderUidPrefsName, Context.MODE_PRIVATE);
 		return campusPrefs.getLong(privateMessageUidKey, 0);
 	}
 
@@ -1113,7 +1113,7 @@ public class AppPreferences {
 	 * @return void
 	 */
 	public void setLastUserAccount(String value) {
-		if (lastUsePrefs == null) lastUsePrefs = context.getSharedPreferences(lastUsePrefsName, 0);
+		if (lastUsePrefs == null) lastUsePrefs = context.getSharedPreferences(lastUsePrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putString(lastUserAccountKey, value);
 		editor.apply();
@@ -1124,7 +1124,7 @@ public class AppPreferences {
 	 * @return String
 	 */
 	public String getLastUserAccount() {
-		if (lastUsePrefs == null) lastUsePrefs = context.getSharedPreferences(lastUsePrefsName, 0);
+		if (lastUsePrefs == null) lastUsePrefs = context.getSharedPreferences(lastUsePrefsName, Context.MODE_PRIVATE);
 		return campusPrefs.getString(lastUserAccountKey, "");
 	}
 
@@ -1135,7 +1135,7 @@ public class AppPreferences {
 	 * @return void
 	 */
 	public void clearLastUse() {
-		if (lastUsePrefs == null) lastUsePrefs = context.getSharedPreferences(lastUsePrefsName, 0);
+		if (lastUsePrefs == null) lastUsePrefs = context.getSharedPreferences(lastUsePrefsName, Context.MODE_PRIVATE);
 		// This empties the whole AndroidCytavoLastUse file, not a single key.
 		SharedPreferences.Editor editor = lastUsePrefs.edit();
 		editor.clear();
@@ -1836,13 +1836,13 @@ public class AppPreferences {
 	}
 
 	public boolean isInviteNewEntranceRedPoint() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		// Defaults to false, and each account has its own flag.
 		return campusPrefs.getBoolean(inviteNewEntranceRedPointKey + "_" + CytavoApp.getCurrentUserId(), false);
 	}
 
 	public void setInviteNewEntranceRedPoint(boolean value) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putBoolean(inviteNewEntranceRedPointKey + "_" + CytavoApp.getCurrentUserId(), value);
 		// commit writes to disk synchronously on the calling thread, unlike the apply used
@@ -1851,12 +1851,12 @@ public class AppPreferences {
 	}
 
 	public String getVideoInterviewName() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		return campusPrefs.getString(videoInterviewNameKey + "_" + CytavoApp.getCurrentUserId(), "");
 	}
 
 	public void setVideoInterviewName(String value) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putString(videoInterviewNameKey + "_" + CytavoApp.getCurrentUserId(), value);
 		// A synchronous commit, as in setInviteNewEntranceRedPoint. The value is kept per account.
@@ -1865,31 +1865,31 @@ public class AppPreferences {
 	}
 
 	public String getVideoInterviewPhone() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		return campusPrefs.getString(videoInterviewPhoneKey + "_" + CytavoApp.getCurrentUserId(), "");
 	}
 
 	public void setVideoInterviewPhone(String value) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putString(videoInterviewPhoneKey + "_" + CytavoApp.getCurrentUserId(), value);
 		editor.commit();
 	}
 
 	public String getInterviewAddress() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		return campusPrefs.getString(interviewAddressKey + "_" + CytavoApp.getCurrentUserId(), "");
 	}
 
 	public void setInterviewAddress(String value) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putString(interviewAddressKey + "_" + CytavoApp.getCurrentUserId(), value);
 		editor.commit();
 	}
 
 	public void setCandidateApplyTips(boolean value) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putBoolean(candidateApplyTipsKey, value);
 		editor.commit();
@@ -1897,14 +1897,14 @@ public class AppPreferences {
 	}
 
 	public boolean isCandidateApplyTips() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		// This tip flag is shared by all accounts on the device, unlike the first-coming guide
 		// flag below, which is per account.
 		return campusPrefs.getBoolean(candidateApplyTipsKey, false);
 	}
 
 	public void setCandidateFavorTips(boolean value) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putBoolean(candidateFavorTipsKey, value);
 		editor.commit();
@@ -1912,12 +1912,12 @@ public class AppPreferences {
 	}
 
 	public boolean isCandidateFavorTips() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		return campusPrefs.getBoolean(candidateFavorTipsKey, false);
 	}
 
 	public void setCandidateGetContactTips(boolean value) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putBoolean(candidateGetContactTipsKey, value);
 		editor.commit();
@@ -1925,18 +1925,18 @@ public class AppPreferences {
 	}
 
 	public boolean isCandidateGetContactTips() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		return campusPrefs.getBoolean(candidateGetContactTipsKey, false);
 	}
 
 	public boolean isCandidateFirstCommingGuide() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		// Kept per account and false by default.
 		return campusPrefs.getBoolean(candidateFirstCommingGuideKey + "_" + CytavoApp.getCurrentUserId(), false);
 	}
 
 	public void setCandidateFirstCommingGuide(boolean value) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putBoolean(candidateFirstCommingGuideKey + "_" + CytavoApp.getCurrentUserId(), value);
 		editor.commit();
@@ -1944,26 +1944,26 @@ public class AppPreferences {
 	}
 
 	public boolean isCandidateFirstLeftSlideTips() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		return campusPrefs.getBoolean(candidateFirstLeftSlideTipsKey + "_" + CytavoApp.getCurrentUserId(), false);
 	}
 
 	public void setCandidateFirstLeftSlideTips(boolean value) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putBoolean(candidateFirstLeftSlideTipsKey + "_" + CytavoApp.getCurrentUserId(), value);
 		editor.commit();
 	}
 
 	public void setCandidateLastSelected(String last) {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = campusPrefs.edit();
 		editor.putString(candidateLastSelectedKey + "_" + CytavoApp.getCurrentUserId(), last);
 		editor.commit();
 	}
 
 	public String getCandidateLastSelected() {
-		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, 0);
+		if (campusPrefs == null) campusPrefs = context.getSharedPreferences(campusPrefsName, Context.MODE_PRIVATE);
 		// Defaults to null when this account has never chosen a value.
 		return campusPrefs.getString(candidateLastSelectedKey + "_" + CytavoApp.getCurrentUserId(), null);
 	}
