@@ -145,13 +145,13 @@ public class PreferenceHelper {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 80, baos);
         byte[] bytes = baos.toByteArray();
-        PreferenceHelper.putValue(context, key, new String(Base64.encodeToString(bytes, 0)));
+        PreferenceHelper.putValue(context, key, new String(Base64.encodeToString(bytes, Base64.DEFAULT)));
     }
 
     public static Bitmap loadImage(Context context, String key, ImageView image) {
         String imageString = (String) PreferenceHelper.getValue(context, key, "");
         if (!imageString.equals("")) {
-            byte[] bytes = Base64.decode(imageString, 0);
+            byte[] bytes = Base64.decode(imageString, Base64.DEFAULT);
             return BitmapFactory.decodeStream(new ByteArrayInputStream(bytes));
         }
         return null;
