@@ -80,8 +80,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 	private static final int REQUEST_INITIAL = 0x00;
 	/**
 	 * These are decimal 17001 to 17007 (0x4269 = 17001, 0x426f = 17007). The network callbacks
-	 * post them as raw literals, so 17001 shows loading, 17003 is the system error, 17004 closes
-	 * loading and 17007 means the detail loaded. Keep the literals and these constants in step.
+	 * post them to the handler.
 	 */
 	private static final int MSG_SHOW_LOADING = 0x4269;
 	private static final int MSG_LOAD_CORP = 0x426a;
@@ -161,25 +160,25 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 		@Override
 		public void onWait() {
 			// When handleFailure has already run, it has posted the closing message for this
-			// request type, so it is not posted a second time here. 666666 equals MSG_FINISHED,
-			// which the handler ignores. requestType 0 posts 17004, which closes the loading
+			// request type, so it is not posted a second time here. The handler
+			// ignores MSG_FINISHED. requestType 0 posts MSG_CLOSE_LOADING, which closes the loading
 			// dialog. Types 1 and 2 map to messages that do nothing.
 			if (!hasFailed) {
 				detailFinished = true;
-				handler.sendEmptyMessage(666666);
+				handler.sendEmptyMessage(MSG_FINISHED);
 				switch (requestType) {
 				default:
 					break;
 				case 0:
-					handler.sendEmptyMessage(17004);
+					handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					break;
 				case 1:
 					Message message1 = handler.obtainMessage();
-					message1.what = 17005;
+					message1.what = MSG_TYPE_ONE_FINISHED;
 					handler.sendMessage(message1);
 					break;
 				case 2:
-					handler.sendEmptyMessage(17006);
+					handler.sendEmptyMessage(MSG_TYPE_TWO_FINISHED);
 					break;
 				}
 			}
@@ -188,7 +187,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 		@Override
 		public void onStart2() {
 			if (showLoading) {
-				handler.sendEmptyMessage(17001);
+				handler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
 		}
 
@@ -198,16 +197,16 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 			campusDetail = JsonUtil.parseCampusDetail(json);
 			if (campusDetail != null) {
 				Message message = handler.obtainMessage();
-				message.what = 17007;
+				message.what = MSG_DETAIL_LOADED;
 				// The arg1 value carries the request type alongside the message.
 				message.arg1 = requestType;
 				handler.sendMessage(message);
 			} else {
 				if (campusDetail == null) {
 					handleFailure();
-					handler.sendEmptyMessage(17003);
+					handler.sendEmptyMessage(MSG_SYSTEM_ERROR);
 				} else {
-					handler.sendEmptyMessage(17003);
+					handler.sendEmptyMessage(MSG_SYSTEM_ERROR);
 				}
 			}
 		}
@@ -230,15 +229,15 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 			default:
 				break;
 			case 0:
-				handler.sendEmptyMessage(17004);
+				handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 				break;
 			case 1:
 				Message message1 = handler.obtainMessage();
-				message1.what = 17005;
+				message1.what = MSG_TYPE_ONE_FINISHED;
 				handler.sendMessage(message1);
 				break;
 			case 2:
-				handler.sendEmptyMessage(17006);
+				handler.sendEmptyMessage(MSG_TYPE_TWO_FINISHED);
 				break;
 			}
 		}
@@ -257,20 +256,20 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 		@Override
 		public void onWait() {
 			if (!hasFailed) {
-				handler.sendEmptyMessage(666666);
+				handler.sendEmptyMessage(MSG_FINISHED);
 				switch (requestType) {
 				default:
 					break;
 				case 0:
-					handler.sendEmptyMessage(17004);
+					handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					break;
 				case 1:
 					Message message1 = handler.obtainMessage();
-					message1.what = 17005;
+					message1.what = MSG_TYPE_ONE_FINISHED;
 					handler.sendMessage(message1);
 					break;
 				case 2:
-					handler.sendEmptyMessage(17006);
+					handler.sendEmptyMessage(MSG_TYPE_TWO_FINISHED);
 					break;
 				}
 			}
@@ -279,7 +278,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 		@Override
 		public void onStart2() {
 			if (showLoading) {
-				handler.sendEmptyMessage(17001);
+				handler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
 		}
 
@@ -289,14 +288,14 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 			companyIntroduce = JsonUtil.parseCompanyIntroduce(json);
 			if (campusDetail != null) {
 				Message message = handler.obtainMessage();
-				message.what = 17007;
+				message.what = MSG_DETAIL_LOADED;
 				message.arg1 = requestType;
 				handler.sendMessage(message);
 			} else {
 				if (campusDetail == null) {
 					handleFailure();
 				} else {
-					handler.sendEmptyMessage(17003);
+					handler.sendEmptyMessage(MSG_SYSTEM_ERROR);
 				}
 			}
 		}
@@ -317,15 +316,15 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 			default:
 				break;
 			case 0:
-				handler.sendEmptyMessage(17004);
+				handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 				break;
 			case 1:
 				Message message1 = handler.obtainMessage();
-				message1.what = 17005;
+				message1.what = MSG_TYPE_ONE_FINISHED;
 				handler.sendMessage(message1);
 				break;
 			case 2:
-				handler.sendEmptyMessage(17006);
+				handler.sendEmptyMessage(MSG_TYPE_TWO_FINISHED);
 				break;
 			}
 		}
@@ -444,7 +443,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 			case MSG_FINISHED:
 				break;
 			// 处理邀请成功
-			case 0x1b:
+			case MSG_INVITE_SUCCESS:
 				ignoreLayout.setVisibility(View.GONE);
 				bottomInviteLayout.setEnabled(false);
 				if (inviteAction == 0) {
@@ -479,7 +478,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements View.OnCl
 				}
 				break;
 			// 处理邀请失败
-			case 0x1c:
+			case MSG_INVITE_FAILED:
 				if (inviteAction == 0) {
 					Toast.makeText(mContext, mContext.getResources().getString(R.string.cant_pub_apply),
 							Toast.LENGTH_SHORT).show();
