@@ -301,9 +301,9 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("strategy_info_Send")) {
-				// 7 is MSG_REFRESH. This activity also sends this broadcast after its own comment
+				// This activity also sends this broadcast after its own comment
 				// succeeds, so posting reloads page 1.
-				handler.sendEmptyMessage(7);
+				handler.sendEmptyMessage(MSG_REFRESH);
 			}
 		}
 	};
@@ -567,7 +567,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 			case MSG_SHOW_TOP_IMAGE:
 				topImage.setVisibility(View.VISIBLE);
 				break;
-			case 7:
+			case MSG_REFRESH:
 				// 刷新数据
 				page = 1;
 				requestData.page = page;
