@@ -151,9 +151,9 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
 		initViews();
 		initData();
 
-		// Mode 0 equals STATE_NONE. It marks the first load: the handler clears items as on
+		// STATE_NONE marks the first load: the handler clears items as on
 		// refresh, and onWait closes the loading dialog that showLoading opened.
-		loadData(requestData, 0, true);
+		loadData(requestData, STATE_NONE, true);
 	}
 
 	private void initHeader() {
@@ -169,7 +169,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
 	private void loadData(RequestData requestData, int mode, boolean showLoading) {
 		// Only the first load hides the network error view here. Refresh and load-more leave it to
 		// MSG_HIDE_ERROR_VIEW from onWait.
-		if (mode == 0 && networkErrorView.getVisibility() == View.VISIBLE) {
+		if (mode == STATE_NONE && networkErrorView.getVisibility() == View.VISIBLE) {
 
 			networkErrorView.setVisibility(View.INVISIBLE);
 		}

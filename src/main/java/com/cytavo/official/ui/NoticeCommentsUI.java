@@ -465,8 +465,8 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements TextWat
                 if (!noMoreData || comments.size() <= 0) {
                     return;
                 }
-                // Mode 2 is MODE_HOT, so the returned page is appended to the list.
-                requestComments(topicRequest, 2, true);
+                // MODE_HOT appends the returned page to the list.
+                requestComments(topicRequest, MODE_HOT, true);
                 break;
             case R.id.authorAvatar:
                 String uid = "";
