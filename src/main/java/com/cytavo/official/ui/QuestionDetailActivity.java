@@ -202,9 +202,8 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements
                 handler.postDelayed(this, 100);
             } else {
                 handler.removeCallbacks(this);
-                // The literal 4 is STATUS_PLAY_FINISHED, so the next tap goes to the replay
-                // branch.
-                recordingProgress.setDefault_status(4);
+                // The next tap goes to the replay branch.
+                recordingProgress.setDefault_status(STATUS_PLAY_FINISHED);
                 tipsText.setText("播放完毕!");
             }
         }
