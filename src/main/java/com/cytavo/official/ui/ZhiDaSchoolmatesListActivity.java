@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -850,8 +851,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 		
 		View contentView = getLayoutInflater().inflate(R.layout.pop_ask_hr_tip, null);
 		
-		// -2 is WRAP_CONTENT for both width and height.
-		final PopupWindow popupWindow = new PopupWindow(contentView , -2 , -2);
+		final PopupWindow popupWindow = new PopupWindow(contentView , ViewGroup.LayoutParams.WRAP_CONTENT , ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		// A transparent background is set so that touches outside the popup can dismiss it.
