@@ -862,9 +862,9 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 			@Override
 			public void refreshData() {
 				int size = loadHistoryMessages();
-				// Passes the number of prepended rows to the handler as the obj of a what-20
+				// Passes the number of prepended rows to the handler as the obj of a MSG_SCROLL_LIST
 				// message.
-				handler.obtainMessage(20,size).sendToTarget();
+				handler.obtainMessage(MSG_SCROLL_LIST,size).sendToTarget();
 			}
 		});
 		messageList.setOnTouchListener(this);
@@ -4661,7 +4661,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 
     public void onEventMainThread(LoadMessagesEvent event) {
         int history = loadHistoryMessages();
-        handler.obtainMessage(20, history).sendToTarget();
+        handler.obtainMessage(MSG_SCROLL_LIST, history).sendToTarget();
     }
 
     /**
