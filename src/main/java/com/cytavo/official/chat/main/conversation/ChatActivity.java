@@ -397,7 +397,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                 case 12:
                     refreshMessageById((Long) msg.obj);
                     break;
-                case 2010:
+                case msgRelationLoaded:
                     closeLoadingDialog();
                     if (relationInfo.data.isTalk) {
                         menuOptions = new String[]{"查看他的名片", "加为好友",
@@ -441,14 +441,14 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                     }
                     showMoreOptions();
                     break;
-                case 2011:
+                case msgRequestFailed:
                     Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_LONG).show();
                     closeLoadingDialog();
                     break;
-                case 2013:
+                case msgSendFriendRequest:
                     sendFriendRequest(friendRequestInfo);
                     // 发送好友请求后同样提示结果
-                case 2012: {
+                case msgAddFriendDone: {
                     String result = (String) msg.obj;
                     if (TextUtil.isEmpty(result)) {
                         ToastFactory.getToast(mContext, "添加好友失败").show();
@@ -457,10 +457,10 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                     ToastFactory.getToast(mContext, result).show();
                     break;
                 }
-                case 2014:
+                case msgShowToast:
                     ToastFactory.getToast(mContext, msg.obj.toString()).show();
                     break;
-                case 2015:
+                case msgShowOptionalToast:
                     if (msg.obj != null) {
                         ToastFactory.getToast(mContext, msg.obj.toString()).show();
                     }
@@ -4124,23 +4124,23 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                                     isInBlack = true;
                                     break;
                             }
-                            // Handler message 2010 carries the parsed relation; 2011 carries an
+                            // msgRelationLoaded carries the parsed relation; msgRequestFailed carries an
                             // error text, and 2004 asks for the loading dialog.
-                            mHandler.obtainMessage(2010, relationResponse).sendToTarget();
+                            mHandler.obtainMessage(msgRelationLoaded, relationResponse).sendToTarget();
                         } else {
-                            mHandler.obtainMessage(2011, JsonUtil.parseUser(res).getMsg()).sendToTarget();
+                            mHandler.obtainMessage(msgRequestFailed, JsonUtil.parseUser(res).getMsg()).sendToTarget();
                         }
 
                     }
 
                     @Override
                     public void onError2(NetworkException e) {
-                        mHandler.obtainMessage(2011, getString(R.string.network_error)).sendToTarget();
+                        mHandler.obtainMessage(msgRequestFailed, getString(R.string.network_error)).sendToTarget();
                     }
 
                     @Override
                     public void onComplete() {
-                        mHandler.obtainMessage(2011, getString(R.string.network_null))
+                        mHandler.obtainMessage(msgRequestFailed, getString(R.string.network_null))
                                 .sendToTarget();
                     }
                 });
@@ -4174,25 +4174,25 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 
                     @Override
                     public void onResult2(String res) {
-                        // Code 0 posts 2014 with the success text; any other code posts 2015 with
-                        // the server message.
+                        // Code 0 posts msgShowToast with the success text; any other code posts
+                        // msgShowOptionalToast with the server message.
                         if (JsonUtil.parseHttpResponseWithContext(mContext, res).code == 0) {
-                            mHandler.obtainMessage(2014, isInBlack ? "取消屏蔽成功" : "屏蔽成功")
+                            mHandler.obtainMessage(msgShowToast, isInBlack ? "取消屏蔽成功" : "屏蔽成功")
                                     .sendToTarget();
                         } else {
-                            mHandler.obtainMessage(2015, JsonUtil.parseUser(res).getMsg()).sendToTarget();
+                            mHandler.obtainMessage(msgShowOptionalToast, JsonUtil.parseUser(res).getMsg()).sendToTarget();
                         }
 
                     }
 
                     @Override
                     public void onError2(NetworkException e) {
-                        mHandler.obtainMessage(2015, getString(R.string.network_error)).sendToTarget();
+                        mHandler.obtainMessage(msgShowOptionalToast, getString(R.string.network_error)).sendToTarget();
                     }
 
                     @Override
                     public void onComplete() {
-                        mHandler.obtainMessage(2015, getString(R.string.network_null)).sendToTarget();
+                        mHandler.obtainMessage(msgShowOptionalToast, getString(R.string.network_null)).sendToTarget();
                     }
                 });
     }
@@ -4225,30 +4225,30 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
                     public void onResult2(String res) {
                         int code = JsonUtil.parseHttpResponseWithContext(mContext, res).code;
 
-                        // Only code 0 posts 2013 (request sent); the listed error codes post 2012
-                        // with a fixed text, and unlisted codes post nothing.
+                        // Only code 0 posts msgSendFriendRequest (request sent); the listed error codes post
+                        // msgAddFriendDone with a fixed text, and unlisted codes post nothing.
                         switch (code) {
                             case -40:
-                                mHandler.obtainMessage(2012, "对方设置了附言后，附言为必填项，且字数为4-50").sendToTarget();
+                                mHandler.obtainMessage(msgAddFriendDone, "对方设置了附言后，附言为必填项，且字数为4-50").sendToTarget();
                                 break;
                             case -30:
-                                mHandler.obtainMessage(2012, "由于对方权限设置，暂无法添加").sendToTarget();
+                                mHandler.obtainMessage(msgAddFriendDone, "由于对方权限设置，暂无法添加").sendToTarget();
                                 break;
 
                             case -20:
-                                mHandler.obtainMessage(2012, "提示你发出的邀请已达上限，请耐心等待").sendToTarget();
+                                mHandler.obtainMessage(msgAddFriendDone, "提示你发出的邀请已达上限，请耐心等待").sendToTarget();
                                 break;
                             case -10:
-                                mHandler.obtainMessage(2012, "添加失败，好友总数达到上限").sendToTarget();
+                                mHandler.obtainMessage(msgAddFriendDone, "添加失败，好友总数达到上限").sendToTarget();
                                 break;
                             case 0:
-                                mHandler.obtainMessage(2013, "请求发送成功，等待对方确认").sendToTarget();
+                                mHandler.obtainMessage(msgSendFriendRequest, "请求发送成功，等待对方确认").sendToTarget();
                                 break;
                             case 10:
-                                mHandler.obtainMessage(2012, "已结为好友").sendToTarget();
+                                mHandler.obtainMessage(msgAddFriendDone, "已结为好友").sendToTarget();
                                 break;
                             case -1:
-                                mHandler.obtainMessage(2012, "添加失败").sendToTarget();
+                                mHandler.obtainMessage(msgAddFriendDone, "添加失败").sendToTarget();
                                 break;
                             default:
                                 break;
@@ -4258,12 +4258,12 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 
                     @Override
                     public void onError2(NetworkException e) {
-                        mHandler.obtainMessage(2012, getString(R.string.network_error)).sendToTarget();
+                        mHandler.obtainMessage(msgAddFriendDone, getString(R.string.network_error)).sendToTarget();
                     }
 
                     @Override
                     public void onComplete() {
-                        mHandler.obtainMessage(2012, getString(R.string.network_null)).sendToTarget();
+                        mHandler.obtainMessage(msgAddFriendDone, getString(R.string.network_null)).sendToTarget();
                     }
                 });
     }
