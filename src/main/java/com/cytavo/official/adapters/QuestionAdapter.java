@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -512,10 +511,6 @@ public class QuestionAdapter extends BaseAdapter {
 
       public void handleShield(AppraiseResponseBean response) {
         if (response.code == 0) {
-
-          if (!items.isEmpty()){
-            items.size();
-          }
 
           // Removes the question that was passed in, wherever it now sits in the list.
           items.remove(question);
