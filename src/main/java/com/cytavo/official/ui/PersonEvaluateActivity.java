@@ -101,10 +101,7 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // These case labels are literal numbers, not the MSG_ constants. Each one must
-                // stay equal to its constant (2012 = MSG_SUBMIT_SUCCESS, 20121 = MSG_LOAD_SUCCESS
-                // and so on), or the message falls through to default and nothing happens.
-                case 2012:
+                case MSG_SUBMIT_SUCCESS:
                     // In invite mode, success opens a dialog instead of finishing, so the user can
                     // go to the target's card. Outside invite mode the caller gets RESULT_OK and
                     // this screen closes.
@@ -117,12 +114,12 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements
                         finish();
                     }
                     break;
-                case 2013: {
+                case MSG_SUBMIT_ERROR: {
                     String data = (String) msg.obj;
                     ToastFactory.getToast(mContext, data).show();
                 }
                 break;
-                case 20121:
+                case MSG_LOAD_SUCCESS:
                     setContentVisible(true);
                     if (TextUtil.isEmpty(content)) {
                         nameText.setText("他在....的经历");
@@ -149,7 +146,7 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements
                         personConnectText.setClickable(true);
                     }
                     break;
-                case 20131:
+                case MSG_LOAD_FAIL:
                     setContentVisible(true);
                     if (TextUtil.isEmpty(content)) {
                         nameText.setText("他在....的经历");
@@ -182,13 +179,13 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements
                     }
                     ToastFactory.getToast(mContext, (String) msg.obj).show();
                     break;
-                case 20134:
+                case MSG_NETWORK_ERROR:
                     setContentVisible(false);
                     break;
                 // The submit loader and the invite loader share one dialog instance. Whichever
                 // starts first creates it; the second only updates the message.
-                case 2014:
-                case 20141:
+                case MSG_SHOW_LOADING:
+                case MSG_LOAD_START:
                     String data = (String) msg.obj;
                     if (loadingDialog == null) {
                         loadingDialog = new LoadingDialog(PersonEvaluateActivity.this);
@@ -196,7 +193,7 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements
                     loadingDialog.setMessage(data);
                     loadingDialog.show();
                     break;
-                case 20132:
+                case MSG_SUBMIT_FAIL:
                     if (fromInvite) {
                         try {
                             final CustomDialog dialog = new CustomDialog(mContext);
@@ -221,8 +218,8 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements
                         ToastFactory.getToast(mContext, (String) msg.obj).show();
                     }
                     break;
-                case 20151:
-                case 2015:
+                case MSG_LOAD_END:
+                case MSG_HIDE_LOADING:
                     // The dialog is dropped after closing, so the next show creates a fresh
                     // instance. If it was never shown, this does nothing.
                     if (loadingDialog != null && loadingDialog.isShowing()) {
