@@ -87,7 +87,7 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
      * Counts down from countdownTotal. It is read on the Timer thread and decremented on the main
      * thread through the handler.
      */
-    private int countdownRemaining = 60;
+    private int countdownRemaining = countdownTotal;
     private final int tickInterval = 1000;
 
     /**
