@@ -82,8 +82,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
     public static final String EXTRA_SCHOOL_ID = "school_id";
 
     /**
-     * Tab indices equal the ViewPager positions and the tabOffsets indices; callbacks and handlers
-     * also use the literals 0 and 1 for them.
+     * Tab indices equal the ViewPager positions and the tabOffsets indices.
      */
     public static final int TAB_SAME_SCHOOL = 0;
 
@@ -178,7 +177,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         initViews();
         initData();
         bindListeners();
-        currentTab = 0;
+        currentTab = TAB_SAME_SCHOOL;
 
         if (schoolBeans.size() != 0) {
             schoolDataLoaded = true;
@@ -426,7 +425,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
 
         // The tab the result belongs to comes from currentTab at call time, not from request.type.
         // Callers must set currentTab before calling, as onPageSelected does.
-        if (currentTab == 0) {
+        if (currentTab == TAB_SAME_SCHOOL) {
             NetworkManager.getInstance(context).requestSimple(ApiUrls.AC + ApiUrls.QUERY_POSITION_LIST,
                     JsonUtil.toJson(request), new RequestCallback2(currentTab, action, needShowWait, request));
         } else {
@@ -562,13 +561,13 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
             if (value != null && value.size() > 0) {
                 // 有数据
                 switch (tabIndex) {
-                    case 0:
+                    case TAB_SAME_SCHOOL:
                         // The cast assumes parseSchoolList returns an ArrayList. The result sits
                         // in a field until the handler runs, so the handler merges whatever was
                         // stored last for that tab.
                         schoolResult = (ArrayList<SchoolBean>) value;
                         break;
-                    case 1:
+                    case TAB_SAME_MAJOR:
                         majorResult = (ArrayList<SchoolBean>) value;
                         break;
                 }
@@ -618,11 +617,11 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
                 // back.
                 boolean isDataLoaded = false;
                 switch (tabIndex) {
-                    case 0:
+                    case TAB_SAME_SCHOOL:
                         schoolDataLoaded = true;
                         isDataLoaded = true;
                         break;
-                    case 1:
+                    case TAB_SAME_MAJOR:
                         majorDataLoaded = true;
                         isDataLoaded = true;
                         break;
@@ -694,11 +693,11 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
             completed = true;
             boolean isListLoaded = false;
             switch (tabIndex) {
-                case 0:
+                case TAB_SAME_SCHOOL:
                     if (!schoolDataLoaded && schoolBeans.size() == 0)
                         isListLoaded = true;
                     break;
-                case 1:
+                case TAB_SAME_MAJOR:
                     if (!majorDataLoaded && majorBeans.size() == 0)
                         isListLoaded = true;
                     break;
@@ -740,10 +739,10 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
                 case MSG_SHOW_EMPTY_TEXT:
                     closeLoadingDialog();
                     switch (msg.arg1) {
-                        case 0:
+                        case TAB_SAME_SCHOOL:
                             schoolEmptyText.setVisibility(View.VISIBLE);
                             break;
-                        case 1:
+                        case TAB_SAME_MAJOR:
                             majorEmptyText.setVisibility(View.VISIBLE);
                             break;
                     }
@@ -793,10 +792,10 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
                     break;
                 case MSG_STOP_REFRESH:
                     switch (msg.arg1) {
-                        case 0:
+                        case TAB_SAME_SCHOOL:
                             schoolListView.onRefreshComplete();
                             break;
-                        case 1:
+                        case TAB_SAME_MAJOR:
                             majorListView.onRefreshComplete();
                             break;
                     }
@@ -884,13 +883,13 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             switch (currentTab) {
-                case 0:
+                case TAB_SAME_SCHOOL:
                     schoolNoDataContent.setVisibility(View.GONE);
                     // Pull refresh uses loadType 1 with no dialog; its wait message stops the
                     // refresh header on that tab.
                     loadData(schoolRequest, 1, false);
                     break;
-                case 1:
+                case TAB_SAME_MAJOR:
                     majorNoDataContent.setVisibility(View.GONE);
                     loadData(majorRequest, 1, false);
                     break;
@@ -923,7 +922,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
             // A dialog left by the previous tab's request is closed before the new page loads.
             closeLoadingDialog();
             switch (position) {
-                case 0:
+                case TAB_SAME_SCHOOL:
                     if (schoolRequest == null) {
                         return;
                     }
@@ -936,7 +935,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
                         sameSchoolTab.performClick();
                     }
                     break;
-                case 1:
+                case TAB_SAME_MAJOR:
                     if (!majorDataLoaded) {
                         majorNoDataContent.setVisibility(View.GONE);
                     }
@@ -954,7 +953,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
             currentTab = position;
             updateTabIndicator();
 
-            if (currentTab == 0) {
+            if (currentTab == TAB_SAME_SCHOOL) {
                 // Every page switch reloads page 1 with a dialog, as loadType 0, which also hides
                 // both error texts.
                 loadData(schoolRequest, 0, true);
