@@ -145,8 +145,9 @@ public class AidMenuView extends TableLayout {
 	}
 
 	/**
-	 * type is one of TYPE_PAGE_NONE..TYPE_PAGE_BOTH (0 to 3). 0 shows only "back to main menu". 1
-	 * adds "previous page" above it, 2 adds "next page" above it, and 3 shows both paging buttons.
+	 * type is one of TYPE_PAGE_NONE..TYPE_PAGE_BOTH (0 to 3). TYPE_PAGE_NONE shows only "back to
+	 * main menu". TYPE_PAGE_UP adds "previous page" above it, TYPE_PAGE_DOWN adds "next page" above
+	 * it, and TYPE_PAGE_BOTH shows both paging buttons.
 	 * Each handled case first removes all rows, including menu rows. Any other value leaves the
 	 * current rows untouched.
 	 */
@@ -154,7 +155,7 @@ public class AidMenuView extends TableLayout {
 		TableRow.LayoutParams param;
 		int gap;
 		switch (type) {
-		case 0:
+		case TYPE_PAGE_NONE:
 			removeAllViews();
 			// A single button in its row, so it takes the full width.
 			param = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -186,7 +187,7 @@ public class AidMenuView extends TableLayout {
 
 			addView(row);
 			break;
-		case 1:
+		case TYPE_PAGE_UP:
 			removeAllViews();
 			param = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT,
 					ActivityUtils.dpToPx(getContext(), 40));
@@ -243,7 +244,7 @@ public class AidMenuView extends TableLayout {
 
 			break;
 
-		case 2:
+		case TYPE_PAGE_DOWN:
 			removeAllViews();
 			param = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT,
 					ActivityUtils.dpToPx(getContext(), 40));
@@ -301,7 +302,7 @@ public class AidMenuView extends TableLayout {
 			addView(downBackRow);
 			break;
 
-		case 3:
+		case TYPE_PAGE_BOTH:
 			removeAllViews();
 
 			// Zero width with weight 1, as in the menu rows, because this row holds two buttons
