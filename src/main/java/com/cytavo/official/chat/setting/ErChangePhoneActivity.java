@@ -61,7 +61,7 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
      * True only when the stored user has no mobile; the modify button then binds directly instead
      * of asking to replace a number.
      */
-    private boolean phoneBound;
+    private boolean noPhoneBound;
 
     private LinearLayout rootView;
 
@@ -103,7 +103,7 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
     /**
      * updatePhoneState shows the "no phone yet" layout for 1001 and the current number for 1000.
      */
-    private final int stateBound = 1001;
+    private final int stateNoPhone = 1001;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,17 +124,17 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
     }
 
     /**
-     * An empty stored mobile sets phoneBound and shows state 1001. Otherwise the stored number is
+     * An empty stored mobile sets noPhoneBound and shows stateNoPhone. Otherwise the stored number is
      * shown with state 1000.
      */
     private void loadBoundPhone() {
         user = userSession.getUserDao().getCurrentUser();
         if (TextUtil.isEmpty(user.getMobile())) {
-            phoneBound = true;
+            noPhoneBound = true;
         }
 
-        if (phoneBound) {
-            updatePhoneState(stateBound);
+        if (noPhoneBound) {
+            updatePhoneState(stateNoPhone);
         } else {
             updatePhoneState(1000);
         }
@@ -287,7 +287,7 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
                 if (isFormValid()) {
                     // With no stored mobile the bind goes ahead at once. Replacing an existing
                     // number needs confirmation first.
-                    if (phoneBound) {
+                    if (noPhoneBound) {
                         checkAccount(phoneEdit.getText().toString().trim(), TYPE_BOUND);
                     } else {
                         showBindConfirmDialog();
@@ -517,7 +517,7 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
                         // click and slide the layout.
                         skipFocusClick = true;
                         user.setMobile(bindMobile.trim());
-                        phoneBound = false;
+                        noPhoneBound = false;
                         // Clearing before saving leaves this user as the only entry in the DAO.
                         userSession.getUserDao().clear();
                         userSession.getUserDao().save(user);
@@ -728,7 +728,7 @@ public class ErChangePhoneActivity extends BaseTitleActivity {
      * Only 1001 and 1000 change the header; any other value leaves it as it is.
      */
     private void updatePhoneState(int type) {
-        if (stateBound == type) {
+        if (stateNoPhone == type) {
             phoneTipIcon.setBackgroundResource(R.drawable.icon_bind_phone2);
             bindPhoneHint.setText(R.string.not_set_phone_yet);
             phoneNumberText.setText("");
