@@ -192,7 +192,7 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements
 	}
 
 	/**
-	 * Despite its name, this request is posted to the accept path by rejectInterview.
+	 * Despite its name, this request is posted to the accept path by acceptInterview.
 	 */
 	class RequestReject extends BaseRequest {
 
@@ -214,7 +214,7 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements
 		}
 	}
 
-	private void rejectInterview(String jid) {
+	private void acceptInterview(String jid) {
 		showLoadingDialog();
 		RequestReject request = new RequestReject();
 		request.jid = jid;
@@ -279,7 +279,7 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements
 		switch (viewId) {
 		// The button with this id sends the accept request. On success the status reads 已接受.
 		case R.id.interview_detail_reject_btn:
-			rejectInterview(String.valueOf(positionId));
+			acceptInterview(String.valueOf(positionId));
 			break;
 		case R.id.interview_detail_drop_btn:
 			showRefuseDialog();
