@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -113,26 +112,23 @@ public class QuestionAdapter extends BaseAdapter {
         .findCachedView(convertView, R.id.tv_question_title);
     RelativeLayout noAnswer = (RelativeLayout) ViewHolderFinder
         .findCachedView(convertView, R.id.noAnswer);
-    View xian_item = (View) ViewHolderFinder.findCachedView(convertView, R.id.xian_item);
     TextView master_message = (TextView) ViewHolderFinder
         .findCachedView(convertView, R.id.master_message);
     TextView tv_play = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_play);
     TextView tv_play1 = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_play1);
-    View rl_play = (View) ViewHolderFinder.findCachedView(convertView, R.id.rl_play);
-    View item_devider = (View) ViewHolderFinder.findCachedView(convertView, R.id.item_devider);
+    View rl_play = ViewHolderFinder.findCachedView(convertView, R.id.rl_play);
+    View item_devider = ViewHolderFinder.findCachedView(convertView, R.id.item_devider);
     TextView item_content = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.tv_time);
     TextView item_text_content = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.answerHint);
     RelativeLayout play_LinearLayout = (RelativeLayout) ViewHolderFinder
         .findCachedView(convertView, R.id.play_LinearLayout);
     CircleImageView icon = (CircleImageView) ViewHolderFinder.findCachedView(convertView, R.id.iv_avatar);
-    View zd_play_bg = (View) ViewHolderFinder.findCachedView(convertView, R.id.zd_play_bg);
-    ProgressBar play_load_progress = (ProgressBar) ViewHolderFinder.findCachedView(convertView, R.id.pb);
 
     ImageView concernImage = (ImageView) ViewHolderFinder.findCachedView(convertView, R.id.concern_image);
     //问题详情底部布局
     LinearLayout questionBottom = (LinearLayout) ViewHolderFinder.findCachedView(convertView, R.id.comment_bottom);
     TextView text = (TextView) ViewHolderFinder.findCachedView(convertView, R.id.answer_detail_text);
-    View text_layout = (View) ViewHolderFinder.findCachedView(convertView, R.id.text_layout);
+    View text_layout = ViewHolderFinder.findCachedView(convertView, R.id.text_layout);
     LinearLayout concernLayout = (LinearLayout) ViewHolderFinder.findCachedView(convertView,R.id.concern_layout);
     TextView concernTextView = (TextView) ViewHolderFinder.findCachedView(convertView,R.id.concern_question_textview);
     LinearLayout commentZdLayout = (LinearLayout) ViewHolderFinder.findCachedView(convertView,R.id.comment_zd_layout);
@@ -515,11 +511,6 @@ public class QuestionAdapter extends BaseAdapter {
 
       public void handleShield(AppraiseResponseBean response) {
         if (response.code == 0) {
-
-          if (!items.isEmpty()){
-            items.size();
-            int index = selectedPosition;
-          }
 
           // Removes the question that was passed in, wherever it now sits in the list.
           items.remove(question);

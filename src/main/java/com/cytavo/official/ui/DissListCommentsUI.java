@@ -301,9 +301,9 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("strategy_info_Send")) {
-				// 7 is MSG_REFRESH. This activity also sends this broadcast after its own comment
+				// This activity also sends this broadcast after its own comment
 				// succeeds, so posting reloads page 1.
-				handler.sendEmptyMessage(7);
+				handler.sendEmptyMessage(MSG_REFRESH);
 			}
 		}
 	};
@@ -446,7 +446,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 
 				// newComments is an activity field and keeps the last successful page across
 				// requests. It decides between the empty state and the system error below.
-				newComments = (ArrayList<CommentInfosBean>) listComments.getCommentInfos();
+				newComments = listComments.getCommentInfos();
 				totalCount = listComments.getCount();
 				Message m = handler.obtainMessage();
 				m.what = MSG_LIST_LOADED;
@@ -567,7 +567,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 			case MSG_SHOW_TOP_IMAGE:
 				topImage.setVisibility(View.VISIBLE);
 				break;
-			case 7:
+			case MSG_REFRESH:
 				// 刷新数据
 				page = 1;
 				requestData.page = page;
@@ -733,12 +733,12 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 
 					@Override
 					public void onResult(SHARE_MEDIA share_media) {
-						Toast.makeText(DissListCommentsUI.this,"分享成功",0).show();
+						Toast.makeText(DissListCommentsUI.this,"分享成功",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-						Toast.makeText(DissListCommentsUI.this,"分享失败",0).show();
+						Toast.makeText(DissListCommentsUI.this,"分享失败",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -760,12 +760,12 @@ public class DissListCommentsUI extends BaseCustomTitleActivity
 
 					@Override
 					public void onResult(SHARE_MEDIA share_media) {
-						Toast.makeText(DissListCommentsUI.this,"分享成功",0).show();
+						Toast.makeText(DissListCommentsUI.this,"分享成功",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-						Toast.makeText(DissListCommentsUI.this,"分享失败",0).show();
+						Toast.makeText(DissListCommentsUI.this,"分享失败",Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -1177,7 +1177,6 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 items.clear();
             }
             items.addAll(listBean);
-            int itemCount = items.size();
             if (listBean != null) {
                 if (listBean.size() == 0) {
                     Toast.makeText(activityContext, "没有更多数据了~", Toast.LENGTH_SHORT).show();
@@ -1394,7 +1393,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 if (selectedIndex < 0 || schoolItems.isEmpty()) {
                     return;
                 }
-                SchoolBean item = (SchoolBean) schoolItems.get(index);
+                SchoolBean item = schoolItems.get(index);
                 Intent intent = new Intent();
 
                 // Projects with an H5 URL open in the web view, and all others open the project
@@ -1671,11 +1670,11 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 with RESULT_OK (-1) rebuilds jidArray over all rows. A returned
+        // Request code 1 with RESULT_OK rebuilds jidArray over all rows. A returned
         // clickIndex of 4 or more scrolls the list to that row, and any lower value, including a
         // missing extra, scrolls to the top.
         if (1 == requestCode) {
-            if (-1 == resultCode) {
+            if (Activity.RESULT_OK == resultCode) {
                 jidArray = new String[positionItems.size()];
                 int length = positionItems.size();
                 for (int i = 0; i < length; i++) {

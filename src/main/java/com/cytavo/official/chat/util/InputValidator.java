@@ -952,9 +952,9 @@ public class InputValidator {
 	 */
 	public static float roundFloat(float number, int decimalPlaceLeft) {
 		BigDecimal b = new BigDecimal(number);
-		// Mode 4 is BigDecimal.ROUND_HALF_UP. new BigDecimal(float) keeps the exact binary value,
+		// new BigDecimal(float) keeps the exact binary value,
 		// so 2.675f (stored just below 2.675) rounded to 2 places gives 2.67.
-		float result = b.setScale(decimalPlaceLeft, 4).floatValue();
+		float result = b.setScale(decimalPlaceLeft, BigDecimal.ROUND_HALF_UP).floatValue();
 		return result;
 	}
 
@@ -1177,17 +1177,17 @@ public class InputValidator {
 
 		if (mod > 0) {
 			if (mod > 500L) {
-				counts = (long) (count / 1000L)
+				counts = count / 1000L
 						+ ".5K+";
 			} else if (mod == 500L) {
-				counts = (long) (count / 1000L)
+				counts = count / 1000L
 						+ ".5K";
 			} else if (mod < 500L) {
-				counts = (long) (count / 1000L)
+				counts = count / 1000L
 						+ "K+";
 			}
 		} else if (mod == 0) {
-			counts = (long) (count / 1000L) + "K";
+			counts = count / 1000L + "K";
 		}
 		return counts;
 
