@@ -121,7 +121,7 @@ public class InviteNewPopManager {
         if (authDialog != null) {
             authDialog.setIsCallShow(false);
         }
-        if (authDialog != null && authDialog.isCallShow()) {
+        if (authDialog != null && authDialog.isShowing()) {
             authDialog.dismiss();
         }
         authDialog = null;
