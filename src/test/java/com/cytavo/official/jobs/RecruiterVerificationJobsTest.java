@@ -359,6 +359,15 @@ public class RecruiterVerificationJobsTest {
         assertTrue(Backend.post("api/auth/prechoosetype", "{\"_t\":\"" + Backend.token + "\"}").contains("\"hrStatus\":0"));
     }
 
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void theStatusScreenShowsTheButtonsThatLeadOn() {
+        AutStatusActivity review = open(AutStatusActivity.class, new Intent().putExtra("intent_aut_view", 0));
+        assertTrue(Backend.shows(review, "切换身份") && Backend.shows(review, "回首页"));
+        AutStatusActivity refused = open(AutStatusActivity.class, new Intent().putExtra("intent_aut_view", 4));
+        assertTrue(Backend.shows(refused, "重新上传") && Backend.shows(refused, "回首页"));
+    }
+
     private static void settle() {
         try {
             Thread.sleep(400);

@@ -126,6 +126,8 @@ public class AutStatusActivity extends BaseTitleActivity {
         //状态图不显示
         ivAutStatusImg.setVisibility(View.INVISIBLE);
         //切换身份
+        btnAutStatus1.setText("切换身份");
+        btnAutStatus1.setVisibility(View.VISIBLE);
         btnAutStatus1.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -133,6 +135,7 @@ public class AutStatusActivity extends BaseTitleActivity {
           }
         });
         //回首页
+        btnAutStatus2.setVisibility(View.VISIBLE);
         btnAutStatus2.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -146,6 +149,8 @@ public class AutStatusActivity extends BaseTitleActivity {
         ivAutStatusImg.setImageResource(R.drawable.img_empty_image);
         ivAutStatusImg.setVisibility(View.VISIBLE);
         //切换身份
+        btnAutStatus1.setText("切换身份");
+        btnAutStatus1.setVisibility(View.VISIBLE);
         btnAutStatus1.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -153,6 +158,7 @@ public class AutStatusActivity extends BaseTitleActivity {
           }
         });
         //回首页
+        btnAutStatus2.setVisibility(View.VISIBLE);
         btnAutStatus2.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -166,6 +172,8 @@ public class AutStatusActivity extends BaseTitleActivity {
         ivAutStatusImg.setImageResource(R.drawable.img_empty_person);
         ivAutStatusImg.setVisibility(View.VISIBLE);
         //切换身份
+        btnAutStatus1.setText("切换身份");
+        btnAutStatus1.setVisibility(View.VISIBLE);
         btnAutStatus1.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -173,6 +181,7 @@ public class AutStatusActivity extends BaseTitleActivity {
           }
         });
         //回首页
+        btnAutStatus2.setVisibility(View.VISIBLE);
         btnAutStatus2.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -211,6 +220,7 @@ public class AutStatusActivity extends BaseTitleActivity {
           }
         });
         //回首页
+        btnAutStatus2.setVisibility(View.VISIBLE);
         btnAutStatus2.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
