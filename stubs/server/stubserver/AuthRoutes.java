@@ -213,7 +213,7 @@ final class AuthRoutes {
         Map<String, String> v = Routes.view(u);
         Map<String, Object> m = Routes.ok();
         m.put("data", Routes.map("userName", v.get("name"), "gender", v.get("sex"), "corpName", u.get("corpName"),
-                "jobFunctionStr", u.get("position"), "email", u.get("email")));
+                "jobFunctionStr", u.get("position"), "email", u.get("email"), "avatar", v.get("avatar")));
         return m;
     }
 

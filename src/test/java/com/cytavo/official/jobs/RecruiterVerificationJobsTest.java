@@ -419,6 +419,29 @@ public class RecruiterVerificationJobsTest {
         assertTrue(hr.contains("Northwind Trading Co.") && hr.contains("hr@northwind.example"));
     }
 
+    /** A refused recruiter uploads the licence of a known company again: the details screen comes back filled, avatar too, and is taken. */
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void aRefusedRecruiterUploadsTheLicenceAgainAndTheDetailsGivenAreKept() throws Throwable {
+        verifiedColleague("13900000093", "Litware Inc.", "boss@litware.example");
+        Backend.post("api/auth/confirmhrinfo", "{\"_t\":\"" + Backend.token + "\",\"avatar\":\"" + Backend.server.baseUrl()
+                + "head.jpg\",\"name\":\"Wang Li\",\"gender\":\"2\",\"position\":\"HR\",\"email\":\"hr@litware.example\"}");
+        AutStatusActivity refused = open(AutStatusActivity.class, new Intent().putExtra("intent_aut_view", 4));
+        click(refused.findViewById(R.id.btn_aut_status_1));
+        LicenseUploadActivity licence = open(LicenseUploadActivity.class, next(refused));
+        click(licence.findViewById(R.id.iv_license));
+        shadowOf(licence).receiveResult(next(licence), Activity.RESULT_OK, new Intent().setData(photo("licence.jpg")));
+        RecruiterPositionsJobsTest.answered();
+        type(licence, R.id.edt_license_corp_name, "Litware Inc.");
+        click(licence.findViewById(R.id.btn_next));
+        CorpConfirmActivity confirm = open(CorpConfirmActivity.class, next(licence));
+        click(confirm.findViewById(R.id.btn_next));
+        CompleteRecruitInfoActivity info = open(CompleteRecruitInfoActivity.class, next(confirm));
+        assertTrue(Backend.shows(info, "Litware Inc.") && Backend.shows(info, "hr@litware.example"));
+        click(info.findViewById(R.id.btn_hr_info_fill_next));
+        assertEquals(AutStatusActivity.class.getName(), started(info));
+    }
+
     @Test
     @Config(application = Backend.Recruiter.class)
     public void publishingWaitsForTheVerificationToPass() {

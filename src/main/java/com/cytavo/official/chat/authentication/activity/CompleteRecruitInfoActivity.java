@@ -144,6 +144,7 @@ public class CompleteRecruitInfoActivity extends BaseTitleActivity implements Ea
 		// The plain user name is shown first; if auth progress is present, its name replaces it.
 		mEdtName.setText(userName);
 		if(autProgress != null){
+			avatarUrl = autProgress.getAvatar();
 			ImageLoader.getInstance().displayImage(avatarUrl, mCivAvatar, avatarOptions);
 			mEdtName.setText(autProgress.getUserName());
 			// Gender codes are 1 for 男 and 2 for 女. Any other value leaves the label blank and

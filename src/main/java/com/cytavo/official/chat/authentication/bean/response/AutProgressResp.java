@@ -17,6 +17,7 @@ public class AutProgressResp extends BaseResp {
 		private String corpName;
 		private String jobFunctionStr;
 		private String email;
+		private String avatar;
 
 		public String getUserName() {
 			return userName;
@@ -36,6 +37,10 @@ public class AutProgressResp extends BaseResp {
 
 		public String getEmail() {
 			return email;
+		}
+
+		public String getAvatar() {
+			return avatar;
 		}
 	}
 }
