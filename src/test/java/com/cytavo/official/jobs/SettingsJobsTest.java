@@ -397,6 +397,19 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void webPageBridgeServesNoOtherSiteALinkLeadsTo() {
+        WebViewActivity web = page(Backend.server.baseUrl() + "files/fair.html", false);
+        WebView view = web.findViewById(R.id.my_webwiew);
+        String map = "http://api.map.baidu.com/direction?destination=fair"; // a link on the page to a map site
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, map)) view.loadUrl(map);
+        assertEquals(map, shadowOf(view).getLastLoadedUrl()); // the site opens in the page
+        WebViewActivity.JsBridgeListener bridge = (WebViewActivity.JsBridgeListener) shadowOf(view).getJavascriptInterface("Android");
+        bridge.runAndroidMethod("app://bridge/openJobUrl?jobId=4711"); // the same call, from that site's page
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
     public void sharePanelCopiesLinkAndWeChatShareReportsNotShared() {
         String url = Backend.server.baseUrl() + "files/fair.html";
         WebViewActivity web = page(url, true);

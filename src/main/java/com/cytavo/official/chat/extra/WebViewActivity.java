@@ -36,6 +36,7 @@ import com.cytavo.official.chat.pay.DjPayManager;
 import com.cytavo.official.chat.position.activity.PositionDetailActivity;
 import com.cytavo.official.chat.privilege.bean.CheckAndPositionsResp;
 import com.cytavo.official.event.ShareDialog;
+import com.cytavo.official.protocol.UrlConstants;
 import com.cytavo.official.ui.BaseCustomTitleActivity;
 import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.util.AppUtils;
@@ -135,6 +136,17 @@ public class WebViewActivity extends BaseCustomTitleActivity {
     }
 
     private static final String[] INCLUDE_SCHEME_ARRAY = {"http", "https", "wvjbscheme"};
+
+    /**
+     * Whether the page now shown is one of the app's own: on the backend's host or on the host of
+     * the page this screen was opened with. Only such pages are served by the JS bridges; a
+     * third-party site reached through a link still loads, without them.
+     */
+    private boolean isOwnPage() {
+        String host = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
+        return host != null && (host.equalsIgnoreCase(UrlConstants.baseHost())
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(mUrl)).getHost()));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -515,6 +527,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
             registerHandler("doPayforBuyGoods", new MessageHandler() {
                 @Override
                 public void handle(Object data, ResponseCallback callback) {
+                    if (!isOwnPage()) return;
                     Log.e("devlog", "doPayforBuyGoods");
                     payForGoods(data);
                 }
@@ -522,6 +535,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
             registerHandler("doShareforProfile", new MessageHandler() {
                 @Override
                 public void handle(Object data, ResponseCallback callback) {
+                    if (!isOwnPage()) return;
                     applyShareContent(data);
                     share();
                 }
@@ -529,18 +543,21 @@ public class WebViewActivity extends BaseCustomTitleActivity {
             registerHandler("doNothingAfterfinishCompleteProfile", new MessageHandler() {
                 @Override
                 public void handle(Object data, ResponseCallback callback) {
+                    if (!isOwnPage()) return;
                     DoNothingAfterfinishCompleteProfile();
                 }
             });
             registerHandler("submitAfterFinishCompleteProfile", new MessageHandler() {
                 @Override
                 public void handle(Object data, ResponseCallback callback) {
+                    if (!isOwnPage()) return;
                     SubmitAfterFinishCompleteProfile();
                 }
             });
             registerHandler("doSubmitPhoto", new MessageHandler() {
                 @Override
                 public void handle(Object data, ResponseCallback callback) {
+                    if (!isOwnPage()) return;
                     DoSubmitPhoto();
                 }
             });
@@ -722,8 +739,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
 
                 @Override
                 public void run() {
-
-
+                    if (!isOwnPage()) return;
                     try {
                         CodecUtils.JsMessage msg = CodecUtils.parseMessage(str);
                         if (msg != null) {
