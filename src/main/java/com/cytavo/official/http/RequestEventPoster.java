@@ -5,17 +5,15 @@ import com.android.volley.VolleyError;
 import de.greenrobot.event.EventBus;
 
 /**
- * State 0 is no network, 1 success, and 2 is shared by finish, progress and error, which differ
- * only in their progress and error fields.
+ * State 0 is no network, 1 success, 3 start, and 2 is shared by finish, progress and error, which
+ * differ only in their progress and error fields.
  */
 public class RequestEventPoster {
 
 
-	/**
-	 * Posts a NetworkErrorEvent, so RequestStateEvent subscribers do not see starts.
-	 */
 	public static void postStartEvent(RequestParams params){
-		NetworkErrorEvent event = new NetworkErrorEvent();
+		RequestStateEvent event = new RequestStateEvent();
+		event.state = RequestStateEvent.STATE_START;
 		event.requestParams = params;
 		EventBus.getDefault().post(event);
 	}
