@@ -1,6 +1,7 @@
 package com.cytavo.business;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.cytavo.official.chat.extra.BaseCustomTitleActivity;
 import com.cytavo.official.chat.main.MainActivity;
 import com.cytavo.official.chat.share.DjShareUtil;
 import com.cytavo.official.chat.share.ShareHelper;
+import com.cytavo.official.protocol.UrlConstants;
 import com.cytavo.official.util.AppUtils;
 import com.cytavo.official.util.CodecUtils;
 import com.cytavo.official.util.CookieUtils;
@@ -89,6 +91,17 @@ public class WebViewActivity extends BaseCustomTitleActivity {
 
     public String getmUrl() {
         return mUrl;
+    }
+
+    /**
+     * Whether the page now shown is one of the app's own: on the backend's host or on the host of
+     * the page this screen was opened with. Only such pages are served by the page's bridge
+     * handlers; a third-party site reached through a link still loads, without them.
+     */
+    private boolean isOwnPage() {
+        String host = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
+        return host != null && (host.equalsIgnoreCase(UrlConstants.baseHost())
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(mUrl)).getHost()));
     }
 
     private void showShareButton() {
@@ -220,12 +233,14 @@ public class WebViewActivity extends BaseCustomTitleActivity {
             @Override
             public void onProfileShared() {
 
+                if (!isOwnPage()) return;
                 share();
             }
 
             @Override
             public void onProfileSkipped() {
 
+                if (!isOwnPage()) return;
                 DoNothingAfterfinishCompleteProfile();
 
             }
@@ -233,6 +248,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
             @Override
             public void onSubmitProfile() {
 
+                if (!isOwnPage()) return;
                 SubmitAfterFinishCompleteProfile();
 
             }
@@ -240,6 +256,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
             @Override
             public void onSubmitPhoto() {
 
+                if (!isOwnPage()) return;
                 DoSubmitPhoto();
 
             }
@@ -247,6 +264,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
             @Override
             public void onResumeDownload() {
 
+                if (!isOwnPage()) return;
                 UseResumeDownload();
 
             }

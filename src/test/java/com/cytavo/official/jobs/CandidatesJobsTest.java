@@ -161,6 +161,29 @@ public class CandidatesJobsTest {
     }
 
     @Test
+    public void resumePageBridgeServesNoOtherSiteALinkLeadsTo() {
+        applicant("13900000208", "郑和", position("测绘工程师", 1));
+        Activity candidates = meRow("候选人管理");
+        click(candidates, "郑和", R.id.rl_center_content);
+        Activity resume = Robolectric.buildActivity(TalentInfoWebViewActivity.class, shadowOf(candidates).getNextStartedActivity()).setup().get();
+        android.webkit.WebView view = resume.findViewById(R.id.my_webwiew);
+        String map = "http://api.map.baidu.com/direction?destination=office"; // a link on the resume to a map site
+        if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, map)) view.loadUrl(map);
+        assertEquals(map, shadowOf(view).getLastLoadedUrl()); // the site opens in the page
+        // That site's page calls a handler of the bridge, as the resume page's download button does.
+        Object bridge = shadowOf(view).getJavascriptInterface("AndroidBridge");
+        try {
+            java.lang.reflect.Method post = bridge.getClass().getMethod("postMessage", String.class);
+            post.setAccessible(true);
+            post.invoke(bridge, "{\"handlerName\":\"useResumeDownload\"}");
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(resume.isFinishing());
+    }
+
+    @Test
     public void searchMyCandidatesAndAgainFromHistory() {
         applicant("13900000206", "钱多多", position("架构师", 1));
         applicant("13900000207", "吴用", position("运营专员", 1));
