@@ -197,6 +197,20 @@ public class CandidatesJobsTest {
         assertTrue(Backend.waitFor(() -> listed(again, "钱多多")));
     }
 
+    /** Words typed on the candidates' search stay apart when the type popup switches to 人才: the talent with them is found. */
+    @Test
+    public void typedWordsCarryOverToTalentSearch() {
+        Backend.newUser("13900005912", 1);
+        Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900005912") + "\",\"name\":\"秦朗\",\"position\":\"night baker\"}");
+        Activity candidates = meRow("候选人管理");
+        Activity search = Backend.tap(candidates, candidates.findViewById(R.id.fl_right));
+        Backend.waitFor(() -> true);
+        ((EditText) search.findViewById(R.id.search_content)).setText("night baker");
+        search.findViewById(R.id.type_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_talent).performClick();
+        assertTrue(Backend.waitFor(() -> listed(search, "秦朗")));
+    }
+
     @Test
     @Config(qualifiers = Backend.PHONE)
     public void searchTalentsByKeyword() throws ReflectiveOperationException {

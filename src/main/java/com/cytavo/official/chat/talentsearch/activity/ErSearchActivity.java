@@ -50,8 +50,8 @@ public class ErSearchActivity extends BaseActivity {
     private int searchType = TYPE_CANDIDATE;
     private FrameLayout fragmentContainer;
     /**
-     * Length and text after every space is removed. They drive the delete button and are handed to
-     * the fragment chosen in the type popup.
+     * Text with its leading and trailing spaces trimmed, and its length. They drive the delete
+     * button and are handed to the fragment chosen in the type popup.
      */
     private int inputLength = 0;
     private String inputText = "";
@@ -197,10 +197,10 @@ public class ErSearchActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every space is stripped, not just the ends, so input of only spaces hides the
-                // delete button. For example, "a b" becomes "ab" with length 2. The fragments
-                // still receive the raw Editable with its spaces.
-                inputText = s.toString().replace(" ", "");
+                // The ends are trimmed, so input of only spaces hides the delete button, while
+                // inner spaces stay: " a b " becomes "a b". The fragments still receive the raw
+                // Editable.
+                inputText = s.toString().trim();
                 inputLength = inputText.length();
                 if (inputLength > 0) {
                     deleteButton.setVisibility(View.VISIBLE);
@@ -270,8 +270,7 @@ public class ErSearchActivity extends BaseActivity {
                         case R.id.tv_candidate:
                             // Picking the type already active changes nothing but still dismisses
                             // the popup. The order is: searchType first, then label and hint, then
-                            // the fragment switch, and last the space-stripped inputText is passed
-                            // on.
+                            // the fragment switch, and last the trimmed inputText is passed on.
                             if (searchType != TYPE_CANDIDATE) {
                                 searchType = TYPE_CANDIDATE;
                                 updateTypeUi(searchType);
