@@ -39,6 +39,7 @@ final class ChatRoutes {
         s.routes.put("CHAT_CONFIG", this::chatConfig);
         s.routes.put("IM_GROUP_SETTING", this::groupSetting);
         s.routes.put("/msg/chatzl/inviteapply", this::inviteApply);
+        s.routes.put("/msg/chatzl/isinblack", this::inBlack);
         s.routes.put("MY_SUB_JOBS", this::mySubJobs);
         s.routes.put("COMMENT_NOTIFICATION_PATH", this::commentNotices);
         s.routes.put("PRAISE_NOTIFICATION_PATH", this::praiseNotice);
@@ -155,6 +156,15 @@ final class ChatRoutes {
                 .findFirst().ifPresent(x -> d.put("remarks", x.get("content")));
         boolean shielded = t.fam("shield").values().stream().anyMatch(x -> r.uid.equals(x.get("_owner")) && uid.equals(x.get("desUid")));
         d.put("shieldStatus", shielded ? 1 : 0);
+        return m;
+    }
+
+    /** Whether the caller has the other user (toUid) on the blacklist, as userInfo's shieldStatus tells. */
+    Object inBlack(StubServer.Req r) {
+        String to = r.get("toUid");
+        Map<String, Object> m = Routes.ok();
+        m.put("data", Routes.map("inBlack", r.uid != null && to != null && t.fam("shield").values().stream()
+                .anyMatch(x -> r.uid.equals(x.get("_owner")) && to.equals(x.get("desUid")))));
         return m;
     }
 

@@ -107,6 +107,27 @@ public class ChatJobsTest {
         assertTrue(Backend.inWindow(Backend.textView(chat.getWindow().getDecorView(), "按住说话")));
     }
 
+    /** A recruiter's chat with a seeker she has put on the blacklist opens too, the blacklist check's bar hidden. */
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void chatWithSomeoneOnTheBlacklistOpens() {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "消息");
+        assertTrue(Backend.waitFor(() -> SocketManager.getInstance().client != null
+                && SocketManager.getInstance().client.isOpen()));
+        String seeker = Backend.newUser("13900000213", 1);
+        Backend.post(ApiUrls.IM_MESSAGE_SEND, "{\"_t\":\"" + Backend.tokenOf("13900000213") + "\",\"toUid\":" + Backend.uid
+                + ",\"msgType\":1001,\"clientMsgId\":\"b1\",\"text\":\"are you still hiring\"}");
+        Backend.post("u/STANDIN_PUBLISH", "{\"family\":\"product\",\"goodId\":\"1000600\",\"goodTitle\":\"chat\",\"goodPrice\":\"0\"}");
+        assertTrue(Backend.waitFor(() -> Backend.shows(main, "are you still hiring")));
+        Backend.post(ApiUrls.SHIELD_URL, "{\"_t\":\"" + Backend.token + "\",\"desUid\":" + seeker + "}");
+        ((View) Backend.textView(main.getWindow().getDecorView(), "are you still hiring").getParent()).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        ChatActivity chat = (ChatActivity) Backend.opened(main);
+        assertTrue(Backend.waitFor(() -> chat.findViewById(R.id.ll_in_black).getVisibility() == View.GONE));
+        assertTrue(Backend.shows(chat, "are you still hiring"));
+    }
+
     /** Taps the chat's face button as a user does, and lets the panel's delayed switch run. */
     private static void tapFace(ChatActivity chat) {
         View face = chat.findViewById(R.id.btn_face);

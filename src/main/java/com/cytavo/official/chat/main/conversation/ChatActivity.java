@@ -820,6 +820,7 @@ public class ChatActivity extends BaseCustomTitleActivity implements View.OnClic
 		groupIcon.setOnClickListener(this);
 		dividerView = (HorizontalDividerView)findViewById(R.id.hdv_summary);
 		loadingLayout = (LinearLayout)findViewById(R.id.ll_loading);
+		inBlackLayout = (LinearLayout)findViewById(R.id.ll_in_black);
 		nameText = (TextView)findViewById(R.id.record_hint1);
 
 		findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
