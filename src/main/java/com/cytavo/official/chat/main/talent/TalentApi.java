@@ -60,7 +60,7 @@ public class TalentApi {
         HttpManager.getInstance().post(ELITE_URL,requestData,TalentResp.class,callback);
     }
 
-    public static void sendHrAction(boolean hrOperateType, boolean talentUid, ResponseCallback<BaseResp> callback) {
+    public static void sendHrAction(boolean hrOperateType, int talentUid, ResponseCallback<BaseResp> callback) {
         Map<String, String> requestData = new HashMap<>();
         requestData.put("hrOperateType", String.valueOf(hrOperateType));
         requestData.put("talentUid", String.valueOf(talentUid));
