@@ -197,9 +197,12 @@ public class CandidatesJobsTest {
         assertTrue(Backend.waitFor(() -> listed(again, "钱多多")));
     }
 
-    /** Words typed on the candidates' search stay apart when the type popup switches to 人才: the talent with them is found. */
+    /**
+     * Words typed on the candidates' search stay apart when the type popup switches to 人才, so the talent with them is
+     * found, and so do words typed for the talent suggestions.
+     */
     @Test
-    public void typedWordsCarryOverToTalentSearch() {
+    public void typedWordsStayApartInTalentSearch() {
         Backend.newUser("13900005912", 1);
         Backend.post("/u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13900005912") + "\",\"name\":\"秦朗\",\"position\":\"night baker\"}");
         Activity candidates = meRow("候选人管理");
@@ -209,6 +212,8 @@ public class CandidatesJobsTest {
         search.findViewById(R.id.type_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_talent).performClick();
         assertTrue(Backend.waitFor(() -> listed(search, "秦朗")));
+        ((EditText) search.findViewById(R.id.search_content)).setText("night bak");
+        assertTrue(Backend.waitFor(() -> Backend.textView(search.findViewById(R.id.lv_suggest), "night baker") != null));
     }
 
     @Test

@@ -966,9 +966,9 @@ public class TalentSearchFragment extends NewBaseFragment implements TextWatcher
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Spaces are removed first, so input made only of spaces counts as empty and brings back
+        // The ends are trimmed first, so input made only of spaces counts as empty and brings back
         // the history list.
-        String input = s.toString().replace(" ", "");
+        String input = s.toString().trim();
 
         // 长度为0
         if (input.length() == 0) {
