@@ -169,12 +169,12 @@ public class PositionListAdapter3 extends BaseContextAdapter {
 
 		// 是否已投递
 		if (job.hasApply) {
-			holder.applyView.setEnabled(true);
+			holder.applyView.setEnabled(false);
 			holder.applyView.setText("已投递");
 			holder.applyView.setTextColor(Color.parseColor("#FFBBBBBB"));
 			holder.applyView.setBackgroundResource(R.drawable.btn_gray);
 		} else {
-			holder.applyView.setEnabled(false);
+			holder.applyView.setEnabled(true);
 			holder.applyView.setText("投递");
 			holder.applyView.setTextColor(context.getResources().getColor(
 					R.color.main_color));

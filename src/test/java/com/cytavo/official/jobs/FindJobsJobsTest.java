@@ -325,6 +325,31 @@ public class FindJobsJobsTest {
         assertEquals(intern, next(a, PositionDetailActivity.class).getStringExtra("jid"));
     }
 
+    /** In the search's 实习 results, a tap on 投递 of an internship not applied to yet applies, and the row then reads 已投递. */
+    @Test
+    @Config(qualifiers = Backend.PHONE)
+    public void searchedInternshipAppliesFromItsRow() {
+        publish("Scala Developer", "Beijing");
+        publish("Scala Intern", "Beijing", "kind", "3");
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
+        EditText box = a.findViewById(R.id.search_content);
+        box.setText("Scala");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> inRows(results, "Scala Developer")));
+        a.findViewById(R.id.ll_postionType).performClick();
+        ResumeJobsTest.pick("实习");
+        assertTrue(Backend.waitFor(() -> inRows(results, "Scala Intern") && !inRows(results, "Scala Developer")));
+        TextView apply = Backend.row(results, "Scala Intern").findViewById(R.id.tv_apply);
+        assertEquals("投递", String.valueOf(apply.getText()));
+        RecruiterPositionsJobsTest.touch(a.getWindow().getDecorView(), apply);
+        assertTrue(Backend.waitFor(() -> applied(Backend.token).contains("Scala Intern")));
+        TextView done = Backend.row(results, "Scala Intern").findViewById(R.id.tv_apply);
+        assertTrue("已投递".equals(String.valueOf(done.getText())) && !done.isEnabled());
+    }
+
     /**
      * Each job list shows a published job. The full-time one, at a phone's size, has its four filters in one row under
      * its title (with the title's search image), each job beside its company's logo, and with more jobs than a page
