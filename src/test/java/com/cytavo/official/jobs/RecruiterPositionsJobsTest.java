@@ -369,6 +369,20 @@ public class RecruiterPositionsJobsTest {
         assertEquals("小学家教", text(stored, R.id.tv_position_type));
     }
 
+    /** A part-time position stored with an empty list of time slots opens in its form from 职位管理, its 工作时间 blank. */
+    @Test
+    public void editPartTimePositionWithNoTimeSlots() {
+        verified();
+        post("submit", "周末传单员", 1, 4, "\"partTime\":\"[]\",\"partTimeSalary\":150,\"partTimeSalaryUnit\":2,"
+                + "\"partTimeSalarySettling\":1,\"partTimeSalarySettlingName\":\"日结\"");
+        Activity manager = meRow("职位管理");
+        click(manager, "周末传单员", R.id.rl_position_name);
+        Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        View stored = form(edit, PositionPubParttimeFragment.class);
+        assertTrue(Backend.waitFor(() -> "周末传单员".equals(text(stored, R.id.tv_position_name))));
+        assertEquals("", text(stored, R.id.tv_position_time));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Taps the view as a user can: only a shown, enabled view takes the tap. */

@@ -1346,7 +1346,9 @@ public class PositionPubParttimeFragment extends NewBaseFragment implements Posi
                 }
             }
             String result = buffer.toString();
-            result = result.substring(0, result.length() - 1);
+            if (!TextUtil.isEmpty(result)) {
+                result = result.substring(0, result.length() - 1);
+            }
             return result;
         }
 
