@@ -347,10 +347,14 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// 单击监听事件
 		initListeners();
 		// 初始化
 		initData();
+		if (!TextUtil.isEmpty(mJid)) {
+			loadPositionDetail(mJid, true);
+		}
 	}
 
 	@Override
