@@ -157,8 +157,8 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements View
 	private boolean requestFinished;
 
 	/**
-	 * Pull-down resets to page 1 and replaces the list. Pull-up advances the page before sending
-	 * and appends the results.
+	 * Pull-down resets to page 1 and replaces the list. Pull-up asks for the page after the last
+	 * one loaded and appends the results.
 	 */
 	private PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
 		@Override
@@ -170,8 +170,7 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements View
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-			// 加载更多
-			request.page++;
+			// 加载更多: the page was already advanced after the last non-empty load
 			requestList(request, TYPE_LOAD_MORE, true);
 		}
 	};

@@ -380,6 +380,20 @@ public class CompaniesJobsTest {
         assertTrue(next instanceof DissCUI && next.getIntent().getLongExtra("corpId", 0) == Long.parseLong(corp));
     }
 
+    /** A company's discussions over two pages (30 each): pulled up, the list adds the second page, every topic of it. */
+    @Test
+    public void discussionTopicsNextPageOnPullUp() {
+        String corp = company("Paging Topic Corp");
+        for (int i = 0; i <= 60; i++) post("/b/FEEDBACK_API_HOST/SUBMIT_DISCUSS", "\"corpId\":" + corp + ",\"title\":\"Paging topic " + i + "\",\"content\":\"Round " + i + "\"");
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull = open(DissListByTopicIdUI.class, "corpId", Long.parseLong(corp)).findViewById(R.id.listComments);
+        android.widget.ListView list = pull.getRefreshableView();
+        assertTrue(Backend.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 30));
+        StandInLibrariesJobsTest.pullUp(pull);
+        assertTrue(Backend.waitFor(() -> list.getCount() - list.getFooterViewsCount() > 30));
+        assertEquals(60, list.getCount() - list.getFooterViewsCount());
+        assertEquals("Paging topic 1", ((com.cytavo.official.bean.ListTopicsBean) list.getItemAtPosition(59)).getTitle());
+    }
+
     @Test
     public void searchCompaniesByName() {
         String widgets = company("Searchable Widgets");
