@@ -124,8 +124,8 @@ public class MissionDailyFragment extends CandidateBaseFragment {
 			if (response.data.dataList != null && !response.data.dataList.isEmpty()) {
 				missions.addAll(response.data.dataList);
 			}
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -121,8 +121,8 @@ public class MissionRookieFragment extends CandidateBaseFragment {
 					if (response.data.dataList != null && !response.data.dataList.isEmpty()) {
 						missions.addAll(response.data.dataList);
 					}
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 			}
 
 			/**
