@@ -448,7 +448,8 @@ public class MyAnsweredFragment extends ListViewFragment implements
 	 * @param event
 	 */
 	public void onEventMainThread(UnAnsweredSuccessEvent event) {
-		// Replaces the list without the loading dialog.
+		// Restarts from page 1 and replaces the list without the loading dialog.
+		request.page = 1;
 		loadData(false, MODE_INIT);
 	}
 
