@@ -65,6 +65,10 @@ import com.cytavo.official.util.AgentOnlineSettings;
 import com.cytavo.official.widget.CustomDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +143,8 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
         initViews();
         initCityName();
         setListeners();
+        // Location fixes come on the bus that BaiduLocationManager posts to.
+        EventBus.getDefault().register(this);
         // This runs after the listeners are set. The response fills the same list the adapter
         // already shows.
         requestCommonAddresses();
@@ -518,6 +524,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
     protected void onDestroy() {
         // 释放POI检索实例
         poiSearch.destroy();
+        EventBus.getDefault().unregister(this);
         // The POI search is released before super.onDestroy. Late callbacks would otherwise still
         // reach this activity.
         super.onDestroy();
@@ -615,6 +622,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
         dialog.show();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BDLocationReceivedEvent event) {
         // Location events can arrive for requests this screen never made. They are handled only
         // while awaitingLocation is set, and it is cleared at the end of this method.

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.TextureMapView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.chat.R;
@@ -48,6 +50,7 @@ import com.cytavo.official.ui.HotRecruitJobActivity;
 import com.cytavo.official.ui.HrEmergRecruitActivity;
 import com.cytavo.official.ui.HrJobsActivity;
 import com.cytavo.official.ui.JobInfoActivity;
+import com.cytavo.official.ui.LbsCommonAddressActivity;
 import com.cytavo.official.ui.LbsPositionDeliverRecommendActivity;
 import com.cytavo.official.ui.PartTimeFilterUI;
 import com.cytavo.official.ui.PositionPageActivity;
@@ -825,6 +828,29 @@ public class FindJobsJobsTest {
         Activity sent = Backend.opened(a);
         assertTrue(sent instanceof LbsPositionDeliverRecommendActivity && Backend.waitFor(() -> inRows(sent.getWindow().getDecorView(), "Lbs Baker")));
         assertTrue(applied(Backend.token).contains("Lbs Barista") && Backend.post("api/business/recruit/apply/list", "{\"_t\":\"" + token + "\"}").contains("Lbs Barista"));
+    }
+
+    /** With a common address saved, 定位 on a fix elsewhere offers to save the place; 以后再说 returns it to the caller. */
+    @Test
+    public void locateOffersToSaveTheFix() {
+        Backend.post("u/LBS_SAVE_COMMON_ADDRESS", "{\"_t\":\"" + Backend.token + "\",\"address\":\"望京SOHO\",\"cityName\":\"北京\",\"lat\":39.99,\"lng\":116.48}");
+        try {
+            for (String street : new String[]{"长安街"}) {
+                LocationClient.setLocation(new BDLocation(39.915, 116.404, "北京市", street, "北京市"));
+                Activity a = open(LbsCommonAddressActivity.class, new Intent().putExtra("cityName", "北京"));
+                assertTrue(Backend.waitFor(() -> shows(a, "望京SOHO")));
+                a.findViewById(R.id.dingweiLinearlayout).performClick();
+                // No GPS here: the screen asks to turn it on, and 取消 locates all the same.
+                Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+                assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                        && Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存为常用地址方便下次使用？") != null));
+                Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "以后再说").performClick();
+                assertTrue(a.isFinishing() && shadowOf(a).getResultCode() == Activity.RESULT_OK);
+                assertEquals(street, shadowOf(a).getResultIntent().getStringExtra("name"));
+            }
+        } finally {
+            LocationClient.setLocation(null);
+        }
     }
 
     /** The job page's more menu shares the job as a picture (the share panel's card). */
