@@ -636,7 +636,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
             selectedLat = event.location.getLatitude();
             selectedAddress = event.location.getStreet();
             for (int i = 0; i < commonAddresses.size(); i++) {
-                if (selectedAddress.equals(commonAddresses.get(i).address)) {
+                if (TextUtils.equals(selectedAddress, commonAddresses.get(i).address)) {
                     isNewAddress = false;
                 }
             }

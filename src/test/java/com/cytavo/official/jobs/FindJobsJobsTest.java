@@ -830,12 +830,12 @@ public class FindJobsJobsTest {
         assertTrue(applied(Backend.token).contains("Lbs Barista") && Backend.post("api/business/recruit/apply/list", "{\"_t\":\"" + token + "\"}").contains("Lbs Barista"));
     }
 
-    /** With a common address saved, 定位 on a fix elsewhere offers to save the place; 以后再说 returns it to the caller. */
+    /** With a common address saved, 定位 on a fix elsewhere, with or without a street, offers to save the place; 以后再说 returns it to the caller. */
     @Test
     public void locateOffersToSaveTheFix() {
         Backend.post("u/LBS_SAVE_COMMON_ADDRESS", "{\"_t\":\"" + Backend.token + "\",\"address\":\"望京SOHO\",\"cityName\":\"北京\",\"lat\":39.99,\"lng\":116.48}");
         try {
-            for (String street : new String[]{"长安街"}) {
+            for (String street : new String[]{"长安街", null}) {
                 LocationClient.setLocation(new BDLocation(39.915, 116.404, "北京市", street, "北京市"));
                 Activity a = open(LbsCommonAddressActivity.class, new Intent().putExtra("cityName", "北京"));
                 assertTrue(Backend.waitFor(() -> shows(a, "望京SOHO")));
