@@ -346,8 +346,8 @@ public class RatingBarAppraiseActivity extends BaseCustomTitleActivity
 				showSuccessDialog();
 			} else {
 				Toast.makeText(mContext, "评价完成", Toast.LENGTH_LONG).show();
-				finish();
 				setResult(Activity.RESULT_OK);
+				finish();
 			}
 		} else {
 			// Any other code shows the server message, which relies on bean.data being set.
