@@ -903,7 +903,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity {
 	/** 头像选择命令 */
 	private void pickAvatar() {
 		// 选择头像
-		photoPicker.setCropEnabled(true).setCallback(new ImagePicker.ImagePickerCallback() {
+		photoPicker.setCropEnabled(true).pick(new ImagePicker.ImagePickerCallback() {
 			@Override
 			public void onImagePicked(Uri uri, String filePath) {
 				textAvatarTip.setVisibility(View.GONE);
