@@ -1,7 +1,6 @@
 package com.cytavo.business;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -93,15 +92,9 @@ public class WebViewActivity extends BaseCustomTitleActivity {
         return mUrl;
     }
 
-    /**
-     * Whether the page now shown is one of the app's own: on the backend's host or on the host of
-     * the page this screen was opened with. Only such pages are served by the page's bridge
-     * handlers; a third-party site reached through a link still loads, without them.
-     */
+    /** Whether the page now shown is one of the app's own (see UrlConstants.isOwnPage). */
     private boolean isOwnPage() {
-        String host = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
-        return host != null && (host.equalsIgnoreCase(UrlConstants.baseHost())
-                || host.equalsIgnoreCase(Uri.parse(String.valueOf(mUrl)).getHost()));
+        return UrlConstants.isOwnPage(mWebView.getUrl(), mUrl);
     }
 
     private void showShareButton() {

@@ -30,6 +30,17 @@ public class UrlConstants {
         return java.net.URI.create(baseUrl()).getHost();
     }
 
+    /**
+     * Whether pageUrl is one of the app's own pages: on the base URL's host or on the host of
+     * openedUrl, the page a web screen was opened with. Only such pages are served by the web
+     * screens' JS bridges; a third-party site reached through a link still loads, without them.
+     */
+    public static boolean isOwnPage(String pageUrl, String openedUrl) {
+        String host = android.net.Uri.parse(String.valueOf(pageUrl)).getHost();
+        return host != null && (host.equalsIgnoreCase(baseHost())
+                || host.equalsIgnoreCase(android.net.Uri.parse(String.valueOf(openedUrl)).getHost()));
+    }
+
     /** Port of the base URL (80 when it names none). */
     public static int basePort() {
         int port = java.net.URI.create(baseUrl()).getPort();

@@ -137,15 +137,9 @@ public class WebViewActivity extends BaseCustomTitleActivity {
 
     private static final String[] INCLUDE_SCHEME_ARRAY = {"http", "https", "wvjbscheme"};
 
-    /**
-     * Whether the page now shown is one of the app's own: on the backend's host or on the host of
-     * the page this screen was opened with. Only such pages are served by the JS bridges; a
-     * third-party site reached through a link still loads, without them.
-     */
+    /** Whether the page now shown is one of the app's own (see UrlConstants.isOwnPage). */
     private boolean isOwnPage() {
-        String host = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
-        return host != null && (host.equalsIgnoreCase(UrlConstants.baseHost())
-                || host.equalsIgnoreCase(Uri.parse(String.valueOf(mUrl)).getHost()));
+        return UrlConstants.isOwnPage(mWebView.getUrl(), mUrl);
     }
 
     @Override
