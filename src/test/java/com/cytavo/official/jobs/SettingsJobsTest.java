@@ -53,6 +53,7 @@ import com.cytavo.official.ui.FeedbackUI;
 import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.ResumeEditEduInfoActivity;
 import com.cytavo.official.ui.SearchCompanyActivity;
+import com.cytavo.official.ui.SelfCardActivity;
 import com.cytavo.official.util.StorageUtils;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.SlipButton;
@@ -394,6 +395,19 @@ public class SettingsJobsTest {
         Intent job = shadowOf(web).getNextStartedActivity();
         assertEquals(PositionDetailActivity.class.getName(), job.getComponent().getClassName());
         assertEquals("4711", job.getStringExtra("jid"));
+    }
+
+    @Test
+    public void webPageBridgeOpensTheProfileItNames() {
+        String seeker = Backend.newUser("13922224444", 1);
+        Backend.post("u/EDIT_RESUME_BASIC", "{\"_t\":\"" + Backend.tokenOf("13922224444") + "\",\"name\":\"周求职\"}");
+        WebViewActivity web = page(Backend.server.baseUrl() + "files/fair.html", false);
+        WebView view = web.findViewById(R.id.my_webwiew);
+        WebViewActivity.JsBridgeListener bridge = (WebViewActivity.JsBridgeListener) shadowOf(view).getJavascriptInterface("Android");
+        bridge.runAndroidMethod("app://bridge/openProfileUrl?userId=" + seeker);
+        ShadowLooper.idleMainLooper();
+        SelfCardActivity card = from(web, SelfCardActivity.class);
+        assertTrue(Backend.waitFor(() -> Backend.shows(card, "周求职")));
     }
 
     @Test

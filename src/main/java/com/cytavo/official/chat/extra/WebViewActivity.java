@@ -38,7 +38,7 @@ import com.cytavo.official.chat.privilege.bean.CheckAndPositionsResp;
 import com.cytavo.official.event.ShareDialog;
 import com.cytavo.official.protocol.UrlConstants;
 import com.cytavo.official.ui.BaseCustomTitleActivity;
-import com.cytavo.official.ui.ResumeActivity;
+import com.cytavo.official.ui.SelfCardActivity;
 import com.cytavo.official.util.AppUtils;
 import com.cytavo.official.util.CodecUtils;
 import com.cytavo.official.util.CookieUtils;
@@ -770,7 +770,9 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                                     break;
 
                                     case OPENPROFILEURL: { // 查看简历
-                                        Intent intent = new Intent(mContext, ResumeActivity.class);
+                                        String cid = map.get("userId");
+                                        Intent intent = new Intent(mContext, SelfCardActivity.class);
+                                        intent.putExtra("uid", Integer.parseInt(cid));
                                         mContext.startActivity(intent);
                                     }
                                     break;
@@ -799,7 +801,8 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                                             cid = map.get("userid"); // 兼容js命名的不统一
                                         }
 
-                                        Intent intent = new Intent(mContext, ResumeActivity.class);
+                                        Intent intent = new Intent(mContext, SelfCardActivity.class);
+                                        intent.putExtra("uid", Integer.parseInt(cid));
                                         mContext.startActivity(intent);
                                     }
                                     break;
