@@ -50,6 +50,9 @@ public class SocketManager {
 				backoffSeconds = 1;
 				handler.removeMessages(MSG_PING);
 				handler.sendEmptyMessageDelayed(MSG_PING, PING_INTERVAL_MS);
+				List<String> queued = new ArrayList<String>(pending);
+				pending.clear();
+				for (String text : queued) sendText(text);
 				break;
 			case MSG_CLOSE:
 				if(client!=null)
@@ -85,6 +88,8 @@ public class SocketManager {
 	private int backoffSeconds = 1;
 	
 	private Map<String, List<Subscriber>> listeners;
+	// Texts given to sendText while the socket was not open; sent once it opens.
+	private final List<String> pending = new LinkedList<String>();
 
 	private SocketManager(Context context) {
 		this.context = context;
@@ -278,6 +283,7 @@ public class SocketManager {
 							PING_INTERVAL_MS);
 				}
 			} else {
+				pending.add(text);
 				if (client == null || !client.isConnecting()) {
 					connect();
 				}
@@ -307,6 +313,7 @@ public class SocketManager {
 	}
 
 	public void disconnect() {
+		pending.clear();
 		if (client != null) {
 			client.close();
 			client = null;
