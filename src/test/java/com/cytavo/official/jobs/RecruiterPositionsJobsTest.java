@@ -383,6 +383,22 @@ public class RecruiterPositionsJobsTest {
         assertEquals("", text(stored, R.id.tv_position_time));
     }
 
+    /** A part-time position opened from 职位管理, its salary cleared: back asks before leaving. */
+    @Test
+    public void leavePartTimePositionWithClearedSalaryAsksFirst() {
+        verified();
+        post("submit", "周末理货员", 1, 4, "\"partTime\":\"[]\",\"partTimeSalary\":150,\"partTimeSalaryUnit\":2,"
+                + "\"partTimeSalarySettling\":1,\"partTimeSalarySettlingName\":\"日结\"");
+        Activity manager = meRow("职位管理");
+        click(manager, "周末理货员", R.id.rl_position_name);
+        Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        View stored = form(edit, PositionPubParttimeFragment.class);
+        assertTrue(Backend.waitFor(() -> "150".equals(text(stored, R.id.et_position_salary))));
+        ((EditText) stored.findViewById(R.id.et_position_salary)).setText("");
+        edit.findViewById(R.id.iv_back).performClick();
+        assertTrue(latestDialog() instanceof com.cytavo.business.widget.CustomDialog && latestDialog().isShowing() && !edit.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Taps the view as a user can: only a shown, enabled view takes the tap. */

@@ -1426,7 +1426,7 @@ public class PositionPubParttimeFragment extends NewBaseFragment implements Posi
 
             return jobInfo.partTimeProfession.trim().equals(publishRequest.partTimeProfession.trim())
                     && jobInfo.name.trim().equals(positionNameEdit.getText().toString().trim()) && jobInfo.partTimeSalaryUnit == publishRequest.partTimeSalaryUnit
-                    && jobInfo.partTimeSalary == Integer.valueOf(salaryEdit.getText().toString().trim())
+                    && String.valueOf(jobInfo.partTimeSalary).equals(salaryEdit.getText().toString().trim())
                     && jobInfo.partTime.trim().equals(publishRequest.partTime.trim()) && jobInfo.partTimeSalarySettling == publishRequest.partTimeSalarySettling
                     && jobInfo.intro.trim().equals(publishRequest.intro.trim()) && jobInfo.city == publishRequest.city
                     && jobInfo.workingAddr.trim().equals(publishRequest.workingAddr.trim());
