@@ -225,6 +225,17 @@ public class FindJobsJobsTest {
         assertFalse(applied(CytavoApp.userToken).contains("Night Nurse"));
     }
 
+    /** A job its recruiter deleted after it was listed: its page opens with no chat tip and stays open. */
+    @Test
+    public void openJobDeletedSinceItWasListed() {
+        String jid = publish("Night Porter", "Beijing");
+        Backend.post("api/business/job/operate/delete", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
+                + "\",\"jid\":\"" + jid + "\"}");
+        Activity a = detail(jid);
+        assertTrue(Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(a.isFinishing() || a.findViewById(R.id.remainder_chat).isShown() || shows(a, "Night Porter"));
+    }
+
     /**
      * From the subscriptions tab's search button: typing suggests published jobs, a keyword search
      * lists the matching one, whose row opens its detail with its id; each 职位类型 lists its own kind of job alone (实习's 薪资 those in its band); the

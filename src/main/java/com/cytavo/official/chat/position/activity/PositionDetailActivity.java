@@ -1095,7 +1095,7 @@ public class PositionDetailActivity extends BaseCustomTitleActivity implements S
 
 	private void showChatTip() {
 		// 判断HR信息
-		if (null == detailBean || detailBean.data.jobDetailHr == null || detailBean.data.jobDetailHr.uid == 0) {
+		if (null == detailBean || detailBean.data == null || detailBean.data.jobDetailHr == null || detailBean.data.jobDetailHr.uid == 0) {
 			remainder_chat.setVisibility(View.GONE);
 			return;
 		}
