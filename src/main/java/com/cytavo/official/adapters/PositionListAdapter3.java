@@ -43,12 +43,6 @@ public class PositionListAdapter3 extends BaseContextAdapter {
 	private List<SearchPositionBean> positions;
 	private DisplayImageOptions displayOptions;
 
-	/**
-	 * This holds the index of the most recent apply tap. The response handler reads it when the
-	 * response arrives, not when the request was sent.
-	 */
-	private int clickedPosition;
-
 	public PositionListAdapter3(Context ctx, List<SearchPositionBean> jobs) {
 		super(ctx);
 		this.context = ctx;
@@ -187,7 +181,6 @@ public class PositionListAdapter3 extends BaseContextAdapter {
 
 			@Override
 			public void onClick(View v) {
-				clickedPosition = position;
 				applyPosition(job);
 			}
 		});
@@ -289,17 +282,17 @@ public class PositionListAdapter3 extends BaseContextAdapter {
 					}
 
 					public void handleResponse(BaseResponse response) {
-						// Code 0 toggles hasApply on the clicked row, shows a success toast and
+						// Code 0 toggles hasApply on the applied job's row, shows a success toast and
 						// broadcasts JobApplyEvent with the jid and true.
 						if (response.code == 0) {
-							positions.get(clickedPosition).hasApply = !jobBean.hasApply;
+							jobBean.hasApply = !jobBean.hasApply;
 							notifyDataSetChanged();
 							ToastFactory.showToast(context, "投递成功");
 							EventBus.getDefault().post(new JobApplyEvent(jobBean.jid,true));
 						} else if (response.code == 1) {
 							// Code 1 sets the row to applied without toggling and shows the
 							// server's message.
-							positions.get(clickedPosition).hasApply = true;
+							jobBean.hasApply = true;
 							notifyDataSetChanged();
 							ToastFactory.showToast(context, response.msg);
 						} else if (response.code == -200

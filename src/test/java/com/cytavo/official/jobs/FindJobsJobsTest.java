@@ -364,6 +364,31 @@ public class FindJobsJobsTest {
         assertTrue("已投递".equals(String.valueOf(done.getText())) && !done.isEnabled());
     }
 
+    /** In the search's 实习 results, a tap on 投递 and a new search before its answer: the internship is applied to and the new results stay listed. */
+    @Test
+    @Config(qualifiers = Backend.PHONE)
+    public void searchedInternshipAppliedThenSearchedAgain() {
+        publish("Erlang Developer", "Beijing");
+        publish("Erlang Intern", "Beijing", "kind", "3");
+        publish("Haskell Developer", "Beijing");
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
+        EditText box = a.findViewById(R.id.search_content);
+        box.setText("Erlang");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> inRows(results, "Erlang Developer")));
+        a.findViewById(R.id.ll_postionType).performClick();
+        ResumeJobsTest.pick("实习");
+        assertTrue(Backend.waitFor(() -> inRows(results, "Erlang Intern") && !inRows(results, "Erlang Developer")));
+        Backend.row(results, "Erlang Intern").findViewById(R.id.tv_apply).performClick();
+        box.setText("Haskell");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> inRows(results, "Haskell Developer") && "投递成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(applied(Backend.token).contains("Erlang Intern") && !a.isFinishing());
+    }
+
     /**
      * Each job list shows a published job. The full-time one, at a phone's size, has its four filters in one row under
      * its title (with the title's search image), each job beside its company's logo, and with more jobs than a page
