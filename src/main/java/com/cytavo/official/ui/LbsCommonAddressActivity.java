@@ -880,11 +880,11 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
     }
 
     /**
-     * This strips one trailing "市", so "北京市" becomes "北京". A city without that suffix gives "",
-     * which the POI callback then reports as no result.
+     * This strips one trailing "市", so "北京市" becomes "北京". A city without that suffix, such as
+     * a prefecture, is kept whole.
      */
     private String extractCityName(String city) {
-        return (city != null && city.endsWith("市")) ? city.substring(0, city.length() - 1) : "";
+        return (city != null && city.endsWith("市")) ? city.substring(0, city.length() - 1) : city;
     }
 
     @Override

@@ -889,6 +889,26 @@ public class FindJobsJobsTest {
         }
     }
 
+    /** 定位 on a fix in a prefecture (its name ends in no 市) and 保存 keep the prefecture's name, saved and returned to the caller. */
+    @Test
+    public void locateSavesAPrefectureByItsName() {
+        String city = "湘西土家族苗族自治州";
+        LocationClient.setLocation(new BDLocation(28.31, 109.74, city, "人民北路", city));
+        try {
+            Activity a = open(LbsCommonAddressActivity.class, new Intent().putExtra("cityName", city));
+            a.findViewById(R.id.dingweiLinearlayout).performClick();
+            Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+            assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存为常用地址方便下次使用？") != null));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            assertTrue(Backend.waitFor(a::isFinishing));
+            assertEquals(city, shadowOf(a).getResultIntent().getStringExtra("cityName"));
+            assertTrue(Backend.post("u/LBS_SHOW_COMMON_ADDRESS", "{\"_t\":\"" + Backend.token + "\"}").contains("\"cityName\":\"" + city + "\""));
+        } finally {
+            LocationClient.setLocation(null);
+        }
+    }
+
     /** The job page's more menu shares the job as a picture (the share panel's card). */
     @Test
     public void shareJobAsPicture() {
