@@ -309,8 +309,9 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
                 // 城市内检索
                 PoiCitySearchOption poiCitySearchOption = new PoiCitySearchOption();
                 // The city comes from the label text, not from cityName. After a location fix the
-                // label still holds the full city name with its suffix.
-                poiCitySearchOption.city(cityTextView.getText().toString());
+                // label still holds the full city name with its suffix. The unrestricted city (不限)
+                // searches the whole country.
+                poiCitySearchOption.city("不限".equals(cityName) ? "全国" : cityTextView.getText().toString());
                 // The search uses the raw text, spaces included. The space-stripped keyword only
                 // decides which views are visible. A search is also issued when the box is
                 // cleared.
@@ -339,10 +340,11 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
                         if (poiResults != null && poiResults.size() > 0) {
                             for(int i=0;i<poiResults.size();i++){
                                 PoiInfo poiInfo = poiResults.get(i);
-                                // Only POIs whose city contains cityName are kept. After a
-                                // location fix, cityName has its trailing "市" removed, so "北京"
-                                // still matches a POI city of "北京市".
-                                if(poiInfo.city!=null&&poiInfo.city.contains(cityName)){
+                                // Only POIs whose city contains cityName are kept, or every POI
+                                // when the city is unrestricted (不限). After a location fix,
+                                // cityName has its trailing "市" removed, so "北京" still matches a
+                                // POI city of "北京市".
+                                if(poiInfo.city!=null&&("不限".equals(cityName)||poiInfo.city.contains(cityName))){
                                     suggestions.add(poiInfo);
                                 }
                             }
