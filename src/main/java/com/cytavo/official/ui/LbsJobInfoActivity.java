@@ -1987,7 +1987,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements
 					public void onResult2(String json) {
 						BaseResponse responseBean = JsonUtil
 								.parseHttpResponse(json);
-						if (responseBean.getCode() == 0) {
+						if (responseBean != null && responseBean.getCode() == 0) {
 							messageHandler.sendEmptyMessage(MSG_UNFAV_SUCCESS);
 						} else {
 							Message msg = messageHandler.obtainMessage();
