@@ -84,8 +84,7 @@ public class JobFieldSecretNewsFragment extends BaseFragment {
     private ListView listView;
     JobFieldSecretNewsAdapter newsAdapter;
     /**
-     * Most recently loaded page. A refresh resets it to 1, and each success replaces it with the
-     * page the server reports.
+     * Most recently loaded page. Each success replaces it with the page the server reports.
      */
     private int page;
 
@@ -202,7 +201,7 @@ public class JobFieldSecretNewsFragment extends BaseFragment {
     }
 
     /**
-     * Mode 0 resets to page 1 and replaces the adapter items. Any other mode requests page + 1 and
+     * Mode 0 requests page 1 and replaces the adapter items. Any other mode requests page + 1 and
      * appends. For example, after a success that reports curPage 2, mode 1 asks for page 3.
      */
     private void loadData(final int mode) {
@@ -217,12 +216,12 @@ public class JobFieldSecretNewsFragment extends BaseFragment {
         }
 
         RequestBean requestBean = new RequestBean();
+        // page itself changes only on success, so a failed load-more asks for the same page again.
         if (mode == 0) {
-            page = 1;
+            requestBean.page = 1;
         } else {
-            page += 1;
+            requestBean.page = page + 1;
         }
-        requestBean.page = page;
         // Fixed page size of 30 items.
         requestBean.pageSize = 30;
 
