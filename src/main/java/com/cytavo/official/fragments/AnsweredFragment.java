@@ -206,7 +206,12 @@ public class AnsweredFragment extends ListViewFragment implements View.OnClickLi
                         refreshListView.onRefreshComplete();
                         hideLoading();
                         // A null body, null data or a non-zero code leaves the list as it is and
-                        // sends no message.
+                        // sends no message; a load-more gives its page back, as on a failure.
+                        if (mode == MODE_LOAD_MORE && (response == null || response.data == null || response.code != 0)) {
+                            request.page--;
+                            footerProgress.setVisibility(View.GONE);
+                            footerMoreText.setVisibility(View.VISIBLE);
+                        }
                         if (response == null) {
                             return;
                         }

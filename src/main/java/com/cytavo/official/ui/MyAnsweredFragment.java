@@ -236,7 +236,13 @@ public class MyAnsweredFragment extends ListViewFragment implements
 						refreshListView.onRefreshComplete();
 						hideLoading();
 						// A null body, a missing data block or a non-zero code leaves the counts,
-						// the page flag and the list unchanged. Only the spinners are stopped.
+						// the page flag and the list unchanged. Only the spinners are stopped, and a
+						// load-more gives its page back and shows the footer text again.
+						if (mode == MODE_LOAD_MORE && (t == null || t.data == null || t.code != 0)) {
+							request.page--;
+							footerProgress.setVisibility(View.GONE);
+							footerText.setVisibility(View.VISIBLE);
+						}
 						if (t == null) {
 							return;
 						}
@@ -281,12 +287,22 @@ public class MyAnsweredFragment extends ListViewFragment implements
 					public void onFailed(String data) {
 						refreshListView.onRefreshComplete();
 						hideLoading();
+						if (mode == MODE_LOAD_MORE) {
+							request.page--;
+							footerProgress.setVisibility(View.GONE);
+							footerText.setVisibility(View.VISIBLE);
+						}
 					}
 
 					@Override
 					public void onNoNet() {
 						refreshListView.onRefreshComplete();
 						hideLoading();
+						if (mode == MODE_LOAD_MORE) {
+							request.page--;
+							footerProgress.setVisibility(View.GONE);
+							footerText.setVisibility(View.VISIBLE);
+						}
 						handler.sendEmptyMessage(MSG_NETWORK_ERROR);
 					}
 
