@@ -231,8 +231,10 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 		if (getClass() != responseBean.requestParams.callerClass) {
 			return;
 		}
-		// A response without data is ignored entirely, so the count, list and page stay unchanged.
+		// A response without data leaves the count, list and page unchanged; only the loading
+		// dialog is closed.
 		if (responseBean.data == null) {
+			closeLoadingDialog();
 			return;
 		}
 		if (ApiUrls.ZD_MY_CONCERN_URL.equals(responseBean.requestParams.url)) {

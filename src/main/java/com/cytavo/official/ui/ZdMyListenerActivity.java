@@ -180,6 +180,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
 			return;
 		}
 		if (data.data == null) {
+			closeLoadingDialog();
 			return;
 		}
 		if (!ApiUrls.ZD_MY_FOLLOWED_ANSWERERS.equals(data.requestParams.url)) {
