@@ -422,8 +422,8 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 		if (event.requestParams == null || event.requestParams.requestClass != getClass()) {
 			return;
 		}
-		// Both states close the loading dialog and turn the footer back from spinner to text; they
-		// differ only in the refresh state passed.
+		// Both states close the loading dialog and turn the footer back from spinner to text; only
+		// the failure shows the network-error empty view.
 		switch (event.state) {
 			case 1:
 				if (mPullToRefreshListView != null) {
@@ -431,7 +431,6 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 							LoadingLayout.RefreshState.SUCCESS);
 				}
 				closeLoadingDialog();
-				showNetworkErrorEmpty();
 				searchProgressBar.setVisibility(View.GONE);
 				searchMoreText.setVisibility(View.VISIBLE);
 				break;
@@ -486,14 +485,14 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 	}
 
 	private void showEmptySearchResult() {
-		// The view is inflated and its text set only once, so whichever of this and
-		// showNetworkErrorEmpty runs first decides the message.
+		// The view is inflated once and shared with showNetworkErrorEmpty; each sets its own
+		// message.
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(mContext).inflate(
 					R.layout.empty_company, null);
 			emptyText = (TextView) emptyView.findViewById(R.id.tv_emptytext);
-			emptyText.setText(R.string.search_empty);
 		}
+		emptyText.setText(R.string.search_empty);
 		if (mPullToRefreshListView != null) {
 			mPullToRefreshListView.setEmptyView(emptyView);
 		}
@@ -505,8 +504,8 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 			emptyView = LayoutInflater.from(mContext).inflate(
 					R.layout.empty_company, null);
 			emptyText = (TextView) emptyView.findViewById(R.id.tv_emptytext);
-			emptyText.setText(R.string.network_error2);
 		}
+		emptyText.setText(R.string.network_error2);
 		if (mPullToRefreshListView != null) {
 			mPullToRefreshListView.setEmptyView(emptyView);
 		}

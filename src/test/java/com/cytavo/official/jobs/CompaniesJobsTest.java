@@ -278,6 +278,19 @@ public class CompaniesJobsTest {
         assertTrue(waitShows(followed, "Hangzhou Soft") && !Backend.shows(followed, "Shenzhen Shop"));
     }
 
+    /** 公司列表 narrowed by 公司性质 to a nature no company has says it found none, not that the network failed. */
+    @Test
+    public void allCompaniesNarrowedToNoneSayNoneFound() {
+        company("Listed Co");
+        Activity all = open(CompanyListActivity.class);
+        android.widget.ListView list = (android.widget.ListView) findList(all.getWindow().getDecorView());
+        assertTrue(Backend.waitFor(() -> list.getCount() - list.getFooterViewsCount() > 0));
+        click(all, R.id.ll_companyTypeLayout);
+        ResumeJobsTest.pick("事业单位");
+        assertTrue(waitShows(all, "抱歉，没有找到符合条件的结果"));
+        assertTrue(!Backend.shows(all, "网络不给力，请检查网络后重试"));
+    }
+
     /**
      * Touches 点击加载更多 under the list's first page as a finger does and returns, once more rows came, the text each row
      * shows in the view of that id.
