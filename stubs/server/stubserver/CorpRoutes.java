@@ -40,6 +40,7 @@ final class CorpRoutes {
             r.p.put("page", r.get("pageNum"));
             return t.generic(r);
         });
+        s.routes.put("SEARCH_COMPANY_LIST", s.routes.get("SEARCH_COMPANY_PATH"));   // 公司列表 names its page pageNum too
         s.routes.put("CORP_POSITION_LIST", this::positions);
         s.routes.put("TALENT_LIB_JOIN", r -> talent(r, true));
         s.routes.put("TALENT_LIB_QUIT", r -> talent(r, false));

@@ -81,6 +81,12 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 
 	private int pageMode = MODE_REFRESH;
 
+	/**
+	 * The options of the latest request; a reply to an earlier one (a load-more overtaken by a
+	 * refresh) is dropped.
+	 */
+	private RequestOptions lastOptions;
+
 	public static enum FilterType {
 		City(1), Industy(2), Type(3);
 
@@ -361,6 +367,7 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 		// Gson needs the generic list type to parse the response into SearchCompanyBean items.
 		options.responseType = new TypeToken<ArrayList<SearchCompanyBean>>() {
 		}.getType();
+		lastOptions = options;
 		mHttpExecutor.request(ApiUrls.HOST
 				+ ApiUrls.SEARCH_COMPANY_LIST, searchBean,
 				SearchCompanyBean.class, this, options);
@@ -378,7 +385,7 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 			return;
 		}
 		if (event.requestParams.url.equals(ApiUrls.HOST
-				+ ApiUrls.SEARCH_COMPANY_LIST)) {
+				+ ApiUrls.SEARCH_COMPANY_LIST) && event.requestParams.options == lastOptions) {
 			// pageMode is read when the response arrives, so it must be set before the request
 			// goes out; refresh replaces the list, load-more appends.
 			switch (pageMode) {

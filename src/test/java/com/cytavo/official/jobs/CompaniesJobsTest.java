@@ -292,6 +292,37 @@ public class CompaniesJobsTest {
     }
 
     /**
+     * 公司列表's 公司性质 picked while its 点击加载更多 is still loading lists the nature's first page alone, and 点击加载更多 then
+     * brings its second page.
+     */
+    @Test
+    public void allCompaniesNarrowedWhileLoadingMoreGoOnFromTheSecondPage() {
+        java.util.List<String> made = new java.util.ArrayList<>();
+        made.add(company("Plain Co"));
+        for (int i = 0; i < 31; i++) {
+            made.add(company("JV Co " + i));
+            Backend.post("api/auth/createcorp", "{\"_t\":\"" + recruiterTokens.get(made.get(i + 1)) + "\",\"fullName\":\"JV Co " + i
+                    + "\",\"industry\":101,\"nature\":4,\"address\":\"杭州西湖区文三路1号\"}");
+        }
+        try {
+            Activity all = open(CompanyListActivity.class);
+            android.widget.ListView list = (android.widget.ListView) findList(all.getWindow().getDecorView());
+            assertTrue(Backend.waitFor(() -> list.getCount() > 30));
+            click(all, R.id.ll_companyTypeLayout);
+            Backend.row(list, "点击加载更多").findViewById(R.id.footer).performClick();
+            ResumeJobsTest.pick("合资");
+            assertTrue(Backend.waitFor(() -> texts(list, R.id.company_name).size() == 30
+                    && texts(list, R.id.company_name).stream().allMatch(n -> n.startsWith("JV Co "))));
+            Backend.row(list, "点击加载更多").findViewById(R.id.footer).performClick();
+            assertTrue(Backend.waitFor(() -> texts(list, R.id.company_name).contains("JV Co 30")));
+            assertEquals(31, new java.util.HashSet<>(texts(list, R.id.company_name)).size());
+        } finally {
+            // Their recruiters name no company again, so the other tests' lists start as before.
+            for (String id : made) Backend.post("/business/auth/improveCorpInfo", "{\"_t\":\"" + recruiterTokens.get(id) + "\",\"corpName\":\"\"}");
+        }
+    }
+
+    /**
      * Touches 点击加载更多 under the list's first page as a finger does and returns, once more rows came, the text each row
      * shows in the view of that id.
      */
