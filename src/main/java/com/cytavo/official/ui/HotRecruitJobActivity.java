@@ -367,9 +367,9 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
                         }
 
                         // 请求数据为空
-                        if (responsetBean.data == null) {
-                            // A response without data shows the empty view and hides the list,
-                            // even when rows were loaded earlier.
+                        if (responsetBean.data == null && responsetBean.code == 0) {
+                            // A successful response without data shows the empty view and hides
+                            // the list, even when rows were loaded earlier.
                             handler.sendEmptyMessage(LOAD_MODE_MORE);
                             return;
                         }
@@ -377,8 +377,10 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
                         // 请求数据错误
                         if (responsetBean.code != 0) {
                             // A non-zero code leaves the list as it is; the footer, page and
-                            // load-next flag are restored.
+                            // load-next flag are restored and the failure message shows.
                             onLoadMoreFailed(loadMode);
+                            emptyText.setText(R.string.network_error2);
+                            emptyLayout.setVisibility(View.VISIBLE);
                             return;
                         }
 

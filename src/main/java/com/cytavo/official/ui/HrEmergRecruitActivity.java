@@ -343,12 +343,14 @@ public class HrEmergRecruitActivity extends BaseCustomTitleActivity implements V
                         if (responseBean == null) {
                             return;
                         }
-                        if (responseBean.data == null) {
+                        if (responseBean.data == null && responseBean.code == 0) {
                             handler.sendEmptyMessage(MSG_EMPTY_RESULT);
                             return;
                         }
                         if (responseBean.code != 0) {
                             onLoadFailed(loadType);
+                            emptyText.setText(R.string.network_error2);
+                            emptyLayout.setVisibility(View.VISIBLE);
                         } else {
                             newJobs = getJobList(responseBean);
                             // The handler reads newJobs, isLastPage and isSubscribe from these
