@@ -390,6 +390,7 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
 
                         fetchedJobs = getJobList(responsetBean);
                         if (fetchedJobs == null) {
+                            onLoadMoreFailed(loadMode);
                             return;
                         }
 
@@ -464,6 +465,7 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
                     emptyText.setText(R.string.search_empty);
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                    onLoadMoreFailed(msg.arg1);
                     break;
                 case LOAD_MODE_REFRESH:
                     int loadMode = msg.arg1;
@@ -534,6 +536,7 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
                         footerContainer.setVisibility(View.GONE);
                         ToastFactory.showToast(mContext, "没有更多数据了");
                     }
+                    isLoadingMore = false;
                     // 发射EventBus消息
                     LoadNextEmptyEvent emptyEvent = new LoadNextEmptyEvent();
                     EventBus.getDefault().post(emptyEvent);

@@ -376,6 +376,8 @@ public class HrEmergRecruitActivity extends BaseCustomTitleActivity implements V
                                     msg.arg1 = loadType;
                                     handler.sendMessage(msg);
                                 }
+                            } else {
+                                onLoadFailed(loadType);
                             }
                         }
                     }
@@ -473,6 +475,7 @@ public class HrEmergRecruitActivity extends BaseCustomTitleActivity implements V
                     emptyText.setText(R.string.search_empty);
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                    onLoadFailed(loadType);
                     break;
                 case MSG_NO_MORE:
                     // The toast appears only while the footer is still shown, so repeated empty
@@ -481,6 +484,7 @@ public class HrEmergRecruitActivity extends BaseCustomTitleActivity implements V
                         footerLayout.setVisibility(View.GONE);
                         ToastFactory.showToast(mContext, "没有更多数据了");
                     }
+                    isLoadingNext = false;
                     LoadNextEmptyEvent event = new LoadNextEmptyEvent();
                     EventBus.getDefault().post(event);
                     break;
