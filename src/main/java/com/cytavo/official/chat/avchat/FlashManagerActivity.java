@@ -144,10 +144,14 @@ public class FlashManagerActivity extends BaseTitleActivity {
           public void onSuccess(FlashHistoryResp data) {
             super.onSuccess(data);
             // A null response, a missing list and a zero-length list all count as empty. In that
-            // case pageNo and hasNext stay unchanged.
+            // case pageNo stays unchanged; a refresh also drops the old rows and ends paging.
             if (data == null || data.getData() == null || data.getData().getInterviewList() == null
                 || data.getData().getInterviewList().size() <= 0) {
               hideUnusualView();
+              if (refresh) {
+                hasNext = false;
+                adapter.setItems(new ArrayList<FlashHistoryResp.DataBean.InterviewListBean>());
+              }
               if (resetData) {
                 setEmptyViewVisible(true);
               }
@@ -177,8 +181,8 @@ public class FlashManagerActivity extends BaseTitleActivity {
           @Override
           public void onFinish() {
             super.onFinish();
-            // This passes the field, not the response, so after an empty or failed page the
-            // previous hasNext is used.
+            // This passes the field, not the response, so after an empty load-more or a failed
+            // page the previous hasNext is used.
             finishRefresh(refresh, hasNext);
           }
 
