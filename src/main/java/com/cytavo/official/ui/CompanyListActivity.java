@@ -81,6 +81,12 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 
 	private int pageMode = MODE_REFRESH;
 
+	/**
+	 * The options of the latest request; a reply to an earlier one (a load-more overtaken by a
+	 * refresh) is dropped.
+	 */
+	private RequestOptions lastOptions;
+
 	public static enum FilterType {
 		City(1), Industy(2), Type(3);
 
@@ -361,6 +367,7 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 		// Gson needs the generic list type to parse the response into SearchCompanyBean items.
 		options.responseType = new TypeToken<ArrayList<SearchCompanyBean>>() {
 		}.getType();
+		lastOptions = options;
 		mHttpExecutor.request(ApiUrls.HOST
 				+ ApiUrls.SEARCH_COMPANY_LIST, searchBean,
 				SearchCompanyBean.class, this, options);
@@ -378,7 +385,7 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 			return;
 		}
 		if (event.requestParams.url.equals(ApiUrls.HOST
-				+ ApiUrls.SEARCH_COMPANY_LIST)) {
+				+ ApiUrls.SEARCH_COMPANY_LIST) && event.requestParams.options == lastOptions) {
 			// pageMode is read when the response arrives, so it must be set before the request
 			// goes out; refresh replaces the list, load-more appends.
 			switch (pageMode) {
@@ -422,8 +429,8 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 		if (event.requestParams == null || event.requestParams.requestClass != getClass()) {
 			return;
 		}
-		// Both states close the loading dialog and turn the footer back from spinner to text; they
-		// differ only in the refresh state passed.
+		// Both states close the loading dialog and turn the footer back from spinner to text; only
+		// the failure shows the network-error empty view.
 		switch (event.state) {
 			case 1:
 				if (mPullToRefreshListView != null) {
@@ -431,7 +438,6 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 							LoadingLayout.RefreshState.SUCCESS);
 				}
 				closeLoadingDialog();
-				showNetworkErrorEmpty();
 				searchProgressBar.setVisibility(View.GONE);
 				searchMoreText.setVisibility(View.VISIBLE);
 				break;
@@ -486,14 +492,14 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 	}
 
 	private void showEmptySearchResult() {
-		// The view is inflated and its text set only once, so whichever of this and
-		// showNetworkErrorEmpty runs first decides the message.
+		// The view is inflated once and shared with showNetworkErrorEmpty; each sets its own
+		// message.
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(mContext).inflate(
 					R.layout.empty_company, null);
 			emptyText = (TextView) emptyView.findViewById(R.id.tv_emptytext);
-			emptyText.setText(R.string.search_empty);
 		}
+		emptyText.setText(R.string.search_empty);
 		if (mPullToRefreshListView != null) {
 			mPullToRefreshListView.setEmptyView(emptyView);
 		}
@@ -505,8 +511,8 @@ public class CompanyListActivity extends BaseCustomTitleActivity implements
 			emptyView = LayoutInflater.from(mContext).inflate(
 					R.layout.empty_company, null);
 			emptyText = (TextView) emptyView.findViewById(R.id.tv_emptytext);
-			emptyText.setText(R.string.network_error2);
 		}
+		emptyText.setText(R.string.network_error2);
 		if (mPullToRefreshListView != null) {
 			mPullToRefreshListView.setEmptyView(emptyView);
 		}

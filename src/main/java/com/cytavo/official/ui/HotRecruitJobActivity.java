@@ -367,9 +367,9 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
                         }
 
                         // 请求数据为空
-                        if (responsetBean.data == null) {
-                            // A response without data shows the empty view and hides the list,
-                            // even when rows were loaded earlier.
+                        if (responsetBean.data == null && responsetBean.code == 0) {
+                            // A successful response without data shows the empty view and hides
+                            // the list, even when rows were loaded earlier.
                             handler.sendEmptyMessage(LOAD_MODE_MORE);
                             return;
                         }
@@ -377,8 +377,10 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
                         // 请求数据错误
                         if (responsetBean.code != 0) {
                             // A non-zero code leaves the list as it is; the footer, page and
-                            // load-next flag are restored.
+                            // load-next flag are restored and the failure message shows.
                             onLoadMoreFailed(loadMode);
+                            emptyText.setText(R.string.network_error2);
+                            emptyLayout.setVisibility(View.VISIBLE);
                             return;
                         }
 
@@ -388,6 +390,7 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
 
                         fetchedJobs = getJobList(responsetBean);
                         if (fetchedJobs == null) {
+                            onLoadMoreFailed(loadMode);
                             return;
                         }
 
@@ -462,6 +465,7 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
                     emptyText.setText(R.string.search_empty);
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                    onLoadMoreFailed(msg.arg1);
                     break;
                 case LOAD_MODE_REFRESH:
                     int loadMode = msg.arg1;
@@ -532,6 +536,7 @@ public class HotRecruitJobActivity extends BaseCustomTitleActivity implements Vi
                         footerContainer.setVisibility(View.GONE);
                         ToastFactory.showToast(mContext, "没有更多数据了");
                     }
+                    isLoadingMore = false;
                     // 发射EventBus消息
                     LoadNextEmptyEvent emptyEvent = new LoadNextEmptyEvent();
                     EventBus.getDefault().post(emptyEvent);

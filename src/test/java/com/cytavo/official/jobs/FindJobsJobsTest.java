@@ -225,6 +225,17 @@ public class FindJobsJobsTest {
         assertFalse(applied(CytavoApp.userToken).contains("Night Nurse"));
     }
 
+    /** A job its recruiter deleted after it was listed: its page opens with no chat tip and stays open. */
+    @Test
+    public void openJobDeletedSinceItWasListed() {
+        String jid = publish("Night Porter", "Beijing");
+        Backend.post("api/business/job/operate/delete", "{\"_t\":\"" + Backend.tokenOf("1370000" + String.format("%04d", recruiters))
+                + "\",\"jid\":\"" + jid + "\"}");
+        Activity a = detail(jid);
+        assertTrue(Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(a.isFinishing() || a.findViewById(R.id.remainder_chat).isShown() || shows(a, "Night Porter"));
+    }
+
     /**
      * From the subscriptions tab's search button: typing suggests published jobs, a keyword search
      * lists the matching one, whose row opens its detail with its id; each 职位类型 lists its own kind of job alone (实习's 薪资 those in its band); the
@@ -351,6 +362,31 @@ public class FindJobsJobsTest {
         assertTrue(Backend.waitFor(() -> applied(Backend.token).contains("Scala Intern")));
         TextView done = Backend.row(results, "Scala Intern").findViewById(R.id.tv_apply);
         assertTrue("已投递".equals(String.valueOf(done.getText())) && !done.isEnabled());
+    }
+
+    /** In the search's 实习 results, a tap on 投递 and a new search before its answer: the internship is applied to and the new results stay listed. */
+    @Test
+    @Config(qualifiers = Backend.PHONE)
+    public void searchedInternshipAppliedThenSearchedAgain() {
+        publish("Erlang Developer", "Beijing");
+        publish("Erlang Intern", "Beijing", "kind", "3");
+        publish("Haskell Developer", "Beijing");
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
+        EditText box = a.findViewById(R.id.search_content);
+        box.setText("Erlang");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> inRows(results, "Erlang Developer")));
+        a.findViewById(R.id.ll_postionType).performClick();
+        ResumeJobsTest.pick("实习");
+        assertTrue(Backend.waitFor(() -> inRows(results, "Erlang Intern") && !inRows(results, "Erlang Developer")));
+        Backend.row(results, "Erlang Intern").findViewById(R.id.tv_apply).performClick();
+        box.setText("Haskell");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.waitFor(() -> inRows(results, "Haskell Developer") && "投递成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(applied(Backend.token).contains("Erlang Intern") && !a.isFinishing());
     }
 
     /**
@@ -848,6 +884,26 @@ public class FindJobsJobsTest {
                 assertTrue(a.isFinishing() && shadowOf(a).getResultCode() == Activity.RESULT_OK);
                 assertEquals(street, shadowOf(a).getResultIntent().getStringExtra("name"));
             }
+        } finally {
+            LocationClient.setLocation(null);
+        }
+    }
+
+    /** 定位 on a fix in a prefecture (its name ends in no 市) and 保存 keep the prefecture's name, saved and returned to the caller. */
+    @Test
+    public void locateSavesAPrefectureByItsName() {
+        String city = "湘西土家族苗族自治州";
+        LocationClient.setLocation(new BDLocation(28.31, 109.74, city, "人民北路", city));
+        try {
+            Activity a = open(LbsCommonAddressActivity.class, new Intent().putExtra("cityName", city));
+            a.findViewById(R.id.dingweiLinearlayout).performClick();
+            Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+            assertTrue(Backend.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && Backend.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存为常用地址方便下次使用？") != null));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            assertTrue(Backend.waitFor(a::isFinishing));
+            assertEquals(city, shadowOf(a).getResultIntent().getStringExtra("cityName"));
+            assertTrue(Backend.post("u/LBS_SHOW_COMMON_ADDRESS", "{\"_t\":\"" + Backend.token + "\"}").contains("\"cityName\":\"" + city + "\""));
         } finally {
             LocationClient.setLocation(null);
         }
