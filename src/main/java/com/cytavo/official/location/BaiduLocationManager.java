@@ -150,13 +150,15 @@ public class BaiduLocationManager implements BDLocationListener {
     }
 
     /**
-     * "北京市" becomes "北京"; a null city, or one not ending in 市, yields an empty string.
+     * "北京市" becomes "北京"; a city not ending in 市, such as a prefecture, is kept whole, and a
+     * null city yields an empty string.
      */
     private String trimCityName(String curCity) {
         if (curCity != null) {
             if (curCity.endsWith("市")) {
                 return curCity.substring(0, curCity.length() - 1);
             }
+            return curCity;
         }
         return "";
     }
