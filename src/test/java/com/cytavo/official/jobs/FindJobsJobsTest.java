@@ -323,17 +323,8 @@ public class FindJobsJobsTest {
         publish("Kotlin Developer", "Beijing");
         String intern = publish("Kotlin Intern", "Beijing", "kind", "3");
         publish("Kotlin Tester", "Beijing");   // the intern is neither the first nor the last job published
-        MainActivity main = Backend.fromStart();
-        Backend.tab(main, "订阅");
-        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
-        EditText box = a.findViewById(R.id.search_content);
-        box.setText("Kotlin");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity a = searchedInternships("Kotlin");
         ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
-        assertTrue(Backend.waitFor(() -> inRows(results, "Kotlin Developer")));
-        a.findViewById(R.id.ll_postionType).performClick();
-        ResumeJobsTest.pick("实习");
-        assertTrue(Backend.waitFor(() -> inRows(results, "Kotlin Intern") && !inRows(results, "Kotlin Developer")));
         View row = Backend.row(results, "Kotlin Intern");
         results.performItemClick(row, results.getPositionForView(row), 0);
         assertEquals(intern, next(a, PositionDetailActivity.class).getStringExtra("jid"));
@@ -345,17 +336,8 @@ public class FindJobsJobsTest {
     public void searchedInternshipAppliesFromItsRow() {
         publish("Scala Developer", "Beijing");
         publish("Scala Intern", "Beijing", "kind", "3");
-        MainActivity main = Backend.fromStart();
-        Backend.tab(main, "订阅");
-        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
-        EditText box = a.findViewById(R.id.search_content);
-        box.setText("Scala");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity a = searchedInternships("Scala");
         ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
-        assertTrue(Backend.waitFor(() -> inRows(results, "Scala Developer")));
-        a.findViewById(R.id.ll_postionType).performClick();
-        ResumeJobsTest.pick("实习");
-        assertTrue(Backend.waitFor(() -> inRows(results, "Scala Intern") && !inRows(results, "Scala Developer")));
         TextView apply = Backend.row(results, "Scala Intern").findViewById(R.id.tv_apply);
         assertEquals("投递", String.valueOf(apply.getText()));
         RecruiterPositionsJobsTest.touch(a.getWindow().getDecorView(), apply);
@@ -371,22 +353,33 @@ public class FindJobsJobsTest {
         publish("Erlang Developer", "Beijing");
         publish("Erlang Intern", "Beijing", "kind", "3");
         publish("Haskell Developer", "Beijing");
-        MainActivity main = Backend.fromStart();
-        Backend.tab(main, "订阅");
-        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
-        EditText box = a.findViewById(R.id.search_content);
-        box.setText("Erlang");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity a = searchedInternships("Erlang");
         ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
-        assertTrue(Backend.waitFor(() -> inRows(results, "Erlang Developer")));
-        a.findViewById(R.id.ll_postionType).performClick();
-        ResumeJobsTest.pick("实习");
-        assertTrue(Backend.waitFor(() -> inRows(results, "Erlang Intern") && !inRows(results, "Erlang Developer")));
+        EditText box = a.findViewById(R.id.search_content);
         Backend.row(results, "Erlang Intern").findViewById(R.id.tv_apply).performClick();
         box.setText("Haskell");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Backend.waitFor(() -> inRows(results, "Haskell Developer") && "投递成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(applied(Backend.token).contains("Erlang Intern") && !a.isFinishing());
+    }
+
+    /**
+     * From the start, 订阅's search for the word, narrowed by 实习: the search screen once its results list the word's intern
+     * and no longer its developer.
+     */
+    private static Activity searchedInternships(String word) {
+        MainActivity main = Backend.fromStart();
+        Backend.tab(main, "订阅");
+        Activity a = Backend.tap(main, main.findViewById(R.id.iv_subscribe_search));
+        EditText box = a.findViewById(R.id.search_content);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = ((PullToRefreshListView) a.findViewById(R.id.praListView)).getRefreshableView();
+        assertTrue(Backend.waitFor(() -> inRows(results, word + " Developer")));
+        a.findViewById(R.id.ll_postionType).performClick();
+        ResumeJobsTest.pick("实习");
+        assertTrue(Backend.waitFor(() -> inRows(results, word + " Intern") && !inRows(results, word + " Developer")));
+        return a;
     }
 
     /**

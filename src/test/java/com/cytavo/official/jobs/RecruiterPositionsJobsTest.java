@@ -372,12 +372,7 @@ public class RecruiterPositionsJobsTest {
     /** A part-time position stored with an empty list of time slots opens in its form from 职位管理, its 工作时间 blank. */
     @Test
     public void editPartTimePositionWithNoTimeSlots() {
-        verified();
-        post("submit", "周末传单员", 1, 4, "\"partTime\":\"[]\",\"partTimeSalary\":150,\"partTimeSalaryUnit\":2,"
-                + "\"partTimeSalarySettling\":1,\"partTimeSalarySettlingName\":\"日结\"");
-        Activity manager = meRow("职位管理");
-        click(manager, "周末传单员", R.id.rl_position_name);
-        Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        Activity edit = storedPartTimeWithNoTimeSlots("周末传单员");
         View stored = form(edit, PositionPubParttimeFragment.class);
         assertTrue(Backend.waitFor(() -> "周末传单员".equals(text(stored, R.id.tv_position_name))));
         assertEquals("", text(stored, R.id.tv_position_time));
@@ -386,12 +381,7 @@ public class RecruiterPositionsJobsTest {
     /** A part-time position opened from 职位管理, its salary cleared: back asks before leaving. */
     @Test
     public void leavePartTimePositionWithClearedSalaryAsksFirst() {
-        verified();
-        post("submit", "周末理货员", 1, 4, "\"partTime\":\"[]\",\"partTimeSalary\":150,\"partTimeSalaryUnit\":2,"
-                + "\"partTimeSalarySettling\":1,\"partTimeSalarySettlingName\":\"日结\"");
-        Activity manager = meRow("职位管理");
-        click(manager, "周末理货员", R.id.rl_position_name);
-        Activity edit = Robolectric.buildActivity(PubPositionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        Activity edit = storedPartTimeWithNoTimeSlots("周末理货员");
         View stored = form(edit, PositionPubParttimeFragment.class);
         assertTrue(Backend.waitFor(() -> "150".equals(text(stored, R.id.et_position_salary))));
         ((EditText) stored.findViewById(R.id.et_position_salary)).setText("");
@@ -400,6 +390,16 @@ public class RecruiterPositionsJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** A verified recruiter's part-time position of that name, stored with an empty list of time slots, opened from its row in 职位管理. */
+    private static Activity storedPartTimeWithNoTimeSlots(String name) {
+        verified();
+        post("submit", name, 1, 4, "\"partTime\":\"[]\",\"partTimeSalary\":150,\"partTimeSalaryUnit\":2,"
+                + "\"partTimeSalarySettling\":1,\"partTimeSalarySettlingName\":\"日结\"");
+        Activity manager = meRow("职位管理");
+        click(manager, name, R.id.rl_position_name);
+        return Robolectric.buildActivity(PubPositionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+    }
 
     /** Taps the view as a user can: only a shown, enabled view takes the tap. */
     static void press(View v) {
