@@ -210,6 +210,15 @@ public class MyAnsweredFragment extends ListViewFragment implements
 	}
 
 	/**
+	 * A load-more that brought no page gives its page back and shows the footer text again.
+	 */
+	private void giveBackLoadMore() {
+		request.page--;
+		footerProgress.setVisibility(View.GONE);
+		footerText.setVisibility(View.VISIBLE);
+	}
+
+	/**
 	 * 用于刷新的加载数据
 	 * 
 	 * @param showDialog
@@ -239,9 +248,7 @@ public class MyAnsweredFragment extends ListViewFragment implements
 						// the page flag and the list unchanged. Only the spinners are stopped, and a
 						// load-more gives its page back and shows the footer text again.
 						if (mode == MODE_LOAD_MORE && (t == null || t.data == null || t.code != 0)) {
-							request.page--;
-							footerProgress.setVisibility(View.GONE);
-							footerText.setVisibility(View.VISIBLE);
+							giveBackLoadMore();
 						}
 						if (t == null) {
 							return;
@@ -288,9 +295,7 @@ public class MyAnsweredFragment extends ListViewFragment implements
 						refreshListView.onRefreshComplete();
 						hideLoading();
 						if (mode == MODE_LOAD_MORE) {
-							request.page--;
-							footerProgress.setVisibility(View.GONE);
-							footerText.setVisibility(View.VISIBLE);
+							giveBackLoadMore();
 						}
 					}
 
@@ -299,9 +304,7 @@ public class MyAnsweredFragment extends ListViewFragment implements
 						refreshListView.onRefreshComplete();
 						hideLoading();
 						if (mode == MODE_LOAD_MORE) {
-							request.page--;
-							footerProgress.setVisibility(View.GONE);
-							footerText.setVisibility(View.VISIBLE);
+							giveBackLoadMore();
 						}
 						handler.sendEmptyMessage(MSG_NETWORK_ERROR);
 					}
