@@ -317,6 +317,24 @@ public class AccountJobsTest {
         assertTrue(Backend.post("u/PROFILE_DETAIL", "{\"uid\":\"" + CytavoApp.getCurrentUserId() + "\"}").contains("\"sex\":\"2\""));
     }
 
+    /** A student's new card: the graduation picker opens at this year, and a year two ahead can be picked. */
+    @Test
+    public void aStudentPicksAGraduationYearAhead() {
+        RegisterActivity r = register(1);
+        type(r, R.id.et_account, "13900000024");
+        type(r, R.id.et_auth_code, codeSentTo("13900000024", r.findViewById(R.id.tv_get_auth_code)));
+        r.findViewById(R.id.btn_register).performClick();
+        AddInfoActivity info = open(AddInfoActivity.class, next(r));
+        click(info.findViewById(R.id.tv_info_fill_exp));
+        ResumeJobsTest.pick("不限");
+        click(info.findViewById(R.id.tv_info_fill_time_end));
+        com.cytavo.official.widget.wheelview.WheelView year = ShadowDialog.getLatestDialog().findViewById(R.id.firstWheelView);
+        year.setCurrentItem(year.getCurrentItem() + 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2) + "年6月",
+                ((android.widget.TextView) info.findViewById(R.id.tv_info_fill_time_end)).getText().toString());
+    }
+
     /** A photo from the gallery, then the square crop, answered as the system screens answer them. */
     private static void pickPhoto(Activity a) throws Throwable {
         File f = new File(a.getCacheDir(), "photo.jpg");

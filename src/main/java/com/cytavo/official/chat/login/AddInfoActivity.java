@@ -2098,7 +2098,8 @@ public class AddInfoActivity extends BaseTitleActivity implements EasyPermission
             datePicker.setTitle(mContext.getResources().getString(
                     R.string.reg_edu_end_timeToSchool));
             datePicker.setIsNowshow(false, false);
-            datePicker.setStartYear(1970, 2025);
+            // The end may go up to five years past the current year, for a graduation still ahead.
+            datePicker.setStartYear(1970, calendar.get(Calendar.YEAR) + 5);
             int[] yearAndMounth = datePicker.showMyDialog(
                     new DatePickListener2() {
 
