@@ -35,6 +35,9 @@ public class StringListAdapter<T> extends ArrayAdapter<T> implements AdapterView
             addAll(items);
         }
         setNotifyOnChange(true);
+        // Once the drop-down has filtered, clear and addAll change only the list it filters from:
+        // an empty filter shows the new items.
+        getFilter().filter(null);
     }
 
     public void setData(List<T> items) {

@@ -234,6 +234,19 @@ public class RecruiterVerificationJobsTest {
         assertTrue(auditStatus().contains("\"auditStatus\":1"));
     }
 
+    /** Typed after the drop-down has filtered, a company's name lists the company the reply suggests, without a touch. */
+    @Test
+    @Config(application = Backend.Recruiter.class)
+    public void typedCompanyNameListsTheSuggestedCompany() {
+        verifiedColleague("13900000031", "AcmeTech", "boss@acme.example");
+        AuthorizeWayChooseActivity way = wayChooser();
+        ChangeCompanyNameActivity change = (ChangeCompanyNameActivity) Backend.tap(way, way.findViewById(R.id.tv_set_company));
+        android.widget.AutoCompleteTextView company = change.findViewById(R.id.et_company);
+        company.requestFocus();
+        company.setText("Acme");
+        assertTrue(waitFor(() -> company.getAdapter().getCount() == 1 && "AcmeTech".equals(company.getAdapter().getItem(0))));
+    }
+
     @Test
     @Config(application = Backend.Recruiter.class)
     public void companyEmailOffTheCompanyDomainWaitsInReviewAndAWrongCodeIsAnswered() throws Exception {
