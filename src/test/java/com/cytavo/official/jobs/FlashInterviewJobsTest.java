@@ -364,6 +364,18 @@ public class FlashInterviewJobsTest {
         assertTrue(Backend.waitFor(expect::isFinishing));
     }
 
+    /** The stand-in refuses the wish (the account was closed from another device): the form stays open and tells no success. */
+    @Test
+    public void aRefusedWishKeepsTheForm() {
+        FlashInterviewExpectActivity expect = Robolectric.buildActivity(FlashInterviewExpectActivity.class,
+                intent(FlashInterviewExpectActivity.class)).setup().get();
+        Backend.post("u/LOG_OFF", "{\"_t\":\"" + Backend.token + "\"}");
+        ((android.widget.EditText) expect.findViewById(R.id.et_expect)).setText("想要北京的产品经理专场");
+        expect.findViewById(R.id.btn_submit).performClick();
+        assertEquals(false, Backend.waitFor(expect::isFinishing));
+        assertTrue(!"已提交".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
     @Test
     public void aQueuedSeekerIsCalledByTheRecruiterWhoPickedHim() {
         int tid = topic("法务专场");

@@ -31,8 +31,12 @@ public class FlashInterviewExpectActivity extends BaseTitleActivity {
                 FlashInterviewApi.submitExpect(text, new HttpCallback<ApplyResp>() {
                     @Override
                     public void onSuccess(ApplyResp resp) {
-                        ToastHelper.showToast(FlashInterviewExpectActivity.this, "已提交");
-                        finish();
+                        if (resp != null && resp.data != null && resp.data.code == 0) {
+                            ToastHelper.showToast(FlashInterviewExpectActivity.this, "已提交");
+                            finish();
+                        } else if (resp != null && resp.data != null && resp.data.msg != null) {
+                            ToastHelper.showToast(FlashInterviewExpectActivity.this, resp.data.msg);
+                        }
                     }
                 });
             }
