@@ -474,6 +474,18 @@ public class MessagingJobsTest {
                 && shownView(preview.get(), R.id.tip_image) == null));
     }
 
+    /** A chat's image preview as a device opens it, its Intent carried through a parcel: it shows the image. */
+    @Test
+    public void openTheImagePreviewOfAConversationThroughAParcel() {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        imagePreviewOpenedBy("13900000053").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+                Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        assertTrue(Backend.waitFor(() -> shownView(preview, R.id.gesture_image) != null
+                && shownView(preview, R.id.tip_image) == null));
+    }
+
     /** A pinch on a chat's image preview zooms the picture and leaves the preview open (a tap closes it). */
     @Test
     public void pinchTheImagePreviewOfAConversation() {

@@ -3,8 +3,12 @@ package com.cytavo.official.cache.im.model;
 import com.cytavo.official.cache.im.dao.MMessageDao;
 import com.cytavo.official.cache.im.util.GsonUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -86,7 +90,7 @@ public class MMessage implements Serializable, Cloneable {
 		objContent = null;
 	}
 
-	private Object objContent;
+	private transient Object objContent;
 
 	/**
 	 * Parses once and caches the result. Later calls return the cache whatever class is passed, so
@@ -97,6 +101,27 @@ public class MMessage implements Serializable, Cloneable {
 		if (objContent == null)
 			objContent = GsonUtils.parse(content.toString(), c);
 		return (T) objContent;
+	}
+
+	/**
+	 * Java serialization (an Intent extra, as the chat's image preview is opened) writes content
+	 * as its JSON text, since JsonObject is not Serializable. The parsed cache is not written.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		JsonObject json = content;
+		content = null;
+		try {
+			out.defaultWriteObject();
+		} finally {
+			content = json;
+		}
+		out.writeObject(json == null ? null : json.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String json = (String) in.readObject();
+		content = json == null ? null : new JsonParser().parse(json).getAsJsonObject();
 	}
 
 	/**
