@@ -4277,12 +4277,20 @@ public class ConversationAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The cast requires an Activity context for the enter animation. The whole message list is
-	 * passed as an extra, copied into the ArrayList the preview reads.
+	 * The cast requires an Activity context for the enter animation. Only the image messages, the
+	 * ones the preview pages through, are passed as an extra: the whole list of a long
+	 * conversation would pass the binder's transaction limit.
 	 */
 	private void openImagePreview(MMessage message) {
 		Intent intent = new Intent(context, ImagePreviewActivity.class);
-		intent.putExtra("messages", new ArrayList<MMessage>(messages));
+		ArrayList<MMessage> images = new ArrayList<MMessage>();
+		for (MMessage m : messages) {
+			// 1003: image message
+			if (m.msgType == 1003) {
+				images.add(m);
+			}
+		}
+		intent.putExtra("messages", images);
 		intent.putExtra("cur_message", message);
 		context.startActivity(intent);
 		ActivityUtils.applyEnterAnimation((Activity) context);
