@@ -125,6 +125,17 @@ public class CandidatesJobsTest {
         assertTrue(Backend.waitFor(() -> listed(again, "王芳")));
     }
 
+    /** 感兴趣的候选人 lies hidden behind 待处理 and loads nothing until its tab is tapped; then it lists him. */
+    @Test
+    public void hiddenCandidateTabLoadsWhenShown() {
+        applicant("13900000233", "顾北", position("前端工程师", 1));
+        followLatestApplicant();
+        Activity candidates = meRow("候选人管理");
+        assertTrue(!Backend.waitFor(() -> listed(candidates, "顾北")));
+        candidates.findViewById(R.id.tv_favored).performClick();
+        assertTrue(Backend.waitFor(() -> shownRow(candidates, "顾北")));
+    }
+
     @Test
     public void reviewApplicationsOfOnePosition() {
         String jid = position("测试开发工程师", 1);
@@ -348,7 +359,6 @@ public class CandidatesJobsTest {
         invite.findViewById(R.id.tv_interview_send).performClick();
         assertTrue(Backend.waitFor(() -> candidates("interview").contains("陈晨")));
         Activity lists = meRow("候选人管理");
-        assertTrue(Backend.waitFor(() -> listed(lists, "陈晨")));
         assertTrue(Backend.post("/u/INTERVIEW_LIST_URL", "{\"_t\":\"" + Backend.tokenOf("13900000209") + "\"}").contains("客户经理"));
         // His row on the 面试 page reads 等待确认; once he accepts on his 反馈 detail, 确认面试.
         assertEquals("等待确认", interviewRow(lists, "陈晨"));

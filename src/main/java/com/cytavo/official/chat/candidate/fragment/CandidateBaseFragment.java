@@ -26,7 +26,7 @@ public abstract class CandidateBaseFragment extends NewBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewReady = true;
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && !isHidden()) {
             pageShown();
         }
     }
@@ -42,13 +42,16 @@ public abstract class CandidateBaseFragment extends NewBaseFragment {
 
     /**
      * The candidate tabs show and hide their pages (FragmentChangeManager): a page the user shows
-     * again reloads its data. The first show, while the screen is created, is left to onActivityCreated.
+     * again reloads its data. The first show of a page added visible is left to onActivityCreated; a
+     * page added hidden has its first show here, even before it resumes, and loads once through onLazyLoad.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && isResumed()) {
-            refreshContent();
+        if (!hidden && (isResumed() || viewReady && !lazyLoaded)) {
+            if (lazyLoaded) {
+                refreshContent();
+            }
             pageShown();
         }
     }
