@@ -41,6 +41,8 @@ public class SimilarJobFragment extends NewBaseFragment implements AdapterView.O
         ListView list = findView(R.id.lv_job_page);
         adapter = new JobListAdapter2(getActivity(), jobs);
         list.setAdapter(adapter);
+        // The list keeps each picked row activated, also as it recycles rows while scrolling.
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setOnItemClickListener(this);
         request.jid = jobId;
         request.recommendType = tabType;

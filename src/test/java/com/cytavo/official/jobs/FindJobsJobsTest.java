@@ -719,6 +719,26 @@ public class FindJobsJobsTest {
         assertEquals("1", ((TextView) done.findViewById(R.id.applyCount)).getText().toString());
     }
 
+    /** On the apply-success page, a picked similar job's row stays marked after scrolling the list, and no other row is. */
+    @Test
+    @Config(qualifiers = Backend.PHONE)
+    public void pickedSimilarJobStaysMarkedWhileScrolling() {
+        String jid = publish("Picked Origin", "Beijing"), hr = Backend.tokenOf("1370000" + String.format("%04d", recruiters));
+        for (int i = 0; i < 6; i++)
+            Backend.post("api/business/job/publish/submit", "{\"_t\":\"" + hr + "\",\"name\":\"Alike " + i + "\",\"cityName\":\"Beijing\"}");
+        Activity detail = detail(jid);
+        assertTrue(Backend.waitFor(() -> shows(detail, "Picked Origin")));
+        detail.findViewById(R.id.btnDeliver_linearlayout).performClick();
+        assertTrue(Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Activity a = Backend.opened(detail);
+        assertTrue(Backend.waitFor(() -> shows(a, "Alike 0")));
+        ListView similar = a.findViewById(R.id.lv_job_page);
+        View row = Backend.row(similar, "Alike 0");
+        similar.performItemClick(row, similar.getPositionForView(row), 0);
+        for (int i : new int[]{5, 0, 3, 1})
+            assertEquals("Alike " + i, i == 0, Backend.row(similar, "Alike " + i).isActivated());
+    }
+
     /** A job its recruiter stopped, then deleted, while its page was open: applying fails with the server's word, and no success page opens. */
     @Test
     public void applyToAStoppedOrDeletedJobFails() {
